@@ -1,0 +1,115 @@
+package app.ar.flag
+
+import app.callbacks.ClearCredentialCallback
+import com.mapbox.maps.MapView
+import com.mapbox.maps.RenderedQueryGeometry
+import com.mapbox.maps.RenderedQueryOptions
+import com.mapbox.maps.ScreenCoordinate
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.internal.Util
+import org.json.JSONObject
+
+/**
+ * Holds one fill layer per country seen under the screen centre and a label made of their flags,
+ * newest first.
+ */
+internal class CountryFlagOverlay(val map: MapView, val steps: Int) {
+    var active = false
+    var animating = false
+    val codes = HashSet<String>()
+    val layers = HashMap<String, CountryFlagLayer>()
+    var label = ""
+    val flags = LinkedHashMap<String, String>()
+
+    init {
+        // queries start once the style is loaded
+        map.mapboxMap.getStyle { active = true }
+
+        // read flags json
+        val stream = map.context.assets.open("country_flag.json")
+        // Sizes the buffer from available(), so the whole asset must fit in one read for the JSON
+        // to parse.
+        val buffer = ByteArray(stream.available())
+        stream.read(buffer)
+        stream.close()
+
+        // parse flags
+        val flagsJson = JSONObject(String(buffer, Charsets.UTF_8))
+            .getJSONArray("data")
+        // A repeated countryCode keeps the flag of its last entry.
+        for (i in 0 until flagsJson.length()) {
+            val flagJson = flagsJson.getJSONObject(i)
+            flags[flagJson.getString("countryCode")] =
+                flagJson.getString("flag")
+        }
+    }
+
+    suspend fun refreshLabel():String {
+        if (animating) {
+            for (layer in layers.values) {
+                // The inner finished check never holds here, since the outer check already
+                // excludes finished layers.
+                if (!layer.finished) {
+                    if (layer.finished) {
+                        layer.setOpacity(0.0)
+                        continue
+                    }
+                    // Fades in over the first third of the steps, holds at 0.5 in the middle
+                    // third, then is set from integer division in the last third. With steps 30,
+                    // frame 5 gives 0.5 and frame 25 gives 0.5, as 25 / 30 is zero.
+                    var opacity = layer.frame.toDouble()
+                    if (opacity > layer.steps / 3.0) {
+                        if (opacity < layer.steps * 2.0 / 3.0) {
+                            opacity = 0.5
+                        } else {
+                            opacity = 0.5 * (1.0 - layer.frame / layer.steps)
+                        }
+                    } else {
+                        opacity = opacity * 3.0 / layer.steps
+                    }
+
+                    layer.setOpacity(opacity)
+                    // The post-increment compares the old frame, so a layer is marked finished
+                    // after steps + 2 calls.
+                    if (layer.frame++ > layer.steps) {
+                        layer.finished = true
+                    }
+                }
+            }
+        }
+
+        // Stays false until the style load callback runs, so no query is sent before the style
+        // exists.
+        if (active) {
+            // country under the screen centre
+            val countryCode = suspendCancellableCoroutine { continuation ->
+                map.mapboxMap.queryRenderedFeatures(
+                    RenderedQueryGeometry(
+                        ScreenCoordinate(
+                            map.width / 2.0,
+                            map.height / 2.0
+                        )
+                    ),
+                    RenderedQueryOptions(listOf("country-layer"), null),
+                    ClearCredentialCallback(continuation)
+                )
+            }
+
+            // A code is added to codes even when it has no flag entry, so it is never tried again.
+            if (countryCode != null) {
+                // if country is already added
+                if (!codes.add(countryCode)) return label
+
+                // add flag overlay
+                flags[countryCode]?.let {
+                    // Prepends the new flag, so with flags A then B the label reads "B A ".
+                    label = Util.format("%s %s", it, label)
+                    // codes.size is passed as count, which picks the brighter colour channel of
+                    // the new layer.
+                    layers[countryCode] = CountryFlagLayer(countryCode, map, steps, codes.size)
+                }
+            }
+        }
+        return label
+    }
+}

@@ -1,0 +1,204 @@
+package app.ar.flag
+
+import Jc.MultiAnimatorUpdateListener
+import Y8.ErrorReporter
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.a_2
+import b8.Node
+import runtime.LogTask
+import com.google.ar.sceneform.SceneView
+import com.google.ar.sceneform.rendering.w0_2
+import com.mapbox.geojson.Point
+import f8.Quaternion
+import f8.Vector3
+import app.prefs.Direction
+
+class FlagController {
+    internal var titleView: TextView? = null
+    internal lateinit var flagView: TextView
+    internal lateinit var photoTextView: TextView
+    internal lateinit var photoView: ImageView
+
+    internal var renderable: w0_2? = null
+    internal lateinit var surfaceView: SceneView
+    internal var context: Context? = null
+    internal var heading = 0f
+
+    internal var isLabelMode = false
+    internal var isNear: Boolean = false
+    internal var flagMaxWidth = 0
+    internal val photoNode = Node()
+    internal val flagNode = Node()
+    internal val titleNode = Node()
+    internal val labelNode = Node()
+    internal val flags = listOf(ArTrail(), ArTrail())
+    internal val indices = arrayListOf(1, 1)
+    internal var currentFlag = 1
+
+    internal val homePosition = Vector3(0f, 0f, -3f)
+    internal val photoPosition = Vector3(0f, -0.1f, -1.0f)
+    internal val entryPosition = Vector3(0f, -0.5f, -1.0f)
+    internal val flagPosition = Vector3(0f, 0.45f, -1.0f)
+    internal val hiddenPosition = Vector3(0f, 0f, 100f)
+
+    fun applyScale(scale: Float) {
+        val pitch = Quaternion(0f, a_2.h(1f, 0f, 0f))
+        val yaw = Quaternion(0f, Vector3.k())
+        val roll = Quaternion(0f, a_2.h(0f, 0f, 1f))
+
+        flagNode.q(Quaternion.c(Quaternion.c(yaw, pitch), roll))
+
+        val combined = Vector3(scale, scale, scale)
+
+        flagNode.r(combined)
+    }
+
+    fun updateFlagAnimation(progress: Float, dir: Direction, key: Int) {
+        // Picks one of the two trails; with currentFlag 1 and key 0 this is flags[1], with key 1
+        // it is flags[0].
+        val flag = flags[(currentFlag + key) % 2]
+
+        var index = 0
+        for (r in flag.renderables) {
+            val next = index + 1
+            if (r.i.size > 0) {
+                val material = r.c(0) ?: break
+
+                // Cycles through the sprite sheet frames; for a 4 x 2 sheet and index 2 at
+                // progress 5.7 the frame is 7 % 8 = 7.
+                val frame = (index + progress).toInt() % (material.columns * material.rows).toInt()
+
+                var x = 0
+
+                while (x < r.i.size) {
+                    // Every material of this renderable gets the same offset, so all its submeshes
+                    // show the same frame.
+                    r.c(x).run { offset = frame.toFloat() / rows; needsUpdate = true }
+                    x++
+                }
+            }
+            index = next
+        }
+
+        // Other directions only advance the texture frames and leave trail progress unchanged.
+        if (dir == Direction.ENTRY) {
+            flag.setProgress(progress, true)
+            return
+        }
+        if (dir == Direction.EXIT) {
+            flag.setProgress(progress, false)
+        }
+    }
+
+    fun reset() {
+        flags.first().clearTrail()
+        flags.last().clearTrail()
+
+        // Zero scale hides the flag node without removing it from the scene.
+        flagNode.r(Vector3(0f, 0f, 0f))
+    }
+
+    fun updateHeading(start: Point, end: Point, smooth: Boolean) {
+        val lon1 = start.longitude()
+        val lat1 = start.latitude()
+        val lon2 = end.longitude()
+        val lat2 = end.latitude()
+
+        // Initial great-circle bearing from start to end, folded into 0..180
+        val deltaLon = Math.toRadians(lon2 - lon1)
+        val phi1 = Math.toRadians(lat1)
+        val phi2 = Math.toRadians(lat2)
+        val y = Math.cos(phi2) * Math.sin(deltaLon)
+        val x = Math.sin(phi2) * Math.cos(phi1) - Math.cos(deltaLon) * (Math.cos(phi2) * Math.sin(phi1))
+        // atan2 gives -180..180 degrees; adding 360 and taking the remainder maps it to 0..360,
+        // and values above 180 are mirrored, so 270 becomes 90.
+        var angle = (Math.toDegrees(Math.atan2(y, x)) + 360) % 360
+        if (angle > 180) {
+            angle = 360 - angle
+        }
+
+        // The east/west choice restores the side lost by folding; due north gives angle 0 and
+        // heading 180, due east gives angle 90 and heading 90.
+        heading = (if (end.longitude() > start.longitude()) 90f - angle.toFloat() else 90f + angle.toFloat()) + 90
+
+        flags.first().advance(heading)
+        flags.last().advance(heading)
+
+        // Only the current trail is filled; both trails still advance to the new heading.
+        if (smooth) this.flags[currentFlag].fillTrail(heading)
+    }
+
+    fun setFlagText(text: String?) {
+        // Does nothing until the flag view has been bound by the kind 1 callback.
+        if (::flagView.isInitialized) {
+            val label = text ?: flagView.text.toString()
+            flagView.text = label
+
+            if (isLabelMode) {
+                val portrait = surfaceView.width < surfaceView.height
+                flagView.maxWidth = flagMaxWidth * (if (portrait) 1 else 2)
+
+                // Move the label up or down so that wrapped lines stay in view
+                val padding = 0.08f
+                val border = 0.025f
+                val textHeight = Vector3(labelNode.l).a / 10
+                // Estimated count of extra wrapped lines: 90 characters in portrait gives 2.
+                val lines = label.length / (if (portrait) 45 else 55)
+                val labelPadding = textHeight / 2 + padding - border
+                val offset = lines * -labelPadding
+                // For each extra line the label moves down by half the text height plus 0.055.
+                val textOffset = offset - textHeight + 0.05f
+
+                labelNode.p(Vector3(flagPosition.a, flagPosition.b + textOffset, flagPosition.c))
+            }
+        }
+    }
+
+    fun setPhoto(bitmap: Bitmap?, text: String?) {
+        // Resetting zeroes the flag scale, so the photo frame stays hidden until scaled again.
+        reset()
+
+        if (::photoView.isInitialized && ::photoTextView.isInitialized) {
+            photoView.visibility = if (bitmap == null) View.GONE else View.VISIBLE
+            photoTextView.visibility = if (text == null) View.GONE else View.VISIBLE
+
+            // With no bitmap the text-only frame sits level at eye height instead of the lower
+            // photo position.
+            val pos = if (bitmap == null) Vector3(0f, 0f, -1.0f) else photoPosition
+
+            flagNode.p(pos)
+            photoTextView.text = text ?: ""
+            val image = photoView
+            bitmap ?: return
+
+            image.setImageBitmap(bitmap)
+            return
+        }
+
+        // Reached only when the photo views are not bound yet; the case is logged instead of
+        // thrown.
+        val core = ErrorReporter.getInstance().core
+        val elapsed = System.currentTimeMillis() - core.startTime
+        core.worker.executor.submit(LogTask(core, elapsed, "Photo frame not initialized", 0))
+    }
+
+    fun animatePosition(node: Node, direction: Boolean, position: Vector3) {
+        // A node going out is moved straight to the hidden position and is not animated.
+        node.p(if (!direction) hiddenPosition else position)
+
+        if (direction) {
+            ValueAnimator.ofFloat(0f, 360f).apply {
+                duration = 500
+                repeatCount = 0
+                interpolator = DecelerateInterpolator()
+                addUpdateListener(MultiAnimatorUpdateListener(node, 4))
+            }.start()
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.article.ui;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.view.View;
+
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import java.util.Calendar;
+
+/**
+ * Opens a picker for the range start, limited by the card's "from" and "to" bounds.
+ */
+public final class FromDateClickListener implements View.OnClickListener {
+	public final DateRangeFormFragment fragment;
+
+	public FromDateClickListener(DateRangeFormFragment formFragment){
+		fragment = formFragment;
+	}
+
+	public final void onClick(View view) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(fragment.fromDate);
+		// Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
+		int year = calendar.get(1);
+		int month = calendar.get(2);
+		int day = calendar.get(5);
+		int style = 0;
+		Context context = fragment.rootView.getContext();
+		fragment.rootView.getContext();
+		DatePickerDialog datePickerDialog = new DatePickerDialog(context, style, (DatePickerDialog.OnDateSetListener)new DatePickerCallback(this, style), year, month, day);
+		if (fragment.inputCard.getFrom() != null) {
+			Calendar fromDate = Calendar.getInstance();
+			String from = fragment.inputCard.getFrom();
+			// A bound starting with a sign is a day offset from today, e.g. "+3" is three days
+			// ahead; otherwise it is epoch milliseconds.
+			if (from.startsWith("+") || from.startsWith("-")) {
+				long fromOffset = (long)LiveChatUtil.getInteger(from);
+				fromDate.add(5, (int)fromOffset);
+				datePickerDialog.getDatePicker().setMinDate(fromDate.getTimeInMillis());
+			} else {
+				datePickerDialog.getDatePicker().setMinDate(LiveChatUtil.getLong(from));
+			}
+		}
+
+		if (fragment.inputCard.getTo() != null) {
+			Calendar toDate = Calendar.getInstance();
+			String to = fragment.inputCard.getTo();
+			if (!to.startsWith("+") && !to.startsWith("-")) {
+				toDate.setTimeInMillis(LiveChatUtil.getLong(to));
+			} else {
+				long toOffset = (long)LiveChatUtil.getInteger(to);
+				toDate.add(5, (int)toOffset);
+			}
+
+			// For a date-only range the start must be at least a day before the end, so its
+			// maximum is one day earlier than the "to" bound.
+			if (Boolean.FALSE.equals(fragment.inputCard.isTime()) && fragment.inputCard.getType() == Message.MessageInputType.WidgetRangeCalendar) {
+				toDate.add(5, -1);
+			}
+
+			long maxDate = toDate.getTimeInMillis();
+			datePickerDialog.getDatePicker().setMaxDate(maxDate);
+		}
+
+		datePickerDialog.show();
+	}
+}

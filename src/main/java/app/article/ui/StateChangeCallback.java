@@ -1,0 +1,47 @@
+package app.article.ui;
+
+import java.util.List;
+
+import callbacks.UnitResult;
+
+import chat.ui.MultiViewAdapter;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Kotlin callback; mode 0 takes a new conversation list, any other mode takes a loading flag.
+ */
+public final class StateChangeCallback implements Function1 {
+	public final int mode;
+	public final ConversationsFragment fragment;
+
+	public StateChangeCallback(ConversationsFragment fragment, int mode){
+		this.mode = mode;
+		this.fragment = fragment;
+	}
+
+	public final Object invoke( Object cause) {
+		switch (mode){
+			case 0:{
+				List conversationList = (List)cause;
+				MultiViewAdapter adapter = fragment.adapter;
+				adapter.items = conversationList;
+				adapter.refresh();
+				fragment.refreshViews();
+				// 8 is View.GONE; it hides the action layout once a list arrives.
+				fragment.actionLayout.setVisibility(8);
+				return UnitResult.INSTANCE;
+			}
+			default:{
+				Boolean isLoading = (Boolean)cause;
+				if (isLoading) {
+					// The status view is hidden while loading and shown (0, VISIBLE) after.
+					fragment.statusView.setVisibility(8);
+				} else {
+					fragment.statusView.setVisibility(0);
+				}
+			return UnitResult.INSTANCE; }
+		}
+	}
+
+}

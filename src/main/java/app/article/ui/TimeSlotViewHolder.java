@@ -1,0 +1,28 @@
+package app.article.ui;
+
+import recycler.RecyclerViewHolder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import chat.ui.MultiViewAdapter;
+
+import settings.ChatFlags;
+
+/**
+ * Holds a title and subtitle row for an adapter list, both in the default typeface.
+ */
+public final class TimeSlotViewHolder extends RecyclerViewHolder {
+	public final TextView titleView;
+	public final TextView subtitleView;
+	public final MultiViewAdapter adapter;
+
+	public TimeSlotViewHolder(MultiViewAdapter adapter, View view) {
+		super(view);
+		this.adapter = adapter;
+		titleView = (TextView)view.findViewById(2131363159);
+		titleView.setTypeface(ChatFlags.defaultTypeface);
+		subtitleView = (TextView)view.findViewById(2131363158);
+		subtitleView.setTypeface(ChatFlags.defaultTypeface);
+	}
+}

@@ -1,0 +1,142 @@
+package app.article.ui;
+
+import recycler.ChatUiUpdater;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zoho.livechat.android.utils.FileUtil;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import chat.ui.MultiViewAdapter;
+
+import compat.ActionBarSupport;
+import compat.BaseActivity;
+
+import menus.MenuExpandListener;
+
+import presenters.TimeZonePresenter;
+
+import search.SessionEndTask;
+
+import settings.ChatFlags;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * Searchable list of time zones; the search field's query text filters the list as it changes.
+ */
+public class TimeZoneFragment extends DialogFragment implements SessionEndTask {
+	public TimeZonePresenter timeZonePresenter;
+	public MultiViewAdapter timeZoneAdapter;
+	public RecyclerView recyclerView;
+	public ArrayList timeZones = new ArrayList();
+
+	@Override
+	public final boolean onQueryTextChanged(String newText) {
+		// The query is trimmed and lowercased before searching, so case and surrounding spaces do
+		// not change the result.
+		String query = newText.trim().toLowerCase();
+		timeZones = FileUtil.searchTimeZones(query);
+		ChatUiUpdater adapter = timeZoneAdapter;
+		if (adapter != null ) {
+			adapter.refresh();
+		} 
+		// Returning false leaves the query change to the SearchView's default handling as well.
+		return false;
+	}
+
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.clear();
+		getActivity().getMenuInflater().inflate(2131689474, menu);
+		MenuItem item = menu.findItem(2131361866);
+		View actionView = item.getActionView();
+		SearchView sv = (SearchView)actionView;
+		sv.setOnQueryTextListener(this);
+		sv.setIconifiedByDefault(false);
+		// Integer.MAX_VALUE lets the search field stretch across the whole toolbar.
+		sv.setMaxWidth(2147483647);
+		ImageView searchButton = (ImageView) sv.findViewById(2131362585);
+		// A zero-size layout hides the search button, since results update as the user types.
+		searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+		SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) sv.findViewById(2131362587);
+		searchText.setTypeface(ChatFlags.defaultTypeface);
+		searchText.setHint(2131951640);
+		item.setOnActionExpandListener(new MenuExpandListener(this, 1));
+	}
+
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+		View v = inflater.inflate(2131558642, container, false);
+		Toolbar toolbar = v.findViewById(2131362877);
+		toolbar.setTitle(getString(2131952194));
+		((BaseActivity)getActivity()).setSupportActionBar(toolbar);
+		LiveChatUtil.applyFontForToolbarTitle(toolbar);
+		ActionBarSupport abs = ((BaseActivity)getActivity()).getSupportActionBar();
+		if (abs != null) {
+			abs.setDisplayUpEnabled(true);
+			abs.applyHomeDisplay();
+			abs.setDefaultUpIndicator();
+		}
+		// A null query returns the full list used when the view first opens.
+		timeZones = FileUtil.searchTimeZones(null);
+
+		recyclerView = v.findViewById(2131363142);
+		timeZoneAdapter = new MultiViewAdapter(this);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		recyclerView.setAdapter(timeZoneAdapter);
+		// Scrolls to the device's current zone; the index is -1 when no entry's "id" matches.
+		recyclerView.i0(getSelectedTimezoneIndex(timeZones, TimeZone.getDefault().getID()));
+		setHasOptionsMenu(true);
+		return v;
+	}
+
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			LiveChatUtil.hideKeyboard(getView());
+			getActivity().onBackPressed();
+			return true;
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+	}
+
+	@Override
+	public final boolean onClose() {
+		return false;
+	}
+
+	@Override
+	public final Dialog onCreateDialog(Bundle savedInstance) {
+		Dialog dialog = super.onCreateDialog(savedInstance);
+		dialog.requestWindowFeature(1);
+		return dialog;
+	}
+
+	// Position of the entry whose "id" matches, or -1 when none does
+	private int getSelectedTimezoneIndex(ArrayList timeZones,String selectedTimezone) {
+		for (int i = 0; i < timeZones.size(); i++) {
+			Map tzMap = (Map) timeZones.get(i);
+			String id = (String) tzMap.get("id");
+			if (selectedTimezone.equals(id)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}

@@ -1,0 +1,64 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Five slots; slot 1's text view is only cast and not kept.
+ */
+public final class CardIconItemBindingImpl extends CardPairBinding {
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags = -1;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(2131363305, 1);
+        viewIds.put(2131362218, 2);
+        viewIds.put(2131362153, 3);
+        viewIds.put(2131362270, 4);
+    }
+
+    public CardIconItemBindingImpl(View view) {
+        this(view, ViewDataBinding.F(view, 5, viewIds));
+    }
+
+    private CardIconItemBindingImpl(View view, Object[] os) {
+        // firstCard comes from slot 3 and secondCard from slot 2, in the parent's parameter order.
+        super(view, (MaterialCardView) os[3], (MaterialCardView) os[2], (ImageView) os[4]);
+        // view with an id that the binding does not keep
+        TextView textView = (TextView) os[1];
+        ((ConstraintLayout) os[0]).setTag(null);
+        K(view);
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

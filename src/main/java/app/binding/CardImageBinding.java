@@ -1,0 +1,67 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Binding for a card whose root is a ConstraintLayout at slot 0, with a MaterialCardView at slot 1
+ * and an AppCompatImageView at slot 2.
+ */
+public final class CardImageBinding extends BaseCardImageBinding {
+
+    public long mDirtyFlags = -1L;
+
+    public static final SparseIntArray viewIdIndex = new SparseIntArray();
+
+    static {
+        // Each entry maps a view id to its slot in the array F fills; slot 0 is kept for the root.
+        viewIdIndex.put(2131361937, 1);
+        viewIdIndex.put(2131362260, 2);
+    }
+
+    public CardImageBinding(View root) {
+        // The size 3 must be one more than the highest slot in viewIdIndex, or slot 2 falls
+        // outside the array.
+        this(root, androidx.databinding.e_2.F(root, 3, viewIdIndex));
+    }
+
+    private CardImageBinding(View root, Object[] objects) {
+        super(0, root, null);
+        // type checks on the mapped views
+        MaterialCardView cardView = (MaterialCardView) objects[1];
+        AppCompatImageView thumbnail = (AppCompatImageView) objects[2];
+        ((ConstraintLayout) objects[0]).setTag(null);
+        K(root);
+        // The flags are set under the lock because C and D read them under the same lock.
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (mDirtyFlags == 0)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

@@ -1,0 +1,78 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Binding for a card item whose RelativeLayout root is passed as rootLayout.
+ */
+public final class CardItemBinding2 extends AbstractCardBinding {
+    public long mDirtyFlags = -1L;
+
+    // View Ids map
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    // Set View Ids map
+    static {
+        // Slots 1, 4 and 5 feed the superclass; slots 2 and 3 are mapped but not kept.
+        viewIdMap.put(2131363345, 1);
+        viewIdMap.put(2131362599, 2);
+        viewIdMap.put(2131363282, 3);
+        viewIdMap.put(2131362034, 4);
+        viewIdMap.put(2131361963, 5);
+    }
+
+    public CardItemBinding2(View view) {
+        // A count of 6 covers slots 0 to 5.
+        Object[] params = ViewDataBinding.F(view, 6, viewIdMap);
+        super(
+                view,
+                (RelativeLayout) params[0], (AppCompatTextView) params[5],
+                (MaterialCardView) params[4], (View) params[1]
+        );
+
+        // Access tagged layout root
+        this.rootLayout.setTag(null);
+
+        // Set root view tag
+        setRootTag(view);
+
+        synchronized (this) {
+            // One flag marks the first bind as pending.
+            mDirtyFlags = 1L;
+        }
+
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Sync on current object
+        synchronized (this) {
+            // Pending if any flags set
+            if (mDirtyFlags != 0)
+                return true;
+        }
+        // Return false when no flags
+        return false;
+    }
+
+    // No observed fields in this layout
+    @Override
+    public final boolean G(int index, Object o) {
+        return false;
+    }
+}

@@ -1,0 +1,65 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.e_2;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Binds a MaterialCardView root (slot 0) with a label in slot 1 and a value in slot 2.
+ */
+public final class CardTextBinding2 extends TextPairBinding {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(2131361934, 1);
+        // Two mapped slots plus root slot 0 give the count of 3 passed to F.
+        sparseIntArray.put(2131363381, 2);
+    }
+
+    public CardTextBinding2(View view) {
+        this(view, e_2.F(view, 3, sViewsWithIds));
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean G(int i, Object obj) {
+        return false;
+    }
+
+    private CardTextBinding2(View view, Object[] objArr) {
+        // Slot 1 becomes labelView and slot 2 becomes valueView. Swapping them swaps the displayed
+        // roles.
+        super(view, (TextView) objArr[1], (TextView) objArr[2]);
+        this.mDirtyFlags = -1;
+        ((MaterialCardView) objArr[0]).setTag((Object) null);
+        K(view);
+        synchronized (this) {
+            // Non-zero, so D returns true until C resets it.
+            this.mDirtyFlags = 1;
+        }
+        I();
+    }
+}

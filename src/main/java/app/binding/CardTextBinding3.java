@@ -1,0 +1,68 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Binding whose root is itself the MaterialCardView stored as cardView.
+ */
+public final class CardTextBinding3 extends CardOnlyBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        // Slots 1 to 3 hold a thumbnail, a text view and a nested card; F gets 4 to cover the root
+        // slot as well.
+        sViewsWithIds.put(2131362260, 1);
+        sViewsWithIds.put(2131363277, 2);
+        sViewsWithIds.put(2131363329, 3);
+    }
+
+    public CardTextBinding3(View root) {
+        this(root, androidx.databinding.e_2.F(root, 4, sViewsWithIds));
+    }
+
+    private CardTextBinding3(View root, Object[] objects) {
+        super(root,(MaterialCardView) objects[0]);
+        // type checks on the mapped views
+        AppCompatImageView thumbnail = (AppCompatImageView) objects[1];
+        TextView text1 = (TextView) objects[2];
+        // The inner card at slot 3 is separate from the root card and is not exposed.
+        MaterialCardView innerCard = (MaterialCardView) objects[3];
+        // cardView is slot 0, the root, so this clears the root's tag.
+        this.cardView.setTag(null);
+        K(root);
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (mDirtyFlags == 0)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

@@ -1,0 +1,72 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+/**
+ * Form binding whose root at slot 0 is passed as labelText.
+ */
+public final class FormLayoutBinding extends FormBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        // Slots 1 to 6 are used, so F gets 7; the edit text is at 5, the subtitle at 2, the image
+        // at 3 and the correction text at 6.
+        sViewsWithIds.put(2131362209, 1);
+        sViewsWithIds.put(2131362437, 2);
+        sViewsWithIds.put(2131362529, 3);
+        sViewsWithIds.put(2131361992, 4);
+        sViewsWithIds.put(2131362080, 5);
+        sViewsWithIds.put(2131363212, 6);
+    }
+
+    public FormLayoutBinding(View root) {
+        this(root, androidx.databinding.e_2.F(root, 7, sViewsWithIds));
+    }
+
+    private FormLayoutBinding(View root, Object[] objects) {
+        // The argument order must match FormBinding's constructor.
+        super(root,(EditText) objects[5],(ConstraintLayout) objects[0],(AppCompatTextView) objects[2],(AppCompatImageView) objects[3],(TextView) objects[6]);
+        // type checks on the mapped views
+        ConstraintLayout innerLayout = (ConstraintLayout) objects[4];
+        Guideline guideline = (Guideline) objects[1];
+        // labelText is the root, slot 0, so this clears the root's tag.
+        this.labelText.setTag(null);
+        K(root);
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (mDirtyFlags == 0)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

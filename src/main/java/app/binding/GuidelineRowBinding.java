@@ -1,0 +1,67 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.e_2;
+
+/**
+ * Row binding where only the layout and icon are kept; the other mapped views are found but not
+ * stored.
+ */
+public final class GuidelineRowBinding extends IconRowBindingBase {
+
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(2131361890, 1);
+        sparseIntArray.put(2131362244, 2);
+        sparseIntArray.put(2131362209, 3);
+        sparseIntArray.put(2131362247, 4);
+        sparseIntArray.put(2131363277, 5);
+        sparseIntArray.put(2131363209, 6);
+        sparseIntArray.put(2131361987, 7);
+    }
+
+    public GuidelineRowBinding(View view) {
+        // Eight slots are needed even though only slots two and seven are passed up, since every
+        // id in the table must have a slot.
+        Object[] objectsF = e_2.F(view, 8, viewIds);
+        super(view, (LinearLayout) objectsF[7], (ImageView) objectsF[2]);
+        this.dirtyFlags = -1L;
+        ((ConstraintLayout) objectsF[0]).setTag(null);
+        K(view);
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        I();
+    }
+
+    @Override // androidx.databinding.e_2
+    public final void C() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.e_2
+    public final boolean D() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    /**
+     * This binding has no variables, so it refuses them all.
+     */
+    @Override // androidx.databinding.e_2
+    public final boolean G(int i, Object obj) {
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.databinding.e_2;
+
+/**
+ * Base holding a LinearLayout container and an ImageView. Both are final and set once.
+ */
+public abstract class ImageContainerBinding extends e_2 {
+    public final LinearLayout container;
+    public final ImageView imageView;
+
+    public ImageContainerBinding(View view, LinearLayout linearLayout, ImageView imageView2) {
+        super(0, view, null);
+        this.container = linearLayout;
+        this.imageView = imageView2;
+    }
+}

@@ -1,0 +1,71 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for an icon and caption layout with a ConstraintLayout root.
+ */
+public final class ImageTextBinding extends AbstractImageTextBinding {
+    public long mDirtyFlags = -1L;
+
+    // View Ids map
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    // Set View Ids map
+    static {
+        // Slot 1 is the caption and slot 2 the icon; the constructor passes them in the opposite
+        // order.
+        viewIdMap.put(2131363248, 1);
+        viewIdMap.put(2131362249, 2);
+    }
+
+    public ImageTextBinding(View view) {
+        // A count of 3 covers the root and the two mapped views.
+        Object[] params = ViewDataBinding.F(view, 3, viewIdMap);
+        super(view, (ImageView) params[2], (TextView) params[1]);
+
+        // Access tagged layout root
+        ((ConstraintLayout) params[0]).setTag(null);
+
+        // Set root view tag
+        setRootTag(view);
+
+        synchronized (this) {
+            // Marks the first bind as pending until executeBindings clears it.
+            mDirtyFlags = 1L;
+        }
+
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Sync on current object
+        synchronized (this) {
+            // Pending if any flags set
+            if (mDirtyFlags != 0)
+                return true;
+        }
+        // Return false when no flags
+        return false;
+    }
+
+    // No observed fields in this layout
+    @Override
+    public final boolean G(int index, Object o) {
+        return false;
+    }
+}

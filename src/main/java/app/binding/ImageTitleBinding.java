@@ -1,0 +1,70 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.e_2;
+
+/**
+ * Binds a ConstraintLayout root with seven mapped slots. Only slot 7, the container, and slot 2,
+ * the image, reach the parent.
+ */
+public final class ImageTitleBinding extends ImageContainerBinding {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Values 1 to 7 are slot numbers. With root slot 0, this gives the count of 8 below.
+        sparseIntArray.put(2131361890, 1);
+        sparseIntArray.put(2131362244, 2);
+        sparseIntArray.put(2131362209, 3);
+        sparseIntArray.put(2131362247, 4);
+        sparseIntArray.put(2131363277, 5);
+        sparseIntArray.put(2131363209, 6);
+        sparseIntArray.put(2131361966, 7);
+    }
+
+    public ImageTitleBinding(View view) {
+        this(view, e_2.F(view, 8, sViewsWithIds));
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean G(int i, Object obj) {
+        return false;
+    }
+
+    private ImageTitleBinding(View view, Object[] objArr) {
+        // Argument order is container then image, matching the parent constructor.
+        super(view, (LinearLayout) objArr[7], (ImageView) objArr[2]);
+        this.mDirtyFlags = -1;
+        ((ConstraintLayout) objArr[0]).setTag((Object) null);
+        K(view);
+        synchronized (this) {
+            // Non-zero until C clears it, so D reports pending work.
+            this.mDirtyFlags = 1;
+        }
+        I();
+    }
+}

@@ -1,0 +1,80 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binding for a list card layout; only the first bind is ever pending.
+ */
+public final class ListCardBinding extends AbstractListBinding {
+    public long mDirtyFlags = -1L;
+
+    // View Ids map
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    // Set View Ids map
+    static {
+        // Slots 1 to 7 get these view ids; the superclass uses only slots 2, 6 and 7.
+        viewIdMap.put(2131361890, 1);
+        viewIdMap.put(2131362244, 2);
+        viewIdMap.put(2131362209, 3);
+        viewIdMap.put(2131363272, 4);
+        viewIdMap.put(2131362591, 5);
+        viewIdMap.put(2131362524, 6);
+        viewIdMap.put(2131361958, 7);
+    }
+
+    public ListCardBinding(View view) {
+        // A count of 8 covers slots 0 through 7, and slot 0 is the ConstraintLayout root.
+        Object[] params = ViewDataBinding.F(view, 8, viewIdMap);
+        super(
+                view,
+                (LinearLayout) params[7], (ImageView) params[2],
+                (RecyclerView) params[6]
+        );
+
+        // Access tagged layout root
+        ((ConstraintLayout) params[0]).setTag(null);
+
+        // Set root view tag
+        setRootTag(view);
+
+        synchronized (this) {
+            // A single flag keeps hasPendingBindings true until the first executeBindings.
+            mDirtyFlags = 1L;
+        }
+
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Sync on current object
+        synchronized (this) {
+            // Pending if any flags set
+            if (mDirtyFlags != 0)
+                return true;
+        }
+        // Return false when no flags
+        return false;
+    }
+
+    // No observed fields in this layout
+    @Override
+    public final boolean G(int index, Object o) {
+        return false;
+    }
+}

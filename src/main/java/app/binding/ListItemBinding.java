@@ -1,0 +1,65 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Binding for a list row with one text view. It has no variables, so nothing is ever bound.
+ */
+public final class ListItemBinding extends SingleTextBinding {
+    public static final SparseIntArray viewIndexById = new SparseIntArray();
+    public long pendingFlags;
+
+    static {
+        viewIndexById.put(2131362247, 1);
+        viewIndexById.put(2131362507, 2);
+    }
+
+    public ListItemBinding(@androidx.annotation.NonNull View rootView) {
+        this(
+                rootView,
+                (Object [])androidx.databinding.e_2.F(rootView, 3, viewIndexById)
+            );
+    }
+    private ListItemBinding(View rootView,
+            Object [] objs) {
+        super(rootView,
+            (TextView) objs[2]
+            );
+        this.pendingFlags = -1;
+        ((ConstraintLayout) objs[0]).setTag(null);
+        K(rootView);
+        synchronized(this) {
+            // 0x1 marks the first pass. C clears it without binding anything.
+            this.pendingFlags = 0x1L;
+        }
+        I();
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized(this) {
+            if (pendingFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean G(int variableId, Object variable)  {
+        boolean variableSet = true;
+            variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    public final void C() {
+        synchronized(this) {
+            pendingFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.e_2;
+
+/**
+ * Binds a ConstraintLayout root with 17 mapped slots. Only six of them reach the parent.
+ */
+public final class ListItemContentBinding extends ListItemBinding2 {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Values 1 to 17 are slots. With root 0, the count passed to F is 18.
+        sparseIntArray.put(2131361890, 1);
+        sparseIntArray.put(2131362244, 2);
+        sparseIntArray.put(2131363247, 3);
+        sparseIntArray.put(2131362319, 4);
+        sparseIntArray.put(2131363309, 5);
+        sparseIntArray.put(2131361990, 6);
+        sparseIntArray.put(2131362213, 7);
+        sparseIntArray.put(2131362212, 8);
+        sparseIntArray.put(2131362510, 9);
+        sparseIntArray.put(2131363306, 10);
+        sparseIntArray.put(2131362335, 11);
+        sparseIntArray.put(2131362336, 12);
+        sparseIntArray.put(2131362337, 13);
+        sparseIntArray.put(2131362338, 14);
+        sparseIntArray.put(2131363332, 15);
+        sparseIntArray.put(2131361965, 16);
+        sparseIntArray.put(2131362010, 17);
+    }
+
+    public ListItemContentBinding(View view) {
+        this(view, e_2.F(view, 18, sViewsWithIds));
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean G(int i, Object obj) {
+        return false;
+    }
+
+    private ListItemContentBinding(View view, Object[] objArr) {
+        // Slots 16, 17, 2, 4, 9 and 10 map to title, subtitle, icon, action layout, progress and
+        // status.
+        super(view, (TextView) objArr[16], (TextView) objArr[17], (ImageView) objArr[2], (LinearLayout) objArr[4], (ProgressBar) objArr[9], (TextView) objArr[10]);
+        this.mDirtyFlags = -1;
+        ((ConstraintLayout) objArr[0]).setTag((Object) null);
+        K(view);
+        synchronized (this) {
+            // Here the value is 2, not 1. D only tests for non-zero, so both mean pending work.
+            this.mDirtyFlags = 2;
+        }
+        I();
+    }
+}

@@ -1,0 +1,63 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/**
+ * Looks up four slots but keeps none as fields; the casts only check view types.
+ */
+public final class LottieItemBindingImpl extends ViewBindingBase {
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags = -1;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(2131363313, 1);
+        viewIds.put(2131362216, 2);
+        viewIds.put(2131362316, 3);
+    }
+
+    public LottieItemBindingImpl(View view) {
+        super(0, view, null);
+        // The lookup runs after super, so the binding exists before its views are found.
+        Object[] os = ViewDataBinding.F(view, 4, viewIds);
+        // views with ids that the binding does not keep
+        LottieAnimationView animationView = (LottieAnimationView) os[2];
+        LinearLayout linearLayout = (LinearLayout) os[3];
+        TextView textView = (TextView) os[1];
+        ((ConstraintLayout) os[0]).setTag(null);
+        K(view);
+        synchronized (this) {
+            // Requests one first pass, which only clears the flags.
+            this.dirtyFlags = 1;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

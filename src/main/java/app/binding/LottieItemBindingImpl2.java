@@ -1,0 +1,64 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/**
+ * Same shape as LottieItemBindingImpl; only one mapped id differs, so the two layouts are not
+ * interchangeable.
+ */
+public final class LottieItemBindingImpl2 extends ViewBindingBase {
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags = -1;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(2131363313, 1);
+        viewIds.put(2131362216, 2);
+        viewIds.put(2131362318, 3);
+    }
+
+    public LottieItemBindingImpl2(View view) {
+        super(0, view, null);
+        // Four slots: the root plus three mapped ids.
+        Object[] os = ViewDataBinding.F(view, 4, viewIds);
+        // views with ids that the binding does not keep
+        LottieAnimationView animationView = (LottieAnimationView) os[2];
+        LinearLayout linearLayout = (LinearLayout) os[3];
+        TextView textView = (TextView) os[1];
+        ((ConstraintLayout) os[0]).setTag(null);
+        K(view);
+        synchronized (this) {
+            // Requests the first pass, which only clears the flags.
+            this.dirtyFlags = 1;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

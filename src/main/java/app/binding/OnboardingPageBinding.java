@@ -1,0 +1,79 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.e_2;
+
+/**
+ * Binds a layout with nine view slots. Slot 0 is the root, and slots 1 to 8 come from the id map
+ * below. Only slots 2 and 8 are passed up to the parent.
+ */
+public final class OnboardingPageBinding extends IconTextBinding {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Each value is the slot a view id fills. The values 1 to 8 must stay unique and below the
+        // count passed to F.
+        sparseIntArray.put(2131361890, 1);
+        sparseIntArray.put(2131362244, 2);
+        sparseIntArray.put(2131363247, 3);
+        sparseIntArray.put(2131362209, 4);
+        sparseIntArray.put(2131362247, 5);
+        sparseIntArray.put(2131363272, 6);
+        sparseIntArray.put(2131363273, 7);
+        sparseIntArray.put(2131363278, 8);
+    }
+
+    public OnboardingPageBinding(View view) {
+        // The count 9 covers root slot 0 plus the eight mapped slots. It must grow if a mapped
+        // slot is added.
+        this(view, e_2.F(view, 9, sViewsWithIds));
+    }
+
+    private OnboardingPageBinding(View view, Object[] objArr) {
+        super(view, (ImageView) objArr[2], (TextView) objArr[8]);
+        // Non-zero for the whole constructor, so D reports pending work even before the flags are
+        // settled.
+        this.mDirtyFlags = -1L;
+        ((ConstraintLayout) objArr[0]).setTag(null);
+        K(view);
+        synchronized (this) {
+            // Set under the lock because C and D read this field under the same lock. Any non-zero
+            // value makes D return true until C runs.
+            this.mDirtyFlags = 1L;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            // Nothing is bound here. Clearing the flags is the only effect, so after this D
+            // returns false.
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean G(int i, Object obj) {
+        // Accepts no variables: every id and value is refused.
+        return false;
+    }
+}

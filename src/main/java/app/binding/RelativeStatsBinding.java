@@ -1,0 +1,70 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.e_2;
+
+/**
+ * Binds a RelativeLayout root with five mapped slots. Slots 1, 4, 0 and 5 are passed up, in that
+ * order.
+ */
+public final class RelativeStatsBinding extends RelativeTextBinding {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Values 1 to 5 are slots. With root 0, the count is 6.
+        sparseIntArray.put(2131363345, 1);
+        sparseIntArray.put(2131362599, 2);
+        sparseIntArray.put(2131362507, 3);
+        sparseIntArray.put(2131362533, 4);
+        sparseIntArray.put(2131362148, 5);
+    }
+
+    public RelativeStatsBinding(View view) {
+        this(view, e_2.F(view, 6, sViewsWithIds));
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean G(int i, Object obj) {
+        return false;
+    }
+
+    private RelativeStatsBinding(View view, Object[] objArr) {
+        // The order is divider 1, body 4, root 0, title 5, matching the parent parameters rather
+        // than slot order.
+        super(view, (View) objArr[1], (LinearLayout) objArr[4], (RelativeLayout) objArr[0], (AppCompatTextView) objArr[5]);
+        this.mDirtyFlags = -1;
+        // layout holds slot 0, the root, so this clears the root's tag.
+        this.layout.setTag((Object) null);
+        K(view);
+        synchronized (this) {
+            // Non-zero, so D reports pending work until C runs.
+            this.mDirtyFlags = 1;
+        }
+        I();
+    }
+}

@@ -1,0 +1,76 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.e_2;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Binds a RelativeLayout root and eight mapped views. Slots 2 and 5 are mapped but not handed to
+ * the parent.
+ */
+public final class RouteCardBinding extends CheckableCardBinding {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Values 1 to 8 are slot numbers. Together with root slot 0, the count passed to F is 9.
+        sparseIntArray.put(2131363345, 1);
+        sparseIntArray.put(2131362599, 2);
+        sparseIntArray.put(2131363277, 3);
+        sparseIntArray.put(2131363209, 4);
+        sparseIntArray.put(2131361938, 5);
+        sparseIntArray.put(2131361952, 6);
+        sparseIntArray.put(2131362609, 7);
+        sparseIntArray.put(2131362292, 8);
+    }
+
+    public RouteCardBinding(View view) {
+        this(view, e_2.F(view, 9, sViewsWithIds));
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean G(int i, Object obj) {
+        return false;
+    }
+
+    private RouteCardBinding(View view, Object[] objArr) {
+        // Slots are passed in constructor-parameter order: root 0, checkbox 6, title 8, card 7,
+        // subtitle 4, detail 3, divider 1.
+        super(view, (RelativeLayout) objArr[0], (AppCompatCheckBox) objArr[6], (AppCompatTextView) objArr[8], (MaterialCardView) objArr[7], (TextView) objArr[4], (TextView) objArr[3], (View) objArr[1]);
+        this.mDirtyFlags = -1;
+        // Goes through layout because it holds slot 0, the root.
+        this.layout.setTag((Object) null);
+        K(view);
+        synchronized (this) {
+            // Leaves a non-zero flag, so D reports pending work until C resets it.
+            this.mDirtyFlags = 1;
+        }
+        I();
+    }
+}

@@ -1,0 +1,91 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+/**
+ * Binding for the route info layout; twelve of its eighteen slots are handed to DetailBindingBase.
+ */
+public final class RouteInfoBinding extends DetailBindingBase {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        // Slots run 1 to 17 with slot 0 kept for the root, so F is given 18. A new id needs a new
+        // slot and a larger count.
+        sViewsWithIds.put(2131361890, 1);
+        sViewsWithIds.put(2131362244, 2);
+        sViewsWithIds.put(2131362376, 3);
+        sViewsWithIds.put(2131363247, 4);
+        sViewsWithIds.put(2131362034, 5);
+        sViewsWithIds.put(2131362209, 6);
+        sViewsWithIds.put(2131362210, 7);
+        sViewsWithIds.put(2131362211, 8);
+        sViewsWithIds.put(2131362508, 9);
+        sViewsWithIds.put(2131362421, 10);
+        sViewsWithIds.put(2131362083, 11);
+        sViewsWithIds.put(2131362339, 12);
+        sViewsWithIds.put(2131363346, 13);
+        sViewsWithIds.put(2131363347, 14);
+        sViewsWithIds.put(2131362447, 15);
+        sViewsWithIds.put(2131363361, 16);
+        sViewsWithIds.put(2131362509, 17);
+    }
+
+    public RouteInfoBinding(View root) {
+        this(root, androidx.databinding.e_2.F(root, 18, sViewsWithIds));
+    }
+
+    private RouteInfoBinding(View root, Object[] objects) {
+        // The order of these casts must match DetailBindingBase's constructor parameters; a slot
+        // passed in the wrong position fails its cast or binds the wrong view.
+        super(root, (TextView) objects[5], (TextView) objects[11], (ImageView) objects[2], (TextView) objects[12],
+                (ImageView) objects[3], (TextView) objects[10], (TextView) objects[15], (AppCompatImageView) objects[9],
+                (ProgressBar) objects[17], (View) objects[13], (View) objects[14], (TextView) objects[16]);
+        // type checks on the mapped views
+        ConstraintLayout routeInfo = (ConstraintLayout) objects[1];
+        // The guidelines, the details text and the inner layout are only cast here. A layout
+        // change to any of these types throws at construction.
+        Guideline startGuideline = (Guideline) objects[6];
+        Guideline middleGuideline = (Guideline) objects[7];
+        Guideline endGuideline = (Guideline) objects[8];
+        TextView details = (TextView) objects[4];
+        ((ConstraintLayout) objects[0]).setTag(null);
+        K(root);
+        // Flag 1 marks the binding dirty until C runs, so D returns true right after construction.
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (mDirtyFlags == 0)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binds a row layout that keeps four views and only casts the other four to check their types.
+ */
+public final class RouteItemBinding extends AbstractRowBinding {
+    public static final SparseIntArray viewIds;
+    /**
+     * Starts as all bits set so D reports pending work before the constructor runs.
+     */
+    public long dirtyFlags = -1;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(2131363345, 1);
+        viewIds.put(2131362599, 2);
+        viewIds.put(2131362242, 3);
+        viewIds.put(2131363282, 4);
+        viewIds.put(2131361911, 5);
+        viewIds.put(2131362053, 6);
+        viewIds.put(2131362019, 7);
+        viewIds.put(2131362292, 8);
+    }
+
+    public RouteItemBinding(View view) {
+        // Nine slots: slot 0 for the root plus the eight ids mapped in viewIds.
+        this(view, ViewDataBinding.F(view, 9, viewIds));
+    }
+
+    private RouteItemBinding(View view, Object[] os) {
+        // The order here must match the parameter order of the parent constructor, not the slot
+        // order.
+        super(view, (View) os[1], (LinearLayout) os[6], (RelativeLayout) os[0], (AppCompatTextView) os[8]);
+        // views with ids that the binding does not keep
+        TextView textView = (TextView) os[5];
+        TextView textView2 = (TextView) os[7];
+        AppCompatImageView appCompatImageView = (AppCompatImageView) os[3];
+        LinearLayout linearLayout = (LinearLayout) os[2];
+        TextView textView3 = (TextView) os[4];
+        // The root tag is cleared after the lookup so that tag does not stay on the view once
+        // found.
+        this.rootLayout.setTag(null);
+        K(view);
+        synchronized (this) {
+            // One bit is enough to ask for a single first pass, since C ignores which bits are
+            // set.
+            this.dirtyFlags = 1;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object value) {
+        return false;
+    }
+}

@@ -1,0 +1,79 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Search bar binding. The root at slot 0 is the ConstraintLayout stored as layoutRoot.
+ */
+public final class SearchBarBinding extends SearchFieldBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        // The ids take slots 1 to 9, so F gets 10; the edit text is at slot 6, the progress bar at
+        // 8 and the correction text at 7.
+        sViewsWithIds.put(2131361890, 1);
+        sViewsWithIds.put(2131362244, 2);
+        sViewsWithIds.put(2131361992, 3);
+        sViewsWithIds.put(2131363277, 4);
+        sViewsWithIds.put(2131363214, 5);
+        sViewsWithIds.put(2131362080, 6);
+        sViewsWithIds.put(2131363212, 7);
+        sViewsWithIds.put(2131362516, 8);
+        sViewsWithIds.put(2131362529, 9);
+    }
+
+    public SearchBarBinding(View root) {
+        this(root, androidx.databinding.e_2.F(root, 10, sViewsWithIds));
+    }
+
+    private SearchBarBinding(View root, Object[] objects) {
+        // The order follows SearchFieldBinding's constructor: edit text, image, root layout,
+        // progress bar, correction text.
+        super(root,(EditText) objects[6],(ImageView) objects[2],(ConstraintLayout) objects[0],(ProgressBar) objects[8],(TextView) objects[7]);
+        // type checks on the mapped views
+        ConstraintLayout outerLayout = (ConstraintLayout) objects[1];
+        ConstraintLayout innerLayout = (ConstraintLayout) objects[3];
+        AppCompatImageView borderImageView = (AppCompatImageView) objects[9];
+        TextView secondLabel = (TextView) objects[5];
+        TextView firstLabel = (TextView) objects[4];
+        // layoutRoot is slot 0, so this clears the tag on the root.
+        this.layoutRoot.setTag(null);
+        K(root);
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            if (mDirtyFlags == 0)
+                return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

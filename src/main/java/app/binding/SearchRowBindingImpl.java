@@ -1,0 +1,75 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Eleven slots; eight views are kept and three are only cast.
+ */
+public final class SearchRowBindingImpl extends TitleRowBinding {
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags = -1;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(2131363345, 1);
+        viewIds.put(2131362599, 2);
+        viewIds.put(2131362265, 3);
+        viewIds.put(2131362267, 4);
+        viewIds.put(2131362321, 5);
+        viewIds.put(2131362442, 6);
+        viewIds.put(2131362266, 7);
+        viewIds.put(2131363308, 8);
+        viewIds.put(2131362053, 9);
+        viewIds.put(2131362283, 10);
+    }
+
+    public SearchRowBindingImpl(View view) {
+        this(view, ViewDataBinding.F(view, 11, viewIds));
+    }
+
+    private SearchRowBindingImpl(View view, Object[] os) {
+        // The arguments follow the parent parameter order; slot 0 is the root container.
+        super(view, (RelativeLayout) os[0], (LinearLayout) os[9], (AppCompatImageView) os[3], (ImageView) os[7], (AppCompatImageView) os[4], (EditText) os[6], (TextView) os[8], (View) os[1]);
+        // views with ids that the binding does not keep
+        TextView textView = (TextView) os[10];
+        LinearLayout linearLayout = (LinearLayout) os[5];
+        LinearLayout linearLayout2 = (LinearLayout) os[2];
+        // Clears the root tag after the lookup.
+        this.container.setTag(null);
+        K(view);
+        synchronized (this) {
+            // Any nonzero value starts the first pass; C ignores which bits are set.
+            this.dirtyFlags = 1;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Base for layouts that hold one text view. It has no observable fields.
+ */
+public abstract class SingleTextBinding extends androidx.databinding.e_2 {
+    public SingleTextBinding(View rootView,
+        TextView textView) {
+        // 0 means this binding observes no fields.
+        super(0, rootView, null);
+        this.textView = textView;
+    }
+    public final TextView textView;
+}

@@ -1,0 +1,59 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.e_2;
+
+/**
+ * Summary row binding with no variables; the constructor's single pass binds nothing.
+ */
+public final class SummaryItemBinding extends PanelBindingBase {
+
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(2131363345, 1);
+        sparseIntArray.put(2131362599, 2);
+        sparseIntArray.put(2131362034, 3);
+        sparseIntArray.put(2131361934, 4);
+    }
+
+    public SummaryItemBinding(View view) {
+        Object[] objectsF = e_2.F(view, 5, viewIds);
+        // The title comes from slot four and the subtitle from slot three, the reverse of their
+        // ids' order in the table.
+        super(view, (RelativeLayout) objectsF[0], (AppCompatTextView) objectsF[4], (AppCompatTextView) objectsF[3], (View) objectsF[1]);
+        this.dirtyFlags = -1L;
+        this.panelRoot.setTag(null);
+        K(view);
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        I();
+    }
+
+    @Override // androidx.databinding.e_2
+    public final void C() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.e_2
+    public final boolean D() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.e_2
+    public final boolean G(int i, Object obj) {
+        return false;
+    }
+}

@@ -1,0 +1,68 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Six slots; slot 0 is the root container, whose tag is cleared after the lookup.
+ */
+public final class TitleItemBindingImpl extends CardItemBinding3 {
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags = -1;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(2131363345, 1);
+        viewIds.put(2131362599, 2);
+        viewIds.put(2131363282, 3);
+        viewIds.put(2131362034, 4);
+        viewIds.put(2131361963, 5);
+    }
+
+    public TitleItemBindingImpl(View view) {
+        this(view, ViewDataBinding.F(view, 6, viewIds));
+    }
+
+    private TitleItemBindingImpl(View view, Object[] os) {
+        // Card and label come from slots 4 and 5, in the parent's parameter order.
+        super(view, (RelativeLayout) os[0], (AppCompatTextView) os[5], (MaterialCardView) os[4], (View) os[1]);
+        // views with ids that the binding does not keep
+        LinearLayout linearLayout = (LinearLayout) os[2];
+        TextView textView = (TextView) os[3];
+        this.container.setTag(null);
+        K(view);
+        synchronized (this) {
+            // A single bit requests the first pass; C ignores which bit is set.
+            this.dirtyFlags = 1;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object value) {
+        return false;
+    }
+}

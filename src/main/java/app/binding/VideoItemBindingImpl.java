@@ -1,0 +1,83 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Thirteen slots: the root plus twelve mapped ids; seven views are kept and five are only cast.
+ */
+public final class VideoItemBindingImpl extends VideoItemBinding {
+    public static final SparseIntArray viewIds;
+    /**
+     * All bits set until the constructor asks for the first pass.
+     */
+    public long dirtyFlags = -1;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIds = sparseIntArray;
+        sparseIntArray.put(2131361890, 1);
+        viewIds.put(2131362244, 2);
+        viewIds.put(2131362053, 3);
+        viewIds.put(2131363345, 4);
+        viewIds.put(2131362149, 5);
+        viewIds.put(2131362598, 6);
+        viewIds.put(2131361994, 7);
+        viewIds.put(2131362312, 8);
+        viewIds.put(2131362421, 9);
+        viewIds.put(2131362507, 10);
+        viewIds.put(2131362313, 11);
+        viewIds.put(2131362322, 12);
+    }
+
+    public VideoItemBindingImpl(View view) {
+        this(view, ViewDataBinding.F(view, 13, viewIds));
+    }
+
+    private VideoItemBindingImpl(View view, Object[] os) {
+        // Slots are passed in the parent parameter order, so the card at slot 0 is not kept as a
+        // field.
+        super(view, (ConstraintLayout) os[7], (TextView) os[3], (VideoView) os[5], (ImageView) os[2], (LinearLayout) os[12], (AppCompatTextView) os[6], (View) os[4]);
+        // views with ids that the binding does not keep
+        ConstraintLayout constraintLayout = (ConstraintLayout) os[1];
+        LinearLayout linearLayout = (LinearLayout) os[8];
+        LinearLayout linearLayout2 = (LinearLayout) os[11];
+        TextView textView = (TextView) os[9];
+        TextView textView2 = (TextView) os[10];
+        ((MaterialCardView) os[0]).setTag(null);
+        K(view);
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        I();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean D() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean G(int localFieldId, Object object) {
+        return false;
+    }
+}

@@ -1,0 +1,272 @@
+package app.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.C_2;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.ar.sceneform.SceneView;
+import com.mapbox.maps.MapView;
+import com.obtarix.routemap.ui.video.VideoViewModel;
+
+import callback.ClickHandler;
+import callback.ClickListener;
+import util.DrawableUtils;
+
+/**
+ * Binding for the video screen; it styles the two texts from the model's progress and routes
+ * thumbnail clicks to the model.
+ */
+public final class VideoScreenBinding extends AbstractVideoScreenBinding implements ClickHandler {
+    /**
+     * Bit 1 means the progress data changed, bit 2 is the model and bit 4 is the initial setup,
+     * which includes the click listener.
+     */
+    public long mDirtyFlags = -1L;
+
+    // View Ids map
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    // Set View Ids map
+    static {
+        // Slots 1 to 3 are absent here, so they are views tagged in the layout rather than found
+        // by id.
+        viewIdMap.put(2131361980, 4);
+        viewIdMap.put(2131361890, 5);
+        viewIdMap.put(2131362184, 6);
+        viewIdMap.put(2131362185, 7);
+        viewIdMap.put(2131362186, 8);
+        viewIdMap.put(2131362325, 9);
+        viewIdMap.put(2131362512, 10);
+        viewIdMap.put(2131361991, 11);
+        viewIdMap.put(2131363340, 12);
+        viewIdMap.put(2131362343, 13);
+        viewIdMap.put(2131362348, 14);
+        viewIdMap.put(2131361901, 15);
+        viewIdMap.put(2131362183, 16);
+        viewIdMap.put(2131362532, 17);
+        viewIdMap.put(2131363362, 18);
+        viewIdMap.put(2131361963, 19);
+        viewIdMap.put(2131361937, 20);
+        viewIdMap.put(2131362267, 21);
+        viewIdMap.put(2131362442, 22);
+        viewIdMap.put(2131362326, 23);
+        viewIdMap.put(2131362346, 24);
+        viewIdMap.put(2131362013, 25);
+        viewIdMap.put(2131362014, 26);
+        viewIdMap.put(2131363324, 27);
+        viewIdMap.put(2131363325, 28);
+        viewIdMap.put(2131363326, 29);
+        viewIdMap.put(2131362518, 30);
+        viewIdMap.put(2131363312, 31);
+        viewIdMap.put(2131363338, 32);
+        viewIdMap.put(2131363311, 33);
+        viewIdMap.put(2131363343, 34);
+        viewIdMap.put(2131362386, 35);
+        viewIdMap.put(2131362388, 36);
+        viewIdMap.put(2131362387, 37);
+        viewIdMap.put(2131362263, 38);
+        viewIdMap.put(2131361982, 39);
+    }
+
+    public VideoScreenBinding(View view) {
+        // The 40 must exceed the highest slot, 39; slots without a view in the layout come back
+        // null.
+        Object[] params = ViewDataBinding.F(view, 40, viewIdMap);
+        super(
+                view,
+                (SceneView) params[15], (AppCompatImageView) params[19],
+                (ComposeView) params[4], (ComposeView) params[39],
+                (ConstraintLayout) params[11], (LinearLayout) params[25],
+                (AppCompatImageView) params[26], (LinearLayout) params[6],
+                (AppCompatImageView) params[7], (TextView) params[8],
+                (ImageView) params[1], (LinearLayout) params[38],
+                (ConstraintLayout) params[13], (LinearLayout) params[24],
+                (MapView) params[14], (AppCompatSeekBar) params[37],
+                (TextView) params[36], (LinearLayout) params[30],
+                (RelativeLayout) params[17], (TextView) params[2],
+                (TextView) params[3], (TextView) params[33],
+                (TextView) params[31], (LinearLayout) params[27],
+                (AppCompatImageView) params[28], (TextView) params[29],
+                (MaterialCardView) params[12], (AppCompatSeekBar) params[34]
+        );
+
+        // Clears the binding tags on these views so they are not bound again.
+        this.thumbnailView.setTag(null);
+        ((ConstraintLayout) params[0]).setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+
+        // Set root view tag
+        setRootTag(view);
+
+        // Created before the first bind, since the flag-4 step installs it on the thumbnail.
+        clickHandler = new ClickListener(this, 1, 0);
+
+        synchronized (this) {
+            // Only flag 4 is set; it still meets the mask of 7, so the first bind also styles both
+            // texts.
+            mDirtyFlags = 4L;
+        }
+
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long flags;
+        synchronized (this) {
+            // The flags are read and cleared under the lock, so any change that arrives mid-bind
+            // triggers another pass.
+            flags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+
+        Drawable animateDrawable = null;
+        Drawable subtitleDrawable = null;
+
+        VideoViewModel videoModel = this.viewModel;
+
+        int progressInt1 = 0;
+        int progressInt3 = 0;
+
+        // Style the two texts by the current progress value (0 or 1)
+        if ((flags & 7L) != 0L) {
+
+            // If the model is null, the tracked data is null and the index falls back to 0.
+            C_2 mutableInt = null;
+            if (videoModel != null) {
+                mutableInt = videoModel.mutableProgress;
+            }
+            // Registers the data as observable field 0 so that a change calls G with index 0.
+            L(mutableInt);
+
+            Integer mutableIntValue = null;
+
+            int numberIndex;
+            if (mutableInt != null)
+                mutableIntValue = (Integer) mutableInt.d();
+
+            // An unset or null value counts as 0, which gives the title the highlighted style.
+            if (mutableIntValue == null)
+                numberIndex = 0;
+            else
+                numberIndex = mutableIntValue;
+
+            boolean progressBoolean = numberIndex == 0;
+            boolean indexBoolean = numberIndex == 1;
+
+            // These extra bits only record which branch was taken; nothing below tests them.
+            if ((flags & 7L) != 0L) {
+                if (progressBoolean)
+                    flags |= 1280L;
+                else
+                    flags |= 640L;
+            }
+            if ((flags & 7L) != 0L) {
+                if (indexBoolean)
+                    flags |= 80L;
+                else
+                    flags |= 40L;
+            }
+
+            // At progress 0 the title gets the drawable and the first color; any other value gives
+            // no background and the second color.
+            if (progressBoolean) {
+                animateDrawable = DrawableUtils.getDrawable(this.titleText.getContext(), 2131231127);
+
+                progressInt1 = this.titleText.getContext().getColor(2131099721);
+
+            } else {
+                progressInt1 = this.titleText.getContext().getColor(2131099722);
+            }
+
+            // At progress 1 the subtitle is highlighted; any value other than 0 or 1 leaves both
+            // texts plain.
+            if (indexBoolean) {
+                progressInt3 = this.subtitleText.getContext().getColor(2131099721);
+
+                subtitleDrawable = DrawableUtils.getDrawable(this.subtitleText.getContext(), 2131231127);
+            } else {
+                progressInt3 = this.subtitleText.getContext().getColor(2131099722);
+            }
+        }
+
+        // Only the initial setup attaches the listener; it is not attached again on later changes.
+        if ((flags & 4L) != 0L) {
+            this.thumbnailView.setOnClickListener(this.clickHandler);
+        }
+
+        // Applies the styles computed above, so a null drawable clears any earlier background.
+        if ((flags & 7L) != 0L) {
+
+            this.titleText.setBackground(animateDrawable);
+
+            this.titleText.setTextColor(progressInt1);
+
+            this.subtitleText.setBackground(subtitleDrawable);
+
+            this.subtitleText.setTextColor(progressInt3);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Sync on current object
+        synchronized (this) {
+            // Pending if any flags set
+            if (mDirtyFlags != 0)
+                return true;
+        }
+        // Return false when no flags
+        return false;
+    }
+
+    // Field 0 is the view model's progress data
+    @Override
+    public final boolean G(int index, Object o) {
+        switch (index) {
+            case 0:
+                // Index 0 is the progress data registered through L in executeBindings.
+                return onChangeViewModelProgress((C_2) o);
+        }
+        return false;
+    }
+
+    // The view model's progress data changed; mark it dirty
+    private boolean onChangeViewModelProgress(C_2 o) {
+        // Sync on current object
+        synchronized (this) {
+            // Sets the progress bit so that the next bind restyles the texts.
+            mDirtyFlags |= 1L;
+        }
+        // Return true on binding change
+        return true;
+    }
+
+    // Click listener for the thumbnail view
+    public final ClickListener clickHandler;
+
+    @Override
+    public final void onPlayClicked(int handlerNum) {
+
+        // With no model the click is ignored.
+        VideoViewModel videoModel = this.viewModel;
+
+        if (videoModel != null) {
+            // Posts 1 to the export state; any meaning of that value lives in the model.
+            videoModel.mutableExportState.j(1);
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package app.chat
+
+import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.config.ChatConfigKey
+import app.context.ApplicationHolder
+import app.coroutines.SyncLocks
+import network.GsonProvider
+import app.ui.actions.ActivityTracker
+import app.state.ChatFlags
+import app.runner.TaskDispatcher
+import com.bumptech.glide.d_2
+import com.google.gson.JsonObject
+import com.zoho.livechat.android.ZohoLiveChat
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.messages.domain.entities.a_2
+import com.zoho.livechat.android.ui.activities.ChatActivity
+import com.zoho.livechat.android.utils.F_2
+import com.zoho.livechat.android.utils.LiveChatUtil
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * After a delay, adds the feedback prompt message and optionally the end-chat info message,
+ * then asks the chat screen to refresh.
+ */
+suspend fun showFeedbackPromptTask(
+    delayInSec: Long,
+    context: Context?,
+    salesIQChat: SalesIQChat?,
+    type: Int?,
+    message: String?,
+    currentTimeMillis: Long,
+    shouldShowEndChatMsg: Boolean,
+) {
+    // The shared mutex is held for the whole task, including the delay, so other work on the same
+    // lock waits for this prompt to finish.
+    SyncLocks.mutex.withLock {
+        // delayInSec is in seconds; 3 gives a 3000 ms wait.
+        delay(delayInSec * 1000)
+        if (context != null && salesIQChat != null) {
+            // Throws if chid is null; nothing before this point checks it.
+            val chatId = salesIQChat.chid!!
+            val inputStatusRes =
+                MessageHelper.getMessageStore().repository.getInputStatus(chatId, Message.f_2.Feedback)
+            // Only an explicit false lets the task go on
+            if (inputStatusRes.data != false) {
+                return@withLock
+            }
+            if (LiveChatUtil.canShowFeedback() || LiveChatUtil.canShowRating()) {
+                // The feedback message is added only when type is 1 or 2 and the chat status is 4.
+                if ((type == 2 || type == 1) && salesIQChat.status == 4) {
+                    val showFeedback =
+                        F_2.a().b(ChatConfigKey.ShowFeedbackAfterSkip, true)
+                            .b() as Boolean?
+                    if (showFeedback == true ||
+                        !(MessageHelper.getChatRepository()
+                            .feedbackSkipCheck(true, salesIQChat.chid!!) as Boolean)
+                    ) {
+                        LiveChatUtil.log("showFeedbackDialog MessagesUtil: $message")
+                        val allMessagesResearchData =
+                            MessageHelper.getLastMessageStore().repository
+                                .getLastMessage(
+                                    salesIQChat.convID,
+                                    salesIQChat.chid,
+                                    true
+                                )
+                        // The sender of the last message is used when one exists; otherwise the
+                        // chat's attender id.
+                        val visitorId =
+                            allMessagesResearchData.data.let {
+                                if (it != null) it.sender else salesIQChat.attenderid
+                            }
+                        val attenderName =
+                            (allMessagesResearchData.data?.senderName)
+                                ?: salesIQChat.attenderName
+                        // An empty name from the last message falls back to the chat's attender
+                        // name.
+                        val senderName =
+                            (if (attenderName.isNullOrEmpty()) null else attenderName)
+                                ?: salesIQChat.attenderName
+                        val feedbackMsg =
+                            MessageHelper.createMessage(
+                                chat = salesIQChat,
+                                senderImagePath = null,
+                                currentTimeMillis = currentTimeMillis,
+                                visitorId,
+                                senderName,
+                                null,
+                                type = Message.f_2.Feedback,
+                                messageStatus = Message.e_2.Sent
+                            )
+                        feedbackMsg?.let {
+                            MessageHelper.markMessage(
+                                message = it,
+                                isNewMessage = true
+                            )
+                        }
+                        val activity = ActivityTracker.currentActivity
+                        if (activity != null &&
+                            ChatFlags.currentChatId == salesIQChat.chid &&
+                            activity is ChatActivity &&
+                            ZohoLiveChat.getApplicationManager() != null
+                        ) {
+                            // The chat screen is asked to update only when it is the foreground
+                            // activity showing this same chat.
+                            ActivityTracker.handler?.post(TaskDispatcher(salesIQChat, 6))
+                        }
+                    }
+                }
+            }
+
+            // This runs whether or not the feedback branch ran, as long as the input-status check
+            // passed.
+            if (shouldShowEndChatMsg) {
+                // One millisecond after the feedback time, so the end-chat info sorts after the
+                // feedback message.
+                val msgTime = currentTimeMillis + 1
+                val joined =
+                    MessageHelper.createMessage(
+                        chat = salesIQChat,
+                        senderImagePath = null,
+                        currentTimeMillis = msgTime,
+                        LiveChatUtil.getAnnonID(),
+                        LiveChatUtil.getVisitorName(),
+                        null,
+                        type = Message.f_2.InfoMessage,
+                        messageStatus = Message.e_2.Sent
+                    )
+
+                val jsonObject = JsonObject()
+                // The info message is built from JSON with the EndChat mode and the same time as
+                // the message.
+                jsonObject.addProperty("mode", Message.InfoMessage.a_2.EndChat.value)
+                jsonObject.addProperty("time", msgTime)
+
+                joined?.let {
+                    val infoMessage =
+                        d_2.l(
+                            GsonProvider.gson,
+                            jsonObject,
+                            Message.InfoMessage::class.java
+                        ) as Message.InfoMessage?
+                    val newMessage = if (infoMessage != null) a_2.a(it, infoMessage) else null
+                    // If the JSON cannot be converted, no end-chat message is added.
+                    if (newMessage != null) {
+                        MessageHelper.markMessage(
+                            message = newMessage,
+                            isNewMessage = true
+                        )
+                    }
+                }
+            }
+            // Ask the chat screen to reload this chat
+            val refreshChatId = salesIQChat.chid!!
+            val application = ApplicationHolder.getApplication()
+            // Without an application instance, no refresh is broadcast and the messages stay
+            // stored.
+            if (application != null) {
+                val broadcastManager = LocalBroadcastManager.getInstance(application)
+                val intent = Intent("receivelivechat")
+                intent.putExtra("message", "refreshchat")
+                intent.putExtra("chid", refreshChatId)
+                broadcastManager.sendBroadcast(intent)
+            }
+        }
+    }
+
+}

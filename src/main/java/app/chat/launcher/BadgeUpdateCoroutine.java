@@ -1,0 +1,54 @@
+package app.chat.launcher;
+
+import android.widget.TextView;
+
+import app.continuations.Continuation2;
+import app.coroutines.ContinuationImpl;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.lang.Unit;
+import app.results.ResultKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Shows the unread count on the badge, or hides the badge when there is nothing to show.
+ */
+public final class BadgeUpdateCoroutine extends ContinuationImpl implements Function2 {
+    public final int $count;
+    public final TextView $textView;
+
+    public BadgeUpdateCoroutine(int i, TextView textView, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.$count = i;
+        this.$textView = textView;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new BadgeUpdateCoroutine(this.$count, this.$textView, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BadgeUpdateCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        TextView view = this.$textView;
+        int i = this.$count;
+        // A count of 3 shows "3", while 0 or any negative count hides the badge.
+        if (i > 0) {
+            view.setText(String.valueOf(i));
+            view.setVisibility(0);
+        } else {
+            // Visibility 4 is INVISIBLE, so the badge keeps its layout space; GONE would shift the
+            // neighbouring views.
+            view.setVisibility(4);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,520 @@
+package app.chat.launcher
+
+import android.Manifest
+import android.animation.PropertyValuesHolder
+import android.animation.ValueAnimator
+import android.content.pm.PackageManager
+import android.graphics.Outline
+import android.os.Build
+import android.view.HapticFeedbackConstants
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewOutlineProvider
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import app.ui.actions.ActivityTracker
+import com.airbnb.lottie.LottieAnimationView
+import com.zoho.livechat.android.utils.L_2
+import com.zoho.livechat.android.utils.LiveChatUtil
+import com.zoho.salesiqembed.android.tracking.UTSUtil
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class DragToDismissTouchListener(
+    val parentLayout: FrameLayout,
+    val screenHeight: Int
+) : View.OnTouchListener {
+
+    var touchStartRawX = 0f
+    var touchStartRawY = 0f
+    var inDismissZone = false
+    var isDragging = false
+    var currentX = 0
+    var currentY = 0
+    var dragJob: Job? = null
+    private var innerView: View? = null
+
+    var animatorUpdate: ValueAnimator? = null
+
+    fun cancelAnimation() {
+        animatorUpdate?.takeIf { it.isRunning || it.isStarted }?.apply { cancel() }
+    }
+
+    fun getInnerView(): View? {
+        return innerView ?: LauncherManager.currentLauncher?.rootView?.findViewById<View>(
+            R.id.inner_animated_view
+        ).also { innerView = it }
+    }
+
+
+    fun getDismissThresholdY(): Int {
+        val location = IntArray(2)
+        val dismissView = getInnerView()
+        dismissView?.getLocationOnScreen(location)
+        LiveChatUtil.log(
+            "Launcher dragToDismissViewY " + location[1] + " " + LauncherManager.currentLauncher + " " + LauncherManager.currentLauncher?.rootView
+        )
+        val screenHeight = ChatFlags.screenSize().y
+        val toolbarHeight = ChatFlags.statusBarHeight()
+        val actionBarHeight: Int = toolbarHeight + ChatFlags.actionBarHeight()
+        val hiddenBubbleY: Int = ChatFlags.dp(68f)
+        return screenHeight - actionBarHeight - hiddenBubbleY
+    }
+
+    fun handleDrag(event: MotionEvent) {
+        val currentBubble = LauncherManager.currentLauncher ?: return
+        val frameLayoutView = currentBubble.layout!!
+        val dragHeight = frameLayoutView.measuredHeight
+        // The position is the window origin captured on ACTION_DOWN plus the raw finger delta. For
+        // example, an origin of 300 and a finger moved from 500 to 540 gives 340.
+        var newX = initialWindowX + (event.rawX - touchStartRawX).toInt()
+        var newY = initialWindowY + (event.rawY - touchStartRawY).toInt()
+
+        // Dragging starts only once the finger is inside the launcher bounds. Elevation, the oval
+        // outline and haptics are then applied once per gesture, because isDragging stays true
+        // until ACTION_UP.
+        if (!isDragging && isTouchOnLauncher(event)) {
+            isDragging = true
+            parentLayout.elevation = ChatFlags.dp(8f).toFloat()
+            parentLayout.outlineProvider = object : ViewOutlineProvider() {
+                override fun getOutline(view: View?, outline: Outline?) {
+                    outline?.setOval(0, 0, view?.width ?: 0, view?.height ?: 0)
+                }
+            }
+
+            val hapticEnabled = frameLayoutView.performHapticFeedback(
+                HapticFeedbackConstants.VIRTUAL_KEY,
+                HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING
+            )
+
+            if (!hapticEnabled) {
+                LiveChatUtil.log("Haptic feedback failed, API: ${Build.VERSION.SDK_INT}, vibration permission status: ${ColorResources.checkSelfPermission(LauncherManager.application, Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED}")
+            }
+        }
+
+        if (isDragging) {
+            // While snapped into the dismiss zone, the bubble stays parked there so the finger
+            // can't pull it around. The animation owns the position until the finger leaves the
+            // zone.
+            if (!inDismissZone) {
+                val originalParams = currentBubble.params
+                if (originalParams != null) {
+                    // Clamps only the lower bound of travel. Y may still go negative, and X is
+                    // left unclamped.
+                    originalParams.y = minOf(newY, screenHeight) // prevent Y from exceeding screenHeight
+                    originalParams.x = newX
+                    LauncherManager.updateLayout(currentBubble.layout, currentBubble.params)
+                }
+            }
+
+            if (LauncherManager.isDragDismissEnabled) {
+                getInnerView()?.let { view ->
+                    val innerWidth = view.measuredWidth
+                    val launcherWidth = ChatFlags.dp(56f)
+
+                    val midX = ChatFlags.screenWidth() / 2 - launcherWidth / 2
+                    val threshold = getDismissThresholdY()
+                    val dragWidth = frameLayoutView.measuredWidth
+                    val pxRmInDismissArea = ChatFlags.dp(4f)
+
+                    // The zone is a horizontal band centred on the screen, shrunk by 4dp on each
+                    // side. With a screen width of 1080, a 56dp launcher of 168px and a drag width
+                    // of 168px: midX = 456, and X must be at least 456 - 168 + 12 = 300.
+                    val isLeftZone = newX >= midX - dragWidth + pxRmInDismissArea
+                    // The right edge is the left bound plus the inner view width, plus the drag
+                    // width, minus two 4dp insets. Both this check and the one above must hold.
+                    val isRightZone = newX <= innerWidth + (midX - dragWidth + pxRmInDismissArea) + dragWidth - (pxRmInDismissArea * 2)
+                    val dragBottom = newY + dragHeight
+
+                    AppDispatchers.main.launch {
+                        BubbleToggleCoroutine(
+                            blockHiding = false,
+                            shouldBlock = true,
+                            isScrollEvent = false
+                        )
+                    }
+
+                    // The bubble enters the zone only when its bottom edge reaches the threshold
+                    // and it lies inside the centred band.
+                    if (dragBottom >= threshold && isRightZone && isLeftZone) {
+                        // Entering the zone is edge-triggered, so the snap animation and the
+                        // Lottie cross start once, not on every move event.
+                        if (!inDismissZone) {
+                            parentLayout.elevation = 0f
+                            parentLayout.outlineProvider = ViewOutlineProvider.BACKGROUND
+                            inDismissZone = true
+                            currentBubble.overlay?.alpha = 0f
+                            // The bubble snaps to horizontal centre and sits 12dp above the
+                            // threshold, matching the final position that ACTION_UP sets.
+                            val animTargetX = ChatFlags.screenWidth() / 2 - frameLayoutView.measuredWidth / 2
+                            animateTo(
+                                currentBubble.layout,
+                                startX = currentBubble.params!!.x,
+                                endX = animTargetX,
+                                startY = currentBubble.params!!.y,
+                                endY = threshold - ChatFlags.dp(12f)
+                            ) {
+                                (parentLayout.findViewById<LottieAnimationView>(R.id.anim_circle_cross))?.apply {
+                                    TouchUtils.setLottieAnim(this.context, this)
+                                }
+                            }
+                        }
+                    } else {
+                        // Leaving the zone restores the drag visuals and animates back under the
+                        // finger. This also happens only on the transition.
+                        if (inDismissZone) {
+                            parentLayout.elevation = ChatFlags.dp(8f).toFloat()
+                            parentLayout.outlineProvider = object : ViewOutlineProvider() {
+                                override fun getOutline(view: View?, outline: Outline?) {
+                                    outline?.setOval(0, 0, view?.width ?: 0, view?.height ?: 0)
+                                }
+                            }
+                            currentBubble.overlay?.alpha = 1f
+                            val horMargin = ChatFlags.dp(4f)
+                            // The inner view gets 4dp margins on all sides while outside the zone.
+                            // resetInnerMargins sets them back to 0.
+                            val innerParams = getInnerView()!!.layoutParams as? ViewGroup.MarginLayoutParams
+                            currentBubble.rootView?.resources?.let { res ->
+                                // The dimension is only resolved, not applied
+                                res.getDimension(2131166163)
+                                innerParams?.marginStart = horMargin
+                                innerParams?.marginEnd = horMargin
+                                innerParams?.topMargin = horMargin
+                                innerParams?.bottomMargin = horMargin
+                            }
+                            getInnerView()!!.layoutParams = innerParams
+                            animateTo(
+                                currentBubble.layout,
+                                startX = currentBubble.params!!.x,
+                                endX = newX,
+                                startY = currentBubble.params!!.y,
+                                endY = newY
+                            ) {
+                                (currentBubble.layout?.findViewById<LottieAnimationView>(R.id.anim_circle_cross))?.apply {
+                                    TouchUtils.clearLottieView(this)
+                                }
+                            }
+                        }
+
+                        inDismissZone = false
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Cancels any running snap animation before starting a new one, so two animators never drive
+     * the same window at once.
+     */
+    fun animateTo(
+        layout: FrameLayout?,
+        startX: Int,
+        endX: Int,
+        startY: Int,
+        endY: Int,
+        onEnd: () -> Unit,
+    ) {
+        val combined = arrayOf(
+            PropertyValuesHolder.ofInt("x", startX, endX),
+            PropertyValuesHolder.ofInt("y", startY, endY)
+        )
+
+        cancelAnimation()
+
+        val animator = ValueAnimator.ofPropertyValuesHolder(*combined).apply {
+            // Duration is 150 ms with acceleration, so the snap starts slowly and lands quickly.
+            interpolator = AccelerateInterpolator()
+            addUpdateListener(PositionAnimationListener(layout, endY, endX, onEnd))
+            duration = 150
+        }
+
+        animatorUpdate = animator
+        animator.start()
+    }
+
+    /**
+     * Clears the inner view margins to 0, undoing the 4dp applied when the finger leaves the
+     * dismiss zone.
+     */
+    fun resetInnerMargins(hapticFeedback: Boolean) {
+        val s = getInnerView()!!.layoutParams
+        val params = (s as? ViewGroup.MarginLayoutParams)
+
+        if (params != null) {
+            LauncherManager.currentLauncher?.rootView?.resources?.let { res ->
+                // The dimension is only resolved, not applied
+                res.getDimension(2131166162)
+                params.marginStart = 0
+                params.marginEnd = 0
+                params.topMargin = 0
+                params.bottomMargin = 0
+            }
+            getInnerView()!!.layoutParams = params
+        }
+
+        if (hapticFeedback) {
+            LauncherManager.currentLauncher?.layout?.performHapticFeedback(
+                HapticFeedbackConstants.VIRTUAL_KEY,
+                HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING
+            )
+        }
+    }
+
+    override fun onTouch(view: View?, event: MotionEvent): Boolean {
+        LiveChatUtil.log("Launcher event ${event.action}")
+        // Check if the gesture detector consumed the event
+        if (LauncherManager.gestureDetector?.onTouchEvent(event) == true) {
+            if (!isDragging) {
+                LauncherManager.touchEnabled = true
+
+                LiveChatUtil.log("Launcher released onTouchEvent")
+                // Failures while opening chat are logged and swallowed, so the event is still
+                // consumed.
+                kotlin.runCatching {
+                    LiveChatUtil.openChat(
+                        ActivityTracker.currentActivity,
+                        false,
+                        true,
+                        UTSUtil.shouldWaitForWidgetInteractionTrigger(),
+                        true
+                    )
+                }.onFailure { LiveChatUtil.log(it) }
+                return true
+            }
+        }
+
+        // Without a launcher there is nothing to move, so the event is not consumed.
+        if (LauncherManager.currentLauncher == null) return false
+
+        LiveChatUtil.log("Launcher ${event.action}")
+
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                LiveChatUtil.log("Launcher action down")
+
+                // launcherMargin blocks handleDrag until TouchDelayTask runs. A touch that ends
+                // before that task is treated as a tap.
+                LauncherManager.touchEnabled = false
+                LauncherManager.launcherMargin = true
+                dragJob = AppDispatchers.main.launch {
+                    TouchDelayTask(this@DragToDismissTouchListener, event)
+                }
+                // The launcher's window origin is captured here. Every later move computes its
+                // offset from this origin.
+                val launcherParams = LauncherManager.currentLauncher!!.params
+                if (launcherParams != null) {
+                    initialWindowX = launcherParams.x
+                    initialWindowY = launcherParams.y
+                }
+                touchStartRawX = event.rawX
+                touchStartRawY = event.rawY
+                return true
+            }
+
+            MotionEvent.ACTION_UP -> {
+                //To clear if there is a pending job after touch up
+                dragJob?.cancel()
+                LauncherManager.launcherMargin = false
+                LiveChatUtil.log("Launcher released")
+                LauncherManager.touchEnabled = true
+                val currentDismissEnabled = LauncherManager.isDragDismissEnabled
+                LauncherManager.currentLauncher?.apply {
+                    // A release inside the launcher that never became a drag counts as a tap.
+                    if (isTouchOnLauncher(event) && !isDragging) {
+                        kotlin.runCatching {
+                            LiveChatUtil.openChat(
+                                ActivityTracker.currentActivity,
+                                false,
+                                true,
+                                UTSUtil.shouldWaitForWidgetInteractionTrigger(),
+                                true
+                            )
+                        }.onFailure { LiveChatUtil.log(it) }
+                    } else {
+                        if (currentDismissEnabled) {
+                            // A release inside the dismiss zone pins the bubble to the snap
+                            // position without animation before it is hidden.
+                            if (params != null && inDismissZone) {
+                                resetInnerMargins(hapticFeedback = false)
+                                params?.x = ChatFlags.screenWidth() / 2 - layout!!.measuredWidth / 2
+                                params?.y = getDismissThresholdY() - ChatFlags.dp(12f)
+                                LauncherManager.updateLayout(layout, params)
+                            }
+                            LauncherManager.isDragInProgress = false
+                            cancelAnimation()
+                            // inDismissZone is copied here because the coroutine runs later, after
+                            // the flag is reset below.
+                            val wasInDismissZone = inDismissZone
+                            AppDispatchers.main.launch {
+                                BubbleToggleCoroutine(
+                                    blockHiding = true,
+                                    shouldBlock = false,
+                                    isScrollEvent = wasInDismissZone
+                                )
+                            }
+                        }
+                        params?.run {
+                            parentLayout.elevation = 0f
+                            parentLayout.outlineProvider = ViewOutlineProvider.BACKGROUND
+                            // Dismissal drops the cached inner view and slides the bubble down by
+                            // its own height plus the bottom padding, which moves it off-screen.
+                            if (currentDismissEnabled && inDismissZone) {
+                                innerView = null
+                                inDismissZone = false
+                                L_2.B.c = true
+                                val endY = y + rootView!!.measuredHeight + LauncherManager.bottomPadding
+                                animateToPosition(layout, x, x, y, endY)
+                            } else if (isDragging) {
+
+                                val parent = layout
+                                val yPos = y
+                                // After a drag, the bubble slides to whichever horizontal edge is
+                                // nearer the release point. Y stays unchanged.
+                                if (event.rawX.toInt() > LauncherManager.screenWidth / 2) {
+                                    animateToPosition(
+                                        parent,
+                                        event.rawX.toInt(),
+                                        LauncherManager.screenWidth,
+                                        yPos,
+                                        yPos
+                                    )
+                                } else {
+                                    animateToPosition(
+                                        parent,
+                                        event.rawX.toInt() - dismissView!!.width,
+                                        0,
+                                        yPos,
+                                        yPos
+                                    )
+                                }
+                                AppDispatchers.main.launch {
+                                    LayoutSyncTask(
+                                        this@apply,
+                                        this@run
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+                // The drag state is reset for every ACTION_UP, including taps and dismissals.
+                isDragging = false
+                return true
+            }
+
+            MotionEvent.ACTION_MOVE -> {
+                val newX = initialWindowX + (event.rawX - touchStartRawX).toInt()
+                val newY = initialWindowY + (event.rawY - touchStartRawY).toInt()
+                currentX = newX
+                currentY = newY
+
+                // Until the delayed drag start clears launcherMargin, move events only record the
+                // position.
+                if (!LauncherManager.launcherMargin) {
+                    handleDrag(event)
+                }
+
+                return true
+            }
+            MotionEvent.ACTION_OUTSIDE ->{
+                return true
+            }
+            else -> return false
+        }
+    }
+
+    companion object {
+
+        /**
+         * These live in the companion object, so the drag origin is shared by all listener
+         * instances.
+         */
+        var initialWindowX = 0
+        var initialWindowY = 0
+
+        fun animateToPosition(
+            layout: FrameLayout?,
+            startX: Int,
+            endX: Int,
+            startY: Int,
+            endY: Int
+        ) {
+            if (layout == null) {
+                return
+            }
+            val res = layout.resources
+            val yBuffer = res.getDimension(R.dimen.bottom_padding)
+                .toInt()
+            // The inner holder's height is read before the animation starts and passed to
+            // DragEndListener.
+            val layoutHeight = layout.findViewById<View>(R.id.inner_holder).measuredHeight
+
+            val combined = PropertyValuesHolder.ofInt("x", startX, endX)
+            val combined2 = PropertyValuesHolder.ofInt(
+                "y", startY, endY
+            )
+            val animator = ValueAnimator.ofPropertyValuesHolder(combined, combined2).apply {
+                interpolator = LinearInterpolator()
+                addUpdateListener(
+                    MultiAnimatorUpdateListener(
+                        layout,
+                        0
+                    )
+                )
+                addListener(
+                    DragEndListener(
+                        layoutHeight,
+                        yBuffer,
+                        layout
+                    )
+                )
+                duration = 160
+            }
+            animator.start()
+        }
+
+        /**
+         * Checks if the touch event occurred on the launcher view.
+         *
+         * This function compares the raw X and Y coordinates of the [MotionEvent] against the
+         * bounds of the current launcher. It verifies whether the touch point falls within
+         * the launcher's layout boundaries.
+         *
+         * @param event The MotionEvent to evaluate.
+         * @return `true` if the touch is inside the launcher's bounds, `false` otherwise.
+         */
+        fun isTouchOnLauncher(event: MotionEvent): Boolean {
+            // touchY is shifted by the status bar height because window params y excludes it,
+            // while rawY includes it.
+            val touchY = event.rawY - ChatFlags.statusBarHeight()
+            val touchX = event.rawX
+
+            val launcher = LauncherManager.currentLauncher!!
+            val params = launcher.params
+            val margin = LauncherManager.application.resources
+                .getDimension(R.dimen.small_margin)
+                .toInt()
+            val sideMargin = LauncherManager.application.resources
+                .getDimension(R.dimen.bottom_padding)
+                .toInt()
+
+            val measuredLayoutWidth = launcher.layout!!.measuredWidth
+            val measuredLayoutHeight = launcher.layout!!.measuredHeight
+
+            if (params == null) {
+                return false
+            }
+
+            val x = params.x
+            val y = params.y
+
+            // The hit area is inset by bottom_padding horizontally and small_margin vertically, so
+            // touches near the edge don't count.
+            return (touchX >= x + sideMargin && touchX <= x + measuredLayoutWidth - sideMargin) &&
+                    (touchY >= y + margin && touchY <= y + measuredLayoutHeight - margin)
+        }
+    }
+}

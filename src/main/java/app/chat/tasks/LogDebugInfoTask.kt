@@ -1,0 +1,16 @@
+package app.chat.tasks
+
+import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
+import debug.DebugInfo
+
+/**
+ * Forwards the given debug info to the view model's logger.
+ */
+class LogDebugInfoTask(
+    private val viewModel: ChatViewModel,
+    private val logInfo: DebugInfo
+) {
+    suspend fun run() {
+        viewModel.logDebugInfo(logInfo)
+    }
+}

@@ -1,0 +1,75 @@
+package app.chat.tasks
+
+import attachments.AttachmentType
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
+import com.zoho.livechat.android.utils.LiveChatUtil
+import com.zoho.livechat.android.utils.FileNameHelper
+import lists.Lists
+import sdk.ChatSdkSetup
+import livechat.init.InitHelper
+
+/**
+ * Writes the collected log lines to a text file and sends it as a file message.
+ */
+class SendAppLogs(
+    private val logLines: ArrayList<String>,
+    private val viewModel: ChatViewModel,
+    private val chatId: String,
+    private val conversationId: String,
+    private val visitorId: String
+) {
+    suspend fun run() {
+        try {
+            // One timestamp names the file and becomes the message's unique id, keeping both tied
+            // together.
+            val timestamp = ChatSdkSetup.currentTime()
+            val logBuilder = StringBuilder()
+            // Lines are joined without separators, so each entry must carry its own line break.
+            logLines.forEach { logBuilder.append(it) }
+
+            // With no context available the fixed name app_logs.txt is used for both the
+            // attachment and file name.
+            val attachmentName = InitHelper.getContext()?.getString(2131951664) ?: "app_logs.txt"
+
+            val file = viewModel.writeStringToFile(
+                logBuilder,
+                FileNameHelper.getFileName(attachmentName, timestamp)
+            )
+
+            // An empty log or a failed write sends nothing; the file is still created when the
+            // builder is empty.
+            if (logBuilder.isNotEmpty() && file != null) {
+                // A zero-length file on disk is also skipped, so no empty attachment is ever sent.
+                if (file.length() > 0L) {
+                    // The same size is reported in both the attachment and the extras.
+                    val size = file.length()
+                    viewModel.sendMessage(
+                        chatId = chatId,
+                        conversationId = conversationId,
+                        visitorId = visitorId,
+                        uniqueId = timestamp.toString(),
+                        messageType = Message.MessageType.File,
+                        attachment = Message.Attachment(
+                            mimeType = "text/plain",
+                            size = size,
+                            name = attachmentName,
+                            contentType = "text/plain"
+                        ),
+                        extras = Message.Extras(
+                            attachmentPath = file.absolutePath,
+                            attachmentFileName = file.name,
+                            attachmentSize = size,
+                            attachmentType = AttachmentType.AppLogs
+                        ),
+                        messages = Lists.of(file)
+                    )
+                }
+            }
+        } catch (throwable: Throwable) {
+            // Any failure, including during writing or sending, is only logged and never reaches
+            // the caller.
+            LiveChatUtil.log(throwable)
+        }
+    }
+}

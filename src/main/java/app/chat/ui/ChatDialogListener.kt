@@ -1,0 +1,86 @@
+package app.chat.ui
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.Toast
+import app.livechat.formconfig.ApiWorkerThread
+import app.ui.actions.ActivityTracker
+import com.zoho.livechat.android.utils.ConversationSyncThread
+import connectivity.ChatFlags
+import flags.ReflectionHelper
+
+class ChatDialogListener(
+    private val type: Int,
+    private val fragment: ChatFragment
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+
+        when (type) {
+            0 -> {
+                fragment.showInputDialog()
+            }
+
+            1 -> {
+                dialog!!.dismiss()
+                fragment.activity?.onBackPressed()
+            }
+
+            // Type 2 and every type above 4 close the activity.
+            2 -> {
+                fragment.activity?.finish()
+            }
+
+            3 -> {
+                // Only when ChatFlags reports availability does it refresh; otherwise it only
+                // shows a toast and leaves the dialog open.
+                if (ChatFlags.isAvailable()) {
+                    fragment.chat?.let {
+                        if (ReflectionHelper.enabled) ActivityTracker.setRefreshing(true)
+
+                        // A chat with status 2 is reloaded through ApiWorkerThread with the
+                        // visitor id; any other status syncs through ConversationSyncThread.
+                        if (fragment.chat?.status == 2) {
+                            ApiWorkerThread(1).apply {
+                                argument = fragment.chat?.visitorid
+                                start()
+                            }
+                        } else {
+                            ConversationSyncThread(
+                                fragment.chat?.visitorid,
+                                false
+                            ).start()
+                        }
+                    }
+
+                    fragment.activity?.invalidateOptionsMenu()
+                    dialog!!.dismiss()
+                } else {
+                    Toast.makeText(
+                        ActivityTracker.appContext,
+                        2131952036,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+
+            4 -> {
+                dialog?.dismiss()
+
+                // Opens a chooser for any openable content type; the result goes to cardLauncher.
+                val intent = Intent(
+                    Intent.ACTION_GET_CONTENT
+                ).apply {
+                    type = "*/*"
+                    addCategory(Intent.CATEGORY_OPENABLE)
+                }
+
+                fragment.cardLauncher.launch(intent)
+            }
+
+            else -> {
+                fragment.activity?.finish()
+            }
+        }
+    }
+}

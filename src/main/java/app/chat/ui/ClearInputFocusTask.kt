@@ -1,0 +1,11 @@
+package app.chat.ui
+
+internal class ClearInputFocusTask(private val chatFragment: ChatFragment) {
+    /**
+     * Focus is cleared before scrolling so the list settles at the latest message.
+     */
+    fun run() {
+        chatFragment.chatViewHolder.inputField.clearFocus()
+        chatFragment.scrollToLatest()
+    }
+}

@@ -1,0 +1,100 @@
+package app.chat.ui;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+
+import java.util.Objects;
+
+import model.SyncTarget;
+import runtime.MultiCallback;
+import storage.DataStore;
+import storage.LockableLocalDataStorage;
+import sync.LocalDataStorage;
+import upload.DataSyncer;
+import upload.DeferredSync;
+import upload.SyncUploader;
+
+/**
+ * A Runnable holding one of two jobs, chosen by kind. Kind 0 scrolls a list to a position; kind 1
+ * runs one sync upload attempt.
+ */
+public final class DeferredTask implements Runnable {
+    public final int kind;
+    public final int position;
+    public final Object target;
+    public final Object payload;
+    public final Object callback;
+
+    public DeferredTask(RecyclerView target, int position, LinearLayoutManager layoutManager, ScrollListener callback) {
+        this.kind = 0;
+        this.target = target;
+        this.position = position;
+        this.payload = layoutManager;
+        this.callback = callback;
+    }
+
+    public DeferredTask(SyncUploader uploader, SyncTarget syncTarget, int position, Runnable runnable) {
+        this.kind = 1;
+        this.target = uploader;
+        this.payload = syncTarget;
+        this.position = position;
+        this.callback = runnable;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                RecyclerView recyclerView = (RecyclerView) this.target;
+                int pos = this.position;
+                recyclerView.smoothScrollToPosition(pos);
+                LinearLayoutManager manager = (LinearLayoutManager) this.payload;
+                // The listener is attached after the smooth scroll starts, so it follows that
+                // scroll to its target position.
+                recyclerView.addOnScrollListener(new ScrollPositionListener(manager, pos, (ScrollListener) this.callback));
+                return;
+            // Every kind other than 0 is treated as an upload, and the casts will throw if the
+            // fields hold other types.
+            default:
+            SyncUploader _this = (SyncUploader) this.target;
+            SyncTarget syncTarget = (SyncTarget) this.payload;
+            int i = this.position;
+            Runnable runnable = (Runnable) this.callback;
+            LocalDataStorage iLocalDataStorage = _this.localDataStorage;
+            try {
+                DataStore dataStore = _this.dataStore;
+                Objects.requireNonNull(dataStore);
+                // Cleanup runs under the storage lock before the network check. The argument 18
+                // selects the DataStore operation to run.
+                MultiCallback cleanup = new MultiCallback(dataStore, 18);
+                LockableLocalDataStorage lockableLocalDataStorage = (LockableLocalDataStorage) iLocalDataStorage;
+                lockableLocalDataStorage.runLocked(cleanup);
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) _this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+                boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
+                // When offline, the job is not dropped: it is recorded as a deferred sync under
+                // the same lock, to be retried later.
+                if (connected) {
+                    _this.performSync(syncTarget, i);
+                } else {
+                    DeferredSync deferredSync = new DeferredSync(_this, syncTarget, i);
+                    lockableLocalDataStorage.runLocked(deferredSync);
+                }
+            } catch (SynchronizationException unused) {
+                DataSyncer iDataSyncer = _this.dataSyncer;
+                // A lock failure reschedules the same target with the attempt count raised by one;
+                // for example, attempt 2 becomes 3.
+                iDataSyncer.schedule(syncTarget, i + 1, false);
+            } finally {
+                // The completion callback always runs, even on failure, so whoever is waiting gets
+                // released.
+                runnable.run();
+            }
+                return;
+        }
+    }
+}

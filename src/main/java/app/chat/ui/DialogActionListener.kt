@@ -1,0 +1,114 @@
+package app.chat.ui
+
+import android.content.DialogInterface
+import android.util.Patterns
+import android.widget.EditText
+import android.widget.Toast
+import com.zoho.livechat.android.models.Department
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.LiveChatUtil
+import app.message.options.MessageOperationData
+import dialogs.DialogHelper
+import views.ViewHelper
+
+internal class DialogActionListener(
+    private val owner: ChatFragment,
+    private val payload: Any?,
+    private val action: Int,
+) : DialogInterface.OnClickListener {
+
+    /**
+     * Same listener with the first two arguments swapped; both orders build the same object.
+     */
+    constructor(payload: Any?, owner: ChatFragment, action: Int) : this(owner, payload, action)
+
+    /**
+     * The action chooses how payload is cast: 0 Department, 1 EditText, 2 MessageOperationData,
+     * otherwise a list of time logs. A mismatched payload throws ClassCastException.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (action) {
+            0 -> {
+                val department = payload as Department
+                // The loading view is dismissed before the transfer starts.
+                ViewHelper.dismiss(owner.loadingView)
+                owner.saveGdprConsent()
+                owner.transferToDepartment(department)
+            }
+
+            1 -> {
+                val emailEt = payload as EditText
+                LiveChatUtil.hideKeyboard(emailEt)
+                val email = emailEt.text.toString()
+                // The address is trimmed for validation but the untrimmed text is shown and passed
+                // on.
+                if (email.trim().isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email.trim()).find()) {
+                    DialogHelper.showAlertDialog(
+                        owner.context,
+                        message = owner.getString(2131952084, email),
+                        positiveButtonString = owner.getString(2131952086),
+                        listener = EmailConfirmListener(
+                            email,
+                            owner,
+                        ),
+                        negativeButtonString = owner.getString(2131952085),
+                        negativeListener = ChatDialogListener(
+                            0,
+                            owner,
+                        ),
+                    )
+                } else {
+                    // Invalid or blank input only shows a toast and leaves nothing else changed.
+                    Toast.makeText(
+                        owner.context,
+                        2131952120,
+                        Toast.LENGTH_SHORT,
+                    ).show()
+                }
+            }
+
+            2 -> {
+                val messageOperation = payload as MessageOperationData
+                // The dialog is dismissed before deletion, even when the message is null.
+                dialog.dismiss()
+                messageOperation.message?.let { message ->
+                    when {
+                        // A message with a conversation ID is deleted on the server unless its
+                        // send failed; a failed or local-only message is removed from local
+                        // storage.
+                        message.conversationId != null -> {
+                            if (message.status == Message.e_2.Failure) {
+                                owner.getChatViewModel().deleteMessage(message.chatId, message.id, true)
+                            } else {
+                                owner.getChatViewModel().deleteMessageFromRemote(message.conversationId, message.uniqueID)
+                            }
+                        }
+
+                        else -> owner.getChatViewModel().deleteMessage(message.chatId, message.id)
+                    }
+                }
+            }
+
+            else -> {
+                // Only the negative and positive buttons are handled; other button values do
+                // nothing.
+                when (which) {
+                    DialogInterface.BUTTON_NEGATIVE -> {
+                        dialog.dismiss()
+                    }
+
+                    DialogInterface.BUTTON_POSITIVE -> {
+                        val chat = owner.chat
+                        // Logs are sent only when both visitor ID and chid exist; the dialog is
+                        // dismissed either way.
+                        if (chat?.visitorid != null && chat.chid != null) {
+                            val timeLogs = payload as ArrayList<TimeLogModel>
+                            owner.getChatViewModel().sendLog(chat.visitorid, chat.convID, chat.chid, timeLogs)
+                        }
+                        dialog.dismiss()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.chat.ui
+
+import android.media.MediaScannerConnection
+import com.zoho.livechat.android.ZohoLiveChat
+import com.zoho.livechat.android.utils.L_2
+import com.zoho.livechat.android.utils.LiveChatUtil
+import com.zoho.livechat.android.utils.m
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+import setup.ChatSdkSetup
+
+/**
+ * Runs only for a result whose code is -1 and while L_2.l is set; any other result leaves the
+ * fragment untouched.
+ */
+suspend fun SendFileCoroutine(result: h.a_2?, chatFragment: ChatFragment) {
+    if (result != null && result.a == -1 && L_2.l != null) {
+        val activity = chatFragment.activity
+        // Observers of L_2.l are told it changed before the file is read, so other readers see the
+        // new content.
+        activity?.contentResolver?.notifyChange(L_2.l, null)
+        // The last clicked file is fetched off the main thread because the lookup may touch
+        // storage.
+        val lastClickedFile = withContext(Dispatchers.IO) {
+            ChatFragment.getLastClickedFile()
+        }
+        // The media scan is started without waiting; its completion is handled by
+        // MediaScanCompletedListener.
+        MediaScannerConnection.scanFile(chatFragment.context, arrayOf(lastClickedFile?.absolutePath), null, MediaScanCompletedListener())
+        try {
+            val fileName = m.k(L_2.l)
+            val fileReference = ChatSdkSetup.currentTime()
+            val filePath = lastClickedFile?.name
+            val l = Ref.LongRef()
+            val file = Ref.ObjectRef<File?>()
+            // prepareUploadFile fills both refs: file gets the copy to upload and l gets its size
+            // in bytes.
+            withContext(Dispatchers.IO) {
+                ChatFragment.prepareUploadFile(file, lastClickedFile, filePath, fileReference, l)
+            }
+            // Files of 51200000 bytes or more are rejected
+            if (l.element < 51200000L) {
+                val chat = chatFragment.chat
+                // With no chat yet, or a status of 7 or 6, the same string starts, queues or
+                // re-sends a question instead of sending the file.
+                if (chat == null) {
+                    val string = chatFragment.getString(2131952165)
+                    chatFragment.startNewChat(2131952165, string)
+                    chatFragment.updateQueueLayout()
+                    chatFragment.refreshInputState()
+                } else if (chat.status == 7) {
+                    val string = chatFragment.getString(2131952165)
+                    chatFragment.sendQuestion(2131952165, string)
+                    chatFragment.updateQueueLayout()
+                    chatFragment.refreshInputState()
+                } else if (chatFragment.chat?.status == 6) {
+                    val string = chatFragment.getString(2131952165)
+                    chatFragment.sendPendingQuestion(2131952165, string)
+                    chatFragment.updateQueueLayout()
+                    chatFragment.refreshInputState()
+                } else {
+                    chatFragment.refreshInputState()
+                    chatFragment.sendFileMessage(
+                        file = file.element,
+                        fileName = fileName,
+                        fileSize = l.element,
+                        filePath = filePath,
+                        time = fileReference,
+                    )
+                }
+            } else {
+                // An oversized copy is deleted so it does not stay on disk, then the user is shown
+                // a short toast.
+                val copiedFile = file.element
+                copiedFile?.delete()
+                val applicationManager = ZohoLiveChat.getApplicationManager()
+                android.widget.Toast.makeText(applicationManager?.a(), 2131952410, 0).show()
+            }
+        } catch (e: Exception) {
+            LiveChatUtil.log(e)
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.chat.ui2;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.chat.ui.ChatFragment;
+import app.chat.ChatAdapter;
+import actions.ClickAction;
+import imaging.ImageLoader;
+
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+
+/**
+ * Chat bubble for a card whose button opens a full-screen input form.
+ */
+public final class ActionCardHolder extends BaseMessageHolder implements View.OnClickListener {
+    public Message message;
+    public ChatFragment sender;
+    public ChatFragment replyListener;
+    public View actionView;
+    public TextView actionLabel;
+    public ImageView cardImage;
+
+    public ActionCardHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == this.actionView.getId()) {
+            // Opening is delayed 200 ms after the tap.
+            new Handler().postDelayed(new OpenFragmentRunnable(this), 200);
+        }
+    }
+
+    @Override
+    public final void bind(SalesIQChat chat, Message message) {
+        super.bind(chat, message);
+        this.message = message;
+        ChatAdapter.renderContent(getHolderContext(), message.getContent(), message, getThemeMode(), !message.isLastMessage());
+        if (message.getMeta() == null || message.getMeta().getDisplayCard() == null || com.google.android.gms.internal.auth.a_2.h(message) == null) {
+            this.cardImage.setVisibility(8);
+        } else {
+            this.cardImage.setVisibility(0);
+            ImageLoader.load(this.cardImage, message.getMeta().getDisplayCard().getImage(), 10.0f);
+        }
+        this.cardImage.setOnClickListener(new ClickAction(21, this, message));
+        // The action button is only offered on the last message of a chat in statuses 2, 6 or 5
+        if (!message.isLastMessage() || chat == null || (chat.getStatus() != 2 && chat.getStatus() != 6 && chat.getStatus() != 5)) {
+            this.actionView.setVisibility(8);
+            return;
+        }
+        this.actionView.setVisibility(0);
+        // Meta and input card are read without null checks in this branch.
+        String label = message.getMeta().getInputCard().getLabel();
+        // A missing label falls back to a default string resource.
+        if (label == null) {
+            this.actionLabel.setText(2131952217);
+        } else {
+            this.actionLabel.setText(label);
+        }
+        this.actionView.setOnClickListener(this);
+    }
+}

@@ -1,0 +1,19 @@
+package app.chat.ui2;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import recycler.RecyclerViewHolder;
+
+/**
+ * Holder for one article row.
+ */
+public final class ArticleHolder extends RecyclerViewHolder {
+    public RelativeLayout container;
+    public TextView label;
+
+    public ArticleHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,85 @@
+package app.chat.ui2;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+
+import app.chat.ChatAdapter;
+import app.chat.ui.ChatFragment;
+import app.ui.listeners.ClickDispatcher;
+import com.google.android.gms.internal.auth.a_2;
+import imaging.ImageLoader;
+
+/**
+ * Message row for an input card whose submit button opens a form.
+ */
+public final class InputCardView2 extends BaseMessageHolder implements View.OnClickListener {
+    public TextView statusLabel;
+    public LinearLayout submitButton;
+    public TextView inputLabel;
+    public ChatFragment sendListener;
+    public ChatFragment retryListener;
+    public ImageView image;
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == submitButton.getId()) {
+            // The form opens after a 200 ms delay rather than at once.
+            new Handler().postDelayed(new OpenFormRunnable(this), 200L);
+        }
+    }
+
+    @Override
+    public final void bindMessage(SalesIQChat chat, Message message) {
+        super.bindMessage(chat, message);
+        TextView contentView = getContentView();
+        String messageContent = message.getContent();
+        boolean isUser = isOwnMessage();
+        boolean isNotLastMessage = !message.isLastMessage();
+        ChatAdapter.bindTextWithState(contentView, messageContent, message, isUser, isNotLastMessage);
+
+        boolean isImageHidden;
+        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && a_2.h(message) != null) {
+            image.setVisibility(View.VISIBLE);
+            isImageHidden = false;
+            ImageLoader.loadRounded(image, message.getMeta().getDisplayCard().getImage(), 10.0f);
+        } else {
+            image.setVisibility(View.GONE);
+            isImageHidden = true;
+        }
+
+        ClickDispatcher clickDispatcher = new ClickDispatcher(16, this, message);
+        image.setOnClickListener(clickDispatcher);
+
+        boolean isLastMessage = message.isLastMessage();
+        LinearLayout submitView = this.submitButton;
+        // The submit button appears only on the last message while the chat status is 2, 5 or 6.
+        if (isLastMessage && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
+            // Assumes the input card is present once these conditions hold.
+            String inputLabelText = message.getMeta().getInputCard().getLabel();
+            TextView labelView = this.inputLabel;
+            if (inputLabelText == null) {
+                // When the input card has no label, a default string resource is shown.
+                labelView.setText(2131952191);
+            } else {
+                labelView.setText(inputLabelText);
+            }
+            submitView.setVisibility(View.VISIBLE);
+            submitView.setOnClickListener(this);
+            // A shown button counts as visible content for the status layout.
+            isImageHidden = false;
+        } else {
+            submitView.setVisibility(View.GONE);
+        }
+        updateStatus(this.message, isImageHidden, statusLabel);
+    }
+
+    public InputCardView2(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,139 @@
+package app.chat.ui2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import app.chat.ChatAdapter;
+
+import app.ui.listeners.ClickDispatcher;
+
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import java.util.Arrays;
+import java.util.WeakHashMap;
+
+import resources.ThreadLocalHolder;
+
+import theme.ChatFlags;
+
+import time.TimeUtils;
+
+import views.ViewHelper;
+
+/**
+ * Message holder for the feedback card: shows the rating icon and response, or asks for feedback
+ * when no rating exists.
+ */
+public final class RatingCardView extends BaseMessageHolder {
+
+    public TextView feedbackView;
+
+    public RatingCardView(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bind(SalesIQChat chat, Message message) {
+        // Binds only if there is no attachment, the card has expired, or a rating exists;
+        // otherwise nothing is bound and the holder keeps its previous content.
+        if (message.getAttachment() == null || message.getAttachment().isFeedbackCardExpired() == Boolean.TRUE ||
+                message.getAttachment().getRating() != null) {
+            super.bind(chat, message);
+
+            getHeader().setVisibility(View.GONE);
+
+            // Rating 0 means no rating; only 1, 2 and 3 map to an icon.
+            int rating = 0;
+            String feedback = null;
+            int icon = 0;
+            if (message.getAttachment() != null) {
+                if (message.getAttachment().getRating() != null) {
+                    rating = message.getAttachment().getRating();
+                }
+                feedback = message.getAttachment().getRatingMessage();
+            }
+
+            ClickDispatcher listener = new ClickDispatcher(12, this, chat);
+            this.feedbackView.setOnClickListener(listener);
+
+            switch (rating) {
+                case 1:
+                    icon = com.zoho.livechat.android.utils.m.m(this.getContext(), 2130970122);
+                    break;
+                case 2:
+                    icon = com.zoho.livechat.android.utils.m.m(this.getContext(), 2130970121);
+                    break;
+                case 3:
+                    icon = com.zoho.livechat.android.utils.m.m(this.getContext(), 2130970120);
+                    break;
+            }
+
+            String ratingResponse;
+            if (rating != 0) {
+                ratingResponse = LiveChatUtil.getRatingResponse(this.getContext(), rating);
+
+                // A rating outside 1 to 3 leaves the icon at 0, so no drawable is loaded and the
+                // previous icon view state stays.
+                if (icon > 0) {
+                    View rootView = this.itemView;
+                    Resources resources = rootView.getResources();
+                    Resources.Theme theme = rootView.getContext().getTheme();
+                    ThreadLocal cachedValue = ThreadLocalHolder.value;
+                    Drawable drawable = resources.getDrawable(icon, theme);
+                    if (drawable != null) {
+                        this.getIconView().setImageDrawable(drawable);
+                        this.getIconView().setVisibility(View.VISIBLE);
+
+                        View backgroundView = this.getBackgroundView();
+                        Context context = this.getContext();
+
+                        float[] radii = new float[8];
+                        // All eight radius values, one pair per corner, get the same 20 dp.
+                        Arrays.fill(radii, ChatFlags.dpToPx(20.0f));
+
+                        GradientDrawable backgroundDrawable = new GradientDrawable();
+                        backgroundDrawable.setCornerRadii(radii);
+
+                        int bgColor = com.zoho.livechat.android.utils.m.g(context, 2130969954);
+                        int strokeColor = com.zoho.livechat.android.utils.m.g(context, 2130970035);
+
+                        backgroundDrawable.setColor(bgColor);
+                        backgroundDrawable.setStroke(ChatFlags.dpToPx(0.67f), strokeColor);
+
+                        WeakHashMap viewCache = ViewHelper.cache;
+                        backgroundView.setBackground(backgroundDrawable);
+                    }
+                }
+
+                // Once rated, the feedback prompt is hidden.
+                this.feedbackView.setVisibility(View.GONE);
+            } else {
+                this.getIconView().setVisibility(View.GONE);
+                // Without a rating, a non-empty feedback message gets the feedback reply;
+                // otherwise a thank-you reply is shown with the feedback prompt.
+                if (feedback != null && !feedback.isEmpty()) {
+                    ratingResponse = LiveChatUtil.getFeedbackResponse(chat, this.getContext());
+                    this.feedbackView.setVisibility(View.GONE);
+                } else {
+                    ratingResponse = LiveChatUtil.getThankingResponse(chat, this.getContext());
+                    this.feedbackView.setVisibility(View.VISIBLE);
+                }
+            }
+
+            ChatAdapter.bindContent(this.getContentView(), ratingResponse, message, this.isOwnMessage());
+
+            // The feedback time is preferred over the message's client time when it is present.
+            if (message.getAttachment() != null && message.getAttachment().getFeedbackTime() != null) {
+                this.getTimeView().setText(TimeUtils.format(message.getAttachment().getFeedbackTime().longValue()));
+            } else {
+                this.getTimeView().setText(message.getFormattedClientTime());
+            }
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.chat.ui2
+
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.about.AboutClickListener
+import app.article.ArticleApi
+import app.article.ArticleCallback
+import app.chat.ui.ChatFragment
+import app.config.ChatFlags
+import app.image.ImageLoader
+import app.network.ApiEndpoints
+import app.ui.actions.ActivityTracker
+import app.ui.actions.GlideLoadListener
+import app.ui.layout.ReplyLayoutParams
+import app.utils.DimensionUtils
+import app.utils.DrawableUtils
+import app.wrapper.TaggedAdapter
+import com.zoho.livechat.android.ZohoLiveChat
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.J_2
+import com.zoho.livechat.android.utils.LiveChatUtil
+import com.zoho.livechat.android.utils.m
+import com.zoho.salesiqembed.d_2
+
+/**
+ * Chat bubble for a shared resource such as an article: shows type label, title, author avatar,
+ * name and time, and opens the resource when tapped.
+ */
+class ResourceMessageView(
+        root: ConstraintLayout,
+        container: ConstraintLayout,
+        callback: ChatFragment<*>,
+        holderCallback: ChatFragment<*>
+) : BaseMessageHolder(root, holderCallback), View.OnClickListener {
+
+    val articleContainer: LinearLayout
+    val replyIndicator: View
+    val typeLabel: TextView
+    val titleText: TextView
+    val avatarImage: ImageView
+    val nameText: TextView
+    val timeText: TextView
+
+    init {
+        // Keeps the bubble at least 232 dp wide, so short titles and names do not shrink the card
+        // below a readable width.
+        container.setMinWidth(DimensionUtils.dpToPx(232f))
+        this.container = container
+        this.callback = callback
+        this.articleContainer = root.findViewById(R.id.article_container)
+        // Long press on the article card goes through the holder's shared long-click handling, so
+        // it behaves like long press on any other bubble.
+        articleContainer.setOnLongClickListener(longClickListener())
+        this.replyIndicator = root.findViewById(R.id.reply_indicator)
+        val articleBg = m.f(m.g(articleContainer.context, 2130969889), 0, Color.WHITE, cornerRadius())
+        articleContainer.background = articleBg
+        this.typeLabel = root.findViewById(R.id.type)
+        typeLabel.setTextColor(m.g(typeLabel.context, 2130968850))
+        typeLabel.setTypeface(ChatFlags.primaryFont)
+        this.titleText = root.findViewById(R.id.title)
+        titleText.setTextColor(m.g(titleText.context, android.R.attr.textColorPrimary))
+        titleText.setTypeface(ChatFlags.primaryFont)
+        this.avatarImage = root.findViewById(R.id.avatar_image)
+        this.nameText = root.findViewById(R.id.name)
+        nameText.setTextColor(m.g(nameText.context, android.R.attr.textColorSecondary))
+        nameText.setTypeface(ChatFlags.secondaryFont)
+        this.timeText = root.findViewById(R.id.time)
+        timeText.setTextColor(m.g(timeText.context, 2130970053))
+        timeText.setTypeface(ChatFlags.secondaryFont)
+    }
+
+    /**
+     * Shows the theme-matched placeholder avatar first, so a null sender or a failed download
+     * still leaves an avatar in place.
+     */
+    fun loadAvatar(senderId: String?) {
+        // The avatar background is tinted with the same theme attribute used for the article card
+        // background, so the two match.
+        avatarImage.background.setColorFilter(m.g(avatarImage.context, 2130969889), PorterDuff.Mode.SRC_ATOP)
+        var placeholderDrawable: Drawable? = null
+        // The theme name is compared case-insensitively, so "dark" and "Dark" both select the dark
+        // placeholder.
+        placeholderDrawable = if ("DARK".equals(m.n(avatarImage.context), ignoreCase = true))
+            DrawableUtils.get(avatarImage.context, R.drawable.salesiq_avatar_dark)
+        else
+            DrawableUtils.get(avatarImage.context, R.drawable.salesiq_avatar)
+        avatarImage.setImageDrawable(placeholderDrawable)
+        // With no sender id no URL can be built, so the placeholder stays.
+        if (senderId != null) {
+            val imageUrl = ApiEndpoints.buildUrl(senderId, false)
+            var l: GlideLoadListener? = null
+            l = GlideLoadListener(1, this@ResourceMessageView, placeholderDrawable)
+            // The placeholder drawable goes to both the listener and the loader, so it is shown
+            // while loading and kept if loading fails.
+            ImageLoader.load(avatarImage, imageUrl, null, true, true, l, null, placeholderDrawable, senderId)
+        }
+    }
+
+    /**
+     * Does nothing unless the message has meta with a resource id; the failure callbacks only fire
+     * once an application manager and a current activity exist.
+     */
+    override fun onClick(v: View) {
+        if (message!!.meta != null && message!!.meta!!.resourceId != null) {
+            val resourceId = message!!.meta!!.resourceId
+            val callback = TaggedAdapter(this, 14)
+            if (ZohoLiveChat.getApplicationManager() != null && ActivityTracker.current != null) {
+                // When J_2.e() is true the tap reports failure code 500 and stops before any other
+                // check runs.
+                if (J_2.e()) {
+                    callback.onFailure(500, "Mobilisten not initialized")
+                    return
+                }
+                // Later failure codes: 605 when LiveChatUtil.isEnabled() is false, 600 when
+                // ChatFlags.isArticleEnabled is false.
+                if (LiveChatUtil.isEnabled()) {
+                    if (ChatFlags.isArticleEnabled) {
+                        // Fetches the article asynchronously and reports the outcome to the callback
+                        val onSuccess = d_2(resourceId, callback)
+                        val onFailure = ArticleCallback(callback, 2)
+                        ArticleApi.loadArticle(resourceId!!, onSuccess, onFailure)
+                    } else {
+                        callback.onFailure(600, "No network connection")
+                    }
+                } else {
+                    callback.onFailure(605, "mobilisten disabled")
+                }
+            }
+        }
+    }
+
+    override fun bind(chat: SalesIQChat?, message: Message) {
+        super.bind(chat, message)
+
+        // The holder is reused across messages, so each bind writes one dimension of the
+        // indicator's layout params: height for replies, width otherwise.
+        val lp = replyIndicator.layoutParams as ReplyLayoutParams
+        if (message.replyTo != null) {
+            lp.height = ChatFlags.dp(2f)
+        } else {
+            lp.width = ChatFlags.dp(1f)
+        }
+        replyIndicator.layoutParams = lp
+        if (message.meta != null && message.meta!!.resourceType != null) {
+            val avatarId: String?
+            if (message.meta!!.lastModifier != null) {
+                avatarId = message.meta!!.lastModifier!!.id
+                nameText.text = message.meta!!.lastModifier!!.name
+                loadAvatar(LiveChatUtil.getString(avatarId))
+            } else if (message.meta!!.creator != null) {
+                avatarId = message.meta!!.creator!!.id
+                nameText.text = message.meta!!.creator!!.name
+                loadAvatar(LiveChatUtil.getString(avatarId))
+            }
+            val resourceType = message.meta!!.resourceType
+            // Only the "article" type, in any case, sets the label; other types leave the label
+            // text as it was.
+            if (resourceType != null && resourceType.equals("article", ignoreCase = true)) {
+                typeLabel.text = typeLabel.context.resources.getString(R.string.salesiq_label_article)
+            }
+            titleText.text = message.meta!!.resourceTitle
+            timeText.text = message.formattedClientTime
+        }
+        // Click listeners are attached on every bind, so a recycled holder still routes taps to
+        // onClick for the current message.
+        container.setOnClickListener(AboutClickListener(this, 14))
+        articleContainer.setOnClickListener(AboutClickListener(this, 14))
+    }
+
+}

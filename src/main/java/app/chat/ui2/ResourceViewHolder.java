@@ -1,0 +1,32 @@
+package app.chat.ui2;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView;
+import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource;
+
+import app.knowledgebase.ui.ResourceSelectHandler;
+import recycler.RecyclerViewHolder;
+
+public final class ResourceViewHolder extends RecyclerViewHolder {
+    public MobilistenTextView titleView;
+    public MobilistenTextView viewCountView;
+    public ImageView thumbnailView;
+    public ResourceSelectHandler resourceBinding;
+
+    public ResourceViewHolder(View view) {
+        super(view);
+    }
+
+    /**
+     * Nothing is set when stats are absent, so a recycled row keeps its earlier text.
+     */
+    public final void bindViewCount(SalesIQResource.Data data) {
+        if (data.getStats() != null) {
+            // Above 1 uses the plural string, exactly 1 the singular, and 0 or less a separate
+            // string.
+            this.viewCountView.setText(data.getStats().getViewed() > 1 ? String.format(this.viewCountView.getContext().getString(2131951677), new Object[]{Integer.valueOf(data.getStats().getViewed())}) : data.getStats().getViewed() == 1 ? String.format(this.viewCountView.getContext().getString(2131951678), new Object[]{Integer.valueOf(data.getStats().getViewed())}) : this.viewCountView.getContext().getString(2131952379));
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.chat2
+
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.conversations.data.local.ConversationsLocalDataSource
+import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.L_2
+import com.zoho.livechat.android.utils.LiveChatUtil
+import chatsync.ChatSync
+import concurrency.ChatLock
+import concurrency.ChatScope
+import java.util.Hashtable
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import mappers.MessageEntityFactory
+import mappers.MessageFactory
+
+class ChatMessageHandler(private val chatHandler : ChatController, private val key: String?, val params: Hashtable<String, Any>) {
+
+    suspend fun handle() {
+        // Incoming chat messages are processed one at a time under the shared chat lock.
+        ChatLock.mutex.withLock {
+            // Returning inside withLock still releases the mutex; a null key drops the message
+            // entirely.
+            if (key == null) {
+                return
+            }
+            val chatId = LiveChatUtil.getChatid(key)
+            val chat = LiveChatUtil.getChat(chatId)
+            val messageEntity = MessageEntityFactory.create(params, key)
+            val message = MessageFactory.create(messageEntity, chatHandler.appContext, chatHandler.getGson())
+            val module = params["module"]?.toString()
+            // An absent or unknown module leaves op null, so the message is still stored and
+            // broadcast but no conversation update runs.
+            val op = ChatAction.entries.firstOrNull { op -> op.value ==  module}
+
+            // A reopened chat is not inserted here; the entity is stored on the controller and
+            // sent later by a separate coroutine, which runs outside this lock and may run after
+            // it is released.
+            if (op == ChatAction.ReOpen) {
+                chatHandler.messageEntity = messageEntity
+                ChatScope.scope.launch { DelayedMessageSender.send(chatHandler) }
+            } else {
+                chatHandler.getMessageRepository().insertMessage(messageEntity, false)
+            }
+
+            // Only transfer or forward acceptance counts as attending locally; the same flag is
+            // passed to the refresh broadcast, so changing it alters both the stored attended
+            // state and listeners.
+            val isChatAttendLocal = (op == ChatAction.AcceptTransfer || op == ChatAction.AcceptForward)
+            if (isChatAttendLocal && chatId != null) {
+                chatHandler.getMessageRepository().markChatAttended(chatId, messageEntity.time.serverTime, true)
+            }
+
+            when (op) {
+                ChatAction.Missed -> {
+                    ChatController.updateConversationFromMessage(chatHandler, chat, message, params["attenderemail"]?.toString())
+                }
+                ChatAction.Transfer -> {
+                    if (chatId != null) {
+                        // The unread count is bumped from the cached chat; when the chat is not
+                        // found the count passed is null rather than 1.
+                        chatHandler.getConversationsSource().updateConversation(chatId, message.serverTime, unreadCount = chat?.unreadCount?.plus(1))
+                    }
+                }
+                ChatAction.Attend -> {
+                    ChatController.updateConversationFromMessage(chatHandler, chat, message, params["attenderemail"]?.toString())
+                }
+                ChatAction.EndChat -> {
+                    ChatController.handleEndChat(chatHandler, chatId, params, message)
+                }
+                ChatAction.Forward -> {
+                    ChatController.handleForward(chatHandler, chat, message, chatId)
+                }
+                ChatAction.Reject -> {
+                    ChatController.handleReject(chatHandler, chatId, message, chat)
+                }
+                ChatAction.Block -> {
+                    ChatController.handleBlock(chatHandler, chat, message, chatId)
+                }
+                ChatAction.Feedback -> {
+                    ChatController.handleFeedback(chatHandler, chat, message, messageEntity)
+                }
+                ChatAction.Rating -> {
+                    if (chatId != null) {
+                        chatHandler.getConversationsSource().updateConversation(chatId, message.serverTime)
+                    }
+                }
+                ChatAction.Reminder -> {
+                    if (chatId != null) {
+                        chatHandler.getConversationsSource().updateConversation(chatId, message.serverTime)
+                    }
+                }
+                else -> {}
+            }
+
+            // Every action except Missed clears the sync flags, including unknown modules.
+            if(op != ChatAction.Missed) {
+                L_2.B.c = false
+                ChatSync.setSyncing(false)
+            }
+            // The broadcast uses the chat id held by the entity rather than the one derived from
+            // the key.
+            ChatController.broadcastChatRefresh(chatHandler, messageEntity.chatId, messageEntity.acknowledgementKey, messageEntity, isChatAttendLocal, null)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.chat2
+
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.LiveChatUtil
+import java.util.Hashtable
+import kotlinx.coroutines.sync.withLock
+import mappers.EntityMapper
+import mappers.MessageFactory
+import sync.ChatLock
+import util.JsonUtil
+
+/**
+ * Rewrites an edited message in place and notifies only when the visible text or comment actually
+ * changed.
+ */
+class MessageEditSyncJob(
+    private val syncer: ChatMessageProcessor,
+    private val data: Hashtable<Any, Any>
+) {
+    suspend fun edit() {
+        ChatLock.mutex.withLock {
+            val conversationKey = ChatMessageProcessor.extractChatId(data)
+            val chatId = LiveChatUtil.getChatid(conversationKey)
+            val msgUid = data["msguid"].toString().replace("%", "_")
+
+            val messageEntity = syncer.messageRepository
+                .getMessageEntityByUid(chatId, conversationKey, msgUid, null)
+                .data
+
+            val message = messageEntity?.let {
+                MessageFactory.create(it, ChatMessageProcessor.getAppContext(), syncer.gson)
+            }
+
+            val msgTableList = data["msg"] as? List<*>
+            // The payload nests the new text as msg[0]["msg"]; any missing level leaves hashTable
+            // null, so no new text or comment is found.
+            var hashTable = msgTableList?.getOrNull(0) as Hashtable<*, *>?
+            hashTable = hashTable?.get("msg") as? Hashtable<*, *>
+
+            // This runs after the payload is parsed, so an unknown chat or message exits before
+            // anything is saved.
+            if (chatId == null || message == null) return
+
+            var changed = false
+            var newMessage: String? = null
+            var newComment: String? = null
+
+            if (message.messageType == Message.f_2.Text) {
+                newMessage = hashTable?.get("msg") as? String
+                if (newMessage != null) {
+                    changed = newMessage != message.content
+                }
+            }
+
+            // Only media types carry an editable comment; text types use content instead.
+            if (message.messageType == Message.f_2.Image ||
+                message.messageType == Message.f_2.Video ||
+                message.messageType == Message.f_2.File ||
+                message.messageType == Message.f_2.Audio
+            ) {
+                newComment = hashTable?.get("comment")?.toString()
+                if (newComment != null) {
+                    changed = newComment != message.comment
+                }
+            }
+
+            val timeStamp = JsonUtil.parseLong(hashTable?.get("time")?.toString())
+
+            // Fields not read from the payload become null here. A text edit clears the comment, a
+            // media edit clears the content, and a missing time also gives null through parseLong.
+            val updated = message.copy(
+                content = newMessage,
+                comment = newComment,
+                isEdited = true,
+                time = timeStamp
+            )
+
+            // Without a current user id the edit is not saved, but a notification can still fire.
+            val currentId = syncer.sessionConfig.currentUserId()
+            if (currentId != null) {
+                val updatedEntity = EntityMapper.toEntity(updated, syncer.gson, currentId)
+                syncer.messageRepository.saveEntity(updatedEntity, false)
+            }
+
+            if (changed && messageEntity != null) {
+                // Content wins over comment; both null gives an empty notification text.
+                val unescaped = (updated.content ?: updated.comment)?.let { JsonUtil.unescape(it) } ?: ""
+                syncer.showInAppNotification(messageEntity, unescaped, data, false)
+            }
+        }
+    }
+}

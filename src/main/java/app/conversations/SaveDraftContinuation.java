@@ -1,0 +1,30 @@
+package app.conversations;
+
+import com.zoho.livechat.android.modules.conversations.data.local.ConversationsLocalDataSource;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Continuation state for the suspending saveDraft call.
+ */
+public final class SaveDraftContinuation extends ContinuationImpl {
+  public final ConversationsLocalDataSource localDataSource;
+  
+  public int label;
+  
+  public Object result;
+  
+  public SaveDraftContinuation(ConversationsLocalDataSource localDataSource, Continuation continuation) {
+    super(continuation);
+    this.localDataSource = localDataSource;
+  }
+  
+  @Override
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // Sets the sign bit so the re-entered call knows it is resuming, not starting fresh.
+    this.label |= Integer.MIN_VALUE;
+    return this.localDataSource.saveDraft(null, null, this);
+  }
+}

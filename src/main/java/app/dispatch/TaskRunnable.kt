@@ -1,0 +1,169 @@
+package app.dispatch
+
+import android.util.Log
+import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.ViewPager
+import app.chat.ui2.EmailInputHolder2
+import app.chat.ui2.InputCardHolder2
+import chatscreen.ChatFragment
+import app.chat3.SendMessageThread
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.zoho.livechat.android.utils.LiveChatUtil
+import com.zoho.livechat.android.utils.n_2
+import menuhost.ActionMenuHost
+import o.l
+import sheet.SheetStateTask
+import wakelock.WakeLockHolder
+import widgets.StateView
+
+/**
+ * Runnable that delegates to a target with a specific action code.
+ */
+class TaskRunnable(
+    @JvmField val target: Any,
+    @JvmField val kind: Int
+) : Runnable {
+    /**
+     * The kind code picks both how target is cast and what runs, so a target whose type does not
+     * match its kind fails with ClassCastException here.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                // ViewPager: go idle and repopulate
+                val vp = target as ViewPager
+                vp.setScrollState(0)
+                vp.q()
+            }
+            1 -> {
+                // WakeLockHolder watchdog force-release
+                val wl = target as WakeLockHolder
+                // Checking and releasing under the holder's lock keeps another thread from
+                // acquiring or releasing between the check and the release.
+                synchronized(wl.lock) {
+                    if (wl.isHeld()) {
+                        Log.e("WakeLock", "${wl.tag}" + " ** IS FORCE-RELEASED ON TIMEOUT **")
+                        wl.forceRelease()
+                        // A lock still held after the forced release has its state set to 1 and
+                        // reported, so listeners learn the release did not take.
+                        if (wl.isHeld()) {
+                            wl.state = 1
+                            wl.notifyStateChange()
+                        }
+                    }
+                }
+            }
+            2 -> {
+                // InputCardHolder2: focus the field and show the keyboard
+                val holder = target as InputCardHolder2
+                holder.inputField.requestFocus()
+                LiveChatUtil.showKeyboard(holder.inputField)
+            }
+            3 -> {
+                // EmailInputHolder2: focus the field and show the keyboard
+                val holder = target as EmailInputHolder2
+                holder.inputField.requestFocus()
+                LiveChatUtil.showKeyboard(holder.inputField)
+            }
+            4 -> {
+                // Rebuild the options menu through the panel callback
+                val holder = target as ActionMenuHost
+                val eraser = holder.menuCallback
+                val builder = holder.getMenu()
+                // Only a menu that is an l gets w() before the rebuild and v() after it, and the
+                // finally block makes v() run even when a callback throws.
+                val handle = builder as? l
+                handle?.w()
+                try {
+                    builder.clear()
+                    // If either panel callback returns false, the menu is cleared again rather
+                    // than left half built.
+                    if (!eraser.onCreatePanelMenu(0, builder) || !eraser.onPreparePanel(0, null, builder)) {
+                        builder.clear()
+                    }
+                } finally {
+                    handle?.v()
+                }
+            }
+            5 -> {
+                // Keep settling the sheet, or commit the target state once settling is over
+                val h = target as SheetStateTask
+                // Clearing the pending flag first lets settle() schedule this task again while the
+                // sheet is still moving.
+                h.pending = false
+                val behavior = h.sheet as BottomSheetBehavior<*>
+                // While M reports it is still settling, the task runs again; only when settling is
+                // over and L is 2 is the target state committed.
+                if (behavior.M != null && behavior.M.f()) {
+                    h.settle(h.targetState)
+                } else if (behavior.L == 2) {
+                    behavior.J(h.targetState)
+                }
+            }
+            6 -> {
+                // Resolve the current chat, then show consent, the waiting timer, the existing chat or its question
+                val helper = target as SendMessageThread
+                val callback = helper.chatCallback
+                if (callback != null) {
+                    val chat = helper.chat
+                    if (chat != null) {
+                        val chid = chat.chid
+                        val fragment = callback as ChatFragment
+                        // The lookup falls back from the chat id to "temp_chid", then to the
+                        // trigger chat id or "trigger_temp_chid"; every branch below needs one of
+                        // these to resolve.
+                        fragment.currentChat = LiveChatUtil.getChat(chid)
+                        if (fragment.currentChat == null) {
+                            fragment.currentChat = LiveChatUtil.getChat("temp_chid")
+                        }
+                        if (fragment.currentChat == null) {
+                            val triggerChatId = fragment.triggerChatId
+                            fragment.currentChat = LiveChatUtil.getChat(triggerChatId ?: "trigger_temp_chid")
+                        }
+                        val current = fragment.currentChat
+                        if (current != null) {
+                            val department = n_2.b(current.deptid)
+                            // Status 7 shows consent before any other path.
+                            if (fragment.currentChat?.status == 7) {
+                                fragment.showChatConsent(fragment.currentChat, LiveChatUtil.getChatConsentConfig())
+                            } else if (!department.isAvailable && LiveChatUtil.getChatWaitingTime() > 0L) {
+                                fragment.startWaitingTimer(fragment.currentChat!!.chid)
+                            } else {
+                                val active = fragment.currentChat
+                                // A real chat, meaning not the temporary one, not triggered, and
+                                // with chid different from convID, opens as an existing chat and
+                                // skips the question.
+                                if (active?.chid != null &&
+                                    !active.chid.equals("temp_chid", ignoreCase = true) &&
+                                    !active.isTriggeredChat &&
+                                    active.chid != active.convID
+                                ) {
+                                    ChatFragment.openExistingChat(fragment.currentChat)
+                                    return
+                                }
+                                val questionChat = fragment.currentChat
+                                val model = fragment.chatViewModel
+                                val questionChid = fragment.currentChat!!.chid
+                                // getQuestionBlocking runs on whatever thread runs this task.
+                                fragment.handleQuestion(questionChat, model.getQuestionBlocking(questionChid), false)
+                            }
+                        }
+                    }
+                }
+            }
+            7 -> {
+                // StateView: clear the pending value and refresh the drawable state
+                val fc = target as StateView
+                // Clearing the field before drawableStateChanged() makes the refresh see no
+                // pending value.
+                fc.highlightDrawable = null
+                fc.drawableStateChanged()
+            }
+            else -> {
+                // Toolbar deferred action
+                val tb = target as Toolbar
+                tb.v()
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.error.codes;
+
+public final class ChatOperationNotAvailableError extends ErrorCode {
+    /**
+     * Same message resource as OperatorNotInDepartmentError, yet the two never compare equal.
+     */
+    public static final ChatOperationNotAvailableError INSTANCE = new ChatOperationNotAvailableError(6119, 2131952395);
+
+    public ChatOperationNotAvailableError(int code, int messageResId) {
+        super(code, messageResId);
+    }
+
+    public String toString() {
+        return "ChatOperationNotAvailableForThisOperator";
+    }
+
+    public int hashCode() {
+        return 1076777363;
+    }
+
+    public boolean equals(Object object) {
+        // Equality depends on class only, not on code or resource.
+        return this == object || (object instanceof ChatOperationNotAvailableError);
+    }
+}

@@ -1,0 +1,25 @@
+package app.error.codes;
+
+public final class GeneralFailureError extends ErrorCode {
+    /**
+     * toString matches GeneralStatusError, so the printed text alone cannot tell them apart.
+     */
+    public static final GeneralFailureError INSTANCE = new GeneralFailureError(-1, 2131952380);
+
+    public GeneralFailureError(int code, int messageResId) {
+        super(code, messageResId);
+    }
+
+    public String toString() {
+        return "General";
+    }
+
+    public int hashCode() {
+        return 889077018;
+    }
+
+    public boolean equals(Object object) {
+        // Type-only equality distinguishes it from the other general errors.
+        return this == object || (object instanceof GeneralFailureError);
+    }
+}

@@ -1,0 +1,203 @@
+package app.lifecycle
+
+import android.app.Activity
+import android.os.Bundle
+import android.util.Log
+import app.chat.ChatHostActivity
+import app.chat.launcher.LauncherManager
+import app.chat3.ConnectionState
+import app.chat3.PexConnection
+import app.notify.ChatType
+import com.zoho.livechat.android.ZohoLiveChat
+import com.zoho.livechat.android.utils.LiveChatUtil
+import config.OverlaySettings
+import java.lang.ref.WeakReference
+import java.util.Hashtable
+
+/**
+ * Receives every activity lifecycle event for the app. Foreground and background are derived from
+ * a started-activity count, not from any single activity.
+ */
+class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
+    companion object {
+        @JvmField
+        val instance = ActivityTracker()
+
+        val sharedInstance: ActivityTracker get() = instance
+
+        /**
+         * isTrackingEnabled is never read in this class.
+         */
+        var isTrackingEnabled = true
+
+        var isInForeground = false
+    }
+    
+    /**
+     * Goes up in onActivityStarted and down in onActivityStopped. The 0 to 1 step means the app
+     * came to the foreground, and 1 to 0 means it went to the background.
+     */
+    var startedActivityCount = 0
+    /**
+     * Holds only ChatHostActivity instances. Weak references let a destroyed activity be collected
+     * even if its entry stays in the list.
+     */
+    val chatActivities = mutableListOf<WeakReference<Activity>>()  // Track chat activity lifecycles
+    
+    // All created activities
+    val activities = mutableListOf<WeakReference<Activity>>()
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        activities.add(WeakReference(activity))
+        LiveChatUtil.log("App onActivityCreated")
+        // The newest created activity becomes current. onActivityPaused clears it back to null.
+        actions.ActivityTracker.currentActivity = activity
+        if (activity is ChatHostActivity) {
+            chatActivities.add(WeakReference(activity))
+        }
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        // Scans from the end and removes only the newest matching entry. A second reference to the
+        // same activity would stay in the list.
+        for (i in activities.indices.reversed()) {
+            val reference = activities[i]
+            if (reference.get() === activity) {
+                activities.removeAt(i)
+                break
+            }
+        }
+        LiveChatUtil.log("App onActivityDestroyed")
+        val activityHashes = actions.ActivityTracker.activityHashes
+        // Activities are matched by hashCode, so the last entry with an equal hash is removed
+        // along with its state.
+        val hashIndex = activityHashes.indexOfLast { it == activity.hashCode() }
+        if (hashIndex > -1) {
+            val hash = activityHashes[hashIndex]
+            activityHashes.removeAt(hashIndex)
+            actions.ActivityTracker.activityStates.remove(hash)
+        }
+        try {
+            LauncherManager.detach(activity)
+            val windows = actions.ActivityTracker.openWindows[ChatType.CHAT] as Hashtable<String?, Any?>?
+            if (windows != null) {
+                val current = actions.ActivityTracker.currentActivity
+                // The chat window entry for the destroyed activity is removed only when no
+                // activity is current, or when the current activity's class still has its own
+                // window entry.
+                if (current == null || windows.containsKey(current.javaClass.canonicalName)) {
+                    windows.remove(activity.javaClass.canonicalName)
+                }
+            }
+        } catch (e: Exception) {
+            LiveChatUtil.log(e)
+        }
+        removeActivityReference(activity, chatActivities)
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        actions.ActivityTracker.onActivityStarted(activity)
+        // The counter must change before the check below, so only the first start reports the app
+        // as foreground.
+        startedActivityCount++
+        if (startedActivityCount == 1) {
+            //onMoveToForeground
+            isInForeground = true
+            if (ZohoLiveChat.getApplicationManager() != null) {
+                actions.ActivityTracker.registerForeground(null)
+            }
+        }
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        LiveChatUtil.log("App onActivityStopped")
+        val hashCode = activity.hashCode()
+        val activityHashes = actions.ActivityTracker.activityHashes
+        // At least two hashes must exist, because both the last and the second-to-last entries are
+        // read.
+        if (activityHashes.size > 1) {
+            val activityStates = actions.ActivityTracker.activityStates
+            // Only the two newest tracked activities get marked Stopped. Older ones keep their
+            // previous state.
+            if (activityHashes[activityHashes.size - 1] == hashCode
+                || activityHashes[activityHashes.size - 2] == hashCode
+            ) {
+                activityStates[activity.hashCode()] = "Stopped"
+            }
+        }
+        // When this reaches 0, no activity is visible any more. Overlays are dismissed and the
+        // connection is put on hold.
+        startedActivityCount--
+        if (startedActivityCount == 0) {
+            //onMoveToBackground
+            isInForeground = false
+            // Background handling runs only when the chat application manager exists.
+            if (ZohoLiveChat.getApplicationManager() != null) {
+                LiveChatUtil.log("App onMoveToBackground")
+                try {
+                    actions.ActivityTracker.dismissOverlays(true)
+                    ue.h_2.a = false
+                    LiveChatUtil.log("PEX | HOLD CALLED")
+                    PexConnection.stopTimers()
+                    // Hold is attempted only on a connected connection. A failure there is logged
+                    // so it does not skip the outer handling.
+                    if (PexConnection.state == ConnectionState.CONNECTED) {
+                        try {
+                            PexConnection.connection.holder?.hold()
+                            LiveChatUtil.log("PEX | HOLD")
+                        } catch (e: Exception) {
+                            Log.e("ZohoLiveDesk", e.toString())
+                        }
+                    }
+                } catch (e: Exception) {
+                    LiveChatUtil.log(e)
+                }
+            }
+        }
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        actions.ActivityTracker.onActivityResumed(activity)
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        LiveChatUtil.log("App onActivityPaused")
+        // The current activity is cleared on every pause. onActivityCreated sets it again, and
+        // actions.ActivityTracker.onActivityResumed may as well.
+        actions.ActivityTracker.currentActivity = null
+        try {
+            // The shared layout listener is removed from the pausing activity's root view. A
+            // failure is only logged, and the listener is then not marked inactive.
+            activity.window.decorView.rootView.viewTreeObserver
+                .removeOnGlobalLayoutListener(actions.ActivityTracker.layoutListener)
+            LauncherManager.isLayoutListenerActive = false
+        } catch (e: Exception) {
+            LiveChatUtil.log(e)
+        }
+        if (!actions.ActivityTracker.isActive()) {
+            actions.ActivityTracker.pausedWhileInactive = true
+        }
+        try {
+            // Per-activity mode hides only this activity's overlays. Otherwise every overlay is
+            // dismissed.
+            if (OverlaySettings.isPerActivity) {
+                actions.ActivityTracker.hideOverlays(activity)
+            } else {
+                actions.ActivityTracker.dismissOverlays(true)
+            }
+        } catch (e: Exception) {
+            LiveChatUtil.log(e)
+        }
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+
+    private fun removeActivityReference(activity: Activity, activityList: MutableList<WeakReference<Activity>>) {
+        // Removes only the last matching reference. Comparison is by identity, not by equals.
+        val lastIndex = activityList.indexOfLast { it.get() === activity }
+        if (lastIndex > -1) {
+            activityList.removeAt(lastIndex)
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.message.options
+
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+
+import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView
+import com.zoho.livechat.android.utils.LiveChatUtil
+
+import common.ThreeViewBinding
+
+import operations.MessageAction
+
+import recycler.ItemAdapter
+import recycler.ItemViewHolder
+
+import views.ViewLookup
+
+/**
+ * Adapter for displaying message operation options.
+ */
+public class MessageOperationAdapter(public val dialog: MessageOperationsDialog) : ItemAdapter() {
+    /**
+     * Replaced as a whole by the dialog; positions index straight into it.
+     */
+    public var items: ArrayList<MessageOperationData> = ArrayList()
+
+    public override fun getItemCount(): Int {
+        return items.size
+    }
+
+    public override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        val viewHolder = holder as MessageOperationViewHolder
+        val operationData: MessageOperationData = items[position]
+        val binding = viewHolder.binding
+        val label = binding.label as MobilistenTextView
+        val fragment: Fragment = dialog
+        label.text = fragment.getString(operationData.messageOperationStringResourceId)
+        val root: View = binding.root as ConstraintLayout
+        val ctx = root.context
+        val iconRes = operationData.imageResourceId
+        var drawable: Drawable? = null
+        // Icon loading errors are logged and leave the icon empty instead of failing the bind.
+        if (ctx != null) {
+            try {
+                val loaded = ctx.resources.getDrawable(iconRes, ctx.theme)
+                if (loaded != null) {
+                    // The drawable is mutated so the tint does not spread to other users of the
+                    // same resource.
+                    drawable = loaded.mutate()
+                }
+                drawable?.setColorFilter(
+                    PorterDuffColorFilter(
+                        com.zoho.livechat.android.utils.m.g(ctx, 2130970206),
+                        PorterDuff.Mode.SRC_IN
+                    )
+                )
+            } catch (e: Throwable) {
+                LiveChatUtil.log(e)
+            }
+        }
+        val icon = binding.icon as ImageView
+        icon.setImageDrawable(drawable)
+        val text = binding.label as MobilistenTextView
+        // Delete uses a distinct colour for both label and icon; other actions use the regular
+        // text colour.
+        if (operationData.messageAction == MessageAction.Delete) {
+            val deleteColor = com.zoho.livechat.android.utils.m.g(fragment.context, 2130970076)
+            text.setTextColor(deleteColor)
+            com.bumptech.glide.c_2.h(icon.drawable, deleteColor)
+        } else {
+            text.setTextColor(com.zoho.livechat.android.utils.m.g(root.context, 2130970205))
+        }
+    }
+
+    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131558507, parent, false)
+        view.clipToOutline = true
+        // Tracks which required child is missing so the error names the right view.
+        var missingId = 2131362250
+        val icon = ViewLookup.findChild(view, 2131362250) as ImageView?
+        if (icon != null) {
+            val layout = view as ConstraintLayout
+            val label = ViewLookup.findChild(view, 2131363257) as MobilistenTextView?
+            if (label != null) {
+                val binding = ThreeViewBinding(layout, icon, label, 9)
+                return MessageOperationViewHolder(this, binding)
+            }
+            missingId = 2131363257
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        // A layout without the icon or label cannot be bound, so creation fails with the missing
+        // view's name.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+}

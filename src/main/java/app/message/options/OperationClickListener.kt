@@ -1,0 +1,143 @@
+package app.message.options
+
+import app.chat.ui.ChatFragment
+
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+import android.view.View
+
+import chatfeedback.FeedbackPanel
+
+import chatops.ChatMessageTask
+
+import com.obtarix.routemap.ui.video.VideoActivity
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.F_2
+import com.zoho.livechat.android.utils.LiveChatUtil
+
+import common.CompatDialog
+
+import java.text.NumberFormat
+import java.util.Locale
+
+import json.JsonSupport
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+import preferences.PreferenceKey
+
+import scopes.AppScopes
+
+import widgets.SliderWidgetHolder
+
+/**
+ * Click listener shared by message operation items, video sharing, feedback and slider widgets.
+ */
+public class OperationClickListener(
+    public val owner: Any?,
+    public val target: Any?,
+    public val extra: Any?,
+    public val kind: Int,
+) : View.OnClickListener {
+    @Suppress("UNCHECKED_CAST")
+    public override fun onClick(view: View) {
+        // The kind value picks the behaviour and fixes the types owner, target and extra must
+        // have; a mismatch throws a cast exception.
+        when (kind) {
+            0 -> {
+                val dialog = owner as MessageOperationsDialog
+                val adapter = target as MessageOperationAdapter
+                val holder = extra as MessageOperationViewHolder
+                val operation = adapter.items[holder.getContainerPosition()]
+                // The stored operation carries no message, so a copy with the dialog's selected
+                // message is passed on.
+                val selected = operation.copy(message = dialog.selectedMessage)
+                dialog.onOperationSelected.invoke(selected)
+                // Dismissal is skipped when the dialog is no longer attached.
+                if (dialog.isAdded) {
+                    dialog.r(false, false, true)
+                }
+            }
+
+            1 -> {
+                val activity = owner as VideoActivity
+                activity.analyticsManager.logEvent("share_video")
+                (target as CompatDialog).dismiss()
+                // Shares the video through a chooser; the analytics event and dialog dismissal
+                // come first.
+                val intent = Intent()
+                intent.action = "android.intent.action.SEND"
+                intent.putExtra("android.intent.extra.STREAM", extra as Uri?)
+                intent.type = "video/mp4"
+                intent.putExtra("android.intent.extra.TEXT", activity.getString(2131952751))
+                activity.startActivity(Intent.createChooser(intent, activity.getString(2131952676)))
+            }
+
+            2 -> {
+                val panel = owner as FeedbackPanel
+                val showFeedbackAfterSkip =
+                    true == F_2.a().getPreference(PreferenceKey.ShowFeedbackAfterSkip, false).value
+                val input = panel.feedbackInput
+                // With feedback after skip enabled, only the keyboard is closed; otherwise a
+                // feedback message task is launched for the chat.
+                if (showFeedbackAfterSkip) {
+                    if (panel.isKeyboardOpen()) {
+                        LiveChatUtil.hideKeyboard(input)
+                    }
+                } else {
+                    LiveChatUtil.hideKeyboard(input)
+                    val chatId: String = (target as SalesIQChat).chid
+                    val type = Message.f_2.Feedback
+                    AppScopes.SCOPE.launch(
+                        block = ChatMessageTask(chatId, type, null) as suspend CoroutineScope.() -> Unit
+                    )
+                }
+                (extra as Dialog).dismiss()
+            }
+
+            else -> {
+                val widget = owner as SliderWidgetHolder
+                val options = SliderWidgetHolder.toValueList(widget.selectedDates)
+                // Nothing is sent when there are no options or no chat fragment.
+                if (!options.isEmpty()) {
+                    val chat = target as ChatFragment?
+                    if (chat != null) {
+                        var type = Message.f_2.WidgetSlider
+                        val text: String?
+                        val payload: String?
+                        if ((extra as Message.f_2?) == type) {
+                            text = options[widget.currentSliderValue.value.toInt()] as String
+                            payload = text
+                        } else {
+                            val rangeSlider = widget.rangeSlider
+                            val positions = rangeSlider.values.map { it.toInt() }
+                            // A range needs two thumb positions; text becomes e.g. "1,000 - 5,000"
+                            // under the default locale's number format and the payload a JSON
+                            // array of positions.
+                            if (positions.size > 1) {
+                                val allOptions = SliderWidgetHolder.toValueList(widget.selectedDates)
+                                val format = NumberFormat.getInstance(Locale.getDefault())
+                                text = format.format((allOptions[positions[0]] as String).toInt().toLong()) +
+                                    " - " +
+                                    format.format((allOptions[positions[1]] as String).toInt().toLong())
+                                payload = JsonSupport.gson.toJson(rangeSlider.values.map { it.toInt().toString() })
+                            } else {
+                                text = null
+                                payload = null
+                            }
+                            type = Message.f_2.WidgetRangeSlider
+                        }
+                        // Empty or missing text sends no message.
+                        if (text != null && !TextUtils.isEmpty(text)) {
+                            chat.sendMessage(text, type, payload, null)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

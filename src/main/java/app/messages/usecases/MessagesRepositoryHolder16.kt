@@ -1,0 +1,8 @@
+package app.messages.usecases
+
+import app.message.send.MessageSender
+
+/**
+ * Holds the MessageSender passed in; nothing else is stored.
+ */
+internal class MessagesRepositoryHolder16(val messagesRepository: MessageSender)

@@ -1,0 +1,10 @@
+package app.preferences
+
+import repository.ChatDatabase
+
+/**
+ * Holds the common preferences repository.
+ */
+class CommonPreferencesHolder(
+    @JvmField val commonPreferencesRepository: ChatDatabase
+)

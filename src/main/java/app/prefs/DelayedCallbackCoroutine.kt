@@ -1,0 +1,16 @@
+package app.prefs
+
+import app.task.TaskInvoker
+import kotlinx.coroutines.delay
+
+/**
+ * Waits 500 ms without blocking the thread; cancellation during the wait skips the callback.
+ */
+suspend fun delayedCallbackCoroutine(callback: TaskInvoker) {
+
+    delay(500) // non-blocking
+
+    callback.invoke()
+
+
+}

@@ -1,0 +1,31 @@
+package app.promo
+
+import app.auth.PreferenceKeyNames
+import app.prefs.AppPrefs
+import app.prefs.PremiumRefresher
+import app.state.ObservableValue
+import app.util.AddressFormatter
+import com.obtarix.routemap.model.User
+import com.obtarix.routemap.ui.settings.SettingsActivity
+
+/**
+ * Runs the sign-in and, only when a user comes back, refreshes the profile, premium status and
+ * login-dependent state.
+ */
+internal class LoginSuccessCoroutine(
+    private val activity: SettingsActivity,
+    private val loading: ObservableValue,
+) {
+    suspend operator fun invoke() {
+        val sb = PreferenceKeyNames.signIn(activity) as User?
+        loading.value = false
+        if (sb != null) {
+            activity.updateProfile()
+            activity.loading.value = false
+            AppPrefs.setUserFromFreeCountry()
+            activity.analyticsManager.logEvent("lifetime_login_success")
+            PremiumRefresher.refreshPremiumStatus(activity, null)
+            AddressFormatter.handleLogin(activity, activity.analyticsManager, null)
+        }
+    }
+}

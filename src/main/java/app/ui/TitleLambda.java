@@ -1,0 +1,43 @@
+package app.ui;
+
+import text.TextFieldStyle;
+
+import androidx.compose.ui.Modifier;
+
+import kotlin.jvm.functions.Function1;
+
+import runtime.ComposeHelper;
+import runtime.Composer;
+
+import functions.Function2;
+
+import core.Unit;
+
+/**
+ * Recomposition callback that calls SheetComponents.LabeledTextField with the captured arguments.
+ */
+public final class TitleLambda implements Function2 {
+    public final String title;
+    public final TextFieldStyle style;
+    public final Modifier modifier;
+    public final Function1 onTitleClick;
+
+    /**
+     * The changed argument is not stored; invoke always uses 385 in its place.
+     */
+    public TitleLambda(String title, TextFieldStyle style, Modifier modifier, Function1 onTitleClick, int changed) {
+        this.title = title;
+        this.style = style;
+        this.modifier = modifier;
+        this.onTitleClick = onTitleClick;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        int changed = ComposeHelper.updateChangedFlags(385);
+        SheetComponents.LabeledTextField(title, style, modifier, onTitleClick, composer, changed);
+        return Unit.INSTANCE;
+    }
+}

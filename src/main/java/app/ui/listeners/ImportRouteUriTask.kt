@@ -1,0 +1,18 @@
+package app.ui.listeners
+
+import android.net.Uri
+import com.obtarix.routemap.ui.main.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class ImportRouteUriTask(private val activity: MainActivity, private val uri: Uri) {
+    suspend fun run() = with(activity) {
+        val viewModel = mainViewModel
+        val manager = mapManager
+        // mainViewModel and mapManager are read on the caller's thread before switching, then only
+        // the copies are used on IO.
+        withContext(Dispatchers.IO) {
+            ShareImageCoroutine(applicationContext, uri, viewModel, manager).run()
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+
+import com.obtarix.routemap.adapty.CustomSubscription;
+import com.obtarix.routemap.ui.main.MainActivity;
+import dialogs.SheetDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Returns a dialog object for variants 0 to 2 and Unit for all others after running a side effect.
+ */
+public final class MainDialogProvider implements Function0 {
+    public final int variant;
+    public final MainActivity this$0;
+
+    public MainDialogProvider(MainActivity mainActivity, int i) {
+        this.variant = i;
+        this.this$0 = mainActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        MainActivity mainActivity = this.this$0;
+        switch (this.variant) {
+            case 0:
+                int i = MainActivity.DEFAULT_INT;
+                // Variants 0 and 1 build the same dialog with the same style resource.
+                return new SheetDialog(mainActivity, 2132017444);
+            case 1:
+                int i2 = MainActivity.DEFAULT_INT;
+                return new SheetDialog(mainActivity, 2132017444);
+            case 2:
+                int i3 = MainActivity.DEFAULT_INT;
+                return new FlagsHolder(mainActivity);
+            case 3:
+                int i4 = MainActivity.DEFAULT_INT;
+                // Opens the subscription screen with a fixed placement and source label.
+                Intent intent = new Intent(mainActivity, (Class<?>) CustomSubscription.class);
+                intent.putExtra("placementID", "com.obtarix.yearly50special");
+                intent.putExtra("source", "offer_banner");
+                mainActivity.startActivity(intent);
+                return unit;
+            case 4:
+                int i5 = MainActivity.DEFAULT_INT;
+                mainActivity.setLoading(false);
+                return unit;
+            case 5:
+                int i6 = MainActivity.DEFAULT_INT;
+                mainActivity.setLoading(false);
+                return unit;
+            case 6:
+                int i7 = MainActivity.DEFAULT_INT;
+                mainActivity.routeState.setValue(Boolean.FALSE);
+                return unit;
+            // Any variant above 6 lands here.
+            default:
+                // The premium flow is turned off only while route editing is not active; this
+                // unboxing throws if the state holds null.
+                if (!((Boolean) mainActivity.routeEditingState.getValue()).booleanValue()) {
+                    mainActivity.premiumFlowState.setValue(Boolean.FALSE);
+                }
+                return unit;
+        }
+    }
+}

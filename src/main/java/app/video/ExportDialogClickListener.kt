@@ -1,0 +1,48 @@
+package app.video
+
+import android.content.Intent
+import android.view.View
+import com.obtarix.routemap.ui.main.MainActivity
+import com.obtarix.routemap.ui.video.VideoActivity
+import k.h_2
+
+/**
+ * Private mode selects the action; the two public constructors differ only by argument order,
+ * which picks mode 1 or mode 0.
+ */
+class ExportDialogClickListener private constructor(
+    private val mode: Int,
+    private val activity: VideoActivity,
+    private val dialog: h_2,
+) : View.OnClickListener {
+    constructor(activity: VideoActivity, dialog: h_2) : this(1, activity, dialog)
+
+    constructor(dialog: h_2, activity: VideoActivity) : this(0, activity, dialog)
+
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> activity.run {
+                dialog.dismiss()
+                startActivity(Intent(this, MainActivity::class.java))
+            }
+
+            else -> activity.run {
+                // Export is stopped before recording is cleared and playback reset to normal
+                // speed, so the restart at factor 1.0 replays the preview.
+                stopExport()
+                isExporting = false
+                animator.run {
+                    recording = false
+                    speedFactor = 1.0f
+                    restart(true)
+                }
+                dialog.dismiss()
+                // -1 for both dimensions restores a match-parent size to the map container.
+                binding.mapContainer.layoutParams = s1.d_2(-1, -1)
+                exportInProgress.value = false
+                exportDialogVisible.value = false
+                analyticsManager.logEvent("export_canceled")
+            }
+        }
+    }
+}

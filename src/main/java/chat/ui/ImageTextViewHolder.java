@@ -1,0 +1,19 @@
+package chat.ui;
+
+import H3.s0_2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holder that caches an icon and a label view; the fields are filled in after the holder is built.
+ */
+public final class ImageTextViewHolder extends s0_2 {
+    public ImageView iconView;
+    public TextView labelView;
+
+    public ImageTextViewHolder(View view) {
+        super(view);
+    }
+}

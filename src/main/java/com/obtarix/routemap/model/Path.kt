@@ -1,0 +1,8 @@
+package com.obtarix.routemap.model
+
+/**
+ * A path may arrive without points, so points is nullable.
+ */
+data class Path(
+    val points: Points?
+)

@@ -1,0 +1,103 @@
+package com.obtarix.routemap.ui.main
+
+import action.AddPointAction
+import action.CompositeAction
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.firebase.Firebase
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.functions.functions
+import com.mapbox.geojson.LineString
+import com.mapbox.geojson.Point
+import com.obtarix.routemap.model.route.RoutePoint
+import common.DefaultModels
+import geo.GeoMeasure
+import geo.PointSampler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import app.route.ActionHistory
+import app.route.RouteEditGestureHandler
+
+/**
+ * Holds route-editing state and builds route point actions for the main screen.
+ */
+class MainViewModel : ViewModel() {
+
+    var routeParams: RouteEditGestureHandler? = null
+    val lengthData = MutableLiveData<Boolean>()
+    private val stepCount = MutableLiveData<Int>()
+    private val isBusy = MutableLiveData<Boolean>()
+    private val progressData = MutableLiveData<Any?>()
+
+    val scopeJob = Job()
+    /**
+     * Coroutines in this scope run on the main thread and are cancelled with scopeJob in
+     * onCleared.
+     */
+    private val viewModelScope = CoroutineScope(scopeJob + Dispatchers.Main)
+
+    private var routeJob: Job? = null
+    val isBusyData = mutableStateOf(false)
+
+    /**
+     * Action history starts at 0.
+     */
+    private val storyBuilder = ActionHistory(0)
+
+    val routeActionData = MutableLiveData<CompositeAction>()
+    private val routeResult = MutableLiveData<Any>()
+    val routeData = routeResult
+    private val errorText = MutableLiveData<String>()
+
+    private val functionsCallable: FirebaseFunctions = Firebase.functions
+
+    private val statusData = MutableLiveData<Boolean>()
+    private val messageData = MutableLiveData<Any>()
+
+    init {
+        lengthData.value = false
+        isBusy.value = false
+        stepCount.value = 0
+    }
+
+    // Builds the start, intermediate and end point actions for a route and publishes them as one action
+    fun buildRouteActions(points: List<Point>, handler: RouteEditGestureHandler) {
+        // Length is taken from the unsampled points, so sampling does not change the reported
+        // distance.
+        val length = GeoMeasure.length(LineString.fromLngLats(points))
+        // Sampling reduces the route to the 80 argument before point actions are built.
+        val sampled = PointSampler.sample(80, points)
+        // first() and last() throw on an empty sample; a single sample makes start and end the
+        // same point.
+        val first = sampled.first()
+        val last = sampled.last()
+        val startPoint = RoutePoint(first, "fst", DefaultModels.defaultModel, isFirst = true)
+        val startAction = AddPointAction(handler, startPoint)
+        val endPoint = RoutePoint(last, "lst", isLast = true)
+        val endAction = AddPointAction(handler, endPoint)
+        // subList(1, size - 1) excludes the endpoints; with exactly two samples there are no
+        // middle actions.
+        val middleActions = sampled.subList(1, sampled.size - 1).mapIndexed { index, point ->
+            val routePoint = RoutePoint(
+                point,
+                index.toString(),
+                isWaypoint = true,
+                distance = if (index == 0) length else 0.0
+            )
+            // Each waypoint is registered with the handler while the action is built, before the
+            // composite action is posted.
+            handler.registerPoint(routePoint)
+            AddPointAction(handler, routePoint)
+        }
+        // Order is start, waypoints, end, published as one undoable action.
+        routeActionData.postValue(CompositeAction(handler, startAction, *middleActions.toTypedArray(), endAction))
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scopeJob.cancel()
+    }
+
+}

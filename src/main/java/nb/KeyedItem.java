@@ -1,0 +1,9 @@
+package nb;
+
+/**
+ * Lets an item report a string key that identifies it.
+ */
+public interface KeyedItem {
+
+    String getKey();
+}

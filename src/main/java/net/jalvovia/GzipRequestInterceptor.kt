@@ -1,0 +1,43 @@
+package net.jalvovia
+
+import Xf.k_2
+
+import okhttp3.Interceptor
+import okhttp3.MultipartBody
+import okhttp3.Response
+
+import sdk.SdkConfig
+
+class GzipRequestInterceptor(val owner: SdkConfig) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest = chain.request()
+
+        val requestBody = originalRequest.body
+        // Skips bodies that are absent, already encoded or multipart, sending the request
+        // unchanged.
+        if (requestBody == null || originalRequest.header("Content-Encoding") != null || requestBody is MultipartBody) {
+            return chain.proceed(originalRequest)
+        }
+
+        val gzippedRequest = try {
+            val requestBuilder = originalRequest.newBuilder()
+                .header("Content-Encoding", "gzip")
+
+            val gzippedBody = GzipRequestBody(requestBody)
+
+            // Compresses into a buffer up front so the final body has a known length and can be
+            // written more than once.
+            val k_2 = k_2()
+            gzippedBody.writeTo(k_2)
+
+            requestBuilder.method(originalRequest.method, DelegatingRequestBody(gzippedBody, k_2))
+                .build()
+        } catch (throwable: Throwable) {
+            owner.logger.log("Failed to gzip the request body: $throwable.")
+            return chain.proceed(originalRequest)
+        }
+
+        return chain.proceed(gzippedRequest)
+    }
+}

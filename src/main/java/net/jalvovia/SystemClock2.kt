@@ -1,0 +1,32 @@
+package net.jalvovia
+
+import java.util.Calendar
+import java.util.Date
+
+class SystemClock2 : DepartmentViewHolder {
+
+    override fun currentTimeMillis(): Long = System.currentTimeMillis()
+
+
+    /**
+     * Adds the given seconds to the current time; negative values give a time in the past.
+     */
+    override fun dateAfterSeconds(delaySeconds: Int): Date {
+        val calendar = Calendar.getInstance()
+        // 13 is Calendar.SECOND
+        calendar.add(13, delaySeconds)
+        return calendar.time
+    }
+
+
+    /**
+     * Same instant as currentTimeMillis, returned as a Date from a fresh Calendar.
+     */
+    override fun currentDate(): Date = Calendar.getInstance().time
+
+
+    /**
+     * Monotonic value for measuring elapsed time; not related to wall-clock time.
+     */
+    override fun nanoTime(): Long = System.nanoTime()
+}
