@@ -3,9 +3,8 @@ package app.prefs
 import android.content.Context
 import android.os.Bundle
 import app.referral.ReferralStatsRequest
-import com.bumptech.glide.d_2
 import com.google.firebase.analytics.FirebaseAnalytics
-import tb.a_2
+import com.posthog.PostHog
 
 class AnalyticsManager(context: Context) {
 
@@ -76,7 +75,8 @@ class AnalyticsManager(context: Context) {
             map["email_id"] = AppPrefs.getUser()?.email ?: ""
             map["firebase_userid"] = AppPrefs.getUserId()
 
-            d_2.e(a_2.t, eventName, map, 58)
+            @Suppress("UNCHECKED_CAST")
+            PostHog.capture(eventName, properties = map as Map<String, Any>)
 
         } catch (e: Exception) {
             // Handle exceptions (e.g., invalid datatypes)

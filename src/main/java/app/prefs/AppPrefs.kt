@@ -16,7 +16,7 @@ import com.obtarix.routemap.model.User
 import com.obtarix.routemap.model.route.RoutePoint
 import com.obtarix.routemap.model.route.RoutePointDeserializer
 import com.obtarix.routemap.ui.splash.ShortcutActivity
-import app.storage.PrefsHelper
+import app.util.PrefsHelper
 import java.io.File
 
 /**

@@ -7,17 +7,17 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import app.runner.DispatchRunnable
-import H4.a_2
-import H4.b_2
-import H4.c_2
-import k.j_2
+import androidx.appcompat.app.AppCompatActivity
+import app.locale.LocaleCallback
+import app.locale.LocaleHelper
+import app.locale.LocaleTracker
 
-abstract class LocaleActivity : j_2(), c_2 {
+abstract class LocaleActivity : AppCompatActivity(), LocaleCallback {
 
-    private val localeHelper: Lazy<b_2> =
-        lazy { b_2(this) }
+    private val localeHelper: Lazy<LocaleTracker> =
+        lazy { LocaleTracker(this) }
 
-    fun getLocaleHelper(): b_2 =
+    fun getLocaleHelper(): LocaleTracker =
         localeHelper.value
 
     /**
@@ -26,38 +26,38 @@ abstract class LocaleActivity : j_2(), c_2 {
      */
     final override fun attachBaseContext(newBase: Context) {
         getLocaleHelper()
-        super.attachBaseContext(v5.b_2.o(newBase))
+        super.attachBaseContext(LocaleHelper.onAttach(newBase))
     }
 
     final override fun getApplicationContext(): Context {
         getLocaleHelper()
-        return v5.b_2.o(super.getApplicationContext())
+        return LocaleHelper.onAttach(super.getApplicationContext())
     }
 
     final override fun getBaseContext(): Context {
         getLocaleHelper()
-        return v5.b_2.o(super.getBaseContext())
+        return LocaleHelper.onAttach(super.getBaseContext())
     }
 
     /**
      * Resources are adjusted through the helper's activity on every access.
      */
     final override fun getResources(): Resources =
-        v5.b_2.p(getLocaleHelper().a, super.getResources())
+        LocaleHelper.getResources(getLocaleHelper().activity, super.getResources())
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // The activity registers itself with the helper before the locale is resolved.
-        getLocaleHelper().d.add(this)
+        getLocaleHelper().callbacks.add(this)
 
         val helper = getLocaleHelper()
-        val activity = helper.a
-        val locale = a_2.b(activity)
+        val activity = helper.activity
+        val locale = LocaleHelper.getLocale(activity)
         // A stored locale is reused; otherwise the helper derives one from the activity.
         if (locale != null) {
-            helper.b = locale
+            helper.locale = locale
         } else {
-            helper.a(activity)
+            helper.setDefault(activity)
         }
 
         // Reading extras can throw for an unparcelable intent; that only skips the change flag.
@@ -66,7 +66,7 @@ abstract class LocaleActivity : j_2(), c_2 {
                 activity.intent?.getBooleanExtra("activity_locale_changed", false) ?: false
 
             if (localeChanged) {
-                helper.c = true
+                helper.changed = true
                 // The extra is removed so the flag is consumed once and not seen again on
                 // recreation.
                 activity.intent?.removeExtra("activity_locale_changed")

@@ -48,7 +48,7 @@ class ConstantCallback(val id: Int) : (Any?) -> Any? {
                 "$k=$v"
             }
             3 -> {
-                PrefsHelper.putBoolean(AppPrefs.sharedPref, "notification_prompt", p1 as Boolean)
+                PrefsHelper.saveBoolean(AppPrefs.sharedPref, "notification_prompt", p1 as Boolean)
                 Unit
             }
             4 -> (p1 as Sequence<*>).iterator()

@@ -45,7 +45,7 @@ class SplashActivity : LocaleActivity() {
         }
 
         // Paint the title with a horizontal gradient as wide as the text
-        val proText = binding.proText
+        val proText = binding.textView
         val text = resources.getString(R.string.application_name)
         val textWidth = proText.paint.measureText(text)
         // Gradient runs from x=1 to the measured text width, so both colours span exactly the
