@@ -53,6 +53,7 @@ object AppPrefs {
     private const val K_PAGE_TAG = "page_tag"
     private const val K_USER_FROM_FREE_COUNTRY = "user_from_free_country"
     private const val K_REDO_COUNT = "redo_count"
+    private const val K_INTRO_COMPLETED = "intro_completed"
 
     fun setTapTutorialDone() {
         PrefsHelper.saveBoolean(sharedPref, "tap_tutorial", true)
@@ -79,6 +80,11 @@ object AppPrefs {
     }
 
     fun isWelcome() = sharedPref.getBoolean("firstOpen", false)
+
+    fun isIntroCompleted(): Boolean = sharedPref.getBoolean(K_INTRO_COMPLETED, false)
+
+    /** A signed-in user is stored; otherwise the app runs on an anonymous id. */
+    fun isValidUser(): Boolean = getUser() != null
 
     fun isGettingStarted(): Int = sharedPref.getInt("completed", 0)
 

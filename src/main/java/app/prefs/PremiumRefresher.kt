@@ -5,7 +5,9 @@ import app.callback.ProfileCallback
 import app.task.ConstantCallback
 import app.util.SafeCall
 import com.adapty.Adapty
-import com.zoho.salesiqembed.d_2
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 object PremiumRefresher {
 
@@ -24,7 +26,7 @@ object PremiumRefresher {
                 // Re-evaluates the influencer promo against its expiration date
                 val isPremium = SafeCall.execute(
                     mapOf("expirationDate" to promoDate),
-                    d_2(promoDate),
+                    { SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(promoDate)!!.after(Date()) },
                     ConstantCallback(19)
                 ) as Boolean
                 // The recomputed result overwrites the Influencer flag, so an expired promo clears

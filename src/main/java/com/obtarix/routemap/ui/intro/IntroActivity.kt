@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil
 import com.obtarix.routemap.R
 import com.obtarix.routemap.ui.main.MainActivity
 import app.prefs.AnalyticsManager
-import common.AppPreferences
+import app.prefs.AppPrefs
 import config.fetchRemoteValue
 import databinding.IntroBinding
 import java.util.Locale
@@ -133,7 +133,7 @@ class IntroActivity: ComponentActivity() {
         )
         // Consent is shown only for listed countries and only until the eu_consent_set preference
         // is true; a country code outside the list skips it.
-        if (gdprCountries.contains(country.lowercase()) && !AppPreferences.sharedPref.getBoolean("eu_consent_set", false)) {
+        if (gdprCountries.contains(country.lowercase()) && !AppPrefs.sharedPref.getBoolean("eu_consent_set", false)) {
             backCallback = object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     finish()

@@ -71,7 +71,7 @@ class SplashActivity : LocaleActivity() {
         super.onResume()
         // The 2000 ms delay gives the token and premium work time to start; the other branch goes
         // straight to IntroActivity.
-        if(AppPrefs.isFirstOpen()) {
+        if(AppPrefs.isWelcome()) {
             // The posted task holds this activity and still runs if the user leaves within 2 s.
             Handler(Looper.getMainLooper()).postDelayed({
                 val mainHandler = TaskDispatcher(this)

@@ -1,0 +1,25 @@
+package com.obtarix.routemap.util
+
+import android.app.Application
+import android.content.Context
+import app.prefs.AnalyticsManager
+import app.prefs.AppPrefs
+import com.google.firebase.FirebaseApp
+
+/**
+ * The application: sets up the stores every screen reads before any of them starts.
+ */
+class BaseClass : Application() {
+
+    lateinit var analyticsManager: AnalyticsManager
+
+    override fun onCreate() {
+        super.onCreate()
+        AppPrefs.sharedPref = getSharedPreferences(packageName, Context.MODE_PRIVATE)
+        AppPrefs.editor = AppPrefs.sharedPref.edit()
+        AppPrefs.storageFile = cacheDir
+        // Firebase reads its options from the google_* resources.
+        FirebaseApp.initializeApp(this)
+        analyticsManager = AnalyticsManager(this)
+    }
+}
