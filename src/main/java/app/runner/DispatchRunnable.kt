@@ -10,50 +10,44 @@ import android.util.Log
 import android.view.Surface
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedDispatcher
+import androidx.core.util.Consumer
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import app.actions.PendingAction
 import app.appcheck.ResultWrapper
 import app.appcheck.TaskProvider
 import app.appcheck.TokenStorage
 import app.components.DeferredProvider
 import app.components.LazySet
-import app.concurrent.SettableResult
 import app.concurrent.ThreadConfig
-import app.core.AppHandle
 import app.crash.CrashController
-import app.crash.CrashReporter
 import app.enums.EnumOrdinals
-import app.events.EventMetadata
 import app.handlers.ActionState
-import app.inject.ValueProvider
 import app.locale.LocaleCallback
 import app.locale.LocaleTracker
 import app.map.PointMarker
-import app.measurement.EventFactory
-import app.media.DeviceInfo
-import app.media.ValueConsumer
-import app.messaging.ResultSource
-import app.playback.PeriodId
 import app.playback.ScrollToPositionRunnable
-import app.player.EventCallback
-import app.player.RenderCounters
-import app.player.ServiceLocator
-import app.player.VideoSink
 import app.playlist.PlaylistLoader
 import app.position.PositionUpdate
 import app.prefs.LocaleActivity
-import app.referral.ReferralStatsRequest
 import app.render.SurfaceRenderer
 import app.route.RouteEditGestureHandler
 import app.task.SerialExecutor
-import app.tracking.ReportedViews
 import app.tracking.ViewEventLogger
-import app.video.FrameDimensions
 import com.adapty.ui.AdaptyUI
 import com.adapty.ui.internal.cache.CacheCleanupService
 import com.adapty.ui.internal.utils.UtilsKt
 import com.adapty.utils.AdaptyLogLevel
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
+import com.google.firebase.inject.Provider
 import com.google.firebase.messaging.FirebaseMessaging
 import com.mapbox.bindgen.Expected
 import com.mapbox.common.BatteryMonitorObserver
@@ -69,7 +63,6 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.Callable
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
@@ -93,7 +86,7 @@ class DispatchRunnable : Runnable {
      * Fixes the kind to 23, so run() reports the throwable through the reporter's controller as a
      * non-fatal event.
      */
-    constructor(reporter: CrashReporter, throwable: Throwable) {
+    constructor(reporter: CrashlyticsCore, throwable: Throwable) {
         this.kind = 23
         this.target = reporter
         this.payload = throwable
@@ -117,7 +110,7 @@ class DispatchRunnable : Runnable {
                 loader.loadImmediately(payload as Uri)
             }
             2 -> {
-                (target as ValueConsumer).accept(payload)
+                (target as Consumer<Any?>).accept(payload)
             }
             3 -> {
                 val runnable = target as ScrollToPositionRunnable
@@ -147,23 +140,24 @@ class DispatchRunnable : Runnable {
             }
             6 -> {
                 val completionSource = payload as TaskCompletionSource<Any?>
-                val sharedState = FirebaseMessaging.l
                 val messaging = target as FirebaseMessaging
                 // Any exception from the call is passed into the task instead of being thrown on
                 // this thread, so the task always completes.
                 try {
-                    completionSource.setResult(messaging.a())
+                    // blockingGetToken() is package-private in firebase-messaging; awaiting the
+                    // public getToken() task yields the same token.
+                    completionSource.setResult(Tasks.await(messaging.token))
                 } catch (e: Exception) {
                     completionSource.setException(e)
                 }
             }
             7 -> {
                 val completionSource = payload as TaskCompletionSource<Any?>
-                val source = target as ResultSource
+                val source = target as Callable<*>
                 try {
                     // Same pattern: the task completes with either the fetched result or the
                     // exception.
-                    completionSource.setResult(source.fetch())
+                    completionSource.setResult(source.call())
                 } catch (e: Exception) {
                     completionSource.setException(e)
                 }
@@ -171,7 +165,6 @@ class DispatchRunnable : Runnable {
             8 -> {
                 val eventName = target as String
                 val buttonText = payload as String
-                val reported = ReportedViews.tracked
                 ViewEventLogger.logButtonEvent(eventName, buttonText, *floatArrayOf())
             }
             9 -> {
@@ -179,30 +172,20 @@ class DispatchRunnable : Runnable {
                 val handler = (action.state as ActionState).handler
             }
             10 -> {
-                val factory = target as EventFactory
-                val sdkVersion = DeviceInfo.sdkVersion
-                val player = (factory.listener as VideoSink).player
-                val dimensions = payload as FrameDimensions
-                // The new dimensions are stored on the player before event 25 is sent, so
-                // listeners that read the player see the new size.
-                player.dimensions = dimensions
-                val event = ServiceLocator(dimensions)
-                val listeners = player.listeners
-                listeners.sendEvent(25, event)
+                val factory = target as VideoRendererEventListener.EventDispatcher
+                val dimensions = payload as VideoSize
+                // The dispatcher's listener (the player) is private in media3: its public
+                // videoSizeChanged posts the same hand-over, where the player stores the new size
+                // and then sends event 25 to its listeners.
+                factory.videoSizeChanged(dimensions)
             }
             11 -> {
-                val factory = target as EventFactory
-                val counters = payload as RenderCounters
-                // Takes the counters' lock so their latest values are visible to this thread.
-                synchronized(counters) {}
-                val sink = factory.listener as VideoSink
-                val sdkVersion = DeviceInfo.sdkVersion
-                val player = sink.player
-                val collector = player.eventCollector
-                val eventTime = collector.createEventTime(collector.periodQueue.currentPeriod as PeriodId)
-                // The period comes from the collector's current queue entry at dispatch time, not
-                // from when the counters were produced.
-                collector.dispatch(eventTime, 1020, EventCallback(eventTime, counters, 6))
+                val factory = target as VideoRendererEventListener.EventDispatcher
+                val counters = payload as DecoderCounters
+                // The player and its analytics collector are private in media3: the dispatcher's
+                // public disabled() makes the counters' latest values visible and posts the same
+                // video-disabled event (1020), timed on the collector's playing period.
+                factory.disabled(counters)
             }
             12 -> {
                 val renderer = target as SurfaceRenderer
@@ -212,9 +195,9 @@ class DispatchRunnable : Runnable {
                 val newSurface = Surface(newTexture)
                 renderer.surfaceTexture = newTexture
                 renderer.surface = newSurface
-                val sinks = renderer.listeners as CopyOnWriteArrayList<VideoSink>
+                val sinks = renderer.listeners
                 for (sink in sinks) {
-                    sink.player.setVideoOutput(newSurface)
+                    sink.onVideoSurfaceCreated(newSurface)
                 }
                 // The old texture and surface are released only after every sink has been switched
                 // to the new surface, so no player is left rendering into a released surface.
@@ -222,11 +205,11 @@ class DispatchRunnable : Runnable {
                 oldSurface?.release()
             }
             13 -> {
-                val manager = target as AppHandle
+                val manager = target as FirebaseApp
                 // Runs before reading the key and context, so the handle is checked before it is
-                // used.
-                manager.ensureAlive()
-                val appName = manager.persistenceKey()
+                // used (getName() runs FirebaseApp's private checkNotDeleted()).
+                manager.name
+                val appName = manager.persistenceKey
                 val context = manager.applicationContext
                 Preconditions.checkNotNull(context)
                 // The app name becomes part of the preferences file name, so an empty name is
@@ -354,7 +337,7 @@ class DispatchRunnable : Runnable {
             }
             17 -> {
                 val provider = target as DeferredProvider
-                val valueProvider = payload as ValueProvider
+                val valueProvider = payload as Provider<Any?>
                 // A provider accepts one value only. A second call throws before touching the
                 // lock, so the first delegate is never replaced.
                 if (provider.delegate !== DeferredProvider.EMPTY) {
@@ -367,13 +350,13 @@ class DispatchRunnable : Runnable {
                     handler
                 }
                 // The pending handler is read and cleared under the provider's lock, but
-                // onAvailable is called outside it. If no handler was registered, the pending
+                // handle is called outside it. If no handler was registered, the pending
                 // value is null and this throws NullPointerException.
-                pending!!.onAvailable(valueProvider)
+                pending!!.handle(valueProvider)
             }
             18 -> {
                 val set = target as LazySet
-                val valueProvider = payload as ValueProvider
+                val valueProvider = payload as Provider<Any?>
                 // While values is still null, providers are queued instead of being resolved. Once
                 // values exists, each provider's get() runs immediately, still under the set's
                 // lock.
@@ -399,19 +382,24 @@ class DispatchRunnable : Runnable {
             }
             20 -> {
                 val callable = target as Callable<*>
-                val result = (payload as ReferralStatsRequest).future as SettableResult
+                val result = payload as TaskCompletionSource<Any?>
                 try {
                     // The result is always completed or failed, even when the callable throws.
-                    result.complete(callable.call())
+                    result.setResult(callable.call())
                 } catch (e: Exception) {
-                    result.fail(e)
+                    result.setException(e)
                 }
             }
             21 -> {
-                ComponentActivity.`_access$addObserverForBackInvoker`(
-                    target as ComponentActivity,
-                    payload as OnBackPressedDispatcher
-                )
+                val activity = target as ComponentActivity
+                val dispatcher = payload as OnBackPressedDispatcher
+                // ComponentActivity's addObserverForBackInvoker is private: the same observer,
+                // built on public API, hands the window's back dispatcher over once created.
+                activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_CREATE) {
+                        dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher)
+                    }
+                })
             }
             22 -> {
                 val controller = target as CrashController
@@ -420,36 +408,10 @@ class DispatchRunnable : Runnable {
                 controller.persistFlag(key, false)
             }
             23 -> {
-                val controller = (target as CrashReporter).controller
-                val thread = Thread.currentThread()
-                val timeMillis = System.currentTimeMillis()
-                val crashHandler = controller.crashHandler
-                // The event is skipped while the crash handler is already handling an exception.
-                // It is also skipped when no session is open, with only a warning logged.
-                if (crashHandler == null || !crashHandler.isHandlingException.get()) {
-                    // Event times are stored in whole seconds, for example 1700000123456 ms
-                    // becomes 1700000123 s.
-                    val timestampSeconds = timeMillis / 1000
-                    val sessionId = controller.currentSessionId()
-                    if (sessionId == null) {
-                        Log.w(
-                            "FirebaseCrashlytics",
-                            "Tried to write a non-fatal exception while no session was open.",
-                            null
-                        )
-                    } else {
-                        val event = EventMetadata(sessionId, timestampSeconds, Collections.EMPTY_MAP)
-                        val reportWriter = controller.reportWriter
-                        val th = payload as Throwable
-                        val msg = "Persisting non-fatal event for session $sessionId"
-                        // Priority 2 is Log.VERBOSE, so the message is only logged when verbose
-                        // logging is enabled for this tag.
-                        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-                            Log.v("FirebaseCrashlytics", msg, null)
-                        }
-                        reportWriter.persistEvent(th, thread, "error", event, false)
-                    }
-                }
+                // CrashlyticsCore's controller is private in firebase-crashlytics: its public
+                // logException queues the same non-fatal write, which is skipped while a crash is
+                // being handled and, with a warning, when no session is open.
+                (target as CrashlyticsCore).logException(payload as Throwable)
             }
             24 -> {
                 val service = target as CacheCleanupService

@@ -2,7 +2,6 @@ package app.task
 
 import app.runner.DispatchRunnable
 import dispatch.DispatchExecutor
-import work.SerialTask
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
@@ -94,13 +93,13 @@ class SerialExecutor private constructor(
             }
 
             1 -> synchronized(lock) {
-                tasks.add(com.mapbox.maps.renderer.egl.a_2(10, this, command))
+                tasks.add(DispatchRunnable(5, command, this))
                 if (active == null) runNext()
             }
 
 
             else -> synchronized(lock) {
-                tasks.add(SerialTask(this, command))
+                tasks.add(DispatchRunnable(5, command, this))
                 if (active == null) runNext()
             }
         }

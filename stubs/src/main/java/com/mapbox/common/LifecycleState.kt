@@ -1,0 +1,4 @@
+// Stand-in for Mapbox common's app lifecycle state (not served).
+package com.mapbox.common
+
+class LifecycleState

@@ -1,0 +1,4 @@
+// Stand-in for Mapbox common's movement info (not served).
+package com.mapbox.common
+
+class MovementInfo
