@@ -2,41 +2,38 @@ package runtime
 
 import callbacks.CursorMapper
 
-import insets.OnApplyWindowInsetsListener
-import insets.ScrollToPositionRunnable
-import insets.WindowInsetsState
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
-import captions.FlagsHolder
-import captions.SeiReader
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.extractor.CeaUtil
 
-import functions.SingleArgFunction
+import kotlin.jvm.functions.Function1
 
 import binding.FragmentRef
 import camera.CameraTracker
 import chat.ChatAction
-import common.Accumulator
-import consumers.ValueConsumer
-import crash.ReportSender
-import app.task.CallbackDispatcher
+import androidx.core.util.Consumer
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import app.article.ui.DateRangeFormFragment
-import handlers.EventHandler
-import logging.CrashLogger
-import media.ListenerEvent
-import media.ParsableBytes
-import media.TimedDataConsumer
-import metrics.ClientMetrics
-import metrics.DropReason
-import payload.EventPayload
+import com.google.firebase.events.EventHandler
+import com.google.firebase.crashlytics.internal.Logger
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.container.ReorderingSeiMessageQueue
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.firebase.events.Event
 import app.prefs.AppPrefs
-import results.MapResultListener
+import presenters.TimeZonePresenter
 import screens.ActivityRef
 import snapshot.SnapshotState
 import store.SqlEventStore
-import sync.CriticalSection
-import transport.DeliveryContext
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import upload.ContextRescheduler
 import upload.Uploader
-import util.CollectionJoiner
 
 import android.util.Log
 import android.view.View
@@ -68,6 +65,7 @@ import com.zoho.livechat.android.ui.activities.SalesIQActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.android.tracking.UTSUtil
 
+import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 
 import holder.TimeZoneViewHolder
@@ -75,11 +73,10 @@ import holder.TimeZoneViewHolder
 import kotlin.jvm.internal.Lambda
 
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.tasks.TasksKt
 
-import player.MediaMetadataInfo
-import player.PlayerListener
-import player.TrackSelectionParams
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import androidx.media3.common.TrackSelectionParameters
 
 /**
  * One callback object for many listener interfaces; [variant] selects the behaviour.
@@ -87,11 +84,11 @@ import player.TrackSelectionParams
 class MultiCallback(
     @JvmField val source: Any?,
     @JvmField val variant: Int,
-) : Continuation<Any?, Any?>, OnFailureListener, OfflineSwitchObserver, MapLoadingErrorDelegate, CameraChangedCallback, RenderFrameFinishedCallback, MapResultListener, OnApplyWindowInsetsListener, OnCompleteListener<Any?>, OnSuccessListener<Any?>, CriticalSection, ChatAction, TimedDataConsumer, ValueConsumer, ListenerEvent {
+) : Continuation<Any?, Any?>, OnFailureListener, OfflineSwitchObserver, MapLoadingErrorDelegate, CameraChangedCallback, RenderFrameFinishedCallback, TimeZonePresenter, OnApplyWindowInsetsListener, OnCompleteListener<Any?>, OnSuccessListener<Any?>, SynchronizationGuard.CriticalSection<Any?>, ChatAction, ReorderingSeiMessageQueue.SeiConsumer, Consumer<Any?>, ListenerSet.Event<Any?> {
     /**
      * Wraps a single-argument function as variant 23, which only the dispose path uses.
      */
-    constructor(action: SingleArgFunction) : this(action as Lambda<*>, 23)
+    constructor(action: Function1<*, *>) : this(action as Lambda<*>, 23)
 
     override fun run(changed: CameraChanged) {
         when (variant) {
@@ -104,13 +101,13 @@ class MultiCallback(
         MapboxRenderer.c(source as MapboxRenderer, finished)
     }
 
-    override fun consume(timeUs: Long, data: ParsableBytes) {
-        SeiReader.consume(timeUs, data, (source as TimeZoneViewHolder).outputs as Array<FlagsHolder>)
+    override fun consume(timeUs: Long, data: ParsableByteArray) {
+        CeaUtil.consume(timeUs, data, (source as TimeZoneViewHolder).outputs as Array<TrackOutput>)
     }
 
     override fun accept(value: Any?) {
-        val payload = value as EventPayload
-        (source as EventHandler).handle(payload)
+        val payload = value as Event<Any?>
+        (source as EventHandler<Any?>).handle(payload)
     }
 
     fun dispose() {
@@ -118,11 +115,11 @@ class MultiCallback(
         // The observer list is replaced by a new list without this observer, under the snapshot
         // lock so concurrent registrations are not lost.
         synchronized(SnapshotState.lock) {
-            SnapshotState.applyObservers = CollectionJoiner.minus(SnapshotState.applyObservers as List<*>, observer)
+            SnapshotState.applyObservers = (SnapshotState.applyObservers as List<*>).minus(observer)
         }
     }
 
-    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsState): WindowInsetsState {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val activity = (source as ActivityRef).activity as SalesIQActivity
         SalesIQActivity.g(activity, windowInsets)
         if (!LiveChatUtil.isConversationEnabled()) {
@@ -130,7 +127,7 @@ class MultiCallback(
             // View.VISIBLE.
             activity.e.setVisibility(0)
         }
-        return ScrollToPositionRunnable.applyInsets(view, windowInsets)
+        return ViewCompat.onApplyWindowInsets(view, windowInsets)
     }
 
     override fun perform() {
@@ -144,12 +141,10 @@ class MultiCallback(
             // mapper fills counts and builder while it walks the cursor.
             17 -> {
                 val eventStore = target as SqlEventStore
-                val defaultCount = ClientMetrics.defaultCount
-                val builder = Accumulator(12, false)
-                builder.primary = null
-                builder.entries = ArrayList<Any?>()
-                builder.secondary = null
-                builder.namespace = ""
+                val defaultCount = ClientMetrics.getDefaultInstance()
+                // newBuilder() starts with no window, an empty source list, no global metrics and
+                // an empty namespace.
+                val builder = ClientMetrics.newBuilder()
                 val counts = HashMap<Any?, Any?>()
                 val database = eventStore.getDatabase()
                 database.beginTransaction()
@@ -168,7 +163,7 @@ class MultiCallback(
                 val eventStore = target as SqlEventStore
                 // Events older than now minus the retention window count as expired; with now
                 // 1000000 and retention 600000, anything before 400000 goes.
-                val cutoff = eventStore.clock.now() - eventStore.config.eventRetentionMs
+                val cutoff = eventStore.clock.time - eventStore.config.eventRetentionMs
                 val database = eventStore.getDatabase()
                 database.beginTransaction()
                 try {
@@ -181,7 +176,7 @@ class MultiCallback(
                         while (cursor.moveToNext()) {
                             val count = cursor.getInt(0)
                             val transportName = cursor.getString(1)
-                            eventStore.recordDropped(count, DropReason.MESSAGE_TOO_OLD, transportName)
+                            eventStore.recordLogEventDropped(count.toLong(), LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName)
                         }
                     } finally {
                         cursor.close()
@@ -202,7 +197,7 @@ class MultiCallback(
                     // Clears the dropped counters and stamps the upload time together, so either
                     // both apply or neither does.
                     database.compileStatement("DELETE FROM log_event_dropped").execute()
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.now())
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.time)
                         .execute()
                     database.setTransactionSuccessful()
                 } finally {
@@ -212,7 +207,8 @@ class MultiCallback(
             }
             else -> {
                 val rescheduler = target as ContextRescheduler
-                val contexts = (rescheduler.store as SqlEventStore).queryContexts(com.mapbox.maps.l(18)) as Iterable<DeliveryContext>
+                // The store's public loadActiveContexts() runs the same active-contexts query.
+                val contexts = rescheduler.store.loadActiveContexts()
                 for (context in contexts) {
                     // Every context found is rescheduled with attempt 1; the false flag is passed
                     // to each call.
@@ -223,11 +219,11 @@ class MultiCallback(
         }
     }
 
-    override fun invoke(listener: Any?) {
-        val playerListener = listener as PlayerListener
+    override fun invoke(listener: Any) {
+        val playerListener = listener as Player.Listener
         when (variant) {
-            28 -> playerListener.onMediaMetadataChanged(source as MediaMetadataInfo)
-            else -> playerListener.onTrackSelectionParametersChanged(source as TrackSelectionParams)
+            28 -> playerListener.onMediaMetadataChanged(source as MediaMetadata)
+            else -> playerListener.onTrackSelectionParametersChanged(source as TrackSelectionParameters)
         }
     }
 
@@ -259,10 +255,19 @@ class MultiCallback(
                     )
                     val analytics = app.analyticsManager.firebase
                     // Analytics may be absent; the id is then only saved and sent to Adapty.
-                    if (analytics != null) analytics.a.zzO(userId)
+                    if (analytics != null) analytics.setUserId(userId)
                 }
             }
-            else -> TasksKt.a(target as CompletableDeferred<*>, task)
+            // Completes the waiting deferred from the task: cancelled, failed or with its result.
+            else -> {
+                val deferred = target as CompletableDeferred<Any?>
+                val e = task.exception
+                if (e == null) {
+                    if (task.isCanceled) deferred.cancel() else deferred.complete(task.result)
+                } else {
+                    deferred.completeExceptionally(e)
+                }
+            }
         }
     }
 
@@ -271,7 +276,8 @@ class MultiCallback(
     }
 
     override fun onSuccess(result: Any?) {
-        (source as CallbackDispatcher).invoke(result)
+        // The source is an app.task.CallbackDispatcher, which is a (Any?) -> Any?.
+        (source as (Any?) -> Any?).invoke(result)
     }
 
     override fun sendMapLoadingError(error: MapLoadingError) {
@@ -290,16 +296,16 @@ class MultiCallback(
             // Returns true only when the report was enqueued; failing to delete the file is logged
             // as a warning but still counts as success.
             0 -> {
-                source as ReportSender
+                source as SessionReportingCoordinator
                 if (task.isSuccessful) {
-                    val result = task.result as CrashReportResult
-                    val logger = CrashLogger.DEFAULT
-                    logger.debug("Crashlytics report successfully enqueued to DataTransport: " + result.sessionId)
+                    val result = task.result as CrashlyticsReportWithSessionId
+                    val logger = Logger.getLogger()
+                    logger.d("Crashlytics report successfully enqueued to DataTransport: " + result.sessionId)
                     val reportFile = result.reportFile
                     if (reportFile.delete()) {
-                        logger.debug("Deleted report file: " + reportFile.path)
+                        logger.d("Deleted report file: " + reportFile.path)
                     } else {
-                        logger.warn("Crashlytics could not delete report file: " + reportFile.path, null)
+                        logger.w("Crashlytics could not delete report file: " + reportFile.path, null)
                     }
                     true
                 } else {
@@ -312,8 +318,8 @@ class MultiCallback(
                 (source as CountDownLatch).countDown()
                 null
             }
-            // Chains the next task from LauncherState rather than returning a value.
-            9 -> (source as LauncherState).call() as Task<*>
+            // Chains the next task from the source Callable rather than returning a value.
+            9 -> (source as Callable<*>).call() as Task<*>
             else -> {
                 (source as Runnable).run()
                 // The runnable runs whatever the task outcome, and a task already completed with

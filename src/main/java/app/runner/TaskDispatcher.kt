@@ -1,6 +1,6 @@
 package app.runner
 
-import insets.KeyboardVisibilityListener
+import androidx.core.view.SoftwareKeyboardControllerCompat
 
 import messaging.MessagingIntentTask
 
@@ -13,12 +13,11 @@ import android.view.Surface
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.platform.HoverExitState
 import androidx.lifecycle.G_2
 
 import com.adapty.internal.utils.LifecycleManager
 import com.adapty.ui.internal.cache.CacheCleanupService
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.mapbox.common.module.cronet.CronetRequestDetail
 import com.mapbox.maps.NativeMapImpl
@@ -34,38 +33,35 @@ import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
 
-import video.VideoSink
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 
-import app.integration.TypedHolder
+import app.integration.LayoutFinisher
 
 import callbacks.CallbackDispatcher
-import crashguard.CrashShield
-import app.work.EmojiMetadataRepo
+import androidx.emoji2.text.MetadataRepo
 import endicon.DropdownPopup
 import endicon.PopupController
-import features.ConsentHolder
-import features.FeatureCheck
+import com.facebook.internal.FetchedAppGateKeepersManager
 import features.PendingWork
 import frames.FrameCallbackTask
 import keyboard.KeyboardControllerHolder
-import lazyvalue.LazyValue
-import mapping.FileMapper
-import metadata.MetadataReader
+import androidx.core.graphics.TypefaceCompatUtil
 import playback.PlaybackController
-import privacy.SensitiveViewFilter
 import rendering.SurfaceRenderer
 import screens.ScreenController
 import sheet.SheetStateTask
+import sheet.SideSheetInternals
 import taskchain.SourceContinuation
 import textinput.KeyboardAction
 import textinput.TextFieldFocusHandler
-import app.ui.actions.ActivityTracker
-import typefaces.TypefaceFactory
-import viewscan.ScanRegistry
+import app.lifecycle.ActivityTracker
+import androidx.core.provider.FontsContractCompat
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils
+import com.facebook.appevents.internal.AppEventUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import viewscan.ViewHierarchy
 import viewscan.ViewScanTask
 import viewscan.ViewTextBinder
-import viewutil.ViewFinder
 
 /**
  * Runnable that routes one deferred action by type: target is cast to the class that type expects,
@@ -76,7 +72,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
     override fun run() {
         when (type) {
             0x00000000 -> {
-                val typedHolder = target as TypedHolder<*>;
+                val typedHolder = target as LayoutFinisher<*>;
                 typedHolder.finishLayout();
             }
             0x00000001 -> {
@@ -127,21 +123,20 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 val holder = target as ViewScanTask;
                 // Skipped entirely once CrashShield has flagged this class; any Throwable escaping
                 // the body is reported to it.
-                if (!CrashShield.isObjectCrashing(ViewScanTask::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ViewScanTask::class.java)) {
                     try {
                         val reference = holder.activityReference;
                         try {
-                            val rootView = ViewFinder.getRootView(reference.get() as Activity?);
+                            val rootView = AppEventUtility.getRootView(reference.get() as Activity?);
                             val activity = reference.get() as Activity?;
                             if (rootView != null && activity != null) {
                                 for (view in ViewHierarchy.getChildViews(rootView) as ArrayList<View>) {
                                     // Sensitive views are never read or bound.
-                                    if (SensitiveViewFilter.isSensitive(view)) continue;
+                                    if (SensitiveUserDataUtils.isSensitiveUserData(view)) continue;
                                     val text = ViewHierarchy.getTextOfView(view);
                                     // Only views with 1 to 300 characters of text are bound; empty
                                     // and longer texts are skipped.
                                     if (text.length > 0 && text.length <= 0x12c) {
-                                        ScanRegistry.trackedActivities;
                                         ViewTextBinder.bind(view, rootView, activity.localClassName);
                                     }
                                 }
@@ -149,7 +144,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                         } catch (e: Exception) {
                         }
                     } catch (e: Throwable) {
-                        CrashShield.handleThrowable(ViewScanTask::class.java, e);
+                        CrashShieldHandler.handleThrowable(e, ViewScanTask::class.java);
                     }
                 }
             }
@@ -157,14 +152,14 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 val state = target as SheetStateTask;
                 // Reset first so continueSettlingToState can post this task again.
                 state.isPosted = false;
-                val behavior = state.sheetBehavior as SideSheetBehavior<*>;
-                val animator = behavior.i;
+                val behavior = state.sheetBehavior as SideSheetInternals;
+                val animator = behavior.viewDragHelper;
                 // While the animator is still settling, the check is rescheduled; once it stops,
-                // the state is set only if the sheet's h field is still 2.
-                if (animator != null && animator.continueSettling()) {
+                // the state is set only if the sheet's state is still 2 (settling).
+                if (animator != null && animator.continueSettling(true)) {
                     state.continueSettlingToState(state.targetState);
-                } else if (behavior.h == 0x00000002) {
-                    behavior.w(state.targetState);
+                } else if (behavior.state == 0x00000002) {
+                    behavior.setStateInternal(state.targetState);
                 }
             }
             0x00000006 -> {
@@ -178,9 +173,8 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 PendingWork.execute(work);
             }
             0x00000008 -> {
-                val holder = target as ConsentHolder;
-                val enabled = FeatureCheck.isEnabled(holder.source);
-                holder.listener.onResult(enabled);
+                // The gatekeeper callback reports whether its feature is enabled to its listener.
+                (target as FetchedAppGateKeepersManager.Callback).onCompleted();
             }
             0x00000009 -> {
                 val renderer = target as SurfaceRenderer;
@@ -189,8 +183,8 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 // rendering into a released surface. The list is copy-on-write, so iteration is
                 // not disturbed by concurrent listener changes.
                 if (first != null) {
-                    for (element in renderer.listeners as CopyOnWriteArrayList<VideoSink>) {
-                        element.player.setVideoSurface(null);
+                    for (element in renderer.listeners as CopyOnWriteArrayList<SphericalGLSurfaceView.VideoSurfaceListener>) {
+                        element.onVideoSurfaceDestroyed(first);
                     }
                 }
                 renderer.surfaceTexture?.release();
@@ -211,7 +205,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
             }
             0x0000000C -> {
                 val layout = target as TextInputLayout;
-                layout.d.requestLayout();
+                layout.editText?.requestLayout();
             }
             0x0000000D -> {
                 val cia = target as taskchain.TaskChainRunnable;
@@ -265,7 +259,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                     }
                 }
                 val pendingQueue = textFieldFocusHandler.pendingActions;
-                val actions = pendingQueue.content;
+                val actions = pendingQueue.asMutableList();
                 // null: no restart; true: restart input before the keyboard change; false: restart after it
                 var restartInputFirst: Boolean? = null;
                 var showKeyboard: Boolean? = null;
@@ -295,21 +289,21 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 pendingQueue.clear();
                 if (restartInputFirst == true) {
                     val inputMethodManager =
-                        (inputSessionAdapter.inputMethodManager as LazyValue<*>).getValue() as InputMethodManager;
+                        (inputSessionAdapter.inputMethodManager as Lazy<*>).value as InputMethodManager;
                     inputMethodManager.restartInput(inputSessionAdapter.view as View?);
                 }
                 if (showKeyboard != null) {
                     if (showKeyboard) {
                         ((inputSessionAdapter.keyboardHolder as KeyboardControllerHolder).controller
-                                as KeyboardVisibilityListener).show();
+                                as SoftwareKeyboardControllerCompat).show();
                     } else {
                         ((inputSessionAdapter.keyboardHolder as KeyboardControllerHolder).controller
-                                as KeyboardVisibilityListener).hide();
+                                as SoftwareKeyboardControllerCompat).hide();
                     }
                 }
                 if (restartInputFirst == false) {
                     val inputMethodManager2 =
-                        (inputSessionAdapter.inputMethodManager as LazyValue<*>).getValue() as InputMethodManager;
+                        (inputSessionAdapter.inputMethodManager as Lazy<*>).value as InputMethodManager;
                     inputMethodManager2.restartInput(inputSessionAdapter.view as View?);
                 }
             }
@@ -324,17 +318,17 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 }
             }
             0x00000014 -> {
-                val componentActivity = target as androidx.activity.o_2;
-                androidx.activity.o_2.a(componentActivity);
+                val componentActivity = target as androidx.activity.ComponentActivity;
+                componentActivity.invalidateMenu();
             }
             0x00000015 -> {
-                val androidComposeView = target as AndroidComposeView;
-                androidComposeView.T0 = false;
-                val motionEvent = androidComposeView.N0!!;
+                val androidComposeView = target as HoverExitState;
+                androidComposeView.hoverExitReceived = false;
+                val motionEvent = androidComposeView.previousMotionEvent!!;
                 // Only a pending event with action 10 (ACTION_HOVER_EXIT) is dispatched; any other
                 // action means the stored event was not cleared, and this fails fast.
                 if (motionEvent.getActionMasked() == 0xA) {
-                    androidComposeView.G(motionEvent);
+                    androidComposeView.sendMotionEvent(motionEvent);
                 } else {
                     throw IllegalStateException("The ACTION_HOVER_EXIT event was not cleared.".toString());
                 }
@@ -369,10 +363,10 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 // c is set, so ON_STOP never comes before ON_PAUSE.
                 if (last == 0x00000000) {
                     registryOwner.c = true;
-                    owner.e(androidx.lifecycle.l.ON_PAUSE);
+                    owner.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (registryOwner.a == 0x00000000 && registryOwner.c) {
-                    owner.e(androidx.lifecycle.l.ON_STOP);
+                    owner.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     registryOwner.d = true;
                 }
             }
@@ -427,15 +421,15 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
             val metadataRepo = try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 val context = emojiCompat.a;
-                val typeface = TypefaceFactory.createFromFonts(context, arrayOf(fontInfo), 0x00000000);
-                val buffer = FileMapper.mmap(emojiCompat.a, fontInfo.uri);
+                val typeface = FontsContractCompat.buildTypeface(context, null, arrayOf(fontInfo));
+                val buffer = TypefaceCompatUtil.mmap(emojiCompat.a, null, fontInfo.uri);
                 // Both the typeface and the mapped buffer are required to build the repo.
                 if (buffer == null || typeface == null) {
                     throw RuntimeException("Unable to open file.");
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    EmojiMetadataRepo(typeface, MetadataReader.read(buffer))
+                    MetadataRepo.create(typeface, buffer)
                 } finally {
                     Trace.endSection()
                 }

@@ -2,11 +2,23 @@
 // behind it, so every profile it answers is unpaid.
 package com.adapty
 
+import android.content.Context
+import com.adapty.models.AdaptyConfig
 import com.adapty.models.AdaptyProfile
 import com.adapty.utils.AdaptyResult
 import com.adapty.utils.ResultCallback
 
 object Adapty {
+    /** The config the app activated with; activating grants nothing. */
+    @Volatile
+    var config: AdaptyConfig? = null
+        private set
+
+    @JvmStatic
+    fun activate(context: Context, config: AdaptyConfig) {
+        this.config = config
+    }
+
     @JvmStatic
     fun getProfile(callback: ResultCallback<AdaptyProfile>) {
         callback.onResult(AdaptyResult.Success(AdaptyProfile(emptyMap())))

@@ -22,4 +22,9 @@ class BaseClass : Application() {
         FirebaseApp.initializeApp(this)
         analyticsManager = AnalyticsManager(this)
     }
+
+    companion object {
+        /** The mode the app's preference stores are opened with (private to the app). */
+        const val DEFAULT_MODE = Context.MODE_PRIVATE
+    }
 }

@@ -1,0 +1,8 @@
+package chat
+
+/**
+ * One deferred chat step, run when its caller is ready.
+ */
+interface ChatAction {
+    fun perform()
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Mapbox Maps SDK's camera state (not served).
+package com.mapbox.maps
+
+class CameraState

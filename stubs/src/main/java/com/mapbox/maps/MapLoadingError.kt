@@ -1,0 +1,4 @@
+// Stand-in for the Mapbox Maps SDK's map-loading error (not served).
+package com.mapbox.maps
+
+class MapLoadingError

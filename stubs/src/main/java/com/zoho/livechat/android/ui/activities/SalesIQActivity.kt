@@ -1,0 +1,18 @@
+// Stand-in for the Zoho SalesIQ (Mobilisten) SDK's main chat activity (not served): without the
+// SDK there are no SalesIQ views to pad for window insets.
+package com.zoho.livechat.android.ui.activities
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowInsetsCompat
+
+open class SalesIQActivity : AppCompatActivity() {
+    /** The view shown when conversations are disabled. */
+    lateinit var e: View
+
+    companion object {
+        @JvmStatic
+        fun g(activity: SalesIQActivity, insets: WindowInsetsCompat) {
+        }
+    }
+}
