@@ -3,12 +3,13 @@ package app.lifecycle
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
-import app.chat.ChatHostActivity
+import android.view.ViewTreeObserver
 import app.chat.launcher.LauncherManager
 import app.chat3.ConnectionState
 import app.chat3.PexConnection
 import app.notify.ChatType
 import com.zoho.livechat.android.ZohoLiveChat
+import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import config.OverlaySettings
 import java.lang.ref.WeakReference
@@ -31,6 +32,56 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
         var isTrackingEnabled = true
 
         var isInForeground = false
+
+        /** The activity in front: set when one is created or resumed, cleared when it pauses. */
+        @JvmField
+        var currentActivity: Activity? = null
+
+        /** Hash codes of the started activities, oldest first; a hash leaves when its activity is destroyed. */
+        @JvmField
+        val activityHashes = ArrayList<Int>()
+
+        /** The last lifecycle state ("Started", "Resumed", "Stopped") of each tracked activity, by hash code. */
+        @JvmField
+        val activityStates = HashMap<Int, String>()
+
+        /** Per chat type, whether its window shows on an activity, keyed by the activity's canonical class name. */
+        @JvmField
+        val openWindows = Hashtable<ChatType, Hashtable<String, Boolean>>()
+
+        /** Whether the chat may be embedded; cleared when the server refuses the app. */
+        @JvmField
+        var isActive = true
+
+        /** Set when an activity paused while the chat could not be embedded. */
+        @JvmField
+        var pausedWhileInactive = false
+
+        /** Re-checks the soft keyboard on every layout pass of the front activity, so the launcher keeps clear of it. */
+        @JvmField
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { LauncherManager.detectKeyboard() }
+
+        /** Starts tracking [activity] (once per hash code) and marks it "Started". */
+        fun onActivityStarted(activity: Activity) {
+            val hash = activity.hashCode()
+            if (!activityHashes.contains(hash)) {
+                activityHashes.add(hash)
+            }
+            activityStates[hash] = "Started"
+        }
+
+        /**
+         * Makes [activity] current, marks it "Resumed" and attaches [layoutListener] to its root view
+         * unless one is already attached (onActivityPaused takes it off again).
+         */
+        fun onActivityResumed(activity: Activity) {
+            currentActivity = activity
+            activityStates[activity.hashCode()] = "Resumed"
+            if (!LauncherManager.isLayoutListenerActive) {
+                activity.window.decorView.rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+                LauncherManager.isLayoutListenerActive = true
+            }
+        }
     }
     
     /**
@@ -51,8 +102,8 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
         activities.add(WeakReference(activity))
         LiveChatUtil.log("App onActivityCreated")
         // The newest created activity becomes current. onActivityPaused clears it back to null.
-        actions.ActivityTracker.currentActivity = activity
-        if (activity is ChatHostActivity) {
+        ActivityTracker.currentActivity = activity
+        if (activity is ChatActivity) {
             chatActivities.add(WeakReference(activity))
         }
     }
@@ -68,20 +119,20 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
             }
         }
         LiveChatUtil.log("App onActivityDestroyed")
-        val activityHashes = actions.ActivityTracker.activityHashes
+        val activityHashes = ActivityTracker.activityHashes
         // Activities are matched by hashCode, so the last entry with an equal hash is removed
         // along with its state.
         val hashIndex = activityHashes.indexOfLast { it == activity.hashCode() }
         if (hashIndex > -1) {
             val hash = activityHashes[hashIndex]
             activityHashes.removeAt(hashIndex)
-            actions.ActivityTracker.activityStates.remove(hash)
+            ActivityTracker.activityStates.remove(hash)
         }
         try {
             LauncherManager.detach(activity)
-            val windows = actions.ActivityTracker.openWindows[ChatType.CHAT] as Hashtable<String?, Any?>?
+            val windows = ActivityTracker.openWindows[ChatType.CHAT] as Hashtable<String?, Any?>?
             if (windows != null) {
-                val current = actions.ActivityTracker.currentActivity
+                val current = ActivityTracker.currentActivity
                 // The chat window entry for the destroyed activity is removed only when no
                 // activity is current, or when the current activity's class still has its own
                 // window entry.
@@ -96,7 +147,7 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        actions.ActivityTracker.onActivityStarted(activity)
+        ActivityTracker.onActivityStarted(activity)
         // The counter must change before the check below, so only the first start reports the app
         // as foreground.
         startedActivityCount++
@@ -104,7 +155,7 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
             //onMoveToForeground
             isInForeground = true
             if (ZohoLiveChat.getApplicationManager() != null) {
-                actions.ActivityTracker.registerForeground(null)
+                PexConnection.resume()
             }
         }
     }
@@ -112,11 +163,11 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) {
         LiveChatUtil.log("App onActivityStopped")
         val hashCode = activity.hashCode()
-        val activityHashes = actions.ActivityTracker.activityHashes
+        val activityHashes = ActivityTracker.activityHashes
         // At least two hashes must exist, because both the last and the second-to-last entries are
         // read.
         if (activityHashes.size > 1) {
-            val activityStates = actions.ActivityTracker.activityStates
+            val activityStates = ActivityTracker.activityStates
             // Only the two newest tracked activities get marked Stopped. Older ones keep their
             // previous state.
             if (activityHashes[activityHashes.size - 1] == hashCode
@@ -135,15 +186,15 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
             if (ZohoLiveChat.getApplicationManager() != null) {
                 LiveChatUtil.log("App onMoveToBackground")
                 try {
-                    actions.ActivityTracker.dismissOverlays(true)
+                    LauncherManager.removeLauncher(null)
                     ue.h_2.a = false
                     LiveChatUtil.log("PEX | HOLD CALLED")
                     PexConnection.stopTimers()
                     // Hold is attempted only on a connected connection. A failure there is logged
                     // so it does not skip the outer handling.
-                    if (PexConnection.state == ConnectionState.CONNECTED) {
+                    if (PexConnection.connectionState == ConnectionState.CONNECTED) {
                         try {
-                            PexConnection.connection.holder?.hold()
+                            PexConnection.session?.socket?.hold()
                             LiveChatUtil.log("PEX | HOLD")
                         } catch (e: Exception) {
                             Log.e("ZohoLiveDesk", e.toString())
@@ -157,33 +208,33 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        actions.ActivityTracker.onActivityResumed(activity)
+        ActivityTracker.onActivityResumed(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
         LiveChatUtil.log("App onActivityPaused")
         // The current activity is cleared on every pause. onActivityCreated sets it again, and
-        // actions.ActivityTracker.onActivityResumed may as well.
-        actions.ActivityTracker.currentActivity = null
+        // ActivityTracker.onActivityResumed may as well.
+        ActivityTracker.currentActivity = null
         try {
             // The shared layout listener is removed from the pausing activity's root view. A
             // failure is only logged, and the listener is then not marked inactive.
             activity.window.decorView.rootView.viewTreeObserver
-                .removeOnGlobalLayoutListener(actions.ActivityTracker.layoutListener)
+                .removeOnGlobalLayoutListener(ActivityTracker.layoutListener)
             LauncherManager.isLayoutListenerActive = false
         } catch (e: Exception) {
             LiveChatUtil.log(e)
         }
-        if (!actions.ActivityTracker.isActive()) {
-            actions.ActivityTracker.pausedWhileInactive = true
+        if (!ActivityTracker.isActive) {
+            ActivityTracker.pausedWhileInactive = true
         }
         try {
             // Per-activity mode hides only this activity's overlays. Otherwise every overlay is
             // dismissed.
             if (OverlaySettings.isPerActivity) {
-                actions.ActivityTracker.hideOverlays(activity)
+                LauncherManager.removeLauncher(activity)
             } else {
-                actions.ActivityTracker.dismissOverlays(true)
+                LauncherManager.removeLauncher(null)
             }
         } catch (e: Exception) {
             LiveChatUtil.log(e)

@@ -28,6 +28,10 @@ import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.utils.LiveChatUtil
 
 import app.prefs.AppPrefs
+import app.prefs.PremiumRefresher
+import com.google.android.gms.tasks.Task
+import com.google.firebase.installations.FirebaseInstallations
+import runtime.MultiCallback
 
 import java.util.ArrayDeque
 import java.util.ArrayList
@@ -69,6 +73,25 @@ import viewscan.ViewTextBinder
  * including negatives, treats target as NativeMapImpl.
  */
 class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runnable {
+    /** The splash's router: [run] with type 0x11 opens the intro or the main screen. */
+    constructor(splash: SplashActivity) : this(splash, 0x00000011)
+
+    /**
+     * Starts the fetch of the anonymous install id; its completion (MultiCallback variant 13 on
+     * the application) stores it as the user id and activates billing with it.
+     */
+    fun fetchAnonymousToken() {
+        val splash = target as SplashActivity
+        @Suppress("UNCHECKED_CAST")
+        (FirebaseInstallations.getInstance().id as Task<Any?>)
+            .addOnCompleteListener(MultiCallback(splash.application, 13))
+    }
+
+    /** Refreshes the premium status first, then routes on. */
+    fun getPremiumConfig() {
+        PremiumRefresher.refreshPremiumStatus(target as SplashActivity) { run() }
+    }
+
     override fun run() {
         when (type) {
             0x00000000 -> {

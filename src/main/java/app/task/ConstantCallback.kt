@@ -6,7 +6,7 @@ import app.chat.ChatErrors
 import app.chat.ChatFlags
 import app.chat.launcher.LauncherManager
 import app.prefs.AppPrefs
-import app.ui.actions.ActivityTracker
+import app.lifecycle.ActivityTracker
 import app.util.PrefsHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -102,7 +102,7 @@ class ConstantCallback(val id: Int) : (Any?) -> Any? {
                     editor.putBoolean("embednotallowed", true)
                     editor.apply()
                     ActivityTracker.isActive = false
-                    LauncherManager.updateLauncher(false)
+                    LauncherManager.update(false)
                 }
                 Unit
             }

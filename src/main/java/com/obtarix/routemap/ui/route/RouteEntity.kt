@@ -5,10 +5,10 @@ import java.io.Serializable
 
 class RouteEntity(val text: String, val savedLocation: SavedLocation) : Serializable {
     /**
-     * count is left out of equals, hashCode and toString, so entities that differ only in count
+     * id is left out of equals, hashCode and toString, so entities that differ only in id
      * compare as equal.
      */
-    var count: Int = 0
+    var id: Int = 0
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

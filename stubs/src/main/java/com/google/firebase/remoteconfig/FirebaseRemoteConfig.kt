@@ -18,9 +18,9 @@ class FirebaseRemoteConfig private constructor() {
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
     companion object {
-        private val instance by lazy { FirebaseRemoteConfig() }
+        private val sharedInstance by lazy { FirebaseRemoteConfig() }
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = instance
+        fun getInstance(): FirebaseRemoteConfig = sharedInstance
     }
 }
