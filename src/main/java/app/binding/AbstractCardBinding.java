@@ -28,7 +28,7 @@ public abstract class AbstractCardBinding extends ViewDataBinding {
             AppCompatTextView atv, MaterialCardView mcv, View divider) {
 
         // The zero means there are no observable fields.
-        super(0, view, null);
+        super(null, view, 0);
 
         // Initialize layout view fields
         this.rootLayout = rl;

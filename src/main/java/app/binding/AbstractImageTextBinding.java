@@ -20,7 +20,7 @@ public abstract class AbstractImageTextBinding extends ViewDataBinding {
 
     public AbstractImageTextBinding(View view, ImageView iv, TextView tv) {
         // No observable fields, so nothing is tracked.
-        super(noFlags, view, null);
+        super(null, view, noFlags);
         this.iconView = iv;
         this.captionView = tv;
     }

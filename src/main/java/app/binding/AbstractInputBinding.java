@@ -30,7 +30,7 @@ public abstract class AbstractInputBinding extends ViewDataBinding {
             AppCompatTextView atv, EditText et, AppCompatTextView atv2, View divider) {
 
         // The zero means no observable fields, so subclasses have nothing to track.
-        super(0, view, null);
+        super(null, view, 0);
 
         // Initialize layout view fields
         this.rootLayout = rl;

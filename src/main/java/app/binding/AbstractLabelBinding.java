@@ -23,7 +23,7 @@ public abstract class AbstractLabelBinding extends ViewDataBinding {
             LinearLayout ll, View divider) {
 
         // The zero means no observable fields; subclasses bind nothing.
-        super(0, view, null);
+        super(null, view, 0);
 
         // Initialize layout view fields
         this.labelView = atv;

@@ -20,7 +20,7 @@ public abstract class AbstractListBinding extends ViewDataBinding {
             LinearLayout ll, ImageView iv, RecyclerView rv) {
 
         // The zero means there are no observable fields to track.
-        super(0, view, null);
+        super(null, view, 0);
 
         // Initialize layout view fields
         this.listContainer = ll;

@@ -24,7 +24,7 @@ public abstract class AbstractRatingBinding extends ViewDataBinding {
             AppCompatTextView atv2, EditText et, RatingBar rb) {
 
         // The zero means no observable fields, so there is no change tracking.
-        super(0, view, null);
+        super(null, view, 0);
 
         // Initialize layout view fields
         this.rootLayout = rl;

@@ -27,7 +27,7 @@ public abstract class AbstractRowBinding extends ViewDataBinding {
             AppCompatTextView atv) {
 
         // The zero means no observable fields.
-        super(0, view, null);
+        super(null, view, 0);
 
         // Initialize layout view fields
         this.rootLayout = rl;

@@ -17,7 +17,7 @@ public abstract class AbstractTitleBinding extends ViewDataBinding {
     public AbstractTitleBinding(View view, TextView tv) {
         // The zero tells the base class there are no observable fields, and no bindings are
         // nested.
-        super(noFlags, view, null);
+        super(null, view, noFlags);
         this.titleView = tv;
     }
 }

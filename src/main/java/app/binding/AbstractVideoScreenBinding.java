@@ -65,8 +65,8 @@ public abstract class AbstractVideoScreenBinding extends ViewDataBinding {
             AppCompatImageView aiv4, TextView tv7, MaterialCardView mcv, AppCompatSeekBar asb2) {
 
         // The one here is the number of observable fields; slot 0 tracks the model's progress
-        // data, as handled in G.
-        super(1, view, null);
+        // data, as handled in onFieldChange.
+        super(null, view, 1);
 
         // Initialize layout view fields
         this.sceneView = sv;

@@ -29,7 +29,7 @@ public final class CardDetailedBinding extends CardImagesBinding {
 
     public CardDetailedBinding(View root) {
         // The size 6 is the highest slot, 5, plus one.
-        this(root, androidx.databinding.e_2.F(root, 6, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
     }
 
     private CardDetailedBinding(View root, Object[] bindings) {
@@ -40,22 +40,36 @@ public final class CardDetailedBinding extends CardImagesBinding {
         // Slots 3 and 4 are not stored, but the casts still reject a view of the wrong type.
         TextView title = (TextView) bindings[4];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        K(root);
+        setRootTag(root);
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0)
                 return false;
@@ -64,7 +78,7 @@ public final class CardDetailedBinding extends CardImagesBinding {
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

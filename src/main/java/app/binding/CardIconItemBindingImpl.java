@@ -27,7 +27,7 @@ public final class CardIconItemBindingImpl extends CardPairBinding {
     }
 
     public CardIconItemBindingImpl(View view) {
-        this(view, ViewDataBinding.F(view, 5, viewIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 5, null, viewIds));
     }
 
     private CardIconItemBindingImpl(View view, Object[] os) {
@@ -36,29 +36,43 @@ public final class CardIconItemBindingImpl extends CardPairBinding {
         // view with an id that the binding does not keep
         TextView textView = (TextView) os[1];
         ((ConstraintLayout) os[0]).setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

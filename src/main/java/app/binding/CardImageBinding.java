@@ -12,14 +12,15 @@ import com.google.android.material.card.MaterialCardView;
  * Binding for a card whose root is a ConstraintLayout at slot 0, with a MaterialCardView at slot 1
  * and an AppCompatImageView at slot 2.
  */
-public final class CardImageBinding extends BaseCardImageBinding {
+public final class CardImageBinding extends ViewBindingBase {
 
     public long mDirtyFlags = -1L;
 
     public static final SparseIntArray viewIdIndex = new SparseIntArray();
 
     static {
-        // Each entry maps a view id to its slot in the array F fills; slot 0 is kept for the root.
+        // Each entry maps a view id to its slot in the array mapBindings fills; slot 0 is kept for
+        // the root.
         viewIdIndex.put(2131361937, 1);
         viewIdIndex.put(2131362260, 2);
     }
@@ -27,7 +28,7 @@ public final class CardImageBinding extends BaseCardImageBinding {
     public CardImageBinding(View root) {
         // The size 3 must be one more than the highest slot in viewIdIndex, or slot 2 falls
         // outside the array.
-        this(root, androidx.databinding.e_2.F(root, 3, viewIdIndex));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 3, null, viewIdIndex));
     }
 
     private CardImageBinding(View root, Object[] objects) {
@@ -36,23 +37,38 @@ public final class CardImageBinding extends BaseCardImageBinding {
         MaterialCardView cardView = (MaterialCardView) objects[1];
         AppCompatImageView thumbnail = (AppCompatImageView) objects[2];
         ((ConstraintLayout) objects[0]).setTag(null);
-        K(root);
-        // The flags are set under the lock because C and D read them under the same lock.
+        setRootTag(root);
+        // The flags are set under the lock because executeBindings and hasPendingBindings read them
+        // under the same lock.
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0)
                 return false;
@@ -61,7 +77,7 @@ public final class CardImageBinding extends BaseCardImageBinding {
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

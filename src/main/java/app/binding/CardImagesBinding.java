@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * Base binding holding a card and two icons; subclasses fill them from their own slot arrays.
  */
-public abstract class CardImagesBinding extends androidx.databinding.e_2 {
+public abstract class CardImagesBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
     public final MaterialCardView cardView;
@@ -25,7 +25,7 @@ public abstract class CardImagesBinding extends androidx.databinding.e_2 {
      * order.
      */
     public CardImagesBinding(View view, MaterialCardView cardView, AppCompatImageView startIcon, AppCompatImageView endIcon) {
-        super(0, view, null);
+        super(null, view, 0);
         this.cardView = cardView;
         this.startIcon = startIcon;
         this.endIcon = endIcon;

@@ -10,9 +10,10 @@ import com.google.android.material.card.MaterialCardView;
 import app.gallery.KeyCount;
 
 /**
- * Base for a card that shows a KeyCount. The model is read by C in subclasses when they bind.
+ * Base for a card that shows a KeyCount. The model is read by executeBindings in subclasses when
+ * they bind.
  */
-public abstract class CardItemBinding extends androidx.databinding.e_2 {
+public abstract class CardItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final AppCompatImageView iconView;
     public final TextView labelView;
@@ -26,7 +27,7 @@ public abstract class CardItemBinding extends androidx.databinding.e_2 {
     public CardItemBinding(View rootView,
         MaterialCardView outerCard,
             AppCompatImageView iconView, TextView labelView, MaterialCardView innerCard) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.outerCard = outerCard;
         this.iconView = iconView;
         this.labelView = labelView;

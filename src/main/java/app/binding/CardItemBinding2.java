@@ -30,7 +30,10 @@ public final class CardItemBinding2 extends AbstractCardBinding {
 
     public CardItemBinding2(View view) {
         // A count of 6 covers slots 0 to 5.
-        Object[] params = ViewDataBinding.F(view, 6, viewIdMap);
+        this(view, ViewDataBinding.mapBindings(null, view, 6, null, viewIdMap));
+    }
+
+    private CardItemBinding2(View view, Object[] params) {
         super(
                 view,
                 (RelativeLayout) params[0], (AppCompatTextView) params[5],
@@ -59,6 +62,20 @@ public final class CardItemBinding2 extends AbstractCardBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         // Sync on current object
         synchronized (this) {
@@ -72,7 +89,7 @@ public final class CardItemBinding2 extends AbstractCardBinding {
 
     // No observed fields in this layout
     @Override
-    public final boolean G(int index, Object o) {
+    public final boolean setVariable(int index, Object o) {
         return false;
     }
 }

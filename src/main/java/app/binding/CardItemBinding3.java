@@ -18,8 +18,8 @@ public abstract class CardItemBinding3 extends ViewDataBinding {
     public final View dividerView;
 
     public CardItemBinding3(View view, RelativeLayout relativeLayout, AppCompatTextView appCompatTextView, MaterialCardView materialCardView, View view2) {
-        // Zero local fields, so G can never be asked about a field.
-        super(0, view, null);
+        // Zero local fields, so onFieldChange can never be asked about a field.
+        super(null, view, 0);
         this.container = relativeLayout;
         this.label = appCompatTextView;
         this.cardView = materialCardView;

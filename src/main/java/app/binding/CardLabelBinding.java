@@ -29,7 +29,10 @@ public final class CardLabelBinding extends AbstractLabelBinding {
 
     public CardLabelBinding(View view) {
         // A count of 4 covers the root and the three mapped views.
-        Object[] params = ViewDataBinding.F(view, 4, viewIdMap);
+        this(view, ViewDataBinding.mapBindings(null, view, 4, null, viewIdMap));
+    }
+
+    private CardLabelBinding(View view, Object[] params) {
         super(
                 view,
                 (AppCompatTextView) params[3], (LinearLayout) params[2],
@@ -58,6 +61,20 @@ public final class CardLabelBinding extends AbstractLabelBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         // Sync on current object
         synchronized (this) {
@@ -71,7 +88,7 @@ public final class CardLabelBinding extends AbstractLabelBinding {
 
     // No observed fields in this layout
     @Override
-    public final boolean G(int index, Object o) {
+    public final boolean setVariable(int index, Object o) {
         return false;
     }
 }

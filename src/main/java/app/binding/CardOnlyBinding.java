@@ -7,12 +7,12 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * Base binding that exposes only a card view.
  */
-public abstract class CardOnlyBinding extends androidx.databinding.e_2 {
+public abstract class CardOnlyBinding extends androidx.databinding.ViewDataBinding {
 
     public final MaterialCardView cardView;
 
     public CardOnlyBinding(View root, MaterialCardView cardView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.cardView = cardView;
     }
 }

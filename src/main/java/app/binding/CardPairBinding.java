@@ -19,7 +19,7 @@ public abstract class CardPairBinding extends ViewDataBinding {
      * The first argument becomes firstCard; order matters because both are MaterialCardView.
      */
     public CardPairBinding(View view, MaterialCardView materialCardView, MaterialCardView materialCardView2, ImageView appCompatImageView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.firstCard = materialCardView;
         this.secondCard = materialCardView2;
         this.iconView = appCompatImageView;

@@ -25,7 +25,10 @@ public final class CardTextBinding extends AbstractTitleBinding {
 
     public CardTextBinding(View view) {
         // Two slots are needed: the root and the one mapped view.
-        Object[] params = ViewDataBinding.F(view, 2, viewIdMap);
+        this(view, ViewDataBinding.mapBindings(null, view, 2, null, viewIdMap));
+    }
+
+    private CardTextBinding(View view, Object[] params) {
         super(view, (TextView) params[1]);
 
         // Access tagged layout root
@@ -50,6 +53,20 @@ public final class CardTextBinding extends AbstractTitleBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         // Sync on current object
         synchronized (this) {
@@ -63,7 +80,7 @@ public final class CardTextBinding extends AbstractTitleBinding {
 
     // No observed fields in this layout
     @Override
-    public final boolean G(int index, Object o) {
+    public final boolean setVariable(int index, Object o) {
         return false;
     }
 }

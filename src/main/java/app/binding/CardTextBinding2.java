@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -19,23 +19,37 @@ public final class CardTextBinding2 extends TextPairBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(2131361934, 1);
-        // Two mapped slots plus root slot 0 give the count of 3 passed to F.
+        // Two mapped slots plus root slot 0 give the count of 3 passed to mapBindings.
         sparseIntArray.put(2131363381, 2);
     }
 
     public CardTextBinding2(View view) {
-        this(view, e_2.F(view, 3, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -45,7 +59,7 @@ public final class CardTextBinding2 extends TextPairBinding {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -55,11 +69,11 @@ public final class CardTextBinding2 extends TextPairBinding {
         super(view, (TextView) objArr[1], (TextView) objArr[2]);
         this.mDirtyFlags = -1;
         ((MaterialCardView) objArr[0]).setTag((Object) null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Non-zero, so D returns true until C resets it.
+            // Non-zero, so hasPendingBindings returns true until executeBindings resets it.
             this.mDirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 }

@@ -18,15 +18,15 @@ public final class CardTextBinding3 extends CardOnlyBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        // Slots 1 to 3 hold a thumbnail, a text view and a nested card; F gets 4 to cover the root
-        // slot as well.
+        // Slots 1 to 3 hold a thumbnail, a text view and a nested card; mapBindings gets 4 to cover
+        // the root slot as well.
         sViewsWithIds.put(2131362260, 1);
         sViewsWithIds.put(2131363277, 2);
         sViewsWithIds.put(2131363329, 3);
     }
 
     public CardTextBinding3(View root) {
-        this(root, androidx.databinding.e_2.F(root, 4, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
     }
 
     private CardTextBinding3(View root, Object[] objects) {
@@ -38,22 +38,36 @@ public final class CardTextBinding3 extends CardOnlyBinding {
         MaterialCardView innerCard = (MaterialCardView) objects[3];
         // cardView is slot 0, the root, so this clears the root's tag.
         this.cardView.setTag(null);
-        K(root);
+        setRootTag(root);
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0)
                 return false;
@@ -62,7 +76,7 @@ public final class CardTextBinding3 extends CardOnlyBinding {
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

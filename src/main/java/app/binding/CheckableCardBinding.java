@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -14,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
  * Base for a checkable card row. The constructor takes views in a different order from the field
  * list, so callers must match the parameter order.
  */
-public abstract class CheckableCardBinding extends e_2 {
+public abstract class CheckableCardBinding extends ViewDataBinding {
     public final AppCompatCheckBox checkBox;
     public final MaterialCardView card;
     public final View divider;
@@ -28,7 +28,7 @@ public abstract class CheckableCardBinding extends e_2 {
      * from the field declaration order.
      */
     public CheckableCardBinding(View view, RelativeLayout relativeLayout, AppCompatCheckBox appCompatCheckBox, AppCompatTextView appCompatTextView, MaterialCardView materialCardView, TextView textView, TextView textView2, View view2) {
-        super(0, view, null);
+        super(null, view, 0);
         this.layout = relativeLayout;
         this.checkBox = appCompatCheckBox;
         this.titleView = appCompatTextView;

@@ -6,12 +6,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding the detail views; subclasses supply them in constructor order.
  */
-public abstract class DetailBindingBase extends e_2 {
+public abstract class DetailBindingBase extends ViewDataBinding {
 
     public final TextView titleText;
 
@@ -42,7 +42,7 @@ public abstract class DetailBindingBase extends e_2 {
      * field order either, so check each argument against its assignment.
      */
     public DetailBindingBase(View view, TextView textView, TextView textView2, ImageView imageView, TextView textView3, ImageView imageView2, TextView textView4, TextView textView5, AppCompatImageView appCompatImageView, ProgressBar progressBar, View view2, View view3, TextView textView6) {
-        super(0, view, (Object) null);
+        super(null, view, 0);
         this.titleText = textView;
         this.valueText = textView2;
         this.startIcon = imageView;

@@ -19,7 +19,7 @@ public abstract class FiveTextBinding extends ViewDataBinding {
      * Arguments fill first to fifth in order, though the fields are declared in another order.
      */
     public FiveTextBinding(View view, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
-        super(0, view, null);
+        super(null, view, 0);
         this.firstText = textView;
         this.secondText = textView2;
         this.thirdText = textView3;

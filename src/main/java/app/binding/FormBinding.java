@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Base form binding. labelText is a ConstraintLayout, not a text view, and subclasses pass the
  * root in it.
  */
-public abstract class FormBinding extends androidx.databinding.e_2 {
+public abstract class FormBinding extends androidx.databinding.ViewDataBinding {
 
     public final TextView correctionTextView;
     public final EditText editText;
@@ -25,7 +25,7 @@ public abstract class FormBinding extends androidx.databinding.e_2 {
      * differs from the field order.
      */
     public FormBinding(View root, EditText editText, ConstraintLayout labelText, AppCompatTextView subtitle, AppCompatImageView imageView, TextView correctionTextView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.editText = editText;
         this.labelText = labelText;
         this.subtitle = subtitle;

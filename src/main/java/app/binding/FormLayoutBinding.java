@@ -20,8 +20,8 @@ public final class FormLayoutBinding extends FormBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        // Slots 1 to 6 are used, so F gets 7; the edit text is at 5, the subtitle at 2, the image
-        // at 3 and the correction text at 6.
+        // Slots 1 to 6 are used, so mapBindings gets 7; the edit text is at 5, the subtitle at 2,
+        // the image at 3 and the correction text at 6.
         sViewsWithIds.put(2131362209, 1);
         sViewsWithIds.put(2131362437, 2);
         sViewsWithIds.put(2131362529, 3);
@@ -31,7 +31,7 @@ public final class FormLayoutBinding extends FormBinding {
     }
 
     public FormLayoutBinding(View root) {
-        this(root, androidx.databinding.e_2.F(root, 7, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     private FormLayoutBinding(View root, Object[] objects) {
@@ -42,22 +42,36 @@ public final class FormLayoutBinding extends FormBinding {
         Guideline guideline = (Guideline) objects[1];
         // labelText is the root, slot 0, so this clears the root's tag.
         this.labelText.setTag(null);
-        K(root);
+        setRootTag(root);
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0)
                 return false;
@@ -66,7 +80,7 @@ public final class FormLayoutBinding extends FormBinding {
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Row binding where only the layout and icon are kept; the other mapped views are found but not
@@ -32,26 +32,43 @@ public final class GuidelineRowBinding extends IconRowBindingBase {
     public GuidelineRowBinding(View view) {
         // Eight slots are needed even though only slots two and seven are passed up, since every
         // id in the table must have a slot.
-        Object[] objectsF = e_2.F(view, 8, viewIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, viewIds));
+    }
+
+    private GuidelineRowBinding(View view, Object[] objectsF) {
         super(view, (LinearLayout) objectsF[7], (ImageView) objectsF[2]);
         this.dirtyFlags = -1L;
         ((ConstraintLayout) objectsF[0]).setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -60,8 +77,8 @@ public final class GuidelineRowBinding extends IconRowBindingBase {
     /**
      * This binding has no variables, so it refuses them all.
      */
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 }

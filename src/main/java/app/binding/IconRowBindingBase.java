@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a row holding one layout and one icon.
  */
-public abstract class IconRowBindingBase extends e_2 {
+public abstract class IconRowBindingBase extends ViewDataBinding {
 
     public final LinearLayout rowLayout;
 
     public final ImageView rowIcon;
 
     public IconRowBindingBase(View view, LinearLayout linearLayout, ImageView imageView) {
-        super(0, view, (Object) null);
+        super(null, view, 0);
         this.rowLayout = linearLayout;
         this.rowIcon = imageView;
     }

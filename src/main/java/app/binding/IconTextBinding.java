@@ -17,7 +17,7 @@ public abstract class IconTextBinding extends ViewDataBinding {
      * Zero fields are passed up no matter what the subclass does.
      */
     public IconTextBinding(View view, ImageView appCompatImageView, TextView textView2) {
-        super(0, view, null);
+        super(null, view, 0);
         this.iconView = appCompatImageView;
         this.textView = textView2;
     }

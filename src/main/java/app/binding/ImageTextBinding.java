@@ -27,7 +27,10 @@ public final class ImageTextBinding extends AbstractImageTextBinding {
 
     public ImageTextBinding(View view) {
         // A count of 3 covers the root and the two mapped views.
-        Object[] params = ViewDataBinding.F(view, 3, viewIdMap);
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, viewIdMap));
+    }
+
+    private ImageTextBinding(View view, Object[] params) {
         super(view, (ImageView) params[2], (TextView) params[1]);
 
         // Access tagged layout root
@@ -52,6 +55,20 @@ public final class ImageTextBinding extends AbstractImageTextBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         // Sync on current object
         synchronized (this) {
@@ -65,7 +82,7 @@ public final class ImageTextBinding extends AbstractImageTextBinding {
 
     // No observed fields in this layout
     @Override
-    public final boolean G(int index, Object o) {
+    public final boolean setVariable(int index, Object o) {
         return false;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a ConstraintLayout root with seven mapped slots. Only slot 7, the container, and slot 2,
@@ -30,18 +30,32 @@ public final class ImageTitleBinding extends ImageContainerBinding {
     }
 
     public ImageTitleBinding(View view) {
-        this(view, e_2.F(view, 8, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -51,7 +65,7 @@ public final class ImageTitleBinding extends ImageContainerBinding {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -60,11 +74,11 @@ public final class ImageTitleBinding extends ImageContainerBinding {
         super(view, (LinearLayout) objArr[7], (ImageView) objArr[2]);
         this.mDirtyFlags = -1;
         ((ConstraintLayout) objArr[0]).setTag((Object) null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Non-zero until C clears it, so D reports pending work.
+            // Non-zero until executeBindings clears it, so hasPendingBindings reports pending work.
             this.mDirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.obtarix.routemap.R;
@@ -28,7 +28,7 @@ public final class ItemCardBinding extends CardOnlyBinding {
 
     public ItemCardBinding(View view) {
         // The array size 4 covers the root plus the three mapped ids.
-        this(view, e_2.F(view, 4, idIndexMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 4, null, idIndexMap));
     }
 
     private ItemCardBinding(View view, Object[] bindings) {
@@ -37,32 +37,46 @@ public final class ItemCardBinding extends CardOnlyBinding {
         TextView textView = (TextView) bindings[2];
         MaterialCardView cardView = (MaterialCardView) bindings[3];
         // Clears the root's tag once the binding has taken its views.
-        this.card.setTag(null);
-        K(view);
+        this.cardView.setTag(null);
+        setRootTag(view);
         synchronized (this) {
-            // A nonzero value marks the binding as needing its first pass. This happens before I()
-            // runs.
+            // A nonzero value marks the binding as needing its first pass. This happens before
+            // requestRebind() runs.
             this.dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 }

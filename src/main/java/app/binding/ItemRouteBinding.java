@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.obtarix.routemap.R;
 
@@ -34,7 +34,7 @@ public final class ItemRouteBinding extends ViewBindingBase {
 
     public ItemRouteBinding(View view) {
         // 8 is the root plus the seven mapped ids. Each id's slot must match the casts below.
-        this(view, e_2.F(view, 8, idIndexMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, idIndexMap));
     }
 
     private ItemRouteBinding(View view, Object[] bindings) {
@@ -47,30 +47,44 @@ public final class ItemRouteBinding extends ViewBindingBase {
         ImageView timeSpanIcon = (ImageView) bindings[2];
         TextView timeSpanInfo = (TextView) bindings[3];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
-        // Resets under the same lock that D() uses.
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
+        // Resets under the same lock that hasPendingBindings() uses.
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 }

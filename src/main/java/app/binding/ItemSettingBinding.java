@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.obtarix.routemap.R;
 
@@ -27,7 +27,7 @@ public final class ItemSettingBinding extends PartialBinding {
 
     public ItemSettingBinding(View view) {
         // 4 is the root plus the three mapped ids.
-        this(view, e_2.F(view, 4, idIndexMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 4, null, idIndexMap));
     }
 
     private ItemSettingBinding(View view, Object[] bindings) {
@@ -36,31 +36,45 @@ public final class ItemSettingBinding extends PartialBinding {
         TextView routeName = (TextView) bindings[2];
         TextView timeSpanInfo = (TextView) bindings[1];
         ((ConstraintLayout) parent).setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Starts at 2, which is nonzero, so the first pass is pending before I().
+            // Starts at 2, which is nonzero, so the first pass is pending before requestRebind().
             this.dirtyFlags = 2L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
-        // Resets under the same lock that D() uses.
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
+        // Resets under the same lock that hasPendingBindings() uses.
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 }

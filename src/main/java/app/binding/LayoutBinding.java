@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base holding the shared views of the screen layout. The first argument to super is 0.
  */
-public abstract class LayoutBinding extends e_2 {
+public abstract class LayoutBinding extends ViewDataBinding {
     public final FrameLayout container;
     public final ImageView image;
     public final LinearLayout panelLayout;
@@ -22,7 +22,7 @@ public abstract class LayoutBinding extends e_2 {
      * Views are stored in the order the subclass passes them in.
      */
     public LayoutBinding(View view, FrameLayout frameLayout, ImageView imageView, LinearLayout linearLayout, RecyclerView recyclerView, LinearLayout linearLayout2) {
-        super(0, view, null);
+        super(null, view, 0);
         this.container = frameLayout;
         this.image = imageView;
         this.panelLayout = linearLayout;

@@ -7,12 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Base binding that exposes only the root ConstraintLayout.
  */
-public abstract class LayoutRootBinding extends androidx.databinding.e_2 {
+public abstract class LayoutRootBinding extends androidx.databinding.ViewDataBinding {
 
     public final ConstraintLayout layoutRoot;
 
     public LayoutRootBinding(View root, ConstraintLayout layoutRoot) {
-        super(0, root, null);
+        super(null, root, 0);
         this.layoutRoot = layoutRoot;
     }
 }

@@ -32,7 +32,10 @@ public final class ListCardBinding extends AbstractListBinding {
 
     public ListCardBinding(View view) {
         // A count of 8 covers slots 0 through 7, and slot 0 is the ConstraintLayout root.
-        Object[] params = ViewDataBinding.F(view, 8, viewIdMap);
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, viewIdMap));
+    }
+
+    private ListCardBinding(View view, Object[] params) {
         super(
                 view,
                 (LinearLayout) params[7], (ImageView) params[2],
@@ -61,6 +64,20 @@ public final class ListCardBinding extends AbstractListBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         // Sync on current object
         synchronized (this) {
@@ -74,7 +91,7 @@ public final class ListCardBinding extends AbstractListBinding {
 
     // No observed fields in this layout
     @Override
-    public final boolean G(int index, Object o) {
+    public final boolean setVariable(int index, Object o) {
         return false;
     }
 }

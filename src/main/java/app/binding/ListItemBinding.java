@@ -21,7 +21,7 @@ public final class ListItemBinding extends SingleTextBinding {
     public ListItemBinding(@androidx.annotation.NonNull View rootView) {
         this(
                 rootView,
-                (Object [])androidx.databinding.e_2.F(rootView, 3, viewIndexById)
+                (Object [])androidx.databinding.ViewDataBinding.mapBindings(null, rootView, 3, null, viewIndexById)
             );
     }
     private ListItemBinding(View rootView,
@@ -31,16 +31,30 @@ public final class ListItemBinding extends SingleTextBinding {
             );
         this.pendingFlags = -1;
         ((ConstraintLayout) objs[0]).setTag(null);
-        K(rootView);
+        setRootTag(rootView);
         synchronized(this) {
-            // 0x1 marks the first pass. C clears it without binding anything.
+            // 0x1 marks the first pass. executeBindings clears it without binding anything.
             this.pendingFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (pendingFlags != 0) {
                 return true;
@@ -50,14 +64,14 @@ public final class ListItemBinding extends SingleTextBinding {
     }
 
     @Override
-    public final boolean G(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             variableSet = false;
         return variableSet;
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized(this) {
             pendingFlags = 0;
         }

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a list row with title, subtitle, icon, action area, progress bar and status text.
  */
-public abstract class ListItemBinding2 extends e_2 {
+public abstract class ListItemBinding2 extends ViewDataBinding {
     public final LinearLayout actionLayout;
     public final ImageView iconView;
     public final ProgressBar progressBar;
@@ -24,7 +24,7 @@ public abstract class ListItemBinding2 extends e_2 {
      * assigned by name, so this order must be kept.
      */
     public ListItemBinding2(View view, TextView textView, TextView textView2, ImageView imageView, LinearLayout linearLayout, ProgressBar progressBar2, TextView textView3) {
-        super(0, view, null);
+        super(null, view, 0);
         this.titleView = textView;
         this.subtitleView = textView2;
         this.iconView = imageView;

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a ConstraintLayout root with 17 mapped slots. Only six of them reach the parent.
@@ -20,7 +20,7 @@ public final class ListItemContentBinding extends ListItemBinding2 {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        // Values 1 to 17 are slots. With root 0, the count passed to F is 18.
+        // Values 1 to 17 are slots. With root 0, the count passed to mapBindings is 18.
         sparseIntArray.put(2131361890, 1);
         sparseIntArray.put(2131362244, 2);
         sparseIntArray.put(2131363247, 3);
@@ -41,18 +41,32 @@ public final class ListItemContentBinding extends ListItemBinding2 {
     }
 
     public ListItemContentBinding(View view) {
-        this(view, e_2.F(view, 18, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 18, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -62,7 +76,7 @@ public final class ListItemContentBinding extends ListItemBinding2 {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -72,11 +86,12 @@ public final class ListItemContentBinding extends ListItemBinding2 {
         super(view, (TextView) objArr[16], (TextView) objArr[17], (ImageView) objArr[2], (LinearLayout) objArr[4], (ProgressBar) objArr[9], (TextView) objArr[10]);
         this.mDirtyFlags = -1;
         ((ConstraintLayout) objArr[0]).setTag((Object) null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Here the value is 2, not 1. D only tests for non-zero, so both mean pending work.
+            // Here the value is 2, not 1. hasPendingBindings only tests for non-zero, so both mean
+            // pending work.
             this.mDirtyFlags = 2;
         }
-        I();
+        requestRebind();
     }
 }

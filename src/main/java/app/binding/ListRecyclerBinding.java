@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -22,18 +22,32 @@ public final class ListRecyclerBinding extends RecyclerBinding2 {
     }
 
     public ListRecyclerBinding(View view) {
-        this(view, e_2.F(view, 2, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 2, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -43,7 +57,7 @@ public final class ListRecyclerBinding extends RecyclerBinding2 {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -52,11 +66,12 @@ public final class ListRecyclerBinding extends RecyclerBinding2 {
         super(view, (RecyclerView) objArr[1]);
         this.mDirtyFlags = -1;
         ((ConstraintLayout) objArr[0]).setTag((Object) null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Non-zero until C clears it, so D returns true after construction.
+            // Non-zero until executeBindings clears it, so hasPendingBindings returns true after
+            // construction.
             this.mDirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 }

@@ -28,36 +28,50 @@ public final class LottieItemBindingImpl extends ViewBindingBase {
     public LottieItemBindingImpl(View view) {
         super(0, view, null);
         // The lookup runs after super, so the binding exists before its views are found.
-        Object[] os = ViewDataBinding.F(view, 4, viewIds);
+        Object[] os = ViewDataBinding.mapBindings(null, view, 4, null, viewIds);
         // views with ids that the binding does not keep
         LottieAnimationView animationView = (LottieAnimationView) os[2];
         LinearLayout linearLayout = (LinearLayout) os[3];
         TextView textView = (TextView) os[1];
         ((ConstraintLayout) os[0]).setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
             // Requests one first pass, which only clears the flags.
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

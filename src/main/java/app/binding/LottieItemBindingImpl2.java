@@ -29,36 +29,50 @@ public final class LottieItemBindingImpl2 extends ViewBindingBase {
     public LottieItemBindingImpl2(View view) {
         super(0, view, null);
         // Four slots: the root plus three mapped ids.
-        Object[] os = ViewDataBinding.F(view, 4, viewIds);
+        Object[] os = ViewDataBinding.mapBindings(null, view, 4, null, viewIds);
         // views with ids that the binding does not keep
         LottieAnimationView animationView = (LottieAnimationView) os[2];
         LinearLayout linearLayout = (LinearLayout) os[3];
         TextView textView = (TextView) os[1];
         ((ConstraintLayout) os[0]).setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
             // Requests the first pass, which only clears the flags.
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a ConstraintLayout root with three mapped slots. Only slot 3, a LinearLayout, reaches the
@@ -18,25 +18,39 @@ public final class LottieLoaderBinding extends LinearContainerBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        // Slots 1 to 3 plus root slot 0 give the count of 4 passed to F.
+        // Slots 1 to 3 plus root slot 0 give the count of 4 passed to mapBindings.
         sparseIntArray.put(2131362340, 1);
         sparseIntArray.put(2131363277, 2);
         sparseIntArray.put(2131362053, 3);
     }
 
     public LottieLoaderBinding(View view) {
-        this(view, e_2.F(view, 4, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 4, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -46,7 +60,7 @@ public final class LottieLoaderBinding extends LinearContainerBinding {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -55,11 +69,12 @@ public final class LottieLoaderBinding extends LinearContainerBinding {
         super(view, (LinearLayout) objArr[3]);
         this.mDirtyFlags = -1;
         ((ConstraintLayout) objArr[0]).setTag((Object) null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Non-zero until C clears it, so D returns true after construction.
+            // Non-zero until executeBindings clears it, so hasPendingBindings returns true after
+            // construction.
             this.mDirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.mapbox.maps.MapView;
 import com.obtarix.routemap.ui.main.MainViewModel;
@@ -17,7 +17,7 @@ import com.obtarix.routemap.ui.main.MainViewModel;
  * Holds the views of the main screen layout, filled from the slot array that the generated
  * subclass builds; the view model field stays null until one is bound.
  */
-public abstract class MainScreenBinding extends e_2 {
+public abstract class MainScreenBinding extends ViewDataBinding {
 
     public final AppCompatImageView actionButton;
 
@@ -39,7 +39,7 @@ public abstract class MainScreenBinding extends e_2 {
     public MainScreenBinding(View view, ComposeView composeView, TextView textView, ComposeView composeView2, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, ConstraintLayout constraintLayout4, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, View view2, AppCompatImageView appCompatImageView3, ConstraintLayout constraintLayout5, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, MapView mapView, LinearLayout linearLayout4, ProgressBar progressBar, AppCompatImageView appCompatImageView4, AppCompatImageView appCompatImageView5, AppCompatImageView appCompatImageView6, TextView textView2, TextView textView3, AppCompatImageView appCompatImageView7, View view3) {
         // Passes zero as the first argument, where the model controls base passes one for the
         // single value it observes.
-        super(0, view, (Object) null);
+        super(null, view, 0);
         this.composeTop = composeView;
         this.titleText = textView;
         this.composeBottom = composeView2;

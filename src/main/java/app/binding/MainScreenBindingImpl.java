@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 import com.mapbox.maps.MapView;
 import com.obtarix.routemap.ui.main.MainViewModel;
@@ -71,7 +71,10 @@ public final class MainScreenBindingImpl extends MainScreenBinding implements Cl
     }
 
     public MainScreenBindingImpl(View view) {
-        Object[] objectsF = e_2.F(view, 34, viewIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 34, null, viewIds));
+    }
+
+    private MainScreenBindingImpl(View view, Object[] objectsF) {
         // Each slot index here must match the table above; for example, slot eighteen holds the
         // map view.
         super(view, (ComposeView) objectsF[4], (TextView) objectsF[22], (ComposeView) objectsF[3], (ConstraintLayout) objectsF[25], (ConstraintLayout) objectsF[14], (ConstraintLayout) objectsF[11], (ConstraintLayout) objectsF[5], (AppCompatImageView) objectsF[24], (AppCompatImageView) objectsF[23], (View) objectsF[19], (AppCompatImageView) objectsF[7], (ConstraintLayout) objectsF[8], (LinearLayout) objectsF[28], (LinearLayout) objectsF[6], (LinearLayout) objectsF[26], (MapView) objectsF[18], (LinearLayout) objectsF[31], (ProgressBar) objectsF[33], (AppCompatImageView) objectsF[10], (AppCompatImageView) objectsF[21], (AppCompatImageView) objectsF[30], (TextView) objectsF[29], (TextView) objectsF[27], (AppCompatImageView) objectsF[20], (View) objectsF[17]);
@@ -84,20 +87,20 @@ public final class MainScreenBindingImpl extends MainScreenBinding implements Cl
         TextView textView2 = (TextView) objectsF[2];
         this.mboundView2 = textView2;
         textView2.setTag(null);
-        K(view);
+        setRootTag(view);
         // The second argument is the id that onClick receives, so callback one reports 1 and
         // callback two reports 2.
-        this.mCallback1 = new ClickListener(this, 1, 0);
-        this.mCallback2 = new ClickListener(this, 2, 0);
+        this.mCallback1 = new ClickListener(this, 1);
+        this.mCallback2 = new ClickListener(this, 2);
         synchronized (this) {
             // Bit two marks the first pass, the only one that attaches the listeners.
             this.mDirtyFlags = 2L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -111,8 +114,22 @@ public final class MainScreenBindingImpl extends MainScreenBinding implements Cl
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -121,8 +138,8 @@ public final class MainScreenBindingImpl extends MainScreenBinding implements Cl
     /**
      * No observed fields exist here, so changes are never accepted.
      */
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -136,14 +153,14 @@ public final class MainScreenBindingImpl extends MainScreenBinding implements Cl
             }
             MainViewModel mainViewModel = this.viewModel;
             if (mainViewModel != null) {
-                mainViewModel.routeLiveData.j(1);
+                mainViewModel.routeLiveData.setValue(1);
                 return;
             }
             return;
         }
         MainViewModel mainViewModel2 = this.viewModel;
         if (mainViewModel2 != null) {
-            mainViewModel2.routeLiveData.j(1);
+            mainViewModel2.routeLiveData.setValue(1);
         }
     }
 }

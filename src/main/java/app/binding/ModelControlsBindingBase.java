@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a controls row with an icon, button layout, three texts, a progress bar and a divider.
  */
-public abstract class ModelControlsBindingBase extends e_2 {
+public abstract class ModelControlsBindingBase extends ViewDataBinding {
 
     public final AppCompatImageView iconButton;
 
@@ -35,7 +35,7 @@ public abstract class ModelControlsBindingBase extends e_2 {
      * from slots six and four.
      */
     public ModelControlsBindingBase(View view, RelativeLayout relativeLayout, AppCompatImageView appCompatImageView, LinearLayout linearLayout, TextView textView, ProgressBar progressBar, TextView textView2, TextView textView3, View view2) {
-        super(0, view, (Object) null);
+        super(null, view, 0);
         this.controlsRoot = relativeLayout;
         this.iconButton = appCompatImageView;
         this.buttonLayout = linearLayout;

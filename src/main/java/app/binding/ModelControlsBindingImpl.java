@@ -9,12 +9,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.lifecycle.C_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 import com.google.ar.sceneform.SceneView;
 import com.obtarix.routemap.ui.threeD.ModelViewModel;
@@ -51,7 +51,10 @@ public final class ModelControlsBindingImpl extends ModelScreenBindingBase imple
     }
 
     public ModelControlsBindingImpl(View view) {
-        Object[] objectsF = e_2.F(view, 16, viewIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 16, null, viewIds));
+    }
+
+    private ModelControlsBindingImpl(View view, Object[] objectsF) {
         super(view, (FrameLayout) objectsF[4], (LinearLayout) objectsF[7], (ImageView) objectsF[1], (ImageView) objectsF[3], (ImageView) objectsF[2], (ConstraintLayout) objectsF[0], (RecyclerView) objectsF[12], (ProgressBar) objectsF[15], (RecyclerView) objectsF[14], (TextView) objectsF[9], (SceneView) objectsF[5], (TextView) objectsF[8]);
         this.mDirtyFlags = -1L;
         this.sceneContainer.setTag(null);
@@ -66,25 +69,25 @@ public final class ModelControlsBindingImpl extends ModelScreenBindingBase imple
         this.titleText.setTag(null);
         this.sceneView.setTag(null);
         this.statusText.setTag(null);
-        K(view);
+        setRootTag(view);
         // Field names do not match the click ids: callback seven reports 1, callback one reports
         // 2, and so on, so read onClick by the second argument.
-        this.mCallback4 = new ClickListener(this, 5, 0);
-        this.mCallback2 = new ClickListener(this, 3, 0);
-        this.mCallback1 = new ClickListener(this, 2, 0);
-        this.mCallback5 = new ClickListener(this, 6, 0);
-        this.mCallback3 = new ClickListener(this, 4, 0);
-        this.mCallback6 = new ClickListener(this, 7, 0);
-        this.mCallback7 = new ClickListener(this, 1, 0);
+        this.mCallback4 = new ClickListener(this, 5);
+        this.mCallback2 = new ClickListener(this, 3);
+        this.mCallback1 = new ClickListener(this, 2);
+        this.mCallback5 = new ClickListener(this, 6);
+        this.mCallback3 = new ClickListener(this, 4);
+        this.mCallback6 = new ClickListener(this, 7);
+        this.mCallback7 = new ClickListener(this, 1);
         synchronized (this) {
             // Bit four marks the first pass; bits one and two belong to the tab index observable.
             this.mDirtyFlags = 4L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         long j;
         int i;
         int i2;
@@ -96,10 +99,11 @@ public final class ModelControlsBindingImpl extends ModelScreenBindingBase imple
         // Mask seven covers the constructor bit and the observable bit. With no model or no value
         // the index counts as zero, which shows the row and keeps the scene view visible.
         if ((j & 7) != 0) {
-            C_2 c_2Q = modelViewModel != null ? modelViewModel.mutableTabIndex : null;
-            // Registers the current tab index observable, so later changes set bit one through G.
-            L(c_2Q);
-            Integer integer = c_2Q != null ? (Integer) c_2Q.d() : null;
+            LiveData<?> c_2Q = modelViewModel != null ? modelViewModel.mutableTabIndex : null;
+            // Registers the current tab index observable, so later changes set bit one through
+            // onFieldChange.
+            updateLiveDataRegistration(0, c_2Q);
+            Integer integer = c_2Q != null ? (Integer) c_2Q.getValue() : null;
             int iIntValue = integer != null ? integer.intValue() : 0;
             boolean z3 = iIntValue == 0;
             boolean z4 = iIntValue == 2;
@@ -134,15 +138,29 @@ public final class ModelControlsBindingImpl extends ModelScreenBindingBase imple
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The view model is set through its public field; no BR ids are kept for variables.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    protected final boolean onFieldChange(int i, Object obj, int fieldId) {
         // Slot zero is the tab index observable; a change marks bit one so the next pass updates
         // visibility.
         if (i == 0) {

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.ar.sceneform.SceneView;
@@ -17,7 +17,7 @@ import com.obtarix.routemap.ui.threeD.ModelViewModel;
 /**
  * Base for the 3D model screen; the subclass observes one value of the bound view model.
  */
-public abstract class ModelScreenBindingBase extends e_2 {
+public abstract class ModelScreenBindingBase extends ViewDataBinding {
 
     public final ConstraintLayout controlsLayout;
 
@@ -51,7 +51,7 @@ public abstract class ModelScreenBindingBase extends e_2 {
      */
     public ModelScreenBindingBase(View view, FrameLayout frameLayout, LinearLayout linearLayout, ImageView imageView, ImageView imageView2, ImageView imageView3, ConstraintLayout constraintLayout, RecyclerView recyclerView, ProgressBar progressBar, RecyclerView recyclerView2, TextView textView, SceneView sceneView, TextView textView2) {
         // The first argument is one because the subclass watches one observable, the tab index.
-        super(1, view, (Object) null);
+        super(null, view, 1);
         this.sceneContainer = frameLayout;
         this.toolbarLayout = linearLayout;
         this.imageTop = imageView;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a layout with nine view slots. Slot 0 is the root, and slots 1 to 8 come from the id map
@@ -20,7 +20,7 @@ public final class OnboardingPageBinding extends IconTextBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Each value is the slot a view id fills. The values 1 to 8 must stay unique and below the
-        // count passed to F.
+        // count passed to mapBindings.
         sparseIntArray.put(2131361890, 1);
         sparseIntArray.put(2131362244, 2);
         sparseIntArray.put(2131363247, 3);
@@ -34,35 +34,50 @@ public final class OnboardingPageBinding extends IconTextBinding {
     public OnboardingPageBinding(View view) {
         // The count 9 covers root slot 0 plus the eight mapped slots. It must grow if a mapped
         // slot is added.
-        this(view, e_2.F(view, 9, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds));
     }
 
     private OnboardingPageBinding(View view, Object[] objArr) {
         super(view, (ImageView) objArr[2], (TextView) objArr[8]);
-        // Non-zero for the whole constructor, so D reports pending work even before the flags are
-        // settled.
+        // Non-zero for the whole constructor, so hasPendingBindings reports pending work even
+        // before the flags are settled.
         this.mDirtyFlags = -1L;
         ((ConstraintLayout) objArr[0]).setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Set under the lock because C and D read this field under the same lock. Any non-zero
-            // value makes D return true until C runs.
+            // Set under the lock because executeBindings and hasPendingBindings read this field
+            // under the same lock. Any non-zero value makes hasPendingBindings return true until
+            // executeBindings runs.
             this.mDirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
-            // Nothing is bound here. Clearing the flags is the only effect, so after this D
-            // returns false.
+            // Nothing is bound here. Clearing the flags is the only effect, so after this
+            // hasPendingBindings returns false.
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -72,7 +87,7 @@ public final class OnboardingPageBinding extends IconTextBinding {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Accepts no variables: every id and value is refused.
         return false;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a panel with a title, a subtitle and a divider; subclasses fill these from their slot
  * arrays.
  */
-public abstract class PanelBindingBase extends e_2 {
+public abstract class PanelBindingBase extends ViewDataBinding {
 
     public final View dividerView;
 
@@ -21,7 +21,7 @@ public abstract class PanelBindingBase extends e_2 {
     public final AppCompatTextView titleLabel;
 
     public PanelBindingBase(View view, RelativeLayout relativeLayout, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, View view2) {
-        super(0, view, (Object) null);
+        super(null, view, 0);
         this.panelRoot = relativeLayout;
         this.titleLabel = appCompatTextView;
         this.subtitleLabel = appCompatTextView2;

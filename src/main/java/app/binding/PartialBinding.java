@@ -3,17 +3,17 @@ package app.binding;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding the parent group and the divider view.
  */
-public abstract class PartialBinding extends e_2 {
+public abstract class PartialBinding extends ViewDataBinding {
     public final ViewGroup parent;
     public final View divider;
 
     public PartialBinding(View view, ViewGroup viewGroup, View view2) {
-        super(0, view, null);
+        super(null, view, 0);
         this.parent = viewGroup;
         this.divider = view2;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a ConstraintLayout root (slot 0) with a ProgressBar in slot 1.
@@ -23,18 +23,32 @@ public final class ProgressOverlayBinding extends ProgressLayoutBinding {
     }
 
     public ProgressOverlayBinding(View view) {
-        this(view, e_2.F(view, 2, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 2, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -44,7 +58,7 @@ public final class ProgressOverlayBinding extends ProgressLayoutBinding {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -53,11 +67,12 @@ public final class ProgressOverlayBinding extends ProgressLayoutBinding {
         super(view, (ConstraintLayout) objArr[0], (ProgressBar) objArr[1]);
         this.mDirtyFlags = -1;
         this.layout.setTag((Object) null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Non-zero until C runs, so D returns true right after construction.
+            // Non-zero until executeBindings runs, so hasPendingBindings returns true right after
+            // construction.
             this.mDirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 }

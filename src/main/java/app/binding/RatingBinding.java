@@ -4,8 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
 
 import com.fuzzproductions.ratingbar.RatingBar;
 
@@ -14,7 +16,7 @@ import com.fuzzproductions.ratingbar.RatingBar;
  */
 public final class RatingBinding extends AbstractRatingBinding {
     /**
-     * Starts at 0, so unlike the others it never reports a pending first bind.
+     * Starts at 0 when built from ready views; the view constructor asks for a first bind.
      */
     public long mDirtyFlags;
 
@@ -23,12 +25,34 @@ public final class RatingBinding extends AbstractRatingBinding {
 
     // Set View Ids map
     static {
-        // Filled in but not read in this class, since the constructor takes its views directly.
+        // Read by the view constructor; the one taking views directly does not need it.
         viewIdMap.put(2131363277, 1);
         viewIdMap.put(2131362520, 2);
         viewIdMap.put(2131362072, 3);
         viewIdMap.put(2131362053, 4);
         viewIdMap.put(2131361934, 5);
+    }
+
+    /**
+     * Built by the mapper for rating_bar. Six slots, passed out of index order: root, [5], [4],
+     * [3], [2]. Slot 1 is cast but not kept. Both AppCompatTextView arguments share a type, so
+     * swapping them would still compile.
+     */
+    public RatingBinding(View view) {
+        this(view, ViewDataBinding.mapBindings(null, view, 6, null, viewIdMap));
+    }
+
+    private RatingBinding(View view, Object[] bindings) {
+        this(view, (RelativeLayout) bindings[0], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[4],
+                (EditText) bindings[3], (RatingBar) bindings[2]);
+        TextView textView = (TextView) bindings[1];
+        mDirtyFlags = -1L;
+        rootLayout.setTag(null);
+        setRootTag(view);
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
     }
 
     public RatingBinding(View view, RelativeLayout rl, AppCompatTextView atv, AppCompatTextView atv2,
@@ -45,6 +69,20 @@ public final class RatingBinding extends AbstractRatingBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         // Sync on current object
         synchronized (this) {
@@ -58,7 +96,7 @@ public final class RatingBinding extends AbstractRatingBinding {
 
     // No observed fields in this layout
     @Override
-    public final boolean G(int index, Object o) {
+    public final boolean setVariable(int index, Object o) {
         return false;
     }
 }

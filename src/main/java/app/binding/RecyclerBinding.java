@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Base for a list screen with a title, an image, a progress bar, a RecyclerView and a divider. It
  * has no observable fields.
  */
-public abstract class RecyclerBinding extends androidx.databinding.e_2 {
+public abstract class RecyclerBinding extends androidx.databinding.ViewDataBinding {
     public final ImageView imageView;
     public final View divider;
     public final ProgressBar progressBar;
@@ -21,7 +21,7 @@ public abstract class RecyclerBinding extends androidx.databinding.e_2 {
         TextView titleView,
             ImageView imageView, ProgressBar progressBar, RecyclerView recyclerView, View divider) {
         // No observed fields and no component.
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.titleView = titleView;
         this.imageView = imageView;
         this.progressBar = progressBar;

@@ -2,18 +2,18 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base holding one RecyclerView. UNSET is 0 and is not read in these files.
  */
-public abstract class RecyclerBinding2 extends e_2 {
+public abstract class RecyclerBinding2 extends ViewDataBinding {
     public static final int UNSET = 0;
     public final RecyclerView recyclerView;
 
     public RecyclerBinding2(View view, RecyclerView recyclerView2) {
-        super(0, view, null);
+        super(null, view, 0);
         this.recyclerView = recyclerView2;
     }
 }

@@ -12,7 +12,7 @@ import com.obtarix.routemap.ui.region.RegionViewModel;
 /**
  * Base region binding. mViewModel is read by subclasses when handling clicks and may be null.
  */
-public abstract class RegionBinding extends androidx.databinding.e_2 {
+public abstract class RegionBinding extends androidx.databinding.ViewDataBinding {
 
     public RegionViewModel mViewModel;
     public final ImageView imageView;
@@ -25,7 +25,7 @@ public abstract class RegionBinding extends androidx.databinding.e_2 {
      * The recycler, container and divider come from slots that subclasses choose.
      */
     public RegionBinding(View root, ImageView imageView, TextView titleText, RecyclerView recyclerView, LinearLayout container, View divider) {
-        super(0, root, null);
+        super(null, root, 0);
         this.imageView = imageView;
         this.titleText = titleText;
         this.recyclerView = recyclerView;

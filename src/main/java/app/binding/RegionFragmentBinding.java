@@ -27,8 +27,8 @@ public final class RegionFragmentBinding extends RegionBinding implements ClickH
     public long mDirtyFlags = -1L;
 
     static {
-        // Slots 1 to 3 are not in this map; F fills them from elsewhere in the layout, so 9 covers
-        // slots 0 to 8.
+        // Slots 1 to 3 are not in this map; mapBindings fills them from elsewhere in the layout, so
+        // 9 covers slots 0 to 8.
         sViewsWithIds.put(2131361890, 4);
         sViewsWithIds.put(2131363247, 5);
         sViewsWithIds.put(2131363345, 6);
@@ -37,7 +37,7 @@ public final class RegionFragmentBinding extends RegionBinding implements ClickH
     }
 
     public RegionFragmentBinding(View root) {
-        this(root, androidx.databinding.e_2.F(root, 9, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
     }
 
     private RegionFragmentBinding(View root, Object[] objects) {
@@ -50,21 +50,21 @@ public final class RegionFragmentBinding extends RegionBinding implements ClickH
         this.titleText.setTag(null);
         ((ConstraintLayout) objects[0]).setTag(null);
         this.container.setTag(null);
-        K(root);
+        setRootTag(root);
         // The second argument is the source id passed back to onClick; it must match the cases
         // there.
-        this.optionOneListener = new ClickListener(this, 1, 0);
-        this.optionTwoListener = new ClickListener(this, 2, 0);
-        this.optionThreeListener = new ClickListener(this, 3, 0);
+        this.optionOneListener = new ClickListener(this, 1);
+        this.optionTwoListener = new ClickListener(this, 2);
+        this.optionThreeListener = new ClickListener(this, 3);
         synchronized (this) {
-            // Bit 0x2 asks C to attach the click listeners on the first binding pass.
+            // Bit 0x2 asks executeBindings to attach the click listeners on the first binding pass.
             this.mDirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         // The flags are read and cleared under the lock, so a concurrent mark is kept for the next
         // pass and not lost.
         long dirtyFlags = 0;
@@ -82,7 +82,21 @@ public final class RegionFragmentBinding extends RegionBinding implements ClickH
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0)
                 return false;
@@ -91,7 +105,7 @@ public final class RegionFragmentBinding extends RegionBinding implements ClickH
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 
@@ -104,7 +118,7 @@ public final class RegionFragmentBinding extends RegionBinding implements ClickH
                 RegionViewModel viewModel = mViewModel;
                 boolean viewModelNonNull0 = viewModel != null;
                 if (viewModelNonNull0) {
-                    viewModel.selection.j(1);
+                    viewModel.selection.setValue(1);
                 }
                 break;
             }
@@ -112,7 +126,7 @@ public final class RegionFragmentBinding extends RegionBinding implements ClickH
                 RegionViewModel viewModel1 = mViewModel;
                 boolean viewModelNonNull1 = viewModel1 != null;
                 if (viewModelNonNull1) {
-                    viewModel1.selection.j(2);
+                    viewModel1.selection.setValue(2);
                 }
                 break;
             }
@@ -120,7 +134,7 @@ public final class RegionFragmentBinding extends RegionBinding implements ClickH
                 RegionViewModel viewModel2 = mViewModel;
                 boolean viewModelNonNull2 = viewModel2 != null;
                 if (viewModelNonNull2) {
-                    viewModel2.selection.j(2);
+                    viewModel2.selection.setValue(2);
                 }
                 break;
             }

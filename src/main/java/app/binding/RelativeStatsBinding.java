@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a RelativeLayout root with five mapped slots. Slots 1, 4, 0 and 5 are passed up, in that
@@ -28,18 +28,32 @@ public final class RelativeStatsBinding extends RelativeTextBinding {
     }
 
     public RelativeStatsBinding(View view) {
-        this(view, e_2.F(view, 6, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -49,7 +63,7 @@ public final class RelativeStatsBinding extends RelativeTextBinding {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -60,11 +74,11 @@ public final class RelativeStatsBinding extends RelativeTextBinding {
         this.mDirtyFlags = -1;
         // layout holds slot 0, the root, so this clears the root's tag.
         this.layout.setTag((Object) null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Non-zero, so D reports pending work until C runs.
+            // Non-zero, so hasPendingBindings reports pending work until executeBindings runs.
             this.mDirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 }

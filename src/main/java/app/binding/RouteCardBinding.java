@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -22,7 +22,8 @@ public final class RouteCardBinding extends CheckableCardBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        // Values 1 to 8 are slot numbers. Together with root slot 0, the count passed to F is 9.
+        // Values 1 to 8 are slot numbers. Together with root slot 0, the count passed to
+        // mapBindings is 9.
         sparseIntArray.put(2131363345, 1);
         sparseIntArray.put(2131362599, 2);
         sparseIntArray.put(2131363277, 3);
@@ -34,18 +35,32 @@ public final class RouteCardBinding extends CheckableCardBinding {
     }
 
     public RouteCardBinding(View view) {
-        this(view, e_2.F(view, 9, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -55,7 +70,7 @@ public final class RouteCardBinding extends CheckableCardBinding {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -66,11 +81,12 @@ public final class RouteCardBinding extends CheckableCardBinding {
         this.mDirtyFlags = -1;
         // Goes through layout because it holds slot 0, the root.
         this.layout.setTag((Object) null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Leaves a non-zero flag, so D reports pending work until C resets it.
+            // Leaves a non-zero flag, so hasPendingBindings reports pending work until
+            // executeBindings resets it.
             this.mDirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 }

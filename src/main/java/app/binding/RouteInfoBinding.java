@@ -20,8 +20,8 @@ public final class RouteInfoBinding extends DetailBindingBase {
     public long mDirtyFlags = -1L;
 
     static {
-        // Slots run 1 to 17 with slot 0 kept for the root, so F is given 18. A new id needs a new
-        // slot and a larger count.
+        // Slots run 1 to 17 with slot 0 kept for the root, so mapBindings is given 18. A new id
+        // needs a new slot and a larger count.
         sViewsWithIds.put(2131361890, 1);
         sViewsWithIds.put(2131362244, 2);
         sViewsWithIds.put(2131362376, 3);
@@ -42,7 +42,7 @@ public final class RouteInfoBinding extends DetailBindingBase {
     }
 
     public RouteInfoBinding(View root) {
-        this(root, androidx.databinding.e_2.F(root, 18, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 18, null, sViewsWithIds));
     }
 
     private RouteInfoBinding(View root, Object[] objects) {
@@ -60,23 +60,38 @@ public final class RouteInfoBinding extends DetailBindingBase {
         Guideline endGuideline = (Guideline) objects[8];
         TextView details = (TextView) objects[4];
         ((ConstraintLayout) objects[0]).setTag(null);
-        K(root);
-        // Flag 1 marks the binding dirty until C runs, so D returns true right after construction.
+        setRootTag(root);
+        // Flag 1 marks the binding dirty until executeBindings runs, so hasPendingBindings returns
+        // true right after construction.
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0)
                 return false;
@@ -85,7 +100,7 @@ public final class RouteInfoBinding extends DetailBindingBase {
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

@@ -26,14 +26,14 @@ public abstract class RouteInputBinding extends ViewDataBinding {
     public final LinearLayout buttonLayout;
     public final RecyclerView routeList;
     /**
-     * Not final, so it can be set after construction; C reads it once per pass and treats null as
-     * a step count of zero.
+     * Not final, so it can be set after construction; executeBindings reads it once per pass and
+     * treats null as a step count of zero.
      */
     public MainViewModel viewModel;
 
     public RouteInputBinding(View view, MaterialCardView materialCardView, EditText editText, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, TextView textView, ProgressBar progressBar, LinearLayout linearLayout, RecyclerView recyclerView) {
         // One local field, the step count that RouteInputBindingImpl watches as field 0.
-        super(1, view, null);
+        super(null, view, 1);
         this.cardView = materialCardView;
         this.searchInput = editText;
         this.startIcon = appCompatImageView;

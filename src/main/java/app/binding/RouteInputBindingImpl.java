@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.obtarix.routemap.ui.main.MainViewModel;
 
-import util.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Slots 0, 1 and 2 are not in viewIds because those views carry tags in the layout, and those tags
@@ -40,7 +40,7 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
     }
 
     public RouteInputBindingImpl(View view) {
-        this(view, ViewDataBinding.F(view, 9, viewIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, viewIds));
     }
 
     private RouteInputBindingImpl(View view, Object[] os) {
@@ -50,18 +50,18 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
         this.cardView.setTag(null);
         this.searchInput.setTag(null);
         this.endIcon.setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 4 asks for the first full pass; any of bits 1, 2 or 4 makes C update the hint
-            // and icon.
+            // Bit 4 asks for the first full pass; any of bits 1, 2 or 4 makes executeBindings
+            // update the hint and icon.
             this.dirtyFlags = 4;
         }
-        I();
+        requestRebind();
     }
 
     // applies the step count of the view model to the hint and the end icon
     @Override
-    public final void C() {
+    public final void executeBindings() {
         long flags;
         int hintText;
         Drawable iconDrawable;
@@ -77,16 +77,16 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
         boolean isClearTripMode = false;
         String hintLabel = null;
         if ((7 & flags) != 0) {
-            C_2 stepCountData = null;
+            LiveData<?> stepCountData = null;
             if (mainViewModel != null) {
                 stepCountData = mainViewModel.stepCount;
             }
-            // Registers the current step-count holder, so a later change comes back through G as
-            // field 0.
-            L(stepCountData);
+            // Registers the current step-count holder, so a later change comes back through
+            // onFieldChange as field 0.
+            updateLiveDataRegistration(0, stepCountData);
             Integer stepCount = null;
             if (stepCountData != null) {
-                stepCount = (Integer) stepCountData.d();
+                stepCount = (Integer) stepCountData.getValue();
             }
             if (stepCount != null) {
                 // A null value counts as 0, so it falls into clear-trip mode.
@@ -124,7 +124,7 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
             }
             if ((flags & 128) != 0) {
                 // The step icon does not depend on the count; only the hint does.
-                stepDrawable = DrawableUtils.getDrawable(this.endIcon.getContext(), 2131231358);
+                stepDrawable = AppCompatResources.getDrawable(this.endIcon.getContext(), 2131231358);
             } else {
                 stepDrawable = null;
             }
@@ -143,7 +143,7 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
         }
         if ((flags & 7) != 0) {
             if (isClearTripMode) {
-                iconDrawable = DrawableUtils.getDrawable(this.endIcon.getContext(), 2131231379);
+                iconDrawable = AppCompatResources.getDrawable(this.endIcon.getContext(), 2131231379);
             } else {
                 iconDrawable = stepDrawable;
             }
@@ -163,7 +163,21 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The view model is set through its public field; no BR ids are kept for variables.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -171,14 +185,14 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
 
     // field 0 is the step count of the view model
     @Override
-    public final boolean G(int localFieldId, Object object) {
-        // Always cast, so a value that is not a C_2 throws even when the field id is not 0.
-        C_2 stepCountData = (C_2) object;
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Always cast, so a value that is not a LiveData<?> throws even when the field id is not 0.
+        LiveData<?> stepCountData = (LiveData<?>) object;
         if (localFieldId != 0) {
             return false;
         }
         synchronized (this) {
-            // Sets bit 1, which C treats as a step-count change.
+            // Sets bit 1, which executeBindings treats as a step-count change.
             this.dirtyFlags |= 1;
         }
         return true;

@@ -16,7 +16,8 @@ import androidx.databinding.ViewDataBinding;
 public final class RouteItemBinding extends AbstractRowBinding {
     public static final SparseIntArray viewIds;
     /**
-     * Starts as all bits set so D reports pending work before the constructor runs.
+     * Starts as all bits set so hasPendingBindings reports pending work before the constructor
+     * runs.
      */
     public long dirtyFlags = -1;
 
@@ -35,7 +36,7 @@ public final class RouteItemBinding extends AbstractRowBinding {
 
     public RouteItemBinding(View view) {
         // Nine slots: slot 0 for the root plus the eight ids mapped in viewIds.
-        this(view, ViewDataBinding.F(view, 9, viewIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, viewIds));
     }
 
     private RouteItemBinding(View view, Object[] os) {
@@ -51,31 +52,45 @@ public final class RouteItemBinding extends AbstractRowBinding {
         // The root tag is cleared after the lookup so that tag does not stay on the view once
         // found.
         this.rootLayout.setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // One bit is enough to ask for a single first pass, since C ignores which bits are
-            // set.
+            // One bit is enough to ask for a single first pass, since executeBindings ignores which
+            // bits are set.
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean G(int localFieldId, Object value) {
+    public final boolean setVariable(int localFieldId, Object value) {
         return false;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a row layout with no variables, so only the initial pass ever runs and it binds
@@ -29,28 +29,45 @@ public final class RouteItemBinding2 extends RouteHeaderBinding {
     public RouteItemBinding2(View view) {
         // Asks for five slots: index zero is the root and indices one to four come from the id
         // table above.
-        Object[] objectsF = e_2.F(view, 5, viewIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 5, null, viewIds));
+    }
+
+    private RouteItemBinding2(View view, Object[] objectsF) {
         super(view, (RelativeLayout) objectsF[0], (LinearLayout) objectsF[4], (AppCompatImageView) objectsF[3], (View) objectsF[1]);
         // Starts with every bit set so the binding counts as dirty until the constructor narrows
         // it to bit one.
         this.dirtyFlags = -1L;
-        this.itemRoot.setTag(null);
-        K(view);
+        this.layout.setTag(null);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -59,8 +76,8 @@ public final class RouteItemBinding2 extends RouteHeaderBinding {
     /**
      * No variables exist here, so every set request is refused.
      */
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 }

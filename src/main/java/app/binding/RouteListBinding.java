@@ -24,7 +24,8 @@ public final class RouteListBinding extends RecyclerBinding {
 
     // Set View Ids map
     static {
-        // Each layout view id maps to its slot in the array F returns; slot 0 is the root.
+        // Each layout view id maps to its slot in the array mapBindings returns; slot 0 is the
+        // root.
         viewIdMap.put(2131361890, 1);
         viewIdMap.put(2131362244, 2);
         viewIdMap.put(2131363247, 3);
@@ -37,7 +38,10 @@ public final class RouteListBinding extends RecyclerBinding {
     public RouteListBinding(View view) {
         // The 8 must cover every slot used here, 0 through 7; a slot left unfilled comes back
         // null.
-        Object[] params = ViewDataBinding.F(view, 8, viewIdMap);
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, viewIdMap));
+    }
+
+    private RouteListBinding(View view, Object[] params) {
         super(
                 view,
                 (TextView) params[6], (ImageView) params[2],
@@ -70,6 +74,20 @@ public final class RouteListBinding extends RecyclerBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         // Sync on current object
         synchronized (this) {
@@ -83,7 +101,7 @@ public final class RouteListBinding extends RecyclerBinding {
 
     // No observed fields in this layout
     @Override
-    public final boolean G(int index, Object o) {
+    public final boolean setVariable(int index, Object o) {
         return false;
     }
 }

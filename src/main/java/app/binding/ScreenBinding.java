@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtarix.routemap.R;
@@ -36,7 +36,7 @@ public final class ScreenBinding extends LayoutBinding {
 
     public ScreenBinding(View view) {
         // 9 is the root plus the eight mapped ids.
-        this(view, e_2.F(view, 9, idIndexMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, idIndexMap));
     }
 
     private ScreenBinding(View view, Object[] bindings) {
@@ -47,31 +47,46 @@ public final class ScreenBinding extends LayoutBinding {
         TextView secondTitle = (TextView) bindings[3];
         TextView title = (TextView) bindings[8];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Starts at 2, which is nonzero, so D() reports pending work before the first C().
+            // Starts at 2, which is nonzero, so hasPendingBindings() reports pending work before
+            // the first executeBindings().
             this.dirtyFlags = 2L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
-        // Resets under the same lock that D() uses.
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
+        // Resets under the same lock that hasPendingBindings() uses.
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 }

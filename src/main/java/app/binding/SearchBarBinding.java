@@ -20,8 +20,8 @@ public final class SearchBarBinding extends SearchFieldBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        // The ids take slots 1 to 9, so F gets 10; the edit text is at slot 6, the progress bar at
-        // 8 and the correction text at 7.
+        // The ids take slots 1 to 9, so mapBindings gets 10; the edit text is at slot 6, the
+        // progress bar at 8 and the correction text at 7.
         sViewsWithIds.put(2131361890, 1);
         sViewsWithIds.put(2131362244, 2);
         sViewsWithIds.put(2131361992, 3);
@@ -34,7 +34,7 @@ public final class SearchBarBinding extends SearchFieldBinding {
     }
 
     public SearchBarBinding(View root) {
-        this(root, androidx.databinding.e_2.F(root, 10, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds));
     }
 
     private SearchBarBinding(View root, Object[] objects) {
@@ -49,22 +49,36 @@ public final class SearchBarBinding extends SearchFieldBinding {
         TextView firstLabel = (TextView) objects[4];
         // layoutRoot is slot 0, so this clears the tag on the root.
         this.layoutRoot.setTag(null);
-        K(root);
+        setRootTag(root);
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0)
                 return false;
@@ -73,7 +87,7 @@ public final class SearchBarBinding extends SearchFieldBinding {
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Base binding for a search field; the root layout is passed in like the other views.
  */
-public abstract class SearchFieldBinding extends androidx.databinding.e_2 {
+public abstract class SearchFieldBinding extends androidx.databinding.ViewDataBinding {
 
     public final TextView correctionTextView;
     public final EditText editText;
@@ -23,7 +23,7 @@ public abstract class SearchFieldBinding extends androidx.databinding.e_2 {
      * The parameter order differs from the field order: the correction text comes last.
      */
     public SearchFieldBinding(View root, EditText editText, ImageView imageView, ConstraintLayout layoutRoot, ProgressBar progressBar, TextView correctionTextView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.editText = editText;
         this.imageView = imageView;
         this.layoutRoot = layoutRoot;

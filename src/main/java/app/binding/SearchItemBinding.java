@@ -3,13 +3,15 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Only a constructor that passes already-found views up is shown, so no view lookup happens here
- * and viewIds is never read in this class.
+ * Binding of the save_route layout. The view constructor looks its views up through viewIds; the
+ * other one takes views already found.
  */
 public final class SearchItemBinding extends AbstractInputBinding {
     /**
@@ -17,7 +19,7 @@ public final class SearchItemBinding extends AbstractInputBinding {
      */
     public static final SparseIntArray viewIds;
     /**
-     * Starts at zero, so D reports nothing pending until something sets a bit.
+     * Starts at zero, so hasPendingBindings reports nothing pending until something sets a bit.
      */
     public long dirtyFlags;
 
@@ -31,26 +33,61 @@ public final class SearchItemBinding extends AbstractInputBinding {
         viewIds.put(2131361934, 5);
     }
 
+    /**
+     * Built by the mapper for save_route. Six slots; the base takes root, [5], [3], [4] and [1].
+     * Slot 2, the LinearLayout, is cast but not kept.
+     */
+    public SearchItemBinding(View view) {
+        this(view, ViewDataBinding.mapBindings(null, view, 6, null, viewIds));
+    }
+
+    private SearchItemBinding(View view, Object[] bindings) {
+        this(view, (RelativeLayout) bindings[0], (AppCompatTextView) bindings[5], (EditText) bindings[3],
+                (AppCompatTextView) bindings[4], (View) bindings[1]);
+        LinearLayout linearLayout = (LinearLayout) bindings[2];
+        dirtyFlags = -1L;
+        rootLayout.setTag(null);
+        setRootTag(view);
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
     public SearchItemBinding(View view, RelativeLayout relativeLayout, AppCompatTextView appCompatTextView, EditText editText, AppCompatTextView appCompatTextView2, View view2) {
         super(view, relativeLayout, appCompatTextView, editText, appCompatTextView2, view2);
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean G(int localFieldId, Object value) {
+    public final boolean setVariable(int localFieldId, Object value) {
         return false;
     }
 }

@@ -34,7 +34,7 @@ public final class SearchRowBindingImpl extends TitleRowBinding {
     }
 
     public SearchRowBindingImpl(View view) {
-        this(view, ViewDataBinding.F(view, 11, viewIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 11, null, viewIds));
     }
 
     private SearchRowBindingImpl(View view, Object[] os) {
@@ -46,30 +46,44 @@ public final class SearchRowBindingImpl extends TitleRowBinding {
         LinearLayout linearLayout2 = (LinearLayout) os[2];
         // Clears the root tag after the lookup.
         this.container.setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Any nonzero value starts the first pass; C ignores which bits are set.
+            // Any nonzero value starts the first pass; executeBindings ignores which bits are set.
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

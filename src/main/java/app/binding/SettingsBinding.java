@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -17,7 +17,7 @@ import com.obtarix.routemap.ui.settings.SettingsViewModel;
 /**
  * Base for the settings layout. viewModel starts as null until it is assigned.
  */
-public abstract class SettingsBinding extends e_2 {
+public abstract class SettingsBinding extends ViewDataBinding {
     public final TextView title;
     public final TextView subtitle;
     public final ComposeView composeView;
@@ -40,7 +40,7 @@ public abstract class SettingsBinding extends e_2 {
      * so a swap would not be caught at compile time.
      */
     public SettingsBinding(View view, TextView textView, TextView textView2, ComposeView composeView, MaterialCardView materialCardView, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ImageView imageView, View view2, MaterialSwitch materialSwitch, ShapeableImageView shapeableImageView, ProgressBar progressBar, TextView textView3, TextView textView4, TextView textView5, View view3) {
-        super(0, view, null);
+        super(null, view, 0);
         this.title = textView;
         this.subtitle = textView2;
         this.composeView = composeView;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Settings row binding with no variables; it only tags the root and runs a single empty pass.
@@ -33,36 +33,53 @@ public final class SettingsItemBinding extends ModelControlsBindingBase {
 
     public SettingsItemBinding(View view) {
         // Nine slots: the root at zero and eight ids mapped to slots one to eight.
-        Object[] objectsF = e_2.F(view, 9, viewIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, viewIds));
+    }
+
+    private SettingsItemBinding(View view, Object[] objectsF) {
         // Slot order differs from the id table. The label comes from slot eight, the value from
         // six and the caption from four, so each cast must match its slot's view type.
         super(view, (RelativeLayout) objectsF[0], (AppCompatImageView) objectsF[3], (LinearLayout) objectsF[7], (TextView) objectsF[8], (ProgressBar) objectsF[5], (TextView) objectsF[6], (TextView) objectsF[4], (View) objectsF[1]);
         this.dirtyFlags = -1L;
         this.controlsRoot.setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit one is the only state bit, and C clears it on the first pass.
+            // Bit one is the only state bit, and executeBindings clears it on the first pass.
             this.dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 }

@@ -15,8 +15,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.obtarix.routemap.ui.settings.SettingsViewModel;
 
-import app.lambdas.ClickHandler;
-import app.lambdas.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 
 /**
  * Binding for the settings item layout. It wires a click listener onto each tagged view and
@@ -24,8 +24,8 @@ import app.lambdas.ClickListener;
  */
 public final class SettingsItemsBinding extends SettingsBinding implements ClickHandler {
     /**
-     * Maps a layout view id to its slot in the array filled by F. Every slot from 22 to 51 is an
-     * untagged view that is found by id.
+     * Maps a layout view id to its slot in the array filled by mapBindings. Every slot from 22 to
+     * 51 is an untagged view that is found by id.
      */
     public static final SparseIntArray viewIndexById = new SparseIntArray();
     public final ClickListener cardClickListener;
@@ -105,7 +105,7 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
     public SettingsItemsBinding(@androidx.annotation.NonNull View rootView) {
         this(
                 rootView,
-                (Object [])androidx.databinding.e_2.F(rootView, 52, viewIndexById)
+                (Object [])androidx.databinding.ViewDataBinding.mapBindings(null, rootView, 52, null, viewIndexById)
             );
     }
     private SettingsItemsBinding(View rootView,
@@ -129,12 +129,12 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
             ,(TextView) objs[34]
             ,(View) objs[49]
             );
-        // All bits are set while construction runs, so D reports pending work until the real
-        // initial flags are set below.
+        // All bits are set while construction runs, so hasPendingBindings reports pending work
+        // until the real initial flags are set below.
         this.pendingFlags = -1;
         // Clearing the binding tags stops these views from being matched again as tagged views.
         this.row2.setTag(null);
-        this.middleRow.setTag(null);
+        this.subtitle.setTag(null);
         this.icon.setTag(null);
         ((ConstraintLayout) objs[0]).setTag(null);
         this.rowContainer = (ConstraintLayout) objs[10];
@@ -169,42 +169,56 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
         this.thirdRow.setTag(null);
         this.fourthRow = (ConstraintLayout) objs[9];
         this.fourthRow.setTag(null);
-        this.headerRow.setTag(null);
-        this.footerRow.setTag(null);
-        // K is called only after every tagged view has had its tag cleared.
-        K(rootView);
+        this.label.setTag(null);
+        this.caption.setTag(null);
+        // setRootTag is called only after every tagged view has had its tag cleared.
+        setRootTag(rootView);
         // listeners
-        this.subtitleClickListener = new ClickListener(this, 12, 0);
-        this.iconStartClickListener = new ClickListener(this, 20, 0);
-        this.thirdRowClickListener = new ClickListener(this, 8, 0);
-        this.cardClickListener = new ClickListener(this, 16, 0);
-        this.descriptionClickListener = new ClickListener(this, 3, 0);
-        this.valueClickListener = new ClickListener(this, 13, 0);
-        this.fourthRowClickListener = new ClickListener(this, 9, 0);
-        this.iconActionClickListener = new ClickListener(this, 21, 0);
-        this.firstRowClickListener = new ClickListener(this, 6, 0);
-        this.rootClickListener = new ClickListener(this, 2, 0);
-        this.labelClickListener = new ClickListener(this, 14, 0);
-        this.rowContainerClickListener = new ClickListener(this, 10, 0);
-        this.iconEndClickListener = new ClickListener(this, 18, 0);
-        this.switchRowClickListener = new ClickListener(this, 5, 0);
-        this.iconClickListener = new ClickListener(this, 1, 0);
-        this.switchClickListener = new ClickListener(this, 17, 0);
-        this.titleClickListener = new ClickListener(this, 11, 0);
-        this.secondRowClickListener = new ClickListener(this, 7, 0);
-        this.iconEndAltClickListener = new ClickListener(this, 19, 0);
-        this.hintClickListener = new ClickListener(this, 15, 0);
-        this.iconMiddleClickListener = new ClickListener(this, 4, 0);
-        // 0x2 is the only flag C checks. Setting it makes the first pass of C attach all the click
-        // listeners.
+        this.subtitleClickListener = new ClickListener(this, 12);
+        this.iconStartClickListener = new ClickListener(this, 20);
+        this.thirdRowClickListener = new ClickListener(this, 8);
+        this.cardClickListener = new ClickListener(this, 16);
+        this.descriptionClickListener = new ClickListener(this, 3);
+        this.valueClickListener = new ClickListener(this, 13);
+        this.fourthRowClickListener = new ClickListener(this, 9);
+        this.iconActionClickListener = new ClickListener(this, 21);
+        this.firstRowClickListener = new ClickListener(this, 6);
+        this.rootClickListener = new ClickListener(this, 2);
+        this.labelClickListener = new ClickListener(this, 14);
+        this.rowContainerClickListener = new ClickListener(this, 10);
+        this.iconEndClickListener = new ClickListener(this, 18);
+        this.switchRowClickListener = new ClickListener(this, 5);
+        this.iconClickListener = new ClickListener(this, 1);
+        this.switchClickListener = new ClickListener(this, 17);
+        this.titleClickListener = new ClickListener(this, 11);
+        this.secondRowClickListener = new ClickListener(this, 7);
+        this.iconEndAltClickListener = new ClickListener(this, 19);
+        this.hintClickListener = new ClickListener(this, 15);
+        this.iconMiddleClickListener = new ClickListener(this, 4);
+        // 0x2 is the only flag executeBindings checks. Setting it makes the first pass of
+        // executeBindings attach all the click listeners.
         synchronized(this) {
                 this.pendingFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (pendingFlags != 0) {
                 return true;
@@ -214,12 +228,12 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
     }
 
     @Override
-    public final boolean G(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         return false;
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = pendingFlags;
@@ -229,7 +243,7 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
         // Later passes change nothing.
         if ((dirtyFlags & 0x2L) != 0) {
                 this.row2.setOnClickListener(this.rootClickListener);
-                this.middleRow.setOnClickListener(this.iconMiddleClickListener);
+                this.subtitle.setOnClickListener(this.iconMiddleClickListener);
                 this.icon.setOnClickListener(this.iconClickListener);
                 this.rowContainer.setOnClickListener(this.rowContainerClickListener);
                 this.titleText.setOnClickListener(this.titleClickListener);
@@ -237,7 +251,7 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
                 this.valueText.setOnClickListener(this.valueClickListener);
                 this.labelText.setOnClickListener(this.labelClickListener);
                 this.hintText.setOnClickListener(this.hintClickListener);
-                // switchRow receives the listener with id 17, and footerRow receives the one with
+                // switchRow receives the listener with id 17, and caption receives the one with
                 // id 5.
                 this.switchRow.setOnClickListener(this.switchClickListener);
                 this.iconEnd.setOnClickListener(this.iconEndClickListener);
@@ -249,14 +263,14 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
                 this.secondRow.setOnClickListener(this.secondRowClickListener);
                 this.thirdRow.setOnClickListener(this.thirdRowClickListener);
                 this.fourthRow.setOnClickListener(this.fourthRowClickListener);
-                this.headerRow.setOnClickListener(this.cardClickListener);
-                this.footerRow.setOnClickListener(this.switchRowClickListener);
+                this.label.setOnClickListener(this.cardClickListener);
+                this.caption.setOnClickListener(this.switchRowClickListener);
         }
     }
 
     // Forwards the click of a settings entry to the view model; the listener id picks the action.
     @Override
-    public final void handleClick(int sourceId) {
+    public final void onClick(int sourceId) {
         // The view model is read once into a local, so a null check and its use see the same
         // reference.
         SettingsViewModel viewModel = this.viewModel;

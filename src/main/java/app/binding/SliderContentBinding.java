@@ -6,18 +6,18 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.obtarix.routemap.ui.intro.SliderViewModel;
 
-import callback.ClickCallback;
+import callback.ClickHandler;
 import callback.ClickListener;
 
 /**
  * Binds a slide page and forwards clicks on the card and the primary text to the view model.
  */
-public final class SliderContentBinding extends SliderBinding implements ClickCallback {
+public final class SliderContentBinding extends SliderBinding implements ClickHandler {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final ClickListener primaryEventListener;
@@ -36,11 +36,11 @@ public final class SliderContentBinding extends SliderBinding implements ClickCa
     }
 
     public SliderContentBinding(View view) {
-        this(view, e_2.F(view, 8, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         // The flags are copied and cleared under the lock, so a flag set during the listener work
         // below is kept for the next run.
         long j;
@@ -52,14 +52,28 @@ public final class SliderContentBinding extends SliderBinding implements ClickCa
         // run and skipped after that.
         if ((j & 2) != 0) {
             // The card gets the listener with id 1 and the primary text gets id 2. This matches
-            // the branches in onSliderClick.
+            // the branches in onClick.
             this.card.setOnClickListener(this.textEventListener);
             this.primaryText.setOnClickListener(this.primaryEventListener);
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -69,7 +83,7 @@ public final class SliderContentBinding extends SliderBinding implements ClickCa
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -81,32 +95,32 @@ public final class SliderContentBinding extends SliderBinding implements ClickCa
         this.card.setTag((Object) null);
         this.rootLayout.setTag((Object) null);
         this.primaryText.setTag((Object) null);
-        K(view);
-        // The second argument is the source id passed back to onSliderClick.
-        this.primaryEventListener = new ClickListener(this, 2, 0);
-        this.textEventListener = new ClickListener(this, 1, 0);
+        setRootTag(view);
+        // The second argument is the source id passed back to onClick.
+        this.primaryEventListener = new ClickListener(this, 2);
+        this.textEventListener = new ClickListener(this, 1);
         synchronized (this) {
-            // Sets bit 2 so the first C call attaches both click listeners.
+            // Sets bit 2 so the first executeBindings call attaches both click listeners.
             this.mDirtyFlags = 2;
         }
-        I();
+        requestRebind();
     }
 
     // Source id 1 comes from the card, 2 from the primary text.
     @Override
-    public final void onSliderClick(int i) {
+    public final void onClick(int i) {
         // Ids other than 1 and 2 are ignored. A null viewModel makes either click do nothing.
         if (i != 1) {
             if (i == 2) {
-                SliderViewModel sliderViewModel = this.viewModel;
+                SliderViewModel sliderViewModel = this.vm;
                 if (sliderViewModel != null) {
-                    sliderViewModel.slidesMutable.j(2);
+                    sliderViewModel.getSlides().setValue(2);
                 }
             }
         } else {
-            SliderViewModel sliderViewModel2 = this.viewModel;
+            SliderViewModel sliderViewModel2 = this.vm;
             if (sliderViewModel2 != null) {
-                sliderViewModel2.slidesMutable.j(1);
+                sliderViewModel2.getSlides().setValue(1);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a LinearLayout root (slot 0) and five TextViews (slots 1 to 5) from the id map below.
@@ -26,18 +26,32 @@ public final class StatsPanelBinding extends FiveTextBinding {
 
     public StatsPanelBinding(View view) {
         // Count 6 is root slot 0 plus mapped slots 1 to 5.
-        this(view, e_2.F(view, 6, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds));
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -47,7 +61,7 @@ public final class StatsPanelBinding extends FiveTextBinding {
     }
 
     @Override
-    public final boolean G(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -57,11 +71,11 @@ public final class StatsPanelBinding extends FiveTextBinding {
         super(view, (TextView) objArr[3], (TextView) objArr[4], (TextView) objArr[2], (TextView) objArr[5], (TextView) objArr[1]);
         this.mDirtyFlags = -1;
         ((LinearLayout) objArr[0]).setTag((Object) null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // Non-zero, so D reports work pending until C clears it.
+            // Non-zero, so hasPendingBindings reports work pending until executeBindings clears it.
             this.mDirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 }

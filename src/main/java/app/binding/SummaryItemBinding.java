@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Summary row binding with no variables; the constructor's single pass binds nothing.
@@ -25,35 +25,52 @@ public final class SummaryItemBinding extends PanelBindingBase {
     }
 
     public SummaryItemBinding(View view) {
-        Object[] objectsF = e_2.F(view, 5, viewIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 5, null, viewIds));
+    }
+
+    private SummaryItemBinding(View view, Object[] objectsF) {
         // The title comes from slot four and the subtitle from slot three, the reverse of their
         // ids' order in the table.
         super(view, (RelativeLayout) objectsF[0], (AppCompatTextView) objectsF[4], (AppCompatTextView) objectsF[3], (View) objectsF[1]);
         this.dirtyFlags = -1L;
         this.panelRoot.setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.e_2
-    public final void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean D() {
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.e_2
-    public final boolean G(int i, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 }

@@ -21,7 +21,7 @@ public final class ThumbnailLayoutBinding extends LayoutRootBinding {
 
     public ThumbnailLayoutBinding(View root) {
         // One mapped id plus the root gives a size of 2.
-        this(root, androidx.databinding.e_2.F(root, 2, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 2, null, sViewsWithIds));
     }
 
     private ThumbnailLayoutBinding(View root, Object[] objects) {
@@ -30,22 +30,36 @@ public final class ThumbnailLayoutBinding extends LayoutRootBinding {
         AppCompatImageView thumbnail = (AppCompatImageView) objects[1];
         // This clears the root's tag, because layoutRoot is slot 0.
         this.layoutRoot.setTag(null);
-        K(root);
+        setRootTag(root);
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0)
                 return false;
@@ -54,7 +68,7 @@ public final class ThumbnailLayoutBinding extends LayoutRootBinding {
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

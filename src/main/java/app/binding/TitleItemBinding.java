@@ -21,7 +21,7 @@ public abstract class TitleItemBinding extends ViewDataBinding {
      * container, label.
      */
     public TitleItemBinding(View view, View view2, LinearLayout linearLayout, RelativeLayout relativeLayout, AppCompatTextView appCompatTextView) {
-        super(0, view, null);
+        super(null, view, 0);
         this.container = relativeLayout;
         this.label = appCompatTextView;
         this.listLayout = linearLayout;

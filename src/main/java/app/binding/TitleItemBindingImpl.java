@@ -29,7 +29,7 @@ public final class TitleItemBindingImpl extends CardItemBinding3 {
     }
 
     public TitleItemBindingImpl(View view) {
-        this(view, ViewDataBinding.F(view, 6, viewIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 6, null, viewIds));
     }
 
     private TitleItemBindingImpl(View view, Object[] os) {
@@ -39,30 +39,44 @@ public final class TitleItemBindingImpl extends CardItemBinding3 {
         LinearLayout linearLayout = (LinearLayout) os[2];
         TextView textView = (TextView) os[3];
         this.container.setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
-            // A single bit requests the first pass; C ignores which bit is set.
+            // A single bit requests the first pass; executeBindings ignores which bit is set.
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean G(int localFieldId, Object value) {
+    public final boolean setVariable(int localFieldId, Object value) {
         return false;
     }
 }

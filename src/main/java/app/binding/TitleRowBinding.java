@@ -28,7 +28,7 @@ public abstract class TitleRowBinding extends ViewDataBinding {
      * AppCompatImageView; callers pass them in this fixed order.
      */
     public TitleRowBinding(View view, RelativeLayout relativeLayout, LinearLayout linearLayout, AppCompatImageView appCompatImageView, ImageView appCompatImageView2, AppCompatImageView appCompatImageView3, EditText editText, TextView textView, View view2) {
-        super(0, view, null);
+        super(null, view, 0);
         this.container = relativeLayout;
         this.leftLayout = linearLayout;
         this.leftIcon = appCompatImageView;

@@ -4,16 +4,19 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Takes already-found views, so viewIds is not read in the shown code.
+ * Binding of the subscription_model layout. The view constructor looks its views up through
+ * viewIds; the other one takes views already found.
  */
 public final class TitleRowBindingImpl extends TitleItemBinding {
     public static final SparseIntArray viewIds;
     /**
-     * Zero until set, so D starts false.
+     * Zero until set, so hasPendingBindings starts false.
      */
     public long dirtyFlags;
 
@@ -27,26 +30,62 @@ public final class TitleRowBindingImpl extends TitleItemBinding {
         viewIds.put(2131362292, 5);
     }
 
+    /**
+     * Built by the mapper for subscription_model. Argument order is slot 1, slot 4, root, slot 5;
+     * it differs from the slot order and from subscription_indian_model.
+     */
+    public TitleRowBindingImpl(View view) {
+        this(view, ViewDataBinding.mapBindings(null, view, 6, null, viewIds));
+    }
+
+    private TitleRowBindingImpl(View view, Object[] bindings) {
+        this(view, (View) bindings[1], (LinearLayout) bindings[4], (RelativeLayout) bindings[0],
+                (AppCompatTextView) bindings[5]);
+        TextView textView = (TextView) bindings[3];
+        LinearLayout otherLinearLayout = (LinearLayout) bindings[2];
+        dirtyFlags = -1L;
+        container.setTag(null);
+        setRootTag(view);
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
     public TitleRowBindingImpl(View view, View view2, LinearLayout linearLayout, RelativeLayout relativeLayout, AppCompatTextView appCompatTextView) {
         super(view, view2, linearLayout, relativeLayout, appCompatTextView);
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean G(int localFieldId, Object value) {
+    public final boolean setVariable(int localFieldId, Object value) {
         return false;
     }
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 
 import app.gallery.KeyCount;
-import app.util.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Shows a KeyCount as a label plus backgrounds that depend on the count. The cases are 0, 1, 2,
@@ -30,7 +30,7 @@ public final class ToggleCardBinding extends CardItemBinding {
     public ToggleCardBinding(@androidx.annotation.NonNull View rootView) {
         this(
                 rootView,
-                (Object [])androidx.databinding.e_2.F(rootView, 5, viewIndexById)
+                (Object [])androidx.databinding.ViewDataBinding.mapBindings(null, rootView, 5, null, viewIndexById)
             );
     }
     private ToggleCardBinding(View rootView,
@@ -46,16 +46,30 @@ public final class ToggleCardBinding extends CardItemBinding {
         this.contentLayout = (ConstraintLayout) objs[1];
         this.contentLayout.setTag(null);
         this.labelView.setTag(null);
-        K(rootView);
+        setRootTag(rootView);
         synchronized(this) {
-            // 0x2 falls inside the 0x3 mask in C, so the first pass binds the model.
+            // 0x2 falls inside the 0x3 mask in executeBindings, so the first pass binds the model.
             this.pendingFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (pendingFlags != 0) {
                 return true;
@@ -65,14 +79,14 @@ public final class ToggleCardBinding extends CardItemBinding {
     }
 
     @Override
-    public final boolean G(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             variableSet = false;
         return variableSet;
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = pendingFlags;
@@ -149,22 +163,22 @@ public final class ToggleCardBinding extends CardItemBinding {
             // Counts of 2 and of 3 or more get different content backgrounds. For example, a count
             // of 5 gets the second drawable.
             contentBackground = (dirtyFlags & 0x4L) != 0L
-                    ? modelCountEq2 ? DrawableUtils.getDrawable(contentLayout.getContext(), 2131231555) : DrawableUtils.getDrawable(contentLayout.getContext(), 2131231916) : null;
-            iconBackgroundByCount = (dirtyFlags & 0x1000L) != 0L ? DrawableUtils.getDrawable(iconView.getContext(), modelCountEq2 ? 2131231026 : 2131231025) : null;
+                    ? modelCountEq2 ? AppCompatResources.getDrawable(contentLayout.getContext(), 2131231555) : AppCompatResources.getDrawable(contentLayout.getContext(), 2131231916) : null;
+            iconBackgroundByCount = (dirtyFlags & 0x1000L) != 0L ? AppCompatResources.getDrawable(iconView.getContext(), modelCountEq2 ? 2131231026 : 2131231025) : null;
         } else {
             contentBackground = null;
             iconBackgroundByCount = null;
         }
         if ((dirtyFlags & 0x100L) != 0L) {
             if (modelCountEq1) {
-                contentBackground = DrawableUtils.getDrawable(contentLayout.getContext(), 2131231258);
+                contentBackground = AppCompatResources.getDrawable(contentLayout.getContext(), 2131231258);
             }
         } else {
             contentBackground = null;
         }
         if ((dirtyFlags & 0x10L) != 0L) {
             if (modelCountEq1) {
-                iconBackgroundByCount = DrawableUtils.getDrawable(iconView.getContext(), 2131231248);
+                iconBackgroundByCount = AppCompatResources.getDrawable(iconView.getContext(), 2131231248);
             }
         } else {
             iconBackgroundByCount = null;
@@ -174,8 +188,8 @@ public final class ToggleCardBinding extends CardItemBinding {
         if (bindDirty != 0L) {
             // A count of 0 overrides the results that depend on the count, and uses fixed
             // drawables for both the icon and the content.
-            iconBackground = modelCountEq0 ? DrawableUtils.getDrawable(iconView.getContext(), 2131231478) : iconBackgroundByCount;
-            contentLayoutBackground = modelCountEq0 ? DrawableUtils.getDrawable(contentLayout.getContext(), 2131231543) : contentBackground;
+            iconBackground = modelCountEq0 ? AppCompatResources.getDrawable(iconView.getContext(), 2131231478) : iconBackgroundByCount;
+            contentLayoutBackground = modelCountEq0 ? AppCompatResources.getDrawable(contentLayout.getContext(), 2131231543) : contentBackground;
         } else {
             contentLayoutBackground = null;
         }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Base for a layout with a video, an image, and two text lines. It has no observable fields.
  */
-public abstract class VideoBinding extends androidx.databinding.e_2 {
+public abstract class VideoBinding extends androidx.databinding.ViewDataBinding {
     /**
      * This class never reads this constant.
      */
@@ -26,7 +26,7 @@ public abstract class VideoBinding extends androidx.databinding.e_2 {
         ImageView imageView,
             ConstraintLayout rootLayout, LinearLayout linearLayout, TextView titleView, TextView subtitleView, VideoView videoView) {
         // 0 means no observed fields. The third argument passes no component.
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.imageView = imageView;
         this.rootLayout = rootLayout;
         this.linearLayout = linearLayout;

@@ -28,7 +28,7 @@ public final class VideoHeaderBinding extends VideoBinding {
     public VideoHeaderBinding(@androidx.annotation.NonNull View rootView) {
         this(
                 rootView,
-                (Object [])androidx.databinding.e_2.F(rootView, 6, viewIndexById)
+                (Object [])androidx.databinding.ViewDataBinding.mapBindings(null, rootView, 6, null, viewIndexById)
             );
     }
     private VideoHeaderBinding(View rootView,
@@ -44,17 +44,31 @@ public final class VideoHeaderBinding extends VideoBinding {
         this.pendingFlags = -1;
         // Only the root carries a binding tag, so it is the only view cleared.
         this.rootLayout.setTag(null);
-        K(rootView);
+        setRootTag(rootView);
         synchronized(this) {
             // 0x1 starts the first pass, which only clears the flags because no variables are
             // declared.
             this.pendingFlags = 0x1L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (pendingFlags != 0) {
                 return true;
@@ -64,14 +78,14 @@ public final class VideoHeaderBinding extends VideoBinding {
     }
 
     @Override
-    public final boolean G(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             variableSet = false;
         return variableSet;
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized(this) {
             pendingFlags = 0;
         }

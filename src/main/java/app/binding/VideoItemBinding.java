@@ -31,7 +31,7 @@ public abstract class VideoItemBinding extends ViewDataBinding {
 
     public VideoItemBinding(View view, ConstraintLayout constraintLayout, TextView textView, VideoView videoView, ImageView appCompatImageView, LinearLayout linearLayout, AppCompatTextView appCompatTextView, View view2) {
         // Zero local fields, so no observable is ever registered for this binding.
-        super(0, view, null);
+        super(null, view, 0);
         this.rootLayout = constraintLayout;
         this.titleText = textView;
         this.videoView = videoView;

@@ -41,7 +41,7 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
     }
 
     public VideoItemBindingImpl(View view) {
-        this(view, ViewDataBinding.F(view, 13, viewIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 13, null, viewIds));
     }
 
     private VideoItemBindingImpl(View view, Object[] os) {
@@ -55,29 +55,43 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
         TextView textView = (TextView) os[9];
         TextView textView2 = (TextView) os[10];
         ((MaterialCardView) os[0]).setTag(null);
-        K(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean D() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields in this layout.
+        return false;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean G(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return false;
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.ar.sceneform.SceneView;
@@ -22,7 +22,7 @@ import com.obtarix.routemap.ui.video.VideoViewModel;
 
 import callback.ClickHandler;
 import callback.ClickListener;
-import util.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binding for the video screen; it styles the two texts from the model's progress and routes
@@ -83,7 +83,10 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
     public VideoScreenBinding(View view) {
         // The 40 must exceed the highest slot, 39; slots without a view in the layout come back
         // null.
-        Object[] params = ViewDataBinding.F(view, 40, viewIdMap);
+        this(view, ViewDataBinding.mapBindings(null, view, 40, null, viewIdMap));
+    }
+
+    private VideoScreenBinding(View view, Object[] params) {
         super(
                 view,
                 (SceneView) params[15], (AppCompatImageView) params[19],
@@ -112,7 +115,7 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
         setRootTag(view);
 
         // Created before the first bind, since the flag-4 step installs it on the thumbnail.
-        clickHandler = new ClickListener(this, 1, 0);
+        clickHandler = new ClickListener(this, 1);
 
         synchronized (this) {
             // Only flag 4 is set; it still meets the mask of 7, so the first bind also styles both
@@ -145,18 +148,19 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
         if ((flags & 7L) != 0L) {
 
             // If the model is null, the tracked data is null and the index falls back to 0.
-            C_2 mutableInt = null;
+            LiveData<?> mutableInt = null;
             if (videoModel != null) {
                 mutableInt = videoModel.mutableProgress;
             }
-            // Registers the data as observable field 0 so that a change calls G with index 0.
-            L(mutableInt);
+            // Registers the data as observable field 0 so that a change calls onFieldChange with
+            // index 0.
+            updateLiveDataRegistration(0, mutableInt);
 
             Integer mutableIntValue = null;
 
             int numberIndex;
             if (mutableInt != null)
-                mutableIntValue = (Integer) mutableInt.d();
+                mutableIntValue = (Integer) mutableInt.getValue();
 
             // An unset or null value counts as 0, which gives the title the highlighted style.
             if (mutableIntValue == null)
@@ -184,7 +188,7 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
             // At progress 0 the title gets the drawable and the first color; any other value gives
             // no background and the second color.
             if (progressBoolean) {
-                animateDrawable = DrawableUtils.getDrawable(this.titleText.getContext(), 2131231127);
+                animateDrawable = AppCompatResources.getDrawable(this.titleText.getContext(), 2131231127);
 
                 progressInt1 = this.titleText.getContext().getColor(2131099721);
 
@@ -197,7 +201,7 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
             if (indexBoolean) {
                 progressInt3 = this.subtitleText.getContext().getColor(2131099721);
 
-                subtitleDrawable = DrawableUtils.getDrawable(this.subtitleText.getContext(), 2131231127);
+                subtitleDrawable = AppCompatResources.getDrawable(this.subtitleText.getContext(), 2131231127);
             } else {
                 progressInt3 = this.subtitleText.getContext().getColor(2131099722);
             }
@@ -222,6 +226,20 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The view model is set through its public field; no BR ids are kept for variables.
+        return false;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         // Sync on current object
         synchronized (this) {
@@ -235,17 +253,18 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
 
     // Field 0 is the view model's progress data
     @Override
-    public final boolean G(int index, Object o) {
+    protected final boolean onFieldChange(int index, Object o, int fieldId) {
         switch (index) {
             case 0:
-                // Index 0 is the progress data registered through L in executeBindings.
-                return onChangeViewModelProgress((C_2) o);
+                // Index 0 is the progress data registered through updateLiveDataRegistration in
+                // executeBindings.
+                return onChangeViewModelProgress((LiveData<?>) o);
         }
         return false;
     }
 
     // The view model's progress data changed; mark it dirty
-    private boolean onChangeViewModelProgress(C_2 o) {
+    private boolean onChangeViewModelProgress(LiveData<?> o) {
         // Sync on current object
         synchronized (this) {
             // Sets the progress bit so that the next bind restyles the texts.
@@ -259,14 +278,14 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
     public final ClickListener clickHandler;
 
     @Override
-    public final void onPlayClicked(int handlerNum) {
+    public final void onClick(int handlerNum) {
 
         // With no model the click is ignored.
         VideoViewModel videoModel = this.viewModel;
 
         if (videoModel != null) {
             // Posts 1 to the export state; any meaning of that value lives in the model.
-            videoModel.mutableExportState.j(1);
+            videoModel.mutableExportState.setValue(1);
         }
     }
 }

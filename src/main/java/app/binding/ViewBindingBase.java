@@ -2,13 +2,13 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Passes the observable count, root and component straight to the data binding base.
  */
-public abstract class ViewBindingBase extends e_2 {
+public abstract class ViewBindingBase extends ViewDataBinding {
     public ViewBindingBase(int i, View view, Object obj) {
-        super(i, view, obj);
+        super(obj, view, i);
     }
 }

@@ -50,40 +50,31 @@ import app.binding.FormLayoutBinding;
 import app.binding.ImageLayoutBinding;
 import app.binding.ThumbnailLayoutBinding;
 import app.binding.RegionFragmentBinding;
-import bindings.SaveRouteBinding;
-import bindings.ShareLayoutBinding;
-import bindings.SubscriptionIndianModelBinding;
-import bindings.SubscriptionModelBinding;
-import bindings.TutorialDragBinding;
-import bindings.TutorialHoldBinding;
-import bindings.TutorialTapBinding;
+import app.binding.SearchItemBinding;
+import app.binding.VideoItemBindingImpl;
+import app.binding.CardItemBindingImpl;
+import app.binding.TitleRowBindingImpl;
+import app.binding.LottieItemBindingImpl;
+import app.binding.LottieItemBindingImpl2;
+import app.binding.ItemLottieBindingImpl;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
-
-import com.airbnb.lottie.LottieAnimationView;
-import com.fuzzproductions.ratingbar.RatingBar;
-import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Capacity 57 matches the 57 entries below. Keys are sparse but the values must stay a dense
-     * run 1..57, because every value needs a matching case in getDataBinderForFirstGroup or b(). A
-     * new layout needs a new key, the next free value and its own case.
+     * run 1..57, because every value needs a matching case in getDataBinderForFirstGroup or
+     * getDataBinder(). A new layout needs a new key, the next free value and its own case.
      */
     public static final SparseIntArray layoutIds = new SparseIntArray(57);
 
@@ -149,7 +140,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(2131558723, 57);
     }
 
-    // Resolves the internal layout ids 1..50; the remaining ids are handled in b()
+    // Resolves the internal layout ids 1..50; the remaining ids are handled in getDataBinder()
     public static ViewDataBinding getDataBinderForFirstGroup(int localizedLayoutId, View view, Object tag) {
         // Each case accepts only the exact tag "layout/<name>_0". Any other tag throws with the
         // received value in the message. Calling "…".equals(tag) on the literal makes a null tag
@@ -409,32 +400,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  43: {
                 if ("layout/item_signin_0".equals(tag)) {
-                    // The count passed with viewsWithIds sets the length of the returned array.
-                    // Each slot is cast to the view type its layout holds, so a changed layout
-                    // that puts another type there throws ClassCastException here.
-                    Object[] bindings = ViewDataBinding.F(view, 3, MapCardBinding.viewsWithIds);
-                    MaterialCardView cardView = (MaterialCardView) bindings[0];
-                    TextView textView = (TextView) bindings[1];
-                    MaterialCardView innerCardView = (MaterialCardView) bindings[2];
-                    MapCardBinding binding = new MapCardBinding(view, cardView);
-                    // dirtyFlags starts as -1L, every bit set, while the binding is wired to its
-                    // views. It is narrowed to the binding's own initial value only after that
-                    // wiring.
-                    binding.dirtyFlags = -1L;
-                    // The root tag is cleared only after the tag string has been matched above.
-                    // Clearing it earlier would lose the value the match depends on.
-                    binding.rootView.setTag(null);
-                    binding.K(view);
-                    // The write to dirtyFlags is made while holding the binding's own monitor. Any
-                    // code that reads it under the same lock sees 1L rather than the earlier -1L.
-                    synchronized (binding) {
-                        // The initial value is per binding: 1L here, 2L for CardTitleBinding.
-                        // Copying one case's value into another changes which flag the binding
-                        // starts with.
-                        binding.dirtyFlags = 1L;
-                    }
-                    binding.I();
-                    return binding;
+                    return new MapCardBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_signin is invalid. Received: " + tag);
             }
@@ -446,40 +412,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  45: {
                 if ("layout/item_style_0".equals(tag)) {
-                    // Four slots: indices 0 to 3. Only the card view is passed to the constructor;
-                    // the other casts still fail fast if the layout's view types change.
-                    Object[] bindings = ViewDataBinding.F(view, 4, CardTitleBinding.viewsWithIds);
-                    MaterialCardView cardView = (MaterialCardView) bindings[0];
-                    AppCompatImageView imageView = (AppCompatImageView) bindings[1];
-                    AppCompatImageView secondImageView = (AppCompatImageView) bindings[3];
-                    TextView textView = (TextView) bindings[2];
-                    CardTitleBinding binding = new CardTitleBinding(view, cardView);
-                    binding.dirtyFlags = -1L;
-                    binding.rootView.setTag(null);
-                    binding.K(view);
-                    synchronized (binding) {
-                        // Unlike the other bindings here, CardTitleBinding starts with 2L.
-                        binding.dirtyFlags = 2L;
-                    }
-                    binding.I();
-                    return binding;
+                    return new CardTitleBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_style is invalid. Received: " + tag);
             }
             case  46: {
                 if ("layout/item_style_pro_card_0".equals(tag)) {
-                    // This layout is read with a slot count of 1 and no viewsWithIds table, so
-                    // index 0 is the only slot and must be the ViewPager.
-                    ViewPager pager = (ViewPager) ViewDataBinding.F(view, 1, null)[0];
-                    PagerBinding binding = new PagerBinding(view, pager);
-                    binding.dirtyFlags = -1L;
-                    binding.rootView.setTag(null);
-                    binding.K(view);
-                    synchronized (binding) {
-                        binding.dirtyFlags = 1L;
-                    }
-                    binding.I();
-                    return binding;
+                    return new PagerBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for item_style_pro_card is invalid. Received: " + tag);
             }
@@ -497,26 +436,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  49: {
                 if ("layout/rating_bar_0".equals(tag)) {
-                    // Six slots, read out of index order. What matters is the constructor's
-                    // argument order: root, [5], [4], [3], [2]. Slot 1 is cast but not passed.
-                    Object[] bindings = ViewDataBinding.F(view, 6, RatingBinding.viewsWithIds);
-                    RelativeLayout rootLayout = (RelativeLayout) bindings[0];
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) bindings[5];
-                    AppCompatTextView otherAppCompatTextView = (AppCompatTextView) bindings[4];
-                    EditText editText = (EditText) bindings[3];
-                    RatingBar ratingBar = (RatingBar) bindings[2];
-                    TextView textView = (TextView) bindings[1];
-                    // The argument order must match RatingBinding's constructor. Both
-                    // AppCompatTextView arguments share a type, so swapping them still compiles.
-                    RatingBinding binding = new RatingBinding(view, rootLayout, appCompatTextView, otherAppCompatTextView, editText, ratingBar);
-                    binding.dirtyFlags = -1L;
-                    binding.rootView.setTag(null);
-                    binding.K(view);
-                    synchronized (binding) {
-                        binding.dirtyFlags = 1L;
-                    }
-                    binding.I();
-                    return binding;
+                    return new RatingBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for rating_bar is invalid. Received: " + tag);
             }
@@ -527,8 +447,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for region_item is invalid. Received: " + tag);
             }
         }
-        // Reached only for ids with no case in 1..50. b() never passes such an id, but a direct
-        // caller can.
+        // Reached only for ids with no case in 1..50. getDataBinder() never passes such an id, but a
+        // direct caller can.
         return null;
     }
 
@@ -541,7 +461,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // SparseIntArray.get returns 0 for a key it does not hold. Since 0 is never used as a
         // value, an unknown layout id fails the check below and the method returns null.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -566,120 +486,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 switch(localizedLayoutId) {
                     case  51: {
                         if ("layout/save_route_0".equals(tag)) {
-                            // Six slots. The constructor takes root, [5], [3], [4] and [1]. Slot
-                            // 2, the LinearLayout, is cast but not passed.
-                            Object[] bindings = ViewDataBinding.F(view, 6, SaveRouteBinding.viewsWithIds);
-                            RelativeLayout rootLayout = (RelativeLayout) bindings[0];
-                            AppCompatTextView appCompatTextView = (AppCompatTextView) bindings[5];
-                            EditText editText = (EditText) bindings[3];
-                            AppCompatTextView otherAppCompatTextView = (AppCompatTextView) bindings[4];
-                            LinearLayout linearLayout = (LinearLayout) bindings[2];
-                            View innerView = (View) bindings[1];
-                            SaveRouteBinding binding = new SaveRouteBinding(view, rootLayout, appCompatTextView, editText, otherAppCompatTextView, innerView);
-                            binding.dirtyFlags = -1L;
-                            // This case keeps the clearing of the root tag, then stores the
-                            // binding on the view directly instead of calling K(view) as most
-                            // other cases do.
-                            binding.rootView.setTag(null);
-                            // 2131362025 is the tag id under which the binding is stored on its root view
-                            view.setTag(2131362025, binding);
-                            synchronized (binding) {
-                                binding.dirtyFlags = 1L;
-                            }
-                            // The last step is I(), called after dirtyFlags has been set to 1L, as
-                            // in every case that builds its binding inline.
-                            binding.I();
-                            return binding;
+                            return new SearchItemBinding(view);
                         }
                         throw new IllegalArgumentException("The tag for save_route is invalid. Received: " + tag);
                     }
                     case  52: {
                         if ("layout/share_layout_0".equals(tag)) {
-                            return new ShareLayoutBinding(view);
+                            return new VideoItemBindingImpl(view);
                         }
                         throw new IllegalArgumentException("The tag for share_layout is invalid. Received: " + tag);
                     }
                     case  53: {
                         if ("layout/subscription_indian_model_0".equals(tag)) {
-                            // Same six-slot shape as save_route, but only the root and slot 1
-                            // reach the constructor.
-                            Object[] bindings = ViewDataBinding.F(view, 6, SubscriptionIndianModelBinding.viewsWithIds);
-                            AppCompatTextView appCompatTextView = (AppCompatTextView) bindings[5];
-                            RelativeLayout rootLayout = (RelativeLayout) bindings[0];
-                            LinearLayout linearLayout = (LinearLayout) bindings[4];
-                            TextView textView = (TextView) bindings[3];
-                            LinearLayout otherLinearLayout = (LinearLayout) bindings[2];
-                            View innerView = (View) bindings[1];
-                            SubscriptionIndianModelBinding binding = new SubscriptionIndianModelBinding(view, rootLayout, innerView);
-                            binding.dirtyFlags = -1L;
-                            ((RelativeLayout) binding.rootView).setTag(null);
-                            // The binding is stored under the same tag id as in save_route.
-                            view.setTag(2131362025, binding);
-                            synchronized (binding) {
-                                binding.dirtyFlags = 1L;
-                            }
-                            binding.I();
-                            return binding;
+                            return new CardItemBindingImpl(view);
                         }
                         throw new IllegalArgumentException("The tag for subscription_indian_model is invalid. Received: " + tag);
                     }
                     case  54: {
                         if ("layout/subscription_model_0".equals(tag)) {
-                            Object[] bindings = ViewDataBinding.F(view, 6, SubscriptionModelBinding.viewsWithIds);
-                            RelativeLayout rootLayout = (RelativeLayout) bindings[0];
-                            AppCompatTextView appCompatTextView = (AppCompatTextView) bindings[5];
-                            LinearLayout linearLayout = (LinearLayout) bindings[4];
-                            TextView textView = (TextView) bindings[3];
-                            LinearLayout otherLinearLayout = (LinearLayout) bindings[2];
-                            View innerView = (View) bindings[1];
-                            // Argument order here is slot 1, slot 4, root, slot 5. It differs from
-                            // the slot order and from the neighbouring subscription layout, so it
-                            // must follow SubscriptionModelBinding's constructor.
-                            SubscriptionModelBinding binding = new SubscriptionModelBinding(view, innerView, linearLayout, rootLayout, appCompatTextView);
-                            binding.dirtyFlags = -1L;
-                            binding.rootView.setTag(null);
-                            view.setTag(2131362025, binding);
-                            synchronized (binding) {
-                                binding.dirtyFlags = 1L;
-                            }
-                            binding.I();
-                            return binding;
+                            return new TitleRowBindingImpl(view);
                         }
                         throw new IllegalArgumentException("The tag for subscription_model is invalid. Received: " + tag);
                     }
                     case  55: {
                         if ("layout/tutorial_drag_0".equals(tag)) {
-                            return new TutorialDragBinding(view);
+                            return new LottieItemBindingImpl(view);
                         }
                         throw new IllegalArgumentException("The tag for tutorial_drag is invalid. Received: " + tag);
                     }
                     case  56: {
                         if ("layout/tutorial_hold_0".equals(tag)) {
-                            return new TutorialHoldBinding(view);
+                            return new LottieItemBindingImpl2(view);
                         }
                         throw new IllegalArgumentException("The tag for tutorial_hold is invalid. Received: " + tag);
                     }
                     case  57: {
                         if ("layout/tutorial_tap_0".equals(tag)) {
-                            // Four slots. The root at index 0 must be a ConstraintLayout, because
-                            // its tag is cleared through that cast below.
-                            Object[] bindings = ViewDataBinding.F(view, 4, TutorialTapBinding.viewsWithIds);
-                            LottieAnimationView animationView = (LottieAnimationView) bindings[2];
-                            LinearLayout linearLayout = (LinearLayout) bindings[3];
-                            TextView textView = (TextView) bindings[1];
-                            // The binding is built from 0, the view and null, without any of the
-                            // slots read above.
-                            TutorialTapBinding binding = new TutorialTapBinding(0, view, null);
-                            binding.dirtyFlags = -1L;
-                            ((ConstraintLayout) bindings[0]).setTag(null);
-                            // K(view) is called only after the root tag has been cleared, the same
-                            // order as the other cases that call it.
-                            binding.K(view);
-                            synchronized (binding) {
-                                binding.dirtyFlags = 1L;
-                            }
-                            binding.I();
-                            return binding;
+                            return new ItemLottieBindingImpl(view);
                         }
                         throw new IllegalArgumentException("The tag for tutorial_tap is invalid. Received: " + tag);
                     }
@@ -690,13 +533,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // An empty array returns null before any lookup, so views[0] below is always in range.
         if(views.length == 0) {
             return null;
         }
         int localizedLayoutId = layoutIds.get(layoutId);
-        // Only known layouts have their first view's tag checked. A null tag throws, as in b().
+        // Only known layouts have their first view's tag checked. A null tag throws, as in getDataBinder().
         if(localizedLayoutId > 0) {
             final Object tag = views[0].getTag();
             if(tag == null) {
@@ -706,5 +549,95 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Every path that does not throw reaches this return, so the method yields null for all
         // inputs that pass the checks.
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // The reverse of layoutIds for DataBindingUtil.bind: a root tag "layout/<name>_0" gives the
+        // layout id, anything else 0.
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        // Only BR._all (0) is known; no bindable variable of these layouts has a BR id in the code.
+        static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+        static {
+            sKeys.put(0, "_all");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        // Same 57 layouts and ids as layoutIds above, keyed by the tag each case accepts.
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(57);
+
+        static {
+            sKeys.put("layout/activity_about_0", 2131558429);
+            sKeys.put("layout/activity_adapty_0", 2131558430);
+            sKeys.put("layout/activity_claim_0", 2131558431);
+            sKeys.put("layout/activity_influencer_0", 2131558433);
+            sKeys.put("layout/activity_intro_0", 2131558434);
+            sKeys.put("layout/activity_invite_0", 2131558435);
+            sKeys.put("layout/activity_main_0", 2131558436);
+            sKeys.put("layout/activity_model_0", 2131558437);
+            sKeys.put("layout/activity_partner_0", 2131558438);
+            sKeys.put("layout/activity_profile_0", 2131558439);
+            sKeys.put("layout/activity_promo_0", 2131558440);
+            sKeys.put("layout/activity_referal_0", 2131558441);
+            sKeys.put("layout/activity_region_0", 2131558442);
+            sKeys.put("layout/activity_save_route_0", 2131558443);
+            sKeys.put("layout/activity_settings_0", 2131558444);
+            sKeys.put("layout/activity_spalsh_0", 2131558445);
+            sKeys.put("layout/activity_stories_0", 2131558446);
+            sKeys.put("layout/activity_style_0", 2131558447);
+            sKeys.put("layout/activity_unlock_model_0", 2131558448);
+            sKeys.put("layout/activity_video_0", 2131558449);
+            sKeys.put("layout/bottom_sheet_delete_0", 2131558451);
+            sKeys.put("layout/bottom_sheet_feedback_0", 2131558452);
+            sKeys.put("layout/bottom_sheet_location_0", 2131558453);
+            sKeys.put("layout/bottom_sheet_logout_0", 2131558454);
+            sKeys.put("layout/bottom_sheet_notes_0", 2131558455);
+            sKeys.put("layout/bottom_sheet_resolution_0", 2131558456);
+            sKeys.put("layout/bottom_sheet_route_0", 2131558457);
+            sKeys.put("layout/bottom_sheet_signin_0", 2131558458);
+            sKeys.put("layout/bottomsheet_watermark_0", 2131558460);
+            sKeys.put("layout/cancel_alert_0", 2131558463);
+            sKeys.put("layout/color_dialogue_0", 2131558464);
+            sKeys.put("layout/congratulations_0", 2131558470);
+            sKeys.put("layout/delete_layout_0", 2131558472);
+            sKeys.put("layout/invite_model_0", 2131558504);
+            sKeys.put("layout/item_model_0", 2131558508);
+            sKeys.put("layout/item_model1_0", 2131558509);
+            sKeys.put("layout/item_model_pro_card_0", 2131558510);
+            sKeys.put("layout/item_path_0", 2131558511);
+            sKeys.put("layout/item_path1_0", 2131558512);
+            sKeys.put("layout/item_rate_card_0", 2131558513);
+            sKeys.put("layout/item_saved_route_0", 2131558515);
+            sKeys.put("layout/item_search_result_0", 2131558516);
+            sKeys.put("layout/item_signin_0", 2131558517);
+            sKeys.put("layout/item_slider_pro_0", 2131558518);
+            sKeys.put("layout/item_style_0", 2131558519);
+            sKeys.put("layout/item_style_pro_card_0", 2131558520);
+            sKeys.put("layout/no_internet_0", 2131558586);
+            sKeys.put("layout/pro_alert_0", 2131558603);
+            sKeys.put("layout/rating_bar_0", 2131558604);
+            sKeys.put("layout/region_item_0", 2131558605);
+            sKeys.put("layout/save_route_0", 2131558607);
+            sKeys.put("layout/share_layout_0", 2131558616);
+            sKeys.put("layout/subscription_indian_model_0", 2131558718);
+            sKeys.put("layout/subscription_model_0", 2131558719);
+            sKeys.put("layout/tutorial_drag_0", 2131558721);
+            sKeys.put("layout/tutorial_hold_0", 2131558722);
+            sKeys.put("layout/tutorial_tap_0", 2131558723);
+        }
     }
 }

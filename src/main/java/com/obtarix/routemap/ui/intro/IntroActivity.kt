@@ -21,7 +21,7 @@ import com.obtarix.routemap.ui.main.MainActivity
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import config.fetchRemoteValue
-import databinding.IntroBinding
+import app.binding.SliderBinding as IntroBinding
 import java.util.Locale
 import kotlinx.coroutines.Job
 import util.sl_get_country_iso
