@@ -195,7 +195,7 @@ class ShortcutActivity : LocaleActivity() {
      * SplashActivity applies.
      */
     private fun openMainOrIntro(){
-        if (AppPrefs.isFirstOpen()) {
+        if (AppPrefs.isWelcome()) {
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent) // Start MainActivity
         } else {
