@@ -1,18 +1,14 @@
 package actions;
 
-import a0.T_2;
-import a0.U0_2;
-import a0.Z_2;
-import a0.b_2;
-import a0.j_2;
-import a0.k_2;
-import a0.o_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.Modifier;
 
 import cards.CardViews;
 
 import com.obtarix.routemap.ui.intro.IntroActivity;
-
-import dialogs.AddressFormatter;
+import com.obtarix.routemap.ui.intro.IntroScreensKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,86 +32,83 @@ public final class IntroComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                k_2 composer = (k_2) obj;
+                Composer composer = (Composer) obj;
                 // Drawing is skipped when nothing changed and the composer allows skipping.
                 if ((((Number) obj2).intValue() & 3) == 2) {
-                    o_2 composerImpl = (o_2) composer;
-                    if (composerImpl.x()) {
-                        composerImpl.N();
+                    if (composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                         return Unit.INSTANCE;
                     }
                 }
                 CardViews.header(null, this.activity.showFreeCountries, composer, 0, 1);
                 return Unit.INSTANCE;
             case 1:
-                k_2 composer2 = (k_2) obj;
+                Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2) {
-                    o_2 composerImpl = (o_2) composer2;
-                    if (composerImpl.x()) {
-                        composerImpl.N();
+                    if (composer2.getSkipping()) {
+                        composer2.skipToGroupEnd();
                         return Unit.INSTANCE;
                     }
                 }
-                o_2 composerImpl2 = (o_2) composer2;
-                composerImpl2.T(1849434622);
-                Object remembered = composerImpl2.H();
-                T_2 empty = j_2.a;
+                Composer composerImpl2 = composer2;
+                composerImpl2.startReplaceGroup(1849434622);
+                Object remembered = composerImpl2.rememberedValue();
+                Object empty = Composer.Companion.getEmpty();
                 // The dialog state is created closed on the first composition and reused after
                 // that.
                 if (remembered == empty) {
-                    remembered = b_2.l(Boolean.FALSE);
-                    composerImpl2.e0(remembered);
+                    remembered = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                    composerImpl2.updateRememberedValue(remembered);
                 }
-                U0_2 dialogState = (Z_2) remembered;
-                composerImpl2.p(false);
+                MutableState dialogState = (MutableState) remembered;
+                composerImpl2.endReplaceGroup();
                 boolean showDialog = ((Boolean) dialogState.getValue()).booleanValue();
-                composerImpl2.T(-1633490746);
+                composerImpl2.startReplaceGroup(-1633490746);
                 final IntroActivity introActivity = this.activity;
-                boolean changed = composerImpl2.i(introActivity);
-                Object stateAction = composerImpl2.H();
+                boolean changed = composerImpl2.changed(introActivity);
+                Object stateAction = composerImpl2.rememberedValue();
                 // The callback is recreated only when the activity instance changes or when no
                 // value has been remembered yet.
                 if (changed || stateAction == empty) {
-                    stateAction = new DialogStateAction(2, introActivity, dialogState);
-                    composerImpl2.e0(stateAction);
+                    stateAction = new MessageHandler(2, introActivity, dialogState);
+                    composerImpl2.updateRememberedValue(stateAction);
                 }
                 Function0 function0 = (Function0) stateAction;
-                composerImpl2.p(false);
-                composerImpl2.T(5004770);
-                boolean changed2 = composerImpl2.i(introActivity);
-                Object navigationAction = composerImpl2.H();
+                composerImpl2.endReplaceGroup();
+                composerImpl2.startReplaceGroup(5004770);
+                boolean changed2 = composerImpl2.changed(introActivity);
+                Object navigationAction = composerImpl2.rememberedValue();
                 if (changed2 || navigationAction == empty) {
                     navigationAction = new IntroNavigationAction(introActivity, 0);
-                    composerImpl2.e0(navigationAction);
+                    composerImpl2.updateRememberedValue(navigationAction);
                 }
-                composerImpl2.p(false);
-                AddressFormatter.dialog(null, showDialog, function0, (Function0) navigationAction, composerImpl2, 0);
+                composerImpl2.endReplaceGroup();
+                IntroScreensKt.LoginPrompt(Modifier.Companion, showDialog, function0, (Function0) navigationAction, composerImpl2, 0);
                 return Unit.INSTANCE;
             default:
-                k_2 composer3 = (k_2) obj;
+                Composer composer3 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2) {
-                    o_2 composerImpl = (o_2) composer3;
-                    if (composerImpl.x()) {
-                        composerImpl.N();
+                    if (composer3.getSkipping()) {
+                        composer3.skipToGroupEnd();
                         return Unit.INSTANCE;
                     }
                 }
                 // The flag is read on every composition. A change is only shown if something
                 // triggers recomposition.
                 boolean showIndustry = this.activity.showIndustry;
-                o_2 composerImpl3 = (o_2) composer3;
-                composerImpl3.T(5004770);
+                Composer composerImpl3 = composer3;
+                composerImpl3.startReplaceGroup(5004770);
                 IntroActivity introActivity2 = this.activity;
-                boolean changed3 = composerImpl3.i(introActivity2);
-                Object acceptAction = composerImpl3.H();
+                boolean changed3 = composerImpl3.changed(introActivity2);
+                Object acceptAction = composerImpl3.rememberedValue();
                 // The accept action is remembered per activity, so the callback keeps the same
                 // identity across recompositions.
-                if (changed3 || acceptAction == j_2.a) {
+                if (changed3 || acceptAction == Composer.Companion.getEmpty()) {
                     acceptAction = new IntroNavigationAction(introActivity2, 2);
-                    composerImpl3.e0(acceptAction);
+                    composerImpl3.updateRememberedValue(acceptAction);
                 }
-                composerImpl3.p(false);
-                ConsentUi.showAcceptCard(0, composerImpl3, null, (Function0) acceptAction, showIndustry);
+                composerImpl3.endReplaceGroup();
+                ConsentUi.showAcceptCard(null, (Function0) acceptAction, showIndustry, composerImpl3, 0, 1);
                 return Unit.INSTANCE;
         }
     }

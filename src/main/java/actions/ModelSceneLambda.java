@@ -12,13 +12,19 @@ import animation.SwitchingAnimatorListener;
 
 import app.ar.flag.ArTrail;
 import app.ar.flag.FlagController;
-import app.ui.SheetComponents;
+import app.ui.SheetComponentsKt;
 
+import com.google.ar.sceneform.Node;
+import com.google.ar.sceneform.animation.ModelAnimation;
+import com.google.ar.sceneform.animation.ModelAnimator;
+import com.google.ar.sceneform.math.Quaternion;
+import com.google.ar.sceneform.math.Vector3;
+import com.google.ar.sceneform.rendering.ModelRenderable;
+import com.google.ar.sceneform.rendering.Renderable;
+import com.google.ar.sceneform.rendering.RenderableInstance;
 import com.google.ar.sceneform.rendering.Texture;
 import com.google.ar.sceneform.rendering.ViewRenderable;
-import com.google.ar.sceneform.rendering.W_2;
-import com.google.ar.sceneform.rendering.e0_2;
-import com.google.ar.sceneform.rendering.i0_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.obtarix.routemap.ui.threeD.ModelActivity;
 
 import java.lang.ref.WeakReference;
@@ -26,28 +32,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 
 import kotlin.jvm.functions.Function0;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import composition.Composer;
-import composition.ComposeHelper;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import reporting.ErrorReporter;
+import android.util.Property;
 
-import math.Quaternion;
-import math.Vector3;
-
-import scene.RenderableNode;
-
-import animated.AnimatedItem;
-import animated.FloatProperty;
-import animated.ItemProperty;
-
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One Function2 whose behaviour is chosen by kind: 0 and 1 emit composables, 2 sets up the trail
@@ -55,7 +53,7 @@ import collections.ListUtils;
  * renderables finish. The three value fields are cast per kind, so constructor and kind must
  * match.
  */
-public final class ModelSceneLambda implements Function2 {
+public final class ModelSceneLambda implements Function2, BiFunction {
     public final int kind;
     public final Object firstValue;
     public final Object secondValue;
@@ -89,6 +87,12 @@ public final class ModelSceneLambda implements Function2 {
         this.thirdValue = reject;
     }
 
+    // CompletableFuture.handle calls kinds 2 and up through this.
+    @Override
+    public final Object apply(Object input, Object extra) {
+        return invoke(input, extra);
+    }
+
     @Override
     public final Object invoke(Object input, Object extra) {
         // The catch block rethrows everything unchanged, so checked exceptions from
@@ -106,15 +110,15 @@ public final class ModelSceneLambda implements Function2 {
                     ((Integer) extra).intValue();
                     // The incoming change mask is read only for its cast; changedFlags(1) always
                     // decides what is passed on.
-                    int flags = ComposeHelper.changedFlags(1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                     ConsentUi.showConsentDialog((Function0) first, (Function0) second, (Function0) third, composer, flags);
                     return unit;
                 case 1:
                     Composer composer2 = (Composer) input;
                     ((Integer) extra).intValue();
                     // This branch passes changedFlags(49) instead of changedFlags(1).
-                    int flags2 = ComposeHelper.changedFlags(49);
-                    SheetComponents.TextButton((String) second, (Modifier) third, (Function0) first, composer2, flags2);
+                    int flags2 = RecomposeScopeImplKt.updateChangedFlags(49);
+                    SheetComponentsKt.TextButton((String) second, (Modifier) third, (Function0) first, composer2, flags2);
                     return unit;
                 case 2:
                     Throwable error = (Throwable) extra;
@@ -122,7 +126,7 @@ public final class ModelSceneLambda implements Function2 {
                     // A non-null Throwable means loading failed: it is reported, and null is
                     // returned instead of Unit.
                     if (error != null) {
-                        ErrorReporter.getInstance().report(error);
+                        FirebaseCrashlytics.getInstance().recordException(error);
                     } else {
                         Quaternion quaternion = new Quaternion();
                         // Half-angle axis-angle form: 10 degrees about X gives sin(5°)≈0.0872 for
@@ -147,55 +151,55 @@ public final class ModelSceneLambda implements Function2 {
                         // products do not commute, so swapping the operands changes the pose.
                         Quaternion multiply = Quaternion.multiply(quaternion, quaternion2);
                         ModelActivity modelActivity = (ModelActivity) first;
-                        ArTrail arTrail = modelActivity.sceneUpdateListener;
+                        ArTrail arTrail = modelActivity.getSessionHelper();
                         arTrail.setRotation(multiply);
                         Vector3 vector3 = new Vector3(0.8f, 0.8f, 0.8f);
-                        ArTrail trail = modelActivity.sceneUpdateListener;
+                        ArTrail trail = modelActivity.getSessionHelper();
                         trail.setScale(vector3);
                         trail.setPosition(new Vector3(0.0f, -0.5f, -4.0f));
                         ArrayList modelFutures = (ArrayList) second;
-                        ArrayList models = new ArrayList(ListUtils.sizeOrDefault(modelFutures, 10));
+                        ArrayList models = new ArrayList(CollectionsKt.collectionSizeOrDefault(modelFutures, 10));
                         Iterator modelIterator = modelFutures.iterator();
                         while (modelIterator.hasNext()) {
                             // get() blocks; this runs in the completion callback, so the futures
                             // are expected to be done already. Order of models follows the future
                             // list.
-                            models.add((W_2) ((CompletableFuture) modelIterator.next()).get());
+                            models.add((ModelRenderable) ((CompletableFuture) modelIterator.next()).get());
                         }
                         trail.setRenderables(models);
                         ArrayList textureFutures = (ArrayList) third;
-                        ArrayList textures = new ArrayList(ListUtils.sizeOrDefault(textureFutures, 10));
+                        ArrayList textures = new ArrayList(CollectionsKt.collectionSizeOrDefault(textureFutures, 10));
                         Iterator textureIterator = textureFutures.iterator();
                         while (textureIterator.hasNext()) {
                             textures.add((Texture) ((CompletableFuture) textureIterator.next()).get());
                         }
-                        trail.setTextures(textures);
+                        trail.applyTextures(textures);
                         // Segments are built first and then collapsed to zero scale, so they start
                         // invisible until something scales them up.
                         trail.fillTrail(0.0f);
-                        Iterator segmentIterator = ((ArrayList) trail.segments).iterator();
+                        Iterator segmentIterator = ((ArrayList) trail.getAwake()).iterator();
                         while (segmentIterator.hasNext()) {
-                            ((RenderableNode) segmentIterator.next()).setScale(Vector3.zero());
+                            ((Node) segmentIterator.next()).setScale(Vector3.zero());
                         }
-                        Iterator renderableIterator = trail.animatedRenderables.iterator();
+                        Iterator renderableIterator = trail.getSpawn().iterator();
                         while (renderableIterator.hasNext()) {
-                            i0_2 animatedRenderable = (i0_2) renderableIterator.next();
-                            AnimatedItem[] animatedItemArr = {animatedRenderable.c(0)};
-                            AnimatedItem animatedItem = animatedItemArr[0];
+                            RenderableInstance animatedRenderable = (RenderableInstance) renderableIterator.next();
+                            ModelAnimation[] animatedItemArr = {animatedRenderable.getAnimation(0)};
+                            ModelAnimation animatedItem = animatedItemArr[0];
                             animatedItem.getClass();
                             // Seconds to milliseconds, floored at zero: a 2.5 s clip gives 2500
                             // ms, a negative duration gives 0.
-                            long max = Math.max(0L, (long) (animatedItem.duration * ((float) TimeUnit.SECONDS.toMillis(1L))));
-                            AnimatedItem animatedItem2 = animatedItemArr[0];
-                            ItemProperty itemProperty = AnimatedItem.PROPERTY;
-                            FloatProperty floatProperty = new FloatProperty(itemProperty.getType(), "animation[" + animatedItem2.index + "]." + itemProperty.getName());
+                            long max = Math.max(0L, (long) (animatedItem.getDuration() * ((float) TimeUnit.SECONDS.toMillis(1L))));
+                            ModelAnimation animatedItem2 = animatedItemArr[0];
+                            Property itemProperty = ModelAnimation.TIME_POSITION;
+                            ModelAnimator.AnimationProperty floatProperty = new ModelAnimator.AnimationProperty(itemProperty.getType(), "animation[" + animatedItem2.getIndex() + "]." + itemProperty.getName());
                             floatProperty.property = itemProperty;
                             // The animated item is held weakly, so the animator does not keep it
                             // alive.
                             floatProperty.targetRef = new WeakReference<>(animatedItem2);
                             // Animates the clip time from 0 to its full duration linearly and
                             // loops forever.
-                            PropertyValuesHolder[] propertyValuesHolderArr = {PropertyValuesHolder.ofFloat(floatProperty, 0.0f, animatedItem2.duration)};
+                            PropertyValuesHolder[] propertyValuesHolderArr = {PropertyValuesHolder.ofFloat(floatProperty, 0.0f, animatedItem2.getDuration())};
                             ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(animatedRenderable, propertyValuesHolderArr);
                             ofPropertyValuesHolder.setInterpolator(new LinearInterpolator());
                             ofPropertyValuesHolder.setRepeatCount(-1);
@@ -211,7 +215,7 @@ public final class ModelSceneLambda implements Function2 {
                 default:
                     Throwable failure = (Throwable) extra;
                     if (failure != null) {
-                        ErrorReporter.getInstance().report(failure);
+                        FirebaseCrashlytics.getInstance().recordException(failure);
                     } else {
                         ViewRenderable viewRenderable = (ViewRenderable) ((CompletableFuture) first).get();
                         ViewRenderable viewRenderable2 = (ViewRenderable) ((CompletableFuture) third).get();
@@ -219,22 +223,21 @@ public final class ModelSceneLambda implements Function2 {
                         flagController.flagRenderable = viewRenderable2;
                         // The layout of the first renderable supplies the photo and caption views;
                         // the second renderable is only stored.
-                        android.view.View view = viewRenderable.l;
+                        android.view.View view = viewRenderable.getView();
                         flagController.photoView = (ImageView) view.findViewById(2131362498);
                         flagController.photoTextView = (TextView) view.findViewById(2131363349);
-                        RenderableNode renderableNode = flagController.flagNode;
+                        Node renderableNode = flagController.flagNode;
                         result = renderableNode;
                         renderableNode.setRenderable(viewRenderable);
                         // The renderer state is fetched again before each use and may be null, so
                         // each step is guarded on its own.
-                        e0_2 rendererState = renderableNode.getRendererState();
+                        Renderable rendererState = renderableNode.getRenderable();
                         if (rendererState != null) {
-                            rendererState.g(false);
+                            rendererState.setShadowCaster(false);
                         }
-                        e0_2 rendererState2 = renderableNode.getRendererState();
+                        Renderable rendererState2 = renderableNode.getRenderable();
                         if (rendererState2 != null) {
-                            rendererState2.f = false;
-                            rendererState2.i.b();
+                            rendererState2.setShadowReceiver(false);
                         }
                         renderableNode.setPosition(flagController.photoPosition);
                         // A default Vector3 gives zero scale here, so the flag starts hidden at

@@ -83,6 +83,10 @@ object AppPrefs {
 
     fun isIntroCompleted(): Boolean = sharedPref.getBoolean(K_INTRO_COMPLETED, false)
 
+    fun setIntroCompleted() {
+        PrefsHelper.saveBoolean(sharedPref, K_INTRO_COMPLETED, true)
+    }
+
     /** A signed-in user is stored; otherwise the app runs on an anonymous id. */
     fun isValidUser(): Boolean = getUser() != null
 
@@ -94,6 +98,12 @@ object AppPrefs {
     fun isIndian(): Boolean = sharedPref.getBoolean("Indian", false)
 
     fun isPremium(): Boolean = sharedPref.getBoolean("Premium", false)
+
+    fun isSubscribed(): Boolean = isPremium()
+
+    fun isIndianUnlocked(): Boolean = isIndian()
+
+    fun getSubscription(): User? = getUser()
 
     fun getPreview(): SavedPreview? {
         // A missing key yields an empty string, which Gson parses to null rather than throwing;

@@ -18,7 +18,7 @@ class FunctionObserver(
         }
     }
 
-    override val functionDelegate: kotlin.Function<*> get() = when (idx) {
+    override fun getFunctionDelegate(): kotlin.Function<*> = when (idx) {
         0 -> function as Function1<Any?, Unit>
         1 -> function as Function1<Any?, Unit>
         else -> function as Function1<Any?, Unit>

@@ -6,6 +6,6 @@ import com.obtarix.routemap.model.route.RoutePoint
 /**
  * UI state shown when a route point is selected.
  */
-internal data class OnPointSelectedUIState(val colorResponse: ColorResponse,
+data class OnPointSelectedUIState(val colorResponse: ColorResponse,
                                            val selectedColor: String,
                                            val routePoint: RoutePoint?)

@@ -1,6 +1,6 @@
 package chat.ui;
 
-import H3.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Holder for a resource row with a title, a subtitle and an icon; the views are assigned after
  * inflation.
  */
-public final class ResourceViewHolder extends s0_2 {
+public final class ResourceViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout contentLayout;
     public ImageView iconView;
     public RelativeLayout rootLayout;

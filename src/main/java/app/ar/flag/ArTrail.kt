@@ -1,10 +1,13 @@
 package app.ar.flag
 
 import app.prefs.Setting
+import com.google.ar.sceneform.Node
+import com.google.ar.sceneform.math.Quaternion
+import com.google.ar.sceneform.math.Vector3
+import com.google.ar.sceneform.rendering.Renderable
+import com.google.ar.sceneform.rendering.RenderableInstance
+import com.google.ar.sceneform.rendering.RenderableInternalFilamentAssetData
 import com.google.ar.sceneform.rendering.Texture
-import com.google.ar.sceneform.rendering.e0_2
-import com.google.ar.sceneform.rendering.i0_2
-import com.google.ar.sceneform.rendering.l0_2
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min
@@ -14,11 +17,11 @@ import kotlin.math.sin
  * A chain of nodes where each node after the first follows the head's path, spacing history
  * entries behind the one before.
  */
-class ArTrail : b8.f_2() {
-    var head = f8.c_2()
+class ArTrail : Node() {
+    var head = Vector3()
 
-    val awake = ArrayList<b8.f_2>()
-    val spawn = ArrayList<i0_2>()
+    val awake = ArrayList<Node>()
+    val spawn = ArrayList<RenderableInstance>()
 
     val history = ArrayList<Transform>()
     val spacing:Int = 10
@@ -34,26 +37,25 @@ class ArTrail : b8.f_2() {
     /**
      * Replaces any previous trail, so nodes from an earlier call are detached first.
      */
-    fun setRenderables(renderables:ArrayList<e0_2>) {
+    fun setRenderables(renderables:ArrayList<Renderable>) {
         clearTrail()
         for (renderable in renderables) {
-            val slime = b8.f_2()
-            renderable.g(true)
-            renderable.f = true
-            renderable.i.b()
-            slime.p(f8.c_2())
-            slime.r(f8.c_2())
+            val slime = Node()
+            renderable.setShadowCaster(true)
+            renderable.setShadowReceiver(true)
+            slime.localPosition = Vector3()
+            slime.localScale = Vector3()
             awake.add(slime)
             spawn.add(
-                slime.t(renderable)
+                slime.setRenderable(renderable)!!
             )
-            slime.s(this)
+            slime.setParent(this)
         }
     }
 
     fun applyTextures(textures:ArrayList<Texture>) {
         for ((index, texture) in textures.withIndex() ) {
-            if (index < spawn.size) spawn[index].k.firstOrNull()?.f("baseColorMap", texture)
+            if (index < spawn.size) spawn[index].materials.firstOrNull()?.setTexture("baseColorMap", texture)
         }
     }
 
@@ -62,20 +64,20 @@ class ArTrail : b8.f_2() {
      */
     fun clearTrail() {
         for (slime in awake) {
-            slime.s(null)
-            slime.t(null)
+            slime.setParent(null)
+            slime.setRenderable(null)
         }
         awake.clear()
         for (slime in spawn) {
-            slime.b()
-            val data = slime.b.a
-            if (data is l0_2) {
-                data.d.evictResourceData()
+            slime.destroy()
+            val data = slime.renderable.renderableData
+            if (data is RenderableInternalFilamentAssetData) {
+                data.resourceLoader.evictResourceData()
             }
         }
         spawn.clear()
         history.clear()
-        head = f8.c_2()
+        head = Vector3()
     }
 
     /**
@@ -99,12 +101,12 @@ class ArTrail : b8.f_2() {
                 }
                 // The lower limit keeps a partly scaled node from reaching zero size.
                 scale = scale.coerceAtLeast(Setting.MIN_MODEL_SCALE.numbers[0].toFloat())
-                slime.r(f8.c_2.f().g(scale))
+                slime.localScale = Vector3.one().scaled(scale)
             }
 
             // slime billboard shrinked out/expanded in completely
             if (pos >= (index + 1)) {
-                slime.r(if (spawnMode) f8.c_2.f() else f8.c_2())
+                slime.localScale = if (spawnMode) Vector3.one() else Vector3()
             }
         }
     }
@@ -116,10 +118,10 @@ class ArTrail : b8.f_2() {
         val ang = Math.toRadians(angle.toDouble())
         val dx = sin(ang).toFloat()
         val dz = cos(ang).toFloat()
-        this.head = f8.c_2(
-            this.head.a + dx * slimeDistance,
-            this.head.b + 0f * slimeDistance,
-            this.head.c + dz * slimeDistance
+        this.head = Vector3(
+            this.head.x + dx * slimeDistance,
+            this.head.y + 0f * slimeDistance,
+            this.head.z + dz * slimeDistance
         )
         history.add(
             Transform(angle, this.head)
@@ -130,8 +132,8 @@ class ArTrail : b8.f_2() {
             history.removeAt(0)
         }
         // The first node stays at the local origin and only turns to the new angle.
-        awake[0].p(f8.c_2())
-        awake[0].q(f8.b_2.a(angle, f8.c_2.k()))
+        awake[0].localPosition = Vector3()
+        awake[0].localRotation = Quaternion.axisAngle(Vector3.up(), angle)
 
         for (i in 1 until awake.size) {
             // Node i reads the entry i * spacing before the newest, placed relative to the current
@@ -139,14 +141,14 @@ class ArTrail : b8.f_2() {
             val j = (history.size - 1) - (i * spacing)
             val target: Transform? = if (j >= 0) history[j] else null
             if (target != null) {
-                awake[i].p(f8.c_2.j(target.position, this.head))
-                awake[i].q(f8.b_2.a(target.rotation, f8.c_2.k()))
+                awake[i].localPosition = Vector3.subtract(target.position, this.head)
+                awake[i].localRotation = Quaternion.axisAngle(Vector3.up(), target.rotation)
             } else {
-                awake[i].p(f8.c_2())
+                awake[i].localPosition = Vector3()
                 // copy of the head rotation
-                val rotation = f8.b_2(0)
-                rotation.e(awake[0].k)
-                awake[i].q(rotation)
+                val rotation = Quaternion()
+                rotation.set(awake[0].localRotation)
+                awake[i].localRotation = rotation
             }
         }
     }

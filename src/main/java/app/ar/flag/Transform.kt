@@ -1,6 +1,6 @@
 package app.ar.flag
 
-import f8.Vector3
+import com.google.ar.sceneform.math.Vector3
 
 class Transform(val rotation: Float, val position: Vector3) {
     override fun equals(other: Any?): Boolean {

@@ -3,7 +3,8 @@ package app.model.ui
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import androidx.databinding.c_2
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RecyclerBinding2
@@ -13,7 +14,6 @@ import com.obtarix.routemap.model.ModelItem
 import com.obtarix.routemap.model.ObjectsItem
 import com.obtarix.routemap.ui.threeD.ModelActivity
 import com.obtarix.routemap.ui.threeD.UnlockModelActivity
-import k.g_2
 
 /**
  * One click handler shared by several adapters; kind selects the branch and fixes which adapter
@@ -36,7 +36,7 @@ class ItemClickListener(
                 adapter.notifyItemChanged(adapter.selectedPosition)
                 adapter.selectedPosition = position
                 adapter.notifyItemChanged(position)
-                val obj: ModelItem = adapter.items[position] as ModelItem
+                val obj: ModelItem = adapter.items!![position] as ModelItem
 
                 //Calling Activity
                 val activity: ModelActivity = adapter.host as ModelActivity
@@ -46,20 +46,21 @@ class ItemClickListener(
                 if(obj.objects.size>1) {
                     val items:List<ObjectsItem> = obj.objects
                     val inflater  = activity.getLayoutInflater()
-                    val dBonding = RecyclerBinding2.defaultFlags
-                    val dialogBinding = c_2.a(
-                        R.layout.recycler_binding2,
+                    val dBonding = RecyclerBinding2.UNSET
+                    val dialogBinding = DataBindingUtil.inflate<RecyclerBinding2>(
                         inflater,
-                        null
-                    ) as RecyclerBinding2
-                    var dialogBuilder = g_2(activity, R.style.FullHeightDialog);
-                    dialogBuilder.setView(dialogBinding.i);
+                        R.layout.recycler_binding2,
+                        null,
+                        false
+                    )
+                    var dialogBuilder = AlertDialog.Builder(activity, R.style.FullHeightDialog);
+                    dialogBuilder.setView(dialogBinding.root);
                     val recyclerView= dialogBinding.recyclerView
                     recyclerView.setHasFixedSize(true)
                     val orientation = activity.getResources().getBoolean(R.bool.landscape)
                     // Landscape layouts get 5 columns, portrait 4.
                     val grid: Int = if(orientation) 5 else 4
-                    recyclerView.layoutManager = GridLayoutManager(grid)
+                    recyclerView.layoutManager = GridLayoutManager(activity, grid)
                     val itemsHolder = ModelAdapter(items,  activity.getApplicationContext(), activity, obj)
                     recyclerView.adapter = itemsHolder
                     // Stored on the activity so the kind 1 branch can dismiss it when an object is

@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.GridLayoutManager
 import app.prefs.AppPrefs
 import app.region.ui.RegionAdapter
-import app.task.CustomTabsBuilder
+import androidx.browser.customtabs.CustomTabsIntent
 import com.obtarix.routemap.model.ColorResponse
 import com.obtarix.routemap.model.InviteCodeResponse
 import com.obtarix.routemap.model.User
@@ -41,11 +41,11 @@ class ModelActivityCallback(private val activity: ModelActivity, private val kin
                     activity.binding.loadingBar.visibility = View.GONE
                     // The unlock screen opens only for non-premium users while the item list is
                     // still empty.
-                    if (!AppPrefs.isPremium() && TouchGestureListener.items.isEmpty()) {
+                    if (!AppPrefs.isPremium() && PreferenceStore.unlockedIds.isEmpty()) {
                         activity.startActivity(Intent(activity, UnlockModelActivity::class.java))
                     }
                     AppPrefs.setUserDetails(user)
-                    activity.viewBinderHelper?.notifyDataSetChanged()
+                    activity.modelAdapter?.notifyDataSetChanged()
                 }
             }
             2 -> {
@@ -59,11 +59,10 @@ class ModelActivityCallback(private val activity: ModelActivity, private val kin
                     1 -> activity.saveAndFinish()
                     5 -> activity.showInviteDialog()
                     6 -> activity.binding.sceneContainer.visibility = View.VISIBLE
-                    7 -> activity.notesDialog.show()
+                    7 -> activity.notesDialog.value.show()
                     8 -> activity.binding.sceneContainer.visibility = View.GONE
                     9 -> {
-                        val builder = CustomTabsBuilder(0.toByte(), 10)
-                        builder.applyDefaults()
+                        val builder = CustomTabsIntent.Builder()
                         val customTabsIntent = builder.build()
                         // A launch failure is caught and printed, so a missing browser does not
                         // crash the screen.
@@ -81,12 +80,10 @@ class ModelActivityCallback(private val activity: ModelActivity, private val kin
                 // not a color response.
                 val response = result as ColorResponse
                 ModelActivity.DEFAULT_REQUEST_FLAG
-                activity.modelAdapter = RegionAdapter(response.lineColor, activity.applicationContext, activity).apply {
-                    initialize()
-                }
+                activity.modelAdapter = RegionAdapter(response.lineColor, activity.applicationContext, activity)
                 activity.binding.thumbnailList.setHasFixedSize(true)
                 // A span count of 1 lays the thumbnails out in a single column.
-                activity.binding.thumbnailList.layoutManager = GridLayoutManager(1)
+                activity.binding.thumbnailList.layoutManager = GridLayoutManager(activity, 1)
                 activity.binding.thumbnailList.adapter = activity.modelAdapter
             }
         }

@@ -30,7 +30,7 @@ class ModelActivityClickListener(private val activity: ModelActivity, private va
             }
             2 -> {
                 ModelActivity.DEFAULT_REQUEST_FLAG
-                activity.notesDialog.dismiss()
+                activity.notesDialog.value.dismiss()
                 activity.analyticsManager.logEvent("add_text_image")
             }
             3 -> {

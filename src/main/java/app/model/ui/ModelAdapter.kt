@@ -1,7 +1,6 @@
 package app.model.ui
 
-import A.T0_2
-import actions.ClickAction
+import app.chat.launcher.ClickAction
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.BitmapFactory
@@ -16,11 +15,11 @@ import android.view.animation.AnimationUtils
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.databinding.c_2
+import androidx.databinding.DataBindingUtil
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CardImagesBinding
 import chat.ui.ResourceViewHolder
-import com.google.android.gms.internal.auth.a_2
 import com.google.android.gms.maps.model.LatLng
 import com.obtarix.routemap.R
 import com.obtarix.routemap.model.ModelItem
@@ -100,15 +99,15 @@ class ModelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             1 -> {
                 val layoutInflater = LayoutInflater.from(parent.context)
-                val bindingFlags = CardImagesBinding.defaultFlags
+                val bindingFlags = CardImagesBinding.DEFAULT_VALUE
                 // The holder keeps a reference to this adapter so binding can read context and the
                 // selection set.
-                val cbinding = c_2.a(R.layout.card_images,layoutInflater, parent) as CardImagesBinding
+                val cbinding = DataBindingUtil.inflate<CardImagesBinding>(layoutInflater, R.layout.card_images, parent, false)
                 return ChatStartHelper(this, cbinding)
             }
 
             2 -> {
-                val view = a_2.f(parent, R.layout.resources_content, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.resources_content, parent, false)
                 val viewHolder = ResourceViewHolder(view)
                 viewHolder.rootLayout = view.findViewById(R.id.rootLayout)
                 val rateUsLabel = view.findViewById<TextView>(R.id.rateUsLabel)
@@ -164,21 +163,21 @@ class ModelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                val bitmap = BitmapFactory.decodeStream(inputStream)
                inputStream.close()
 
-               holder.binding.firstImage.setImageBitmap(bitmap)
+               holder.binding.startIcon.setImageBitmap(bitmap)
 
                var selected = parentAdapter.extra as MutableSet<*>
                // Selected cards get a thicker, highlighted stroke and the overlay image; the else
                // branch resets them because holders are recycled.
                val isSelected = selected.contains(position)
-               val imagelay = holder.binding.secondImage
+               val imagelay = holder.binding.endIcon
                val card = holder.binding.cardView
                if(isSelected) {
-                   card.strokeColor = ColorStateList.valueOf(ContextCompat.getColor(parentAdapter.context as Context,R.color.cazard_stroke))
+                   card.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(parentAdapter.context as Context,R.color.cazard_stroke)))
                    card.strokeWidth = 6
                    imagelay.visibility = View.VISIBLE
                }
                else{
-                   card.strokeColor = ColorStateList.valueOf(ContextCompat.getColor(parentAdapter.context as Context,R.color.cazard_stroke_unselected))
+                   card.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(parentAdapter.context as Context,R.color.cazard_stroke_unselected)))
                    card.strokeWidth = 2
                    imagelay.visibility = View.GONE
                }
@@ -187,7 +186,7 @@ class ModelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                // Passing the position bound here means the click uses this position even if the
                // list later shifts.
                val clickAction = ItemClickListener(parentAdapter, position, 2)
-               holder.binding.i.setOnClickListener(clickAction)
+               holder.binding.root.setOnClickListener(clickAction)
 
            }
            2 -> {
@@ -339,10 +338,10 @@ class ModelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val owner: y3.n_2 = extra as y3.n_2
         val player = owner.F0 ?: return false
         // Row 0 depends on check 13, row 1 on both 30 and 29, other rows are always enabled.
-        if(position==0) return (player as T0_2).L0(13)
+        if(position==0) return (player as Player).isCommandAvailable(13)
 
         else if(position==1){
-            return (player as T0_2).L0(30) && (owner.F0 as T0_2).L0(29)
+            return (player as Player).isCommandAvailable(30) && (owner.F0 as Player).isCommandAvailable(29)
         }
         else{
             return true

@@ -29,7 +29,7 @@ class PageTimerCoroutine(
                     itemsHolder.lastPosition = 0
                 }
                 withContext(Dispatchers.Main){
-                    AdvancePage(pographic,itemsHolder)
+                    pographic.pager.currentItem = itemsHolder.lastPosition
                 }
             }
         }

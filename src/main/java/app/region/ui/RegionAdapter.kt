@@ -63,7 +63,7 @@ class RegionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         when (mViewType) {
             0 -> {
                 val item = (regionModelList as ArrayList<RegionModelItem>)[position]
-                val region = AppPrefs.region
+                val region = AppPrefs.getRegion()
                 val binding = (holder as SectionViewHolder).binding
                 // Only the first matching row is auto-selected while nothing is chosen; after that
                 // selectedPosition stays put.

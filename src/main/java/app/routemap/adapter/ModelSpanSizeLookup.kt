@@ -4,13 +4,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.obtarix.routemap.ui.style.StyleActivity
 import com.obtarix.routemap.ui.threeD.ModelActivity
 import app.prefs.LocaleActivity
-import grid.SpanSizeLookup
 
 class ModelSpanSizeLookup(
     private val activity: LocaleActivity,
     private val layoutManager: GridLayoutManager,
     private val index: Int
-) : SpanSizeLookup(1, false) {
+) : GridLayoutManager.SpanSizeLookup() {
 
     override fun getSpanSize(position: Int): Int {
         return when (index) {

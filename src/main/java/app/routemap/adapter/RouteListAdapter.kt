@@ -1,7 +1,7 @@
 package app.routemap.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.about.AboutClickListener
+import app.ui.clicks.AboutClickListener
 import app.gallery.KeyCount
 import app.gallery.MediaPagerAdapter
 import app.model.ui.ItemClickListener
@@ -48,10 +48,11 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * adopts that row as selected.
      */
     var selectedPosition = -1
-    private val items: List<Any>?
+    val items: List<Any>?
     private val context: Context
     private val dataSource: DataSource?
     private val modelActivity: ModelActivity?
+    val host get() = modelActivity
 
     private val SECTION_LABEL = 0
     private val ITEM_TYPE = 1
@@ -82,7 +83,7 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 3D model list, mode 1. No data source is held.
      */
-    constructor(items: ArrayList<Any>, context: Context, dataSource: ModelActivity) {
+    constructor(items: List<Any>, context: Context, dataSource: ModelActivity) {
         mode = 1
         this.items = items
         this.dataSource = null
@@ -102,7 +103,7 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         return when (position) {
             // With no user, row 5 shows the title row instead of its item.
-            5 -> if (AppPrefs.user == null) TITLE else when (val item = items!![position]) {
+            5 -> if (AppPrefs.getUser() == null) TITLE else when (val item = items!![position]) {
                 is SectionHeader -> SECTION_LABEL
                 is ModelItem -> ITEM_TYPE
                 else -> throw IllegalArgumentException("Invalid type at position $position")
@@ -141,14 +142,14 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 placeholder -> {
                     val view = LayoutInflater.from(parent.context).inflate(R.layout.item_map, parent, false)
-                    MapViewHolder(view)
+                    StyleItemViewHolder(view)
                 }
 
                 else -> {
                     // Every non-placeholder type in the map list, so far only style, gets the
                     // banner layout.
                     val view = LayoutInflater.from(parent.context).inflate(R.layout.list_pager, parent, false)
-                    MapsBannerViewHolder(view)
+                    StylePagerViewHolder(view)
                 }
             }
         }
@@ -168,20 +169,20 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Map mode binds here and returns, so it never reaches the model-list holders below.
         if (mode == 0) {
 
-            if (holder is MapViewHolder) {
+            if (holder is StyleItemViewHolder) {
 
                 val item = items?.get(position) as DataItem?
                 if (item != null) {
 
-                    val title = holder.title
+                    val title = holder.titleView
                     val Context = context
 
                     title.text = item.name
 
-                    val Preview = AppPrefs.preview
+                    val Preview = AppPrefs.getPreview()
                     val Selected = selectedPosition
 
-                    val card = holder.card
+                    val card = holder.cardView
 
                     // The selection is adopted only while nothing is selected. Later binds keep
                     // whichever row the user picked.
@@ -199,8 +200,8 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // their own text.
                     title.isVisible = Locale.getDefault().language == "en"
                     // The lock badge is shown only for paid styles when the user is not premium.
-                    holder.badge.isVisible = (item.paid && !AppPrefs.isPremium())
-                    Glide.with(Context).load(item.imageURL).into(holder.thumbnail)
+                    holder.checkView.isVisible = (item.paid && !AppPrefs.isPremium())
+                    Glide.with(Context).load(item.imageURL).into(holder.iconView)
 
                     // Every branch sets both stroke colour and width. Recycled cards would
                     // otherwise keep the highlight of a previous row.
@@ -224,7 +225,7 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
 
-            if (holder is MapsBannerViewHolder) {
+            if (holder is StylePagerViewHolder) {
 
                 val viewPager = holder.pager
                 // The page is set before the adapter is attached. The models banner starts at 0
@@ -247,7 +248,7 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     KeyCount(Context.getString(R.string.new_feature_4), 3),
                 ))
 
-                CoroutineScope(Dispatchers.Main).launch { MapsPageTimerCoroutine(viewPager, sliderAdapter) }
+                CoroutineScope(Dispatchers.Main).launch(block = StylePollingCoroutine(this, holder))
             }
             return
         }
@@ -300,9 +301,9 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.icon.visibility = if (Selected == position) View.VISIBLE else View.GONE
             // Being in lockedModels hides the badge even for paid models. Otherwise it shows only
             // for paid models when the user is not premium.
-            viewHolder.badge.visibility = if (presetItem.id in PreferenceStore.lockedModels) View.GONE else if (presetItem.paid && !AppPrefs.isPremium()) View.VISIBLE else View.GONE
+            viewHolder.badge.visibility = if (presetItem.id in PreferenceStore.unlockedIds) View.GONE else if (presetItem.paid && !AppPrefs.isPremium()) View.VISIBLE else View.GONE
 
-            holder.itemView.setOnClickListener(ItemClickListener(this, position))
+            holder.itemView.setOnClickListener(ItemClickListener(this, position, 0))
         }
 
         else if (holder is PagerViewHolder){
@@ -325,7 +326,7 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ))
 
             CoroutineScope(Dispatchers.Main).launch {
-                PageTimerCoroutine(viewPager, sliderAdapter)
+                PageTimerCoroutine(this@RouteListAdapter, holder).run()
             }
         }
 

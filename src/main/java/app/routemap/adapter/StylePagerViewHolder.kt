@@ -3,7 +3,7 @@ package app.routemap.adapter
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.obtarix.routemap.R
-import recycler.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerViewHolder
 
 class StylePagerViewHolder(itemView: View) : RecyclerViewHolder(itemView) {
 

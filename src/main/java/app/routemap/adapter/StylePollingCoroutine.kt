@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import recycler.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerViewHolder
 
 class StylePollingCoroutine(private val state: RouteListAdapter, private val holder: RecyclerViewHolder) :
     suspend (CoroutineScope) -> Unit {
@@ -21,11 +21,11 @@ class StylePollingCoroutine(private val state: RouteListAdapter, private val hol
                 val pagerHolder = holder as StylePagerViewHolder
                 // The index lives on the adapter and stays within 0..3, so after page 3 comes page
                 // 0.
-                if (++state.pageIndex == 4) {
-                    state.pageIndex = 0
+                if (++state.lastPosition == 4) {
+                    state.lastPosition = 0
                 }
                 withContext(Dispatchers.Main) {
-                    pagerHolder.pager.setCurrentItem(state.pageIndex, true)
+                    pagerHolder.pager.setCurrentItem(state.lastPosition, true)
                 }
             }
             delay(4000L)

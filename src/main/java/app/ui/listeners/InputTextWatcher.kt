@@ -82,7 +82,7 @@ class InputTextWatcher(val target : Any, val mode : Int) : TextWatcher {
                             it.rightIcon.visibility = View.VISIBLE
 
                             // Store annotation text in target for later retrieval
-                            annotation = Annotation(photoUri = annotation?.photoUri, text = s.toString())
+                            annotation = Annotation(photoUri = annotation?.photoUri, caption = s.toString())
 
                         } else {
                             it.rightIcon.visibility = View.GONE

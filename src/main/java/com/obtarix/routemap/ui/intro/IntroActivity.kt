@@ -1,6 +1,6 @@
 package com.obtarix.routemap.ui.intro
 
-import analytics.ScreenTracker
+import tracking.AnalyticsTracker
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -41,9 +41,10 @@ class IntroActivity: ComponentActivity() {
     lateinit var binding: IntroBinding
     var shouldAnimate: Boolean = true
     private lateinit var backCallback: OnBackPressedCallback
-    private lateinit var analyticsManager: AnalyticsManager
-    private var showIndustry = false
-    private var showFreeCountries = false
+    lateinit var analyticsManager: AnalyticsManager
+    // Read by the onboarding screens (IntroScreens.kt, actions/IntroComposable.java) as fields.
+    @JvmField var showIndustry = false
+    @JvmField var showFreeCountries = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,14 +114,14 @@ class IntroActivity: ComponentActivity() {
 
     override fun onResume() {
         super.onResume()
-        ScreenTracker.currentScreen = "onboarding_screen"
+        AnalyticsTracker.currentScreen = "onboarding_screen"
     }
 
     /**
      * Chooses exactly one next step in priority order: consent, then industry, then free
      * countries, then the main screen.
      */
-    private fun navigateNext() {
+    fun navigateNext() {
         val country = applicationContext.sl_get_country_iso()
         val gdprCountries = listOf(
             "at", "be", "bg", "ch", "cy", // Austria, Belgium, Bulgaria, Switzerland, Cyprus
@@ -148,7 +149,13 @@ class IntroActivity: ComponentActivity() {
         }
         else if (showIndustry) setContent { IndustrySelection() }
         else if (showFreeCountries) setContent { FreeCountries() }
-        else startActivity(Intent(this, MainActivity::class.java))
+        else openMain()
+    }
+
+    /** Last step of every onboarding path: the main screen. */
+    fun openMain() {
+        AppPrefs.setIntroCompleted()
+        startActivity(Intent(this, MainActivity::class.java))
     }
 
     private fun setupVideo() {

@@ -1,7 +1,7 @@
 package com.obtarix.routemap.ui.threeD
 
 import app.routemap.adapter.RouteListAdapter
-import adapters.SectionSpanLookup
+import app.routemap.adapter.ModelSpanSizeLookup as SectionSpanLookup
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -19,7 +19,7 @@ import app.binding.ModelScreenBindingBase
 import app.binding.RouteHeaderBinding
 import app.binding.TitleItemBinding
 import app.binding.TitleRowBinding
-import actions.FunctionObserverAdapter
+import app.promo.FunctionObserver as FunctionObserverAdapter
 import actions.ModelSceneLambda
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.ar.sceneform.rendering.ModelRenderable
@@ -38,10 +38,11 @@ import com.yalantis.ucrop.UCrop
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import app.prefs.LocaleActivity
-import dialogs.AlertDialog2
-import geometry.Vector3
-import helpers.AddressFormatter
+import androidx.appcompat.app.AlertDialog as AlertDialog2
+import com.google.ar.sceneform.math.Vector3
+import app.support.common.AddressFormatter
 import app.model.ui.ModelActivityCallback
+import app.model.ui.ColorSelectionListener
 import app.model.ui.ModelActivityClickListener
 import modelscreen.ModelUiCallbacks
 import app.model.ui.PreferenceStore
@@ -49,12 +50,12 @@ import app.region.ui.RegionAdapter
 import app.ar.flag.ArTrail
 import app.ui.listeners.InputTextWatcher
 import touch.ModelTouchListener
-import tracking.Session
+import app.tracking.AnalyticsTracker as Session
 import java.io.File
 import java.util.concurrent.CompletableFuture
 
 class ModelActivity : LocaleActivity(),
-    ModelUiCallbacks {
+    ModelUiCallbacks, ColorSelectionListener {
 
     companion object {
         const val DEFAULT_REQUEST_FLAG = 0
@@ -130,17 +131,17 @@ class ModelActivity : LocaleActivity(),
      * the invite sheet too, is shown only when isOpen is true.
      */
     fun isModelUnlocked(model: ThreeDModel?, isOpen: Boolean): Boolean {
-        if (model == null || !model.isPro)
+        if (model == null || !model.isPro())
             return true
         if (AppPrefs.isSubscribed())
             return true
         if (model.category == ModelCategory.INDIAN && AppPrefs.isIndianUnlocked())
             return true
 
-        if (!PreferenceStore.unlockedModelIds.contains(model.id)) {
+        if (!PreferenceStore.unlockedIds.contains(model.id)) {
             // The invite sheet and the pro sheet below share the one dialog. When both apply, the
             // pro content replaces the invite content.
-            if (model.category == ModelCategory.INDIAN && AddressFormatter.getCountryCode(applicationContext) == "in" && isOpen)
+            if (model.category == ModelCategory.INDIAN && AddressFormatter.getCountryIso(applicationContext) == "in" && isOpen)
                 showInviteDialog()
             if (isOpen){
                 val modalProBinding = DataBindingUtil.inflate<TitleItemBinding>(
@@ -153,8 +154,8 @@ class ModelActivity : LocaleActivity(),
                 dialog.show()
 
 
-                modalProBinding.btnGetPro.setOnClickListener(ModelActivityClickListener(this, 6))
-                modalProBinding.btnClose.setOnClickListener { v -> dialog.dismiss() }
+                modalProBinding.listLayout.setOnClickListener(ModelActivityClickListener(this, 6))
+                modalProBinding.label.setOnClickListener { v -> dialog.dismiss() }
             }
             return false
         }
@@ -170,10 +171,10 @@ class ModelActivity : LocaleActivity(),
         )
         dialog.setContentView(modalIndianBinding.getRoot())
         dialog.show()
-        val bitmap = AddressFormatter.getImageBitmap(applicationContext, "indian_model.png")
-        modalIndianBinding.imgModel.setImageBitmap(bitmap)
+        val bitmap = AddressFormatter.loadBitmapAsset(applicationContext, "indian_model.png")
+        modalIndianBinding.iconView.setImageBitmap(bitmap)
 
-        modalIndianBinding.btnClose.setOnClickListener { v -> dialog.dismiss() }
+        modalIndianBinding.contentLayout.setOnClickListener { v -> dialog.dismiss() }
     }
 
     /**
@@ -192,26 +193,26 @@ class ModelActivity : LocaleActivity(),
         dialog.setContentView(modalInviteFriendsBinding.getRoot())
         dialog.show()
 
-        val bitmap = AddressFormatter.getImageBitmap(applicationContext, "Invite Friends modal asset.png")
+        val bitmap = AddressFormatter.loadBitmapAsset(applicationContext, "Invite Friends modal asset.png")
 
 
-        modalInviteFriendsBinding.imgInvite.setImageBitmap(bitmap)
+        modalInviteFriendsBinding.iconButton.setImageBitmap(bitmap)
         // Progress is 33 per photo, so 3 photos reach 99 rather than 100. The third photo also
         // switches the action label to get-pro.
-        modalInviteFriendsBinding.txtCount.text = "$photoCount/3"
-        modalInviteFriendsBinding.progressInvites.progress = 33 * photoCount
+        modalInviteFriendsBinding.labelView.text = "$photoCount/3"
+        modalInviteFriendsBinding.progressBar.progress = 33 * photoCount
 
-        modalInviteFriendsBinding.txtDescription.text = getString(
+        modalInviteFriendsBinding.valueText.text = getString(
             R.string.label_invite_photo_description,
             photoCount.toString()
         )
         if (photoCount == 3) {
-            modalInviteFriendsBinding.txtAction.text = getString(R.string.button_get_pro)
+            modalInviteFriendsBinding.captionText.text = getString(R.string.button_get_pro)
         }
-        modalInviteFriendsBinding.btnInvite.setOnClickListener(ModelActivityClickListener(this, 4))
+        modalInviteFriendsBinding.buttonLayout.setOnClickListener(ModelActivityClickListener(this, 4))
     }
 
-    lateinit var viewBinderHelper: RegionAdapter
+    lateinit var modelAdapter: RegionAdapter
 
     /**
      * The texture comes from the chosen ObjectsItem. The model is loaded and shown before the lock
@@ -294,9 +295,9 @@ class ModelActivity : LocaleActivity(),
                             resultUri.toString(),
                             annotation?.caption
                         )
-                        bindingNotesBottom.imgPhoto.visibility = View.VISIBLE
-                        bindingNotesBottom.imgPhoto.setImageURI(resultUri)
-                        bindingNotesBottom.btnPhoto.visibility = View.VISIBLE
+                        bindingNotesBottom.actionIcon.visibility = View.VISIBLE
+                        bindingNotesBottom.actionIcon.setImageURI(resultUri)
+                        bindingNotesBottom.leftIcon.visibility = View.VISIBLE
                     }
                 }
                 // Picked image: crop it to a square PNG in the cache
@@ -333,19 +334,19 @@ class ModelActivity : LocaleActivity(),
         // The notes sheet content is set once, which forces the lazy notesDialog at creation time.
         notesDialog.value.setContentView(bindingNotesBottom.root)
 
-        binding.rvModels.setHasFixedSize(true)
-        bindingNotesBottom.edtCaption.addTextChangedListener(InputTextWatcher(this, 4))
-        bindingNotesBottom.btnCaption.setOnClickListener(ModelActivityClickListener(this, 8))
-        bindingNotesBottom.btnPhoto.setOnClickListener(ModelActivityClickListener(this, 0))
-        bindingNotesBottom.imgPhoto.setOnClickListener(ModelActivityClickListener(this, 1))
-        bindingNotesBottom.btnSelect.setOnClickListener(ModelActivityClickListener(this, 2))
+        binding.routeList.setHasFixedSize(true)
+        bindingNotesBottom.inputField.addTextChangedListener(InputTextWatcher(this, 4))
+        bindingNotesBottom.rightIcon.setOnClickListener(ModelActivityClickListener(this, 8))
+        bindingNotesBottom.leftIcon.setOnClickListener(ModelActivityClickListener(this, 0))
+        bindingNotesBottom.actionIcon.setOnClickListener(ModelActivityClickListener(this, 1))
+        bindingNotesBottom.leftLayout.setOnClickListener(ModelActivityClickListener(this, 2))
 
         binding.sceneView.setOnTouchListener(ModelTouchListener(this, 2))
 
         binding.sceneView.scene.addChild(sessionHelper)
 
         analyticsManager = AnalyticsManager(this)
-        analyticsManager.logScreen("model_page")
+        analyticsManager.logScreenView("model_page")
 
         viewModel.state.observe(
             this,
@@ -372,7 +373,7 @@ class ModelActivity : LocaleActivity(),
         // Color.parseColor throws on a malformed extra. Without an extra, the default "#FF0000" is
         // used.
         lineColor = intent.getStringExtra("lineColor") ?: lineColor
-        binding.imgLineColor.setColorFilter(Color.parseColor(lineColor))
+        binding.imageBottom.setColorFilter(Color.parseColor(lineColor))
 
         // finish() does not stop onCreate, so the remaining setup still runs with a null
         // routePoint.
@@ -384,18 +385,18 @@ class ModelActivity : LocaleActivity(),
         // Photo and caption views are shown only for the fields that are present.
         if (annotation != null) {
             if (annotation!!.photoUri != null) {
-                bindingNotesBottom.imgPhoto.setImageURI(Uri.parse(annotation!!.photoUri))
-                bindingNotesBottom.imgPhoto.visibility = View.VISIBLE
-                bindingNotesBottom.btnPhoto.visibility = View.VISIBLE
+                bindingNotesBottom.actionIcon.setImageURI(Uri.parse(annotation!!.photoUri))
+                bindingNotesBottom.actionIcon.visibility = View.VISIBLE
+                bindingNotesBottom.leftIcon.visibility = View.VISIBLE
             } else {
-                bindingNotesBottom.imgPhoto.setImageURI(null)
-                bindingNotesBottom.btnPhoto.visibility = View.GONE
+                bindingNotesBottom.actionIcon.setImageURI(null)
+                bindingNotesBottom.leftIcon.visibility = View.GONE
             }
             if (annotation!!.caption != null) {
-                bindingNotesBottom.edtCaption.setText(annotation!!.caption)
-                bindingNotesBottom.btnCaption.visibility = View.VISIBLE
+                bindingNotesBottom.inputField.setText(annotation!!.caption)
+                bindingNotesBottom.rightIcon.visibility = View.VISIBLE
             } else {
-                bindingNotesBottom.btnCaption.visibility = View.GONE
+                bindingNotesBottom.rightIcon.visibility = View.GONE
             }
         }
         // A model already on the point is reloaded into the scene when the screen opens.
@@ -407,12 +408,12 @@ class ModelActivity : LocaleActivity(),
         // layoutInvite ends up GONE in every branch. Only users in India also fetch and observe
         // the referral count.
         if (AppPrefs.isSubscribed()) {
-            binding.layoutInvite.visibility = View.GONE
-        } else if (AddressFormatter.getCountryCode(
+            binding.toolbarLayout.visibility = View.GONE
+        } else if (AddressFormatter.getCountryIso(
                 applicationContext
             ) == "in"
         ) {
-            binding.layoutInvite.visibility = View.GONE
+            binding.toolbarLayout.visibility = View.GONE
             viewModel.fetchReferralCount()
             viewModel.referralCount
                 .observe(
@@ -420,7 +421,7 @@ class ModelActivity : LocaleActivity(),
                     FunctionObserverAdapter(6, ModelActivityCallback(this, 0))
                 )
         } else {
-            binding.layoutInvite.visibility = View.GONE
+            binding.toolbarLayout.visibility = View.GONE
         }
         viewModel.events
             .observe(
@@ -458,10 +459,10 @@ class ModelActivity : LocaleActivity(),
         val gridLayoutManager = GridLayoutManager(this, spanCount)
 
         gridLayoutManager.spanSizeLookup = SectionSpanLookup(this, gridLayoutManager, 1)
-        binding.rvModels.layoutManager = gridLayoutManager
+        binding.routeList.layoutManager = gridLayoutManager
 
         // Decode the JSON file into a list of 3DModel objects
-        val jsonString = AddressFormatter.readAsset(applicationContext, "3d/data.json")
+        val jsonString = AddressFormatter.readAssetText(applicationContext, "3d/data.json")
         // Create a Type object for deserialization
         val listType = object : TypeToken<List<ModelItem>>() {}.type
         // Use Gson to deserialize the JSON string into a list of Model objects
@@ -489,7 +490,7 @@ class ModelActivity : LocaleActivity(),
             ModelCategory.PRO
         )
         val isUserIndia =
-            AddressFormatter.getCountryCode(applicationContext) == "in" || AppPrefs.isIndianUnlocked()
+            AddressFormatter.getCountryIso(applicationContext) == "in" || AppPrefs.isIndianUnlocked()
         if (!isUserIndia) {
             // Indian models stay only for users whose country code is "in" or who have unlocked
             // them. The filter runs before grouping, so without it the INDIAN header would not be
@@ -512,6 +513,6 @@ class ModelActivity : LocaleActivity(),
             }
 
         adapter = RouteListAdapter(adaptArr, applicationContext, this)
-        binding.rvModels.adapter = adapter
+        binding.routeList.adapter = adapter
     }
 }

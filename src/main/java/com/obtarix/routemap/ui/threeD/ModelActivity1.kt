@@ -46,7 +46,6 @@ import java.util.concurrent.CompletableFuture
 import logging.AppLog
 import modeladapter.ModelAdapter
 import modelpicker.ModelSelectionListener
-import modelpicker.ModelViewModel
 import modelpicker.PremiumStore
 import preferences.AppPreferences
 import scene.SceneTransform

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (firebase-config is not served): there is no config server,
-// so a fetch brings nothing new and the values stay the defaults the app set.
+// so the values are this replacement's own defaults, as a console would hold them.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -9,6 +9,13 @@ class FirebaseRemoteConfig private constructor() {
     var settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
         private set
 
+    /** The onboarding flags: every optional step is switched on. */
+    private val values = mapOf(
+        "isShowIndustry" to "true",
+        "free_countries" to "true",
+        "notification_prompt" to "true",
+    )
+
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
         this.settings = settings
         return Tasks.forResult(null)
@@ -17,10 +24,14 @@ class FirebaseRemoteConfig private constructor() {
     /** Reports whether activation changed a value: with nothing fetched, it never does. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
+    /** Same reading as the library: a missing or non-boolean value gives false. */
+    fun getBoolean(key: String): Boolean = values[key]?.lowercase() in TRUE_VALUES
+
     companion object {
-        private val sharedInstance by lazy { FirebaseRemoteConfig() }
+        private val TRUE_VALUES = setOf("1", "true", "t", "yes", "y", "on")
+        private val shared by lazy { FirebaseRemoteConfig() }
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = sharedInstance
+        fun getInstance(): FirebaseRemoteConfig = shared
     }
 }

@@ -5,7 +5,7 @@ import com.obtarix.routemap.model.ColorItem
 import com.obtarix.routemap.model.ColorResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import app.ui.OnPointSelectedUiState
+import app.ui.OnPointSelectedUIState
 
 class BottomSheetModelViewModel : ViewModel() {
     /**
@@ -13,12 +13,12 @@ class BottomSheetModelViewModel : ViewModel() {
      * init fills it.
      */
     val state = MutableStateFlow(
-        OnPointSelectedUiState(
+        OnPointSelectedUIState(
             colorResponse = ColorResponse(
                 emptyList()
             ),
             selectedColor = "#FF1F00",
-            selectedModel = null
+            routePoint = null
         )
     )
     /**
