@@ -99,12 +99,6 @@ object AppPrefs {
 
     fun isPremium(): Boolean = sharedPref.getBoolean("Premium", false)
 
-    fun isSubscribed(): Boolean = isPremium()
-
-    fun isIndianUnlocked(): Boolean = isIndian()
-
-    fun getSubscription(): User? = getUser()
-
     fun getPreview(): SavedPreview? {
         // A missing key yields an empty string, which Gson parses to null rather than throwing;
         // the catch covers malformed JSON.

@@ -133,9 +133,9 @@ class ModelActivity : LocaleActivity(),
     fun isModelUnlocked(model: ThreeDModel?, isOpen: Boolean): Boolean {
         if (model == null || !model.isPro())
             return true
-        if (AppPrefs.isSubscribed())
+        if (AppPrefs.isPremium())
             return true
-        if (model.category == ModelCategory.INDIAN && AppPrefs.isIndianUnlocked())
+        if (model.category == ModelCategory.INDIAN && AppPrefs.isIndian())
             return true
 
         if (!PreferenceStore.unlockedIds.contains(model.id)) {
@@ -407,7 +407,7 @@ class ModelActivity : LocaleActivity(),
         }
         // layoutInvite ends up GONE in every branch. Only users in India also fetch and observe
         // the referral count.
-        if (AppPrefs.isSubscribed()) {
+        if (AppPrefs.isPremium()) {
             binding.toolbarLayout.visibility = View.GONE
         } else if (AddressFormatter.getCountryIso(
                 applicationContext
@@ -468,7 +468,7 @@ class ModelActivity : LocaleActivity(),
         // Use Gson to deserialize the JSON string into a list of Model objects
         var modelList: MutableList<ModelItem> =
             Gson().fromJson<List<ModelItem>>(jsonString, listType).toMutableList()
-        if (AppPrefs.getSubscription() == null) {
+        if (AppPrefs.getUser() == null) {
             // Insert a copy of the first item at index 4
             val indexToInsert = 4
             // Non-subscribers get the first model inserted again at index 4. This needs at least
@@ -490,7 +490,7 @@ class ModelActivity : LocaleActivity(),
             ModelCategory.PRO
         )
         val isUserIndia =
-            AddressFormatter.getCountryIso(applicationContext) == "in" || AppPrefs.isIndianUnlocked()
+            AddressFormatter.getCountryIso(applicationContext) == "in" || AppPrefs.isIndian()
         if (!isUserIndia) {
             // Indian models stay only for users whose country code is "in" or who have unlocked
             // them. The filter runs before grouping, so without it the INDIAN header would not be
