@@ -17,9 +17,9 @@ class CircleProgressView(context: Context) : View(context, null) {
     }
 
     private val bounds = RectF()
-    private var progress = 0
+    var progress = 0
     private var time = 3
-    private var animationJob: Job? = null
+    var animationJob: Job? = null
 
     var onDoneCallback: Runnable =
         Runnable {}

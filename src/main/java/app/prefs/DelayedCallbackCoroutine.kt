@@ -1,12 +1,11 @@
 package app.prefs
 
-import app.task.TaskInvoker
 import kotlinx.coroutines.delay
 
 /**
  * Waits 500 ms without blocking the thread; cancellation during the wait skips the callback.
  */
-suspend fun delayedCallbackCoroutine(callback: TaskInvoker) {
+suspend fun delayedCallbackCoroutine(callback: () -> Any?) {
 
     delay(500) // non-blocking
 

@@ -1,10 +1,9 @@
 package app.route
 
-import animation2.CameraEasing
 import animation2.MapAnimationOptions
-import app.collections.CollectionJoiner
 import app.prefs.AppPrefs
 import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.plugin.animation.easeTo
 
 // Mode 0 applies the given camera; any other mode zooms out one level, centred on the route.
 class CameraMoveHandler(
@@ -14,7 +13,7 @@ class CameraMoveHandler(
     override fun invoke(center: CameraOptions) {
         when (mode) {
             0 -> {
-                CameraEasing.easeCamera(owner.mapView.getMapboxMap(), center, null, 6)
+                owner.mapView.mapboxMap.easeTo(center)
             }
 
             else -> {
@@ -23,23 +22,21 @@ class CameraMoveHandler(
                 val oldZoom = center.zoom ?: 0.0
                 // Zoom 5 becomes 4, but zoom 1.0 becomes 2.0 unless the tap tutorial is active,
                 // when it becomes 0.0.
-                val newZoom = if (oldZoom < 1.5 && !AppPrefs.isTapTutorial()) 2.0 else oldZoom - 1
+                val newZoom = if (oldZoom < 1.5 && !AppPrefs.isTapPattern()) 2.0 else oldZoom - 1
                 val newCenter =
                     CameraOptions
                         .Builder()
-                        .center(CollectionJoiner.endpointOf(owner.routeLine.coordinates()))
+                        .center(owner.routeLine.coordinates().last())
                         .zoom(newZoom)
                         .build()
                 // Unlike mode 0, this step runs as a fixed one-second animation.
-                CameraEasing.easeCamera(
-                    owner.mapView.getMapboxMap(),
+                owner.mapView.mapboxMap.easeTo(
                     newCenter,
                     MapAnimationOptions(
                         null,
                         1000L,
                         null,
                     ),
-                    4,
                 )
             }
         }

@@ -1,19 +1,19 @@
 package app.route
 
-import app.analytics.AnalyticsLogger
+import com.tiktok.TikTokBusinessSdk
 import app.runner.DispatchRunnable
-import app.measurement.EventFactory
+import com.tiktok.appevents.base.TTBaseEvent
 import app.history.AddPointAction
 import app.history.RemovePointAction
-import app.marker.RoutePointMarker
+import app.map.PointMarker as RoutePointMarker
 import app.prefs.AppPrefs
 import app.prefs.CircleProgressView
-import app.prefs.DelayedCallbackCoroutine
+import app.prefs.delayedCallbackCoroutine
 import app.prefs.JobRegistry
 import app.style.MapStyleLoader
-import app.task.TaskInvoker
-import app.tracking.AnalyticsTracker
-import app.ui.listeners.ActivityRunnable
+import com.obtarix.routemap.model.SavedLocation
+import com.facebook.appevents.AppEventsLogger
+import app.ui.listeners.MainDelayedTask
 import app.util.loadBitmap
 import android.content.Context
 import android.graphics.Bitmap
@@ -31,7 +31,7 @@ import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.EdgeInsets
 import com.mapbox.maps.MapView
 import com.mapbox.maps.ScreenCoordinate
-import animation2.MapAnimationOptions.Companion.mapAnimationOptions
+import animation2.MapAnimationOptions
 import com.mapbox.maps.plugin.animation.flyTo
 import app.map.AnnotationConfig
 import com.mapbox.maps.plugin.annotation.annotations
@@ -79,7 +79,7 @@ class RouteEditGestureHandler(
 
     fun createMarkerBitmap(point: RoutePoint): Bitmap {
         val baseBitmap = when {
-            point.isDestination() -> destinationMarker
+            point.isDestination -> destinationMarker
             point.model == null -> stopMarker
             else -> loadBitmap(context, point.model!!.markerImage)
         }
@@ -135,7 +135,7 @@ class RouteEditGestureHandler(
         val detector = GestureDetector(context, this)
 
         // Set touch listener once
-        mapView.setOnTouchListener(TouchGestureListener(this, detector))
+        mapView.setOnTouchListener(RouteTouchListener(this, detector))
 
         addPointAnnotationManager = mapView.annotations.createPointAnnotationManager(pointAnnotationStore)
 
@@ -151,20 +151,20 @@ class RouteEditGestureHandler(
         mapView.addView(countdownView)
 
         // Shared between the callbacks below.
-        val selectedPointIndex = Ref.IntRef()
+        val selectedPoint = Ref.ObjectRef<RoutePointMarker?>()
         // Written by the annotation listeners and read by the countdown callback. Each closure
         // shares the same IntRef rather than a copy.
         val pointToInsertBeforeIndex = Ref.IntRef()
 
         countdownView.setOnDoneCallBack(
-            DispatchRunnable(16, this, selectedPointIndex)
+            DispatchRunnable(16, this, selectedPoint)
         )
 
         val routeRefPairA = RouteRefPairA(this, pointToInsertBeforeIndex)
-        addPointAnnotationManager.r.add(routeRefPairA)
+        addPointAnnotationManager.dragListeners.add(routeRefPairA)
 
-        val routeRefPairB = RouteRefPairB(this, selectedPointIndex)
-        addPointAnnotationManager.t.add(routeRefPairB)
+        val routeRefPairB = RouteRefPairB(this, selectedPoint)
+        addPointAnnotationManager.interactionListeners.add(routeRefPairB)
 
 
     }
@@ -174,7 +174,7 @@ class RouteEditGestureHandler(
 
         // A waypoint counts as part of a real route only when points already exist and the last
         // one is not a destination. Only in that case is the camera refitted to the whole route.
-        val isNewRoute = points.isNotEmpty() && !points.last().routePoint.isDestination()
+        val isNewRoute = points.isNotEmpty() && !points.last().routePoint.isDestination
         // Math.random() text is used as the point id, so ids are not guaranteed to be unique.
         val uuid = Math.random().toString()
         val routePoint = RoutePoint(
@@ -194,7 +194,7 @@ class RouteEditGestureHandler(
 
         // Record the "Add Point" action in the global history.
         val action = AddPointAction(activity.mapManager, routePoint)
-        activity.routeHistory.addAction(action, isFromSnapping = false)
+        activity.routeHistory.addAction(action, false)
         activity.binding.iconStart.apply {
             visibility = View.VISIBLE
             alpha = 1f
@@ -205,7 +205,7 @@ class RouteEditGestureHandler(
             alpha = 0.4f
             isEnabled = false
         }
-        if(routePoint.isOrigin()||routePoint.isDestination())
+        if(routePoint.isOrigin||routePoint.isDestination)
             activity.showSavedLocation(routePoint, true)
         if(activity.mapManager.isRouteComplete())
         {
@@ -218,7 +218,7 @@ class RouteEditGestureHandler(
             activity.tutorials.firstStep.hide()
             activity.tutorials.secondStep.show()
             // Continue the tutorial after a short delay.
-            Handler(activity.mainLooper).postDelayed(ActivityRunnable(activity, 2), 500L)
+            Handler(activity.mainLooper).postDelayed(MainDelayedTask(activity, 2), 500L)
         }
 
 
@@ -354,7 +354,7 @@ class RouteEditGestureHandler(
                 val p = points.getOrNull(selectedIndex)
                 // An insert is refused when the marker already in that slot belongs to a real
                 // route.
-                if(p?.routePoint?.isRealRoute() == true)
+                if(p?.routePoint?.isRealRoute == true)
                     return false
                 addWaypoint(tapPoint, selectedIndex)
                 isDragging = false
@@ -376,13 +376,13 @@ class RouteEditGestureHandler(
         val routePoint = rad?.routePoint
         // Origin and destination can never be removed by a double tap; only intermediate markers
         // qualify.
-        if(routePoint== null||routePoint?.isOrigin() == true || routePoint?.isDestination() == true)
+        if(routePoint== null||routePoint?.isOrigin == true || routePoint?.isDestination == true)
             return false
 
         activity.apply {
             try {
                 val action = RemovePointAction(mapManager, routePoint)
-                routeHistory.addAction(action, isFromSnapping = true)
+                routeHistory.addAction(action, true)
             } catch (_: IllegalArgumentException) {
 
             }
@@ -394,10 +394,10 @@ class RouteEditGestureHandler(
                 alpha = 0.4f
                 isEnabled = false
             }
-            if (routePoint.isOrigin()) {
+            if (routePoint.isOrigin) {
                 binding.labelSecondary.text = resources.getString(R.string.add_point)
                 binding.labelSecondary.alpha = 0.3f
-            } else if (routePoint.isDestination()) {
+            } else if (routePoint.isDestination) {
                 binding.labelPrimary.text = resources.getString(R.string.add_record)
                 binding.labelPrimary.alpha = 0.3f
 
@@ -407,15 +407,15 @@ class RouteEditGestureHandler(
             }
 
             // Finish the tutorial and log its completion.
-            if(!AppPrefs.isTapTutorial()) {
+            if(!AppPrefs.isTapPattern()) {
                 tutorials.thirdStep.hide()
-                AnalyticsLogger.log(EventFactory.create("CompleteTutorial").build())
+                TikTokBusinessSdk.trackTTEvent(TTBaseEvent.newBuilder("CompleteTutorial").build())
 
-                AnalyticsTracker(activity, null).logEvent(Bundle().apply {
+                AppEventsLogger.newLogger(activity).logEvent("fb_mobile_tutorial_completion", Bundle().apply {
                     putString("fb_description", "completed_tutorial")
-                }, "fb_mobile_tutorial_completion")
+                })
 
-                Handler(mainLooper).postDelayed(ActivityRunnable(this, 1), 500L)
+                Handler(mainLooper).postDelayed(MainDelayedTask(this, 1), 500L)
             }
         }
 
@@ -436,7 +436,7 @@ class RouteEditGestureHandler(
 
 
         val last = points.lastOrNull()
-        val isRoundTrip = last!= null && last.routePoint.isDestination()
+        val isRoundTrip = last!= null && last.routePoint.isDestination
 
         // If the only point is a destination, the new point is inserted in front of it so the
         // destination stays last.
@@ -448,11 +448,11 @@ class RouteEditGestureHandler(
 
     fun hasOrigin(): Boolean{
         val first = points.firstOrNull()
-        return first?.routePoint?.isOrigin() == true
+        return first?.routePoint?.isOrigin == true
     }
     fun hasDestination(): Boolean{
         val last = points.lastOrNull()
-        return last?.routePoint?.isDestination() == true
+        return last?.routePoint?.isDestination == true
     }
 
     fun isRouteComplete(): Boolean = hasOrigin() && hasDestination()
@@ -523,9 +523,7 @@ class RouteEditGestureHandler(
             .zoom(9.5)
             .build()
 
-        mapView.mapboxMap.flyTo(cameraOptions, mapAnimationOptions {
-            duration(1000)
-        })
+        mapView.mapboxMap.flyTo(cameraOptions, MapAnimationOptions(null, 1000L, null))
     }
 
     fun moveCameraTo(point: Point, fly:Boolean){
@@ -552,7 +550,7 @@ class RouteEditGestureHandler(
             points.removeAt(indexToRemove)
 
             // Real-route points skip redraw and rescheduling here.
-            if(!routePoint.isRealRoute())
+            if(!routePoint.isRealRoute)
             {
 
                 refreshAnnotations(true);
@@ -579,8 +577,8 @@ class RouteEditGestureHandler(
         // Origins always go first and destinations always go last. Other points go at the given
         // index, or just before an existing destination. The result is then clamped to 0..size.
         var targetIndex = when{
-            routePoint.isOrigin() -> 0
-            routePoint.isDestination() -> points.size
+            routePoint.isOrigin -> 0
+            routePoint.isDestination -> points.size
             else -> indexToUpdate ?: if(hasDestination())
                 points.size-1
                 else
@@ -593,11 +591,11 @@ class RouteEditGestureHandler(
         if(targetIndex < 0)
             targetIndex = 0
         points.add(targetIndex, marker)
-        if(!routePoint.isRealRoute() || routePoint.isDestination())
+        if(!routePoint.isRealRoute || routePoint.isDestination)
         {
             refreshAnnotations(true)
         }
-        if (source && !routePoint.isRealRoute())
+        if (source && !routePoint.isRealRoute)
             // The camera zooms only when the first point is placed. Later points just recenter.
             moveCameraTo(routePoint.point, points.size == 1)
         return targetIndex
@@ -622,6 +620,7 @@ class RouteEditGestureHandler(
     fun clearRoute() {
         // Clears markers and annotations before resetting the line. refreshAnnotations(false) then
         // restyles without redrawing the line.
+        isLocked = false
         points.clear()
         addPointAnnotationManager.deleteAll()
         routeLine = LineString.fromLngLats(emptyList())
@@ -633,10 +632,22 @@ class RouteEditGestureHandler(
      * delayed one is launched, so only the latest request runs.
      */
     fun scheduleRouteUpdate() {
-            val callback = TaskInvoker(this, 8)
+            val callback = saveRoute
             JobRegistry.jobs[callback]?.cancel()
-            val delayedCallback = DelayedCallbackCoroutine(callback, null)
-            JobRegistry.jobs[callback] = JobRegistry.scope.launch(block = delayedCallback)
+            JobRegistry.jobs[callback] = JobRegistry.scope.launch { delayedCallbackCoroutine(callback) }
+    }
+
+    /** Saves the route as it is now; one instance, so [scheduleRouteUpdate] can find its pending run. */
+    val saveRoute: () -> Unit = {
+        AppPrefs.setSavedRoute(SavedLocation(getRoutePoints(), lineColor))
+    }
+
+    /**
+     * Each waypoint of an imported route comes through here while its actions are built: such a
+     * route is locked against dragging until it is cleared.
+     */
+    fun registerPoint(routePoint: RoutePoint) {
+        isLocked = true
     }
 
     fun highlightPoint(selectedPoint: RoutePoint) {

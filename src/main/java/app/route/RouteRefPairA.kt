@@ -1,11 +1,11 @@
 package app.route
 
-import kotlin.jvm.internal.B_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Holds the owning handler together with an optional reference.
  */
 class RouteRefPairA(
     val owner: RouteEditGestureHandler,
-    val ref: B_2?,
+    val ref: Ref.IntRef?,
 )

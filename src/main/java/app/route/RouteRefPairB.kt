@@ -1,11 +1,12 @@
 package app.route
 
-import kotlin.jvm.internal.B_2
+import app.map.PointMarker
+import kotlin.jvm.internal.Ref
 
 /**
  * Holds the owning handler together with an optional reference.
  */
 class RouteRefPairB(
     val owner: RouteEditGestureHandler,
-    val ref: B_2?,
+    val ref: Ref.ObjectRef<PointMarker?>?,
 )

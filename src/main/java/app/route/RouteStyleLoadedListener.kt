@@ -18,7 +18,6 @@ import com.mapbox.geojson.Point
 import com.mapbox.maps.LayerPosition
 import com.mapbox.maps.MapboxLogger
 import com.mapbox.maps.Style
-import app.collections.ListUtils
 
 class RouteStyleLoadedListener(
     val owner: RouteEditGestureHandler,
@@ -45,9 +44,9 @@ class RouteStyleLoadedListener(
         val geoSource = tmpSource
         if (buildRoute) {
             val points = owner.points
-            val pointList: ArrayList<Point> = ArrayList<Point>(ListUtils.sizeOrDefault(points, 10))
+            val pointList: ArrayList<Point> = ArrayList<Point>(points.size)
             for (point in points) {
-                pointList.add(point.marker.point)
+                pointList.add(point.routePoint.point)
             }
             // For example, 45 points give divisor 4, and a limit of 20 gives a step of 5. Under 10
             // points the divisor is 1, so the step equals the limit.
@@ -79,7 +78,6 @@ class RouteStyleLoadedListener(
             LineLayer(
                 layerId,
                 layerId,
-                5,
             )
         layer.setProperty(
             StyleProperty(

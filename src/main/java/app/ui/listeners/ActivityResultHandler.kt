@@ -55,7 +55,7 @@ class ActivityResultHandler(
 
             1 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
-                    AppPrefs.savedRoute?.let { location ->
+                    AppPrefs.getSavedRoute()?.let { location ->
                         activity.showSavedLocation(location)
                     }
                 }

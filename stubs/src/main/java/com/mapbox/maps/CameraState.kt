@@ -1,4 +1,12 @@
-// Stand-in for the Mapbox Maps SDK's camera state (not served).
+// Stand-in for Mapbox Maps' CameraState (not served): the camera as it is now.
 package com.mapbox.maps
 
-class CameraState
+import com.mapbox.geojson.Point
+
+data class CameraState(
+    val center: Point,
+    val padding: EdgeInsets,
+    val zoom: Double,
+    val bearing: Double,
+    val pitch: Double,
+)

@@ -1,6 +1,6 @@
 package com.obtarix.routemap.ui.main
 
-import action.AddPointAction
+import app.history.AddPointAction
 import action.CompositeAction
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.MutableLiveData
@@ -10,9 +10,10 @@ import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.functions
 import com.mapbox.geojson.LineString
 import com.mapbox.geojson.Point
+import com.mapbox.turf.TurfConstants
+import com.mapbox.turf.TurfMeasurement
 import com.obtarix.routemap.model.route.RoutePoint
 import common.DefaultModels
-import geo.GeoMeasure
 import geo.PointSampler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,9 +28,9 @@ class MainViewModel : ViewModel() {
 
     var routeParams: RouteEditGestureHandler? = null
     val lengthData = MutableLiveData<Boolean>()
-    private val stepCount = MutableLiveData<Int>()
-    private val isBusy = MutableLiveData<Boolean>()
-    private val progressData = MutableLiveData<Any?>()
+    val stepCount = MutableLiveData<Int>()
+    val isBusy = MutableLiveData<Boolean>()
+    val progressData = MutableLiveData<Any?>()
 
     val scopeJob = Job()
     /**
@@ -51,10 +52,16 @@ class MainViewModel : ViewModel() {
     val routeData = routeResult
     private val errorText = MutableLiveData<String>()
 
-    private val functionsCallable: FirebaseFunctions = Firebase.functions
+    val functionsCallable: FirebaseFunctions = Firebase.functions
 
-    private val statusData = MutableLiveData<Boolean>()
+    val statusData = MutableLiveData<Boolean>()
     private val messageData = MutableLiveData<Any>()
+
+    /** Which route point the search sheet sets: 0 the start, 1 the destination, any other value a stop. */
+    val pointType = MutableLiveData<Int>()
+
+    /** Set to 1 by the two labels that the main layout binds to this model. */
+    val routeLiveData = MutableLiveData<Int>()
 
     init {
         lengthData.value = false
@@ -66,16 +73,16 @@ class MainViewModel : ViewModel() {
     fun buildRouteActions(points: List<Point>, handler: RouteEditGestureHandler) {
         // Length is taken from the unsampled points, so sampling does not change the reported
         // distance.
-        val length = GeoMeasure.length(LineString.fromLngLats(points))
+        val length = TurfMeasurement.length(LineString.fromLngLats(points), TurfConstants.UNIT_KILOMETERS)
         // Sampling reduces the route to the 80 argument before point actions are built.
         val sampled = PointSampler.sample(80, points)
         // first() and last() throw on an empty sample; a single sample makes start and end the
         // same point.
         val first = sampled.first()
         val last = sampled.last()
-        val startPoint = RoutePoint(first, "fst", DefaultModels.defaultModel, isFirst = true)
+        val startPoint = RoutePoint(first, "fst", DefaultModels.defaultModel, isOrigin = true)
         val startAction = AddPointAction(handler, startPoint)
-        val endPoint = RoutePoint(last, "lst", isLast = true)
+        val endPoint = RoutePoint(last, "lst", isDestination = true)
         val endAction = AddPointAction(handler, endPoint)
         // subList(1, size - 1) excludes the endpoints; with exactly two samples there are no
         // middle actions.
@@ -83,8 +90,8 @@ class MainViewModel : ViewModel() {
             val routePoint = RoutePoint(
                 point,
                 index.toString(),
-                isWaypoint = true,
-                distance = if (index == 0) length else 0.0
+                isRealRoute = true,
+                realDistance = if (index == 0) length else 0.0
             )
             // Each waypoint is registered with the handler while the action is built, before the
             // composite action is posted.

@@ -1,0 +1,19 @@
+package app.style
+
+import app.route.RouteEditGestureHandler
+import com.mapbox.maps.Style
+
+/**
+ * Runs when the map style has loaded. Kind 1 draws the route line of [owner] again, since a new
+ * style starts without the app's sources and layers.
+ */
+class MapStyleLoader(
+    private val owner: RouteEditGestureHandler,
+    private val kind: Int,
+) : Style.OnStyleLoaded {
+    override fun onStyleLoaded(style: Style) {
+        when (kind) {
+            1 -> owner.refreshAnnotations(true)
+        }
+    }
+}

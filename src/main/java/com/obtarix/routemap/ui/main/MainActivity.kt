@@ -1,0 +1,288 @@
+package com.obtarix.routemap.ui.main
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.location.Geocoder
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.FiveTextBinding
+import app.binding.MainScreenBinding
+import app.binding.RouteInputBinding
+import app.prefs.AnalyticsManager
+import app.prefs.AppPrefs
+import app.prefs.LocaleActivity
+import app.route.ActionHistory
+import app.route.RouteEditGestureHandler
+import app.ui.listeners.ActivityResultHandler
+import app.ui.listeners.MainDelayedTask
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.snackbar.Snackbar
+import com.mapbox.geojson.Point
+import com.obtarix.routemap.R
+import com.obtarix.routemap.model.SavedLocation
+import com.obtarix.routemap.model.User
+import com.obtarix.routemap.model.route.RoutePoint
+import java.io.IOException
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The main map screen: the user plans a route on the map (tap to place the start and the
+ * destination, drag the line to add stops, double tap to remove one, hold a point to pick its
+ * model), searches places in a bottom sheet and opens the preview from here.
+ */
+class MainActivity : LocaleActivity() {
+
+    lateinit var binding: MainScreenBinding
+
+    val mainViewModel: MainViewModel by viewModels()
+
+    /** Draws and edits the route on the map. */
+    lateinit var mapManager: RouteEditGestureHandler
+
+    /** Undo and redo of route edits; the cursor is the index of the last applied action. */
+    val routeHistory = ActionHistory(0)
+
+    lateinit var analyticsManager: AnalyticsManager
+
+    /** Content of the place search sheet: query, progress, results. */
+    lateinit var bindingBottom: RouteInputBinding
+
+    /** Content of the route options sheet: save, delete, load, GPX file and Google Maps route. */
+    lateinit var bindingRouteBottom: FiveTextBinding
+
+    /** One sheet whose content is swapped: place search, save, delete confirmation. */
+    val searchDialog: BottomSheetDialog by lazy { BottomSheetDialog(this, R.style.BottomSheetDialogTheme) }
+
+    val routeBottomDialog: BottomSheetDialog by lazy { BottomSheetDialog(this, R.style.BottomSheetDialogTheme) }
+
+    val tutorials by lazy { MainTutorials(this) }
+
+    /** The signed-in user, needed to save routes and to open the help chat. */
+    var currentUser: User? = null
+
+    var pageTag: String? = null
+
+    /** Time of the last back press, for the press-back-again-to-exit check. */
+    var lastActionTime = 0L
+
+    /** Short text of the last import error, sent with the failure event. */
+    var errorText: String? = null
+
+    // States read by the Compose overlays of the screen.
+    /** The sign-in prompt for the help chat is open. */
+    val routeState: MutableState<Boolean> = mutableStateOf(false)
+    /** A Google Maps link is being turned into a route. */
+    val routeEditingState: MutableState<Boolean> = mutableStateOf(false)
+    /** The sheet for pasting a Google Maps directions link is open. */
+    val premiumFlowState: MutableState<Boolean> = mutableStateOf(false)
+    /** The Pro feedback overlay is shown. */
+    val premiumState: MutableState<Boolean> = mutableStateOf(false)
+    val showProPrompt: MutableState<Boolean> = mutableStateOf(false)
+    val showSecondDialog: MutableState<Boolean> = mutableStateOf(false)
+    val showThirdDialog: MutableState<Boolean> = mutableStateOf(false)
+    val firstDialogOption: MutableState<Any?> = mutableStateOf(null)
+    val thirdDialogOption: MutableState<Any?> = mutableStateOf(null)
+    /** Saved routes are being loaded; a spinner covers the screen. */
+    val loadingRoutes: MutableState<Boolean> = mutableStateOf(false)
+    /** A shared route is being loaded. */
+    val sharingState: MutableState<Boolean> = mutableStateOf(false)
+    /** The tutorial was skipped or finished. */
+    val tutorialState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Opens the model picker for a route point; the chosen point comes back with its line colour. */
+    val locationPickerLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
+
+    /** Opens the saved routes; a chosen route is stored as the saved route and shown here. */
+    val filePickerLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        analyticsManager = AnalyticsManager(this)
+        currentUser = AppPrefs.getUser()
+
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        binding.lifecycleOwner = this
+        binding.viewModel = mainViewModel
+
+        mapManager = RouteEditGestureHandler(binding.mapView, this)
+        mainViewModel.routeParams = mapManager
+        // Until the first route has start and destination, the map only shows; the tutorial
+        // makes it interactive.
+        mapManager.isInteractive = AppPrefs.isEndTutorial()
+
+        bindingBottom = DataBindingUtil.inflate(layoutInflater, R.layout.bottom_sheet_location, null, false)
+        bindingBottom.lifecycleOwner = this
+        bindingBottom.viewModel = mainViewModel
+        bindingBottom.routeList.layoutManager = LinearLayoutManager(this)
+
+        bindingRouteBottom = DataBindingUtil.inflate(layoutInflater, R.layout.bottom_sheet_route, null, false)
+        routeBottomDialog.setContentView(bindingRouteBottom.root)
+        // Deleting needs a route; the option is enabled once a destination is set.
+        bindingRouteBottom.fifthText.isEnabled = false
+        bindingRouteBottom.fifthText.alpha = 0.4f
+
+        // An imported route (GPX file, shared link, Google Maps link) replaces the current one as
+        // a single undoable step.
+        mainViewModel.routeActionData.observe(this) { action ->
+            mapManager.clearRoute()
+            routeHistory.actions.clear()
+            routeHistory.cursor = -1
+            routeHistory.addAction(action, true)
+            mapManager.getRoutePoints().filter { it.isOrigin || it.isDestination }
+                .forEach { showSavedLocation(it, true) }
+            mapManager.zoomToRouteWithPadding()
+        }
+
+        // The last route comes back when the screen opens again.
+        AppPrefs.getSavedRoute()?.let { showSavedLocation(it) }
+    }
+
+    fun showToast(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** A message about the user's last input, shown over the map. */
+    fun showMessage(message: String) {
+        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
+    }
+
+    fun setLoading(loading: Boolean) {
+        binding.loadingBar.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Opens the place search for [pointType]: 0 the start, 1 the destination, any other value a
+     * stop. The keyboard follows shortly after the sheet.
+     */
+    fun showBottomSheet(pointType: Int) {
+        mainViewModel.pointType.value = pointType
+        mainViewModel.stepCount.value = pointType
+        bindingBottom.searchInput.setText("")
+        bindingBottom.progressBar.visibility = View.GONE
+        bindingBottom.routeList.visibility = View.GONE
+        bindingBottom.buttonLayout.visibility = View.VISIBLE
+        (bindingBottom.root.parent as? ViewGroup)?.removeView(bindingBottom.root)
+        searchDialog.setContentView(bindingBottom.root)
+        searchDialog.show()
+        bindingBottom.searchInput.requestFocus()
+        Handler(mainLooper).postDelayed(MainDelayedTask(this, 0), 300L)
+    }
+
+    /** Starts the tutorial once start and destination are set. */
+    fun showTutorial() {
+        tutorials.firstStep.show()
+    }
+
+    /** Opens [url] in a Custom Tab, or in any browser when Custom Tabs are not available. */
+    fun openInChrome(url: String) {
+        val uri = Uri.parse(url)
+        try {
+            CustomTabsIntent.Builder().build().launchUrl(this, uri)
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        }
+    }
+
+    fun showNoInternetDialog() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.msg_no_internet)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /**
+     * A point came back from the model picker with its model or note: the marker is redrawn.
+     * In the tutorial, holding a point is done and double tapping comes next.
+     */
+    fun onPointAdded(point: RoutePoint?) {
+        if (point == null) return
+        mapManager.updatePoint(point, null)
+        if (!AppPrefs.isTapPattern()) {
+            tutorials.secondStep.hide()
+            tutorials.thirdStep.show()
+        }
+    }
+
+    /** Shows a saved route in place of the current one; its history starts empty. */
+    fun showSavedLocation(location: SavedLocation) {
+        mapManager.clearRoute()
+        routeHistory.actions.clear()
+        routeHistory.cursor = -1
+        mapManager.lineColor = location.lineColor
+        // Start first and destination last, so every stop lands before the destination in order.
+        location.routePointList.forEach { mapManager.insertRoutePoint(it, null, false) }
+        mapManager.refreshAnnotations(true)
+        location.routePointList.filter { it.isOrigin || it.isDestination }
+            .forEach { showSavedLocation(it, false) }
+        if (mapManager.isRouteComplete()) {
+            binding.iconEnd.visibility = View.VISIBLE
+            binding.zoomLayout.setBackgroundResource(R.drawable.map_bg)
+            bindingRouteBottom.fifthText.isEnabled = true
+            bindingRouteBottom.fifthText.alpha = 1f
+            mapManager.zoomToRouteWithPadding()
+        }
+    }
+
+    /**
+     * Writes the start or destination [point] into its label, as coordinates first; with
+     * [lookUpAddress] the address replaces them once the geocoder has found one.
+     */
+    fun showSavedLocation(point: RoutePoint, lookUpAddress: Boolean) {
+        val label = when {
+            point.isOrigin -> binding.labelSecondary
+            point.isDestination -> binding.labelPrimary
+            else -> return
+        }
+        label.text = String.format(Locale.US, "%.5f, %.5f", point.point.latitude(), point.point.longitude())
+        label.alpha = 1f
+        if (lookUpAddress && Geocoder.isPresent()) {
+            lifecycleScope.launch {
+                val address = withContext(Dispatchers.IO) { addressOf(point.point) }
+                if (address != null) label.text = address
+            }
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun addressOf(point: Point): String? = try {
+        Geocoder(this).getFromLocation(point.latitude(), point.longitude(), 1)
+            ?.firstOrNull()?.getAddressLine(0)
+    } catch (e: IOException) {
+        null
+    }
+
+    /**
+     * The in-app update flow (Play Core) is not part of this build; an accepted update needs
+     * nothing more here.
+     */
+    fun onUpdateResult(result: ActivityResult) {
+        Log.i(TAG, "update flow accepted, result ${result.resultCode}")
+    }
+
+    companion object {
+        private const val TAG = "MainActivity"
+
+        const val DEFAULT_INT = 0
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Firebase Cloud Functions (firebase-functions is not served): only the instance
+// lookup; no function can be called here, as there is no Cloud Functions server.
+package com.google.firebase.functions
+
+import com.google.firebase.Firebase
+
+class FirebaseFunctions private constructor() {
+    companion object {
+        private val shared by lazy { FirebaseFunctions() }
+
+        @JvmStatic
+        fun getInstance(): FirebaseFunctions = shared
+    }
+}
+
+val Firebase.functions: FirebaseFunctions
+    get() = FirebaseFunctions.getInstance()

@@ -1,0 +1,62 @@
+// Stand-in for Mapbox Maps' Style (not served): nothing is drawn; it keeps the style URI and the
+// sources and layers that the app adds, with their properties, so the app can read them back.
+package com.mapbox.maps
+
+import com.mapbox.bindgen.Value
+
+class Style(val styleURI: String) {
+
+    fun interface OnStyleLoaded {
+        fun onStyleLoaded(style: Style)
+    }
+
+    /** Source id to its properties ("type", "data", ...). */
+    private val sources = LinkedHashMap<String, MutableMap<String, Any?>>()
+
+    /** Layers in drawing order, each a property map holding at least "id" and "type". */
+    private val layers = ArrayList<MutableMap<String, Any?>>()
+
+    val styleSources: List<String> get() = sources.keys.toList()
+
+    val styleLayers: List<String> get() = layers.map { it["id"] as String }
+
+    fun styleSourceExists(sourceId: String): Boolean = sources.containsKey(sourceId)
+
+    @Suppress("UNCHECKED_CAST")
+    fun addStyleSource(sourceId: String, properties: Value) {
+        require(!sources.containsKey(sourceId)) { "Source $sourceId already exists" }
+        sources[sourceId] = LinkedHashMap(properties.contents as Map<String, Any?>)
+    }
+
+    fun getStyleSourceProperty(sourceId: String, property: String): Value? =
+        sources[sourceId]?.let { Value(it[property]) }
+
+    fun setStyleSourceProperty(sourceId: String, property: String, value: Value) {
+        sources[sourceId]?.put(property, value.contents)
+    }
+
+    fun styleLayerExists(layerId: String): Boolean = layers.any { it["id"] == layerId }
+
+    /** Inserts below or above the named layer when it exists, at the index when given, else on top. */
+    @Suppress("UNCHECKED_CAST")
+    fun addStyleLayer(properties: Value, layerPosition: LayerPosition?) {
+        val layer = LinkedHashMap(properties.contents as Map<String, Any?>)
+        require(!styleLayerExists(layer["id"] as String)) { "Layer ${layer["id"]} already exists" }
+        val below = layers.indexOfFirst { it["id"] == layerPosition?.below }
+        val above = layers.indexOfFirst { it["id"] == layerPosition?.above }
+        val at = layerPosition?.at
+        when {
+            below >= 0 -> layers.add(below, layer)
+            above >= 0 -> layers.add(above + 1, layer)
+            at != null && at in 0..layers.size -> layers.add(at, layer)
+            else -> layers.add(layer)
+        }
+    }
+
+    fun getStyleLayerProperty(layerId: String, property: String): Value? =
+        layers.firstOrNull { it["id"] == layerId }?.let { Value(it[property]) }
+
+    fun setStyleLayerProperty(layerId: String, property: String, value: Value) {
+        layers.firstOrNull { it["id"] == layerId }?.put(property, value.contents)
+    }
+}
