@@ -1,6 +1,10 @@
 package app.chat;
 
 import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.util.DisplayMetrics;
 
 /**
  * Chat-wide helpers of the live chat (the decompiled code spells this class under many package
@@ -20,5 +24,56 @@ public final class ChatFlags {
 
     public static SharedPreferences getPreferences() {
         return preferences;
+    }
+
+    /** The chat's text typeface; null until the chat's fonts are loaded, which keeps the default font. */
+    public static Typeface typeface;
+
+    /** [dp] in whole pixels at the screen's density. */
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** The screen size in px: x is the width, y the height. */
+    public static Point getScreenSize() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static int getScreenWidth() {
+        return getScreenSize().x;
+    }
+
+    /** Height of the system status bar in px, or 0 when the system does not define one. */
+    public static int getStatusBarHeight() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * The launcher's saved y as a share of the screen height (1.0 is the bottom, also when none is
+     * saved). launcher_y is kept in px of the full screen height; an older int value throws
+     * ClassCastException, and callers then write it back with setLauncherY.
+     */
+    public static float getLauncherYRatio() {
+        if (preferences == null || !preferences.contains("launcher_y")) {
+            return 1.0f;
+        }
+        return preferences.getFloat("launcher_y", 0.0f) / getScreenSize().y;
+    }
+
+    /** Saves the launcher's x in px; nothing is saved before the chat is set up. */
+    public static void setLauncherX(int x) {
+        if (preferences != null) {
+            preferences.edit().putInt("launcher_x", x).apply();
+        }
+    }
+
+    /** Saves the launcher's y in px of the full screen height; nothing is saved before the chat is set up. */
+    public static void setLauncherY(float y) {
+        if (preferences != null) {
+            preferences.edit().putFloat("launcher_y", y).apply();
+        }
     }
 }

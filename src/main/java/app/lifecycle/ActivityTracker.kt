@@ -61,6 +61,9 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
         @JvmField
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { LauncherManager.detectKeyboard() }
 
+        /** Whether at most one activity is tracked, so no other activity's launcher must move along. */
+        fun hasSingleActivity(): Boolean = activityHashes.size <= 1
+
         /** Starts tracking [activity] (once per hash code) and marks it "Started". */
         fun onActivityStarted(activity: Activity) {
             val hash = activity.hashCode()

@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.res.ResourcesCompat
 import app.notify.ChatType
-import app.ui.actions.ActivityTracker
-import chatui.ChatActivity
+import app.lifecycle.ActivityTracker
+import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.utils.F_2
 import com.zoho.livechat.android.utils.J_2
@@ -26,17 +26,16 @@ import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
 import config.LauncherMode
-import coroutines.AppDispatchers
-import enums.EnumOrdinals
-import json.JsonUtil
+import app.coroutines.AppDispatchers
+import app.enums.EnumOrdinals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import livechat.init.InitHelper
 import sdk.ChatSdkSetup
-import settings.ChatConfigKey
-import util.ChatFlags
+import config.ChatConfigKey
+import app.chat.ChatFlags
 import java.util.Hashtable
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -81,10 +80,13 @@ object LauncherManager {
 
     var isTouchEnabled: Boolean = true
 
+    /** Whether ActivityTracker's keyboard layout listener is attached to the front activity's root view. */
+    var isLayoutListenerActive: Boolean = false
+
     /** Application context of the SDK. */
     val app: Application
         get() {
-            val application = InitHelper.getApplication()
+            val application = InitHelper.resolveApplication()
             return application!!
         }
 
@@ -114,6 +116,21 @@ object LauncherManager {
                 removeViews(it)
             }
         }
+    }
+
+    /**
+     * Forgets the launcher of a destroyed [activity]: its dismiss views and its frame leave the
+     * [windowManager] and its entries are dropped, so no views of a dead activity are kept.
+     */
+    fun detach(activity: Activity) {
+        val hash = activity.hashCode()
+        launchers.remove(hash)?.let { launcher ->
+            removeViews(launcher)
+            runCatching {
+                launcher.frame?.takeIf { it.isAttachedToWindow }?.let { windowManager?.removeViewImmediate(it) }
+            }.exceptionOrNull()?.let { LiveChatUtil.log(it) }
+        }
+        ChatSdkSetup.launcherFrames.remove(hash)
     }
 
     /**
@@ -198,8 +215,8 @@ object LauncherManager {
             if (dragableListener == null) {
                 dragableListener = DragToDismissTouchListener(draggableArea, maxBubbleStartPos)
                 // A missing layoutParams counts as a window position of 0.
-                DragToDismissTouchListener.initialWindowX = JsonUtil.orZero(launchers.layoutParams?.x)
-                DragToDismissTouchListener.initialWindowY = JsonUtil.orZero(launchers.layoutParams?.y)
+                DragToDismissTouchListener.initialWindowX = (launchers.layoutParams?.x ?: 0)
+                DragToDismissTouchListener.initialWindowY = (launchers.layoutParams?.y ?: 0)
                 LiveChatUtil.log("Launcher new onTouch")
                 launchers.touchListener = dragableListener
                 this.launchers[currentActivity.hashCode()] = launchers
@@ -220,7 +237,7 @@ object LauncherManager {
      * @return `true` if the launcher should be shown; `false` otherwise.
      */
     fun shouldShowLauncher(currentActivity: Activity?): Boolean {
-        if (!ActivityTracker.isAppInForeground) {
+        if (!ActivityTracker.isInForeground) {
             return false
         }
         val canLaunch = when {
@@ -229,7 +246,7 @@ object LauncherManager {
                     val preferences = ChatFlags.getPreferences()
                     // A stored "showLaucher" of false hides the launcher; a missing key or missing
                     // preferences leave it visible.
-                    val showLauncher = JsonUtil.orFalse(preferences?.getBoolean("showLaucher", false))
+                    val showLauncher = (preferences?.getBoolean("showLaucher", false) ?: false)
                     val embedShouldBeHiddenSilently =
                         F_2.a().getStringOrDefault(ChatConfigKey.LauncherVisibilityMode, "NEVER") == "NEVER"
                     val savedPreferences = ChatFlags.getPreferences()
@@ -256,10 +273,10 @@ object LauncherManager {
                 @Suppress("UNCHECKED_CAST")
                 val activityVisibilityMap: Map<String?, Any?> =
                     (if (ZohoLiveChat.getApplicationManager() != null) {
-                        ActivityTracker.activityVisibility?.get(ChatType.CHAT) as Hashtable<String?, Any?>?
+                        ActivityTracker.openWindows?.get(ChatType.CHAT) as Hashtable<String?, Any?>?
                     } else null) ?: emptyMap()
                 if (activityVisibilityMap.containsKey(currentActivity?.javaClass?.canonicalName)) {
-                    JsonUtil.orFalse(activityVisibilityMap[currentActivity?.javaClass?.canonicalName] as Boolean?)
+                    (activityVisibilityMap[currentActivity?.javaClass?.canonicalName] as Boolean? ?: false)
                 } else {
                     true
                 }
@@ -276,12 +293,12 @@ object LauncherManager {
         if (!L_2.B.c) {
             val visibilityModes = EnumOrdinals.values(3)
             val matchedMode = visibilityModes.firstOrNull {
-                com.google.android.gms.internal.auth.a_2.t(it) ==
+                ZohoSalesIQ.Launcher.VisibilityMode.entries[EnumOrdinals.ordinalOf(it)].name ==
                     F_2.a().getStringOrDefault(ChatConfigKey.LauncherVisibilityMode, "NEVER")
             } ?: 0
             // No visibility mode matches the configured string when matchedMode is 0, so the third
             // value is used in its place; any ordinal outside 0..2 throws.
-            when (EnumOrdinals.ordinal(if (matchedMode == 0) 2 else matchedMode)) {
+            when (EnumOrdinals.ordinalOf(if (matchedMode == 0) 2 else matchedMode)) {
                 0 -> return true
                 1 -> return LiveChatUtil.canShowLauncher() && LiveChatUtil.isEmbedAllowed() &&
                     !LiveChatUtil.isSDKDisabledWithOutsideBusinessHoursAndOffline()
@@ -302,7 +319,7 @@ object LauncherManager {
      * Whether drag-to-dismiss is enabled (`ChatConfigKey.EnableDragDismissing`, default `false`).
      */
     fun isDragDismissEnabled(): Boolean =
-        JsonUtil.orFalse(F_2.a().getPreferenceOrDefault(ChatConfigKey.EnableDragDismissing, false).value as Boolean?)
+        (F_2.a().getPreferenceOrDefault(ChatConfigKey.EnableDragDismissing, false).value as Boolean? ?: false)
 
     /**
      * Shows or hides the launcher of the current activity on the app's coroutine scope.
@@ -486,7 +503,7 @@ object LauncherManager {
                 (margin * 2 + middleware.resources.getDimension(2131166164).toInt())
             if (launcherStore?.mode == 2) {
                 val leftAlignedOnLeft: Int = if (launcherWillShowInRight) {
-                    width - JsonUtil.orZero(fLayoutParams?.width)
+                    width - (fLayoutParams?.width ?: 0)
                 } else 0
                 // In landscape (orientation 2), the status bar height is taken off the usable
                 // height before the ratio is applied.
@@ -541,7 +558,7 @@ object LauncherManager {
             if (ActivityTracker.hasSingleActivity()) {
                 windowManager?.updateViewLayout(frame, params)
             } else {
-                val visibleActivityIds = ActivityTracker.activityHashCodes
+                val visibleActivityIds = ActivityTracker.activityHashes
                 val count = visibleActivityIds.size
                 // Moves the launchers of at most the three most recently tracked activities, e.g.
                 // 5 ids move the last 3.
@@ -552,14 +569,71 @@ object LauncherManager {
                                 launcherFrame, launcher.layoutParams?.apply {
                                     // The given coordinates are written into each launcher's own
                                     // layout params, so they all share one position.
-                                    x = JsonUtil.orZero(params?.x)
-                                    y = JsonUtil.orZero(params?.y)
+                                    x = (params?.x ?: 0)
+                                    y = (params?.y ?: 0)
                                 })
                         }
                     }
                 }
             }
         }.exceptionOrNull()?.let { LiveChatUtil.log(it) }
+    }
+
+    /**
+     * Shows the unread message count on the launcher's badge, or hides the badge (keeping its space,
+     * so the icon does not shift) when nothing is unread. The view is set on the main thread.
+     */
+    suspend fun updateUnreadBadge(badge: TextView) {
+        val count = ZohoSalesIQ.Notification.getBadgeCount()
+        withContext(Dispatchers.Main) {
+            if (count > 0) {
+                badge.text = count.toString()
+                badge.visibility = View.VISIBLE
+            } else {
+                badge.visibility = View.INVISIBLE
+            }
+        }
+    }
+
+    /**
+     * Removes a launcher container that a newly added one replaced, 10 ms later so the two window
+     * changes do not happen back to back. A container that is no longer attached is only logged.
+     */
+    suspend fun removeLauncherGroup(container: ViewGroup) {
+        delay(10L)
+        runCatching { windowManager?.removeViewImmediate(container) }.exceptionOrNull()?.let { LiveChatUtil.log(it) }
+    }
+
+    /**
+     * Shows the dismiss overlay and bar of the current launcher while it is dragged and hides them
+     * otherwise. [ChatSdkSetup.launcherState] follows [visible], so [hideLauncher] leaves a launcher
+     * that is being dragged on screen.
+     *
+     * @param animate Fades the overlay in (after 100 ms, over 150 ms) instead of showing it at once.
+     * @param visible Whether the dismiss views show.
+     * @param dismissed The launcher was dropped on the dismiss bar: its dismiss views are removed
+     * instead of only hidden.
+     */
+    suspend fun updateDismissViews(animate: Boolean, visible: Boolean, dismissed: Boolean) {
+        ChatSdkSetup.launcherState.value = visible
+        val launcher = getCurrentLauncher() ?: return
+        withContext(Dispatchers.Main) {
+            if (dismissed) {
+                removeViews(launcher)
+                return@withContext
+            }
+            val visibility = if (visible) View.VISIBLE else View.GONE
+            launcher.bottomBar?.visibility = visibility
+            val overlay = launcher.overlayView ?: return@withContext
+            overlay.visibility = visibility
+            if (visible && animate) {
+                overlay.alpha = 0f
+                delay(100L)
+                overlay.animate().alpha(1f).setDuration(150L).start()
+            } else {
+                overlay.alpha = 1f
+            }
+        }
     }
 
     fun poll() {

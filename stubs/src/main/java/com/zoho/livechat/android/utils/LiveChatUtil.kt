@@ -30,4 +30,31 @@ object LiveChatUtil {
     /** The value as text, or null for null. */
     @JvmStatic
     fun getString(value: Any?): String? = value?.toString()
+
+    @JvmStatic
+    fun canShowLauncher(): Boolean = false
+
+    @JvmStatic
+    fun isEmbedAllowed(): Boolean = false
+
+    @JvmStatic
+    fun isSupportedVersion(): Boolean = false
+
+    @JvmStatic
+    fun isAppEnabled(): Boolean = false
+
+    @JvmStatic
+    fun isChatEnabled(): Boolean = false
+
+    /** Without the SDK there are no business hours, so nothing is hidden for them. */
+    @JvmStatic
+    fun isSDKDisabledWithOutsideBusinessHoursAndOffline(): Boolean = false
+
+    /** Ids of the open conversations; without the SDK there are none. */
+    @JvmStatic
+    fun getAllOpenChatIds(): List<String> = emptyList()
+
+    /** The chat's language code; null when none is set, so callers use the device language. */
+    @JvmStatic
+    fun getLanguage(): String? = null
 }

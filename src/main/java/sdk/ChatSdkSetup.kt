@@ -1,0 +1,20 @@
+package sdk
+
+import android.app.Activity
+import android.view.ViewGroup
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Chat set-up state shared by the chat code (the decompiled code spells this class under several
+ * package names; this is its one home).
+ */
+object ChatSdkSetup {
+    /** True while the launcher is being dragged; the launcher is only taken off the window while it is false. */
+    val launcherState = MutableStateFlow(false)
+
+    /** The launcher frame on each activity's window, keyed by the activity's hash code. */
+    val launcherFrames = HashMap<Int, ViewGroup?>()
+
+    /** The launcher frame on [activity]'s window, or null when none was added. */
+    fun getLauncherContainer(activity: Activity): ViewGroup? = launcherFrames[activity.hashCode()]
+}
