@@ -2,6 +2,7 @@ package sdk
 
 import android.app.Activity
 import android.view.ViewGroup
+import com.onesignal.b_2
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -9,6 +10,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * package names; this is its one home).
  */
 object ChatSdkSetup {
+    /** Holds the status callback that waits for the next PEX connection result. */
+    @JvmField
+    val callbackHolder = b_2()
+
     /** True while the launcher is being dragged; the launcher is only taken off the window while it is false. */
     val launcherState = MutableStateFlow(false)
 

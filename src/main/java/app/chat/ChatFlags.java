@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -75,5 +76,14 @@ public final class ChatFlags {
         if (preferences != null) {
             preferences.edit().putFloat("launcher_y", y).apply();
         }
+    }
+
+    /**
+     * The client name the chat sends to its server (X-Pex-Agent): the Android release, and with
+     * withDevice also the device maker and model.
+     */
+    public static String getAgent(boolean withDevice) {
+        String agent = "Android " + Build.VERSION.RELEASE;
+        return withDevice ? agent + " (" + Build.MANUFACTURER + " " + Build.MODEL + ")" : agent;
     }
 }

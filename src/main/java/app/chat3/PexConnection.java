@@ -9,12 +9,12 @@ import android.util.Log;
 
 import handlers.ClientHandler;
 
-import callbacks.StatusCallback;
+import kotlin.jvm.functions.Function1;
 
 import client.PexClient;
 import client.TimeoutListener;
 
-import setup.ChatSdkSetup;
+import sdk.ChatSdkSetup;
 
 import socket.WmsSocket;
 
@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import prefs.ChatFlags;
+import app.chat.ChatFlags;
 
 public abstract class PexConnection {
     public static final PexEventHelper eventHelper;
@@ -260,8 +260,8 @@ public abstract class PexConnection {
                 Boolean bool = Boolean.TRUE;
                 final com.onesignal.b_2 recordPositionListener = ChatSdkSetup.callbackHolder;
                 // Sends true to the waiting status callback once, then clears it.
-                if (((StatusCallback) recordPositionListener.b) != null) {
-                    ((StatusCallback) recordPositionListener.b).invoke(bool);
+                if (((Function1<Boolean, ?>) recordPositionListener.b) != null) {
+                    ((Function1<Boolean, ?>) recordPositionListener.b).invoke(bool);
                     recordPositionListener.b = null;
                 }
             }

@@ -3,15 +3,11 @@ package app.chat3;
 import android.app.Application;
 import android.content.Intent;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import callbacks.StatusCallback;
+import kotlin.jvm.functions.Function1;
 
-import livechat.init.InitHelper;
-
-import app.chat2.ChatMessageProcessor;
-
-import setup.ChatSdkSetup;
+import sdk.ChatSdkSetup;
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -21,22 +17,9 @@ import java.util.Hashtable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public final class PexEventHelper {
-    public static final ChatMessageProcessor processor;
     public ThreadPoolExecutor executor;
     public boolean active;
     public ArrayList<String> eventNames;
-
-    static {
-        ChatMessageProcessor instance;
-        synchronized (ChatMessageProcessor.lock) {
-            instance = ChatMessageProcessor.instance;
-            if (instance == null) {
-                instance = new ChatMessageProcessor();
-                ChatMessageProcessor.instance = instance;
-            }
-        }
-        processor = instance;
-    }
 
     public static Long getChatTime(Hashtable hashtable) {
         Hashtable hashtable2;
@@ -62,8 +45,8 @@ public final class PexEventHelper {
         final com.onesignal.b_2 recordPositionListener = ChatSdkSetup.callbackHolder;
         // The pending status callback gets false once and is then cleared, so it never fires
         // twice.
-        if (((StatusCallback) recordPositionListener.b) != null) {
-            ((StatusCallback) recordPositionListener.b).invoke(bool);
+        if (((Function1<Boolean, ?>) recordPositionListener.b) != null) {
+            ((Function1<Boolean, ?>) recordPositionListener.b).invoke(bool);
             recordPositionListener.b = null;
         }
         // Tells local listeners that the socket connection is down.
@@ -71,7 +54,10 @@ public final class PexEventHelper {
         intent.putExtra("message", "wmsconnect");
         intent.putExtra("status", false);
         Application application = MobilistenInitProvider.a;
-        LocalBroadcast.getInstance(InitHelper.resolveApplication()).send(intent);
+        // Without an application (chat SDK not set up) there is no one to tell.
+        if (application != null) {
+            LocalBroadcastManager.getInstance(application).sendBroadcast(intent);
+        }
     }
 
 }

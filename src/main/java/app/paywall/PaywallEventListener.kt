@@ -11,11 +11,11 @@ import com.adapty.models.AdaptyPurchaseResult
 import com.adapty.ui.AdaptyUI
 import com.adapty.ui.listeners.AdaptyUiDefaultEventListener
 import com.obtarix.routemap.adapty.CustomSubscription
-import app.task.CustomTabsBuilder
+import androidx.browser.customtabs.CustomTabsIntent
 import app.prefs.AppPrefs
-import app.measurement.EventFactory
-import app.tracking.AnalyticsTracker
-import app.events.AppEventLogger
+import com.tiktok.appevents.base.TTBaseEvent
+import com.tiktok.TikTokBusinessSdk
+import com.facebook.appevents.AppEventsLogger
 
 class PaywallEventListener(
     private val subscription: CustomSubscription,
@@ -33,8 +33,7 @@ class PaywallEventListener(
             val url = action.url
             // Forcing the Chrome package makes launch throw when Chrome is absent; the exception
             // is printed and no link opens.
-            val builder = CustomTabsBuilder(0.toByte(), 10)
-            builder.configure()
+            val builder = CustomTabsIntent.Builder()
             val customTabsIntent = builder.build()
             // Open the link in Chrome; failures are only logged
             try {
@@ -82,23 +81,23 @@ class PaywallEventListener(
         subscription.setResult(300, Intent())
         subscription.analyticsManager.logEvent("paywall_purchase_completed", paramsMap)
 
-        val subscribeEvent = EventFactory.create("Subscribe")
-        subscribeEvent.put(product.price.currencyCode, "currency")
-        subscribeEvent.put(product.vendorProductId.toString(), "content_id")
-        subscribeEvent.put(product.vendorProductId.toString(), "content_type")
+        val subscribeEvent = TTBaseEvent.newBuilder("Subscribe")
+        subscribeEvent.addProperty("currency", product.price.currencyCode)
+        subscribeEvent.addProperty("content_id", product.vendorProductId.toString())
+        subscribeEvent.addProperty("content_type", product.vendorProductId.toString())
         // price is truncated to an integer while value keeps the fraction, e.g. 4.99 gives price 4
         // and value 4.99.
-        subscribeEvent.put(product.price.amount.toInt(), "price")
-        subscribeEvent.put(product.price.amount.toFloat(), "value")
-        AnalyticsTracker.track(subscribeEvent.build())
+        subscribeEvent.addProperty("price", product.price.amount.toInt())
+        subscribeEvent.addProperty("value", product.price.amount.toFloat())
+        TikTokBusinessSdk.trackTTEvent(subscribeEvent.build())
 
-        val purchaseEvent = EventFactory.create("Purchase")
-        purchaseEvent.put(product.price.currencyCode, "currency")
-        purchaseEvent.put(product.vendorProductId.toString(), "content_id")
-        purchaseEvent.put(product.vendorProductId.toString(), "content_type")
-        purchaseEvent.put(product.price.amount.toInt(), "price")
-        purchaseEvent.put(product.price.amount.toFloat(), "value")
-        AnalyticsTracker.track(purchaseEvent.build())
+        val purchaseEvent = TTBaseEvent.newBuilder("Purchase")
+        purchaseEvent.addProperty("currency", product.price.currencyCode)
+        purchaseEvent.addProperty("content_id", product.vendorProductId.toString())
+        purchaseEvent.addProperty("content_type", product.vendorProductId.toString())
+        purchaseEvent.addProperty("price", product.price.amount.toInt())
+        purchaseEvent.addProperty("value", product.price.amount.toFloat())
+        TikTokBusinessSdk.trackTTEvent(purchaseEvent.build())
 
         subscription.finish()
     }
@@ -111,21 +110,21 @@ class PaywallEventListener(
         val params = mapOf("source" to sourceId)
         subscription.analyticsManager.logEvent("paywall_purchase_initiated", params)
 
-        val checkoutEvent = EventFactory.create("Checkout")
-        checkoutEvent.put(product.price.currencyCode, "currency")
-        checkoutEvent.put(product.vendorProductId.toString(), "content_id")
-        checkoutEvent.put(product.vendorProductId.toString(), "content_type")
-        checkoutEvent.put(product.price.amount.toInt(), "price")
-        checkoutEvent.put(product.price.amount.toFloat(), "value")
-        AnalyticsTracker.track(checkoutEvent.build())
+        val checkoutEvent = TTBaseEvent.newBuilder("Checkout")
+        checkoutEvent.addProperty("currency", product.price.currencyCode)
+        checkoutEvent.addProperty("content_id", product.vendorProductId.toString())
+        checkoutEvent.addProperty("content_type", product.vendorProductId.toString())
+        checkoutEvent.addProperty("price", product.price.amount.toInt())
+        checkoutEvent.addProperty("value", product.price.amount.toFloat())
+        TikTokBusinessSdk.trackTTEvent(checkoutEvent.build())
 
-        val fbLogger = AppEventLogger(subscription, null)
+        val fbLogger = AppEventsLogger.newLogger(subscription)
         val bundle = Bundle()
         bundle.putString("fb_content_type", "initiate_subscription")
         bundle.putString("fb_content_id", "subscription_checkout")
         bundle.putString("fb_currency", product.price.currencyCode)
         bundle.putString("_valueToSum", product.price.amount.toString())
-        fbLogger.logEvent(bundle, "fb_mobile_initiated_checkout")
+        fbLogger.logEvent("fb_mobile_initiated_checkout", bundle)
     }
 
     override fun onRestoreSuccess(profile: AdaptyProfile, context: Context) {

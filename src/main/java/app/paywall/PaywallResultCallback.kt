@@ -22,7 +22,7 @@ class PaywallResultCallback(
      * resultKind 0 handles the paywall fetch and chains a second callback with kind 1 for the view
      * configuration; any other kind builds and shows the view.
      */
-    override fun onResult(rawResult: Any) {
+    override fun onResult(rawResult: AdaptyResult<Any>) {
         val result = rawResult as AdaptyResult<*>
         when (resultKind) {
             // Paywall loaded: request its view configuration next
@@ -37,7 +37,7 @@ class PaywallResultCallback(
                             subscription = subscription,
                             listener = listener,
                             resultKind = 1,
-                        ) as ResultCallback<AdaptyResult<AdaptyUI.LocalizedViewConfiguration>>,
+                        ) as ResultCallback<AdaptyUI.LocalizedViewConfiguration>,
                     )
                 }
                 is AdaptyResult.Error -> {
@@ -53,7 +53,7 @@ class PaywallResultCallback(
                     val config = result.value as AdaptyUI.LocalizedViewConfiguration
                     // Hide the progress indicator before attaching the paywall so both are never
                     // shown together.
-                    subscription.binding.progress.visibility = View.GONE
+                    subscription.binding.progressBar.visibility = View.GONE
                     val paywallView = AdaptyUI.getPaywallView(
                         subscription,
                         config,
@@ -64,7 +64,7 @@ class PaywallResultCallback(
                         AdaptyUiTagResolver.DEFAULT,
                         AdaptyUiTimerResolver.DEFAULT,
                     )
-                    subscription.binding.paywallContainer.addView(paywallView)
+                    subscription.binding.layout.addView(paywallView)
                 }
                 is AdaptyResult.Error -> {
                     val error = result.error

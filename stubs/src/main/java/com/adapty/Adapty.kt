@@ -4,6 +4,7 @@ package com.adapty
 
 import android.content.Context
 import com.adapty.models.AdaptyConfig
+import com.adapty.models.AdaptyPaywall
 import com.adapty.models.AdaptyProfile
 import com.adapty.utils.AdaptyResult
 import com.adapty.utils.ResultCallback
@@ -21,6 +22,18 @@ object Adapty {
 
     @JvmStatic
     fun getProfile(callback: ResultCallback<AdaptyProfile>) {
+        callback.onResult(AdaptyResult.Success(AdaptyProfile(emptyMap())))
+    }
+
+    /** Answers a paywall for whatever placement is asked for; it offers no products. */
+    @JvmStatic
+    fun getPaywall(placementId: String, locale: String? = null, callback: ResultCallback<AdaptyPaywall>) {
+        callback.onResult(AdaptyResult.Success(AdaptyPaywall(placementId)))
+    }
+
+    /** Nothing was ever bought, so a restore finds no access level. */
+    @JvmStatic
+    fun restorePurchases(callback: ResultCallback<AdaptyProfile>) {
         callback.onResult(AdaptyResult.Success(AdaptyProfile(emptyMap())))
     }
 }

@@ -6,18 +6,22 @@ import android.net.NetworkCapabilities
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
 import app.binding.ProgressLayoutBinding
 import app.paywall.DialogClickListener
 import app.paywall.PaywallEventListener
 import app.paywall.PaywallResultCallback
 import app.prefs.AnalyticsManager
+import app.prefs.AppPrefs
 import app.prefs.LocaleActivity
-import common.ServiceLocator
 import tracking.AnalyticsTracker
 import com.adapty.Adapty
-import com.onesignal.f1_2
+import com.adapty.models.AdaptyPaywall
+import com.adapty.utils.ResultCallback
+import com.onesignal.OneSignal
 import com.obtarix.routemap.R
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /**
  * Paywall screen: logs the view, then shows a no-internet dialog or loads the Adapty paywall for
@@ -36,12 +40,14 @@ class CustomSubscription : LocaleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Named by two letters and called with fixed arguments; nothing here depends on its
-        // result.
-        f1_2.F(false,null)
+        // OneSignal's push-permission prompt without the settings fallback (4.x
+        // promptForPushNotifications(false, null)); 4.x ignored it before init, 5.x would throw.
+        if (OneSignal.isInitialized) {
+            lifecycleScope.launch { OneSignal.Notifications.requestPermission(false) }
+        }
 
         // Inflate the layout using data binding
-        binding = DataBindingUtil.setContentView(this, R.layout.progress_layout)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_adapty)
         binding.lifecycleOwner = this // Make the binding aware of the lifecycle
 
         // Initialize AnalyticsManager
@@ -56,7 +62,7 @@ class CustomSubscription : LocaleActivity() {
 
         // Sets "firstOpen" to true on every paywall open, not only the first; apply() writes
         // asynchronously.
-        val editor = ServiceLocator.sharedPref.edit()
+        val editor = AppPrefs.sharedPref.edit()
         editor.putBoolean("firstOpen", true)
         editor.apply()
 
@@ -90,7 +96,7 @@ class CustomSubscription : LocaleActivity() {
             // locale.
             Adapty.getPaywall(
                 placementId, Locale.getDefault().language,
-                callback = PaywallResultCallback(this, eventListener,DEFAULT_VALUE)
+                callback = PaywallResultCallback(this, eventListener,DEFAULT_VALUE) as ResultCallback<AdaptyPaywall>
             )
         }
     }

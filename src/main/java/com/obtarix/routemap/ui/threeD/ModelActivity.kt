@@ -50,7 +50,7 @@ import app.region.ui.RegionAdapter
 import app.ar.flag.ArTrail
 import app.ui.listeners.InputTextWatcher
 import touch.ModelTouchListener
-import app.tracking.AnalyticsTracker as Session
+import tracking.AnalyticsTracker as Session
 import java.io.File
 import java.util.concurrent.CompletableFuture
 

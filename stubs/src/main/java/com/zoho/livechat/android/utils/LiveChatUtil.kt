@@ -57,4 +57,16 @@ object LiveChatUtil {
     /** The chat's language code; null when none is set, so callers use the device language. */
     @JvmStatic
     fun getLanguage(): String? = null
+
+    /** The visitor's name the SDK stores; without the SDK there is none. */
+    @JvmStatic
+    fun getVisitorName(): String? = null
+
+    /** The value as a number (numbers or numeric text), 0 when it is none. */
+    @JvmStatic
+    fun getLong(value: Any?): Long {
+        if (value is Number) return value.toLong()
+        val text = value?.toString()?.trim() ?: return 0L
+        return text.toLongOrNull() ?: text.toDoubleOrNull()?.toLong() ?: 0L
+    }
 }
