@@ -15,6 +15,7 @@ import android.os.Parcelable
 import android.telephony.TelephonyManager
 import android.util.Base64
 import android.view.DragEvent
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -38,27 +39,44 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.toAndroidDragEvent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.L0
+import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.MultiParagraph
 import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextGranularity
+import androidx.compose.ui.text.TextInclusionStrategy
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.get
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.AuthenticationToken
 import com.facebook.FacebookException
+import com.facebook.internal.Utility
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.messaging.wms.common.exception.WMSCommunicationException
 import java.io.Closeable
 import java.io.IOException
@@ -224,24 +242,22 @@ abstract  class AddressFormatter() {
         fun getOffsetAtPosition(
             textLayoutResult: O.d0_2,
             position: Long,
-            textDelegate: L0?,
+            textDelegate: ViewConfiguration?,
         ): Int {
             // Returns -1 when the layout input or the coordinates are missing, or when findLine
             // puts the point outside the text.
             val layoutInput = textLayoutResult.d() ?: return -1
-            val multiParagraph = layoutInput.a.b
+            val multiParagraph = layoutInput.multiParagraph
             val textLayoutCoordinates = textLayoutResult.c() ?: return -1
-            val positionInTextLayout = textLayoutCoordinates.F(position)
+            val positionInTextLayout = textLayoutCoordinates.screenToLocal(Offset(position)).packedValue
             val intValue = findLine(multiParagraph, positionInTextLayout, textDelegate)
             if (intValue != -1) {
-                val f = multiParagraph.f(intValue)
-                // The value passed along is the midpoint of the line's b and f values. Example: f
-                // = 10 and b = 30 give 20.
-                return multiParagraph.g(
-                    s0.b_2.a(
-                        positionInTextLayout,
-                        1,
-                        (multiParagraph.b(intValue) + f) / 2.0f
+                val f = multiParagraph.getLineTop(intValue)
+                // The y passed along is the midpoint of the line's top and bottom. Example: top
+                // = 10 and bottom = 30 give 20.
+                return multiParagraph.getOffsetForPosition(
+                    Offset(positionInTextLayout).copy(
+                        y = (multiParagraph.getLineBottom(intValue) + f) / 2.0f
                     )
                 )
             }
@@ -249,23 +265,23 @@ abstract  class AddressFormatter() {
         }
 
         fun findLine(
-            multiParagraph: U0.o_2,
+            multiParagraph: MultiParagraph,
             position: Long,
-            textDelegate: L0?,
+            textDelegate: ViewConfiguration?,
         ): Int {
-            val threshold: Float = textDelegate?.g() ?: 0f
+            val threshold: Float = textDelegate?.handwritingGestureLineMargin ?: 0f
             // Return -1 if the pointer position is outside the minimum or maximum positions.
             // If the pointer position is inside of bounds, return linenumber as normal.
             val line =
-                multiParagraph.e(Float.fromBits((position and mask).toInt()))
-            // The low 32 bits of position are tested against the line's f and b values, and the
-            // high 32 bits against 0 and multiParagraph.d. Every bound is widened by the
+                multiParagraph.getLineForVerticalPosition(Float.fromBits((position and mask).toInt()))
+            // The low 32 bits of position are tested against the line's top and bottom, and the
+            // high 32 bits against 0 and multiParagraph.width. Every bound is widened by the
             // threshold, which is 0 without a textDelegate. A point outside these bounds gives -1,
             // so callers must check for it before using the line.
-            if (Float.fromBits((position and mask).toInt()) < multiParagraph.f(line) - threshold ||
-                Float.fromBits((position and mask).toInt()) > multiParagraph.b(line) + threshold ||
+            if (Float.fromBits((position and mask).toInt()) < multiParagraph.getLineTop(line) - threshold ||
+                Float.fromBits((position and mask).toInt()) > multiParagraph.getLineBottom(line) + threshold ||
                 Float.fromBits((position shr 32).toInt()) < -threshold ||
-                Float.fromBits((position shr 32).toInt()) > multiParagraph.d + threshold
+                Float.fromBits((position shr 32).toInt()) > multiParagraph.width + threshold
             ) {
                 return -1
             }
@@ -276,22 +292,22 @@ abstract  class AddressFormatter() {
         private const val mask: Long = 0xffffffffL
         fun getLineRange(
             textLayoutResult: O.d0_2,
-            selection: s0.c_2,
-            offset: Int,
-        ): Long {
-            val offsetMapping = U0.F_2.b
+            selection: Rect,
+            offset: TextGranularity,
+        ): TextRange {
+            val offsetMapping = TextInclusionStrategy.ContainsCenter
             val layoutInput = textLayoutResult.d()
-            val multiParagraph = layoutInput?.a?.b
+            val multiParagraph = layoutInput?.multiParagraph
             val textLayoutCoordinates = textLayoutResult.c()
 
             // Without a multi-paragraph layout or layout coordinates nothing can be measured, so
-            // U0.J_2.b is returned.
+            // TextRange.Zero is returned.
             if (multiParagraph == null || textLayoutCoordinates == null) {
-                return U0.J_2.b
+                return TextRange.Zero
             }
 
-            return multiParagraph.h(
-                selection.g(textLayoutCoordinates.F(0L)),
+            return multiParagraph.getRangeForRect(
+                selection.translate(textLayoutCoordinates.screenToLocal(Offset.Zero)),
                 offset,
                 offsetMapping
             )
@@ -300,49 +316,49 @@ abstract  class AddressFormatter() {
 
         fun getSelectionRange(
             textLayoutResult: O.d0_2,
-            previousPositionOffset: s0.c_2,
-            currentPosition: s0.c_2,
-            offset: Int,
-        ): Long {
+            previousPositionOffset: Rect,
+            currentPosition: Rect,
+            offset: TextGranularity,
+        ): TextRange {
 
-            // If either endpoint fails the U0.J_2.b check, the whole result is U0.J_2.b. The
+            // If either endpoint gives a collapsed range, the whole result is TextRange.Zero. The
             // second lookup is skipped when the first one fails.
             val previousRange = getLineRange(textLayoutResult, previousPositionOffset, offset)
-            if (U0.J_2.b(previousRange)) return U0.J_2.b
+            if (previousRange.collapsed) return TextRange.Zero
 
             val currentRange = getLineRange(textLayoutResult, currentPosition, offset)
-            if (U0.J_2.b(currentRange)) return U0.J_2.b
+            if (currentRange.collapsed) return TextRange.Zero
 
-            // The start comes from the high 32 bits of previousRange and the end from the low 32
-            // bits of currentRange.
+            // The start comes from the start of previousRange and the end from the end of
+            // currentRange.
             val start = min(
-                (previousRange shr 32).toInt(),
-                (previousRange shr 32).toInt()
+                previousRange.start,
+                previousRange.start
             )
             val end = max(
-                (currentRange and 0xffffffffL).toInt(),
-                (currentRange and 0xffffffffL).toInt()
+                currentRange.end,
+                currentRange.end
             )
 
-            return V6.a_2.e(start, end)
+            return TextRange(start, end)
         }
 
 
-        fun isWordBoundary(layoutResult: U0.H_2, offset: Int): Boolean {
-            val multipleParagraph = layoutResult.b
-            val paragraphBreakIndex = multipleParagraph.d(offset)
-            // offset - 1 is read only away from these two offsets. At either of them, g(offset) is
-            // compared with a(offset) instead.
-            if (offset == layoutResult.f(paragraphBreakIndex) ||
-                offset == multipleParagraph.c(paragraphBreakIndex, false)
+        fun isWordBoundary(layoutResult: TextLayoutResult, offset: Int): Boolean {
+            val multipleParagraph = layoutResult.multiParagraph
+            val paragraphBreakIndex = multipleParagraph.getLineForOffset(offset)
+            // offset - 1 is read only away from these two offsets. At either of them, the
+            // paragraph direction is compared with the bidi run direction instead.
+            if (offset == layoutResult.getLineStart(paragraphBreakIndex) ||
+                offset == multipleParagraph.getLineEnd(paragraphBreakIndex, false)
             ) {
-                val defaultDirection = layoutResult.g(offset)
-                val offsetDirection = layoutResult.a(offset)
+                val defaultDirection = layoutResult.getParagraphDirection(offset)
+                val offsetDirection = layoutResult.getBidiRunDirection(offset)
 
                 return defaultDirection != offsetDirection
             }
-            val bidiRunDirection = layoutResult.a(offset)
-            val offsetBidiRunDirection = layoutResult.a(offset - 1)
+            val bidiRunDirection = layoutResult.getBidiRunDirection(offset)
+            val offsetBidiRunDirection = layoutResult.getBidiRunDirection(offset - 1)
 
             return bidiRunDirection != offsetBidiRunDirection
         }
@@ -394,7 +410,7 @@ abstract  class AddressFormatter() {
                     val flow = reviewManager.launchReviewFlow(activity as Activity, reviewInfo)
                     flow.addOnCompleteListener { _ ->
                         onClose()
-                        analyticsManager.logEvent(event = "inapp_review_submitted")
+                        analyticsManager.logEvent(eventName = "inapp_review_submitted")
                     }
                 } else {
                     onClose()
@@ -586,11 +602,16 @@ abstract  class AddressFormatter() {
             return inputStream.bufferedReader().use { it.readText() }
         }
 
-        fun addComposableDestination(builder: z3.t_2, route: String, content: i0.c_2) {
-            val provider = builder.f
-            val navigator = provider.b(A3.h_2::class) as A3.h_2
-            val destinationBuilder = A3.i_2(navigator, route, content)
-            builder.h.add(destinationBuilder.a())
+        fun addComposableDestination(
+            builder: NavGraphBuilder,
+            route: String,
+            content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
+        ) {
+            val provider = builder.provider
+            val navigator = provider[ComposeNavigator::class]
+            val destinationBuilder = ComposeNavigator.Destination(navigator, content)
+            destinationBuilder.route = route
+            builder.addDestination(destinationBuilder)
         }
 
 
@@ -838,7 +859,7 @@ abstract  class AddressFormatter() {
         }
 
         @Throws(IOException::class)
-        fun copyBytes(`in`: a2.b_2, out: a2.c_2, size: Int) {
+        fun copyBytes(`in`: InputStream, out: OutputStream, size: Int) {
             var size = size
             val buffer: ByteArray = ByteArray(DEFAULT_BUFFER_SIZE)
             while (size > 0) {
@@ -870,9 +891,9 @@ abstract  class AddressFormatter() {
 
         // Returns null when the access token or the user id is missing or empty. Date() stamps the
         // result with the current time.
-        fun accessTokenFromBundle(bundle: Bundle, applicationId: String): s5.a_2? {
-            val source = s5.e_2.FACEBOOK_APPLICATION_SERVICE
-            val expires_seconds_since_epoch_date = L5.G_2.n(
+        fun accessTokenFromBundle(bundle: Bundle, applicationId: String): AccessToken? {
+            val source = AccessTokenSource.FACEBOOK_APPLICATION_SERVICE
+            val expires_seconds_since_epoch_date = Utility.getBundleLongAsDate(
                 bundle, "com.facebook.platform.extra.EXPIRES_SECONDS_SINCE_EPOCH",
                 Date(0)
             )
@@ -882,7 +903,7 @@ abstract  class AddressFormatter() {
 
             val token = bundle.getString("com.facebook.platform.extra.ACCESS_TOKEN")
 
-            val data_access_expiration_time_date = L5.G_2.n(
+            val data_access_expiration_time_date = Utility.getBundleLongAsDate(
                 bundle, "com.facebook.platform.extra.EXTRA_DATA_ACCESS_EXPIRATION_TIME",
                 Date(0)
             )
@@ -897,7 +918,7 @@ abstract  class AddressFormatter() {
 
             val graph_domain = bundle.getString("graph_domain")
 
-            return s5.a_2(
+            return AccessToken(
                 token,
                 applicationId,
                 userId,
@@ -914,13 +935,13 @@ abstract  class AddressFormatter() {
 
         fun accessTokenFromWebBundle(
             requestedPermissions: HashSet<String?>,
-            bundle: Bundle, source: s5.e_2, applicationId: String,
-        ): s5.a_2? {
-            val expires_in_date = L5.G_2.n(bundle, "expires_in", Date())
+            bundle: Bundle, source: AccessTokenSource, applicationId: String,
+        ): AccessToken? {
+            val expires_in_date = Utility.getBundleLongAsDate(bundle, "expires_in", Date())
             val token = bundle.getString("access_token") ?: // without an access token, the bundle isn't constructed
             return null
 
-            val data_access_expiration_time_date = L5.G_2.n(
+            val data_access_expiration_time_date = Utility.getBundleLongAsDate(
                 bundle, "data_access_expiration_time",
                 Date(0)
             )
@@ -953,7 +974,7 @@ abstract  class AddressFormatter() {
                     arrayListOf(*expiredPermissionsCsv.split(",").toTypedArray())
             }
 
-            if (L5.G_2.B(token)) {
+            if (Utility.isNullOrEmpty(token)) {
                 return null
             }
 
@@ -983,7 +1004,7 @@ abstract  class AddressFormatter() {
                 throw FacebookException("Failed to retrieve user_id from signed_request")
             }
 
-            return s5.a_2(
+            return AccessToken(
                 token,
                 applicationId,
                 userID,
@@ -1001,14 +1022,14 @@ abstract  class AddressFormatter() {
         fun authenticationTokenFromBundle(
             bundle: Bundle,
             expectedNonce: String?,
-        ): s5.f_2? {
+        ): AuthenticationToken? {
             val token = bundle.getString("id_token")
             // Returns null unless both the id token and expectedNonce are non-empty. Any failure
-            // while building s5.f_2 is wrapped in a FacebookException that keeps the original as
+            // while building AuthenticationToken is wrapped in a FacebookException that keeps the original as
             // its cause.
             if (token != null && token.isNotEmpty() && !expectedNonce.isNullOrEmpty()) {
                 try {
-                    return s5.f_2(token, expectedNonce)
+                    return AuthenticationToken(token, expectedNonce)
                 } catch (ex: Exception) {
                     throw FacebookException(ex.message, ex)
                 }
@@ -1120,10 +1141,9 @@ abstract  class AddressFormatter() {
             }
         }
 
-        // Same packing as packPoint. event.a must be a DragEvent or the cast throws
-        // ClassCastException.
-        fun packDragPosition(event: p0.c_2) =
-            (event.a as DragEvent).x.toRawBits().toLong().shl(32) or
-                    ((event.a as DragEvent).y.toRawBits().toLong() and mask)
+        // Same packing as packPoint, from the platform DragEvent behind event.
+        fun packDragPosition(event: DragAndDropEvent) =
+            event.toAndroidDragEvent().x.toRawBits().toLong().shl(32) or
+                    (event.toAndroidDragEvent().y.toRawBits().toLong() and mask)
     }
 }

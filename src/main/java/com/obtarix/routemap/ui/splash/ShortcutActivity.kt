@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.binding.SingleTextBinding
-import app.geo.AddressFormatter
+import app.support.common.AddressFormatter
 import app.task.CustomTabsBuilder
 import app.prefs.AppPrefs
 import app.prefs.LocaleActivity
@@ -52,7 +52,7 @@ class ShortcutActivity : LocaleActivity() {
                     "help" -> {
                         // Users with at least 15 completions get the feedback form in Chrome; the
                         // rest get a prefilled email.
-                        if (AppPrefs.getCompleted() >= 15) {
+                        if (AppPrefs.isGettingStarted() >= 15) {
                             val customTabsBuilder = CustomTabsBuilder()
                             customTabsBuilder.applyDefaults()
                             val customTabsIntent = customTabsBuilder.build()
@@ -119,7 +119,7 @@ class ShortcutActivity : LocaleActivity() {
                         App version : Version 3.4.39
                         OS version : $osName
                         Device Details : $phoneManufacturer $phoneModelName
-                        Country : ${AddressFormatter.getCountryCode(this)}
+                        Country : ${AddressFormatter.getCountryIso(this)}
                         --------------------------------------------
                         """.trimIndent()
                             val emailIntent = Intent(Intent.ACTION_SEND)
