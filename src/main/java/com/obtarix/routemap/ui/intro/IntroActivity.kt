@@ -24,7 +24,7 @@ import config.fetchRemoteValue
 import app.binding.SliderBinding as IntroBinding
 import java.util.Locale
 import kotlinx.coroutines.Job
-import util.sl_get_country_iso
+import app.support.common.AddressFormatter
 
 /**
  * Onboarding screen that plays an intro video and, once the slider reports done, routes to
@@ -122,7 +122,7 @@ class IntroActivity: ComponentActivity() {
      * countries, then the main screen.
      */
     fun navigateNext() {
-        val country = applicationContext.sl_get_country_iso()
+        val country = AddressFormatter.getCountryIso(applicationContext)
         val gdprCountries = listOf(
             "at", "be", "bg", "ch", "cy", // Austria, Belgium, Bulgaria, Switzerland, Cyprus
             "cz", "de", "dk", "ee", "es", // Czech Republic, Germany, Denmark, Estonia, Spain
