@@ -52,6 +52,13 @@ public final class ChatFlags {
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 
+    /** Height of the system navigation bar in px, or 0 when the system does not define one. */
+    public static int getNavigationBarHeight() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
     /**
      * The launcher's saved y as a share of the screen height (1.0 is the bottom, also when none is
      * saved). launcher_y is kept in px of the full screen height; an older int value throws

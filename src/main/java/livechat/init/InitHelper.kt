@@ -3,7 +3,7 @@ package livechat.init
 import android.app.Application
 import android.util.Log
 import app.auth.AuthState
-import app.coroutines.AppScope
+import app.coroutines.AppDispatchers
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.J_2
 import kotlinx.coroutines.Dispatchers
@@ -78,7 +78,7 @@ internal object InitHelper {
             if (app == null && MobilistenInitProvider.c) {
                 if (MobilistenInitProvider.e?.application != null) {
                     MobilistenInitProvider.c = false
-                    AppScope.scope.launch {
+                    AppDispatchers.scope.launch {
                         ReportStackTraceCoroutine(stackTrace).run()
                     }
                 }

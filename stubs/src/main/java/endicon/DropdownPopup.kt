@@ -1,11 +1,14 @@
 // Stand-in for Material's DropdownMenuEndIconDelegate (package-private there): the dropdown's text
-// view and the end-icon state that TaskDispatcher's case 11 syncs with the popup.
+// view and the end-icon state that TaskDispatcher's case 11 syncs with the popup, and the end icon
+// whose alpha MultiAnimatorUpdateListener's case 1 fades.
 package endicon
 
+import android.view.View
 import android.widget.AutoCompleteTextView
 
 abstract class DropdownPopup {
     abstract val autoCompleteTextView: AutoCompleteTextView
+    abstract val endIconView: View
     @JvmField var popupShowing = false
 
     abstract fun setEndIconChecked(checked: Boolean)

@@ -3,6 +3,7 @@ package app.chat.launcher
 import android.animation.Animator
 import android.content.res.Configuration
 import android.widget.FrameLayout
+import app.chat.ChatFlags
 
 class DragEndListener(
     private val currentX: Int,
@@ -15,19 +16,19 @@ class DragEndListener(
      * height.
      */
     override fun onAnimationEnd(animation: Animator) {
-        val launcher = LauncherManager.currentLauncher ?: return
+        val launcher = LauncherManager.getCurrentLauncher() ?: return
         if (launcher.layoutParams == null) return
-        val li = LauncherManager.application.resources.configuration.orientation
+        val li = LauncherManager.app.resources.configuration.orientation
         val scaledTouchSlop = ChatFlags.getScreenSize().y.toFloat()
         // Vertical room left below currentX after a margin on both sides; landscape subtracts a
         // further inset.
-        val orientation = (LauncherManager.screenHeight - currentX) - (marginVal * 2)
+        val orientation = (LauncherManager.height - currentX) - (marginVal * 2)
         var adjustedHeight = orientation.toFloat()
         if (li == Configuration.ORIENTATION_LANDSCAPE) {
-            adjustedHeight = (orientation - ChatFlags.getLandscapeInset()).toFloat()
+            adjustedHeight = (orientation - ChatFlags.getStatusBarHeight()).toFloat()
         }
         // Clamp x
-        val maxX = LauncherManager.screenWidth - this.layout.measuredWidth
+        val maxX = LauncherManager.width - this.layout.measuredWidth
         val lp = launcher.layoutParams
         val lpX = lp?.x ?: 0
         // Only the upper x bound is applied to the layout; negative x is clamped to 0 only in the
@@ -49,8 +50,8 @@ class DragEndListener(
         val lpFinalY = launcher.layoutParams?.y ?: 0
         val lastYPos = (proportional * lpFinalY).toInt()
         val lastY = (if (lastYPos >= 0) lastYPos.toFloat() else 0.0f)
-        ChatFlags.saveLauncherX(clampedX)
-        ChatFlags.saveLauncherY(lastY)
+        ChatFlags.setLauncherX(clampedX)
+        ChatFlags.setLauncherY(lastY)
     }
 
     override fun onAnimationCancel(animation: Animator) {}

@@ -14,8 +14,12 @@ import android.view.ViewOutlineProvider
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
-import app.ui.actions.ActivityTracker
+import androidx.core.content.ContextCompat
+import app.chat.ChatFlags
+import app.coroutines.AppDispatchers
+import app.lifecycle.ActivityTracker
 import com.airbnb.lottie.LottieAnimationView
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.android.tracking.UTSUtil
@@ -43,7 +47,7 @@ class DragToDismissTouchListener(
     }
 
     fun getInnerView(): View? {
-        return innerView ?: LauncherManager.currentLauncher?.rootView?.findViewById<View>(
+        return innerView ?: LauncherManager.getCurrentLauncher()?.frame?.findViewById<View>(
             R.id.inner_animated_view
         ).also { innerView = it }
     }
@@ -54,18 +58,18 @@ class DragToDismissTouchListener(
         val dismissView = getInnerView()
         dismissView?.getLocationOnScreen(location)
         LiveChatUtil.log(
-            "Launcher dragToDismissViewY " + location[1] + " " + LauncherManager.currentLauncher + " " + LauncherManager.currentLauncher?.rootView
+            "Launcher dragToDismissViewY " + location[1] + " " + LauncherManager.getCurrentLauncher() + " " + LauncherManager.getCurrentLauncher()?.frame
         )
-        val screenHeight = ChatFlags.screenSize().y
-        val toolbarHeight = ChatFlags.statusBarHeight()
-        val actionBarHeight: Int = toolbarHeight + ChatFlags.actionBarHeight()
-        val hiddenBubbleY: Int = ChatFlags.dp(68f)
+        val screenHeight = ChatFlags.getScreenSize().y
+        val toolbarHeight = ChatFlags.getStatusBarHeight()
+        val actionBarHeight: Int = toolbarHeight + ChatFlags.getNavigationBarHeight()
+        val hiddenBubbleY: Int = ChatFlags.dpToPx(68f)
         return screenHeight - actionBarHeight - hiddenBubbleY
     }
 
     fun handleDrag(event: MotionEvent) {
-        val currentBubble = LauncherManager.currentLauncher ?: return
-        val frameLayoutView = currentBubble.layout!!
+        val currentBubble = LauncherManager.getCurrentLauncher() ?: return
+        val frameLayoutView = currentBubble.frame!!
         val dragHeight = frameLayoutView.measuredHeight
         // The position is the window origin captured on ACTION_DOWN plus the raw finger delta. For
         // example, an origin of 300 and a finger moved from 500 to 540 gives 340.
@@ -77,7 +81,7 @@ class DragToDismissTouchListener(
         // until ACTION_UP.
         if (!isDragging && isTouchOnLauncher(event)) {
             isDragging = true
-            parentLayout.elevation = ChatFlags.dp(8f).toFloat()
+            parentLayout.elevation = ChatFlags.dpToPx(8f).toFloat()
             parentLayout.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View?, outline: Outline?) {
                     outline?.setOval(0, 0, view?.width ?: 0, view?.height ?: 0)
@@ -90,7 +94,7 @@ class DragToDismissTouchListener(
             )
 
             if (!hapticEnabled) {
-                LiveChatUtil.log("Haptic feedback failed, API: ${Build.VERSION.SDK_INT}, vibration permission status: ${ColorResources.checkSelfPermission(LauncherManager.application, Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED}")
+                LiveChatUtil.log("Haptic feedback failed, API: ${Build.VERSION.SDK_INT}, vibration permission status: ${ContextCompat.checkSelfPermission(LauncherManager.app, Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED}")
             }
         }
 
@@ -99,25 +103,25 @@ class DragToDismissTouchListener(
             // can't pull it around. The animation owns the position until the finger leaves the
             // zone.
             if (!inDismissZone) {
-                val originalParams = currentBubble.params
+                val originalParams = currentBubble.layoutParams
                 if (originalParams != null) {
                     // Clamps only the lower bound of travel. Y may still go negative, and X is
                     // left unclamped.
                     originalParams.y = minOf(newY, screenHeight) // prevent Y from exceeding screenHeight
                     originalParams.x = newX
-                    LauncherManager.updateLayout(currentBubble.layout, currentBubble.params)
+                    LauncherManager.updateLayout(currentBubble.frame, currentBubble.layoutParams)
                 }
             }
 
-            if (LauncherManager.isDragDismissEnabled) {
+            if (LauncherManager.isDragDismissEnabled()) {
                 getInnerView()?.let { view ->
                     val innerWidth = view.measuredWidth
-                    val launcherWidth = ChatFlags.dp(56f)
+                    val launcherWidth = ChatFlags.dpToPx(56f)
 
-                    val midX = ChatFlags.screenWidth() / 2 - launcherWidth / 2
+                    val midX = ChatFlags.getScreenWidth() / 2 - launcherWidth / 2
                     val threshold = getDismissThresholdY()
                     val dragWidth = frameLayoutView.measuredWidth
-                    val pxRmInDismissArea = ChatFlags.dp(4f)
+                    val pxRmInDismissArea = ChatFlags.dpToPx(4f)
 
                     // The zone is a horizontal band centred on the screen, shrunk by 4dp on each
                     // side. With a screen width of 1080, a 56dp launcher of 168px and a drag width
@@ -128,11 +132,11 @@ class DragToDismissTouchListener(
                     val isRightZone = newX <= innerWidth + (midX - dragWidth + pxRmInDismissArea) + dragWidth - (pxRmInDismissArea * 2)
                     val dragBottom = newY + dragHeight
 
-                    AppDispatchers.main.launch {
-                        BubbleToggleCoroutine(
-                            blockHiding = false,
-                            shouldBlock = true,
-                            isScrollEvent = false
+                    AppDispatchers.scope.launch {
+                        LauncherManager.updateDismissViews(
+                            animate = false,
+                            visible = true,
+                            dismissed = false
                         )
                     }
 
@@ -145,16 +149,16 @@ class DragToDismissTouchListener(
                             parentLayout.elevation = 0f
                             parentLayout.outlineProvider = ViewOutlineProvider.BACKGROUND
                             inDismissZone = true
-                            currentBubble.overlay?.alpha = 0f
+                            currentBubble.overlayView?.alpha = 0f
                             // The bubble snaps to horizontal centre and sits 12dp above the
                             // threshold, matching the final position that ACTION_UP sets.
-                            val animTargetX = ChatFlags.screenWidth() / 2 - frameLayoutView.measuredWidth / 2
+                            val animTargetX = ChatFlags.getScreenWidth() / 2 - frameLayoutView.measuredWidth / 2
                             animateTo(
-                                currentBubble.layout,
-                                startX = currentBubble.params!!.x,
+                                currentBubble.frame,
+                                startX = currentBubble.layoutParams!!.x,
                                 endX = animTargetX,
-                                startY = currentBubble.params!!.y,
-                                endY = threshold - ChatFlags.dp(12f)
+                                startY = currentBubble.layoutParams!!.y,
+                                endY = threshold - ChatFlags.dpToPx(12f)
                             ) {
                                 (parentLayout.findViewById<LottieAnimationView>(R.id.anim_circle_cross))?.apply {
                                     TouchUtils.setLottieAnim(this.context, this)
@@ -165,18 +169,18 @@ class DragToDismissTouchListener(
                         // Leaving the zone restores the drag visuals and animates back under the
                         // finger. This also happens only on the transition.
                         if (inDismissZone) {
-                            parentLayout.elevation = ChatFlags.dp(8f).toFloat()
+                            parentLayout.elevation = ChatFlags.dpToPx(8f).toFloat()
                             parentLayout.outlineProvider = object : ViewOutlineProvider() {
                                 override fun getOutline(view: View?, outline: Outline?) {
                                     outline?.setOval(0, 0, view?.width ?: 0, view?.height ?: 0)
                                 }
                             }
-                            currentBubble.overlay?.alpha = 1f
-                            val horMargin = ChatFlags.dp(4f)
+                            currentBubble.overlayView?.alpha = 1f
+                            val horMargin = ChatFlags.dpToPx(4f)
                             // The inner view gets 4dp margins on all sides while outside the zone.
                             // resetInnerMargins sets them back to 0.
                             val innerParams = getInnerView()!!.layoutParams as? ViewGroup.MarginLayoutParams
-                            currentBubble.rootView?.resources?.let { res ->
+                            currentBubble.frame?.resources?.let { res ->
                                 // The dimension is only resolved, not applied
                                 res.getDimension(2131166163)
                                 innerParams?.marginStart = horMargin
@@ -186,13 +190,13 @@ class DragToDismissTouchListener(
                             }
                             getInnerView()!!.layoutParams = innerParams
                             animateTo(
-                                currentBubble.layout,
-                                startX = currentBubble.params!!.x,
+                                currentBubble.frame,
+                                startX = currentBubble.layoutParams!!.x,
                                 endX = newX,
-                                startY = currentBubble.params!!.y,
+                                startY = currentBubble.layoutParams!!.y,
                                 endY = newY
                             ) {
-                                (currentBubble.layout?.findViewById<LottieAnimationView>(R.id.anim_circle_cross))?.apply {
+                                (currentBubble.frame?.findViewById<LottieAnimationView>(R.id.anim_circle_cross))?.apply {
                                     TouchUtils.clearLottieView(this)
                                 }
                             }
@@ -244,7 +248,7 @@ class DragToDismissTouchListener(
         val params = (s as? ViewGroup.MarginLayoutParams)
 
         if (params != null) {
-            LauncherManager.currentLauncher?.rootView?.resources?.let { res ->
+            LauncherManager.getCurrentLauncher()?.frame?.resources?.let { res ->
                 // The dimension is only resolved, not applied
                 res.getDimension(2131166162)
                 params.marginStart = 0
@@ -256,7 +260,7 @@ class DragToDismissTouchListener(
         }
 
         if (hapticFeedback) {
-            LauncherManager.currentLauncher?.layout?.performHapticFeedback(
+            LauncherManager.getCurrentLauncher()?.frame?.performHapticFeedback(
                 HapticFeedbackConstants.VIRTUAL_KEY,
                 HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING
             )
@@ -268,7 +272,7 @@ class DragToDismissTouchListener(
         // Check if the gesture detector consumed the event
         if (LauncherManager.gestureDetector?.onTouchEvent(event) == true) {
             if (!isDragging) {
-                LauncherManager.touchEnabled = true
+                LauncherManager.isTouchEnabled = true
 
                 LiveChatUtil.log("Launcher released onTouchEvent")
                 // Failures while opening chat are logged and swallowed, so the event is still
@@ -287,7 +291,7 @@ class DragToDismissTouchListener(
         }
 
         // Without a launcher there is nothing to move, so the event is not consumed.
-        if (LauncherManager.currentLauncher == null) return false
+        if (LauncherManager.getCurrentLauncher() == null) return false
 
         LiveChatUtil.log("Launcher ${event.action}")
 
@@ -295,16 +299,16 @@ class DragToDismissTouchListener(
             MotionEvent.ACTION_DOWN -> {
                 LiveChatUtil.log("Launcher action down")
 
-                // launcherMargin blocks handleDrag until TouchDelayTask runs. A touch that ends
+                // isLauncherShowPending blocks handleDrag until touchDelayTask runs. A touch that ends
                 // before that task is treated as a tap.
-                LauncherManager.touchEnabled = false
-                LauncherManager.launcherMargin = true
-                dragJob = AppDispatchers.main.launch {
-                    TouchDelayTask(this@DragToDismissTouchListener, event)
+                LauncherManager.isTouchEnabled = false
+                LauncherManager.isLauncherShowPending = true
+                dragJob = AppDispatchers.scope.launch {
+                    touchDelayTask(this@DragToDismissTouchListener, event)
                 }
                 // The launcher's window origin is captured here. Every later move computes its
                 // offset from this origin.
-                val launcherParams = LauncherManager.currentLauncher!!.params
+                val launcherParams = LauncherManager.getCurrentLauncher()!!.layoutParams
                 if (launcherParams != null) {
                     initialWindowX = launcherParams.x
                     initialWindowY = launcherParams.y
@@ -317,11 +321,11 @@ class DragToDismissTouchListener(
             MotionEvent.ACTION_UP -> {
                 //To clear if there is a pending job after touch up
                 dragJob?.cancel()
-                LauncherManager.launcherMargin = false
+                LauncherManager.isLauncherShowPending = false
                 LiveChatUtil.log("Launcher released")
-                LauncherManager.touchEnabled = true
-                val currentDismissEnabled = LauncherManager.isDragDismissEnabled
-                LauncherManager.currentLauncher?.apply {
+                LauncherManager.isTouchEnabled = true
+                val currentDismissEnabled = LauncherManager.isDragDismissEnabled()
+                LauncherManager.getCurrentLauncher()?.apply {
                     // A release inside the launcher that never became a drag counts as a tap.
                     if (isTouchOnLauncher(event) && !isDragging) {
                         kotlin.runCatching {
@@ -337,26 +341,26 @@ class DragToDismissTouchListener(
                         if (currentDismissEnabled) {
                             // A release inside the dismiss zone pins the bubble to the snap
                             // position without animation before it is hidden.
-                            if (params != null && inDismissZone) {
+                            if (layoutParams != null && inDismissZone) {
                                 resetInnerMargins(hapticFeedback = false)
-                                params?.x = ChatFlags.screenWidth() / 2 - layout!!.measuredWidth / 2
-                                params?.y = getDismissThresholdY() - ChatFlags.dp(12f)
-                                LauncherManager.updateLayout(layout, params)
+                                layoutParams?.x = ChatFlags.getScreenWidth() / 2 - frame!!.measuredWidth / 2
+                                layoutParams?.y = getDismissThresholdY() - ChatFlags.dpToPx(12f)
+                                LauncherManager.updateLayout(frame, layoutParams)
                             }
-                            LauncherManager.isDragInProgress = false
+                            LauncherManager.isDragging = false
                             cancelAnimation()
                             // inDismissZone is copied here because the coroutine runs later, after
                             // the flag is reset below.
                             val wasInDismissZone = inDismissZone
-                            AppDispatchers.main.launch {
-                                BubbleToggleCoroutine(
-                                    blockHiding = true,
-                                    shouldBlock = false,
-                                    isScrollEvent = wasInDismissZone
+                            AppDispatchers.scope.launch {
+                                LauncherManager.updateDismissViews(
+                                    animate = true,
+                                    visible = false,
+                                    dismissed = wasInDismissZone
                                 )
                             }
                         }
-                        params?.run {
+                        layoutParams?.run {
                             parentLayout.elevation = 0f
                             parentLayout.outlineProvider = ViewOutlineProvider.BACKGROUND
                             // Dismissal drops the cached inner view and slides the bubble down by
@@ -365,33 +369,33 @@ class DragToDismissTouchListener(
                                 innerView = null
                                 inDismissZone = false
                                 L_2.B.c = true
-                                val endY = y + rootView!!.measuredHeight + LauncherManager.bottomPadding
-                                animateToPosition(layout, x, x, y, endY)
+                                val endY = y + frame!!.measuredHeight + LauncherManager.bottomPadding
+                                animateToPosition(frame, x, x, y, endY)
                             } else if (isDragging) {
 
-                                val parent = layout
+                                val parent = frame
                                 val yPos = y
                                 // After a drag, the bubble slides to whichever horizontal edge is
                                 // nearer the release point. Y stays unchanged.
-                                if (event.rawX.toInt() > LauncherManager.screenWidth / 2) {
+                                if (event.rawX.toInt() > LauncherManager.width / 2) {
                                     animateToPosition(
                                         parent,
                                         event.rawX.toInt(),
-                                        LauncherManager.screenWidth,
+                                        LauncherManager.width,
                                         yPos,
                                         yPos
                                     )
                                 } else {
                                     animateToPosition(
                                         parent,
-                                        event.rawX.toInt() - dismissView!!.width,
+                                        event.rawX.toInt() - frame!!.width,
                                         0,
                                         yPos,
                                         yPos
                                     )
                                 }
-                                AppDispatchers.main.launch {
-                                    LayoutSyncTask(
+                                AppDispatchers.scope.launch {
+                                    syncLayouts(
                                         this@apply,
                                         this@run
                                     )
@@ -411,9 +415,9 @@ class DragToDismissTouchListener(
                 currentX = newX
                 currentY = newY
 
-                // Until the delayed drag start clears launcherMargin, move events only record the
+                // Until the delayed drag start clears isLauncherShowPending, move events only record the
                 // position.
-                if (!LauncherManager.launcherMargin) {
+                if (!LauncherManager.isLauncherShowPending) {
                     handleDrag(event)
                 }
 
@@ -489,20 +493,20 @@ class DragToDismissTouchListener(
         fun isTouchOnLauncher(event: MotionEvent): Boolean {
             // touchY is shifted by the status bar height because window params y excludes it,
             // while rawY includes it.
-            val touchY = event.rawY - ChatFlags.statusBarHeight()
+            val touchY = event.rawY - ChatFlags.getStatusBarHeight()
             val touchX = event.rawX
 
-            val launcher = LauncherManager.currentLauncher!!
-            val params = launcher.params
-            val margin = LauncherManager.application.resources
+            val launcher = LauncherManager.getCurrentLauncher()!!
+            val params = launcher.layoutParams
+            val margin = LauncherManager.app.resources
                 .getDimension(R.dimen.small_margin)
                 .toInt()
-            val sideMargin = LauncherManager.application.resources
+            val sideMargin = LauncherManager.app.resources
                 .getDimension(R.dimen.bottom_padding)
                 .toInt()
 
-            val measuredLayoutWidth = launcher.layout!!.measuredWidth
-            val measuredLayoutHeight = launcher.layout!!.measuredHeight
+            val measuredLayoutWidth = launcher.frame!!.measuredWidth
+            val measuredLayoutHeight = launcher.frame!!.measuredHeight
 
             if (params == null) {
                 return false

@@ -61,6 +61,10 @@ object LauncherManager {
     /** Screen height in px. */
     var height: Int = 0
 
+    /**
+     * Set from a launcher touch-down until the drag delay has passed or the finger is lifted;
+     * move events do not drag the launcher meanwhile.
+     */
     var isLauncherShowPending: Boolean = false
 
     /** True while the soft keyboard is visible. */

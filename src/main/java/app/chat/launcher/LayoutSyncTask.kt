@@ -3,11 +3,11 @@ package app.chat.launcher
 import android.view.WindowManager
 
 suspend fun syncLayouts(
-    source: ChatBubble,
+    source: LauncherViews,
     params: WindowManager.LayoutParams
 ) {
     // Iterate over a snapshot of the entries
-    LauncherManager.launchersByActivity.entries.toList().forEach { (_, chatBubble) ->
+    LauncherManager.launchers.entries.toList().forEach { (_, chatBubble) ->
         if (chatBubble.frame != null && chatBubble.frame != source.frame) {
             val fl = chatBubble.frame!!
             val lp = fl.layoutParams as? WindowManager.LayoutParams

@@ -5,7 +5,15 @@ import android.graphics.drawable.Drawable
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
+import app.map.animation.MapValueAnimator
+import com.airbnb.lottie.AsyncUpdates
+import com.google.ar.sceneform.Node
+import com.google.ar.sceneform.math.Quaternion
+import com.google.ar.sceneform.math.Vector3
+import com.mapbox.maps.plugin.compass.CompassPlugin
+import com.mapbox.maps.plugin.compass.CompassViewImpl
 import com.mapbox.maps.threading.AnimationThreadController
+import endicon.DropdownPopup
 
 class MultiAnimatorUpdateListener(
     private val target: Any,
@@ -30,10 +38,10 @@ class MultiAnimatorUpdateListener(
             1 -> {
                 val dp = t as DropdownPopup
                 val alpha = animation.animatedValue as Float
-                dp.contentView.alpha = alpha
+                dp.endIconView.alpha = alpha
             }
             2 -> {
-                val d = t as CompassController
+                val d = t as CompassPlugin
                 val value = animation.getAnimatedValue() as Float
                 // Alpha is only lowered here, never raised above the configured opacity.
                 if (value < d.settings.opacity) {
@@ -41,22 +49,22 @@ class MultiAnimatorUpdateListener(
                 }
             }
             3 -> {
-                val updater = t as AnimatorUpdateTarget
+                val updater = t as MapValueAnimator
                 // The update is applied on the main thread, reading the animator when the posted
                 // block runs, not at post time.
-                AnimationThreadController.postOnMainThread { updater.applyAnimatedValue(animation) }
+                AnimationThreadController.postOnMainThread { updater.applyValue(animation.animatedValue, animation.animatedFraction) }
             }
             4 -> {
                 val value = animation.getAnimatedValue() as Float
                 // Rotation built from per-axis angles: (y * x) * z
-                val angles = Vec3(0.0f, value, 0.0f)
-                val xAxis = androidx.activity.a_2.h(1.0f, 0.0f, 0.0f)
-                val xRotation = Rotation(angles.x, xAxis)
-                val yRotation = Rotation(angles.y, Vec3.unitY())
-                val zAxis = androidx.activity.a_2.h(0.0f, 0.0f, 1.0f)
-                val zRotation = Rotation(angles.z, zAxis)
-                val s = Rotation.multiply(Rotation.multiply(yRotation, xRotation), zRotation)
-                (t as RotatableNode).setRotation(s)
+                val angles = Vector3(0.0f, value, 0.0f)
+                val xAxis = Vector3(1.0f, 0.0f, 0.0f)
+                val xRotation = Quaternion.axisAngle(xAxis, angles.x)
+                val yRotation = Quaternion.axisAngle(Vector3.up(), angles.y)
+                val zAxis = Vector3(0.0f, 0.0f, 1.0f)
+                val zRotation = Quaternion.axisAngle(zAxis, angles.z)
+                val s = Quaternion.multiply(Quaternion.multiply(yRotation, xRotation), zRotation)
+                (t as Node).setRotation(s)
             }
             5 -> {
                 val value = animation.getAnimatedValue() as Float
@@ -74,14 +82,14 @@ class MultiAnimatorUpdateListener(
             }
             7 -> {
                 val el = t as AnimatedDrawable
-                val prov = el.asyncUpdateMode ?: AsyncUpdateMode.AUTOMATIC
+                val prov = el.asyncUpdates ?: AsyncUpdates.AUTOMATIC
                 // AUTOMATIC is treated like disabled here: only ENABLED defers to invalidation.
-                if (prov == AsyncUpdateMode.ENABLED) {
+                if (prov == AsyncUpdates.ENABLED) {
                     el.invalidateSelf()
                 } else {
                     val layer = el.rootLayer
                     if (layer != null) {
-                        layer.setProgress(el.progressAnimator.currentProgress())
+                        layer.setProgress(el.progressAnimator.animatedValueAbsolute)
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.widget.FrameLayout
 
 class PositionAnimationListener(
-            private val layout: FrameLayout,
+            private val layout: FrameLayout?,
             private val targetY: Int,
             private val targetX: Int,
             private val onFinished: () -> Unit
@@ -15,7 +15,7 @@ class PositionAnimationListener(
              * the target check so the last frame is applied.
              */
             override fun onAnimationUpdate(animation: ValueAnimator) {
-                val launcher = LauncherManager.currentLauncher ?: return
+                val launcher = LauncherManager.getCurrentLauncher() ?: return
                 launcher.layoutParams?.x = animation.getAnimatedValue("x") as Int
                 launcher.layoutParams?.y = animation.getAnimatedValue("y") as Int
                 LauncherManager.updateLayout(this.layout, launcher.layoutParams)

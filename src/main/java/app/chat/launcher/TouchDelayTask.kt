@@ -4,14 +4,14 @@ import android.view.MotionEvent
 import kotlinx.coroutines.delay
 
 suspend fun touchDelayTask(
-    handler: LauncherTouchListener,
+    handler: DragToDismissTouchListener,
     event: MotionEvent
 ) {
-    delay(LauncherManager.animDuration)
+    delay(LauncherManager.animationDuration)
     // The long press fires only if touch was still disabled after the delay.
-    if (!LauncherManager.touchEnabled) {
-        handler.onLongPress(event)
+    if (!LauncherManager.isTouchEnabled) {
+        handler.handleDrag(event)
     }
     // Reset runs whether or not the long press fired.
-    LauncherManager.launcherMargin = false
+    LauncherManager.isLauncherShowPending = false
 }

@@ -5,13 +5,17 @@ package com.zoho.livechat.android.utils
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 
 object J_2 {
-    /** The stored app token; without the SDK none is stored. */
-    @JvmStatic
-    fun a(): String? = null
+    /** App key and token as the last set-up stored them (AppCredentialsCoroutine); null until then. */
+    internal var appKey: String? = null
+    internal var appToken: String? = null
 
-    /** The stored app key; without the SDK none is stored. */
+    /** The stored app token. */
     @JvmStatic
-    fun b(): String? = null
+    fun a(): String? = appToken
+
+    /** The stored app key. */
+    @JvmStatic
+    fun b(): String? = appKey
 
     /** The app's package name, once the init provider has the application. */
     @JvmStatic

@@ -69,4 +69,15 @@ object LiveChatUtil {
         val text = value?.toString()?.trim() ?: return 0L
         return text.toLongOrNull() ?: text.toDoubleOrNull()?.toLong() ?: 0L
     }
+
+    /** Opens the chat from [activity]; without the SDK there is no chat to open. */
+    @JvmStatic
+    fun openChat(
+        activity: Activity?,
+        isNewChat: Boolean,
+        fromLauncher: Boolean,
+        waitForWidgetTrigger: Boolean,
+        animate: Boolean,
+    ) {
+    }
 }

@@ -8,4 +8,8 @@ object UTSUtil {
     @JvmStatic
     fun f(details: WaitingChatDetails) {
     }
+
+    /** Whether opening the chat waits for a widget-interaction trigger; without tracking it never does. */
+    @JvmStatic
+    fun shouldWaitForWidgetInteractionTrigger(): Boolean = false
 }
