@@ -6,4 +6,7 @@ package screens
  */
 interface ScreenController {
     fun reload()
+
+    /** Closes the screen (its close button). */
+    fun onClose()
 }

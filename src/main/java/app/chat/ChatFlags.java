@@ -93,4 +93,9 @@ public final class ChatFlags {
         String agent = "Android " + Build.VERSION.RELEASE;
         return withDevice ? agent + " (" + Build.MANUFACTURER + " " + Build.MODEL + ")" : agent;
     }
+
+    /** Whether the chat may be opened while no operator is online; off until the chat is set up. */
+    public static boolean isOfflineChatEnabled() {
+        return preferences != null && preferences.getBoolean("offline_chat_enabled", false);
+    }
 }

@@ -1,12 +1,8 @@
 package app.network
 
-import app.common.ReferralStatsRequest
-import app.measurement.EventFactory
-import app.preferences.AppPreferences
-import app.work.InviteRequestAction
-import app.work.MultiTypeHolder
-import app.work.ReferralShareRequest
+import app.prefs.AppPrefs
 import com.obtarix.routemap.model.ClaimData
+import com.obtarix.routemap.model.User
 import com.obtarix.routemap.model.UserAuthData
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -19,7 +15,7 @@ object ApiRequestHandler {
         println(message)
     }
 
-    private fun handleResponse(apiResponse: Response<out Any?>, callback: LauncherState) {
+    private fun handleResponse(apiResponse: Response<out Any?>, callback: ResultCallback2) {
         logDebug(apiResponse)
         val headers = apiResponse.headers()
         for (header in headers) {
@@ -29,12 +25,12 @@ object ApiRequestHandler {
             try {
                 logDebug(apiResponse.body())
                 // An empty success body throws here, and the catch below turns that into
-                // onFailure("").
+                // onError("").
                 val bodyOfApi = apiResponse.body()!!
                 callback.onSuccess(bodyOfApi)
             } catch (e: Exception) {
                 logDebug(e.message)
-                callback.onFailure("")
+                callback.onError("")
             }
         } else {
             try {
@@ -58,50 +54,50 @@ object ApiRequestHandler {
                     logDebug("Could not parse error body")
                 }
                 apiResponse.code()
-                callback.onFailure(message)
+                callback.onError(message)
             } catch (e4: Exception) {
                 logDebug(e4.message)
                 e4.printStackTrace()
-                callback.onFailure("")
+                callback.onError("")
             }
         }
     }
 
     suspend fun sendRequestWithTimeout(
         request: String,
-        apiCallback: InviteRequestAction
+        apiCallback: ResultCallback2
     ) {
         try {
             // withTimeout throws TimeoutCancellationException after 60000 ms (60 s); it is caught
             // before the general Exception so the caller gets "Timeout occurred" instead of an
             // empty message.
             withTimeout(60000L) {
-                apiCallback.run(request)
+                handleResponse(ApiHolder.couponApiService.value.applyReferralCode(request).await(), apiCallback)
             }
         } catch (e: TimeoutCancellationException) {
-            apiCallback.onFailure("Timeout occurred")
+            apiCallback.onError("Timeout occurred")
         } catch (e: Exception) {
             logDebug(e.message)
-            apiCallback.onFailure("")
+            apiCallback.onError("")
         }
     }
 
     suspend fun submitClaim(
         submitClaimRequest: ClaimData?,
-        businessService: EventFactory
+        businessService: ResultCallback2
     ) {
         // When the 60 s limit passes, the TimeoutCancellationException is not caught here and goes
         // to the caller.
         val result: Unit? = withTimeout(60000L) {
-            businessService.submit(submitClaimRequest)
+            handleResponse(ApiHolder.couponApiService.value.submitClaim(submitClaimRequest).await(), businessService)
         }
         // A null result means the request did not complete
         if (result == null) {
-            businessService.onFailure("")
+            businessService.onError("")
         }
     }
 
-    suspend fun login(requestBody: UserAuthData?): Any {
+    suspend fun login(requestBody: UserAuthData?): User {
         val response = ApiHolder.couponApiService.value.loginWithGoogle(requestBody).await()
         if (!response.isSuccessful) {
             // The exception message is the raw error body text, or null when there is none.
@@ -130,7 +126,7 @@ object ApiRequestHandler {
         // joinToString never returns null, so when no sessionid is present an empty string is
         // stored under "cookie".
         val cookieString: String? = usefulCookies.entries.joinToString("; ") { (key, value) -> "$key=$value" }
-        val editor = AppPreferences.editor
+        val editor = AppPrefs.editor
         if (cookieString == null) editor.remove("cookie") else editor.putString(
             "cookie",
             cookieString
@@ -144,58 +140,58 @@ object ApiRequestHandler {
 
     suspend fun fetchWithTimeout(
         string: String,
-        callback: ReferralStatsRequest
+        callback: ResultCallback2
     ) {
         // Same 60 s limit; a timeout propagates to the caller, as in submitClaim.
         val result: Unit? = withTimeout(60000L) {
-            callback.fetch(string)
+            handleResponse(ApiHolder.couponApiService.value.getReferral(string).await(), callback)
         }
         if (result == null) {
-            callback.onFailure("")
+            callback.onError("")
         }
     }
 
     suspend fun fetchDetailWithTimeout(
         string: String,
-        callback: ReferralShareRequest
+        callback: ResultCallback2
     ) {
         try {
             withTimeout(60000L) {
-                callback.fetchDetail(string)
+                handleResponse(ApiHolder.couponApiService.value.getPromo(string).await(), callback)
             }
         } catch (e: TimeoutCancellationException) {
-            callback.onFailure("Timeout occurred")
+            callback.onError("Timeout occurred")
         } catch (e: Exception) {
             logDebug(e.message)
-            callback.onFailure("")
+            callback.onError("")
         }
     }
 
     suspend fun fetchWithCallback(
         string: String,
-        callback: LauncherState
+        callback: ResultCallback2
     ) {
         val result: Unit? = withTimeout(60000L) {
-            callback.fetch(string)
+            handleResponse(ApiHolder.couponApiService.value.getReferral(string).await(), callback)
         }
         if (result == null) {
-            callback.onFailure("")
+            callback.onError("")
         }
     }
 
     suspend fun fetchListWithTimeout(
         string: String,
-        adListCallback: MultiTypeHolder
+        adListCallback: ResultCallback2
     ) {
         try {
             withTimeout(60000L) {
-                adListCallback.fetchList(string)
+                handleResponse(ApiHolder.couponApiService.value.usePromo(string).await(), adListCallback)
             }
         } catch (e: TimeoutCancellationException) {
-            adListCallback.onFailure("Timeout occurred")
+            adListCallback.onError("Timeout occurred")
         } catch (e: Exception) {
             logDebug(e.message)
-            adListCallback.onFailure("")
+            adListCallback.onError("")
         }
     }
 }

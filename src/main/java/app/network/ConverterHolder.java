@@ -1,20 +1,19 @@
 package app.network;
 
 import app.json.JsonAdapterFactory;
-import app.json.JsonConverter;
-import app.json.JsonConverterBuilder;
+import com.squareup.moshi.Moshi;
 
 /**
  * A single converter, built once at class load, is shared by all network code.
  */
 public abstract class ConverterHolder {
-    public static final JsonConverter converter;
+    public static final Moshi moshi;
 
     static {
-        JsonConverterBuilder builder = new JsonConverterBuilder(0);
+        Moshi.Builder builder = new Moshi.Builder();
         JsonAdapterFactory factory = new JsonAdapterFactory(6);
         // Inserting at index 0 puts this factory ahead of any the builder already holds.
-        builder.factories.add(0, factory);
-        converter = new JsonConverter(builder);
+        builder.add(factory);
+        moshi = builder.build();
     }
 }

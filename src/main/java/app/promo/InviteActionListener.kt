@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import com.obtarix.routemap.R
 import com.obtarix.routemap.ui.settings.InviteActivity
 

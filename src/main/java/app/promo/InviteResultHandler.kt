@@ -23,19 +23,19 @@ class InviteResultHandler(private val activity: InviteActivity, private val mode
                 // null.
                 activity.inviteCode = referralCode!!
                 AppPrefs.setInviteCode(activity.inviteCode)
-                activity.binding.codeText.text = activity.inviteCode
+                activity.binding.subtitleView.text = activity.inviteCode
             }
 
             1 -> {
                 val result = p1 as InviteCodeResponse?
-                activity.binding.countText.text =
+                activity.binding.statusView.text =
                     "${result?.data?.referCount}/3 ${activity.resources.getString(R.string.text_views)}"
 
                 // A count of 3 gives 99, so the bar never reads exactly 100; a null count throws
                 // here.
                 activity.binding.progressBar.progress = result?.data?.referCount!! * 33
 
-                activity.binding.codeText.text = result.data?.referralCode
+                activity.binding.subtitleView.text = result.data?.referralCode
                 // The code is shown before it is saved, so a null code throws only after the text
                 // has been set.
                 AppPrefs.setInviteCode(result.data?.referralCode!!)

@@ -1,7 +1,7 @@
 package app.promo
 
 import app.network.ApiRequestHandler
-import app.stats.ReferralStatsRequest
+import app.referral.ReferralStatsRequest
 import com.obtarix.routemap.ui.settings.InviteViewModel
 import kotlinx.coroutines.CoroutineScope
 

@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import app.adapter.ResponseCallAdapterFactory
+import app.network.ApiConfig
 import app.network.ApiService
 import app.network.CacheHeaderInterceptor
 import app.network.ConverterHolder
@@ -39,7 +40,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
 
                 // 10 * 1024 * 1024 = 10,485,760 bytes.
                 val cacheSize = (10 * 1024 * 1024).toLong() // 10 MB cache
-                val cache = okhttp3.Cache(File(AppPrefs.cacheDir, "http-cache"), cacheSize)
+                val cache = okhttp3.Cache(File(AppPrefs.storageFile, "http-cache"), cacheSize)
                 httpClient.cache(cache)
                 // Application interceptors run in the order added, so logging sees the request
                 // before CacheHeaderInterceptor alters it, and sees the response after.
@@ -56,7 +57,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(ResponseCallAdapterFactory())
                     .client(client)
-                    .baseUrl("https://api.service.example/v1/")
+                    .baseUrl(ApiConfig.apiBaseUrl)
                     .build()
                 retrofit.create(ApiService::class.java)
             }
@@ -66,7 +67,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
                 loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
 
                 val cacheSize = (10 * 1024 * 1024).toLong() // 10 MB cache
-                val cache = okhttp3.Cache(File(AppPrefs.cacheDir, "http-cache"), cacheSize)
+                val cache = okhttp3.Cache(File(AppPrefs.storageFile, "http-cache"), cacheSize)
                 httpClient.cache(cache)
                 httpClient.addInterceptor(loggingInterceptor)
                 // This is the same as id 1 except that OfflineCacheInterceptor replaces
@@ -82,7 +83,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(ResponseCallAdapterFactory())
                     .client(client)
-                    .baseUrl("https://api.service.example/v1/")
+                    .baseUrl(ApiConfig.apiBaseUrl)
                     .build()
                 retrofit.create(ApiService::class.java)
             }
@@ -91,7 +92,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
                 // session cookie interceptor.
                 val httpClient = okhttp3.OkHttpClient.Builder()
                 val cacheSize = (10 * 1024 * 1024).toLong() // 10 MB cache
-                val cache = okhttp3.Cache(File(AppPrefs.cacheDir, "http-cache"), cacheSize)
+                val cache = okhttp3.Cache(File(AppPrefs.storageFile, "http-cache"), cacheSize)
                 httpClient.cache(cache)
                 httpClient.addInterceptor(WebCookieInterceptor())
                 httpClient.addInterceptor(SessionCookieInterceptor())
@@ -105,7 +106,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(ResponseCallAdapterFactory())
                     .client(client)
-                    .baseUrl("https://dashboard.vendor.example/")
+                    .baseUrl(ApiConfig.dashboardBaseUrl)
                     .build()
                 retrofit.create(ApiService::class.java)
             }
@@ -113,7 +114,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
                 // This builder uses the default client, with no cache, timeouts or interceptors,
                 // and parses responses with Gson.
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://graphhopper.com")
+                    .baseUrl(ApiConfig.graphHopperBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
 

@@ -14,22 +14,53 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.ViewUtils
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.ContextCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
+import androidx.media3.common.AudioAttributes as AudioSettings
+import androidx.media3.common.util.Util
+import androidx.work.impl.constraints.NetworkRequestConstraintController
+import androidx.work.impl.constraints.controllers.BatteryChargingController
+import androidx.work.impl.constraints.controllers.BatteryNotLowController
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.constraints.controllers.NetworkConnectedController
+import androidx.work.impl.constraints.controllers.NetworkMeteredController
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
+import androidx.work.impl.constraints.controllers.StorageNotLowController
+import androidx.work.impl.constraints.trackers.Trackers
+import app.chat.ChatFlags
+import app.chat.ui2.ResourceMessageView
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import app.measurement.MeasurementWorker
 import app.measurement.NetworkResultCallback
 import app.measurement.ServiceMarker
 import app.network.ResultCallback2
 import appcheck.TokenResult
-import audio.AudioSettings
 import barcode.Ean13Writer
 import binary.ArgumentVisitor
 import binary.ArrayVisitor
-import bitmap.LazyDrawableResource
 import collection.LongArrayList
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.internal.ListenerHolder
+import com.google.android.gms.common.api.internal.ListenerHolders
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.common.api.internal.B_2
 import com.google.android.gms.common.api.internal.c0_2
-import com.google.android.gms.common.internal.M_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.obtarix.routemap.ui.threeD.ModelViewModel
@@ -40,19 +71,12 @@ import com.zoho.livechat.android.utils.F_2
 import com.zoho.livechat.android.utils.J_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import compat.AudioApi32
-import connectivity.NetworkRequestController
 import constants.ClassLiteral
-import content.ColorCompat
-import controllers.ConstraintController
-import controllers.NetworkFlagController
-import controllers.NetworkTypeController
-import controllers.TrackerController
 import delegate.ToolbarBar
 import delegate.WindowDelegate
 import dispatch.EventDispatcher
 import emoji.FixedState
 import emoji.LoadStateCallback
-import engine.ResourceHandle
 import errors.Errors
 import events.VisitorIdEvent
 import header.CollectingArrayVisitor
@@ -61,6 +85,7 @@ import inject.ContextProvider
 import java.io.IOException
 import java.util.Collections
 import java.util.EnumMap
+import java.util.Objects
 import java.util.WeakHashMap
 import java.util.concurrent.Executor
 import keys.PreferenceKey
@@ -68,7 +93,6 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import load.FormatNames
-import load.LoadOptions
 import matrix.BitGrid
 import names.ClassRef
 import names.SymbolName
@@ -79,24 +103,9 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 import screens.MessageScreen
-import state.MutableStateValue
-import state.StateValue
-import state.States
-import storage.PreferenceStore
-import textinput.EditTextHelper
 import time.UptimeClockSource
 import time.WallClockSource
-import trackers.Trackers
-import transcode.DrawableTranscoder
 import transport.CreationContext
-import util.Platform
-import viewcompat.InsetsCompat
-import viewcompat.InsetsListener
-import viewcompat.RootInsets
-import viewcompat.ViewSupport
-import widget.MenuCallback
-import widget.MenuClickListener
-import widget.ViewBounds
 import writer.BarcodeEncoder
 import text.StringSink
 
@@ -106,8 +115,8 @@ import text.StringSink
  * expects.
  */
 class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2, InstanceProvider,
-        NetworkResultCallback, DrawableTranscoder, c0_2, RegisterListener, OpenResourceListener, StringSink,
-        InsetsListener, MenuClickListener, ArgumentVisitor, BarcodeEncoder, MenuCallback {
+        NetworkResultCallback, ResourceTranscoder<Bitmap, BitmapDrawable>, c0_2, RegisterListener, OpenResourceListener, StringSink,
+        OnApplyWindowInsetsListener, Toolbar.OnMenuItemClickListener, ArgumentVisitor, BarcodeEncoder, ActionMenuView.OnMenuItemClickListener {
 
     // Selects which of the combined behaviours this instance performs.
     @JvmField
@@ -141,6 +150,9 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         }
     }
 
+    // A failed referral-count call leaves the model picker's count unset.
+    override fun onError(str: String?) {}
+
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
@@ -173,11 +185,11 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                 LiveChatUtil.log("MobilistenEncryptedSharedPreferences- re-registering visitor success")
                 // The flag is acknowledged only when the key is present and true; otherwise the
                 // stored acknowledgement is removed, and commit writes that removal synchronously.
-                if (PreferenceStore.preferences().contains("are_new_encrypted_keys_present_in_default_preferences")
-                        && PreferenceStore.preferences().getBoolean("are_new_encrypted_keys_present_in_default_preferences", true)) {
+                if (ChatFlags.getPreferences().contains("are_new_encrypted_keys_present_in_default_preferences")
+                        && ChatFlags.getPreferences().getBoolean("are_new_encrypted_keys_present_in_default_preferences", true)) {
                     F_2.b().a(PreferenceKey.IsEncryptedSharedPreferenceFailureAcknowledged, true)
                 } else {
-                    PreferenceStore.preferences().edit().remove("is_encrypted_shared_preference_failure_acknowledged").commit()
+                    ChatFlags.getPreferences().edit().remove("is_encrypted_shared_preference_failure_acknowledged").commit()
                 }
                 return
             }
@@ -193,7 +205,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
     constructor(settings: AudioSettings) {
         kind = 25
         val builder = AudioAttributes.Builder().setContentType(0).setFlags(0).setUsage(1)
-        val sdkInt = Platform.sdkInt
+        val sdkInt = Util.SDK_INT
         // The capture policy needs API 29 and the extra settings need API 32, so each is applied
         // only on those levels.
         if (sdkInt >= 29) {
@@ -207,26 +219,26 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
 
     constructor(trackers: Trackers) {
         kind = 22
-        val chargingController = TrackerController(trackers.charging, 0)
-        val batteryController = TrackerController(trackers.batteryNotLow)
-        val storageController = TrackerController(trackers.storage, 4)
-        val networkTracker = trackers.network
-        val connectedController = TrackerController(networkTracker, 2)
-        val unmeteredController = TrackerController(networkTracker, 3)
-        val flagController = NetworkFlagController(networkTracker)
-        val typeController = NetworkTypeController(networkTracker)
+        val chargingController = BatteryChargingController(trackers.batteryChargingTracker)
+        val batteryController = BatteryNotLowController(trackers.batteryNotLowTracker)
+        val storageController = StorageNotLowController(trackers.storageNotLowTracker)
+        val networkTracker = trackers.networkStateTracker
+        val connectedController = NetworkConnectedController(networkTracker)
+        val unmeteredController = NetworkUnmeteredController(networkTracker)
+        val flagController = NetworkNotRoamingController(networkTracker)
+        val typeController = NetworkMeteredController(networkTracker)
         val context = trackers.context
         val manager = context.getSystemService("connectivity") as ConnectivityManager
         // The list order sets the order in which the constraint controllers are held.
         target = listOf<ConstraintController>(
             chargingController, batteryController, storageController, connectedController,
-            unmeteredController, flagController, typeController, NetworkRequestController(manager)
+            unmeteredController, flagController, typeController, NetworkRequestConstraintController(manager)
         )
     }
 
     constructor(text: EditText) {
         kind = 3
-        target = EditTextHelper(text)
+        target = EmojiEditTextHelper(text)
     }
 
     constructor(values: LongArray?) {
@@ -281,7 +293,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                 // On the first such callback, if the stored result matches that check, the flag is
                 // set and the cause is passed on only; the next call then takes the general path
                 // below.
-                if (result != null && result.e()) {
+                if (result != null && result.isSuccess) {
                     client.l = true
                     client.e.a(cause)
                     return
@@ -309,18 +321,18 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         (target as MeasurementWorker).handleResponse(url, status, error, body, headers)
     }
 
-    override fun transcode(resource: ResourceHandle?, options: LoadOptions?): ResourceHandle? {
+    override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<BitmapDrawable>? {
         // A null resource gives null instead of a wrapper.
         if (resource == null) {
             return null
         }
-        return LazyDrawableResource(target as Resources, resource)
+        return LazyBitmapDrawableResource.obtain(target as Resources, resource)
     }
 
-    override fun onApplyInsets(view: View, insets: InsetsCompat): InsetsCompat {
-        val top = insets.topInset()
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val top = insets.systemWindowInsetTop
         val delegate = target as WindowDelegate
-        var newTop = insets.topInset()
+        var newTop = insets.systemWindowInsetTop
         val modeView = delegate.modeView
         val guardVisible: Boolean
         // Margins are adjusted only when the mode view exists and has margin layout params;
@@ -335,16 +347,16 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                 }
                 val insetsRect = delegate.insetsRect
                 val localRect = delegate.localRect
-                insetsRect.set(insets.leftInset(), insets.topInset(), insets.rightInset(), insets.bottomInset())
+                insetsRect.set(insets.systemWindowInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
                 // The window insets are fitted against the decor content, and the resulting rect
                 // becomes the mode view's top, left and right margins.
-                ViewBounds.computeFitSystemWindows(delegate.decorContent, insetsRect, localRect)
+                ViewUtils.computeFitSystemWindows(delegate.decorContent, insetsRect, localRect)
                 val rectTop = insetsRect.top
                 val rectLeft = insetsRect.left
                 val rectRight = insetsRect.right
-                val rootInsets = RootInsets.of(delegate.decorContent)
-                val leftInset = if (rootInsets == null) 0 else rootInsets.leftInset()
-                val rightInset = if (rootInsets == null) 0 else rootInsets.rightInset()
+                val rootInsets = ViewCompat.getRootWindowInsets(delegate.decorContent)
+                val leftInset = if (rootInsets == null) 0 else rootInsets.systemWindowInsetLeft
+                val rightInset = if (rootInsets == null) 0 else rootInsets.systemWindowInsetRight
                 val marginsChanged: Boolean
                 if (layoutParams.topMargin == rectTop && layoutParams.leftMargin == rectLeft
                         && layoutParams.rightMargin == rectRight) {
@@ -387,7 +399,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                     // Flag 0x2000 of the system UI visibility selects which of the two colours the
                     // guard gets.
                     guardView.setBackgroundColor(if ((guardView.windowSystemUiVisibility and 0x2000) != 0)
-                        ColorCompat.getColor(context, 2131099654) else ColorCompat.getColor(context, 2131099653))
+                        ContextCompat.getColor(context, 2131099654) else ContextCompat.getColor(context, 2131099653))
                 }
                 // When the guard covers the top inset and the action mode is not an overlay, the
                 // top inset is used up here and 0 is passed on.
@@ -415,18 +427,18 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         }
         // New insets are built only when the top value changed; otherwise the original object is
         // passed on.
-        return ViewSupport.applyInsets(view, if (top != newTop)
-            insets.replaceInsets(insets.leftInset(), newTop, insets.rightInset(), insets.bottomInset()) else insets)
+        return ViewCompat.onApplyWindowInsets(view, if (top != newTop)
+            insets.replaceSystemWindowInsets(insets.systemWindowInsetLeft, newTop, insets.systemWindowInsetRight, insets.systemWindowInsetBottom) else insets)
     }
 
-    fun emojiLoadState(): StateValue {
+    fun emojiLoadState(): State<Boolean> {
         val emojiCompat = EmojiCompat.get()
         // If loading has already finished, a fixed true state is returned; otherwise a false state
         // is returned and the callback updates it later.
         if (emojiCompat.loadState == 1) {
             return FixedState(true)
         }
-        val loadedState: MutableStateValue = States.mutableState(false)
+        val loadedState: MutableState<Boolean> = mutableStateOf(false)
         emojiCompat.registerInitCallback(LoadStateCallback(loadedState, this))
         return loadedState
     }
@@ -496,7 +508,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
             } else if (bundle != null) {
                 saved.putAll(bundle)
             }
-            client.j = ConnectionResult.e
+            client.j = ConnectionResult.RESULT_SUCCESS
             B_2.m(client)
         } finally {
             client.m.unlock()
@@ -556,27 +568,27 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         var instance: TaggedAdapter? = null
 
         @JvmStatic
-        fun createListener(looper: Looper, listener: Any?, listenerKey: String?): com.google.android.gms.common.api.internal.q_2 {
-            M_2.i(listener, "Listener must not be null")
-            M_2.i(looper, "Looper must not be null")
-            M_2.i(listenerKey, "Listener type must not be null")
-            return com.google.android.gms.common.api.internal.q_2(looper, listener, listenerKey)
+        fun createListener(looper: Looper, listener: Any?, listenerKey: String?): ListenerHolder<Any> {
+            Objects.requireNonNull(listener, "Listener must not be null")
+            Objects.requireNonNull(looper, "Looper must not be null")
+            Objects.requireNonNull(listenerKey, "Listener type must not be null")
+            return ListenerHolders.createListenerHolder(listener!!, looper, listenerKey!!)
         }
 
         @JvmStatic
-        fun createExecutorListener(listener: Any?, listenerKey: String?, executor: Executor?): com.google.android.gms.common.api.internal.q_2 {
-            M_2.i(listener, "Listener must not be null")
-            M_2.i(executor, "Executor must not be null")
-            return com.google.android.gms.common.api.internal.q_2(listener, listenerKey, executor)
+        fun createExecutorListener(listener: Any?, listenerKey: String?, executor: Executor?): ListenerHolder<Any> {
+            Objects.requireNonNull(listener, "Listener must not be null")
+            Objects.requireNonNull(executor, "Executor must not be null")
+            return ListenerHolders.createListenerHolder(listener!!, executor!!, listenerKey!!)
         }
 
         @JvmStatic
-        fun createListenerKey(listener: Any?, listenerKey: String?): com.google.android.gms.common.api.internal.o_2 {
-            M_2.i(listener, "Listener must not be null")
+        fun createListenerKey(listener: Any?, listenerKey: String?): ListenerHolder.ListenerKey<Any> {
+            Objects.requireNonNull(listener, "Listener must not be null")
             // Unlike the other factories, this one requires the listener type to be non-empty, not
             // just non-null.
-            M_2.f(listenerKey, "Listener type must not be empty")
-            return com.google.android.gms.common.api.internal.o_2(listener, listenerKey)
+            Preconditions.checkNotEmpty(listenerKey, "Listener type must not be empty")
+            return ListenerHolders.createListenerKey(listener!!, listenerKey!!)
         }
     }
 }

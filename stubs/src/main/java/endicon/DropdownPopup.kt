@@ -12,4 +12,7 @@ abstract class DropdownPopup {
     @JvmField var popupShowing = false
 
     abstract fun setEndIconChecked(checked: Boolean)
+
+    /** Closes the dropdown (AboutClickListener's case 3). */
+    abstract fun dismiss()
 }

@@ -1,7 +1,15 @@
 // Stand-in for Material's ClearTextEndIconDelegate (package-private there): the end icon whose
-// show animation TaskDispatcher's case 10 starts.
+// show animation TaskDispatcher's case 10 starts, and whose click clears the field
+// (AboutClickListener's case 2).
 package endicon
+
+import android.widget.EditText
 
 abstract class PopupController {
     abstract fun animateIcon(show: Boolean)
+
+    abstract val inputField: EditText?
+
+    /** Updates the icon after the text changed. */
+    abstract fun refresh()
 }

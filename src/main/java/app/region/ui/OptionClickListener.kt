@@ -8,7 +8,7 @@ import app.chat.MessageHelper
 import app.chat.setup.ChatSdkSetup
 import app.chat.ui.ChatFragment
 import app.chat.ui2.BaseMessageHolder
-import app.chat.util.ChatFlags
+import app.chat.ChatFlags
 import app.chat3.SendMessageThread
 import app.prefs.AppPrefs
 import app.routemap.adapter.RouteListAdapter
@@ -44,7 +44,10 @@ class OptionClickListener : View.OnClickListener {
         this.index = index
     }
 
-    constructor(target: RecyclerView.Adapter<*>, index: Int, data: Any?, type: Int) {
+    /**
+     * Without a type the target is the map-style list (2), as RouteListAdapter creates it.
+     */
+    constructor(target: RecyclerView.Adapter<*>, index: Int, data: Any?, type: Int = 2) {
         this.type = type
         this.target = target
         this.index = index
@@ -81,7 +84,7 @@ class OptionClickListener : View.OnClickListener {
                 val data = data as DataItem
                 // Free styles and premium users switch style; otherwise only isLoaded is set to
                 // true and the selection stays.
-                if (AppPrefs.getIsPremium() || !data.paid) {
+                if (AppPrefs.isPremium() || !data.paid) {
                     (t.host as StyleActivity).run {
                         isLoaded = false
                         data.styleURL

@@ -1,6 +1,5 @@
 package app.region.ui
 
-import app.assets.AssetReader
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.obtarix.routemap.model.RegionModelItem
@@ -12,7 +11,7 @@ class RegionLanguageLoader(val viewModel: RegionViewModel) {
      * items with a null language are dropped.
      */
     suspend fun loadLanguages() {
-        val response = AssetReader.readAssetFile(viewModel.context, "languages.json")
+        val response = viewModel.application.assets.open("languages.json").bufferedReader().use { it.readText() }
         val regions: List<RegionModelItem> =
             Gson().fromJson(response, object : TypeToken<List<RegionModelItem>>() {}.type)
         viewModel.regionList = regions

@@ -29,10 +29,10 @@ class RegionSelectionHandler(
                             AppPrefs.editor.putString("region_obj", json).apply()
                             // Read back from prefs after the write so the locale comes from the
                             // stored region; without a language code the device language is used.
-                            val selectedRegion = AppPrefs.region
+                            val selectedRegion = AppPrefs.getRegion()
                             val language = selectedRegion?.languageCode ?: Locale.getDefault().language
                             LocaleHelper.setLocale(activity, Locale(language))
-                            activity.analyticsManager.logEvent("language_changed", mapOf("language" to selectedRegion?.languageCode))
+                            activity.pageTracker.logEvent("language_changed", mapOf("language" to selectedRegion?.languageCode))
                         }
                         val intent = Intent(activity, MainActivity::class.java)
                         // CLEAR_TOP drops screens above an existing main screen, so it is reused

@@ -17,7 +17,6 @@ import animators.PaddingAnimator
 import animators.PitchAnimator
 import animators.ZoomAnimator
 import app.knowledgebase.ui.ArticleListFragment
-import base.RendererBase
 import app.binding.CheckableCardBinding
 import camera.AnimatorTargets
 import camera.CameraAnimationsController
@@ -39,13 +38,15 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
 import compass.MapControllerHolder
+import androidx.databinding.DataBindingUtil
+import androidx.media3.common.Player
 import app.article.ui.ConsentController
 import errors.IteratorErrors
-import flags.ChatFlags
+import app.chat.ChatFlags
 import app.ui.articles.SectionHeaderViewHolder
-import input.DropdownPopup
-import input.PasswordToggle
-import input.PopupController
+import endicon.DropdownPopup
+import endicon.PasswordToggle
+import endicon.PopupController
 import kotlin.math.abs
 import kotlin.math.hypot
 import kotlin.math.ln
@@ -60,17 +61,14 @@ import app.chat.ui2.ChatActionHolder
 import app.chat.ui2.ResourceMessageView
 import app.chat.MessageHelper
 import app.model.ui.ModelActivityClickListener
-import options.RendererOptions
-import options.RendererOptionsBuilder
 import app.prefs.AppPrefs
-import renderer.PlayerRenderer
 import screens.ScreenController
 import sections.SectionType
 import sheet.AnimationControls
 import sheet.BottomSheet
 import sheet.BottomSheetHolder
 import sheet.SheetPosition
-import app.ui.actions.ActivityTracker
+import app.lifecycle.ActivityTracker
 
 /**
  * One listener serves many views. actionId decides which branch runs and what type target is cast
@@ -255,18 +253,19 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
             8 -> (target as ClaimActivity).finish()
             9 -> (target as RouteListAdapter).let { adapter ->
                 val activity = adapter.host as ModelActivity
-                val dialogBinding = androidx.databinding.c_2.a(
-                    2131558458,
+                val dialogBinding = DataBindingUtil.inflate<CheckableCardBinding>(
                     activity.layoutInflater,
-                    null
-                ) as CheckableCardBinding
+                    2131558458,
+                    null,
+                    false
+                )
                 // The dialog is shown before its texts are set. Which texts appear depends on the
                 // premium flag.
                 activity.dialog.setContentView(dialogBinding.root)
                 activity.dialog.show()
                 val premium = AppPrefs.isPremium()
-                val secondaryText = dialogBinding.secondaryText
-                val primaryText = dialogBinding.primaryText
+                val secondaryText = dialogBinding.subtitleView
+                val primaryText = dialogBinding.detailView
                 if (premium) {
                     primaryText.text = activity.getString(2131952233)
                     secondaryText.text = activity.getString(2131952230)
@@ -274,13 +273,13 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
                     primaryText.text = activity.getString(2131952232)
                     secondaryText.text = activity.getString(2131952229)
                 }
-                dialogBinding.positiveButton.setOnClickListener(ClickDispatcher(6, activity, dialogBinding))
-                dialogBinding.negativeButton.setOnClickListener(ModelActivityClickListener(activity, 5))
+                dialogBinding.card.setOnClickListener(ClickDispatcher(6, activity, dialogBinding))
+                dialogBinding.titleView.setOnClickListener(ModelActivityClickListener(activity, 5))
                 // The event is logged on every tap, whichever button is pressed afterwards.
                 activity.analyticsManager.logEvent("sign_in_clicked")
             }
             10 -> {
-                val windowManager = ActivityTracker.currentActivity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                val windowManager = ActivityTracker.currentActivity!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 // The overlay view is removed from the window before the screenshot message is
                 // sent, and the screenshot flag is cleared last.
                 windowManager.removeViewImmediate(target as View)
@@ -336,15 +335,15 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
             18 -> (target as BottomSheetHolder).sheet.let { fr ->
                 fr.player?.let {
                     // Options change only when this check passes; otherwise the dialog stays open.
-                    if ((it as RendererBase).isRendererEnabled(29)) {
-                        val opt = (fr.player as PlayerRenderer).getRendererOptions()
+                    if ((it as Player).isCommandAvailable(29)) {
+                        val opt = (fr.player as Player).trackSelectionParameters
                         val player = fr.player
                         // The builder starts from the current options, so settings for other types
                         // are kept.
-                        val builder = RendererOptionsBuilder(opt)
-                        builder.clearOverridesForType(1)
-                        builder.enableType(1)
-                        (player as PlayerRenderer).applyOptions(RendererOptions(builder))
+                        val builder = opt.buildUpon()
+                        builder.clearOverridesOfType(1)
+                        builder.setTrackTypeDisabled(1, false)
+                        (player as Player).trackSelectionParameters = builder.build()
                         // Subtitle row 1 is updated to match the new selection before the dialog
                         // closes.
                         fr.settingsAdapter.subTexts[1] = fr.resources.getString(2131951867)
@@ -365,17 +364,17 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
 
             20 -> (target as BottomSheetHolder).sheet.let { fr ->
                 fr.player?.let {
-                    if ((it as RendererBase).isRendererEnabled(29)) {
-                        val opt = (fr.player as PlayerRenderer).getRendererOptions()
+                    if ((it as Player).isCommandAvailable(29)) {
+                        val opt = (fr.player as Player).trackSelectionParameters
                         val player = fr.player
-                        val builder = RendererOptionsBuilder(opt)
-                        builder.clearOverridesForType(3)
-                        builder.ignoredFlags = -3
+                        val builder = opt.buildUpon()
+                        builder.clearOverridesOfType(3)
+                        builder.setIgnoredTextSelectionFlags(-3)
                         // An empty language list together with selectUndetermined false leaves no
                         // language preference.
-                        builder.setPreferredLanguages(arrayOf<String>())
-                        builder.selectUndetermined = false
-                        (player as PlayerRenderer).applyOptions(RendererOptions(builder))
+                        builder.setPreferredTextLanguages(*arrayOf<String>())
+                        builder.setSelectUndeterminedTextLanguage(false)
+                        (player as Player).trackSelectionParameters = builder.build()
                         fr.dialog.dismiss()
                     }
                 }

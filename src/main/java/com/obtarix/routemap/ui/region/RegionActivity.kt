@@ -3,8 +3,8 @@ package com.obtarix.routemap.ui.region
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import actions.FunctionObserverAdapter
-import analytics.AnalyticsTracker
+import app.promo.FunctionObserver as FunctionObserverAdapter
+import tracking.AnalyticsTracker
 import app.binding.RegionBinding
 import com.obtarix.routemap.R
 import com.obtarix.routemap.model.RegionModelItem
@@ -18,7 +18,7 @@ class RegionActivity : LocaleActivity() {
     lateinit var binding: RegionBinding
     lateinit var viewModel: RegionViewModel
     lateinit var regionAdapter: RegionAdapter
-    lateinit var region: RegionModelItem
+    var region: RegionModelItem? = null
     lateinit var pageTracker: AnalyticsManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,7 +26,7 @@ class RegionActivity : LocaleActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_region)
         // The factory is needed because RegionViewModel takes an Application in its constructor.
         viewModel = ViewModelProvider(this, RegionViewModelFactory(application)).get(RegionViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.mViewModel = viewModel
         // Setting the lifecycle owner lets bound LiveData values in the layout refresh while this
         // activity is active.
         binding.lifecycleOwner = this

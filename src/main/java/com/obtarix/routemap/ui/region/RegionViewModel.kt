@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import regionui.loadRegionLanguages
+import app.region.ui.RegionLanguageLoader
 
 class RegionViewModel(application: Application) : AndroidViewModel(application) {
     val job = Job()
@@ -18,11 +18,13 @@ class RegionViewModel(application: Application) : AndroidViewModel(application) 
      */
     val scope = CoroutineScope(job + Dispatchers.Main)
 
-    val regionsMutable: MutableLiveData<List<RegionModelItem>> = MutableLiveData()
-    val messagesMutable: MutableLiveData<String?> = MutableLiveData()
+    /** Button clicks of the screen's binding: 1 back, 2 apply the picked region. */
+    @JvmField
+    val selection: MutableLiveData<Int> = MutableLiveData()
+    val messagesMutable: MutableLiveData<List<RegionModelItem>> = MutableLiveData()
 
-    val regions: MutableLiveData<List<RegionModelItem>> = regionsMutable
-    val messages: MutableLiveData<String?> = messagesMutable
+    val regions: MutableLiveData<Int> = selection
+    val messages: MutableLiveData<List<RegionModelItem>> = messagesMutable
 
     @JvmField
     val application: Application = application
@@ -36,7 +38,7 @@ class RegionViewModel(application: Application) : AndroidViewModel(application) 
         // Loading starts as soon as the view model is created, and the result is delivered through
         // the LiveData fields.
         scope.launch {
-            loadRegionLanguages(this@RegionViewModel)
+            RegionLanguageLoader(this@RegionViewModel).loadLanguages()
         }
     }
 

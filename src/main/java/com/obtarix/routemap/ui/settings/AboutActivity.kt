@@ -3,7 +3,7 @@ package com.obtarix.routemap.ui.settings
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import app.binding.IconTextBinding
-import clicks.AboutClickListener
+import app.ui.clicks.AboutClickListener
 import com.obtarix.routemap.R
 import app.prefs.AnalyticsManager
 import app.prefs.LocaleActivity
@@ -21,7 +21,7 @@ class AboutActivity: LocaleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         analyticsManager = AnalyticsManager(this)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_text_icon)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_about)
         binding.lifecycleOwner = this
         binding.iconView.setOnClickListener(AboutClickListener(this, 7))
         // The version suffix is a fixed literal appended to the localized string, so it does not

@@ -1,6 +1,6 @@
 package com.obtarix.routemap.ui.settings
 
-import actions.FunctionObserverAdapter
+import app.promo.FunctionObserver as FunctionObserverAdapter
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
@@ -17,19 +17,19 @@ import app.promo.ReferralStatsLoadJob
 import tracking.AnalyticsTracker
 
 class InviteActivity: LocaleActivity() {
-    private lateinit var analyticsManager: AnalyticsManager
+    lateinit var analyticsManager: AnalyticsManager
     private val viewModel by viewModels<InviteViewModel>()
-    private lateinit var binding: ListItemBinding2
-    private var inviteCode: String = ""
+    lateinit var binding: ListItemBinding2
+    var inviteCode: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         analyticsManager = AnalyticsManager(this)
         analyticsManager.logScreenView("invite_page")
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_menu_columns)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_invite)
         val inviteViewModel = viewModel
         binding.lifecycleOwner = this
-        binding.inviteButton.setOnClickListener(InviteActionListener(this, 0))
+        binding.iconView.setOnClickListener(InviteActionListener(this, 0))
         // Both jobs run on the view model's IO scope with the stored user id, and are cancelled
         // when the view model is cleared.
         viewModel.scope.launch(block = ReferralStatsLoadJob(AppPrefs.getUserId(), viewModel))
@@ -40,12 +40,12 @@ class InviteActivity: LocaleActivity() {
             viewModel.message.observe(this, FunctionObserverAdapter(3, InviteResultHandler(this, 0)))
         } else {
             inviteCode = AppPrefs.sharedPref.getString("invite_code", "") ?: ""
-            binding.codeField.text = inviteCode
+            binding.subtitleView.text = inviteCode
         }
         // Errors are observed in both branches, unlike messages.
         viewModel.error.observe(this, FunctionObserverAdapter(3, InviteResultHandler(this, 1)))
-        binding.copyButton.setOnClickListener(InviteActionListener(this, 1))
-        binding.shareButton.setOnClickListener(InviteActionListener(this, 2))
+        binding.titleView.setOnClickListener(InviteActionListener(this, 1))
+        binding.actionLayout.setOnClickListener(InviteActionListener(this, 2))
     }
 
     override fun onResume() {

@@ -3,7 +3,9 @@ package com.obtarix.routemap.ui.settings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import kotlin.jvm.internal.x_2
+import com.obtarix.routemap.model.InviteCodeResponse
+import com.obtarix.routemap.model.PromoResponse
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,12 +25,12 @@ class InviteViewModel: ViewModel() {
     val scope = CoroutineScope(viewModelJob + Dispatchers.IO)
 
     private val spareData = MutableLiveData<String>()
-    val messageSource = MutableLiveData<String>()
-    val message: LiveData<String> = messageSource
-    val errorSource = MutableLiveData<String>()
-    val error: LiveData<String> = errorSource
+    val messageSource = MutableLiveData<InviteCodeResponse?>()
+    val message: LiveData<InviteCodeResponse?> = messageSource
+    val errorSource = MutableLiveData<InviteCodeResponse?>()
+    val error: LiveData<InviteCodeResponse?> = errorSource
     val status = MutableLiveData<String>()
-    val event = MutableLiveData<String>()
+    val event = MutableLiveData<PromoResponse?>()
     val toast = MutableLiveData<String>()
 
     private var inviteJob : Job? = null
@@ -37,7 +39,7 @@ class InviteViewModel: ViewModel() {
         // Only one submission runs at a time: a new code cancels the previous, still running
         // request.
         inviteJob?.cancel()
-        val viewSaveCount = x_2()
+        val viewSaveCount = Ref.IntRef()
         inviteJob = scope.launch(block = ReferralShareLoadJob(inviteCode, viewSaveCount, this@InviteViewModel))
     }
 

@@ -3,10 +3,10 @@ package com.obtarix.routemap.ui.threeD
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import app.binding.LinearContainerBinding
-import app.listeners.AboutClickListener
+import app.ui.clicks.AboutClickListener
 import app.prefs.AnalyticsManager
 import app.prefs.LocaleActivity
-import app.tracking.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.obtarix.routemap.R
 
 class ClaimActivity : LocaleActivity() {
@@ -21,7 +21,7 @@ class ClaimActivity : LocaleActivity() {
         // Logged once per creation, not on each return to the screen.
         AnalyticsManager(this).logScreenView("claim_page")
         // The value 8 is passed unchanged to AboutClickListener.
-        binding.button.setOnClickListener(AboutClickListener(this, 8))
+        binding.container.setOnClickListener(AboutClickListener(this, 8))
     }
 
     override fun onResume() {

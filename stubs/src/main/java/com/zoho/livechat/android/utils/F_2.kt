@@ -1,16 +1,24 @@
-// Stand-in for an obfuscated class of the Zoho SalesIQ (Mobilisten) SDK (not served) that hands out
-// the SDK's stored configuration: without the SDK nothing is stored, so every read gives its default.
+// Stand-in for an obfuscated class of the Zoho SalesIQ (Mobilisten) SDK (not served) that stores
+// the SDK's configuration; here it lives in memory, and a read of what was never stored gives its
+// default.
 package com.zoho.livechat.android.utils
 
 class F_2 private constructor() {
+    private val values = HashMap<Enum<*>, Any?>()
+
     /** A stored value; [value] is null when nothing is stored and no default was given. */
     class Preference(val value: Any?)
 
-    fun getStringOrDefault(key: Enum<*>, default: String): String = default
+    /** Stores [value] under [key]. */
+    fun a(key: Enum<*>, value: Any?) {
+        values[key] = value
+    }
 
-    fun getPreference(key: Enum<*>): Preference = Preference(null)
+    fun getStringOrDefault(key: Enum<*>, default: String): String = values[key] as String? ?: default
 
-    fun getPreferenceOrDefault(key: Enum<*>, default: Any?): Preference = Preference(default)
+    fun getPreference(key: Enum<*>): Preference = Preference(values[key])
+
+    fun getPreferenceOrDefault(key: Enum<*>, default: Any?): Preference = Preference(values[key] ?: default)
 
     companion object {
         private val instance = F_2()
@@ -18,5 +26,9 @@ class F_2 private constructor() {
         /** The SDK's configuration store. */
         @JvmStatic
         fun a(): F_2 = instance
+
+        /** The same store, as the settings writers reach it. */
+        @JvmStatic
+        fun b(): F_2 = instance
     }
 }

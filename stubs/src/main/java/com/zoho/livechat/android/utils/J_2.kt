@@ -2,6 +2,8 @@
 // members the app calls.
 package com.zoho.livechat.android.utils
 
+import android.widget.Toast
+import app.lifecycle.ActivityTracker
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 
 object J_2 {
@@ -24,4 +26,18 @@ object J_2 {
     /** Whether the SDK is not initialised; without the SDK it never is. */
     @JvmStatic
     fun e(): Boolean = true
+
+    /** Shows [text] (length 0 short, 1 long) when a screen is in front. */
+    @JvmStatic
+    fun i(length: Int, text: String?) {
+        val activity = ActivityTracker.currentActivity ?: return
+        Toast.makeText(activity, text, length).show()
+    }
+
+    /** Shows the string [resId] as a short toast when a screen is in front. */
+    @JvmStatic
+    fun h(resId: Int) {
+        val activity = ActivityTracker.currentActivity ?: return
+        Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show()
+    }
 }

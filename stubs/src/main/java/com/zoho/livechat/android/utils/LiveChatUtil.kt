@@ -3,7 +3,13 @@
 package com.zoho.livechat.android.utils
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.lifecycle.ActivityTracker
 import com.zoho.livechat.android.models.SalesIQChat
 
 object LiveChatUtil {
@@ -80,4 +86,40 @@ object LiveChatUtil {
         animate: Boolean,
     ) {
     }
+
+    /** Opens [url] in the browser from the screen in front; nothing happens without one. */
+    @JvmStatic
+    fun openUrl(url: String?) {
+        val activity = ActivityTracker.currentActivity ?: return
+        if (url.isNullOrEmpty()) return
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    /** The latest conversation; without the SDK there is none. */
+    @JvmStatic
+    fun getRecentChat(): SalesIQChat? = null
+
+    @JvmStatic
+    fun canAllowOpenChatActivityInOfflineState(chat: SalesIQChat?): Boolean = false
+
+    @JvmStatic
+    fun hideKeyboard(view: View?) {
+        val input = view?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
+        input.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** The anonymous visitor id the SDK stores; without the SDK there is none. */
+    @JvmStatic
+    fun getAnnonID(): String? = null
+
+    /** The stored conversation with this id; without the SDK there is none. */
+    @JvmStatic
+    fun getChat(chid: String?): SalesIQChat? = null
+
+    @JvmStatic
+    fun isProActiveFormContextStarted(): Boolean = false
+
+    /** The app visitor's unique id the SDK stores; without the SDK there is none. */
+    @JvmStatic
+    fun getAVUID(): String? = null
 }

@@ -1,0 +1,7 @@
+// Stand-in for the Zoho SalesIQ (Mobilisten) SDK's preference keys (the SDK is not served): only
+// the keys the app uses.
+package keys
+
+enum class PreferenceKey {
+    IsEncryptedSharedPreferenceFailureAcknowledged
+}

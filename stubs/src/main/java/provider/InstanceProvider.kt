@@ -1,0 +1,6 @@
+// Stand-in for the datatransport runtime's dagger Provider (shaded there).
+package provider
+
+interface InstanceProvider {
+    fun get(): Any?
+}
