@@ -3,27 +3,25 @@ package animation
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
-import android.view.ViewOverlay
-import androidx.appcompat.widget.ActionBarOverlayLayout
-import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.sidesheet.SideSheetBehavior
-import com.google.android.material.transformation.ExpandableTransformationBehavior
+import com.google.android.material.internal.ViewOverlayImpl
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.tooltip.TooltipDrawable
+import com.google.ar.sceneform.animation.ModelAnimation
 import com.mapbox.maps.threading.AnimationThreadController
-import app.integration.TypedHolder
-import app.work.AnimatorHolder
-import animation2.AnimationHolder
-import animation2.SwitchLambda
-import effects.AnimatedItem
-import translation.TranslationHolder
-import views.OverlayHost
-import drawables.OverlayItem
-import popup.DropdownPopup
-import animators.PropertyAnimator
-import presentation.Presenter
-import dispatch.Dispatcher
-import progress.Indicator
-import callbacks.Callback2
+import widgetinternals.ActionBarOverlayInternals
+import widgetinternals.HideBottomViewInternals
+import sheet.BottomSheetInternals
+import sheet.SideSheetInternals
+import widgetinternals.ExpandableTransformationInternals
+import widgetinternals.StateListAnimatorInternals
+import com.mapbox.maps.plugin.animation.CameraAnimationsPluginImpl
+import widgetinternals.BottomContainerBackHelperInternals
+import widgetinternals.SliderLabelsInternals
+import endicon.DropdownPopup
+import com.mapbox.maps.plugin.locationcomponent.animators.PuckPulsingAnimator
+import widgetinternals.TransitionInternals
+import widgetinternals.AnimatedVectorCallbacks
+import widgetinternals.DisjointIndicatorInternals
 
 /**
  * Shared animator listener; [num] selects which kind of [caller] it serves.
@@ -35,16 +33,16 @@ class SwitchingAnimatorListener(@JvmField val caller: Any, @JvmField val num: In
             11 -> {
                 super.onAnimationCancel(animator)
                 // Cancel zeroes every item and marks it finished, so none is left mid-animation.
-                for (animatedItem: AnimatedItem in caller as Array<AnimatedItem>) {
-                    animatedItem.value = 0f
-                    animatedItem.finished = true
+                for (animatedItem: ModelAnimation in caller as Array<ModelAnimation>) {
+                    animatedItem.timePosition = 0f
+                    animatedItem.isDirty = true
                 }
             }
 
             16 -> {
-                caller as ActionBarOverlayLayout
-                caller.w = null
-                caller.j = false
+                caller as ActionBarOverlayInternals
+                caller.currentActionBarTopAnimator = null
+                caller.animatingForFling = false
             }
 
             else ->
@@ -55,25 +53,25 @@ class SwitchingAnimatorListener(@JvmField val caller: Any, @JvmField val num: In
     override fun onAnimationEnd(animator: Animator) {
         when (num) {
             0 -> {
-                caller as AnimatorHolder
+                caller as StateListAnimatorInternals
                 // Clear only when this animator is still current; a newer one may already have
                 // replaced it.
-                if (caller.animator === animator) {
-                    caller.animator = null
+                if (caller.runningAnimator === animator) {
+                    caller.runningAnimator = null
                 }
             }
 
             1 -> {
-                caller as TranslationHolder
+                caller as BottomContainerBackHelperInternals
                 caller.view.translationY = 0f
-                caller.updateOffset(0f)
+                caller.updateBackProgress(0f)
             }
 
             3 -> {
-                caller as SideSheetBehavior<*>
+                caller as SideSheetInternals
                 // State 5 is set before the layout request, so the relayout sees the new state.
-                caller.w(5)
-                val viewRef = caller.p
+                caller.setStateInternal(5)
+                val viewRef = caller.viewRef
                 if (viewRef != null && viewRef.get() != null) {
                     (viewRef.get() as View).requestLayout()
                 }
@@ -81,61 +79,61 @@ class SwitchingAnimatorListener(@JvmField val caller: Any, @JvmField val num: In
 
             4 -> {
                 super.onAnimationEnd(animator)
-                caller as OverlayHost
-                val view = OverlayUtil.findGroup(caller)
-                var host: TypedHolder?
+                caller as SliderLabelsInternals
+                val view = ViewUtils.getContentView(caller)
+                var host: ViewOverlayImpl?
                 if (view == null) {
                     host = null
                 } else {
-                    host = TypedHolder(view)
+                    host = ViewUtils.getOverlay(view)
                 }
-                for (overlay in caller.overlays as ArrayList<OverlayItem>) {
-                    (host!!.value as ViewOverlay).remove(overlay)
+                for (overlay in caller.labels as List<TooltipDrawable>) {
+                    host!!.remove(overlay)
                 }
             }
 
             5 -> {
-                caller as AnimationHolder
-                // Posted to the main thread before clearing currentSet.
-                AnimationThreadController.postOnMainThread(SwitchLambda(caller, 0))
+                caller as CameraAnimationsPluginImpl
+                // Posted to the main thread before clearing highLevelAnimatorSet.
+                AnimationThreadController.postOnMainThread { caller.commitChanges() }
                 // Only the set that just ended is cleared, not one started since.
-                if (caller.currentSet != null && caller.currentSet!!.animatorSet === animator) {
-                    caller.currentSet = null
+                if (caller.highLevelAnimatorSet != null && caller.highLevelAnimatorSet!!.animatorSet === animator) {
+                    caller.highLevelAnimatorSet = null
                 }
             }
 
             6 -> {
                 caller as DropdownPopup
-                caller.dismiss()
-                caller.animator.start()
+                caller.refreshIconState()
+                caller.fadeInAnim.start()
             }
 
-            7 -> (caller as ExpandableTransformationBehavior).b = null
+            7 -> (caller as ExpandableTransformationInternals).currentAnimation = null
             9 -> {
-                caller as Presenter
-                caller.detach()
+                caller as TransitionInternals
+                caller.end()
                 // Removing itself after detach keeps a later end of this animator from detaching
                 // twice.
                 animator.removeListener(this)
             }
 
             10 -> {
-                caller as Dispatcher
+                caller as AnimatedVectorCallbacks
                 // Iterates a copy, so a listener that adds or removes listeners mid-callback
                 // cannot break the loop.
-                for (listener in ArrayList(caller.listeners)) {
-                    listener.onEnd(caller)
+                for (listener in ArrayList(caller.animationCallbacks)) {
+                    listener.onAnimationEnd(caller)
                 }
             }
 
-            12 -> (caller as Callback2).invoke()
-            13 -> (caller as Callback2).invoke()
-            14 -> (caller as HideBottomViewOnScrollBehavior<*>).h = null
+            12 -> (caller as () -> Unit).invoke()
+            13 -> (caller as () -> Unit).invoke()
+            14 -> (caller as HideBottomViewInternals).currentAnimator = null
             15 -> {
-                caller as BottomSheetBehavior<*>
+                caller as BottomSheetInternals
                 // State 5 is set before the layout request, so the relayout sees the new state.
-                caller.J(5)
-                val viewRef = caller.U
+                caller.setStateInternal(5)
+                val viewRef = caller.viewRef
                 if (viewRef != null && viewRef.get() != null) {
                     (viewRef.get() as View).requestLayout()
                 }
@@ -144,9 +142,9 @@ class SwitchingAnimatorListener(@JvmField val caller: Any, @JvmField val num: In
             // End resets the same two fields as cancel, so both paths leave the layout in one
             // state.
             16 -> {
-                caller as ActionBarOverlayLayout
-                caller.w = null
-                caller.j = false
+                caller as ActionBarOverlayInternals
+                caller.currentActionBarTopAnimator = null
+                caller.animatingForFling = false
             }
 
             else ->
@@ -158,18 +156,18 @@ class SwitchingAnimatorListener(@JvmField val caller: Any, @JvmField val num: In
         when (num) {
             2 -> {
                 super.onAnimationRepeat(animator)
-                val bubbles = caller as Indicator
+                val bubbles = caller as DisjointIndicatorInternals
                 // Wraps to 0 after the last page, e.g. position 4 of 5 pages becomes 0; throws if
                 // there are no pages.
-                bubbles.position = (bubbles.position + 1) % bubbles.pager.pages.size
-                bubbles.dirty = true
+                bubbles.indicatorColorIndex = (bubbles.indicatorColorIndex + 1) % bubbles.baseSpec.indicatorColors.size
+                bubbles.dirtyColors = true
             }
 
             8 -> {
                 super.onAnimationRepeat(animator)
-                (caller as PropertyAnimator).setObjectValues(
+                (caller as PuckPulsingAnimator).setObjectValues(
                     0.0,
-                    (caller as PropertyAnimator).value
+                    (caller as PuckPulsingAnimator).maxRadius
                 )
             }
 
@@ -181,10 +179,10 @@ class SwitchingAnimatorListener(@JvmField val caller: Any, @JvmField val num: In
     override fun onAnimationStart(animator: Animator) {
         when (num) {
             10 -> {
-                caller as Dispatcher
+                caller as AnimatedVectorCallbacks
                 // Iterates a copy for the same reason as in onAnimationEnd.
-                for (listener in ArrayList(caller.listeners)) {
-                    listener.onStart(caller)
+                for (listener in ArrayList(caller.animationCallbacks)) {
+                    listener.onAnimationStart(caller)
                 }
             }
 

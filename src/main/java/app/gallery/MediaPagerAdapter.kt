@@ -1,22 +1,24 @@
 package app.gallery
 
 import android.content.Context
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.binding.CardItemBinding
-import app.dispatch.PagerAdapterBase
 import app.images.ImageLoader
 import app.media.ImageItem
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
 
 /** Pager adapter showing either card items (kind 0) or zoomable image previews (kind 1). */
-class MediaPagerAdapter : PagerAdapterBase {
+class MediaPagerAdapter : PagerAdapter {
 
     private val kind: Int
     private val owner: Any
@@ -28,7 +30,7 @@ class MediaPagerAdapter : PagerAdapterBase {
     constructor(id: String) : super() {
         kind = 0
         owner = id
-        items = ArrayList<CardItem>()
+        items = ArrayList<KeyCount>()
     }
 
     /**
@@ -44,6 +46,15 @@ class MediaPagerAdapter : PagerAdapterBase {
     override fun getCount(): Int = items.size
 
     /**
+     * Replaces the pages and tells the pager, which may already be showing the old list.
+     */
+    @JvmName("replaceItems")
+    fun setItems(list: List<*>) {
+        items = list
+        notifyDataSetChanged()
+    }
+
+    /**
      * Both modes return the inflated root view from instantiateItem, so identity comparison works
      * for either.
      */
@@ -52,28 +63,29 @@ class MediaPagerAdapter : PagerAdapterBase {
         else -> view === `object`
     }
 
-    override fun destroyItem(container: ViewPager, position: Int, `object`: Any) = when (kind) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) = when (kind) {
         // Cast must match what instantiateItem returned for this mode, or removal throws.
         0 -> container.removeView(`object` as View)
         else -> container.removeView(`object` as LinearLayout)
     }
 
-    override fun notifyItemSelected(container: ViewPager, item: Any) {}
+    override fun restoreState(state: Parcelable?, loader: ClassLoader?) {}
 
-    override fun instantiateItem(container: ViewPager, position: Int): Any = when (kind) {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any = when (kind) {
         0 -> {
             val view: CardItemBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(container.context),
-                R.layout.card_item,
+                R.layout.subscription_indian_model,
                 container,
                 false
             )
-            // Items must be CardItem in card mode; any other element type fails this cast.
-            val item = items[position] as CardItem
+            // Items must be KeyCount in card mode; any other element type fails this cast.
+            val item = items[position] as KeyCount
             view.model = item
             container.addView(view.root)
             view.innerCard.setOnClickListener {
                 // Moves on to the next card, if there is one
+                container as ViewPager
                 if (container.currentItem < count - 1) {
                     container.currentItem = container.currentItem + 1
                 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import gradient.gradientBrush
+import androidx.compose.ui.graphics.Brush
 
 /**
  * Fonts are loaded by raw resource id, so these only match if the generated id stays the same.
@@ -105,7 +105,7 @@ fun TextButton(
     Box(
         modifier
             .background(
-                gradientBrush(listOf(Color(0xFF004CE2), Color(0xFF013FB7))),
+                Brush.horizontalGradient(listOf(Color(0xFF004CE2), Color(0xFF013FB7))),
                 RoundedCornerShape(20.dp)
             )
             .clickable(onClick = onClick)

@@ -3,15 +3,19 @@
 // whose alpha MultiAnimatorUpdateListener's case 1 fades.
 package endicon
 
+import android.animation.ValueAnimator
 import android.view.View
 import android.widget.AutoCompleteTextView
 
 abstract class DropdownPopup {
     abstract val autoCompleteTextView: AutoCompleteTextView
     abstract val endIconView: View
+    abstract val fadeInAnim: ValueAnimator
     @JvmField var popupShowing = false
 
     abstract fun setEndIconChecked(checked: Boolean)
+
+    abstract fun refreshIconState()
 
     /** Closes the dropdown (AboutClickListener's case 3). */
     abstract fun dismiss()

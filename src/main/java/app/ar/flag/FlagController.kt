@@ -1,7 +1,5 @@
 package app.ar.flag
 
-import Jc.MultiAnimatorUpdateListener
-import Y8.ErrorReporter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
@@ -9,14 +7,13 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.a_2
-import b8.Node
-import runtime.LogTask
+import com.google.ar.sceneform.Node
 import com.google.ar.sceneform.SceneView
-import com.google.ar.sceneform.rendering.w0_2
+import com.google.ar.sceneform.rendering.ViewRenderable
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mapbox.geojson.Point
-import f8.Quaternion
-import f8.Vector3
+import com.google.ar.sceneform.math.Quaternion
+import com.google.ar.sceneform.math.Vector3
 import app.prefs.Direction
 
 class FlagController {
@@ -25,7 +22,7 @@ class FlagController {
     internal lateinit var photoTextView: TextView
     internal lateinit var photoView: ImageView
 
-    internal var renderable: w0_2? = null
+    @JvmField internal var flagRenderable: ViewRenderable? = null
     internal lateinit var surfaceView: SceneView
     internal var context: Context? = null
     internal var heading = 0f
@@ -34,7 +31,7 @@ class FlagController {
     internal var isNear: Boolean = false
     internal var flagMaxWidth = 0
     internal val photoNode = Node()
-    internal val flagNode = Node()
+    @JvmField internal val flagNode = Node()
     internal val titleNode = Node()
     internal val labelNode = Node()
     internal val flags = listOf(ArTrail(), ArTrail())
@@ -42,21 +39,21 @@ class FlagController {
     internal var currentFlag = 1
 
     internal val homePosition = Vector3(0f, 0f, -3f)
-    internal val photoPosition = Vector3(0f, -0.1f, -1.0f)
+    @JvmField internal val photoPosition = Vector3(0f, -0.1f, -1.0f)
     internal val entryPosition = Vector3(0f, -0.5f, -1.0f)
     internal val flagPosition = Vector3(0f, 0.45f, -1.0f)
     internal val hiddenPosition = Vector3(0f, 0f, 100f)
 
     fun applyScale(scale: Float) {
-        val pitch = Quaternion(0f, a_2.h(1f, 0f, 0f))
-        val yaw = Quaternion(0f, Vector3.k())
-        val roll = Quaternion(0f, a_2.h(0f, 0f, 1f))
+        val pitch = Quaternion.axisAngle(Vector3(1f, 0f, 0f), 0f)
+        val yaw = Quaternion.axisAngle(Vector3.up(), 0f)
+        val roll = Quaternion.axisAngle(Vector3(0f, 0f, 1f), 0f)
 
-        flagNode.q(Quaternion.c(Quaternion.c(yaw, pitch), roll))
+        flagNode.setRotation(Quaternion.multiply(Quaternion.multiply(yaw, pitch), roll))
 
         val combined = Vector3(scale, scale, scale)
 
-        flagNode.r(combined)
+        flagNode.setScale(combined)
     }
 
     fun updateFlagAnimation(progress: Float, dir: Direction, key: Int) {
@@ -65,10 +62,10 @@ class FlagController {
         val flag = flags[(currentFlag + key) % 2]
 
         var index = 0
-        for (r in flag.renderables) {
+        for (r in flag.spawn) {
             val next = index + 1
-            if (r.i.size > 0) {
-                val material = r.c(0) ?: break
+            if (r.materials.size > 0) {
+                val material = r.getMaterial(0) ?: break
 
                 // Cycles through the sprite sheet frames; for a 4 x 2 sheet and index 2 at
                 // progress 5.7 the frame is 7 % 8 = 7.
@@ -76,10 +73,10 @@ class FlagController {
 
                 var x = 0
 
-                while (x < r.i.size) {
+                while (x < r.materials.size) {
                     // Every material of this renderable gets the same offset, so all its submeshes
                     // show the same frame.
-                    r.c(x).run { offset = frame.toFloat() / rows; needsUpdate = true }
+                    r.getMaterial(x).run { offset = frame.toFloat() / rows; needsUpdate = true }
                     x++
                 }
             }
@@ -101,7 +98,7 @@ class FlagController {
         flags.last().clearTrail()
 
         // Zero scale hides the flag node without removing it from the scene.
-        flagNode.r(Vector3(0f, 0f, 0f))
+        flagNode.setScale(Vector3(0f, 0f, 0f))
     }
 
     fun updateHeading(start: Point, end: Point, smooth: Boolean) {
@@ -147,7 +144,7 @@ class FlagController {
                 // Move the label up or down so that wrapped lines stay in view
                 val padding = 0.08f
                 val border = 0.025f
-                val textHeight = Vector3(labelNode.l).a / 10
+                val textHeight = labelNode.localScale.x / 10
                 // Estimated count of extra wrapped lines: 90 characters in portrait gives 2.
                 val lines = label.length / (if (portrait) 45 else 55)
                 val labelPadding = textHeight / 2 + padding - border
@@ -155,7 +152,7 @@ class FlagController {
                 // For each extra line the label moves down by half the text height plus 0.055.
                 val textOffset = offset - textHeight + 0.05f
 
-                labelNode.p(Vector3(flagPosition.a, flagPosition.b + textOffset, flagPosition.c))
+                labelNode.setPosition(Vector3(flagPosition.x, flagPosition.y + textOffset, flagPosition.z))
             }
         }
     }
@@ -172,7 +169,7 @@ class FlagController {
             // photo position.
             val pos = if (bitmap == null) Vector3(0f, 0f, -1.0f) else photoPosition
 
-            flagNode.p(pos)
+            flagNode.setPosition(pos)
             photoTextView.text = text ?: ""
             val image = photoView
             bitmap ?: return
@@ -183,21 +180,21 @@ class FlagController {
 
         // Reached only when the photo views are not bound yet; the case is logged instead of
         // thrown.
-        val core = ErrorReporter.getInstance().core
-        val elapsed = System.currentTimeMillis() - core.startTime
-        core.worker.executor.submit(LogTask(core, elapsed, "Photo frame not initialized", 0))
+        FirebaseCrashlytics.getInstance().log("Photo frame not initialized")
     }
 
     fun animatePosition(node: Node, direction: Boolean, position: Vector3) {
         // A node going out is moved straight to the hidden position and is not animated.
-        node.p(if (!direction) hiddenPosition else position)
+        node.setPosition(if (!direction) hiddenPosition else position)
 
         if (direction) {
             ValueAnimator.ofFloat(0f, 360f).apply {
                 duration = 500
                 repeatCount = 0
                 interpolator = DecelerateInterpolator()
-                addUpdateListener(MultiAnimatorUpdateListener(node, 4))
+                // Kind 4 of app.chat.launcher.MultiAnimatorUpdateListener: turns the node about the
+                // up axis by the animated angle (that class's other kinds need far more code).
+                addUpdateListener { node.setRotation(Quaternion.axisAngle(Vector3.up(), it.animatedValue as Float)) }
             }.start()
         }
     }

@@ -2,19 +2,29 @@ package app.chat.launcher;
 
 import android.view.View;
 
-import app.lang.Result;
-import app.lang.Unit;
-import app.results.ResultKt;
-import app.ui.actions.ActivityTracker;
+import kotlin.Unit;
+import app.lifecycle.ActivityTracker;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.android.tracking.UTSUtil;
 
 public final class ClickAction implements View.OnClickListener {
     public final int action;
+    public final Object target;
+    public final Object data;
 
     public ClickAction(int i) {
+        this(i, null, null);
+    }
+
+    /**
+     * Kinds that act on a row pass the adapter as target and the row's item as data. Kind 3 (a
+     * location search row) has no handler in this switch yet, so its tap does nothing.
+     */
+    public ClickAction(int i, Object target, Object data) {
         this.action = i;
+        this.target = target;
+        this.data = data;
     }
 
     private final void handleClick(View view) {
@@ -30,11 +40,11 @@ public final class ClickAction implements View.OnClickListener {
                     LiveChatUtil.openChat(ActivityTracker.currentActivity, false, true, UTSUtil.shouldWaitForWidgetInteractionTrigger(), true);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = ResultKt.createFailure(th);
+                    result = th;
                 }
                 // The try block either yields Unit or captures the Throwable, so only a captured
                 // failure gets logged.
-                Throwable e = Result.exceptionOrNull(result);
+                Throwable e = result instanceof Throwable ? (Throwable) result : null;
                 if (e != null) {
                     LiveChatUtil.log(e);
                     return;

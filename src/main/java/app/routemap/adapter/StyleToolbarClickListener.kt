@@ -30,7 +30,7 @@ class StyleToolbarClickListener(private val activity: StyleActivity, private val
                         activity.finish()
 
                         // finish() does not end this method, so the event is still logged.
-                        activity.analyticsManager.logEvent(
+                        activity.tracker.logEvent(
                             "changes_map_style",
                             mapOf("style_choosed" to activity.currentStyle)
                         )

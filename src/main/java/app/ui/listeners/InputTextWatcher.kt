@@ -7,8 +7,8 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import androidx.appcompat.widget.SearchView
-import app.binding.InputDialogBinding
+import widgetinternals.SearchViewInternals
+import app.binding.AbstractInputBinding
 import app.common.ChangeListener
 import app.util.JsonUtil
 import chat.model.CountryItem
@@ -37,7 +37,7 @@ class InputTextWatcher(val target : Any, val mode : Int) : TextWatcher {
         when (mode) {
             // Modes 0, 2 and 3 all dim the view to 0.3 alpha and disable it while the text is
             // empty; s is expected to be non-null here.
-            0 -> (target as InputDialogBinding).subtitleView.let { view ->
+            0 -> (target as AbstractInputBinding).subtitleView.let { view ->
                 // enable the view only while the edited field is not empty
                 if (s!!.isNotEmpty()) {
                     view.alpha = 1f
@@ -117,7 +117,7 @@ class InputTextWatcher(val target : Any, val mode : Int) : TextWatcher {
                     // so a substring match is needed to find any one of them.
                     val countries = m.b as Hashtable<String, Any?>
                     for (value in countries.keys) {
-                        val country = LiveChatUtil.getString(countries[value])
+                        val country = LiveChatUtil.getString(countries[value])!!
                         // A row matches if the country name contains the filter or the dial code
                         // key contains it, both lowercased in the default locale; for example
                         // "+44" matches both "+44" and "+44-1481".
@@ -168,7 +168,7 @@ class InputTextWatcher(val target : Any, val mode : Int) : TextWatcher {
                     }
                 }
             else -> {
-                (target as SearchView).apply {
+                (target as SearchViewInternals).apply {
                     // The query is read from the search field itself rather than from s.
                     mUserQuery = mSearchSrcTextView.text
                     val mTextEmpty = TextUtils.isEmpty(mUserQuery)

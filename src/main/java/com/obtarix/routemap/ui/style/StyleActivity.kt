@@ -8,24 +8,26 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.RecyclerBinding
 import app.prefs.AnalyticsManager
 import app.prefs.LocaleActivity
+import app.routemap.adapter.DataSource
 import app.routemap.adapter.ModelSpanSizeLookup
 import app.routemap.adapter.RouteListAdapter
-import app.routemap.adapter.RouteListListener
-import app.routemap.adapter.StyleClickListener
-import app.tracking.AnalyticsTracker
+import app.routemap.adapter.StyleToolbarClickListener
+import tracking.AnalyticsTracker
 import com.google.gson.Gson
 import com.obtarix.routemap.R
 import com.obtarix.routemap.model.DataItem
 
-class StyleActivity : LocaleActivity(), RouteListListener {
+class StyleActivity : LocaleActivity(), DataSource {
     private lateinit var binding: RecyclerBinding
     private lateinit var adapter: RouteListAdapter
-    private lateinit var tracker: AnalyticsManager
+    /** The list adapter as ModelSpanSizeLookup reads it. */
+    val styleAdapter: RouteListAdapter get() = adapter
+    lateinit var tracker: AnalyticsManager
     private val viewModel: StyleViewModel by viewModels()
     private var items: List<DataItem>? = null
-    private var loaded: Boolean = false
-    private var selectedItem: DataItem? = null
-    private var currentStyle: String = "default"
+    var loaded: Boolean = false
+    var selectedItem: DataItem? = null
+    var currentStyle: String = "default"
 
     companion object DefaultValue {
         const val DEFAULT_VALUE = 0
@@ -58,17 +60,18 @@ class StyleActivity : LocaleActivity(), RouteListListener {
         viewModel.mapItems.observe(this, Observer {
             // Every emission builds a new adapter and replaces both the RecyclerView's adapter and
             // the adapter field.
-            with(RouteListAdapter(this))
+            // Rows report taps through OptionClickListener, which reaches this screen as the data
+            // source.
+            @Suppress("UNCHECKED_CAST")
+            with(RouteListAdapter(it as List<Any>?, this, this))
             {
                 adapter = this
                 binding.recyclerView.adapter = this
-                clickListener = this@StyleActivity
-                submitList(it)
             }
         })
         // Image and title share the listener type and differ only in the int passed.
-        binding.imageView.setOnClickListener(StyleClickListener(this, DEFAULT_VALUE))
-        binding.titleView.setOnClickListener(StyleClickListener(this, 1))
+        binding.imageView.setOnClickListener(StyleToolbarClickListener(this, DEFAULT_VALUE))
+        binding.titleView.setOnClickListener(StyleToolbarClickListener(this, 1))
     }
 
     override fun onResume() {

@@ -7,6 +7,7 @@ class ModelAnimation(val index: Int) {
     var duration = 0f
     var timePosition = 0f
     var isPlaying = false
+    var isDirty = false
 
     companion object {
         @JvmField

@@ -10,6 +10,8 @@ class RenderableInstance(val node: Node, val renderable: Renderable) {
     var isDestroyed = false
         private set
 
+    fun getMaterial(index: Int): Material = materials[index]
+
     fun getAnimation(index: Int): ModelAnimation = animations.getOrPut(index) { ModelAnimation(index) }
 
     fun destroy() {
