@@ -1,9 +1,9 @@
 package app.ui.listeners
 
-import actions.AddPointAction
-import actions.BatchAction
+import action.CompositeAction
+import app.history.AddPointAction
 import actions.InsertPointAction
-import actions.RouteAction
+import app.actions.RouteAction
 import chat.ui.MultiViewAdapter
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import callbacks.BindingCallback
-import chat.ChatFragment
+import app.chat.ui.ChatFragment
 import chatview.ChatViewHolder
-import clicks.ClickAction
+import app.chat.launcher.ClickAction
 import com.mapbox.geojson.Point
 import com.obtarix.routemap.R
 import com.obtarix.routemap.adapty.CustomSubscription
@@ -84,13 +84,13 @@ import models.ActionSelection
 import models.ResourceSelection
 import app.network.ApiService
 import app.gallery.MediaPagerAdapter
-import preferences.PrefsHelper
+import app.util.PrefsHelper
 import app.prefs.AppPrefs
-import prefs.ModelDefaults
+import common.DefaultModels
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import selection.SelectionListener
-import theme.ChatFlags
+import app.chat.ChatFlags
 import app.messages.usecases.ReconnectionReason
 
 /**
@@ -109,13 +109,13 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 // Kind 0 expects owner to be a RouteInputBinding and payload a MainActivity; the
                 // typed name is compared exactly, so names differing only in case or spacing count
                 // as distinct routes.
-                val routeName = (owner as RouteInputBinding).nameInput.text.toString()
+                val routeName = (owner as RouteInputBinding).searchInput.text.toString()
                 val activity = payload as MainActivity
                 // A null DAO is treated as an empty route list, so the duplicate check passes and
                 // the later insert is skipped by its safe call.
                 val routes = RouteDatabase.getInstance(activity).routeDao()?.getAll() ?: emptyList()
                 for (entity in routes) {
-                    if (entity.name == routeName) {
+                    if (entity.text == routeName) {
                         // A name clash shows a message and returns before anything is saved, so
                         // neither preferences nor the database are touched.
                         activity.showMessage(activity.resources.getString(2131951822))
@@ -123,11 +123,11 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                     }
                 }
                 val points = activity.mapManager.getRoutePoints()
-                val mapStyle = activity.mapManager.mapStyle
+                val mapStyle = activity.mapManager.lineColor
                 val location = SavedLocation(points, mapStyle)
                 // The location is written to preferences before the database insert, so a later
                 // failure in the insert still leaves the preference updated.
-                AppPrefs.saveLocation(location)
+                AppPrefs.setSavedRoute(location)
                 val entity = RouteEntity(routeName, location)
                 RouteDatabase.getInstance(activity).routeDao()?.insert(entity)
                 // The dialog is closed only after a successful save path; on a duplicate name it
@@ -162,8 +162,8 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                             val startPoint = RoutePoint(
                                 point = point,
                                 id = Math.random().toString(),
-                                model = ModelDefaults.defaultModel,
-                                isStart = true
+                                model = DefaultModels.defaultModel,
+                                isOrigin = true
                             )
                             // With an origin already present the new start replaces it through
                             // InsertPointAction against the first point; otherwise it is appended.
@@ -179,7 +179,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                             binding.iconEnd.isEnabled = true
                             // Marks the start tutorial as seen before the end-tutorial check
                             // below.
-                            PrefsHelper.putBoolean(AppPrefs.sharedPref, "start_tutorial", true)
+                            PrefsHelper.saveBoolean(AppPrefs.sharedPref, "start_tutorial", true)
                             binding.buttonRow.clearAnimation()
                             if (!AppPrefs.isEndTutorial()) {
                                 binding.controlsLayout.visibility = View.GONE
@@ -206,7 +206,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                         if (mapManager.hasOrigin() && point == mapManager.getRoutePoints().first().point) {
                             showMessage(resources.getString(2131952539))
                         } else {
-                            val endPoint = RoutePoint(point = point, id = Math.random().toString(), isDest = true)
+                            val endPoint = RoutePoint(point = point, id = Math.random().toString(), isDestination = true)
                             val addAction: RouteAction = if (mapManager.hasDestination())
                                 // With a destination already present the new one replaces the last
                                 // point; otherwise it is appended.
@@ -247,20 +247,20 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                                 val destination = mapManager.getRoutePoints().last()
                                 val addStop = AddPointAction(
                                     mapManager,
-                                    destination.copy(id = Math.random().toString(), isDest = false)
+                                    destination.copy(id = Math.random().toString(), isDestination = false)
                                 )
                                 val moveDestination = InsertPointAction(
                                     mapManager,
-                                    destination.copy(point = point, stopCountry = null),
+                                    destination.copy(point = point),
                                     destination
                                 )
-                                // Both steps go into one BatchAction so a single undo restores the
+                                // Both steps go into one CompositeAction so a single undo restores the
                                 // previous destination; moveDestination runs before addStop.
                                 history.addAction(
-                                    BatchAction(mapManager, arrayOf<RouteAction>(moveDestination, addStop)),
+                                    CompositeAction(mapManager, moveDestination, addStop),
                                     true
                                 )
-                                mapManager.moveCamera(point, false)
+                                mapManager.moveCameraTo(point, false)
                                 binding.iconEnd.visibility = View.VISIBLE
                                 binding.iconEnd.alpha = 1f
                                 binding.iconEnd.isEnabled = true
@@ -271,7 +271,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                     // Runs after any branch, including rejected ones, so the preview button
                     // reflects the route's current state.
                     if (mapManager.isRouteComplete()) {
-                        binding.previewButton.visibility = View.VISIBLE
+                        binding.iconEnd.visibility = View.VISIBLE
                         binding.zoomLayout.setBackgroundResource(R.drawable.circular_bg)
                     }
                 }
