@@ -2,7 +2,7 @@ package app.chat3;
 
 import contract.ChatContract;
 
-import ui.ChatFragment;
+import app.chat.ui.ChatFragment;
 
 import com.zoho.livechat.android.models.Department;
 import com.zoho.livechat.android.models.SalesIQChat;

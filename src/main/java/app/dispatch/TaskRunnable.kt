@@ -3,9 +3,9 @@ package app.dispatch
 import android.util.Log
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
+import app.chat.ui.ChatFragment
 import app.chat.ui2.EmailInputHolder2
 import app.chat.ui2.InputCardHolder2
-import chatscreen.ChatFragment
 import app.chat3.SendMessageThread
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.livechat.android.utils.LiveChatUtil

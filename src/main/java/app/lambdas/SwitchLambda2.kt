@@ -11,7 +11,7 @@ import builtins.InfoDescription
 import builtins.JvmBuiltIns
 import animation2.AnimationHolder
 import camera.IndexedTask
-import chat.ChatFragment
+import app.chat.ui.ChatFragment
 import checker.CapturedTypeConstructor
 import checker.TypeRefiner
 import collection.EmptyObjectIndexMap

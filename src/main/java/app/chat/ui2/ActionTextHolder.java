@@ -2,7 +2,7 @@ package app.chat.ui2;
 
 import Kd.ChatAdapter;
 import L5.AboutClickListener;
-import Md.ChatFragment;
+import app.chat.ui.ChatFragment;
 
 import android.view.View;
 import android.widget.TextView;

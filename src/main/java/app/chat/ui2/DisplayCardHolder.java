@@ -1,7 +1,7 @@
 package app.chat.ui2;
 
 import Kd.ChatAdapter;
-import Md.ChatFragment;
+import app.chat.ui.ChatFragment;
 
 import android.view.View;
 

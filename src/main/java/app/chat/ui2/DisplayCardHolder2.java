@@ -1,7 +1,7 @@
 package app.chat.ui2;
 
 import app.chat.ChatAdapter;
-import fragments.ChatFragment;
+import app.chat.ui.ChatFragment;
 import imaging.ImageLoader;
 import links.AboutClickListener;
 import app.notify.ClientActionNames;

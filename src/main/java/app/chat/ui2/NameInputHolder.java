@@ -2,7 +2,7 @@ package app.chat.ui2;
 
 import actions.ClickAction;
 import app.chat.ChatAdapter;
-import fragments.ChatFragment;
+import app.chat.ui.ChatFragment;
 import imaging.ImageLoader;
 import listeners.ChatItemListener;
 import utils.FontUtils;

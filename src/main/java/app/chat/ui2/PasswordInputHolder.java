@@ -3,7 +3,7 @@ package app.chat.ui2;
 import app.chat.ChatAdapter;
 import actions.ClickAction;
 import app.ui.actions.ClickActionListener;
-import fragments.ChatFragment;
+import app.chat.ui.ChatFragment;
 import imaging.ImageLoader;
 import utils.FontUtils;
 

@@ -3,7 +3,7 @@ package app.chat.ui2;
 import Kd.ChatAdapter;
 import Lb.ClickDispatcher;
 import M6.ClickAction;
-import Md.ChatFragment;
+import app.chat.ui.ChatFragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
