@@ -2,6 +2,7 @@ package app.images
 
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Loads chat images into views through Glide.
@@ -14,5 +15,11 @@ object ImageLoader {
     @JvmStatic
     fun loadImage(imageView: ImageView, path: String?) {
         Glide.with(imageView).load(path).into(imageView)
+    }
+
+    /** Like [loadImage], with the corners cut to [radius] px. */
+    @JvmStatic
+    fun loadRounded(imageView: ImageView, path: String?, radius: Float) {
+        Glide.with(imageView).load(path).transform(RoundedCorners(radius.toInt().coerceAtLeast(1))).into(imageView)
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.ui2;
 
-import Kd.ChatAdapter;
+import app.chat.ChatAdapter;
 import M6.ClickAction;
 
 import android.graphics.PorterDuff;

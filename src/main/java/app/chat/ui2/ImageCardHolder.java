@@ -1,6 +1,6 @@
 package app.chat.ui2;
 
-import Kd.ChatAdapter;
+import app.chat.ChatAdapter;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import sc.ImageLoader;
+import app.images.ImageLoader;
 
 /**
  * Shows a card image along with the message text, time and footer.
@@ -30,13 +30,13 @@ public final class ImageCardHolder extends BaseMessageHolder {
     }
 
     @Override
-    public void bindMessage(SalesIQChat chat, Message message) {
-        super.bindMessage(chat, message);
+    public void bind(SalesIQChat chat, Message message) {
+        super.bind(chat, message);
         Message.Meta.CardData.Value value = getCardValue();
         if(value != null) {
             // The image is loaded with a 10 corner radius.
             ImageLoader.loadRounded(imageView,value.getImage(),10f);
-            ChatAdapter.bindContent(getContentView(), message.getContent(), message, getMessageContext());
+            ChatAdapter.bindContent(getContentView(), message.getContent(), message, isOwnMessage());
             getTimeView().setText(message.getFormattedClientTime());
             bindFooter(message);
         }

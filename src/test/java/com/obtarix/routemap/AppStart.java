@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -54,7 +54,7 @@ public class AppStart {
             ActivityController<Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
             Activity activity = controller.setup().visible().get();
             // Lets the screen's posted and delayed work run (the splash waits 2 s).
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             show(name + "-" + step, activity);
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
         }

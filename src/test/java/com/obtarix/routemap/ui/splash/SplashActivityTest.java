@@ -7,7 +7,7 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 import com.obtarix.routemap.ui.intro.IntroActivity;
 import com.obtarix.routemap.ui.main.MainActivity;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +20,7 @@ public class SplashActivityTest {
 
     private Intent startedBySplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return Shadows.shadowOf(splash).getNextStartedActivity();
     }
 
