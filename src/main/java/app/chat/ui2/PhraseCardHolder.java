@@ -1,6 +1,6 @@
 package app.chat.ui2;
 
-import Kd.ChatAdapter;
+import app.chat.ChatAdapter;
 import Lb.ClickDispatcher;
 import M6.ClickAction;
 import app.chat.ui.ChatFragment;
