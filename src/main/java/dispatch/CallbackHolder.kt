@@ -49,7 +49,7 @@ import rating.ReviewClient
 import review.ReviewResult
 import review.ReviewResultImpl
 import review.ReviewResultReceiver
-import style.ChatFlags
+import app.chat.ChatFlags
 import util.Arithmetic
 
 import java.util.ArrayList

@@ -2,7 +2,7 @@ package app.auth
 
 import app.chat.launcher.LauncherManager
 import app.login.AuthRepository
-import app.prefs.ChatFlags
+import app.chat.ChatFlags
 import app.result.ApiError
 import app.task.TaskCallback
 import app.task.TaskInvoker

@@ -1,11 +1,16 @@
 package app.chat;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
+import livechat.init.InitHelper;
 
 /**
  * Chat-wide helpers of the live chat (the decompiled code spells this class under many package
@@ -27,8 +32,22 @@ public final class ChatFlags {
         return preferences;
     }
 
+    /** Whether the chat has been set up, that is whether its preferences exist. */
+    public static boolean isInitialized() {
+        return preferences != null;
+    }
+
+    /** Whether a chat screen is in front now; the screen sets it when it opens a chat. */
+    public static boolean isChatActive;
+
+    /** Id of the chat the screen shows ("temp_chid" before the server gave one); null with none open. */
+    public static String currentChatId;
+
     /** The chat's text typeface; null until the chat's fonts are loaded, which keeps the default font. */
     public static Typeface typeface;
+
+    /** The chat's semi-bold typeface (buttons, titles); null until the fonts are loaded, which keeps the default font. */
+    public static Typeface semiBoldTypeface;
 
     /** [dp] in whole pixels at the screen's density. */
     public static int dpToPx(float dp) {
@@ -43,6 +62,10 @@ public final class ChatFlags {
 
     public static int getScreenWidth() {
         return getScreenSize().x;
+    }
+
+    public static int getScreenHeight() {
+        return getScreenSize().y;
     }
 
     /** Height of the system status bar in px, or 0 when the system does not define one. */
@@ -97,5 +120,41 @@ public final class ChatFlags {
     /** Whether the chat may be opened while no operator is online; off until the chat is set up. */
     public static boolean isOfflineChatEnabled() {
         return preferences != null && preferences.getBoolean("offline_chat_enabled", false);
+    }
+
+    /** Whether the chat may be used at all; off until the chat is set up. */
+    public static boolean isChatEnabled() {
+        return preferences != null && preferences.getBoolean("chat_enabled", false);
+    }
+
+    /** Whether the visitor may ask to move the chat to another department; off until the chat is set up. */
+    public static boolean isDepartmentTransferEnabled() {
+        return preferences != null && preferences.getBoolean("department_transfer_enabled", false);
+    }
+
+    /** Whether a bot chat can be handed off to an operator; off until the chat is set up. */
+    public static boolean isHandOffSupported() {
+        return preferences != null && preferences.getBoolean("hand_off_enabled", false);
+    }
+
+    /** Whether the device has a connected network now; false while no application is known. */
+    public static boolean isNetworkAvailable() {
+        Application application = InitHelper.INSTANCE.resolveApplication();
+        if (application == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
+        return network != null && network.isConnected();
+    }
+
+    /** A new chat can start when the chat is on and either the network is up or offline chats are allowed. */
+    public static boolean canStartChat() {
+        return isChatEnabled() && (isNetworkAvailable() || isOfflineChatEnabled());
+    }
+
+    /** A message can be sent once the chat is set up and enabled and the network is up. */
+    public static boolean canSendMessage() {
+        return isInitialized() && isChatEnabled() && isNetworkAvailable();
     }
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-import chatstate.ChatFlags
+import app.chat.ChatFlags
 import com.zoho.livechat.android.utils.LiveChatUtil
 
 internal suspend fun markMessageReadTask(chid: String) {

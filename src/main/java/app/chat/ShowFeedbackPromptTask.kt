@@ -8,7 +8,7 @@ import app.context.ApplicationHolder
 import app.coroutines.SyncLocks
 import network.GsonProvider
 import app.ui.actions.ActivityTracker
-import app.state.ChatFlags
+import app.chat.ChatFlags
 import app.runner.TaskDispatcher
 import com.bumptech.glide.d_2
 import com.google.gson.JsonObject

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withLock
 import livechat.init.ChatProvider
 import livechat.init.NmsManager
 import sdk.ChatSdkSetup
-import state.ChatFlags
+import app.chat.ChatFlags
 import sync.SyncLocks
 import util.JsonUtil
 import java.util.Hashtable

@@ -2,6 +2,8 @@ package app.lifecycle
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.ViewTreeObserver
 import app.chat.launcher.LauncherManager
@@ -56,6 +58,10 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
         /** Set when an activity paused while the chat could not be embedded. */
         @JvmField
         var pausedWhileInactive = false
+
+        /** Main-thread handler that chat work posts its UI steps to. */
+        @JvmField
+        val handler = Handler(Looper.getMainLooper())
 
         /** Re-checks the soft keyboard on every layout pass of the front activity, so the launcher keeps clear of it. */
         @JvmField

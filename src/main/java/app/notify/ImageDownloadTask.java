@@ -9,7 +9,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import api.ApiEndpoints;
 import callbacks.NotificationCallback;
-import prefs.ChatFlags;
+import app.chat.ChatFlags;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

@@ -27,7 +27,7 @@ class PromoResponseHandler(val activity: PromoActivity, val idx: Int) : (Any?) -
                     // Any other tag value does nothing, with no error shown.
                     if (promoResponse.tags == "indian_models_unlock") {
                         AppPrefs.setIndian()
-                        activity.inviteViewModel.submitCode(activity.binding.editText.text.toString())
+                        activity.viewModel.submitCode(activity.binding.editText.text.toString())
                     }
                 } else if (promoResponse.placement_id != null) {
                     // Opens the subscription screen for the returned placement, with result
@@ -41,7 +41,7 @@ class PromoResponseHandler(val activity: PromoActivity, val idx: Int) : (Any?) -
                     // Kept so the use-response branch knows to store the expiry date and premium
                     // flags.
                     activity.promoCode = promoResponse.expiration_date
-                    activity.inviteViewModel.submitCode(activity.binding.editText.text.toString())
+                    activity.viewModel.submitCode(activity.binding.editText.text.toString())
                 } else {
                     Toast.makeText(activity.applicationContext, activity.getString(R.string.promocode_error), Toast.LENGTH_LONG).show()
                     return
@@ -50,7 +50,6 @@ class PromoResponseHandler(val activity: PromoActivity, val idx: Int) : (Any?) -
             else -> {
                 // idx other than 0 handles a UseResponse; null counts as failure.
                 val it2 = it as UseResponse?
-                val code = PromoActivity.code
                 if (it2 == null) {
                     Toast.makeText(activity.applicationContext, activity.resources.getString(R.string.promocode_error), Toast.LENGTH_LONG).show()
                     return
@@ -67,7 +66,7 @@ class PromoResponseHandler(val activity: PromoActivity, val idx: Int) : (Any?) -
                     if (activity.promoCode != null) {
                         AppPrefs.updatePremiumShortcuts(activity, true)
                         val prefs = AppPrefs.sharedPref
-                        PrefsHelper.saveFlag(prefs, "Influencer", true)
+                        PrefsHelper.saveBoolean(prefs, "Influencer", true)
                         val promoCode2 = activity.promoCode!!
                         val editor = AppPrefs.editor
                         // Stores the expiration date string under "PromoDate" via an asynchronous

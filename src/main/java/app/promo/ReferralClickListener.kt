@@ -6,7 +6,6 @@ import app.prefs.AppPrefs
 import app.util.PrefsHelper
 import com.obtarix.routemap.ui.main.MainActivity
 import com.obtarix.routemap.ui.settings.ReferalActivity
-import kotlinx.coroutines.launch
 
 class ReferralClickListener(val activity: ReferalActivity, val idx: Int) : View.OnClickListener {
 
@@ -14,21 +13,17 @@ class ReferralClickListener(val activity: ReferalActivity, val idx: Int) : View.
         when (idx) {
             0 -> {
                 val code = activity.binding.editText.text.toString()
-                // Cancels the previous code job before starting a new one.
-                activity.viewModel.codeJob?.cancel()
-
-                activity.viewModel.codeJob = activity.viewModel.scope.launch {
-                }
+                // submitCode cancels the previous code job before starting a new one.
+                activity.viewModel.submitCode(code)
             }
             else -> {
                 // The skip path opens MainActivity, logs "no_code" and saves the "referral" flag.
-                val code = ReferalActivity.code
                 activity.startActivity(Intent(activity, MainActivity::class.java))
                 activity.finish()
                 activity.analyticsManager.logEvent("no_code")
                 val prefs = AppPrefs.sharedPref
                 // Saved after finish(), so the flag is written even though the screen is closing.
-                PrefsHelper.saveFlag(prefs, "referral", true)
+                PrefsHelper.saveBoolean(prefs, "referral", true)
             }
         }
     }

@@ -50,7 +50,7 @@ import app.types.TypeNullability
 import app.types.TypeOps
 import app.types.TypeProjectionImpl
 import app.types.UnwrappedType
-import app.util.ChatFlags
+import app.chat.ChatFlags
 import app.values.ValueConverters
 import app.viewutil.ViewUtils
 

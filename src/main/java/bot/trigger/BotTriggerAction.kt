@@ -6,7 +6,7 @@ import com.zoho.livechat.android.modules.conversations.data.local.WaitingChatDet
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.android.tracking.UTSUtil
 import livechat.init.InitHelper
-import state.ChatFlags
+import app.chat.ChatFlags
 import store.WaitingChatStore
 
 internal class BotTriggerAction(

@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import ue.ChatFlags;
+import app.chat.ChatFlags;
 
 /**
  * One click listener for two cases: kind 0 toggles a tag's selection, and any other kind opens a

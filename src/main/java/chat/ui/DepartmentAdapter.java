@@ -18,7 +18,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.util.ArrayList;
 
-import ue.ChatFlags;
+import app.chat.ChatFlags;
 
 /**
  * List adapter for departments, each row showing an availability dot next to the name.

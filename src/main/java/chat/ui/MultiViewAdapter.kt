@@ -14,7 +14,7 @@ import app.chat.ui2.LinearInputHolder
 import app.ui.listeners.ClickDispatcher
 import callbacks.ProfileCallback
 import common.JsonUtil
-import config.ChatFlags
+import app.chat.ChatFlags
 import drawables.DrawableUtils
 import emoji.EmojiUtils
 import imaging.ImageLoader

@@ -18,7 +18,7 @@ import com.google.gson.JsonArray;
 
 import java.util.WeakHashMap;
 
-import ue.ChatFlags;
+import app.chat.ChatFlags;
 
 /**
  * Adapter for tag chips; the selected tag is kept as a string on the shared MultiViewAdapter, not

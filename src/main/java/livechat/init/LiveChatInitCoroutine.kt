@@ -9,7 +9,7 @@ import app.api.ApiRegion
 import app.auth.AuthState
 import app.callbacks.ProviderInstallCallback
 import app.chat3.ConnectivityReceiver
-import app.config.ChatFlags
+import app.chat.ChatFlags
 import network.GsonProvider
 import app.keys.PreferenceKey
 import app.lifecycle.ActivityTracker

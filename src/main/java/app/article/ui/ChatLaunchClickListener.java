@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import settings.ChatFlags;
+import app.chat.ChatFlags;
 
 /**
  * Opens the chat screen when starting a chat is allowed, else shows a toast; mode picks which chat

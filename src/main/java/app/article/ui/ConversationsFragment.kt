@@ -31,7 +31,7 @@ import conversationjobs.loadConversations
 import conversationjobs.refreshConversations
 import conversationjobs.syncConversations
 import livechat.init.ChatSyncManager
-import helpers.ChatFlags
+import app.chat.ChatFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking

@@ -40,7 +40,7 @@ import network.GsonProvider;
 
 import app.ui.actions.ClickActionListener;
 
-import settings.ChatFlags;
+import app.chat.ChatFlags;
 
 import model.SectionItem;
 

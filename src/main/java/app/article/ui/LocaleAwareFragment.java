@@ -13,7 +13,7 @@ import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.DeferredAction;
 
-import app.ui.actions.ActivityTracker;
+import app.lifecycle.ActivityTracker;
 
 import java.util.Locale;
 

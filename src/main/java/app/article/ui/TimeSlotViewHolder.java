@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import chat.ui.MultiViewAdapter;
 
-import settings.ChatFlags;
+import app.chat.ChatFlags;
 
 /**
  * Holds a title and subtitle row for an adapter list, both in the default typeface.

@@ -33,7 +33,7 @@ import presenters.TimeZonePresenter;
 
 import search.SessionEndTask;
 
-import settings.ChatFlags;
+import app.chat.ChatFlags;
 
 import java.util.ArrayList;
 import java.util.Map;

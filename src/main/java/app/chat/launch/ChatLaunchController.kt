@@ -3,7 +3,7 @@ package app.chat.launch
 import android.app.Activity
 import app.chat.status.ChatErrors
 import app.chat.status.ChatResult
-import app.core.ChatFlags
+import app.chat.ChatFlags
 import app.events.OnEventListener
 import com.zoho.livechat.android.utils.J_2
 import com.zoho.livechat.android.utils.L_2

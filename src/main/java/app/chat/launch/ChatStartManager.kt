@@ -1,8 +1,8 @@
 package app.chat.launch
 
-import app.chat.config.ChatConfigKey
+import config.ChatConfigKey
 import app.chat.repository.ChatRepository
-import app.chat.result.ChatErrors
+import app.chat.ChatErrors
 import app.chat.result.ChatResult
 import app.coroutines.AppDispatchers
 import app.events.OnEventListener
@@ -36,7 +36,7 @@ internal object ChatStartManager {
     private val dispatcherLazy = LazyFactory.lazy(ServiceFactory.localRepositoryProvider)
     private val latestTimeFetcherLazy = LazyFactory.lazy(ServiceFactory.localSourceProvider)
 
-    private var initiating = false
+    var initiating = false
     private var pendingAcknowledgementId: String? = null
 
     /**
@@ -72,8 +72,8 @@ internal object ChatStartManager {
         return false // Returns true if the chat start request was rejected, false otherwise.
     }
 
-    val isQueuePositionEnabled: Boolean
-        get() = ChatConfig.getInstance().get(ChatConfigKey.ChatComponentQueuePosition, true).value == true
+    fun isQueuePositionEnabled(): Boolean =
+        ChatConfig.getInstance().get(ChatConfigKey.ChatComponentQueuePosition, true).value == true
 
     internal fun startChatAsync(chatId: String?, isNewSession: Boolean, callback: OnEventListener?) {
         val activity = ActivityTracker.getCurrentActivity()

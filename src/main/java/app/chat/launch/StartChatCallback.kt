@@ -2,7 +2,7 @@ package app.chat.launch
 
 import android.app.Activity
 import app.events.OnEventListener
-import app.flags.ChatFlags
+import app.chat.ChatFlags
 import app.results.ChatErrors
 import app.results.ChatResult
 import com.zoho.livechat.android.R

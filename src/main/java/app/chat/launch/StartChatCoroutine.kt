@@ -7,7 +7,7 @@ import app.chat.result.ChatResult
 import app.chat.waiting.WaitingChatStore
 import app.coroutines.AppDispatchers
 import app.events.OnEventListener
-import app.flags.ChatFlags
+import app.chat.ChatFlags
 import app.ui.actions.ActivityTracker
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.modules.conversations.data.local.WaitingChatDetails

@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.livechat.formconfig.ApiWorkerThread
 import app.ui.actions.ActivityTracker
 import com.zoho.livechat.android.utils.ConversationSyncThread
-import connectivity.ChatFlags
+import app.chat.ChatFlags
 import flags.ReflectionHelper
 
 class ChatDialogListener(

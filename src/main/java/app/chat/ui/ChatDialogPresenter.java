@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope;
 import livechat.init.InitHelper;
 import selection.SelectionAdapter;
 import selection.SelectionDialog;
-import uitools.ChatFlags;
+import app.chat.ChatFlags;
 
 /**
  * Builds and shows the selection dialog for the given items on the fragment's activity. It assumes

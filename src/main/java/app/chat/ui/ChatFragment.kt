@@ -182,7 +182,7 @@ import compat.DialogBuilder
 import compat.PopupDialog
 import config.ChatComponent
 import config.ChatConfigKey
-import config.ChatFlags
+import app.chat.ChatFlags
 import config.ScreenshotState
 import coroutines.AppScope
 import dates.TimeUtils

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import viewholders.ChatViewHolder
+import app.chat.holders.ChatViewHolder
 
 class CollapseAnimatorListener(
     val layout: ConstraintLayout,

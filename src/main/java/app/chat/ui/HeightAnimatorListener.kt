@@ -2,7 +2,7 @@ package app.chat.ui
 
 import android.animation.ValueAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
-import viewholders.ChatViewHolder
+import app.chat.holders.ChatViewHolder
 import views.ViewUtil
 
 class HeightAnimatorListener(

@@ -5,7 +5,7 @@ import android.graphics.drawable.InsetDrawable
 import app.chat.holders.ChatViewHolder
 import app.chat.ui2.MessageFragment
 import app.chat.sheets.BottomSheetFragment
-import app.common.ChatFlags
+import app.chat.ChatFlags
 import app.ui.ViewUtils
 import com.bumptech.glide.load.engine.GlideException
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView

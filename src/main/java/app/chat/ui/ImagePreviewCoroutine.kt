@@ -7,7 +7,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.ChatFlags
+import app.chat.ChatFlags
 import app.imaging.ImageLoader
 import app.sdk.ChatSdkSetup
 import app.ui.listeners.ClickDispatcher

@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.common.ChatFlags
+import app.chat.ChatFlags
 import com.zoho.livechat.android.utils.LiveChatUtil
 
 // Marks the first unread, non-bot message that the visitor did not send as read

@@ -22,7 +22,7 @@ import links.AboutClickListener;
 import app.notify.ClientActionRecord;
 import com.google.android.gms.internal.auth.a_2;
 import store.ClientActionStore;
-import theme.ChatFlags;
+import app.chat.ChatFlags;
 
 /**
  * Lists the actions of one display card and shows each client action's recorded status from

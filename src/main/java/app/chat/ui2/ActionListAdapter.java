@@ -23,7 +23,7 @@ import recycler.RecyclerViewHolder;
 
 import styling.BackgroundHelper;
 
-import theme.ChatFlags;
+import app.chat.ChatFlags;
 
 import units.DisplayUnits;
 

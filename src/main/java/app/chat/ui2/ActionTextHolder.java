@@ -1,13 +1,13 @@
 package app.chat.ui2;
 
-import Kd.ChatAdapter;
-import L5.AboutClickListener;
+import app.chat.ChatAdapter;
+import app.ui.clicks.AboutClickListener;
 import app.chat.ui.ChatFragment;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.zoho.livechat.android.R;
+import com.obtarix.routemap.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
@@ -21,11 +21,11 @@ public final class ActionTextHolder extends BaseMessageHolder {
         super(itemView);
     }
     @Override
-    public void bindMessage(SalesIQChat chat, Message message) {
-        super.bindMessage(chat, message);
+    public void bind(SalesIQChat chat, Message message) {
+        super.bind(chat, message);
         final TextView channelButtons = textView;
         // The shown text is always the fixed file uploaded string, never the message content.
-        ChatAdapter.bindContent(getContentView(), getContext().getString(R.string.livechat_bot_chat_file_uploaded), message, getMessageContext());
+        ChatAdapter.bindContent(getContentView(), getContext().getString(R.string.livechat_bot_chat_file_uploaded), message, isOwnMessage());
         if(chat != null && chat.getStatus() == 2 ) {
             channelButtons.setVisibility(View.VISIBLE);
             channelButtons.setOnClickListener(new AboutClickListener(this, 13));

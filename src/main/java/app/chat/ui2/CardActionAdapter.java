@@ -13,7 +13,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import kc.ClientActionStore;
 import app.notify.ClientActionRecord;
-import ue.ChatFlags;
+import app.chat.ChatFlags;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

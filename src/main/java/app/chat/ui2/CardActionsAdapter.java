@@ -13,7 +13,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.utils.m;
 
 import clientactions.ClientActionStore;
-import config.ChatFlags;
+import app.chat.ChatFlags;
 import app.notify.ClientActionRecord;
 
 import java.util.ArrayList;

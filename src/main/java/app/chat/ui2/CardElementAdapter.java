@@ -19,7 +19,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import app.notify.ClientActionNames;
 import o2.DpUtil;
 import sc.ImageLoader;
-import ue.ChatFlags;
+import app.chat.ChatFlags;
 
 import java.util.List;
 

@@ -1,13 +1,13 @@
 package app.chat.ui2;
 
-import Kd.ChatAdapter;
-import L5.AboutClickListener;
+import app.chat.ChatAdapter;
+import app.ui.clicks.AboutClickListener;
 import app.chat.ui.ChatFragment;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.zoho.livechat.android.R;
+import com.obtarix.routemap.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
@@ -23,11 +23,11 @@ public final class ChatActionHolder extends BaseMessageHolder {
     }
 
     @Override
-    public void bindMessage(SalesIQChat chat, Message message) {
-        super.bindMessage(chat,message);
+    public void bind(SalesIQChat chat, Message message) {
+        super.bind(chat, message);
         final TextView channelButtons = textView;
 
-        ChatAdapter.bindContent(getContentView(), message.getContent(), message, getMessageContext());
+        ChatAdapter.bindContent(getContentView(), message.getContent(), message, isOwnMessage());
         channelButtons.setText(R.string.livechat_endchat_title_without_question);
         // Status values 1, 5, 6 and 7 are the only ones that allow the button; for any other
         // status, or any earlier message, it is hidden.

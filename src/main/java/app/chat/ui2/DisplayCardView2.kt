@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ChatFragment
 import app.chat.ChatAdapter
-import app.config.ChatFlags
+import app.chat.ChatFlags
 import app.notify.ClientActionNames
 import app.ui.helpers.CardPagerHelper
 import app.ui.helpers.PageChangeListener

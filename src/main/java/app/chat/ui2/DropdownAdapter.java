@@ -15,7 +15,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import recycler.ChatUiUpdater;
 import recycler.RecyclerViewHolder;
 import selection.SelectionCallback;
-import theme.ChatFlags;
+import app.chat.ChatFlags;
 
 /**
  * Adapter for dropdown options held as a JSON array; the search watcher replaces the array when

@@ -22,7 +22,7 @@ import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import config.ChatFlags;
+import app.chat.ChatFlags;
 import images.ImageLoader;
 
 import java.util.Hashtable;

@@ -5,7 +5,7 @@ import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
 import app.ui.listeners.ClickDispatcher;
 import images.ImageLoader;
-import theme.ChatFlags;
+import app.chat.ChatFlags;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;

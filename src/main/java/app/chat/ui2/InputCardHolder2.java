@@ -23,7 +23,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import actions.ClickAction;
 import json.JsonUtil;
 import images.ImageLoader;
-import style.ChatFlags;
+import app.chat.ChatFlags;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

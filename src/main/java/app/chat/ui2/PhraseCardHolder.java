@@ -23,7 +23,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.FileUtil;
 
 import sc.ImageLoader;
-import ue.ChatFlags;
+import app.chat.ChatFlags;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import app.chat.ui.ChatFragment;
 import app.chat.ChatAdapter;
 import actions.ClickAction;
 import imaging.ImageLoader;
-import theme.ChatFlags;
+import app.chat.ChatFlags;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;

@@ -20,7 +20,7 @@ import java.util.WeakHashMap;
 
 import resources.ThreadLocalHolder;
 
-import theme.ChatFlags;
+import app.chat.ChatFlags;
 
 import time.TimeUtils;
 

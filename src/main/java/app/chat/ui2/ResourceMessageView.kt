@@ -12,7 +12,7 @@ import app.about.AboutClickListener
 import app.article.ArticleApi
 import app.article.ArticleCallback
 import app.chat.ui.ChatFragment
-import app.config.ChatFlags
+import app.chat.ChatFlags
 import app.image.ImageLoader
 import app.network.ApiEndpoints
 import app.ui.actions.ActivityTracker

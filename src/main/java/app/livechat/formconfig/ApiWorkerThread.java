@@ -25,7 +25,7 @@ import sdk.ChatSdkSetup;
 import api.ApiEndpoints;
 import api.ChatErrorCode;
 
-import flags.ChatFlags;
+import app.chat.ChatFlags;
 
 import location.LocationSuggestion;
 

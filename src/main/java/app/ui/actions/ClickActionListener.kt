@@ -8,7 +8,7 @@ import app.livechat.formconfig.SendFeedbackTask
 import app.wrapper.TaggedAdapter
 import runtime.MultiCallback
 import card.CardCallback
-import common.ChatFlags
+import app.chat.ChatFlags
 import dialog.ActionHolder
 import dispatch.AppDispatchers
 import display.DisplayUtils

@@ -10,7 +10,7 @@ import com.zoho.livechat.android.utils.m
 import extensions.setColor
 import extensions.setGone
 import extensions.setVisible
-import config.ChatFlags
+import app.chat.ChatFlags
 import model.ArticleSortOrder
 import model.SectionItem
 import model.SectionType

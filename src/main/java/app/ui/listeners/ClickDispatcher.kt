@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import callbacks.BindingCallback
 import app.chat.ui.ChatFragment
-import chatview.ChatViewHolder
+import app.chat.holders.ChatViewHolder
 import app.chat.launcher.ClickAction
 import com.mapbox.geojson.Point
 import com.obtarix.routemap.R

@@ -49,12 +49,12 @@ class InputTextWatcher(val target : Any, val mode : Int) : TextWatcher {
             }
             2 -> {
                 if (s!!.isNotEmpty()) {
-                    (target as PromoActivity).binding.textView.apply {
+                    (target as PromoActivity).binding.correctionTextView.apply {
                         alpha = 1f
                         isEnabled = true
                     }
                 } else {
-                    (target as PromoActivity).binding.textView.apply {
+                    (target as PromoActivity).binding.correctionTextView.apply {
                         alpha = .3f
                         isEnabled = false
                     }
@@ -62,12 +62,12 @@ class InputTextWatcher(val target : Any, val mode : Int) : TextWatcher {
             }
             3 -> {
                 if (s!!.isNotEmpty()) {
-                    (target as ReferalActivity).binding.infoText.apply {
+                    (target as ReferalActivity).binding.correctionTextView.apply {
                         alpha = 1f
                         isEnabled = true
                     }
                 } else {
-                    (target as ReferalActivity).binding.infoText.apply {
+                    (target as ReferalActivity).binding.correctionTextView.apply {
                         alpha = .3f
                         isEnabled = false
                     }

@@ -60,7 +60,7 @@ import chatdata.TokenTask
 
 import dispatch.AppDispatchers
 
-import prefs.ChatFlags
+import app.chat.ChatFlags
 
 import badge.BadgeCounter
 

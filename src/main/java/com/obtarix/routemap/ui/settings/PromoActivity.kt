@@ -1,6 +1,6 @@
 package com.obtarix.routemap.ui.settings
 
-import actions.FunctionObserverAdapter
+import app.promo.FunctionObserver as FunctionObserverAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -16,10 +16,10 @@ import app.promo.PromoResponseHandler
 import tracking.AnalyticsTracker
 
 class PromoActivity: LocaleActivity() {
-    private lateinit var analyticsManager: AnalyticsManager
-    private lateinit var binding: SearchFieldBinding
-    private var promoCode: String? = null
-    private val viewModel by viewModels<InviteViewModel>()
+    lateinit var analyticsManager: AnalyticsManager
+    lateinit var binding: SearchFieldBinding
+    var promoCode: String? = null
+    val viewModel by viewModels<InviteViewModel>()
 
     /**
      * Only result code 300 triggers a submission; other results are ignored.
@@ -38,9 +38,9 @@ class PromoActivity: LocaleActivity() {
         super.onCreate(savedInstanceState)
         analyticsManager = AnalyticsManager(this)
         analyticsManager.logScreenView("promo_page")
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_search_field)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_promo)
         binding.lifecycleOwner = this
-        binding.textView.setOnClickListener(PromoClickListener(this, 0))
+        binding.correctionTextView.setOnClickListener(PromoClickListener(this, 0))
         binding.imageView.setOnClickListener(PromoClickListener(this, 1))
         // Both observers are tied to this activity's lifecycle, so updates arrive only while it is
         // started.

@@ -20,10 +20,10 @@ import app.task.CallbackDispatcher
 import tracking.AnalyticsTracker
 
 class ReferalActivity: LocaleActivity() {
-    private lateinit var analyticsManager: AnalyticsManager
-    private lateinit var binding: FormBinding
+    lateinit var analyticsManager: AnalyticsManager
+    lateinit var binding: FormBinding
     private var lastBackPressTime: Long = 0
-    private val viewModel by viewModels<InviteViewModel>()
+    val viewModel by viewModels<InviteViewModel>()
 
     /**
      * Two presses within 2000 ms close the whole task. The first press only shows a hint and
@@ -48,28 +48,28 @@ class ReferalActivity: LocaleActivity() {
         super.onCreate(savedInstanceState)
         analyticsManager = AnalyticsManager(this)
         analyticsManager.logScreenView("referral_page")
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_form)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_referal)
         binding.lifecycleOwner = this
         val code = AppPrefs.getReferralCode()
         // An empty referral code leaves the info text dimmed to 0.3 and disabled; a stored code
         // fills the field and enables it.
         if (code != "") {
             binding.editText.setText(code)
-            binding.infoText.alpha = 1.0f
-            binding.infoText.isEnabled = true
+            binding.correctionTextView.alpha = 1.0f
+            binding.correctionTextView.isEnabled = true
         } else {
-            binding.infoText.alpha = 0.3f
-            binding.infoText.isEnabled = false
+            binding.correctionTextView.alpha = 0.3f
+            binding.correctionTextView.isEnabled = false
         }
-        binding.infoText.setOnClickListener(ReferralClickListener(this, 0))
-        viewModel.status.observe(this, FunctionObserver(0, CallbackDispatcher(this, 8)))
-        binding.subtitleText.setOnClickListener(ReferralClickListener(this, 1))
+        binding.correctionTextView.setOnClickListener(ReferralClickListener(this, 0))
+        viewModel.status.observe(this, FunctionObserver(0, CallbackDispatcher(this, 8)::invoke))
+        binding.subtitle.setOnClickListener(ReferralClickListener(this, 1))
         // The asset name contains a space and must match the file in assets exactly, or open
         // throws.
         val istr: InputStream = applicationContext.assets.open("Referral asset.png")
         // The stream is not closed here after decoding.
         val bitmap: Bitmap = BitmapFactory.decodeStream(istr)
-        binding.iconImage.setImageBitmap(bitmap)
+        binding.imageView.setImageBitmap(bitmap)
         binding.editText.addTextChangedListener(InputTextWatcher(this, 3))
     }
 

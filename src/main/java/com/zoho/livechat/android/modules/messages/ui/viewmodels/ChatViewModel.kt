@@ -31,7 +31,7 @@ import debuginfodata.DebugInfoData
 import dispatchers.AppDispatchers
 import extensions.isNullOrEmptyValue
 import extensions.orFalse
-import flags.ChatFlags
+import app.chat.ChatFlags
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -95,25 +95,29 @@ class ChatViewModel : ViewModel() {
 
     private var acknowledgementKey: String? = null
     private var chatId: String? = null
-    private var dismissEditReplyLayoutInNextUpdate = false
+    var dismissEditReplyLayoutInNextUpdate = false
     private var isMessagesReceivedAfterFirstApi = false
     private var isInitialTranscriptCallCompleted = false
     @JvmField
     var isMessagesApiInProgress = false
-    private var isChatOpeningApiInProgress: Boolean? = null
+    var isChatOpeningApiInProgress: Boolean? = null
+        private set
     private var messageDataTransferProgressJob: Job? = null
-    private var originalMessageContent: MutableStateFlow<String?> = MutableStateFlow(null)
-    private var replyMessageUId: MutableStateFlow<String?> = MutableStateFlow(null)
-    private var currentEditMessage: MutableStateFlow<Message?> = MutableStateFlow(null)
+    var originalMessageContent: MutableStateFlow<String?> = MutableStateFlow(null)
+        private set
+    var replyMessageUId: MutableStateFlow<String?> = MutableStateFlow(null)
+        private set
+    var currentEditMessage: MutableStateFlow<Message?> = MutableStateFlow(null)
+        private set
     private var currentOnGoingReadMessageIds = mutableSetOf<String>()
 
     @JvmField
     val messagesMutableStateFlow: MutableStateFlow<List<Message>?> = MutableStateFlow(listOf())
-    private val messagesStateFlow by lazy { messagesMutableStateFlow as StateFlow<List<Message>?> }
+    val messagesStateFlow by lazy { messagesMutableStateFlow as StateFlow<List<Message>?> }
 
     @JvmField
     val messagesSyncDataMutableStateFlow = MutableStateFlow(MessageSyncData(true))
-    private val messagesSyncDataStateFlow by lazy { messagesSyncDataMutableStateFlow as StateFlow<MessageSyncData> }
+    val messagesSyncDataStateFlow by lazy { messagesSyncDataMutableStateFlow as StateFlow<MessageSyncData> }
 
     @JvmField
     val messageDataTransferProgressMutableStateFlow = MutableStateFlow<List<MessageProgress>>(listOf())
@@ -500,21 +504,7 @@ class ChatViewModel : ViewModel() {
 
     fun getChatId() = chatId
 
-    fun getCurrentEditMessage() = currentEditMessage
-
-    fun getDismissEditReplyLayoutInNextUpdate() = dismissEditReplyLayoutInNextUpdate
-
-    fun getOriginalMessageContent() = originalMessageContent
-
-    fun getReplyMessageUId() = replyMessageUId
-
-    fun getMessagesStateFlow() = messagesStateFlow
-
-    fun getMessagesSyncDataStateFlow() = messagesSyncDataStateFlow
-
     fun getMessageDataTransferProgressStateFlow() = messageDataTransferProgressStateFlow
-
-    fun isChatOpeningApiInProgress() = isChatOpeningApiInProgress
 
     fun isInitialTranscriptCallCompleted() = isInitialTranscriptCallCompleted
 
@@ -534,10 +524,6 @@ class ChatViewModel : ViewModel() {
 
     fun setCurrentEditMessage(currentEditMessage: MutableStateFlow<Message?>) {
         this.currentEditMessage = currentEditMessage
-    }
-
-    fun setDismissEditReplyLayoutInNextUpdate(dismissEditReplyLayoutInNextUpdate: Boolean) {
-        this.dismissEditReplyLayoutInNextUpdate = dismissEditReplyLayoutInNextUpdate
     }
 
     fun setInitialTranscriptCallCompleted(isInitialTranscriptCallCompleted: Boolean) {

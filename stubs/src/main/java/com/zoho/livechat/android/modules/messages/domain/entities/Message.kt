@@ -37,9 +37,44 @@ abstract class Message {
     val formattedClientTime: String
         get() = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(clientTime))
 
-    enum class Type { Text }
+    /** Id the client gave the message before the server knew it; it finds the row in the list. */
+    open var uniqueID: String? = null
 
-    enum class Status { Sending, Sent }
+    /** Server time of the message, in milliseconds. */
+    open var serverTime: Long = 0L
+
+    /** Order of the message in its conversation, 1 for the first. */
+    open var sequenceId: Long = 0L
+
+    /** The operator-is-typing placeholder row. */
+    open var isTyping: Boolean? = null
+
+    /** A card that asks the visitor for input (name, email, choice, ...). */
+    open var isInputCard: Boolean = false
+
+    /** The bot's form that asks for a department. */
+    open var isDepartmentForm: Boolean = false
+
+    /** A card type this app does not draw. */
+    open var isUnImplementedCard: Boolean = false
+
+    /** Whether the visitor's reply answers an earlier message, and to what. */
+    open var respondedMessage: RespondedMessage? = null
+
+    enum class Type {
+        Text, Question, ReopenQuestion, Feedback, InfoMessage, InlineForm, LoadMore, Article,
+        Image, Video, Audio, File,
+        WidgetFileUpload, WidgetImage, WidgetInputDropdown, WidgetInputEmail, WidgetInputName,
+        WidgetInputTelephone, WidgetLikeRating, WidgetRangeSlider, WidgetSlider, WidgetStarRating
+    }
+
+    enum class Status { Sending, Sent, Failure, Uploading, WaitingForWms, WmsFailure }
+
+    /**
+     * What a visitor's reply answers: the [type] of the message replied to, the chosen [id] (a
+     * suggestion or card value) and the [question] it belonged to.
+     */
+    class RespondedMessage(val type: Type?, val id: String?, val question: String?)
 
     class Meta {
         var cardData: CardData? = null

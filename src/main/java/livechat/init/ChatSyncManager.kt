@@ -1,0 +1,78 @@
+package livechat.init
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import com.zoho.livechat.android.models.SalesIQChat
+
+/**
+ * The chat's local conversations table (SIQ_CONVERSATIONS). The SDK kept it behind its own content
+ * provider; here it is this process's own SQLite store, so the resolvers callers pass are not
+ * needed. It lives in memory: the server stays the source of conversations, and each start syncs
+ * them in again.
+ */
+object ChatSyncManager {
+
+    private const val CONVERSATIONS = "SIQ_CONVERSATIONS"
+
+    private val database: SQLiteDatabase by lazy {
+        SQLiteDatabase.create(null).apply {
+            execSQL(
+                "CREATE TABLE $CONVERSATIONS (CHATID TEXT PRIMARY KEY, VISITORID TEXT, STATUS INTEGER, " +
+                    "LMTIME INTEGER, SYNC_TIME INTEGER, BOTTOM_SYNC_TIME INTEGER, TIMER_END_TIME INTEGER NOT NULL DEFAULT 0)"
+            )
+        }
+    }
+
+    /**
+     * Writes the chat's row, adding it when the table has none for its id. A chat without an id
+     * (null or not yet given by the server) has no row to write.
+     */
+    @Synchronized
+    fun syncConversation(chat: SalesIQChat?) {
+        val chid = chat?.chid ?: return
+        val values = ContentValues().apply { put("CHATID", chid) }
+        if (database.update(CONVERSATIONS, values, "CHATID=?", arrayOf(chid)) == 0) {
+            database.insert(CONVERSATIONS, null, values)
+        }
+    }
+
+    /**
+     * Removes the conversation [chid] of [visitorId] (any visitor when null). The two flags of the
+     * SDK's call are taken as given and have no effect here: this table holds no messages.
+     */
+    @Synchronized
+    fun deleteConversation(
+        resolver: ContentResolver?,
+        visitorId: String?,
+        chid: String?,
+        flag1: Boolean,
+        flag2: Boolean,
+    ) {
+        if (chid == null) return
+        if (visitorId.isNullOrEmpty()) {
+            database.delete(CONVERSATIONS, "CHATID=?", arrayOf(chid))
+        } else {
+            database.delete(CONVERSATIONS, "CHATID=? AND (VISITORID IS NULL OR VISITORID=?)", arrayOf(chid, visitorId))
+        }
+    }
+
+    /**
+     * Deletes the rows of the table [uri] names (its last path segment) that match [where]; returns
+     * how many went. A uri naming no table of this store deletes nothing.
+     */
+    @Synchronized
+    fun delete(resolver: ContentResolver?, uri: Uri?, where: String?, selectionArgs: Array<String?>?): Int {
+        if (uri?.lastPathSegment != CONVERSATIONS) return 0
+        return database.delete(CONVERSATIONS, where, selectionArgs)
+    }
+
+    /** Runs a read on the store; [selectionArgs] fill the query's "?" in order. */
+    @Synchronized
+    @JvmOverloads
+    fun executeRawQuery(query: String, selectionArgs: Array<String?>? = null): Cursor? {
+        return database.rawQuery(query, selectionArgs)
+    }
+}
