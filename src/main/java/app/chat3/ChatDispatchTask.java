@@ -1,6 +1,6 @@
 package app.chat3;
 
-import contract.ChatContract;
+import app.chat.listeners.ChatContract;
 
 import app.chat.ui.ChatFragment;
 

@@ -4,7 +4,7 @@ import app.api.ApiEndpoints
 import app.chat.MessageHelper
 import app.chat.launch.ChatStartManager
 import app.config.ChatSdkSetup
-import app.contract.ChatContract
+import app.chat.listeners.ChatContract
 import app.coroutines.AppDispatchers
 import app.dispatch.TaskRunnable
 import app.forms.FormField

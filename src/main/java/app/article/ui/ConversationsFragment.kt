@@ -35,7 +35,7 @@ import app.chat.ChatFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import listeners.OnAttachmentListener
+import app.chat.listeners.OnAttachmentListener
 import receivers.ChatBroadcastReceiver
 import runtime.MultiCallback
 import timers.ChatTimer

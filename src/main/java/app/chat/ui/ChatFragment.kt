@@ -96,7 +96,6 @@ import app.chat.holders.ChatViewHolder
 import app.chat.launch.ChatStartManager
 import app.chat.launcher.AdvertiseClickListener
 import app.chat.launcher.LauncherManager
-import app.chat.listener.ChatTimerListener
 import app.chat.listeners.ChatContract
 import app.chat.listeners.ChatItemListener
 import app.chat.listeners.OnAttachmentListener

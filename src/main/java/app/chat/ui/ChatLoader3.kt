@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import actions.MessageAction
+import app.message.actions.MessageAction
 import app.messages.usecases.ReconnectionReason
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers

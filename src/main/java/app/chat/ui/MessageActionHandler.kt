@@ -3,7 +3,7 @@ package app.chat.ui
 import com.zoho.livechat.android.utils.LiveChatUtil
 import app.message.options.MessageOperationData
 import json.JsonUtil
-import actions.MessageAction
+import app.message.actions.MessageAction
 import app.paywall.DialogClickListener
 import dialogs.DialogHelper
 

@@ -4,7 +4,7 @@ import api.ApiEndpoints;
 import app.chat.ui.ChatFragment;
 import app.ui.listeners.ClickDispatcher;
 import backgrounds.BackgroundUtils;
-import callbacks.ChatItemListener;
+import app.chat.listeners.ChatItemListener;
 import downloads.FileDownloader;
 import formatting.TimeUtils;
 import layouts.ItemLayoutParams;

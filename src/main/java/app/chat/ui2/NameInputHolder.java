@@ -4,7 +4,7 @@ import actions.ClickAction;
 import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
 import imaging.ImageLoader;
-import listeners.ChatItemListener;
+import app.chat.listeners.ChatItemListener;
 import utils.FontUtils;
 
 import android.text.Editable;

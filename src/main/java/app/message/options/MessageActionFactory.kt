@@ -1,6 +1,6 @@
 package app.message.options
 
-import operations.MessageAction
+import app.message.actions.MessageAction
 
 /**
  * Factory for creating message operation actions with their corresponding icons and strings.

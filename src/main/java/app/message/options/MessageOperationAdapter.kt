@@ -16,7 +16,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 
 import common.ThreeViewBinding
 
-import operations.MessageAction
+import app.message.actions.MessageAction
 
 import recycler.ItemAdapter
 import recycler.ItemViewHolder

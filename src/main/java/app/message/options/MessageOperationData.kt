@@ -2,7 +2,7 @@ package app.message.options
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
-import operations.MessageAction
+import app.message.actions.MessageAction
 
 /**
  * Data class representing a message operation (copy, reply, edit, delete, retry).

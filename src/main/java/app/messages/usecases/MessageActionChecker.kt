@@ -1,6 +1,6 @@
 package app.messages.usecases
 
-import actions.MessageAction
+import app.message.actions.MessageAction
 import app.message.send.MessageSender
 import com.tiktok.appevents.m
 import results.ApiResult

@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import messageactions.MessageAction
+import app.message.actions.MessageAction
 import messagesdata.MessagesRepository
 import messagesdomain.AddMessages
 import messagesdomain.CancelMessageTransfer
