@@ -421,7 +421,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // message.
         if (chat1.deptid != null) {
             conversationId = chat1.convID
-            getChatViewModel().startNewConversation(
+            chatViewModel.startNewConversation(
                 chat1.convID,
                 chat1.deptid,
                 chat1.status,
@@ -443,9 +443,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         val first = layoutManager?.W0().orZero()
         val last = layoutManager?.a1().orZero()
         val position = if (message.uniqueID.isNotNullOrEmpty())
-            getChatViewModel().getMessagePositionUID(message.uniqueID)
+            chatViewModel.getMessagePositionUID(message.uniqueID)
         else
-            getChatViewModel().getMessagePositionById(message.id)
+            chatViewModel.getMessagePositionById(message.id)
         // A position of -1 means the message is not in the loaded list. The transcript is synced
         // from the server with the message's unique ID, and the work then continues in the
         // callback given to that sync.
@@ -457,7 +457,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 if (currentChat != null) {
                     val s = currentChat.chid
                     if (s != null) {
-                        getChatViewModel().syncMessagesTranscript(
+                        chatViewModel.syncMessagesTranscript(
                             chat?.convID,
                             chat?.visitorid,
                             s,
@@ -591,8 +591,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     @JvmOverloads
     fun createMessage(
         chat: SalesIQChat?, str: String?, j: Long = ChatSdkSetup.now(),
-        messageInputType: Message.f_2 = Message.f_2.Text,
-        messageStatus: Message.e_2 = Message.e_2.Sending
+        messageInputType: Message.Type = Message.Type.Text,
+        messageStatus: Message.Status = Message.Status.Sending
     ): Message? {
         // Without a chat, no message can be built and null is returned.
         chat ?: return null
@@ -774,20 +774,20 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 if (chat != null && chat?.visitorid == null) {
                     // A first message flagged as a form message means a draft exists, so it is
                     // loaded back into the conversation.
-                    val hasFormMessage = getViewModel().messagesStateFlow.value?.firstOrNull()?.meta?.isFormMessage == true
+                    val hasFormMessage = chatViewModel.messagesStateFlow.value?.firstOrNull()?.meta?.isFormMessage == true
 
                     if (hasFormMessage) {
-                        getViewModel().loadDraftIntoConversation()
+                        chatViewModel.loadDraftIntoConversation()
                     }
                 }
 
-                val pendingStartChatMessage = getViewModel().getQuestion(chat!!.chid)
+                val pendingStartChatMessage = chatViewModel.getQuestion(chat!!.chid)
 
                 // A stored question is re-sent only while no visitor id is assigned and its last
                 // send did not fail.
                 if (chat?.visitorid == null &&
                     pendingStartChatMessage != null &&
-                    pendingStartChatMessage.status != Message.e_2.Failure
+                    pendingStartChatMessage.status != Message.Status.Failure
                 ) {
                     if (!LiveChatUtil.isFormContextStarted()) {
                         val dept = com.zoho.livechat.android.utils.n_2.b(chat?.deptid)
@@ -820,7 +820,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     }
                 } else if (NetworkState.isConnected() || ConnectivityCheck.isReachable()) {
                     if (chat?.chid != null) {
-                        val message = createMessage(chat, requireArguments().getString("question"), type = Message.f_2.Question)
+                        val message = createMessage(chat, requireArguments().getString("question"), type = Message.Type.Question)
                         sendQuestion(chat, message, true)
                     }
                 } else {
@@ -839,11 +839,11 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 }
 
                 this.takeIf { chat?.chid != null && chat?.visitorid != null }?.let { fragment ->
-                    fragment.getViewModel().join(fragment.chat?.chid!!, fragment.chat?.visitorid!!)
+                    fragment.chatViewModel.join(fragment.chat?.chid!!, fragment.chat?.visitorid!!)
                 }
             } else if (chat?.status == 4) {
                 this.chat?.chid?.let { chatId ->
-                    getViewModel().deleteFeedbackCardsIfExpired(chatId)
+                    chatViewModel.deleteFeedbackCardsIfExpired(chatId)
                 }
             }
 
@@ -851,7 +851,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             if ((chat?.status == 4 || chat?.status == 3) && arguments?.getBoolean("should_reopen_chat", false) == true) {
                 // The opening flag is raised before any work and cleared again on the no-network
                 // branch so the UI does not stay blocked.
-                getViewModel().setChatOpeningApiInProgress(true)
+                chatViewModel.setChatOpeningApiInProgress(true)
                 readQuestion()
                 // Attender fields are blanked so the reopened chat does not show the previous
                 // attender.
@@ -863,14 +863,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     chat,
                     arguments?.getString("question"),
                     ConnectionManager.currentTime(),
-                    Message.f_2.ReopenQuestion
+                    Message.Type.ReopenQuestion
                 )
                 // Nothing is prepared or sent when the reopen message has no content.
                 if (reopenMessage?.content != null) {
                     prepareReopen()
                 }
                 if (!NetworkState.isConnected() && !ConnectivityCheck.isReachable()) {
-                    getViewModel().setChatOpeningApiInProgress(false)
+                    chatViewModel.setChatOpeningApiInProgress(false)
                     showNoNetworkError()
                 } else if (reopenMessage?.content != null) {
                     // Syncing runs on the IO dispatcher so it does not block the main thread.
@@ -879,7 +879,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     }
                     // The message is added first and sent from the callback, so it is shown before
                     // sending; the second argument is true when the list is still empty.
-                    getViewModel().addMessageAsync(reopenMessage, getMessageCount() == 0) {
+                    chatViewModel.addMessageAsync(reopenMessage, getMessageCount() == 0) {
                         sendQuestion(chat, reopenMessage, true)
                     }
                 }
@@ -1028,8 +1028,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chat,
             tempReplyId,
             timeStamp, LiveChatUtil.getAnnonID(), LiveChatUtil.getVisitorName(), null,
-            Message.f_2.ReopenQuestion,
-            Message.e_2.Sending
+            Message.Type.ReopenQuestion,
+            Message.Status.Sending
         )
 
         // If message creation yields null, nothing is added, but the timestamp is still returned.
@@ -1229,7 +1229,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         this.isAtBottom = true
         // This pair of positions triggers the keyboard scroll adjustment on the list.
         if (lastVisiblePos == 0 && firstVisiblePos == -1) {
-            adjustScrollForKeyboard(chatViewHolder.chatRecyclerView)
+            adjustScrollForKeyboard(chatViewHolder.recyclerView)
         }
     }
 
@@ -1256,8 +1256,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 salesIQChat.convID,
                 salesIQChat.visitorid,
                 salesIQChat.chid,
-                Message.f_2.Question,
-                Message.e_2.Sending,
+                Message.Type.Question,
+                Message.Status.Sending,
                 timeStamp,
                 "",
                 content,
@@ -1430,8 +1430,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 LiveChatUtil.getAnnonID(),
                 LiveChatUtil.getVisitorName(),
                 null,
-                Message.f_2.Text,
-                Message.e_2.Sending
+                Message.Type.Text,
+                Message.Status.Sending
             )
             // Messages typed into a form flow are flagged in their meta
             val formMessage = if (createdMessage != null) {
@@ -1456,7 +1456,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewModel.updateMessageStatus(
                     this.chat!!.chid,
                     messageFromUI.toString(),
-                    Message.e_2.Sending
+                    Message.Status.Sending
                 )
             }
         }
@@ -1511,7 +1511,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     fun sendMessage(
         message: String,
-        messageType: Message.f_2?,
+        messageType: Message.Type?,
         category: Any?,
         question: String?,
     ) {
@@ -1722,13 +1722,13 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // Order matters. A type containing "image" always wins. A video whose data source failed
         // falls through to Audio only if the type also contains "audio", otherwise to File.
         val type = if (mimeType != null && mimeType.contains("image")) {
-            Message.f_2.Image
+            Message.Type.Image
         } else if (mimeType != null && mimeType.contains("video") && !audioStatus) {
-            Message.f_2.Video
+            Message.Type.Video
         } else if (mimeType != null && mimeType.contains("audio")) {
-            Message.f_2.Audio
+            Message.Type.Audio
         } else {
-            Message.f_2.File
+            Message.Type.File
         }
         // The message is built first and then copied with the attachment and extras. A null from
         // createMessage makes this method return null.
@@ -1750,11 +1750,11 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             val currentChat = chat
             if (currentChat == null || !currentChat.isBotAttender) {
                 if (chat?.status == 2) {
-                    chatViewHolder.editText.setPadding(
+                    chatViewHolder.messageEditText.setPadding(
                         ChatFlags.dpToPx(12f),
-                        chatViewHolder.editText.getPaddingTop(),
-                        chatViewHolder.editText.getPaddingEnd(),
-                        chatViewHolder.editText.getPaddingBottom()
+                        chatViewHolder.messageEditText.getPaddingTop(),
+                        chatViewHolder.messageEditText.getPaddingEnd(),
+                        chatViewHolder.messageEditText.getPaddingBottom()
                     )
                     chatViewHolder.attachButton.getLayoutParams().width = ChatFlags.dpToPx(50f)
                     val v3 = isSendAllowed()
@@ -1778,11 +1778,11 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 }
             }
         }
-        chatViewHolder.editText.setPadding(
+        chatViewHolder.messageEditText.setPadding(
             ChatFlags.dpToPx(16f),
-            chatViewHolder.editText.getPaddingTop(),
-            chatViewHolder.editText.getPaddingEnd(),
-            chatViewHolder.editText.getPaddingBottom()
+            chatViewHolder.messageEditText.getPaddingTop(),
+            chatViewHolder.messageEditText.getPaddingEnd(),
+            chatViewHolder.messageEditText.getPaddingBottom()
         )
         // A zero width hides the button without removing it from the layout. requestLayout applies
         // the new width.
@@ -1807,7 +1807,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
 
     fun saveGdprConsent() {
-        val editor = ChatFlags.sharedPreferences()?.edit()
+        val editor = ChatFlags.getPreferences()?.edit()
         if (editor != null) {
             editor.putBoolean("chat_gdpr_consent", true)
             editor.apply()
@@ -1859,9 +1859,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         if (ChatFlags.isFeatureEnabled()) {
             if (chat == null) {
                 canSend = headerTitle != null &&
-                    chatViewHolder.editText.text.toString().trim { it <= ' ' }.length > 0
+                    chatViewHolder.messageEditText.text.toString().trim { it <= ' ' }.length > 0
             } else {
-                canSend = chatViewHolder.editText.text.toString().trim().length > 0
+                canSend = chatViewHolder.messageEditText.text.toString().trim().length > 0
                 if (canSend) {
                     // Non-blank text still cannot be sent while shouldShowInput is true.
                     canSend = !shouldShowInput()
@@ -1871,7 +1871,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     // exists.
                     if (chat?.status == 1) {
                         canSend = headerTitle != null &&
-                            chatViewHolder.editText.text.toString().trim { it <= ' ' }.length > 0
+                            chatViewHolder.messageEditText.text.toString().trim { it <= ' ' }.length > 0
                     }
                 } else {
                     val lastMessage = chatViewModel.messagesStateFlow.value?.firstOrNull()
@@ -1893,8 +1893,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // Text equal to the content or comment of the message being edited counts as unchanged and
         // cannot be sent.
         val textChanged = canSend &&
-            chatViewModel.currentEditMessage.value?.content != chatViewHolder.editText.text.toString() &&
-            chatViewModel.currentEditMessage.value?.comment != chatViewHolder.editText.text.toString()
+            chatViewModel.currentEditMessage.value?.content != chatViewHolder.messageEditText.text.toString() &&
+            chatViewModel.currentEditMessage.value?.comment != chatViewHolder.messageEditText.text.toString()
         val sendAllowed = isSendAllowed()
         val showAlternateIcon = isInputBlank() && showAlternateSendIcon.value &&
             chat?.isBotAttender != true && chatViewModel.currentEditMessage.value == null && chat?.status == 2
@@ -1987,7 +1987,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             actionBar?.showMessage(R.string.siq_title_filling_visitor_info)
         }else if (chat != null && (chat?.status == 1 || chat?.status == 5) && (chat?.attenderEmail == null || chat?.attenderEmail?.length == 0) && chat?.chid != "temp_chid" && chat?.isTriggeredChat != true) {
             actionBar?.setTitle(
-                getChatViewModel().getStatusMessage(
+                chatViewModel.getStatusMessage(
                     chat?.chid,
                     StatusMessageType.WaitingMessage
                 )
@@ -2048,7 +2048,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     fun shouldShowInput(): Boolean {
         var isInputCardErrorResID = false
         if (this.chat != null && this.layoutManager != null) {
-            val model: ChatViewModel = this.getChatViewModel()
+            val model: ChatViewModel = this.chatViewModel
             // Only the newest message in the view model's flow decides the input state. An empty
             // or null list leaves the input shown.
             val message: Message? = model.messagesStateFlow.value?.lastOrNull()
@@ -2268,7 +2268,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         this.chat?.status = 6
                         ChatSyncManager.syncConversation(this.chat)
                         this.chat?.chid?.let {
-                            getChatViewModel().deleteMessage(it, Message.f_2.Question)
+                            chatViewModel.deleteMessage(it, Message.Type.Question)
                         }
                     }
                     // The chat is re-initialised in both cases, so the screen reflects the deleted
@@ -2323,9 +2323,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // Both the text watcher and the editor action listener are detached. They are
                 // re-attached only in the open-input branch, where they are first removed so they
                 // never register twice.
-                chatViewHolder.msgEditText.removeTextChangedListener(this)
+                chatViewHolder.messageEditText.removeTextChangedListener(this)
 
-                chatViewHolder.msgEditText.setOnEditorActionListener(null)
+                chatViewHolder.messageEditText.setOnEditorActionListener(null)
                 LiveChatUtil.hideKeyboard(chatViewHolder.inputLayout)
             }
             chatViewModel.isMultipleChatRestrictedAsync(object : ChatUiObserver<Boolean>() {
@@ -2350,12 +2350,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     LiveChatUtil.hideKeyboard(chatViewHolder.inputLayout)
                 }
 
-                chatViewHolder.msgEditText.removeTextChangedListener(this)
-                chatViewHolder.msgEditText.setOnEditorActionListener(null)
+                chatViewHolder.messageEditText.removeTextChangedListener(this)
+                chatViewHolder.messageEditText.setOnEditorActionListener(null)
 
                 // Dimmed to 0.38 alpha, the same level used below when input is disabled.
                 chatViewHolder.sendButton.alpha = 0.38f
-                chatViewHolder.msgEditText.isEnabled = false
+                chatViewHolder.messageEditText.isEnabled = false
                 updateSendButton(true)
 
                 chatViewModel.getLastOperatorMessage(object : ChatUiObserver<Message?>() {
@@ -2379,15 +2379,15 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
                 if (isInputEnabled) {
                     chatViewHolder.sendButton.alpha = 1f
-                    chatViewHolder.msgEditText.alpha = 1f
-                    chatViewHolder.msgEditText.isEnabled = true
+                    chatViewHolder.messageEditText.alpha = 1f
+                    chatViewHolder.messageEditText.isEnabled = true
                 } else {
-                    chatViewHolder.msgEditText.isEnabled = false
+                    chatViewHolder.messageEditText.isEnabled = false
                     chatViewHolder.sendButton.alpha = 0.38f
-                    chatViewHolder.msgEditText.alpha = 0.38f
+                    chatViewHolder.messageEditText.alpha = 0.38f
                 }
-                chatViewHolder.msgEditText.addTextChangedListener(this)
-                chatViewHolder.msgEditText.setOnEditorActionListener(
+                chatViewHolder.messageEditText.addTextChangedListener(this)
+                chatViewHolder.messageEditText.setOnEditorActionListener(
                     ChatEditorActionListener(
                         this
                     )
@@ -2401,12 +2401,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         && chatViewModel.currentEditMessage.value?.uniqueID.isNullOrEmpty()
                     ) {
                         setEditText(
-                            chatViewHolder.msgEditText,
+                            chatViewHolder.messageEditText,
                             chat?.draft
                         )
                     }
                 }
-                chatViewHolder.msgEditText.setHint(R.string.siq_yourmessage)
+                chatViewHolder.messageEditText.setHint(R.string.siq_yourmessage)
 
                 // The send button state follows the input state: it is passed true exactly when
                 // input is disabled.
@@ -2529,8 +2529,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             newChat.convID,
             newChat.visitorid,
             newChat.chid,
-            Message.f_2.Question,
-            Message.e_2.Sending,
+            Message.Type.Question,
+            Message.Status.Sending,
             newChat.time,
             "",
             message,
@@ -2581,14 +2581,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         } else {
             // This path stores the question blocking, so it is saved before sendMessage reads it.
             chatViewModel.addMessageBlocking(
-                questionMsg.copy(status = Message.e_2.Sent)
+                questionMsg.copy(status = Message.Status.Sent)
             )
             sendMessage(false)
         }
     }
 
     fun showMessageActions(u: Message) {
-        chatViewHolder.msgEditText.clearFocus()
+        chatViewHolder.messageEditText.clearFocus()
         // The sheet is a shared injected instance. Its chat and message are overwritten on each
         // call before it is shown.
         val messageOptionsSheet = attachButtonState.value.apply {
@@ -2632,9 +2632,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chat?.question = text
             }
 
-            val messageType = if (isQuestion) Message.f_2.Question else Message.f_2.Text
+            val messageType = if (isQuestion) Message.Type.Question else Message.Type.Text
             val newMessage = MessageHelper.createMessage(chat, text, currentTime, LiveChatUtil.getAnnonID(), LiveChatUtil.getVisitorName(), "",
-                messageType, Message.e_2.Sent, feedback)
+                messageType, Message.Status.Sent, feedback)
 
             if (LiveChatUtil.isFormEnabled() &&
                 ((chat == null ||
@@ -2648,7 +2648,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // L_2.r is reset to false after use, so this branch runs once until it is set
                 // again.
                 if (L_2.r) {
-                    chatViewHolder.messageInput.setText("")
+                    chatViewHolder.messageEditText.setText("")
                     newMessage?.let { chatViewModel.addMessageBlocking(it) }
                     L_2.r = false
 
@@ -2668,8 +2668,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                             FormSubmitCallback(1, this),
                         )
                     } else {
-                        chatViewHolder.messageInput.setText("")
-                        val message = newMessage?.copy(status = Message.e_2.Sent)
+                        chatViewHolder.messageEditText.setText("")
+                        val message = newMessage?.copy(status = Message.Status.Sent)
                         message?.let { chatViewModel.addMessageBlocking(message) }
                         LiveChatUtil.setProActiveFormContextStarted()
                         refreshFormState(false)
@@ -2678,7 +2678,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             } else {
                 // Without forms, the chat goes straight to status 1 and consent is checked before
                 // sending.
-                chatViewHolder.messageInput.setText("")
+                chatViewHolder.messageEditText.setText("")
                 chat?.draft = ""
                 chat?.status = 1
                 newMessage?.let { chatViewModel.addMessageBlocking(it) }
@@ -2691,7 +2691,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     fun transferToDepartment(department: Department) {
         // Without transfer enabled or with no chat loaded, only a toast is shown.
         if (ChatFlags.isDepartmentTransferEnabled() && chat != null) {
-            chatViewHolder.messageInput?.let { LiveChatUtil.hideKeyboard(it) }
+            chatViewHolder.messageEditText?.let { LiveChatUtil.hideKeyboard(it) }
             chat?.deptid = department.id
             chat?.departmentName = department.name
             ChatSyncManager.syncConversation(chat)
@@ -2701,8 +2701,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     chat!!.convID,
                     chat?.visitorid,
                     chat!!.chid,
-                    Message.f_2.Text,
-                    Message.e_2.Sending,
+                    Message.Type.Text,
+                    Message.Status.Sending,
                     time,
                     "",
                     department.name,
@@ -2787,16 +2787,16 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         chatViewHolder.inputContainer.visibility = View.VISIBLE
         chatViewHolder.inputBar.visibility = View.VISIBLE
         chatViewHolder.inputBar.alpha = 1f
-        chatViewHolder.messageInput.isEnabled = true
-        chatViewHolder.messageInput.addTextChangedListener(this)
+        chatViewHolder.messageEditText.isEnabled = true
+        chatViewHolder.messageEditText.addTextChangedListener(this)
         val touchListener = LauncherTouchListener(this)
-        chatViewHolder.messageInput.setOnEditorActionListener(touchListener)
-        chatViewHolder.messageInput.setHint(2131952095)
+        chatViewHolder.messageEditText.setOnEditorActionListener(touchListener)
+        chatViewHolder.messageEditText.setHint(2131952095)
 
         updateSendButton(true)
         updateAttachButtonLayout()
-        chatViewHolder.messageInput.requestFocus()
-        LiveChatUtil.showKeyboard(chatViewHolder.messageInput)
+        chatViewHolder.messageEditText.requestFocus()
+        LiveChatUtil.showKeyboard(chatViewHolder.messageEditText)
     }
 
     fun resetChatState() {
@@ -2860,7 +2860,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             updateQueueLayout()
             refreshInputState()
         } else if (chat != null && chat?.status == 6) {
-            chatViewHolder.messageInput.setText("")
+            chatViewHolder.messageEditText.setText("")
             sendPendingQuestion(null, text)
             updateQueueLayout()
             refreshInputState()
@@ -2871,15 +2871,15 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chat?.draft = ""
                 chat?.question = text
                 ChatSyncManager.syncConversation(chat)
-                chatViewHolder.messageInput.setText("")
+                chatViewHolder.messageEditText.setText("")
                 val time = ChatSdkSetup.getTimeNow()
                 val chatMsg =
                     Message.Companion.d(
                         chat!!.convID,
                         chat?.visitorid,
                         chat!!.chid,
-                        Message.f_2.Text,
-                        Message.e_2.Sending,
+                        Message.Type.Text,
+                        Message.Status.Sending,
                         time,
                         "",
                         text,
@@ -2915,7 +2915,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chat?.attenderEmail = ""
                 chat?.attenderid = ""
                 chat?.attenderImgkey = ""
-                chatViewHolder.messageInput.setText("")
+                chatViewHolder.messageEditText.setText("")
                 val currentTimeStamp = sendReopenQuestion(text)
                 chat?.lastmsgtime = currentTimeStamp
                 // The chat returns to status 1, which matches the branch that handles ordinary
@@ -2933,7 +2933,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // Feedback messages are deleted before the feedback is submitted, using the same
                 // timestamp as the reopen question.
                 chat?.chid?.let { chatId ->
-                    chatViewModel.deleteMessage(chatId, Message.f_2.Feedback)
+                    chatViewModel.deleteMessage(chatId, Message.Type.Feedback)
                     submitFeedback(chatId, text, currentTimeStamp.toString())
                 }
             }
@@ -3024,21 +3024,21 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         null,
                         getString(R.string.livechat_cancel),
                         DialogClickListener(this, text, 4),
-                        null, null, null, false, 7970
+                        null, null, null, false
                     )
                 } else {
                     sendMessage(this, text, 6)
                 }
 
             chat?.status == 7 -> {
-                chatViewHolder.messageInput.setText("")
+                chatViewHolder.messageEditText.setText("")
                 sendQuestion(null, text)
                 updateQueueLayout()
                 refreshInputState()
             }
 
             chat?.status == 6 -> {
-                chatViewHolder.messageInput.setText("")
+                chatViewHolder.messageEditText.setText("")
                 sendPendingQuestion(null, text)
                 updateQueueLayout()
                 refreshInputState()
@@ -3057,8 +3057,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         chat?.attenderEmail = ""
                         chat?.attenderid = ""
                         chat?.attenderImgkey = ""
-                        chatViewHolder.messageInput.setText("")
-                        LiveChatUtil.hideKeyboard(chatViewHolder.messageInput)
+                        chatViewHolder.messageEditText.setText("")
+                        LiveChatUtil.hideKeyboard(chatViewHolder.messageEditText)
 
                         val reopenTime = sendReopenQuestion(text)
                         chat?.lastmsgtime = reopenTime
@@ -3079,7 +3079,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         // reopen time as a string. Both steps are skipped when the chat has no
                         // chid.
                         chat?.chid?.let {
-                            chatViewModel.deleteMessage(it, Message.f_2.Feedback)
+                            chatViewModel.deleteMessage(it, Message.Type.Feedback)
                             submitFeedback(it, text, reopenTime.toString())
                         }
                     }
@@ -3103,8 +3103,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                             chat!!.convID,
                             chat?.visitorid,
                             chatId,
-                            Message.f_2.Question,
-                            Message.e_2.Sending,
+                            Message.Type.Question,
+                            Message.Status.Sending,
                             timestamp,
                             "",
                             text,
@@ -3126,7 +3126,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 if ("temp_chid".equals(chat?.chid, true) || chat == null || chat!!.isTriggeredChat) {
                     sendToServer(chat, message, true)
                 } else {
-                    chatViewHolder.messageInput.setText("")
+                    chatViewHolder.messageEditText.setText("")
                     if (message != null) {
                         sendMessageToServer(chat!!, message)
                     }
@@ -3196,8 +3196,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             LiveChatUtil.getAnnonID(),
             LiveChatUtil.getVisitorName(),
             null,
-            Message.f_2.Question,
-            Message.e_2.Sent,
+            Message.Type.Question,
+            Message.Status.Sent,
             integer
         )
 
@@ -3222,7 +3222,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
             // On this path the local copy is marked Sending, because the question is also passed
             // to sendToServer. On the other path it stays Sent.
-            newMessage = newMessage?.copy(status = Message.e_2.Sending)
+            newMessage = newMessage?.copy(status = Message.Status.Sending)
         } else {
             chat?.draft = ""
             chat?.status = 5
@@ -3271,8 +3271,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     chat!!.convID,
                     chat?.visitorid,
                     chat!!.chid,
-                    Message.f_2.Question,
-                    Message.e_2.Sending,
+                    Message.Type.Question,
+                    Message.Status.Sending,
                     time,
                     "",
                     text,
@@ -3299,8 +3299,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 LiveChatUtil.getAnnonID(),
                 LiveChatUtil.getVisitorName(),
                 null,
-                Message.f_2.Question,
-                Message.e_2.Sent,
+                Message.Type.Question,
+                Message.Status.Sent,
                 256
             )?.copy(respondedTo = respondedTo)
 
@@ -3475,9 +3475,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     val chatEventListener: ChatBroadcastReceiver = object : ChatBroadcastReceiver() {
         override fun onMessageReactionUpdated(emoji: String?, messageId: String?, senderId: String?, byParticipant: String?, action: Int, isFromMyDevice: Boolean) {
             if (action == 1) {
-                getChatViewModel().addMessageReaction(messageId, emoji, senderId, byParticipant, isFromMyDevice)
+                chatViewModel.addMessageReaction(messageId, emoji, senderId, byParticipant, isFromMyDevice)
             } else {
-                getChatViewModel().removeMessageReaction(messageId, senderId, byParticipant, isFromMyDevice)
+                chatViewModel.removeMessageReaction(messageId, senderId, byParticipant, isFromMyDevice)
             }
         }
     }
@@ -3485,7 +3485,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     val isInputBlank: Boolean
         get() {
             val holder = chatViewHolder
-            val text = holder.msgEditText.text.toString()
+            val text = holder.messageEditText.text.toString()
             var i = 0
             var endIndex = text.length - 1
             var startedSearch = false
@@ -3547,7 +3547,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             if (chat?.status != null && chat?.status != 1 && chat?.status != 6 && chat?.status != 5) {
                 var updated: ChatFragment? = null
                 // placeholder at the end while older messages are still to be loaded
-                if (messages.isNotEmpty() && !(getChatViewModel().messagesSyncDataStateFlow.value as MessageSyncData)
+                if (messages.isNotEmpty() && !(chatViewModel.messagesSyncDataStateFlow.value as MessageSyncData)
                         .isAllMessagesReceivedFromTop
                 ) {
                     // Sorting by sequenceId puts the oldest message first; a sequenceId of 1 means
@@ -3563,7 +3563,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 }
 
                 // placeholder at the top while newer messages are still available below
-                if (messages.isEmpty() && (getChatViewModel().messagesSyncDataStateFlow.value as MessageSyncData)
+                if (messages.isEmpty() && (chatViewModel.messagesSyncDataStateFlow.value as MessageSyncData)
                         .hasMoreDataAvailableAtBottom
                 ) {
                     // With no messages yet but more data below, a null placeholder goes first so
@@ -3581,8 +3581,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     conversationId,
                     null,
                     "temp_chid",
-                    Message.f_2.Text,
-                    Message.e_2.Sending,
+                    Message.Type.Text,
+                    Message.Status.Sending,
                     time.toString(),
                     "",
                     null,
@@ -3611,9 +3611,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
             // The flag is one-shot: it is cleared before resetting so the edit or reply layout
             // closes on this update only.
-            if (getChatViewModel().dismissEditReplyLayoutInNextUpdate) {
-                getChatViewModel().dismissEditReplyLayoutInNextUpdate = false
-                getChatViewModel().resetMessageActionState()
+            if (chatViewModel.dismissEditReplyLayoutInNextUpdate) {
+                chatViewModel.dismissEditReplyLayoutInNextUpdate = false
+                chatViewModel.resetMessageActionState()
             }
 
             // Scroll state and the visible position are captured before the items change, because
@@ -3675,7 +3675,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         if (q != null) {
             // A question passed in the arguments fills the input box; resetChat removes it so it
             // is not applied again.
-            setEditText(chatViewHolder.msgEditText, q)
+            setEditText(chatViewHolder.messageEditText, q)
         }
 
         // In the start-chat flow sending is disabled: listeners are removed and the controls are
@@ -3685,8 +3685,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chatViewHolder.sendButton.setOnTouchListener(null)
             chatViewHolder.sendButton.setBackgroundResource(0)
             chatViewHolder.sendIconView.setAlpha(0.52f)
-            chatViewHolder.msgEditText?.isEnabled = false
-            chatViewHolder.msgEditText?.alpha = 0.52f
+            chatViewHolder.messageEditText?.isEnabled = false
+            chatViewHolder.messageEditText?.alpha = 0.52f
             chatViewHolder.chatLoadingView?.alpha = 0.38f
         }
 
@@ -3705,7 +3705,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
             conversationId = chat!!.convID
             chatId = chat?.chid
-            getChatViewModel().setAndRefreshCurrentConversationData(
+            chatViewModel.setAndRefreshCurrentConversationData(
                 existingChatId,
                 existingChatId ?: "trigger_temp_chid",
             )
@@ -3792,7 +3792,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         } else if (v === chatViewHolder.sendButton) {
             // Any send ends the waiting-chat state, so the local bot draft is not added again.
             ChatSdkSetup.clearWaitingChat(conversationId)
-            val msg = chatViewHolder.msgEditText.text.toString()
+            val msg = chatViewHolder.messageEditText.text.toString()
 
             // extract the trim message
             val str = msg.trim { it <= ' ' }
@@ -3853,7 +3853,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     // fun resetQueueTimer()
     // fun resetViewPositions()
     // fun scrollToLatest()
-    // fun getChatViewModel(): ChatViewModel
+    // fun chatViewModel: ChatViewModel
     // fun getCurrentVisiblePosition(): Int
     // fun updateSendButton(enabled: Boolean)
     // fun shouldShowInput(): Boolean
@@ -3882,7 +3882,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
         }
 
-        val lineCount = chatViewHolder.messageInput.getLineCount()
+        val lineCount = chatViewHolder.messageEditText.getLineCount()
         val prevLineCount = lastStartIndex
         // A change in line count means the input grew or shrank; the list is pinned to the newest
         // item only if it was already at position 0.
@@ -3985,7 +3985,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // The touch start X and a quarter of the screen width are the reference and
                 // threshold for the swipe-to-cancel gesture.
                 firstVisibleCount = event.getRawX().toInt()
-                lastVisibleCount = ChatFlags.screenSize().x / 4
+                lastVisibleCount = ChatFlags.getScreenSize().x / 4
                 isInputHidden = true
                 lastUpdateTime = System.currentTimeMillis()
 
@@ -4346,9 +4346,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // layout is refreshed and L_2.w is cleared instead.
         if (selectedChat != null && selectedChat.deptid != null && selectedChat.status != 7) {
 
-            chatViewHolder.messageInput.setText("")
+            chatViewHolder.messageEditText.setText("")
 
-            getChatViewModel().leaveAsMissedConversation(
+            chatViewModel.leaveAsMissedConversation(
                 selectedChat.chid, selectedChat.convID,
                 selectedChat.deptid as String, selectedChat.question as String,
                 g_2.a(activity)
@@ -4403,7 +4403,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     override fun openBotCardImage(message: Message, pos: Int) {
         try {
-            LiveChatUtil.hideKeyboard(chatViewHolder.editText)
+            LiveChatUtil.hideKeyboard(chatViewHolder.messageEditText)
             val i = Intent(
                 context,
                 ViewBotCardImageActivity::class.java
@@ -4548,14 +4548,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 JsonUtil.parseLong(message.id)
             )
         } else {
-            getChatViewModel().retrySendingMessage(message, ResultCallback2(4, this))
+            chatViewModel.retrySendingMessage(message, ResultCallback2(4, this))
         }
     }
 
     fun handleSuggestionClick(
         suggestionsLayout: View,
         message: String,
-        mType: Message.MessageType?,
+        mType: Message.Type?,
         id: String?,
         qId: String?
     ): Boolean {
@@ -4564,7 +4564,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // Without a chat, the suggestion is not handled.
         if (chat==null)
             return false
-        val editText = chatViewHolder.editText
+        val editText = chatViewHolder.messageEditText
         if (editText != null) {
             LiveChatUtil.hideKeyboard(editText)
         }
@@ -4656,8 +4656,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chatId = chat!!.convID,
             visitorId = chat?.visitorid,
             siid = chat!!.chid,
-            messageType = Message.MessageType.Text,
-            status = Message.MessageStatus.Sent,
+            messageType = Message.Type.Text,
+            status = Message.Status.Sent,
             id = currentId + 1,
             text = "",
             formTitle = formField?.title,
@@ -4722,7 +4722,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         ),
                         attenderId = attenderId,
                         botAttender = isBotAttender,
-                        messageType = Message.MessageType.Text,
+                        messageType = Message.Type.Text,
                         messageId = (currentId + 1).toString(),
                         requestId = (currentId + 1).toString(),
                         createdTime = currentId + 1,
@@ -4796,7 +4796,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             )
             val formMessage: Message =
                 data.copy(
-                    status = Message.MessageStatus.Sent,
+                    status = Message.Status.Sent,
                     statusCode = description,
                     text = statusText,
                     sender = sender,
@@ -4811,7 +4811,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             messages.add(
                 formMessage.copy(
                     id = null,
-                    messageType = Message.MessageType.InlineForm,
+                    messageType = Message.Type.InlineForm,
                     messageId = inlineFormTime.toString(),
                     text = getString(R.string.livechat_form_not_filled),
                     statusCode = R.string.livechat_form_not_filled,
@@ -4864,7 +4864,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         menu.clear()
         try {
             val groupId = 0
-            val typefaceSpan = com.zoho.livechat.android.utils.l(ChatStartManager.defaultTypeface)
+            val typefaceSpan = com.zoho.livechat.android.utils.l(ChatFlags.typeface)
             val isEndChatEnabled =
                 (F_2.a().getValue(ChatComponent.ChatComponentEndChat, true).data as Boolean?).orFalse()
             // End chat is offered only when the component is enabled, the chat has a visitor id
@@ -4952,10 +4952,10 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             optionContainer = view.findViewById(2131362686)
             sendMessageLayout = view.findViewById(2131363131)
             sendMesageTextview = view.findViewById<TextView>(2131363132).apply {
-                setTypeface(ChatStartManager.defaultTypeface)
+                setTypeface(ChatFlags.typeface)
             }
             messageEditText = view.findViewById<EditText>(2131363007).apply {
-                setTypeface(ChatStartManager.defaultTypeface)
+                setTypeface(ChatFlags.typeface)
             }
             attachmentLayout = view.findViewById(2131362613)
             attachmentIcon = view.findViewById(2131362612)
@@ -4969,12 +4969,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 indeterminateDrawable.setColorFilter(m.c(context), PorterDuff.Mode.SRC_ATOP)
             }
             centertext = view.findViewById<TextView>(2131363022).apply {
-                setTypeface(ChatStartManager.defaultTypeface)
+                setTypeface(ChatFlags.typeface)
             }
             non_expanded_input_layout = view.findViewById(2131363127)
             non_expanded_attachment_layout_count = view.findViewById(2131363149)
             non_expanded_attachment_timer = view.findViewById<TextView>(2131363148).apply {
-                setTypeface(ChatStartManager.defaultTypeface)
+                setTypeface(ChatFlags.typeface)
             }
             non_expanded_attachment_details_layout = view.findViewById(2131363150)
             non_expanded_attachment_title = view.findViewById<TextView>(2131363152).apply {
@@ -4991,14 +4991,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 background.setColorFilter(m.g(context, 2130970067), PorterDuff.Mode.SRC_ATOP)
             }
             non_expanded_attachment_layout_cancel = view.findViewById<TextView>(2131363059).apply {
-                setTypeface(ChatStartManager.defaultTypeface)
+                setTypeface(ChatFlags.typeface)
                 setTextColor(m.g(context, 2130970068))
             }
             val non_expanded_attachment_count = view.findViewById<TextView>(2131363056)
             non_expanded_attachment_count.setTextColor(
                 m.g(non_expanded_attachment_count.context, 2130970071)
             )
-            non_expanded_attachment_count.setTypeface(ChatStartManager.defaultTypeface)
+            non_expanded_attachment_count.setTypeface(ChatFlags.typeface)
             val non_expanded_attachment_count_image = view.findViewById<ImageView>(2131363055)
             non_expanded_attachment_count_image.setColorFilter(
                 m.g(non_expanded_attachment_count_image.context, 2130970070),
@@ -5024,7 +5024,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 m.g(attachDescriptionView.context, 2130970072),
                 0,
                 0,
-                ChatStartManager.dpToPx(4.0F)
+                ChatFlags.dpToPx(4.0F)
             )
             attachDescriptionView.setTypeface(ChatStartManager.titleTypeface)
             mainFeedbackLayout = view.findViewById(2131362618)
@@ -5039,7 +5039,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     visibility = View.GONE
                 } else {
                     setTextColor(m.g(context, 2130970062))
-                    setTypeface(ChatStartManager.defaultTypeface)
+                    setTypeface(ChatFlags.typeface)
                 }
             }
             titleLayout = view.findViewById<ConstraintLayout>(2131363037).apply {
@@ -5048,21 +5048,21 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             feedbackTitleTV = view.findViewById<TextView>(2131363035).apply {
                 setTextColor(m.g(context, 2130970061))
                 // Style 1 is Typeface.BOLD.
-                setTypeface(ChatStartManager.defaultTypeface, 1)
+                setTypeface(ChatFlags.typeface, 1)
             }
             val title_feedback_tv = view.findViewById<TextView>(2131363038)
             title_feedback_tv.setTextColor(m.g(title_feedback_tv.context, 2130970060))
-            title_feedback_tv.setTypeface(ChatStartManager.defaultTypeface)
+            title_feedback_tv.setTypeface(ChatFlags.typeface)
             optionContainerDivider = view.findViewById(2131362687)
             chatheaderlayout = view.findViewById(2131362827)
             channelLayout = view.findViewById<ConstraintLayout>(2131362296).apply {
                 // Only the top corners are rounded
                 setRoundedBackground(
                     floatArrayOf(
-                        ChatStartManager.dpToPx(12.0F).toFloat(),
-                        ChatStartManager.dpToPx(12.0F).toFloat(),
-                        ChatStartManager.dpToPx(12.0F).toFloat(),
-                        ChatStartManager.dpToPx(12.0F).toFloat(),
+                        ChatFlags.dpToPx(12.0F).toFloat(),
+                        ChatFlags.dpToPx(12.0F).toFloat(),
+                        ChatFlags.dpToPx(12.0F).toFloat(),
+                        ChatFlags.dpToPx(12.0F).toFloat(),
                         0.0F, 0.0F, 0.0F, 0.0F
                     ),
                     null,
@@ -5075,13 +5075,13 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chatheaderdp = view.findViewById(2131362073)
             val bannerImage = view.findViewById<ImageView>(2131362075)
             chatheaderbannerdp = bannerImage
-            bannerImage.setMargins(null, ChatStartManager.dpToPx(8.0F))
+            bannerImage.setMargins(null, ChatFlags.dpToPx(8.0F))
             channeldocclose = view.findViewById(2131362074)
             floatingActionButton = view.findViewById(2131362150)
             val backIcon = view.findViewById<AppCompatImageView>(2131362252)
             // For example, at density 2.0, 24dp gives 48px of shift, negated when J_2.f() is
             // false.
-            val offset = ChatStartManager.dpToPx(24.0F).toFloat()
+            val offset = ChatFlags.dpToPx(24.0F).toFloat()
             // Shift in the direction of the layout
             if (J_2.f()) {
                 backIcon.translationX = offset
@@ -5107,7 +5107,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             args.getInt("unreadCount", 0)
             if (conversationId.isNotNullOrEmpty()) {
                 if (args.getBoolean("is_triggered_chat")) {
-                    val model = requireChatViewModel()
+                    val model = chatViewModel
                     val convId = conversationId
                     // The chat id falls back to the conversation id, then to a fixed placeholder,
                     // so the view model always receives a non-null id.
@@ -5140,7 +5140,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             hasPendingAction = false
         }
         ChatStartManager.isCurrentChatfromVisitor = false
-        ChatStartManager.currentChatId = "temp_chid"
+        ChatFlags.currentChatId = "temp_chid"
         // This uses the app-wide scope because lifecycleScope is cancelled once the fragment is
         // destroyed, and the close handling must still run.
         AppScope.scope.launch { handleChatClosed() }
@@ -5216,7 +5216,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         LiveChatUtil.hideKeyboard(chatViewHolder.messageEditText)
         chatViewHolder.messageEditText.clearFocus()
         ChatStartManager.isCurrentChatfromVisitor = false
-        ChatStartManager.currentChatId = "temp_chid"
+        ChatFlags.currentChatId = "temp_chid"
         if (chat?.status == 2) ChatStartManager.previouschatid = chat?.chid
         countDownTimer?.cancel()
         headerTimer?.cancel()
@@ -5359,16 +5359,16 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         // returns null, and the icon view is hidden.
                         val attachmentIconResource: Int? =
                             when (repliedMessage.messageType) {
-                                Message.f_2.Image -> 2131231798
-                                Message.f_2.Video -> 2131231688
-                                Message.f_2.Audio -> if (repliedMessage.attachment?.attachmentType == Message.Attachment.a_2.VoiceNote) {
+                                Message.Type.Image -> 2131231798
+                                Message.Type.Video -> 2131231688
+                                Message.Type.Audio -> if (repliedMessage.attachment?.attachmentType == Message.Attachment.a_2.VoiceNote) {
                                     2131231303
                                 } else {
                                     2131231683
                                 }
 
-                                Message.f_2.File -> 2131231331
-                                Message.f_2.Article -> 2131231317
+                                Message.Type.File -> 2131231331
+                                Message.Type.Article -> 2131231317
                                 else -> null
                             }
 
@@ -5399,7 +5399,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
 
             // ---------- INPUT VIEW ----------
-            val elevation = ChatFlags.dp(1f).toFloat()
+            val elevation = ChatFlags.dpToPx(1f).toFloat()
             val inputView = chatViewHolder.inputLayout
             inputView.elevation = elevation
             val inputParams =
@@ -5452,7 +5452,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 val animator = ValueAnimator.ofPropertyValuesHolder(
                     PropertyValuesHolder.ofInt(
                         "height",
-                        ChatFlags.dp(1f),
+                        ChatFlags.dpToPx(1f),
                         plannedHeight
                     )
                 )
@@ -5492,7 +5492,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             val displayName = repliedMessage.displayName
             // The emoji size is the sender label's text size minus 4 dp, so emoji render slightly
             // smaller than the surrounding text.
-            val resizeFactor = sender.textSize - ChatFlags.dp(4f)
+            val resizeFactor = sender.textSize - ChatFlags.dpToPx(4f)
 
             // A missing display name, or one with no text, gives an empty span instead of null, so
             // setText always receives a value.
