@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
 import cards.CardViews;
 
 import com.obtarix.routemap.ui.intro.IntroActivity;
-import com.obtarix.routemap.ui.intro.IntroScreensKt;
+import app.support.common.AddressFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -83,7 +83,7 @@ public final class IntroComposable implements Function2 {
                     composerImpl2.updateRememberedValue(navigationAction);
                 }
                 composerImpl2.endReplaceGroup();
-                IntroScreensKt.LoginPrompt(Modifier.Companion, showDialog, function0, (Function0) navigationAction, composerImpl2, 0);
+                AddressFormatter.Companion.showLoginPrompt(Modifier.Companion, showDialog, function0, (Function0) navigationAction, composerImpl2, 0);
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
