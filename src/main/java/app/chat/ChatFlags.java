@@ -157,4 +157,9 @@ public final class ChatFlags {
     public static boolean canSendMessage() {
         return isInitialized() && isChatEnabled() && isNetworkAvailable();
     }
+
+    /** Message history can be fetched from the chat's server once the chat is set up and enabled. */
+    public static boolean isSyncEnabled() {
+        return isInitialized() && isChatEnabled();
+    }
 }

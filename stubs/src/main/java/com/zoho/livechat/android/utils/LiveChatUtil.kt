@@ -122,4 +122,13 @@ object LiveChatUtil {
     /** The app visitor's unique id the SDK stores; without the SDK there is none. */
     @JvmStatic
     fun getAVUID(): String? = null
+
+    /** The stored conversation with this chat or conversation id; without the SDK there is none. */
+    @JvmStatic
+    fun getChatWithAnyId(id: String?): SalesIQChat? = null
+
+    /** The conversation as the start-chat callback hands it to the app. */
+    @JvmStatic
+    fun getVisitorChatObject(chat: SalesIQChat): com.zoho.livechat.android.VisitorChat =
+        com.zoho.livechat.android.VisitorChat(chat.chid)
 }

@@ -23,12 +23,12 @@ import conversationsdomain.GetFlowMessage
 import conversationsdomain.JoinConversation
 import conversationsdomain.LeaveAsMissedConversation
 import conversationsdomain.LoadDraftMessageIntoConversationUseCase
-import app.chat.tasks.SaveDraftMessage
+import conversationsdomain.SaveDraftMessage
 import conversationsdomain.StartNewConversation
 import conversationsdomain.UpdateConversationUseCase
 import debuginfo.DebugLogInfoUseCase
 import debuginfodata.DebugInfoData
-import dispatchers.AppDispatchers
+import app.coroutines.AppDispatchers
 import extensions.isNullOrEmptyValue
 import extensions.orFalse
 import app.chat.ChatFlags
@@ -124,7 +124,7 @@ class ChatViewModel : ViewModel() {
     private val messageDataTransferProgressStateFlow by lazy { messageDataTransferProgressMutableStateFlow as StateFlow<List<MessageProgress>> }
 
     private val appScope: CoroutineScope
-        get() = AppDispatchers.appScope
+        get() = AppDispatchers.scope
 
     val startNewConversation by lazy { StartNewConversation() }
     private val getFlowMessage by lazy { GetFlowMessage() }
@@ -176,7 +176,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    fun deleteMessage(chatId: String, messageType: Message.MessageType) {
+    fun deleteMessage(chatId: String, messageType: Message.Type) {
         viewModelScope.launch {
             deleteMessage.invoke(chatId, messageType)
         }
@@ -231,7 +231,7 @@ class ChatViewModel : ViewModel() {
         messagesStateFlow.value?.indexOfFirst { it?.uniqueID == id }?.toString()?.toIntOrNull() ?: -1
 
     suspend fun getQuestion(chatId: String): Message? {
-        val questionsFlow = getMessagesUseCase(null, chatId, Message.MessageType.Question).value() ?: return null
+        val questionsFlow = getMessagesUseCase(null, chatId, Message.Type.Question).value() ?: return null
         // Takes only the first emission of the flow, and the first message in it.
         return questionsFlow.firstOrNull()?.firstOrNull()
     }
@@ -343,7 +343,7 @@ class ChatViewModel : ViewModel() {
         chatId: String,
         visitorId: String,
         message: String?,
-        messageType: Message.MessageType = Message.MessageType.Text,
+        messageType: Message.Type = Message.Type.Text,
         clientMessageId: String,
         attachment: Message.Attachment? = null,
         extras: Message.Extras? = null,
@@ -599,7 +599,7 @@ class ChatViewModel : ViewModel() {
             // When a reply is pending, the replied-to message is looked up from the currently
             // loaded list. It becomes null if that message is not loaded.
             val messageToSync = if (replyMessageUId.value != null) {
-                message.copy(replyToMessage = getMessage(replyMessageUId.value))
+                message.also { it.replyToMessage = getMessage(replyMessageUId.value) }
             } else {
                 message
             }

@@ -61,6 +61,28 @@ abstract class Message {
     /** Whether the visitor's reply answers an earlier message, and to what. */
     open var respondedMessage: RespondedMessage? = null
 
+    /** The message this one replies to. */
+    open var replyToMessage: Message? = null
+
+    /** Extra data of the message, such as the ids of the messages sent together with it. */
+    open var extras: Extras? = null
+
+    /** The file the message carries. */
+    open var attachment: Attachment? = null
+
+    /** True when the message stands for several messages that were sent as one. */
+    fun isChainedMessage(): Boolean = !extras?.chainedMessageIds.isNullOrEmpty()
+
+    /** The first (Top) or last (Bottom) message of a conversation. */
+    enum class MessagePosition { Top, Bottom }
+
+    class Extras {
+        var chainedMessageIds: List<String>? = null
+    }
+
+    /** A file sent with a message: its name, type and where it is. */
+    class Attachment(val fileName: String?, val type: String?, val url: String?)
+
     enum class Type {
         Text, Question, ReopenQuestion, Feedback, InfoMessage, InlineForm, LoadMore, Article,
         Image, Video, Audio, File,

@@ -1,0 +1,7 @@
+package extensions
+
+/** False for null. */
+fun Boolean?.orFalse(): Boolean = this ?: false
+
+/** True for null, an empty text, or the text "null" that some stored values carry. */
+fun String?.isNullOrEmptyValue(): Boolean = isNullOrEmpty() || this == "null"

@@ -1,0 +1,72 @@
+package messagesdata
+
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import results.ApiResult
+
+/**
+ * The chat messages of every conversation. No local database or chat server serves them here, so
+ * they are kept in memory, shared by all instances; each conversation's list is a flow the chat
+ * screen follows.
+ */
+class MessagesRepository {
+
+    /** The conversation's messages in the order they were stored, as a flow that follows changes. */
+    fun getMessages(chatId: String): Flow<List<Message>> = messagesOf(chatId).map { it.list }
+
+    fun getMessagesNow(chatId: String): List<Message> = messagesOf(chatId).value.list
+
+    /** The message with this id (or client id) in any conversation. */
+    fun getMessage(messageId: String): Message? =
+        messages.values.firstNotNullOfOrNull { flow -> flow.value.list.firstOrNull { it.id == messageId || it.uniqueID == messageId } }
+
+    /** Stores [message] in its conversation, replacing a stored message with the same id. */
+    fun upsert(message: Message) {
+        val chatId = message.chatId ?: return
+        messagesOf(chatId).update { snapshot ->
+            val list = snapshot.list
+            val index = list.indexOfFirst { it.id == message.id }
+            Snapshot(if (index >= 0) list.toMutableList().apply { set(index, message) } else list + message)
+        }
+    }
+
+    fun delete(chatId: String, predicate: (Message) -> Boolean) {
+        messagesOf(chatId).update { Snapshot(it.list.filterNot(predicate)) }
+    }
+
+    /** Re-publishes the conversation's list after a stored message was changed in place. */
+    fun notifyChanged(chatId: String) {
+        messagesOf(chatId).update { Snapshot(it.list) }
+    }
+
+    /** The transfer progress of the conversation's files. */
+    fun getMessageDataTransferProgress(chatId: String): Flow<ApiResult<List<MessageProgress>>> =
+        progressOf(chatId).map { ApiResult.success(it) }
+
+    fun removeProgress(chatId: String, messageId: String) {
+        progressOf(chatId).update { list -> list.filterNot { it.messageId == messageId } }
+    }
+
+    /** True while the operator-is-typing row should show. */
+    val isOperatorTyping = MutableStateFlow(false)
+
+    private fun messagesOf(chatId: String) = messages.getOrPut(chatId) { MutableStateFlow(Snapshot(emptyList())) }
+
+    private fun progressOf(chatId: String) = progress.getOrPut(chatId) { MutableStateFlow(emptyList()) }
+
+    /**
+     * One state of a conversation's list. It is not a data class: messages change in place, so a
+     * new snapshot must count as a change even when it holds the same messages.
+     */
+    private class Snapshot(val list: List<Message>)
+
+    private companion object {
+        val messages = ConcurrentHashMap<String, MutableStateFlow<Snapshot>>()
+        val progress = ConcurrentHashMap<String, MutableStateFlow<List<MessageProgress>>>()
+    }
+}

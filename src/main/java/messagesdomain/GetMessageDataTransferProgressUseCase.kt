@@ -1,0 +1,4 @@
+package messagesdomain
+
+/** Follows file transfer progress; the chat screen reads it from the repository directly. */
+class GetMessageDataTransferProgressUseCase
