@@ -32,18 +32,17 @@ object MessageHelper {
     ): Message? {
         val chid = chat?.chid ?: return null
         val localId = UUID.randomUUID().toString()
-        return object : Message() {
-            override val id: String = localId
-        }.apply {
-            this.chatId = chid
-            this.content = content
-            this.clientTime = currentTimeMillis
-            this.sender = sender
-            this.senderName = senderName
-            this.displayName = displayName
-            this.messageType = type
-            this.status = messageStatus
-        }
+        return Message(
+            id = localId,
+            chatId = chid,
+            content = content,
+            clientTime = currentTimeMillis,
+            sender = sender,
+            senderName = senderName,
+            displayName = displayName,
+            messageType = type,
+            status = messageStatus
+        )
     }
 
     /**

@@ -2,64 +2,81 @@
 // app uses.
 package com.zoho.livechat.android.modules.messages.domain.entities
 
-abstract class Message {
-    abstract val id: String?
+import com.google.gson.annotations.SerializedName
 
+/**
+ * A chat message as a plain value: the first fifteen fields keep the SDK's positional order, the
+ * rest are only passed by name (constructor or [copy]).
+ */
+data class Message(
+    /** Conversation id the message was made under, before the server gave the chat its id. */
+    var acknowledgementKey: String? = null,
+    val visitorId: String? = null,
     /** The conversation this message belongs to. */
-    open var chatId: String? = null
-
+    var chatId: String? = null,
+    var messageType: Type = Type.Text,
+    var status: Status = Status.Sending,
+    /** Message id; a local message uses its client time as text. */
+    val id: String? = null,
+    /** Id the client gave the message before the server knew it; it finds the row in the list. */
+    var uniqueID: String? = null,
     /** Text shown in the bubble. */
-    open var content: String? = null
-
-    /** Visitor or operator id of the sender; the visitor's own messages carry the visitor id. */
-    open var sender: String? = null
-
-    open var senderName: String? = null
-
-    open var displayName: String? = null
-
+    var content: String? = null,
+    val comment: String? = null,
+    val attachment: Attachment? = null,
     /** Device time the message was made, in milliseconds. */
-    open var clientTime: Long = 0L
-
-    open var messageType: Type = Type.Text
-
-    open var status: Status = Status.Sending
-
-    open var meta: Meta? = null
-
+    var clientTime: Long = 0L,
+    /** Server time of the message, in milliseconds. */
+    var serverTime: Long = 0L,
+    /** Visitor or operator id of the sender; the visitor's own messages carry the visitor id. */
+    var sender: String? = null,
+    var displayName: String? = null,
+    val senderDetails: Sender? = null,
+    var senderName: String? = null,
+    var meta: Meta? = null,
+    val extras: Extras? = null,
     /** True for the newest message of the conversation; only it offers the card actions. */
-    open var isLastMessage: Boolean = false
-
+    var isLastMessage: Boolean = false,
     /** Unread flag set when the message arrives while the conversation is not on screen. */
-    open var isRead: Boolean = true
-
+    var isRead: Boolean = true,
+    /** Order of the message in its conversation, 1 for the first. */
+    var sequenceId: Long = 0L,
+    /** The operator-is-typing placeholder row. */
+    var isTyping: Boolean? = null,
+    /** A card that asks the visitor for input (name, email, choice, ...). */
+    var isInputCard: Boolean = false,
+    /** The bot's form that asks for a department. */
+    var isDepartmentForm: Boolean = false,
+    /** A card type this app does not draw. */
+    var isUnImplementedCard: Boolean = false,
+    /** Whether the visitor's reply answers an earlier message, and to what. */
+    var respondedMessage: RespondedMessage? = null,
+    val respondedTo: RespondedMessage? = null,
+    val departmentId: Int? = null,
+    val isBotMessage: Boolean = false,
+    val isEdited: Boolean = false,
+    val formattedSendingTime: String? = null,
+    val showSenderImage: Boolean = false,
+    val showSenderName: Boolean = false,
+    /** A local stand-in row (e.g. a waiting chat's greeting) that is not stored. */
+    val isDraftMessage: Boolean = false,
+    val typingFooterStatus: Boolean = false,
+    val senderId: String? = null,
+    val attenderId: String? = null,
+    val botAttender: Boolean = false,
+    val messageId: String? = null,
+    val requestId: String? = null,
+    val createdTime: Long = 0L,
+    val updatedTime: Long = 0L,
+    /** String resource of a status text the app made itself, null for server text. */
+    val statusCode: Int? = null,
+    val text: String? = null,
+    val formTitle: String? = null,
+    val formTag: String? = null,
+) {
     /** [clientTime] as a short local time, as shown under the bubble. */
     val formattedClientTime: String
         get() = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(clientTime))
-
-    /** Id the client gave the message before the server knew it; it finds the row in the list. */
-    open var uniqueID: String? = null
-
-    /** Server time of the message, in milliseconds. */
-    open var serverTime: Long = 0L
-
-    /** Order of the message in its conversation, 1 for the first. */
-    open var sequenceId: Long = 0L
-
-    /** The operator-is-typing placeholder row. */
-    open var isTyping: Boolean? = null
-
-    /** A card that asks the visitor for input (name, email, choice, ...). */
-    open var isInputCard: Boolean = false
-
-    /** The bot's form that asks for a department. */
-    open var isDepartmentForm: Boolean = false
-
-    /** A card type this app does not draw. */
-    open var isUnImplementedCard: Boolean = false
-
-    /** Whether the visitor's reply answers an earlier message, and to what. */
-    open var respondedMessage: RespondedMessage? = null
 
     /** The message this one replies to. */
     open var replyToMessage: Message? = null
@@ -92,15 +109,73 @@ abstract class Message {
 
     enum class Status { Sending, Sent, Failure, Uploading, WaitingForWms, WmsFailure }
 
+    /** Which end of the loaded list a sync fills. */
+    enum class MessagePosition { Top, Bottom }
+
+    /** Who a message shows as sent by: the name and the image (or text) drawn beside it. */
+    data class Sender(val name: String?, val imageURL: String?)
+
     /**
      * What a visitor's reply answers: the [type] of the message replied to, the chosen [id] (a
      * suggestion or card value) and the [question] it belonged to.
      */
-    class RespondedMessage(val type: Type?, val id: String?, val question: String?)
+    data class RespondedMessage(val type: Type?, val id: String?, val question: String?) {
+        /** One option of a card the visitor picks from: the [label] shown and the [value] sent. */
+        data class Value(val label: String?, val value: String?) {
+            companion object {
+                /** The labels of [values], in order, as the reply text of a multi-choice card. */
+                @JvmStatic
+                fun getLabels(values: List<Value?>?): List<String?> = values.orEmpty().map { it?.label }
+            }
+        }
+    }
 
-    class Meta {
-        var cardData: CardData? = null
+    /** A file sent or received with a message. */
+    data class Attachment(
+        val type: String? = null,
+        val mimeType: String? = null,
+        val size: Long = 0L,
+        val fileName: String? = null,
+        val url: String? = null,
+        val dimension: Dimension? = null,
+        val blurImage: String? = null,
+        val attachmentType: a_2? = null,
+    ) {
+        /**
+         * The SDK's positional form; ChatFragment passes null for the slots this app never fills,
+         * so those are not kept.
+         */
+        constructor(
+            p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?, p6: Any?, type: String?, p8: Any?,
+            size: Long, fileName: String?, url: String?, dimension: Dimension?,
+            p13: Any?, p14: Any?, p15: Any?, p16: Any?, p17: Any?, p18: Any?, p19: Any?, p20: Any?,
+            p21: Any?, mimeType: String?, p23: Any?, p24: Any?, p25: Any?
+        ) : this(type, mimeType, size, fileName, url, dimension)
 
+        /** Width and height of an image attachment, in pixels. */
+        data class Dimension(val width: Int?, val height: Int?)
+
+        /** Kind of an attachment: a recorded voice note or any other file. */
+        enum class a_2 { Attachment, VoiceNote }
+    }
+
+    /** What the app keeps about a message's local file: where it is, its size and play time. */
+    data class Extras(
+        val localFilePath: String? = null,
+        val localFileName: String? = null,
+        val localFileSize: Long = 0L,
+        val mediaDuration: Long = -1L,
+        val mediaDurationText: String? = null,
+        /** The upload kind (an attachments.AttachmentType value). */
+        val uploadFileType: Enum<*>? = null,
+    )
+
+    data class Meta(
+        @field:SerializedName("card_data") var cardData: CardData? = null,
+        @field:SerializedName("display_card") val displayCard: DisplayCard? = null,
+        /** Keeps the text box hidden while a form message waits for its answer. */
+        @field:SerializedName("hide_input") val hideInput: Boolean? = null,
+    ) {
         class CardData {
             var value: Value? = null
 
@@ -111,8 +186,49 @@ abstract class Message {
         }
 
         class DisplayCard {
+            var image: String? = null
+
             /** A button of a card message; it opens [link]. */
             class Action(val link: String?)
         }
+    }
+
+    companion object {
+        /** A new local message; [id] is its client time, kept as text like the server's ids. */
+        @JvmStatic
+        fun d(
+            acknowledgementKey: String?, visitorId: String?, chatId: String?, messageType: Type, status: Status,
+            id: Long, uniqueID: String?, content: String?, clientTime: Long, serverTime: Long,
+            sender: String?, displayName: String?, departmentId: Int?
+        ): Message = Message(
+            acknowledgementKey, visitorId, chatId, messageType, status, id.toString(), uniqueID, content,
+            null, null, clientTime, serverTime, sender, displayName, departmentId = departmentId
+        )
+
+        /** As [d], for a visitor's reply to [respondedMessage]. */
+        @JvmStatic
+        fun c(
+            acknowledgementKey: String?, visitorId: String?, chatId: String?, messageType: Type, status: Status,
+            id: Long, uniqueID: String?, content: String?, clientTime: Long, serverTime: Long,
+            sender: String?, displayName: String?, respondedMessage: RespondedMessage?
+        ): Message = Message(
+            acknowledgementKey, visitorId, chatId, messageType, status, id.toString(), uniqueID, content,
+            null, null, clientTime, serverTime, sender, displayName, respondedMessage = respondedMessage
+        )
+
+        /** A form message of conversation [chatId] (chat [siid]); a given [file] is kept as its local file. */
+        @JvmStatic
+        fun createMessage(
+            chatId: String?, visitorId: String?, siid: String?, messageType: Type, status: Status, id: Long,
+            text: String?, formTitle: String?, createdTime: Long, updatedTime: Long, sender: String?,
+            file: java.io.File?, meta: Meta?, formTag: String?
+        ): Message = Message(
+            chatId, visitorId, siid, messageType, status, id.toString(), null, text, null, null,
+            createdTime, updatedTime, sender,
+            meta = meta,
+            extras = file?.let { Extras(it.absolutePath, it.name, it.length()) },
+            formTitle = formTitle,
+            formTag = formTag,
+        )
     }
 }
