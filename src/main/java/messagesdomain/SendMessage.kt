@@ -26,9 +26,7 @@ class SendMessage(private val repository: MessagesRepository = MessagesRepositor
     ): ApiResult<Unit> {
         // An edit changes the message on the server only; the shown text stays until it answers.
         if (editMessage != null) return ApiResult.serverUnreachable()
-        val local = object : Message() {
-            override val id: String = clientMessageId
-        }.apply {
+        val local = Message(id = clientMessageId).apply {
             this.chatId = chatId
             uniqueID = clientMessageId
             content = message

@@ -23,7 +23,7 @@ data class Message(
     /** Text shown in the bubble. */
     var content: String? = null,
     val comment: String? = null,
-    val attachment: Attachment? = null,
+    var attachment: Attachment? = null,
     /** Device time the message was made, in milliseconds. */
     var clientTime: Long = 0L,
     /** Server time of the message, in milliseconds. */
@@ -34,7 +34,7 @@ data class Message(
     val senderDetails: Sender? = null,
     var senderName: String? = null,
     var meta: Meta? = null,
-    val extras: Extras? = null,
+    var extras: Extras? = null,
     /** True for the newest message of the conversation; only it offers the card actions. */
     var isLastMessage: Boolean = false,
     /** Unread flag set when the message arrives while the conversation is not on screen. */
@@ -79,26 +79,10 @@ data class Message(
         get() = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(clientTime))
 
     /** The message this one replies to. */
-    open var replyToMessage: Message? = null
-
-    /** Extra data of the message, such as the ids of the messages sent together with it. */
-    open var extras: Extras? = null
-
-    /** The file the message carries. */
-    open var attachment: Attachment? = null
+    var replyToMessage: Message? = null
 
     /** True when the message stands for several messages that were sent as one. */
     fun isChainedMessage(): Boolean = !extras?.chainedMessageIds.isNullOrEmpty()
-
-    /** The first (Top) or last (Bottom) message of a conversation. */
-    enum class MessagePosition { Top, Bottom }
-
-    class Extras {
-        var chainedMessageIds: List<String>? = null
-    }
-
-    /** A file sent with a message: its name, type and where it is. */
-    class Attachment(val fileName: String?, val type: String?, val url: String?)
 
     enum class Type {
         Text, Question, ReopenQuestion, Feedback, InfoMessage, InlineForm, LoadMore, Article,
@@ -168,6 +152,8 @@ data class Message(
         val mediaDurationText: String? = null,
         /** The upload kind (an attachments.AttachmentType value). */
         val uploadFileType: Enum<*>? = null,
+        /** The ids of the messages sent together as this one. */
+        val chainedMessageIds: List<String>? = null,
     )
 
     data class Meta(
