@@ -9,4 +9,19 @@ enum class ChatConfigKey {
 
     /** Whether the launcher can be dragged onto a bar to dismiss it. */
     EnableDragDismissing,
+
+    /** Whether the waiting visitor sees a position number in the queue bar (default on). */
+    ChatComponentQueuePosition,
+
+    /** Whether the chat screen offers ending the chat (default on). */
+    ChatComponentEndChat,
+
+    /** Whether ending is offered while the chat waits in the queue (default on). */
+    ChatComponentEndChatWhenInQueue,
+
+    /** Whether ending is offered while a bot answers (default on). */
+    ChatComponentEndChatWithBot,
+
+    /** Whether ending is offered while an agent answers (default on). */
+    ChatComponentEndChatWithAgent,
 }

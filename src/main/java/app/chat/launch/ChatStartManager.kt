@@ -6,9 +6,9 @@ import app.chat.ChatErrors
 import app.chat.result.ChatResult
 import app.coroutines.AppDispatchers
 import app.events.OnEventListener
-import app.ui.actions.ActivityTracker
+import app.lifecycle.ActivityTracker
 import app.util.LazyFactory
-import com.zoho.livechat.android.utils.ChatConfig
+import com.zoho.livechat.android.utils.F_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -37,6 +37,15 @@ internal object ChatStartManager {
     private val latestTimeFetcherLazy = LazyFactory.lazy(ServiceFactory.localSourceProvider)
 
     var initiating = false
+
+    /** Cleared by the chat screen when it pauses or leaves its chat. */
+    var isCurrentChatfromVisitor = false
+
+    /** The id of the last chat the chat screen left while that chat was open (status 2). */
+    var previouschatid: String? = null
+
+    /** Typeface of the attachment titles on the chat screen; null keeps the view's own. */
+    var titleTypeface: android.graphics.Typeface? = null
     private var pendingAcknowledgementId: String? = null
 
     /**
@@ -73,10 +82,10 @@ internal object ChatStartManager {
     }
 
     fun isQueuePositionEnabled(): Boolean =
-        ChatConfig.getInstance().get(ChatConfigKey.ChatComponentQueuePosition, true).value == true
+        F_2.a().getPreferenceOrDefault(ChatConfigKey.ChatComponentQueuePosition, true).value == true
 
     internal fun startChatAsync(chatId: String?, isNewSession: Boolean, callback: OnEventListener?) {
-        val activity = ActivityTracker.getCurrentActivity()
+        val activity = ActivityTracker.currentActivity
         AppDispatchers.scope.launch {
             ChatLaunchController(activity, callback, chatId, isNewSession, false)
         }

@@ -7,7 +7,10 @@ class F_2 private constructor() {
     private val values = HashMap<Enum<*>, Any?>()
 
     /** A stored value; [value] is null when nothing is stored and no default was given. */
-    class Preference(val value: Any?)
+    class Preference(val value: Any?) {
+        /** The same value, as the chat screen reads it. */
+        val data: Any? get() = value
+    }
 
     /** Stores [value] under [key]. */
     fun a(key: Enum<*>, value: Any?) {
@@ -19,6 +22,8 @@ class F_2 private constructor() {
     fun getPreference(key: Enum<*>): Preference = Preference(values[key])
 
     fun getPreferenceOrDefault(key: Enum<*>, default: Any?): Preference = Preference(values[key] ?: default)
+
+    fun getValue(key: Enum<*>, default: Any?): Preference = getPreferenceOrDefault(key, default)
 
     companion object {
         private val instance = F_2()

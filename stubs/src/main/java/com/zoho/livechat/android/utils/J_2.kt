@@ -2,6 +2,8 @@
 // members the app calls.
 package com.zoho.livechat.android.utils
 
+import android.text.TextUtils
+import android.view.View
 import android.widget.Toast
 import app.lifecycle.ActivityTracker
 import com.zoho.livechat.android.provider.MobilistenInitProvider
@@ -26,6 +28,10 @@ object J_2 {
     /** Whether the SDK is not initialised; without the SDK it never is. */
     @JvmStatic
     fun e(): Boolean = true
+
+    /** Whether the device language is written right to left. */
+    @JvmStatic
+    fun f(): Boolean = TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
 
     /** Shows [text] (length 0 short, 1 long) when a screen is in front. */
     @JvmStatic

@@ -2,6 +2,8 @@
 // the flags the app reads or writes; without the SDK none of them is ever set.
 package com.zoho.livechat.android.utils
 
+import android.net.Uri
+
 object L_2 {
     @JvmField
     var e = false
@@ -12,9 +14,37 @@ object L_2 {
     @JvmField
     var m = false
 
+    /** Whether the app's chat settings were fetched and allow the queue and app refresh; never without the SDK. */
+    @JvmField
+    var g = false
+
+    /** Whether sending is allowed whatever the chat's state; never without the SDK. */
+    @JvmField
+    var h = false
+
+    /** Set when the form fetch found an empty form; cleared once a question used it. */
+    @JvmField
+    var r = false
+
+    /** What the SDK keeps for the waiting chat's queue layout; the app only clears it. */
+    @JvmField
+    var w: Any? = null
+
+    /** Where the camera writes the photo being taken; null when no capture is pending. */
+    @JvmField
+    var l: Uri? = null
+
+    /** The operator availability last reported to the listeners; null before the first report. */
+    @JvmField
+    var u: Boolean? = null
+
     object B {
         /** Set once the user dismissed the launcher by dropping it on the dismiss bar. */
         @JvmField
         var c = false
+
+        /** Set once a form fetch got an answer. */
+        @JvmField
+        var b = false
     }
 }
