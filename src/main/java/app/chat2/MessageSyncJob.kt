@@ -1,6 +1,6 @@
 package app.chat2
 
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.d_2
 import java.util.Hashtable

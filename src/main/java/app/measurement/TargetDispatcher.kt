@@ -19,7 +19,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.tasks.Task
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.ar.sceneform.rendering.EngineInstance
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.ViewBotCardImageActivity
 import com.zoho.livechat.android.messaging.wms.common.exception.WMSCommunicationException
 import com.zoho.livechat.android.utils.LiveChatUtil

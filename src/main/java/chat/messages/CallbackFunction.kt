@@ -10,7 +10,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.content.ContextCompat
 import chat.conversations.ChatRepository
 import chat.params.ChatParams
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.webkit.WebChromeClient
 import android.widget.FrameLayout
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import util.JsonUtil
 import livechat.init.InitHelper
 import app.ui.actions.ActivityTracker

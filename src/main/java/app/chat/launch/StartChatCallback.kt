@@ -5,7 +5,7 @@ import app.events.OnEventListener
 import app.chat.ChatFlags
 import app.results.ChatErrors
 import app.results.ChatResult
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.J_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.CoroutineScope

@@ -9,7 +9,7 @@ import app.coroutines.AppDispatchers
 import app.events.OnEventListener
 import app.chat.ChatFlags
 import app.ui.actions.ActivityTracker
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.modules.conversations.data.local.WaitingChatDetails
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.DeviceUtil

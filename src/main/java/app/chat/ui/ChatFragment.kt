@@ -144,7 +144,7 @@ import chat.ui.MultiViewAdapter
 import clock.ServerTime
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.ViewBotCardImageActivity
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.models.Department

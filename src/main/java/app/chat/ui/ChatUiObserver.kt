@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import android.view.View
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.ConfigStore
 import com.zoho.livechat.android.utils.DeviceUtil

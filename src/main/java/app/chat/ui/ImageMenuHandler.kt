@@ -3,7 +3,7 @@ package app.chat.ui
 import android.view.MenuItem
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.Toolbar
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.DeviceUtil
 import images.ImageItem
 import media.ImageLoader

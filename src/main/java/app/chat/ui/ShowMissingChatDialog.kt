@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import app.dialog.DialogHelper
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -4,7 +4,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.FileUtil
 import com.zoho.livechat.android.utils.LiveChatUtil
 

@@ -6,7 +6,7 @@ import api.ServerConfig
 import app.chat.ui.ChatFragment
 import app.chat.ui.ImageViewerFragment
 import callbacks.DestroyViewAction
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.q_2

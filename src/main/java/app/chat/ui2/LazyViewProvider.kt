@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.g_2
 
 internal class LazyViewProvider(

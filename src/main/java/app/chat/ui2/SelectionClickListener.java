@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import com.zoho.livechat.android.R;
+import com.obtarix.routemap.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.FileUtil;
 import com.zoho.livechat.android.utils.LiveChatUtil;

@@ -68,7 +68,7 @@ import app.message.AttachmentApi
 import app.message.AttachmentDao
 import app.message.CacheApi
 import app.message.ChatApiFactory
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.models.SalesIQChat
 import domain.MessageOperations
 import core.errors.ChatError

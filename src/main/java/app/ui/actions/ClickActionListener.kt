@@ -25,7 +25,7 @@ import setup.ChatSdkSetup
 import sheet.BottomSheetDialog
 import livechat.init.InitHelper
 import com.bumptech.glide.JsonConverter
-import com.zoho.livechat.android.R
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.CustomTypefaceSpan
 import com.zoho.livechat.android.utils.FileNameHelper
 import com.zoho.livechat.android.utils.FileUtil
