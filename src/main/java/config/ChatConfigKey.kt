@@ -13,6 +13,9 @@ enum class ChatConfigKey {
     /** Whether the waiting visitor sees a position number in the queue bar (default on). */
     ChatComponentQueuePosition,
 
+    /** Whether the queue text is centred when no position number is shown (default off). */
+    ChatComponentQueueTextCentered,
+
     /** Whether the chat screen offers ending the chat (default on). */
     ChatComponentEndChat,
 

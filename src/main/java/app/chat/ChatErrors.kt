@@ -5,4 +5,10 @@ package app.chat
  * (6301 is the one that keeps the stored app identifiers). The constants come in with the
  * chat-start code that returns them.
  */
-enum class ChatErrors(val code: Int)
+enum class ChatErrors(val code: Int) {
+    /** A start with the same acknowledgement id is still pending. */
+    ALREADY_INITIATING(600),
+
+    /** The chat a start-chat result was meant for is not on the device. */
+    ChatNotFound(601),
+}

@@ -1,6 +1,6 @@
 package app.events;
 
-import chat.ChatResult;
+import app.chat.result.ChatResult;
 
 /**
  * Receives one ChatResult for each event raised.

@@ -4,18 +4,21 @@ import android.app.Activity
 import app.chat.status.ChatErrors
 import app.chat.status.ChatResult
 import app.chat.ChatFlags
+import app.coroutines.AppDispatchers
 import app.events.OnEventListener
+import app.lifecycle.ActivityTracker
 import com.zoho.livechat.android.utils.J_2
 import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.android.tracking.UTSUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class ChatLaunchController(
     private val activity: Activity?,
     private val callback: OnEventListener?,
-    private val chatId: String,
+    private val chatId: String?,
     private val isNewSession: Boolean,
     private val isFormRequested: Boolean
 ) {
@@ -146,5 +149,16 @@ internal class ChatLaunchController(
         suspend fun showStatus(callback: OnEventListener?, status: ChatErrors) {
             withContext(Dispatchers.Main, StatusDeliveryTask(callback, status))
         }
+    }
+}
+
+/**
+ * Runs the launch checks for the current activity on the app scope; the outcome goes to callback.
+ * Lives beside the controller so ChatStartManager builds without it.
+ */
+internal fun ChatStartManager.startChatAsync(chatId: String?, isNewSession: Boolean, callback: OnEventListener?) {
+    val activity = ActivityTracker.currentActivity
+    AppDispatchers.scope.launch {
+        ChatLaunchController(activity, callback, chatId, isNewSession, false).run()
     }
 }

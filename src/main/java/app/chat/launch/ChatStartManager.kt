@@ -4,37 +4,24 @@ import config.ChatConfigKey
 import app.chat.repository.ChatRepository
 import app.chat.ChatErrors
 import app.chat.result.ChatResult
-import app.coroutines.AppDispatchers
 import app.events.OnEventListener
-import app.lifecycle.ActivityTracker
-import app.util.LazyFactory
+import chatcallbacks.StartChatCallbackResult
+import chatcallbacks.StartChatErrorType
 import com.zoho.livechat.android.utils.F_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal object ChatStartManager {
 
-    private val chatRepositoryLazy: Lazy<ChatRepository> = LazyFactory.lazy(ServiceFactory.settingsDatabaseProvider)
+    private val chatRepositoryLazy: Lazy<ChatRepository> = lazy { ChatRepository() }
     val chatRepository: ChatRepository get() = chatRepositoryLazy.value
-    private val chatSessionLazy = LazyFactory.lazy(ServiceFactory.storageProvider)
-    private val initStateLazy = LazyFactory.lazy(ServiceFactory.refreshServiceProvider)
-    private val queueStateLazy = LazyFactory.lazy(ServiceFactory.statusServiceProvider)
-    private val callbackMapLazy: Lazy<ConcurrentHashMap<String, OnEventListener>> = LazyFactory.lazy(ServiceFactory.mapProvider)
+    private val callbackMapLazy: Lazy<ConcurrentHashMap<String, OnEventListener>> = lazy { ConcurrentHashMap<String, OnEventListener>() }
     val callbackMap: ConcurrentHashMap<String, OnEventListener> get() = callbackMapLazy.value
-    private val chatIdMapLazy = LazyFactory.lazy(ServiceFactory.sessionStoreProvider)
-    private val startLockLazy = LazyFactory.lazy(ServiceFactory.deletionServiceProvider)
 
-    private val pendingStartLazy = LazyFactory.lazy(ServiceFactory.remoteRepositoryProvider)
-    private val pendingAcknowledgementsLazy: Lazy<MutableList<String>> = LazyFactory.lazy(ServiceFactory.listProvider)
-    private val conversationRepositoryLazy = LazyFactory.lazy(ServiceFactory.messageServiceProvider)
-    private val sessionCounterLazy = LazyFactory.lazy(ServiceFactory.preferenceStoreProvider)
+    private val pendingAcknowledgementsLazy: Lazy<MutableList<String>> = lazy { ArrayList<String>() }
     val pendingAcknowledgements: MutableList<String> get() = pendingAcknowledgementsLazy.value
-    private val contextLazy = LazyFactory.lazy(ServiceFactory.databaseProvider)
-    private val dispatcherLazy = LazyFactory.lazy(ServiceFactory.localRepositoryProvider)
-    private val latestTimeFetcherLazy = LazyFactory.lazy(ServiceFactory.localSourceProvider)
 
     var initiating = false
 
@@ -84,13 +71,8 @@ internal object ChatStartManager {
     fun isQueuePositionEnabled(): Boolean =
         F_2.a().getPreferenceOrDefault(ChatConfigKey.ChatComponentQueuePosition, true).value == true
 
-    internal fun startChatAsync(chatId: String?, isNewSession: Boolean, callback: OnEventListener?) {
-        val activity = ActivityTracker.currentActivity
-        AppDispatchers.scope.launch {
-            ChatLaunchController(activity, callback, chatId, isNewSession, false)
-        }
-    }
-
+    val isQueueTextCentered: Boolean
+        get() = F_2.a().getPreferenceOrDefault(ChatConfigKey.ChatComponentQueueTextCentered, false).value == true
 
     /**
      * Clears the id from both the pending list and the single pending slot, so a later start with
@@ -105,32 +87,40 @@ internal object ChatStartManager {
         }
     }
 
-    fun getLatestConversationTime(chatId: String): Long {
-        // A missing time is read as 0L, so a chat with no stored conversation sorts as oldest.
-        return conversationRepositoryLazy.value.repository.localDataSource.getLatestConversationTime(chatId).data ?: 0L
-    }
-
-    /**
-     * A failed fetch is logged and then rethrown by getOrThrow, so callers must handle the
-     * exception. A null return means the fetch succeeded but held no data.
-     */
-    fun fetchLatestTime(): Long? {
-        return latestTimeFetcherLazy.value.getLatestConversationTime()
-            .onFailure {
-                LiveChatUtil.log(it)
-            }
-            .getOrThrow()
-            .data
-    }
-
     /**
      * The acknowledgement is dropped before the callback is removed on the main thread. That order
      * lets a retry with the same id pass rejectIfInitiating once the error is reported.
      */
     suspend fun handleStartChatError(acknowledgementId: String, error: ChatResult){
         removeAcknowledgement(acknowledgementId)
-        withContext(Dispatchers.Main){
-            CallbackRemover(acknowledgementId, error)
+        deliverResult(acknowledgementId, error)
+    }
+
+    /**
+     * Hands a start-chat result to the callback registered under the acknowledgement key, as a
+     * ChatResult: the started chat, ChatNotFound, or the code and message the chat service gave.
+     */
+    suspend fun sendStartChatResult(acknowledgementKey: String, result: StartChatCallbackResult) {
+        val apiError = result.apiError
+        val chatResult = when {
+            result.chat != null -> ChatResult(result.chat)
+            apiError != null -> ChatResult(apiError.code, apiError.message)
+            else -> when (result.errorType) {
+                StartChatErrorType.ChatNotFound, null -> ChatResult(ChatErrors.ChatNotFound)
+            }
+        }
+        removeAcknowledgement(acknowledgementKey)
+        deliverResult(acknowledgementKey, chatResult)
+    }
+
+    /**
+     * On the main thread, sends the result once to the callback registered for the key, then
+     * removes that registration (also when no callback was registered).
+     */
+    private suspend fun deliverResult(key: String, result: ChatResult) {
+        withContext(Dispatchers.Main) {
+            callbackMap[key]?.onEvent(result)
+            callbackMap.remove(key)
         }
     }
 

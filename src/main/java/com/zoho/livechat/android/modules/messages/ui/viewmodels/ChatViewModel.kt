@@ -121,7 +121,7 @@ class ChatViewModel : ViewModel() {
 
     @JvmField
     val messageDataTransferProgressMutableStateFlow = MutableStateFlow<List<MessageProgress>>(listOf())
-    private val messageDataTransferProgressStateFlow by lazy { messageDataTransferProgressMutableStateFlow as StateFlow<List<MessageProgress>> }
+    private val messageDataTransferProgressStateFlow = messageDataTransferProgressMutableStateFlow as StateFlow<List<MessageProgress>>
 
     private val appScope: CoroutineScope
         get() = AppDispatchers.scope
