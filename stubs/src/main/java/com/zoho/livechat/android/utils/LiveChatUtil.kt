@@ -3,14 +3,36 @@
 package com.zoho.livechat.android.utils
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.text.format.DateUtils
 import android.util.Log
+import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import app.chat.ChatFlags
 import app.lifecycle.ActivityTracker
+import app.livechat.formconfig.TaskCallback
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.models.SalesIQChat
+import java.net.HttpURLConnection
+import java.text.DateFormat
+import java.util.Date
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 
 object LiveChatUtil {
     private const val TAG = "ZohoLiveDesk"
@@ -27,7 +49,7 @@ object LiveChatUtil {
 
     /** Without the SDK there is no feedback dialog to show. */
     @JvmStatic
-    fun showFeedbackDialog(activity: Activity?, chat: SalesIQChat) {
+    fun showFeedbackDialog(activity: Activity?, chat: SalesIQChat?) {
     }
 
     @JvmStatic
@@ -131,4 +153,434 @@ object LiveChatUtil {
     @JvmStatic
     fun getVisitorChatObject(chat: SalesIQChat): com.zoho.livechat.android.VisitorChat =
         com.zoho.livechat.android.VisitorChat(chat.chid)
+
+    /** The value as a whole number (numbers or numeric text), 0 when it is none. */
+    @JvmStatic
+    fun getInteger(value: Any?): Int = getLong(value).toInt()
+
+    // Settings the SDK reads from its stored app configuration; never set up, every one is off.
+
+    @JvmStatic
+    fun isEnabled(): Boolean = false
+
+    @JvmStatic
+    fun isArticlesEnabled(): Boolean = false
+
+    @JvmStatic
+    fun isConversationAllowedFromSalesIQ(): Boolean = false
+
+    @JvmStatic
+    fun isFormEnabled(): Boolean = false
+
+    @JvmStatic
+    fun isFormContextStarted(): Boolean = false
+
+    @JvmStatic
+    fun requireChatGDPRConsent(): Boolean = false
+
+    @JvmStatic
+    fun isHideOutsideBusinessHours(): Boolean = false
+
+    @JvmStatic
+    fun isHideWhenOffline(): Boolean = false
+
+    @JvmStatic
+    fun enableChatInOfflineMode(): Boolean = false
+
+    /** Whether the SDK runs embedded in a web page's widget; never here. */
+    @JvmStatic
+    fun getEmbedStatus(): Boolean = false
+
+    @JvmStatic
+    fun isMultipleChatsDisabled(): Boolean = false
+
+    /** Whether the multiple-chats restriction blocks a new chat; not without the SDK. */
+    @JvmStatic
+    fun checkMultipleChatRestriction(): Boolean = false
+
+    @JvmStatic
+    fun isTriggerChatAvailable(): Boolean = false
+
+    @JvmStatic
+    fun isReopenEnabled(): Boolean = false
+
+    @JvmStatic
+    fun isFileSharingEnabled(): Boolean = false
+
+    @JvmStatic
+    fun showFileShare(): Boolean = false
+
+    @JvmStatic
+    fun isVoiceMessageEnabled(): Boolean = false
+
+    @JvmStatic
+    fun isEmailTranscriptOptionEnabled(): Boolean = false
+
+    @JvmStatic
+    fun showEmailTranscript(): Boolean = false
+
+    @JvmStatic
+    fun showVisitorName(): Boolean = false
+
+    @JvmStatic
+    fun creditCardMaskEnabled(): Boolean = false
+
+    @JvmStatic
+    fun canShowAdvertiseBadge(): Boolean = false
+
+    @JvmStatic
+    fun canShowFeedback(): Boolean = false
+
+    @JvmStatic
+    fun canShowRating(): Boolean = false
+
+    @JvmStatic
+    fun canShowInAppNotification(): Boolean = false
+
+    @JvmStatic
+    fun canShowOperatorImageInChat(): Boolean = false
+
+    @JvmStatic
+    fun canShowScreenshotOption(): Boolean = false
+
+    /** How the chat consent is asked (1 asks before the chat); 0, none configured. */
+    @JvmStatic
+    fun getChatConsentConfig(): Int = 0
+
+    /** How consent for translating messages is asked (2 saves it); 0, none configured. */
+    @JvmStatic
+    fun getGoogleTranslateConsentConfig(): Int = 0
+
+    /** The configured consent text; empty, so callers use their built-in text. */
+    @JvmStatic
+    fun getChatConsentContent(): String = ""
+
+    /** The configured privacy-policy link; none without the SDK. */
+    @JvmStatic
+    fun getChatConsentPolicyUrl(): String? = null
+
+    /** The configured agree-button label; none, so callers use their own. */
+    @JvmStatic
+    fun getChatConsentPositiveButtonContent(): String? = null
+
+    /** The configured disagree-button label (the SDK's spelling); none, so callers use their own. */
+    @JvmStatic
+    fun getChatConsentNegativeButttonContent(): String? = null
+
+    /** The configured offline message; none without the SDK. */
+    @JvmStatic
+    fun getOfflineMessage(context: Context): String? = null
+
+    /** The configured reply to a rating; none without the SDK. */
+    @JvmStatic
+    fun getRatingResponse(context: Context?, rating: Int): String? = null
+
+    /** The configured reply to written feedback; none without the SDK. */
+    @JvmStatic
+    fun getFeedbackResponse(chat: SalesIQChat?, context: Context?): String? = null
+
+    /** The configured thank-you reply; none without the SDK. */
+    @JvmStatic
+    fun getThankingResponse(chat: SalesIQChat?, context: Context?): String? = null
+
+    /** Seconds a visitor waits for an operator before the chat is missed; 0, no waiting time is set. */
+    @JvmStatic
+    fun getChatWaitingTime(): Long = 0L
+
+    // What the SDK stores for the visitor and its conversations; without the SDK nothing is stored.
+
+    /** The portal's screen name used in the SDK's server paths; none without the SDK. */
+    @JvmStatic
+    fun getScreenName(): String? = null
+
+    @JvmStatic
+    fun getAppID(): String? = null
+
+    /** The session id; none without the SDK. */
+    @JvmStatic
+    fun getSID(): String? = null
+
+    /** The visitor's unique id for conversations; none without the SDK. */
+    @JvmStatic
+    fun getCVUID(): String? = null
+
+    /** The push channel the SDK registered; none without the SDK. */
+    @JvmStatic
+    fun getAndroidChannel(): String? = null
+
+    /** The chat id stored for this conversation key; none without the SDK. */
+    @JvmStatic
+    fun getChatid(key: String?): String? = null
+
+    /** The chat id stored for this visitor id; none without the SDK. */
+    @JvmStatic
+    fun getChatidfromVisitorID(visitorId: String?): String? = null
+
+    /** The stored conversation with this conversation id; none without the SDK. */
+    @JvmStatic
+    fun getChatFromConvID(convId: String?): SalesIQChat? = null
+
+    /** The chat a trigger opened; none without the SDK. */
+    @JvmStatic
+    fun getTriggerOpenChatId(): String? = null
+
+    /** The stored conversations (only [chatId]'s when given); none without the SDK. */
+    @JvmStatic
+    @JvmOverloads
+    fun getConversations(chatId: String? = null): List<SalesIQChat> = emptyList()
+
+    /** Ids of the chats connected to an operator; none without the SDK. */
+    @JvmStatic
+    fun getConnectedChatIds(): List<String> = emptyList()
+
+    /** Whether the message at [serverTime] of [chatId] was already notified; nothing is recorded without the SDK. */
+    @JvmStatic
+    fun isNotificationShown(chatId: String?, serverTime: Long): Boolean = false
+
+    /** Whether [sender] is one of the portal's bots; no bot is stored without the SDK. */
+    @JvmStatic
+    fun isBotSender(sender: String?): Boolean = false
+
+    /** Whether the form (field or form) offers only department choices; no form is fetched without the SDK. */
+    @JvmStatic
+    fun hasOnlyDepartmentsSuggestions(form: Any?): Boolean = false
+
+    /** Whether the conversation [convId] can go to one department only; no department is stored without the SDK. */
+    @JvmStatic
+    fun hasOnlySingleDepartment(convId: String?, form: Any?): Boolean = false
+
+    /** The same check with the form first, as the form screen resumes ([isResume]). */
+    @JvmStatic
+    fun hasOnlySingleDepartment(form: Any?, isResume: Boolean, convId: String?): Boolean =
+        hasOnlySingleDepartment(convId, form)
+
+    /** Seconds left of [chatId]'s waiting time; 0, as no chat is stored. */
+    @JvmStatic
+    fun getremainingtime(chatId: String?): Long {
+        val chat = getChat(chatId) ?: return 0L
+        return getTimeRemaining(chat.waitingTimerStartTime, getChatWaitingTime().toInt())
+    }
+
+    // State the SDK keeps in its preferences, which exist only once it is set up: writes are dropped.
+
+    @JvmStatic
+    fun setFormContextStarted() {
+    }
+
+    @JvmStatic
+    fun setFormContextCompleted() {
+    }
+
+    @JvmStatic
+    fun setProActiveFormContextStarted() {
+    }
+
+    @JvmStatic
+    fun setCurrentChatID(chid: String?) {
+    }
+
+    @JvmStatic
+    fun setCurrentChatPKID(pkid: String?) {
+    }
+
+    @JvmStatic
+    fun removeActiveChatPKID() {
+    }
+
+    @JvmStatic
+    fun removeCurrentChatPKID() {
+    }
+
+    @JvmStatic
+    fun deleteTriggerChat() {
+    }
+
+    @JvmStatic
+    fun clearTriggerDepartments(convId: String?) {
+    }
+
+    /**
+     * Fetches the form configuration and then calls [callback]; without the SDK there is no server
+     * to ask and no application manager, so (as in the SDK's fetch) the callback is not called.
+     */
+    @JvmStatic
+    fun syncFormConfiguration(callback: TaskCallback?) {
+    }
+
+    // Listeners the app registers with the SDK; without the SDK none is registered.
+
+    @JvmStatic
+    @JvmOverloads
+    fun updateBadgeListener(count: Int, notify: Boolean = true) {
+    }
+
+    @JvmStatic
+    fun triggerChatListener(event: String?, chat: SalesIQChat?) {
+    }
+
+    @JvmStatic
+    fun triggerSalesIQListener(event: String?, data: Any?, extra: Any?) {
+    }
+
+    /** The connection with the SDK's request headers; without the SDK there are none to add. */
+    @JvmStatic
+    fun getCommonHeaders(connection: HttpURLConnection): HttpURLConnection = connection
+
+    /** Background executor for the SDK's network tasks. */
+    private var executor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    /** Runs [task] in the background; a task the executor refuses (shut down) is logged and dropped. */
+    @JvmStatic
+    fun submitTaskToExecutorServiceSafely(task: Runnable?) {
+        if (task == null) return
+        try {
+            executor.submit(task)
+        } catch (ex: RejectedExecutionException) {
+            log(ex)
+        }
+    }
+
+    /** Replaces a shut-down executor with a new one. */
+    @JvmStatic
+    fun reInitialiseExecutorService() {
+        if (executor.isShutdown) executor = Executors.newSingleThreadExecutor()
+    }
+
+    /** Seconds left of [period] seconds counted from [startTime] (ms); negative once it ran out. */
+    @JvmStatic
+    fun getTimeRemaining(startTime: Long, period: Int): Long =
+        period - (System.currentTimeMillis() - startTime) / 1000L
+
+    /** The day label of [time] (ms): today, yesterday, or the date (always the date without a [context]). */
+    @JvmStatic
+    fun getDateDifference(context: Context?, time: Long): String = when {
+        context != null && DateUtils.isToday(time) -> context.getString(R.string.livechat_date_today)
+        context != null && DateUtils.isToday(time + DateUtils.DAY_IN_MILLIS) -> context.getString(R.string.livechat_date_yesterday)
+        else -> DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(time))
+    }
+
+    /** [text] with the HTML entities the server escapes turned back into characters. */
+    @JvmStatic
+    fun unescapeHtml(text: String?): String? = text
+        ?.replace("&lt;", "<")
+        ?.replace("&gt;", ">")
+        ?.replace("&quot;", "\"")
+        ?.replace("&#39;", "'")
+        ?.replace("&#x27;", "'")
+        ?.replace("&#x2F;", "/")
+        ?.replace("&nbsp;", " ")
+        ?.replace("&amp;", "&")
+
+    /** Runs of 13 to 19 digits (spaces or dashes between them allowed) that could be a card number. */
+    private val cardNumberPattern = Regex("(?<!\\d)\\d(?:[ -]?\\d){12,18}(?!\\d)")
+
+    /** Whether [digits] pass the Luhn check card numbers carry. */
+    private fun isLuhnValid(digits: String): Boolean {
+        var sum = 0
+        for (i in digits.indices) {
+            var d = digits[digits.length - 1 - i] - '0'
+            if (i % 2 == 1) {
+                d *= 2
+                if (d > 9) d -= 9
+            }
+            sum += d
+        }
+        return sum % 10 == 0
+    }
+
+    /** Whether [text] holds something that looks like a card number. */
+    @JvmStatic
+    fun hasCreditCardNumberOccurence(text: String?): Boolean =
+        text != null && cardNumberPattern.findAll(text).any { isLuhnValid(it.value.filter(Char::isDigit)) }
+
+    /** [text] with every digit of a card number except the last four replaced by "X". */
+    @JvmStatic
+    fun getMaskedMessage(text: String?): String {
+        if (text == null) return ""
+        return cardNumberPattern.replace(text) { match ->
+            val digits = match.value.filter(Char::isDigit)
+            if (!isLuhnValid(digits)) return@replace match.value
+            var left = digits.length - 4
+            buildString {
+                for (c in match.value) {
+                    if (c.isDigit() && left > 0) {
+                        append('X')
+                        left--
+                    } else {
+                        append(c)
+                    }
+                }
+            }
+        }
+    }
+
+    /** The drawable [resId] tinted with [color]; null without a context or drawable. */
+    @JvmStatic
+    fun changeDrawableColor(context: Context?, resId: Int, color: Int): Drawable? {
+        val drawable = context?.let { ContextCompat.getDrawable(it, resId) }?.mutate() ?: return null
+        drawable.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        return drawable
+    }
+
+    /** Gives [view] the theme's ripple background for tappable items. */
+    @JvmStatic
+    fun applySelectableItemBackground(view: View?) {
+        if (view == null) return
+        val value = TypedValue()
+        if (view.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)) {
+            view.setBackgroundResource(value.resourceId)
+        }
+    }
+
+    /** Sets the chat's title font on [toolbar]'s title; the default font stays until the chat's fonts are loaded. */
+    @JvmStatic
+    fun applyFontForToolbarTitle(toolbar: Toolbar?) {
+        val typeface = ChatFlags.semiBoldTypeface ?: return
+        if (toolbar == null) return
+        for (i in 0 until toolbar.childCount) {
+            val child = toolbar.getChildAt(i)
+            if (child is TextView && child.text == toolbar.title) child.typeface = typeface
+        }
+    }
+
+    @JvmStatic
+    fun showKeyboard(view: View?) {
+        if (view == null) return
+        view.requestFocus()
+        val input = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
+        input.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Click of a dialog's close button: hides the keyboard [editText] opened and closes [dialog]. */
+    @JvmStatic
+    fun e(editText: EditText?, dialog: Dialog?, view: View?) {
+        hideKeyboard(editText)
+        dialog?.dismiss()
+    }
+
+    /** Whether [activity] is still on screen (not finishing or destroyed). */
+    @JvmStatic
+    fun isActivityLive(activity: Activity?): Boolean =
+        activity != null && !activity.isFinishing && !activity.isDestroyed
+
+    /** Opens [uri] (web, mail, phone …) in the app that handles it; nothing happens when none does. */
+    @JvmStatic
+    fun handleUri(context: Context?, uri: String?) {
+        if (context == null || uri.isNullOrEmpty()) return
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (ex: ActivityNotFoundException) {
+            log(ex)
+        }
+    }
+
+    /** Puts [text] on the clipboard; nothing happens without a screen in front. */
+    @JvmStatic
+    fun copyText(text: String?) {
+        val activity = ActivityTracker.currentActivity ?: return
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
+    }
 }
