@@ -44,9 +44,9 @@ class EmojiUtils private constructor() {
         toSpannable(text, emojiSize, processEmoji)
 
     companion object {
-        private val instance by lazy { EmojiUtils() }
+        private val shared by lazy { EmojiUtils() }
 
         @JvmStatic
-        fun getInstance(): EmojiUtils = instance
+        fun getInstance(): EmojiUtils = shared
     }
 }

@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 /**
  * One instance per requestType; that value alone decides how the result is cast and handled.
  */
-internal class ChatActivityResultHandler(
+internal class ChatActivityResultHandler<O>(
     private val requestType: Int,
     private val chatFragment: ChatFragment,
-) : ActivityResultCallback<Any?>, OnApplyWindowInsetsListener {
+) : ActivityResultCallback<O>, OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Runs only once the keyboard shows: the global layout listener is added at most once,

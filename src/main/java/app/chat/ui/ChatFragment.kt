@@ -64,6 +64,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -104,7 +105,6 @@ import app.chat.listeners.OnInputListener
 import app.chat.listeners.OnMessageActionListener
 import app.chat.media.MediaPicker
 import app.chat.media.MediaPreview
-import app.chat.network.NetworkState
 import app.chat.result.ResultLauncher
 import app.chat.scroll.ScrollObserver
 import app.chat.sync.ConversationSync
@@ -131,7 +131,6 @@ import app.ui.listeners.ClickDispatcher
 import app.ui.utils.DensityUtil
 import app.ui.visibility.hide
 import app.ui.visibility.show
-import app.util.JsonUtil
 import app.utils.isNotNullOrEmpty
 import app.utils.orZero
 import app.views.ViewUtils
@@ -358,14 +357,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     lateinit var chatLauncher: PermissionRequester
 
     val permissionLauncher =
-        registerForActivityResult(androidx.fragment.app.W_2(2), ChatResultCallback(1, this))
+        registerForActivityResult(androidx.fragment.app.W_2(2), ChatActivityResultHandler(1, this))
 
     val typingHandler = lazy(ChatDefaultValue.typingHandler)
 
     val keyboardObserver = lazy(ChatLazyValue(1, this))
 
     val fileLauncher =
-        registerForActivityResult(androidx.fragment.app.W_2(3), ChatResultCallback(2, this))
+        registerForActivityResult(androidx.fragment.app.W_2(3), ChatActivityResultHandler(2, this))
 
     val fragmentCallback = ChatFragmentCallback(this, 0)
 
@@ -378,10 +377,10 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     val scrollObserver = ScrollObserver(this, 1)
 
     val imageLauncher =
-        registerForActivityResult(androidx.fragment.app.W_2(3), ChatResultCallback(3, this))
+        registerForActivityResult(androidx.fragment.app.W_2(3), ChatActivityResultHandler(3, this))
 
     val documentLauncher =
-        registerForActivityResult(androidx.fragment.app.W_2(3), ChatResultCallback(4, this))
+        registerForActivityResult(androidx.fragment.app.W_2(3), ChatActivityResultHandler(4, this))
 
     val dateFormat = lazy(ChatDefaultValue.dateFormat)
 
@@ -695,20 +694,20 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
      */
     var actionBar: ActionBarSupport? = null
 
-    var questionHandler: ChatHandler? = null
-    var handler: ChatHandler? = null
+    var questionHandler: ChatTimerHandler? = null
+    var handler: ChatTimerHandler? = null
     lateinit var chatTimer: ChatTimer
     var firstVisibleCount: Int = 0  // Initial touch X position for calculations
     var lastVisibleCount: Int = 0
     var queueSeconds: Int = 0
 
-    var handlerReopen: ChatHandler? = null
+    var handlerReopen: ChatTimerHandler? = null
     var attachmentDialog: CompatDialog? = null
-    val resultLauncher: ResultLauncher
-    val requestLauncher: ResultLauncher
-    val lazyDelegate: Lazy<*>
-    val lazyProvider: Lazy<*>
-    val lazyHolder: Lazy<*>
+    lateinit var resultLauncher: ResultLauncher
+    lateinit var requestLauncher: ResultLauncher
+    lateinit var lazyDelegate: Lazy<*>
+    lateinit var lazyProvider: Lazy<*>
+    lateinit var lazyHolder: Lazy<*>
 
     /**
      * Picks the startup path from the cached chat: with no chat it may start a new one from the
@@ -718,9 +717,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     suspend fun startChatFlow() {
         // Each handler gets its own integer tag (1 questions, 2 reopen, 0 general) so callbacks
         // can tell which flow they belong to.
-        questionHandler = ChatHandler(1, this)
-        handlerReopen = ChatHandler(2, this)
-        handler = ChatHandler(0, this)
+        questionHandler = ChatTimerHandler(1, this)
+        handlerReopen = ChatTimerHandler(2, this)
+        handler = ChatTimerHandler(0, this)
         chatViewHolder.parentView?.let {
             if (com.zoho.livechat.android.utils.m.n(it.context).equals("DARK", ignoreCase = true)) {
                 chatViewHolder.lightThemeView.visibility = View.GONE
@@ -753,7 +752,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             // A new chat starts only when readQuestion returned a status and a "question" argument
             // was passed.
             if (proactiveChatStatus != null && arguments?.getString("question", null) != null) {
-                if (NetworkState.isConnected() || ConnectivityCheck.isReachable()) {
+                if (PexConnection.isConnected() || ConnectivityCheck.isReachable()) {
                     if (LiveChatUtil.requireChatGDPRConsent()) {
                         // Consent comes before form or chat; the listener carries the join
                         // decision and status so the chosen path can continue after the dialog.
@@ -818,7 +817,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     if (chat != null && chat?.visitorid == null) {
                         readQuestion()
                     }
-                } else if (NetworkState.isConnected() || ConnectivityCheck.isReachable()) {
+                } else if (PexConnection.isConnected() || ConnectivityCheck.isReachable()) {
                     if (chat?.chid != null) {
                         val message = createMessage(chat, requireArguments().getString("question"), type = Message.Type.Question)
                         sendQuestion(chat, message, true)
@@ -834,7 +833,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             } else if (chat?.status == 2) {
                 // Status 2 connects first when offline, then joins only when both chid and visitor
                 // id are present.
-                if (!NetworkState.isConnected()) {
+                if (!PexConnection.isConnected()) {
                     ConnectionManager.connect()
                 }
 
@@ -869,7 +868,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 if (reopenMessage?.content != null) {
                     prepareReopen()
                 }
-                if (!NetworkState.isConnected() && !ConnectivityCheck.isReachable()) {
+                if (!PexConnection.isConnected() && !ConnectivityCheck.isReachable()) {
                     chatViewModel.setChatOpeningApiInProgress(false)
                     showNoNetworkError()
                 } else if (reopenMessage?.content != null) {
@@ -901,21 +900,21 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     private var queueTimer: InputHolder? = null
     var pollingTask: Q_2? = null
 
-    private val backCallback: ActivityResultLauncher<Intent>
+    private val backCallback: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ChatActivityResultHandler(2, this))
     var lastUpdateTime: Long = 0  // Time the voice note recording started
     lateinit var attachButton: ChatTimerHandler
     var chatId: String? = null
     var departmentId2: String? = null
     var hasPendingMessage = false
     val attachButtonState = inject<MessageOptionsSheet>()
-    private val isSendAllowed: Lazy<Any?>
+    private lateinit var isSendAllowed: Lazy<Any?>
     private lateinit var gsonLazy: Lazy<Gson>
 
     private var pendingMessage: Message? = null
     var loadJob: Job? = null
 
-    private val editStateFlow: Lazy<Any?>
-    private val deferredState: Lazy<Any?>
+    private lateinit var editStateFlow: Lazy<Any?>
+    private lateinit var deferredState: Lazy<Any?>
     var clickListenerAttached: Boolean = false
 
     fun updateQueueLayout() {
@@ -1060,9 +1059,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     var highlightedMSGId: String? = null
     private var isForm: Boolean = false
     var chidIfMissed: String? = null
-    val permissionRequester: PermissionRequester
-    val attachmentRequester: PermissionRequester
-    private val chatIdDelegate: Lazy<*>
+    lateinit var permissionRequester: PermissionRequester
+    lateinit var attachmentRequester: PermissionRequester
+    private lateinit var chatIdDelegate: Lazy<*>
     private val chatStateDelegate = lazy { ChatStateDelegate(this) }
 
     val contextLazy = lazy {
@@ -1654,9 +1653,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     var inputHolder: InputHolder? = null
     var formRequired: Boolean? = null
     var attachButtonVisible: Boolean? = null
-    val attachmentState: Lazy<InputState>
-    val showAttachmentButton: Lazy<Boolean>
-    val showAlternateSendIcon: Lazy<Boolean>
+    val attachmentState: Lazy<InputState> = lazy { InputState() }
+    val showAttachmentButton: Lazy<Boolean> = lazy { LiveChatUtil.isFileSharingEnabled() }
+    val showAlternateSendIcon: Lazy<Boolean> = lazy { LiveChatUtil.isVoiceMessageEnabled() }
 
     fun buildAttachmentMessage(
         file: File,
@@ -2552,7 +2551,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         || LiveChatUtil.hasOnlySingleDepartment(
                     newChat.convID,
                     formData
-                ) || JsonUtil.isEmptyOrNull(newChat.deptid)))
+                ) || newChat.deptid.isNullOrEmpty()))
         ) {
             chatViewModel.addMessageAsync(questionMsg, getCurrentVisiblePosition() == 0)
 
@@ -3355,7 +3354,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         val insets = decor?.let { ViewCompat.getRootWindowInsets(it) }
         val visible = insets?.isVisible(WindowInsetsCompat.Type.ime())
         // A missing decor view or missing insets count as not visible.
-        return JsonUtil.orFalse(visible)
+        return visible.orFalse()
     }
 
     override fun onTimerTick(timeRemaining: Long) {
@@ -3859,8 +3858,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     // fun shouldShowInput(): Boolean
     // fun resetChatState()
     // fun isInputBlank(): Boolean
-    val chatDelegat: Lazy<*>
-    val chatState: Lazy<*>
+    lateinit var chatDelegat: Lazy<*>
+    lateinit var chatState: Lazy<*>
     var isViewReady = false
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -4371,8 +4370,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     // Chat screen: picking files, opening bot card images and files, the input and consent
     // dialogs, department transfer and suggestion clicks.
-    private val cardLauncher: ActivityResultLauncher<Array<String>>
-    val dialogLauncher: h.c_2
+    val cardLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ChatActivityResultHandler(3, this))
+    val dialogLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ChatActivityResultHandler(4, this))
 
     override fun openFilePicker(message: Message) {
         message.meta?.inputCard?.let { card ->
@@ -4538,14 +4537,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         ) {
             submitVisitorMessage(
                 message.content ?: "", false,
-                JsonUtil.parseLong(message.id)
+                message.id?.toLongOrNull()
             )
         } else if (chat?.status == 7 &&
             LiveChatUtil.isProActiveFormContextStarted()) {
             submitVisitorMessage(
                 message.content ?: "",
                 false,
-                JsonUtil.parseLong(message.id)
+                message.id?.toLongOrNull()
             )
         } else {
             chatViewModel.retrySendingMessage(message, ResultCallback2(4, this))
