@@ -20,6 +20,15 @@ object ChatSdkSetup {
     /** The launcher frame on each activity's window, keyed by the activity's hash code. */
     val launcherFrames = HashMap<Int, ViewGroup?>()
 
+    /** The last id handed out by [nextLocalId]. */
+    private val lastLocalId = java.util.concurrent.atomic.AtomicLong()
+
+    /**
+     * A local message id from the clock, always above the one handed out before, so two messages
+     * made in the same millisecond still get different ids.
+     */
+    fun nextLocalId(): Long = lastLocalId.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) }
+
     /** The launcher frame on [activity]'s window, or null when none was added. */
     fun getLauncherContainer(activity: Activity): ViewGroup? = launcherFrames[activity.hashCode()]
 }

@@ -45,6 +45,29 @@ object MessageHelper {
         )
     }
 
+    /** As [createMessage], for text the app takes from the string resource [textResId] (null for server text). */
+    @JvmStatic
+    fun createMessage(
+        chat: SalesIQChat?,
+        content: String?,
+        currentTimeMillis: Long,
+        sender: String?,
+        senderName: String?,
+        displayName: String?,
+        type: Message.Type,
+        messageStatus: Message.Status,
+        textResId: Int?
+    ): Message? =
+        createMessage(chat, content, currentTimeMillis, sender, senderName, displayName, type, messageStatus)
+            ?.copy(statusCode = textResId)
+
+    /** The newest stored message of chat [chid]; null when none is stored. [convId] is not needed here. */
+    @JvmStatic
+    fun getLastMessage(convId: String?, chid: String?): Message? {
+        val list = store[chid ?: return null] ?: return null
+        return synchronized(list) { list.lastOrNull { it.isLastMessage } ?: list.lastOrNull() }
+    }
+
     /**
      * Stores [message] in its conversation, replacing an earlier copy with the same id; a new
      * message becomes the last one and stays unread until the chat is shown.

@@ -2,7 +2,7 @@ package app.chat3;
 
 import app.chat.listeners.ChatContract;
 
-import app.chat.ui.ChatFragment;
+import app.chat.listeners.OnInputListener;
 
 import com.zoho.livechat.android.models.Department;
 import com.zoho.livechat.android.models.SalesIQChat;
@@ -34,7 +34,7 @@ public final class ChatDispatchTask implements Runnable {
                 if (owner.chatCallback != null) {
                     // This id shadows the field of the same name and holds the chat id.
                     String id = owner.chat.getChid();
-                    ((ChatFragment) owner.chatCallback).requestDepartmentTransfer(
+                    ((OnInputListener) owner.chatCallback).requestDepartmentTransfer(
                             this.value, id);
                 }
                 break;
@@ -46,7 +46,7 @@ public final class ChatDispatchTask implements Runnable {
                     SalesIQChat chat = this.owner.chat;
                     if (chat != null) {
                         String id = chat.getChid();
-                        ((ChatFragment) callback).requestDepartmentTransfer(
+                        ((OnInputListener) callback).requestDepartmentTransfer(
                                 this.value, id);
                     }
                 }

@@ -3,13 +3,12 @@ package app.chat3
 import app.api.ApiEndpoints
 import app.chat.MessageHelper
 import app.chat.launch.ChatStartManager
-import app.config.ChatSdkSetup
+import sdk.ChatSdkSetup
 import app.chat.listeners.ChatContract
 import app.coroutines.AppDispatchers
 import app.dispatch.TaskRunnable
-import app.forms.FormField
-import app.json.JsonUtil
-import app.ui.actions.ActivityTracker
+import app.lifecycle.ActivityTracker
+import forms.FormField
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -22,6 +21,8 @@ import java.net.URLEncoder
 import java.util.Hashtable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
 import livechat.init.ChatSyncManager
 import livechat.init.InitHelper
 
@@ -53,7 +54,7 @@ class SendMessageThread(
             if (metaData != null) {
                 // Metadata travels as a JSON string, encoded again so its braces and quotes
                 // survive in the query.
-                url = "$url&meta=" + URLEncoder.encode(JsonUtil.toJson(metaData), "UTF-8")
+                url = "$url&meta=" + URLEncoder.encode(JSONObject(metaData as Map<*, *>).toString(), "UTF-8")
             }
             LiveChatUtil.log("Form: SendMessage.ls url: $url")
 
@@ -80,14 +81,14 @@ class SendMessageThread(
                         MessageHelper.updateMessageStatus(
                             chat.chid,
                             messageID,
-                            Message.e_2.Sent
+                            Message.Status.Sent
                         )
                     }
                 }
 
                 // The body is expected to be a list whose first map holds objString; an empty list
                 // or another shape throws and ends in the catch below.
-                val responseList = JsonUtil.parseList(JsonUtil.readStream(connection.inputStream)) as ArrayList<*>
+                val responseList = toHashtables(JSONArray(connection.inputStream.bufferedReader().readText())) as ArrayList<*>
                 val dataMap = responseList[0] as Hashtable<*, *>
                 val objString = dataMap["objString"]
 
@@ -153,7 +154,7 @@ class SendMessageThread(
                         if (fieldDepartment != null && formField.text.trim().isEmpty()) {
                             var text = ""
                             if (formField.textResId != null) {
-                                text = InitHelper.resolveApplication().getString(formField.textResId!!)
+                                text = InitHelper.resolveApplication()?.getString(formField.textResId!!) ?: text
                             }
                             formField.text = text
                         }
@@ -180,7 +181,7 @@ class SendMessageThread(
                         }
                         if (attendeeName == null || attendeeName.trim().isEmpty()) {
                             // fallback attender name from a string resource
-                            attendeeName = InitHelper.resolveApplication().getString(2131952149)
+                            attendeeName = InitHelper.resolveApplication()?.getString(2131952149)
                         }
                         val messageText = formField.text
                         val textResId = formField.textResId
@@ -203,8 +204,8 @@ class SendMessageThread(
                                             attendeeID,
                                             attendeeName,
                                             "",
-                                            Message.f_2.Text,
-                                            Message.e_2.Sent,
+                                            Message.Type.Text,
+                                            Message.Status.Sent,
                                             textResId
                                         ),
                                         isBotAttender
@@ -258,8 +259,8 @@ class SendMessageThread(
                                                 attendeeID,
                                                 attendeeName,
                                                 null,
-                                                Message.f_2.Text,
-                                                Message.e_2.Sent,
+                                                Message.Type.Text,
+                                                Message.Status.Sent,
                                                 textResId
                                             ),
                                             isBotAttender
@@ -307,7 +308,7 @@ class SendMessageThread(
                                 MessageHelper.markMessage(msg, true)
                                 chat?.let { salesIQChat ->
                                     val chatId = salesIQChat.chid
-                                    AppDispatchers.appScope.launch {
+                                    AppDispatchers.scope.launch {
                                         ChatStartManager.syncMessages(chatId)
                                     }
                                 }
@@ -320,7 +321,7 @@ class SendMessageThread(
                     MessageHelper.updateMessageStatus(
                         chat.chid,
                         messageID,
-                        Message.e_2.Failure
+                        Message.Status.Failure
                     )
                 }
             }
@@ -330,4 +331,14 @@ class SendMessageThread(
             LiveChatUtil.log(e)
         }
     }
+}
+
+/** A parsed JSON reply as the Hashtable and ArrayList shapes the code above reads; JSON nulls are left out. */
+private fun toHashtables(value: Any?): Any? = when (value) {
+    is JSONObject -> java.util.Hashtable<String, Any>().also { table ->
+        value.keys().forEach { key -> toHashtables(value.opt(key))?.let { table[key] = it } }
+    }
+    is JSONArray -> ArrayList<Any?>().also { list -> for (i in 0 until value.length()) list.add(toHashtables(value.opt(i))) }
+    JSONObject.NULL -> null
+    else -> value
 }

@@ -38,6 +38,10 @@ object L_2 {
     @JvmField
     var u: Boolean? = null
 
+    /** The form field the form chat waits to have answered (a forms.FormField); null when none is pending. */
+    @JvmField
+    var q: Any? = null
+
     object B {
         /** Set once the user dismissed the launcher by dropping it on the dismiss bar. */
         @JvmField

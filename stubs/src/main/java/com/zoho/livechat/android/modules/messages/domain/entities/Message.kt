@@ -161,7 +161,15 @@ data class Message(
         @field:SerializedName("display_card") val displayCard: DisplayCard? = null,
         /** Keeps the text box hidden while a form message waits for its answer. */
         @field:SerializedName("hide_input") val hideInput: Boolean? = null,
+        /** Marks the meta of a form (bot) question. */
+        @field:SerializedName("form_msg") val isForm: Boolean? = null,
     ) {
+        companion object {
+            /** A copy of [meta] with its form flag set to [isForm]; null stays null. */
+            @JvmStatic
+            fun setAsForm(meta: Meta?, isForm: Boolean): Meta? = meta?.copy(isForm = isForm)
+        }
+
         class CardData {
             var value: Value? = null
 
@@ -180,6 +188,14 @@ data class Message(
     }
 
     companion object {
+        /** A copy of [message] shown as sent by a bot or not; null stays null. */
+        @JvmStatic
+        fun setBotAttender(message: Message?, botAttender: Boolean): Message? = message?.copy(botAttender = botAttender)
+
+        /** A copy of [message] carrying [meta]. */
+        @JvmStatic
+        fun addMeta(message: Message, meta: Meta?): Message = message.copy(meta = meta)
+
         /** A new local message; [id] is its client time, kept as text like the server's ids. */
         @JvmStatic
         fun d(
