@@ -1,6 +1,6 @@
 package chat.ui;
 
-import H3.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder for a titled nested list; the layout manager, list and title fields are assigned by the
  * code that builds it.
  */
-public final class GridViewHolder extends s0_2 {
+public final class GridViewHolder extends RecyclerView.ViewHolder {
     public GridLayoutManager layoutManager;
     public RecyclerView listView;
     public TextView titleView;

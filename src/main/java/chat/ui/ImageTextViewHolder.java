@@ -1,6 +1,6 @@
 package chat.ui;
 
-import H3.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holder that caches an icon and a label view; the fields are filled in after the holder is built.
  */
-public final class ImageTextViewHolder extends s0_2 {
+public final class ImageTextViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView labelView;
 

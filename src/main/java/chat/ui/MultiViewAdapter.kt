@@ -1,6 +1,6 @@
 package chat.ui
 
-import actions.ClickAction
+import app.chat.launcher.ClickAction
 import api.ApiEndpoints
 import app.article.ui.TimeSlotViewHolder
 import app.article.ui.TimeZoneFragment
@@ -12,14 +12,13 @@ import app.chat.ui2.ChoiceCardViewHolder
 import app.chat.ui2.DepartmentClickListener
 import app.chat.ui2.LinearInputHolder
 import app.ui.listeners.ClickDispatcher
-import callbacks.ProfileCallback
-import common.JsonUtil
+import app.callback.ProfileCallback
 import app.chat.ChatFlags
-import drawables.DrawableUtils
-import emoji.EmojiUtils
-import imaging.ImageLoader
+import androidx.core.content.ContextCompat
+import app.emoji.EmojiUtils
+import app.images.ImageLoader
 import livechat.init.InitHelper
-import models.CountryItem
+import chat.model.CountryItem
 import models.OptionItem
 import models.SectionItem
 import runtime.MultiCallback
@@ -104,7 +103,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> return (this.items as List<*>?)?.size ?: 0
             2 -> return (this.items as ArrayList<*>?)?.size ?: 0
             3 -> return (this.items as ArrayList<*>?)?.size ?: 0
-            4 -> return JsonUtil.orZero((this.items as ArrayList<*>?)?.size)
+            4 -> return (this.items as ArrayList<*>?)?.size ?: 0
             5 -> return (this.items as List<*>?)?.size ?: 0
             6 -> return (this.items as ArrayList<*>?)?.size ?: 0
             else -> return (this.host as TimeZoneFragment).timeZones.size
@@ -136,9 +135,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val imageView = holder2.avatarView
                 val drawable: Drawable?
                 if (isBotAttender) {
-                    drawable = DrawableUtils.getDrawable(imageView.context, 2131231787)
+                    drawable = ContextCompat.getDrawable(imageView.context, 2131231787)
                 } else {
-                    drawable = DrawableUtils.getDrawable(imageView.context, if (m.n(imageView.context).equals("DARK", true)) 2131231722 else 2131231723)
+                    drawable = ContextCompat.getDrawable(imageView.context, if (m.n(imageView.context).equals("DARK", true)) 2131231722 else 2131231723)
                 }
                 var imageBg = GradientDrawable()
                 imageBg.setShape(GradientDrawable.OVAL)
@@ -269,8 +268,8 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                                 queueBuilder.append(var20)
                                 spannableQueue.append(queueBuilder.toString())
-                                spannableQueue.setSpan(ForegroundColorSpan(android.support.v4.media.session.a_2.p(statusImageView.getContext(), Integer.valueOf(2130970086))), chat.getDepartmentName().length + 3, queueBuilder.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                statusImageView.setTextColor(android.support.v4.media.session.a_2.p(statusImageView.getContext(), Integer.valueOf(2130970087)))
+                                spannableQueue.setSpan(ForegroundColorSpan(m.g(statusImageView.getContext(), 2130970086)), chat.getDepartmentName().length + 3, queueBuilder.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                statusImageView.setTextColor(m.g(statusImageView.getContext(), 2130970087))
                             } else {
 
                                 if (!ChatStartManager.isQueuePositionEnabled()) {
@@ -471,9 +470,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 shape.shape = GradientDrawable.OVAL
                 val baseHolder = this.host as BaseMessageHolder
                 if (department != null && department.isAvailable) {
-                    shape.setColor(android.support.v4.media.session.a_2.r(baseHolder.requireContext(), Integer.valueOf(2130969974), -1f))
+                    shape.setColor(m.g(baseHolder.requireContext(), 2130969974))
                 } else {
-                    shape.setColor(android.support.v4.media.session.a_2.r(baseHolder.requireContext(), Integer.valueOf(2130969975), -1f))
+                    shape.setColor(m.g(baseHolder.requireContext(), 2130969975))
                 }
                 holder.separator.setBackground(shape)
                 val listener = DepartmentClickListener(baseHolder, department, 1)
@@ -529,15 +528,15 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): RecyclerView.ViewHolder {
         when (this.viewType) {
             0 -> {
-                val itemView = com.google.android.gms.internal.auth.a_2.f(parent, 2131558648, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(2131558648, parent, false)
                 var holder = ImageTextViewHolder(itemView)
                 holder.iconView = itemView.findViewById<ImageView>(R.id.option_icon_view)
                 holder.labelView = itemView.findViewById<TextView>(R.id.option_label_text_view)
-                (holder.labelView).setTypeface(ChatFlags.regularFont)
+                (holder.labelView).setTypeface(ChatFlags.typeface)
                 return holder
             }
             1 -> {
-                val itemView = com.google.android.gms.internal.auth.a_2.f(parent, 2131558652, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(2131558652, parent, false)
                 var holder = ChatViewHolder(itemView)
                 holder.callback = this.host as MultiCallback
 
@@ -554,17 +553,17 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 holder.avatarView = itemView.findViewById<ImageView>(R.id.vendorIcon)
                 holder.titleView = itemView.findViewById<TextView>(R.id.txtTitle)
-                (holder.titleView).setTypeface(ChatFlags.mediumFont)
+                (holder.titleView).setTypeface(ChatFlags.semiBoldTypeface)
                 holder.contentView = itemView.findViewById<TextView>(R.id.txtContent)
-                (holder.contentView).setTypeface(ChatFlags.regularFont)
+                (holder.contentView).setTypeface(ChatFlags.typeface)
                 holder.timeView = itemView.findViewById<TextView>(R.id.txtTime)
-                (holder.timeView).setTypeface(ChatFlags.regularFont)
+                (holder.timeView).setTypeface(ChatFlags.typeface)
                 holder.progressView = itemView.findViewById<ProgressBar>(R.id.progressStatus)
                 holder.stateView = itemView.findViewById<ImageView>(R.id.state)
                 holder.unreadCountView = itemView.findViewById<TextView>(R.id.msgCount)
 
                 var holderChatText = holder.unreadCountView
-                (holderChatText).setTypeface(ChatFlags.regularFont)
+                (holderChatText).setTypeface(ChatFlags.typeface)
 
                 holderChatText = holder.unreadCountView
                 var holderChatTextDrawable = m.e(m.g(holderChatText.getContext(), 2130970092))
@@ -573,28 +572,28 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.statusView = itemView.findViewById<TextView>(R.id.txtStatus)
 
                 holderChatText = holder.statusView
-                (holderChatText).setTypeface(ChatFlags.regularFont)
+                (holderChatText).setTypeface(ChatFlags.typeface)
 
                 holder.attenderImageView = itemView.findViewById<ImageView>(R.id.imgAttender)
 
                 return holder
             }
             2 -> {
-                val itemView = com.google.android.gms.internal.auth.a_2.f(parent, 2131558702, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(2131558702, parent, false)
                 var holder = GridViewHolder(itemView)
                 holder.titleView = itemView.findViewById<TextView>(R.id.group_title)
-                (holder.titleView).setTypeface(ChatFlags.mediumFont)
+                (holder.titleView).setTypeface(ChatFlags.semiBoldTypeface)
                 holder.listView = itemView.findViewById<RecyclerView>(R.id.list_view)
                 // Each section's tags are laid out four per row.
                 holder.layoutManager = GridLayoutManager(itemView.getContext(), 4)
                 return holder
             }
             3 -> {
-                val itemView = com.google.android.gms.internal.auth.a_2.f(parent, 2131558629, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(2131558629, parent, false)
                 val holder = ResourceImageViewHolder(itemView)
                 holder.imageView = itemView.findViewById<ImageView>(R.id.mImage_dept_status)
                 holder.textView = itemView.findViewById<TextView>(R.id.mText_dept_name)
-                (holder.textView).setTypeface(ChatFlags.regularFont)
+                (holder.textView).setTypeface(ChatFlags.typeface)
                 return holder
             }
             4 -> {
@@ -603,9 +602,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val itemView = inflater.inflate(2131558654, parent, false)
                 val holder = ChoiceCardViewHolder(itemView)
                 val containerView = itemView.findViewById<LinearLayout>(R.id.department_container)
-                val hexColor = android.support.v4.media.session.a_2.r(baseHolder.requireContext(), 2130969889, -1f)
+                val hexColor = m.g(baseHolder.requireContext(), 2130969889)
                 val strokeWidth = Dimens.dpToPx(1.5f)
-                val strokeColor = android.support.v4.media.session.a_2.r(baseHolder.requireContext(), 2130969933, -1f)
+                val strokeColor = m.g(baseHolder.requireContext(), 2130969933)
                 val cornerRadius = BaseMessageHolder.getCornerRadius()
                 containerView.setBackground(m.f(hexColor, strokeWidth, strokeColor, cornerRadius))
                 holder.contentContainer = itemView.findViewById<LinearLayout>(R.id.content_container)
@@ -614,21 +613,21 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return holder
             }
             5 -> {
-                val itemView = com.google.android.gms.internal.auth.a_2.f(parent, 2131558713, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(2131558713, parent, false)
                 var holder = ArticleHolder(itemView)
                 holder.container = itemView.findViewById<RelativeLayout>(R.id.article_container)
                 holder.label = itemView.findViewById<TextView>(R.id.article_title)
-                (holder.label).setTypeface(ChatFlags.regularFont)
+                (holder.label).setTypeface(ChatFlags.typeface)
                 var holderArticle = holder.label
                 holderArticle.setTextColor(m.g(holderArticle.context, 2130968850))
                 return holder
             }
             6 -> {
-                val itemView = com.google.android.gms.internal.auth.a_2.f(parent, 2131558653, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(2131558653, parent, false)
                 var holder = LinearInputHolder(itemView)
                 holder.layout = itemView.findViewById<LinearLayout>(R.id.input_linear_layout)
                 holder.label = itemView.findViewById<TextView>(R.id.linear_input_label)
-                (holder.label).setTypeface(ChatFlags.regularFont)
+                (holder.label).setTypeface(ChatFlags.typeface)
                 var holderText = holder.label
                 holderText.setTextColor(m.g(holderText.context, 2130970132))
                 return holder
@@ -636,7 +635,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // Any viewType not handled above, in practice 7 from the time-zone constructor, gets the
         // time-slot row.
-        val itemView = com.google.android.gms.internal.auth.a_2.f(parent, 2131558704, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(2131558704, parent, false)
         return TimeSlotViewHolder(this, itemView)
     }
 }

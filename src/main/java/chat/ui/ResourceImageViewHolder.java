@@ -1,12 +1,12 @@
 package chat.ui;
 
-import H3.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ResourceImageViewHolder extends s0_2 {
+public final class ResourceImageViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
     public TextView textView;
 

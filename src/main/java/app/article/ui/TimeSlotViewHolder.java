@@ -1,6 +1,6 @@
 package app.article.ui;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import app.chat.ChatFlags;
 /**
  * Holds a title and subtitle row for an adapter list, both in the default typeface.
  */
-public final class TimeSlotViewHolder extends RecyclerViewHolder {
+public final class TimeSlotViewHolder extends RecyclerView.ViewHolder {
 	public final TextView titleView;
 	public final TextView subtitleView;
 	public final MultiViewAdapter adapter;
@@ -21,8 +21,8 @@ public final class TimeSlotViewHolder extends RecyclerViewHolder {
 		super(view);
 		this.adapter = adapter;
 		titleView = (TextView)view.findViewById(2131363159);
-		titleView.setTypeface(ChatFlags.defaultTypeface);
+		titleView.setTypeface(ChatFlags.typeface);
 		subtitleView = (TextView)view.findViewById(2131363158);
-		subtitleView.setTypeface(ChatFlags.defaultTypeface);
+		subtitleView.setTypeface(ChatFlags.typeface);
 	}
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one article row.
  */
-public final class ArticleHolder extends RecyclerViewHolder {
+public final class ArticleHolder extends RecyclerView.ViewHolder {
     public RelativeLayout container;
     public TextView label;
 

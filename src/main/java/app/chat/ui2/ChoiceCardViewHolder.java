@@ -1,6 +1,6 @@
 package app.chat.ui2;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holder for a choice card row with a title, content container and separator.
  */
-public final class ChoiceCardViewHolder extends RecyclerViewHolder {
+public final class ChoiceCardViewHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public LinearLayout contentContainer;
     public View separator;

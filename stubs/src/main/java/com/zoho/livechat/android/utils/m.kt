@@ -2,6 +2,8 @@
 package com.zoho.livechat.android.utils
 
 import android.content.Context
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
 
 object m {
@@ -10,5 +12,32 @@ object m {
         val value = TypedValue()
         context.theme.resolveAttribute(attr, value, true)
         return value.data
+    }
+
+    /** The SDK's localized time-unit labels (index 12 is the remaining-time unit); empty here without the SDK. */
+    @JvmField
+    val a: Array<String> = Array(13) { "" }
+
+    /** Name of the SDK's chat theme ("DARK" for the dark one); null here, as no SDK theme is set. */
+    @JvmStatic
+    fun n(context: Context): String? = null
+
+    /** A filled oval in [color], used as a badge background. */
+    @JvmStatic
+    fun e(color: Int): Drawable {
+        val shape = GradientDrawable()
+        shape.shape = GradientDrawable.OVAL
+        shape.setColor(color)
+        return shape
+    }
+
+    /** A rounded rectangle filled with [color] and an optional stroke. */
+    @JvmStatic
+    fun f(color: Int, strokeWidth: Int, strokeColor: Int, radius: Float): Drawable {
+        val shape = GradientDrawable()
+        shape.setColor(color)
+        shape.cornerRadius = radius
+        if (strokeWidth > 0) shape.setStroke(strokeWidth, strokeColor)
+        return shape
     }
 }
