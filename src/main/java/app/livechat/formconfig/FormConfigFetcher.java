@@ -12,8 +12,8 @@ import com.zoho.salesiqembed.a_2;
 import app.ui.actions.ActivityTracker;
 import api.ApiEndpoints;
 import appcontext.ContextHolder;
-import form.FormData;
-import form.FormField;
+import forms.FormData;
+import forms.FormField;
 
 import json.JsonUtil;
 
