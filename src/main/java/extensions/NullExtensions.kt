@@ -5,3 +5,9 @@ fun Boolean?.orFalse(): Boolean = this ?: false
 
 /** True for null, an empty text, or the text "null" that some stored values carry. */
 fun String?.isNullOrEmptyValue(): Boolean = isNullOrEmpty() || this == "null"
+
+/** True for a text that is neither null nor empty. */
+fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+
+/** Zero for null. */
+fun Int?.orZero(): Int = this ?: 0

@@ -31,4 +31,32 @@ object ChatSdkSetup {
 
     /** The launcher frame on [activity]'s window, or null when none was added. */
     fun getLauncherContainer(activity: Activity): ViewGroup? = launcherFrames[activity.hashCode()]
+
+    /** The time the chat code stamps on messages and chats, in milliseconds since the epoch. */
+    @JvmStatic
+    fun currentTime(): Long = System.currentTimeMillis()
+
+    /** Same clock as [currentTime]; the decompiled callers use several names. */
+    @JvmStatic
+    fun getTimeNow(): Long = currentTime()
+
+    /** Same clock as [currentTime]; the decompiled callers use several names. */
+    @JvmStatic
+    fun getCurrentTime(): Long = currentTime()
+
+    /** Same clock as [currentTime]; the decompiled callers use several names. */
+    @JvmStatic
+    fun currentTimeMillis(): Long = currentTime()
+
+    /** Same clock as [currentTime]; the decompiled callers use several names. */
+    @JvmStatic
+    fun now(): Long = currentTime()
+
+    /** Same clock as [currentTime]; no server clock offset is kept, so this is the device clock. */
+    @JvmStatic
+    fun serverTime(): Long = currentTime()
+
+    /** A new time-based id; the chat code also uses it as the message time. */
+    @JvmStatic
+    fun generateId(): Long = currentTime()
 }

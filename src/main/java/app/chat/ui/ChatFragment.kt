@@ -59,6 +59,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.PopupWindow
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -92,7 +93,7 @@ import app.chat.connection.ConnectionManager
 import app.chat.errors.ChatErrorCode
 import app.chat.holders.ChatInputViewHolder
 import app.chat.holders.ChatStatusViewHolder
-import app.chat.holders.ChatTimer
+import timers.ChatTimer
 import app.chat.holders.ChatViewHolder
 import app.chat.launch.ChatStartManager
 import app.chat.launcher.AdvertiseClickListener
@@ -114,7 +115,7 @@ import app.chat.ui2.ColorAnimationListener
 import app.chat.widget.AlertDialog2
 import app.chat3.PexConnection
 import app.chat3.SendMessageThread
-import app.dispatch.AppDispatchers
+import app.coroutines.AppDispatchers
 import app.emoji.EmojiUtils
 import app.image.ImageLoader
 import app.lambdas.MessageHandler
@@ -126,13 +127,12 @@ import app.message.options.MessageOptionsSheet
 import app.messages.usecases.ReconnectionReason
 import app.prefs.appSharedPreferences
 import app.swipe.InputState
-import app.time.TimeSource
 import app.ui.listeners.ClickDispatcher
 import app.ui.utils.DensityUtil
 import app.ui.visibility.hide
 import app.ui.visibility.show
-import app.utils.isNotNullOrEmpty
-import app.utils.orZero
+import extensions.isNotNullOrEmpty
+import extensions.orZero
 import app.views.ViewUtils
 import attachments.AttachmentType
 import base.BaseFragment
@@ -140,7 +140,6 @@ import broadcast.LocalBroadcast
 import callbacks.ProfileCallback
 import chat.ui.DepartmentAdapter
 import chat.ui.MultiViewAdapter
-import clock.ServerTime
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.obtarix.routemap.R
@@ -182,7 +181,6 @@ import config.ChatComponent
 import config.ChatConfigKey
 import app.chat.ChatFlags
 import config.ScreenshotState
-import coroutines.AppScope
 import dates.TimeUtils
 import dialogs.DialogCancelListener
 import dialogs.DialogHelper
@@ -196,7 +194,6 @@ import formatting.TextFormatter
 import forms.FormData
 import forms.FormField
 import helpers.MessageMetaUtil
-import holders.InputHolder
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -234,12 +231,10 @@ import sdk.ChatSdkSetup
 import status.StatusMessageType
 import strings.StringUtils
 import textutils.decodeString
-import timing.currentTime
+import sdk.ChatSdkSetup.currentTime
 import util.FileUtil
 import util.GsonUtils
-import views.ChatCountDownTimer
-import views.HeaderCountDownTimer
-import views.InputCountDownTimer
+import android.os.CountDownTimer
 import viewutils.setMargins
 import viewutils.setRoundedBackground
 import visitor.VisitorDetails
@@ -301,9 +296,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     var toolbar: Toolbar? = null
 
-    var attachmentPopup: ChatPopup? = null
+    var attachmentPopup: PopupWindow? = null
 
-    var optionsPopup: ChatPopup? = null
+    var optionsPopup: PopupWindow? = null
 
     var chatHeaderViewHolder: ChatTimer? = null
 
@@ -329,7 +324,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     var isEditing = false
 
-    var menuPopup: ChatPopup? = null
+    var menuPopup: PopupWindow? = null
 
     var selectedView: View? = null
 
@@ -861,7 +856,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 val reopenMessage = createMessage(
                     chat,
                     arguments?.getString("question"),
-                    ConnectionManager.currentTime(),
+                    ChatSdkSetup.currentTime(),
                     Message.Type.ReopenQuestion
                 )
                 // Nothing is prepared or sent when the reopen message has no content.
@@ -897,7 +892,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     private var attachmentMenu: ChatTimerHandler? = null
     private var emojiMenu: ChatTimerHandler? = null
     val chatStore = ChatScrollListener()
-    private var queueTimer: InputHolder? = null
+    private var queueTimer: ChatTimer? = null
     var pollingTask: Q_2? = null
 
     private val backCallback: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ChatActivityResultHandler(2, this))
@@ -1022,7 +1017,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
      * message later.
      */
     fun sendReopenQuestion(tempReplyId: String?): Long {
-        val timeStamp = TimeSource.currentTime()
+        val timeStamp = ChatSdkSetup.currentTime()
         val message: Message? = MessageHelper.createMessage(
             chat,
             tempReplyId,
@@ -1650,7 +1645,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
     var handOffAvailable: Boolean = false
     /** Object to hold all the input related ui actions handling.  */
-    var inputHolder: InputHolder? = null
+    var inputHolder: ChatTimer? = null
     var formRequired: Boolean? = null
     var attachButtonVisible: Boolean? = null
     val attachmentState: Lazy<InputState> = lazy { InputState() }
@@ -2310,9 +2305,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             val target = if (chat?.status == 2 && chat?.isBotAttender == false)
                 chatViewHolder.swipeTarget else null
 
-            inputState.setSwipeTarget(target)
+            getInputState().setSwipeTarget(target)
         } else {
-            inputState.setSwipeTarget(null)
+            getInputState().setSwipeTarget(null)
         }
 
         if (chat?.status == 4 || chat?.status == 3) {
@@ -2360,7 +2355,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewModel.getLastOperatorMessage(object : ChatUiObserver<Message?>() {
                     override fun onSuccess(message: Message?) {
                         val lastMessage = message ?: return
-                        inputState.setCurrentMessage(lastMessage.uniqueID)
+                        getInputState().setCurrentMessage(lastMessage.uniqueID)
                     }
                 })
             } else {
@@ -2741,7 +2736,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // The remaining time comes back in seconds and is turned into milliseconds, with negatives
         // clamped to zero. For example, 30 seconds left gives a 30000 ms timer ticking every 1000
         // ms. An already expired period still shows the queue wait and starts a zero-length timer.
-        val countDownTimer = InputHolder(
+        val countDownTimer = ChatTimer(
             if (countDownTime * 1000 < 0) 0L else countDownTime * 1000,
             1000L
         )
@@ -2954,7 +2949,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // The first queue timer task fires 2000 ms later on a new Timer.
         Timer().schedule(QueueTimerTask(this, 0), 2000)
     }
-    var countDownTimer: ChatCountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
 
     fun sendUserMessage(text: String) {
         if (!hasPendingMessage) {
@@ -3571,7 +3566,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 }
             } else if (FileUtil.isNotEmpty(conversationId) && ChatSdkSetup.getWaitingChatDetails(conversationId) != null) {
                 val waitingChat = ChatSdkSetup.getWaitingChatDetails(conversationId)
-                val time = ServerTime.now()
+                val time = ChatSdkSetup.now()
 
                 // A waiting chat has no real messages yet, so a local bot message with the
                 // temporary chat id stands in for the greeting; it uses server time so it sorts
@@ -4855,8 +4850,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         }
         return size
     }
-    var headerTimer: HeaderCountDownTimer? = null
-    var inputTimer: InputCountDownTimer? = null
+    var headerTimer: CountDownTimer? = null
+    var inputTimer: CountDownTimer? = null
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Clearing first keeps items from piling up when the menu is rebuilt by invalidation.
@@ -5142,7 +5137,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         ChatFlags.currentChatId = "temp_chid"
         // This uses the app-wide scope because lifecycleScope is cancelled once the fragment is
         // destroyed, and the close handling must still run.
-        AppScope.scope.launch { handleChatClosed() }
+        AppDispatchers.scope.launch { handleChatClosed() }
     }
 
     override fun onDestroyView() {

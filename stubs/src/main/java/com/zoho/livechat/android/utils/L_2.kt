@@ -3,6 +3,8 @@
 package com.zoho.livechat.android.utils
 
 import android.net.Uri
+import forms.FormData
+import forms.FormField
 
 object L_2 {
     @JvmField
@@ -38,9 +40,13 @@ object L_2 {
     @JvmField
     var u: Boolean? = null
 
-    /** The form field the form chat waits to have answered (a forms.FormField); null when none is pending. */
+    /** The pre-chat form last fetched; null until a fetch found one. */
     @JvmField
-    var q: Any? = null
+    var p: FormData? = null
+
+    /** The form step being asked in the conversation; null when no form step is pending. */
+    @JvmField
+    var q: FormField? = null
 
     object B {
         /** Set once the user dismissed the launcher by dropping it on the dismiss bar. */
@@ -50,5 +56,9 @@ object L_2 {
         /** Set once a form fetch got an answer. */
         @JvmField
         var b = false
+
+        /** The form the last fetch returned, whatever its kind; null before any. */
+        @JvmField
+        var a: FormData? = null
     }
 }
