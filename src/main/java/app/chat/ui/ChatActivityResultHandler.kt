@@ -15,9 +15,9 @@ import com.zoho.livechat.android.utils.J_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.q_2
 import com.zoho.livechat.android.utils.y_2
-import dialog.DialogHelper
+import com.obtarix.routemap.R
+import dialogs.DialogHelper
 import java.io.File
-import sdk.ChatSdkSetup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -40,13 +40,13 @@ internal class ChatActivityResultHandler<O>(
                 chatFragment.hasPendingAction = true
             }
             ViewCompat.setOnApplyWindowInsetsListener(
-                chatFragment.getRootDecorView()!!, null)
+                chatFragment.rootDecorView!!, null)
         }
         // Insets are passed on unchanged so default handling still applies.
         return ViewCompat.onApplyWindowInsets(v, insets)
     }
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: O) {
         when (requestType) {
             0 -> {
                 // Request types 0 and 1 are permission requests whose result is a Boolean; a
@@ -89,7 +89,7 @@ internal class ChatActivityResultHandler<O>(
                 val pendingMessage = chatFragment.pendingMessage
                 // Only acted on when a file-upload widget message is pending; otherwise the result
                 // is dropped silently.
-                if (activityResult.resultCode == Activity.RESULT_OK && pendingMessage != null && pendingMessage.messageType == Message.f_2.WidgetFileUpload) {
+                if (activityResult.resultCode == Activity.RESULT_OK && pendingMessage != null && pendingMessage.messageType == Message.Type.WidgetFileUpload) {
                     val intent = activityResult.data
                     if (intent?.clipData != null || intent?.data != null) {
                         val inputCard = pendingMessage.meta?.inputCard
@@ -109,7 +109,7 @@ internal class ChatActivityResultHandler<O>(
 
                         // Inclusive range: with limits 1 and 3, picking 1 to 3 files is accepted.
                         if (hasAttachment.size in minimumUpload..maximumUpload) {
-                            var sendingTime: Long = ChatSdkSetup.currentTime()
+                            var sendingTime: Long = System.currentTimeMillis()
                             val chatMessages = arrayListOf<Message>()
                             val fileAttachments = arrayListOf<File>()
                             var isLinkingMessages = true
@@ -135,9 +135,9 @@ internal class ChatActivityResultHandler<O>(
                                             val message = chatFragment.buildAttachmentMessage(
                                                 file = file,
                                                 mimeType = mimeType,
-                                                size = size,
-                                                name = fileName,
-                                                sendingTime = sendingTime,
+                                                fileSize = size,
+                                                fileName = fileName,
+                                                messageTime = sendingTime,
                                             )
                                             if (message != null) {
                                                 chatMessages += message
@@ -168,47 +168,49 @@ internal class ChatActivityResultHandler<O>(
                             // Without a chat nothing is sent, though the files are already cached.
                             val chat = chatFragment.chat ?: return
                             if (isLinkingMessages && chat.chid != null && chat.visitorid != null && chat.rchatid != null) {
-                                val messageIds = chatMessages.map { it.id }
+                                val messageIds = chatMessages.mapNotNull { it.id }
                                 // Every message carries the ids of all messages in the batch, so
                                 // the files are sent as one linked group.
-                                chatFragment.getChatViewModel().sendAllAsSingleMessage(
+                                chatFragment.chatViewModel.sendAllAsSingleMessage(
                                     chat.convID,
                                     chat.chid,
                                     chat.visitorid!!,
                                     chatMessages.map { message ->
-                                        message.copy(extras = message.extras?.copy(messageIds = messageIds))
+                                        message.copy(extras = message.extras?.copy(chainedMessageIds = messageIds))
                                     },
                                 )
                             }
                         } else if (minimumUpload > hasAttachment.size) {
                             DialogHelper.showDialog(
                                 context = chatFragment.context,
+                                title = null,
                                 message = String.format(
                                     chatFragment.getString(R.string.livechat_file_upload_limit_error_message_min),
                                     minimumUpload
                                 ),
-                                positiveMessage = chatFragment.getString(R.string.livechat_file_upload_limit_error_button),
-                                positiveHandler = MessageActionListener(
+                                positiveButtonText = chatFragment.getString(R.string.livechat_file_upload_limit_error_button),
+                                positiveListener = MessageActionListener(
                                     chatFragment,
                                     pendingMessage,
                                     1
                                 ),
-                                negativeMessage = chatFragment.getString(R.string.livechat_generic_cancel_button)
+                                negativeButtonText = chatFragment.getString(R.string.livechat_generic_cancel_button)
                             )
                         } else {
                             DialogHelper.showDialog(
                                 context = chatFragment.context,
+                                title = null,
                                 message = String.format(
                                     chatFragment.getString(R.string.livechat_file_upload_limit_error_message_max),
                                     maximumUpload
                                 ),
-                                positiveMessage = chatFragment.getString(R.string.livechat_file_upload_limit_error_button),
-                                positiveHandler = MessageActionListener(
+                                positiveButtonText = chatFragment.getString(R.string.livechat_file_upload_limit_error_button),
+                                positiveListener = MessageActionListener(
                                     chatFragment,
                                     pendingMessage,
                                     2
                                 ),
-                                negativeMessage = chatFragment.getString(R.string.livechat_generic_cancel_button)
+                                negativeButtonText = chatFragment.getString(R.string.livechat_generic_cancel_button)
                             )
                         }
                     } else {

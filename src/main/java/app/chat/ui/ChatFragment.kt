@@ -695,6 +695,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     var firstVisibleCount: Int = 0  // Initial touch X position for calculations
     var lastVisibleCount: Int = 0
     var queueSeconds: Int = 0
+    /** Longest voice note in recording-timer ticks of 100 ms (five minutes); ChatTimerHandler stops the recording there. */
+    var countdownLimit: Int = 3000
 
     var handlerReopen: ChatTimerHandler? = null
     var attachmentDialog: CompatDialog? = null
@@ -905,7 +907,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     private lateinit var isSendAllowed: Lazy<Any?>
     private lateinit var gsonLazy: Lazy<Gson>
 
-    private var pendingMessage: Message? = null
+    var pendingMessage: Message? = null
     var loadJob: Job? = null
 
     private lateinit var editStateFlow: Lazy<Any?>
@@ -4819,6 +4821,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chatViewModel.syncMessagesAsync(messages, 1L)
         }
     }
+
+    /** Opens a picked file for reading; null for a null Uri or when the fragment is detached. */
+    fun openInputStream(uri: Uri?): InputStream? = uri?.let { context?.contentResolver?.openInputStream(it) }
 
     /**
      * Returns the byte size of a content or file Uri, or -1 when neither lookup can tell,

@@ -33,7 +33,7 @@ class ChatTimerHandler(
                     return
                 }
 
-                val inputText = chatFragment.chatViewHolder.inputView.text.toString().trim()
+                val inputText = chatFragment.chatViewHolder.messageEditText.text.toString().trim()
 
                 // If text changed then Store draft message
                 if (!chatFragment.pendingText.equals(inputText, ignoreCase = true) &&
@@ -68,7 +68,7 @@ class ChatTimerHandler(
                     chatFragment.chatViewHolder.timerText.text = dtFormat.format(Date(diff))
                     chatFragment.queueSeconds++
 
-                    chatFragment.countdownHandler?.sendEmptyMessageDelayed(0, 100)
+                    chatFragment.handlerReopen?.sendEmptyMessageDelayed(0, 100)
                 }
 
                 // Auto-stop recording if timer expired

@@ -32,49 +32,49 @@ class DialogClickListener(
                 // a normal message.
                 FormHelper.cancel(chatFragment.pendingForm)
                 chatFragment.resetFormState()
-                chatFragment.handleEnteredMessage(text)
+                chatFragment.sendMessage(text)
             }
 
             1 -> {
                 val chatFragment = instance
                 val chatViewHolder = chatFragment.chatViewHolder
 
-                val editText = chatViewHolder.msgEditText
+                val editText = chatViewHolder.messageEditText
                 editText.setText("")
 
                 // Types 1 and 3 send the masked text, types 2 and 4 the raw text; all four clear
                 // the input first.
-                chatFragment.sendTextMessage(LiveChatUtil.getMaskedMessage(text), null)
+                chatFragment.sendRespondedMessage(LiveChatUtil.getMaskedMessage(text), null)
             }
 
             2 -> {
                 val chatFragment = instance
                 val chatViewHolder = chatFragment.chatViewHolder
 
-                val editText = chatViewHolder.msgEditText
+                val editText = chatViewHolder.messageEditText
                 editText.setText("")
 
-                chatFragment.sendTextMessage(text, null)
+                chatFragment.sendRespondedMessage(text, null)
             }
 
             3 -> {
                 val chatFragment = instance
                 val chatViewHolder = chatFragment.chatViewHolder
 
-                val editText = chatViewHolder.msgEditText
+                val editText = chatViewHolder.messageEditText
                 editText.setText("")
 
-                chatFragment.sendTextMessage(LiveChatUtil.getMaskedMessage(text), null)
+                chatFragment.sendRespondedMessage(LiveChatUtil.getMaskedMessage(text), null)
             }
 
             4 -> {
                 val chatFragment = instance
                 val chatViewHolder = chatFragment.chatViewHolder
 
-                val editText = chatViewHolder.msgEditText
+                val editText = chatViewHolder.messageEditText
                 editText.setText("")
 
-                chatFragment.sendTextMessage(text, null)
+                chatFragment.sendRespondedMessage(text, null)
             }
 
             5 -> {
@@ -85,9 +85,9 @@ class DialogClickListener(
 
                 if (chatFragment.pendingForm == null) {
                     val chatViewHolder = chatFragment.chatViewHolder
-                    chatFragment.setInputText(chatViewHolder.msgEditText, text)
+                    chatFragment.setEditText(chatViewHolder.messageEditText, text)
                 } else {
-                    chatFragment.showForm(false)
+                    chatFragment.sendMessage(false)
                 }
 
                 // Type 5 dismisses after restoring input, type 7 before; both assume a non-null
@@ -124,9 +124,9 @@ class DialogClickListener(
 
                 if (chatFragment.pendingForm == null) {
                     val chatViewHolder = chatFragment.chatViewHolder
-                    chatFragment.setInputText(chatViewHolder.msgEditText, text)
+                    chatFragment.setEditText(chatViewHolder.messageEditText, text)
                 } else {
-                    chatFragment.showForm(false)
+                    chatFragment.sendMessage(false)
                 }
             }
 

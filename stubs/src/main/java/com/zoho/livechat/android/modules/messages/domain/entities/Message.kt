@@ -163,7 +163,15 @@ data class Message(
         @field:SerializedName("hide_input") val hideInput: Boolean? = null,
         /** Marks the meta of a form (bot) question. */
         @field:SerializedName("form_msg") val isForm: Boolean? = null,
+        /** The file-upload widget's limits: how many files, of which extensions. */
+        @field:SerializedName("input_card") val inputCard: InputCard? = null,
     ) {
+        class InputCard {
+            var allowedFileExtensions: List<String>? = null
+            var minimumLimit: Int = 0
+            var maximumLimit: Int = 0
+        }
+
         companion object {
             /** A copy of [meta] with its form flag set to [isForm]; null stays null. */
             @JvmStatic
