@@ -1,19 +1,22 @@
 package actions
 
-import a0.Z_2
-
+import androidx.compose.runtime.MutableState
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
 
+import androidx.work.ForegroundInfo
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.foreground.SystemForegroundService
+import androidx.work.impl.model.generationalId
 
 import com.mapbox.geojson.Point
 import com.obtarix.routemap.ui.main.MainViewModel
 
 import app.ui.listeners.GPXValidationResult
-import route.RouteCallback
+import app.route.RouteEditGestureHandler
+import app.prefs.AnalyticsManager
 import app.ui.UserLoader
 
 import java.util.ArrayList
@@ -40,9 +43,9 @@ class BackgroundJob : () -> Any? {
 
     constructor(
         scope: CoroutineScope,
-        state: Z_2,
+        state: MutableState<Boolean>,
         context: Context,
-        callback: fc.a_2
+        callback: AnalyticsManager
     ) {
         this.kind = 0
         this.context = context
@@ -55,7 +58,7 @@ class BackgroundJob : () -> Any? {
         context: Context,
         fileUri: Uri,
         viewModel: MainViewModel,
-        callback: RouteCallback
+        callback: RouteEditGestureHandler
     ) {
         this.kind = 1
         this.context = context
@@ -69,7 +72,7 @@ class BackgroundJob : () -> Any? {
      * decides whether invoke() runs LoginCheck or UserLoader.
      */
     constructor(
-        state: Z_2,
+        state: MutableState<Boolean>,
         scope: CoroutineScope,
         context: Context,
         callback: Function1<*, *>
@@ -82,9 +85,9 @@ class BackgroundJob : () -> Any? {
     }
 
     constructor(
-        workManagerImpl: q4.l,
+        workManagerImpl: WorkManagerImpl,
         workSpecId: UUID,
-        eventName: g4.k_2,
+        eventName: ForegroundInfo,
         context: Context
     ) {
         this.kind = 3
@@ -99,9 +102,9 @@ class BackgroundJob : () -> Any? {
             0 -> {
                 // The state is set to true before the coroutine is launched, so observers see it
                 // immediately, even before LoginCheck starts running.
-                val state = secondArg as Z_2
-                state.setValue(true)
-                (firstArg as CoroutineScope).launch(block = LoginCheck(context, thirdArg as fc.a_2, state, null))
+                val state = secondArg as MutableState<Boolean>
+                state.value = true
+                (firstArg as CoroutineScope).launch { LoginCheck(context, thirdArg as AnalyticsManager, state).run() }
                 return Unit
             }
             1 -> {
@@ -114,8 +117,8 @@ class BackgroundJob : () -> Any? {
                 val viewModel = secondArg as MainViewModel
 
                 if (inputStream == null) {
-                    viewModel.progressData.k("Failed to open GPX file")
-                    viewModel.statusData.k("Failed to open GPX file")
+                    viewModel.progressData.postValue("Failed to open GPX file")
+                    viewModel.statusData.postValue("Failed to open GPX file")
                 } else {
                     // First pass only validates structure; the stream is consumed by it, so the
                     // points are read from a freshly opened stream afterwards.
@@ -164,9 +167,9 @@ class BackgroundJob : () -> Any? {
                                         // when a closing gpx tag appears before any opening one.
                                         if (parser.name == "gpx" && !insideGpxRoot) {
                                             return@run GPXValidationResult(
+                                                false,
                                                 "Found closing GPX tag without opening tag - malformed XML structure",
-                                                "Found closing GPX tag without opening tag - malformed XML structure",
-                                                false
+                                                "Found closing GPX tag without opening tag - malformed XML structure"
                                             )
                                         }
                                     }
@@ -176,36 +179,36 @@ class BackgroundJob : () -> Any? {
 
                             when {
                                 !foundGpxRoot -> GPXValidationResult(
+                                    false,
                                     "Invalid file: Missing GPX structure. Please upload a valid GPX file.",
-                                    "Missing GPX root tag",
-                                    false
+                                    "Missing GPX root tag"
                                 )
                                 !foundGpxVersion -> GPXValidationResult(
+                                    false,
                                     "GPX file is missing version info. Please ensure your file includes a GPX version attribute",
-                                    "Missing version attribute in GPX tag",
-                                    false
+                                    "Missing version attribute in GPX tag"
                                 )
                                 !foundCreatorAttribute -> GPXValidationResult(
+                                    false,
                                     "GPX file is missing creator information. Please ensure the file includes the creator attribute",
-                                    "Missing creator attribute in GPX tag",
-                                    false
+                                    "Missing creator attribute in GPX tag"
                                 )
                                 !foundTrkTag -> GPXValidationResult(
+                                    false,
                                     "No track data found in GPX file. Please include at least one track entry.",
-                                    "Missing track (trk) tag",
-                                    false
+                                    "Missing track (trk) tag"
                                 )
                                 !foundTrksegTag -> GPXValidationResult(
+                                    false,
                                     "GPX file has no track segments. Ensure each track includes a segment",
-                                    "Missing track segment (trkseg) tag",
-                                    false
+                                    "Missing track segment (trkseg) tag"
                                 )
                                 !foundTrkptTag -> GPXValidationResult(
+                                    false,
                                     "No valid track points found. Track points must include latitude and longitude values.",
-                                    "Missing track point (trkpt) tag with lat/lon attributes",
-                                    false
+                                    "Missing track point (trkpt) tag with lat/lon attributes"
                                 )
-                                else -> GPXValidationResult("Valid GPX file", "Valid GPX file", true)
+                                else -> GPXValidationResult(true, "Valid GPX file", "Valid GPX file")
                             }
                         } catch (exception: Exception) {
                             val message = exception.message
@@ -219,13 +222,13 @@ class BackgroundJob : () -> Any? {
 
                             if (isMissingOpenGpxTag) {
                                 GPXValidationResult(
+                                    false,
                                     "Import failed - The GPX file is incorrectly formatted. It appears to be missing the opening <gpx> tag.",
-                                    "Missing opening gpx tag",
-                                    false
+                                    "Missing opening gpx tag"
                                 )
                             } else {
                                 val errorMessage = "Error parsing GPX file: ${exception.message}"
-                                GPXValidationResult(errorMessage, errorMessage, false)
+                                GPXValidationResult(false, errorMessage, errorMessage)
                             }
                         }
                     }
@@ -241,8 +244,8 @@ class BackgroundJob : () -> Any? {
                         // errorMessage goes to the log and progress, shortMessage to status,
                         // matching the two strings each result carries.
                         Log.e("GPX", validationResult.errorMessage.toString())
-                        progressData.k(validationResult.errorMessage.toString())
-                        statusData.k(validationResult.shortMessage)
+                        progressData.postValue(validationResult.errorMessage.toString())
+                        statusData.postValue(validationResult.shortMessage)
                     } else {
                         // Null means the second open failed and messages were already posted; an
                         // empty list means parsing produced no usable points.
@@ -250,8 +253,8 @@ class BackgroundJob : () -> Any? {
                             val inputStream = appContext.contentResolver.openInputStream(fileUri)
 
                             if (inputStream == null) {
-                                progressData.k("Failed to read GPX file")
-                                statusData.k("Failed to read GPX file")
+                                progressData.postValue("Failed to read GPX file")
+                                statusData.postValue("Failed to read GPX file")
                                 null
                             } else {
                                 val points = arrayListOf<Point>()
@@ -293,10 +296,10 @@ class BackgroundJob : () -> Any? {
 
                         if (routePoints != null) {
                             if (routePoints.isEmpty()) {
-                                progressData.k("No valid track points found in GPX file")
-                                statusData.k("No valid track points found")
+                                progressData.postValue("No valid track points found in GPX file")
+                                statusData.postValue("No valid track points found")
                             } else {
-                                viewModel.buildRoute(routePoints, thirdArg as RouteCallback)
+                                viewModel.buildRouteActions(routePoints, thirdArg as RouteEditGestureHandler)
                             }
                         }
                     }
@@ -304,61 +307,44 @@ class BackgroundJob : () -> Any? {
                 return Unit
             }
             2 -> {
-                val state = secondArg as Z_2
-                state.setValue(true)
+                val state = secondArg as MutableState<Boolean>
+                state.value = true
                 (firstArg as CoroutineScope).launch(
-                    block = UserLoader(context, state, thirdArg as Function1<*, *>, null)
+                    block = UserLoader(context, state, thirdArg as (com.obtarix.routemap.model.User?) -> Unit)
                 )
                 return Unit
             }
             else -> {
-                val workManagerImpl = firstArg as q4.l
+                val workManagerImpl = firstArg as WorkManagerImpl
                 val workSpecId = secondArg as UUID
-                val event = thirdArg as g4.k_2
+                val event = thirdArg as ForegroundInfo
                 val appContext = context
                 val workSpecIdText = workSpecId.toString()
-                val workSpec = workManagerImpl.c.k(workSpecIdText)
+                val workSpec = workManagerImpl.workDatabase.workSpecDao().getWorkSpec(workSpecIdText)
 
                 // The work spec must exist and not be finished; otherwise the foreground request
                 // arrived after the worker reported its result.
-                if (workSpec == null || g4.u_2.a(workSpec.b)) {
+                if (workSpec == null || workSpec.state.isFinished) {
                     throw IllegalStateException(
                         "Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result."
                     )
                 }
 
-                val workConstraintsTracker = workManagerImpl.b
-                // Moving the processor between maps and taking the wake lock happen under one lock
-                // so concurrent moves cannot both acquire it.
-                synchronized(workConstraintsTracker.k) {
-                    g4.t_2.d().e(h4.c_2.l, "Moving WorkSpec ($workSpecIdText) to the foreground")
-                    val processor = workConstraintsTracker.g.remove(workSpecIdText) as h4.D_2?
-                    if (processor != null) {
-                        // The wake lock is created only once and reused by later foreground moves
-                        // while it is held.
-                        if (workConstraintsTracker.a == null) {
-                            val wakeLock = q4.h_2.a(workConstraintsTracker.b, "ProcessorForegroundLck")
-                            workConstraintsTracker.a = wakeLock
-                            wakeLock.acquire()
-                        }
-                        workConstraintsTracker.f[workSpecIdText] = processor
-                        val intent = o4.b_2.a(workConstraintsTracker.b, Ge.b_2.w(processor.a), event)
-                        x1.a_2.startForegroundService(workConstraintsTracker.b, intent)
-                    }
-                }
+                // The processor moves the running worker to its foreground map, takes the wake
+                // lock once and starts the foreground service, all under its own lock.
+                workManagerImpl.processor.startForeground(workSpecIdText, event)
 
-                val generationalId = Ge.b_2.w(workSpec)
-                val serviceAction = o4.b_2.j
+                val generationalId = workSpec.generationalId()
                 // Besides starting the processor's foreground service, an ACTION_NOTIFY intent
                 // delivers the notification id, service type and notification for this spec's
                 // generation.
                 val intent = Intent(appContext, SystemForegroundService::class.java)
                 intent.action = "ACTION_NOTIFY"
-                intent.putExtra("KEY_NOTIFICATION_ID", event.a)
-                intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", event.b)
-                intent.putExtra("KEY_NOTIFICATION", event.c)
-                intent.putExtra("KEY_WORKSPEC_ID", generationalId.a)
-                intent.putExtra("KEY_GENERATION", generationalId.b)
+                intent.putExtra("KEY_NOTIFICATION_ID", event.notificationId)
+                intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", event.foregroundServiceType)
+                intent.putExtra("KEY_NOTIFICATION", event.notification)
+                intent.putExtra("KEY_WORKSPEC_ID", generationalId.workSpecId)
+                intent.putExtra("KEY_GENERATION", generationalId.generation)
                 appContext.startService(intent)
                 return null
             }

@@ -5,7 +5,8 @@ import androidx.compose.runtime.MutableState
 import com.obtarix.routemap.model.User
 import common.loadUser
 import app.prefs.AnalyticsManager
-import subscription.runOnMain
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 // Loads the saved user and, when one exists, continues the login flow.
 class LoginCheck(
@@ -24,9 +25,9 @@ class LoginCheck(
         if (user != null) {
             // Branch 0 of MessageHandler sets free status, logs, refreshes premium and opens the
             // main screen.
-            runOnMain(context,
-                analyticsManager,
-                MessageHandler(0, analyticsManager, context))
+            withContext(Dispatchers.Main) {
+                MessageHandler(0, analyticsManager, context).invoke()
+            }
         }
     }
 }

@@ -19,11 +19,9 @@ import com.obtarix.routemap.ui.video.VideoActivity
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import app.prefs.PremiumRefresher
-import history.RouteChange
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.launch
-import logging.DebugLog
 import app.ui.listeners.ImportRouteUriDirectTask
 import app.ui.listeners.ImportRouteUriTask
 import mainscreen.TutorialRunnable
@@ -98,16 +96,16 @@ internal class MessageHandler(
         val mapManager =
           activity.mapManager
         val newPoint =
-          mapManager.routePoints.find { it == oldPoint } ?: return null
+          mapManager.getRoutePoints().find { it == oldPoint } ?: return null
 
         val change =
-          RouteChange(
+          InsertPointAction(
             activity.mapManager,
             oldPoint,
             newPoint
             )
         // Recorded only when the point is still present in the route.
-        activity.routeHistory.record(
+        activity.routeHistory.addAction(
           change,
           true
           )
@@ -122,8 +120,8 @@ internal class MessageHandler(
         if (!hasShown) {
           val tutorials =
             activity.tutorials
-          tutorials.handTapAnimHelper.clearItems()
-          tutorials.holdAnimHelper.placeItem()
+          tutorials.firstStep.hide()
+          tutorials.secondStep.show()
           val handler =
             Handler(activity.mainLooper)
           handler.postDelayed(
@@ -174,8 +172,7 @@ internal class MessageHandler(
         // The extension check ignores case, so ".GPX" is accepted.
         if (fileName.endsWith(".gpx", ignoreCase = true)) {
           Timber.tag("GPXFilePicker")
-          uri.toString()
-          DebugLog.flush()
+          Timber.d(uri.toString())
           activity.analyticsManager.logEvent("gpx_imported", props)
           activity.lifecycleScope.launch {
             ImportRouteUriTask(activity, uri).run()
@@ -306,7 +303,7 @@ internal class MessageHandler(
         val loginState = second as MutableState<Boolean>
         loginState.value = true // Start loading
         activity.lifecycleScope.launch {
-          LoginSuccessCoroutine(activity, loginState).run()
+          LoginSuccessCoroutine(activity, loginState).invoke()
         }
         Unit
       }

@@ -111,7 +111,7 @@ public final class ModelSceneLambda implements Function2, BiFunction {
                     // The incoming change mask is read only for its cast; changedFlags(1) always
                     // decides what is passed on.
                     int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-                    ConsentUi.showConsentDialog((Function0) first, (Function0) second, (Function0) third, composer, flags);
+                    ConsentDialog.showConsentDialog((Function0) first, (Function0) second, (Function0) third, composer, flags);
                     return unit;
                 case 1:
                     Composer composer2 = (Composer) input;

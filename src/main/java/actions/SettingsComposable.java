@@ -1,20 +1,15 @@
 package actions;
 
-import X.e1_2;
-
-import a0.T_2;
-import a0.U0_2;
-import a0.Z_2;
-import a0.b_2;
-import a0.j_2;
-import a0.k_2;
-import a0.o_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.Modifier;
 
 import app.promo.SettingsDialogProvider;
 
 import com.obtarix.routemap.ui.settings.SettingsActivity;
 
-import dialogs.AddressFormatter;
+import app.support.common.AddressFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,67 +32,64 @@ public final class SettingsComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                k_2 composer = (k_2) obj;
+                Composer composer = (Composer) obj;
                 // When the change flags show nothing changed and the composer allows skipping,
                 // drawing is skipped and the previous output is kept.
                 if ((((Number) obj2).intValue() & 3) == 2) {
-                    o_2 composerImpl = (o_2) composer;
-                    if (composerImpl.x()) {
-                        composerImpl.N();
+                    if (composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                         return Unit.INSTANCE;
                     }
                 }
                 // A gray colour at half alpha is used for the text.
-                long gray = t0.m.b(t0.m.d, 0.5f);
-                e1_2.a((String) this.payload, null, gray, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 384, 0, 131066);
+                SettingsText.FadedText((String) this.payload, composer, 0);
                 return Unit.INSTANCE;
             default:
-                k_2 composer2 = (k_2) obj;
+                Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2) {
-                    o_2 composerImpl = (o_2) composer2;
-                    if (composerImpl.x()) {
-                        composerImpl.N();
+                    if (composer2.getSkipping()) {
+                        composer2.skipToGroupEnd();
                         return Unit.INSTANCE;
                     }
                 }
-                o_2 composerImpl2 = (o_2) composer2;
+                Composer composerImpl2 = composer2;
                 // The group keys must stay the same across recompositions so remembered values
                 // line up with their slots.
-                composerImpl2.T(1849434622);
-                Object remembered = composerImpl2.H();
-                T_2 empty = j_2.a;
+                composerImpl2.startReplaceGroup(1849434622);
+                Object remembered = composerImpl2.rememberedValue();
+                Object empty = Composer.Companion.getEmpty();
                 // The dialog state is created only on the first composition, starting closed.
                 // After that it is reused.
                 if (remembered == empty) {
-                    remembered = b_2.l(Boolean.FALSE);
-                    composerImpl2.e0(remembered);
+                    remembered = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                    composerImpl2.updateRememberedValue(remembered);
                 }
-                final U0_2 dialogState = (Z_2) remembered;
-                composerImpl2.p(false);
+                final MutableState dialogState = (MutableState) remembered;
+                composerImpl2.endReplaceGroup();
                 final SettingsActivity settingsActivity = (SettingsActivity) this.payload;
                 // Nothing is emitted unless loadingState is true.
                 if (((Boolean) settingsActivity.loadingState.getValue()).booleanValue()) {
                     boolean showDialog = ((Boolean) dialogState.getValue()).booleanValue();
-                    composerImpl2.T(-1633490746);
-                    boolean changed = composerImpl2.i(settingsActivity);
-                    Object stateAction = composerImpl2.H();
+                    composerImpl2.startReplaceGroup(-1633490746);
+                    boolean changed = composerImpl2.changed(settingsActivity);
+                    Object stateAction = composerImpl2.rememberedValue();
                     // The callbacks are rebuilt only when the activity instance changes, so
                     // recompositions keep the same lambda instances.
                     if (changed || stateAction == empty) {
-                        stateAction = new DialogStateAction(11, settingsActivity, dialogState);
-                        composerImpl2.e0(stateAction);
+                        stateAction = new MessageHandler(11, settingsActivity, dialogState);
+                        composerImpl2.updateRememberedValue(stateAction);
                     }
                     Function0 function0 = (Function0) stateAction;
-                    composerImpl2.p(false);
-                    composerImpl2.T(5004770);
-                    boolean changed2 = composerImpl2.i(settingsActivity);
-                    Object settingsAction = composerImpl2.H();
+                    composerImpl2.endReplaceGroup();
+                    composerImpl2.startReplaceGroup(5004770);
+                    boolean changed2 = composerImpl2.changed(settingsActivity);
+                    Object settingsAction = composerImpl2.rememberedValue();
                     if (changed2 || settingsAction == empty) {
                         settingsAction = new SettingsDialogProvider(settingsActivity, 1);
-                        composerImpl2.e0(settingsAction);
+                        composerImpl2.updateRememberedValue(settingsAction);
                     }
-                    composerImpl2.p(false);
-                    AddressFormatter.dialog(null, showDialog, function0, (Function0) settingsAction, composerImpl2, 0);
+                    composerImpl2.endReplaceGroup();
+                    AddressFormatter.Companion.showLoginPrompt(Modifier.Companion, showDialog, function0, (Function0) settingsAction, composerImpl2, 0);
                 }
                 return Unit.INSTANCE;
         }

@@ -27,4 +27,9 @@ enum class ChatConfigKey {
 
     /** Whether ending is offered while an agent answers (default on). */
     ChatComponentEndChatWithAgent,
+
+    /** Name, e-mail and phone the visitor gave in the chat. */
+    VisitorName,
+    VisitorEmail,
+    VisitorPhone,
 }

@@ -56,6 +56,12 @@ object ChatSdkSetup {
     @JvmStatic
     fun serverTime(): Long = currentTime()
 
+    /** Starts the chat connection (PEX) unless it is already up. */
+    @JvmStatic
+    fun start() {
+        if (!app.chat3.PexConnection.isConnected()) app.chat3.PexConnection.connect()
+    }
+
     /** A new time-based id; the chat code also uses it as the message time. */
     @JvmStatic
     fun generateId(): Long = currentTime()

@@ -1,5 +1,7 @@
 package app.api
 
+import com.zoho.livechat.android.utils.LiveChatUtil
+
 /**
  * The chat server the chat threads post to. Its base URL can be set from the system
  * property "routemap.chat.base_url" (or assigned before the first request), so a run can point the
@@ -12,4 +14,16 @@ object ApiEndpoints {
 
     @JvmStatic
     fun baseUrl(): String = chatBaseUrl.trimEnd('/')
+
+    /** [baseUrl] under the name Java callers use. */
+    @JvmStatic
+    fun getBaseUrl(): String = baseUrl()
+
+    /** Photo of an operator, or of a bot when [isBot], by id. */
+    @JvmStatic
+    fun attenderImageUrl(attenderId: String, isBot: Boolean): String =
+        baseUrl() + String.format(
+            if (isBot) "/visitor/v2/%1\$s/bots/%2\$s/photo" else "/visitor/v2/%1\$s/operators/%2\$s/photo",
+            LiveChatUtil.getScreenName(), attenderId
+        )
 }

@@ -45,10 +45,10 @@ class MessageDiffCallback(val oldData: List<Message?>, val newList: ArrayList<Me
             // runCatching turns an out-of-range lookup into null; at position 0 the index is
             // clamped and the item is compared with itself.
             val previousOldItem = runCatching { oldData[(oldItemPosition - 1).coerceAtLeast(0)] }.getOrNull()
-            if (previousOldItem?.messageType == Message.f_2.LoadMore) {
+            if (previousOldItem?.messageType == Message.Type.LoadMore) {
                 // Looked up in the old list at the new position
                 val itemBeforeNewPosition = runCatching { oldData[(newItemPosition - 1).coerceAtLeast(0)] }.getOrNull()
-                if (itemBeforeNewPosition?.messageType != Message.f_2.LoadMore) {
+                if (itemBeforeNewPosition?.messageType != Message.Type.LoadMore) {
                     return false
                 }
             }

@@ -31,19 +31,19 @@ public final class ChatDispatchTask implements Runnable {
         // other id first checks that the chat is present.
         switch (this.id) {
             case 0: {
-                if (owner.chatCallback != null) {
+                if (owner.getChatCallback() != null) {
                     // This id shadows the field of the same name and holds the chat id.
-                    String id = owner.chat.getChid();
-                    ((OnInputListener) owner.chatCallback).requestDepartmentTransfer(
+                    String id = owner.getChat().getChid();
+                    ((OnInputListener) owner.getChatCallback()).requestDepartmentTransfer(
                             this.value, id);
                 }
                 break;
             }
             default: {
                 // Same transfer, but skipped while the owner has no chat yet.
-                ChatContract callback = this.owner.chatCallback;
+                ChatContract callback = this.owner.getChatCallback();
                 if (callback != null) {
-                    SalesIQChat chat = this.owner.chat;
+                    SalesIQChat chat = this.owner.getChat();
                     if (chat != null) {
                         String id = chat.getChid();
                         ((OnInputListener) callback).requestDepartmentTransfer(

@@ -11,8 +11,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.n_2
 import menuhost.ActionMenuHost
-import o.l
+import androidx.appcompat.view.menu.MenuBuilder
 import sheet.SheetStateTask
+import androidx.customview.widget.ViewDragHelper
 import wakelock.WakeLockHolder
 import widgets.StateView
 
@@ -32,8 +33,11 @@ class TaskRunnable(
             0 -> {
                 // ViewPager: go idle and repopulate
                 val vp = target as ViewPager
-                vp.setScrollState(0)
-                vp.q()
+                // setScrollState and populate are package-private in ViewPager, so they are reached
+                // by reflection.
+                ViewPager::class.java.getDeclaredMethod("setScrollState", Int::class.javaPrimitiveType)
+                    .apply { isAccessible = true }.invoke(vp, 0)
+                ViewPager::class.java.getDeclaredMethod("populate").apply { isAccessible = true }.invoke(vp)
             }
             1 -> {
                 // WakeLockHolder watchdog force-release
@@ -70,10 +74,10 @@ class TaskRunnable(
                 val holder = target as ActionMenuHost
                 val eraser = holder.menuCallback
                 val builder = holder.getMenu()
-                // Only a menu that is an l gets w() before the rebuild and v() after it, and the
+                // Only a MenuBuilder stops dispatching item changes before the rebuild and resumes after it, and the
                 // finally block makes v() run even when a callback throws.
-                val handle = builder as? l
-                handle?.w()
+                val handle = builder as? MenuBuilder
+                handle?.stopDispatchingItemsChanged()
                 try {
                     builder.clear()
                     // If either panel callback returns false, the menu is cleared again rather
@@ -82,22 +86,27 @@ class TaskRunnable(
                         builder.clear()
                     }
                 } finally {
-                    handle?.v()
+                    handle?.startDispatchingItemsChanged()
                 }
             }
             5 -> {
                 // Keep settling the sheet, or commit the target state once settling is over
                 val h = target as SheetStateTask
-                // Clearing the pending flag first lets settle() schedule this task again while the
+                // Clearing the posted flag first lets continueSettlingToState() schedule this task again while the
                 // sheet is still moving.
-                h.pending = false
-                val behavior = h.sheet as BottomSheetBehavior<*>
-                // While M reports it is still settling, the task runs again; only when settling is
-                // over and L is 2 is the target state committed.
-                if (behavior.M != null && behavior.M.f()) {
-                    h.settle(h.targetState)
-                } else if (behavior.L == 2) {
-                    behavior.J(h.targetState)
+                h.isPosted = false
+                val behavior = h.behavior as BottomSheetBehavior<*>
+                // While the drag helper is still settling, the task runs again; only when settling is
+                // over and the state is 2 (settling) is the target state committed.
+                // The drag helper and setStateInternal are package-private in BottomSheetBehavior, so
+                // they are reached by reflection.
+                val dragHelper = BottomSheetBehavior::class.java.getDeclaredField("viewDragHelper")
+                    .apply { isAccessible = true }.get(behavior) as ViewDragHelper?
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
+                    h.continueSettlingToState(h.targetState)
+                } else if (behavior.state == 2) {
+                    BottomSheetBehavior::class.java.getDeclaredMethod("setStateInternal", Int::class.javaPrimitiveType)
+                        .apply { isAccessible = true }.invoke(behavior, h.targetState)
                 }
             }
             6 -> {
@@ -112,24 +121,24 @@ class TaskRunnable(
                         // The lookup falls back from the chat id to "temp_chid", then to the
                         // trigger chat id or "trigger_temp_chid"; every branch below needs one of
                         // these to resolve.
-                        fragment.currentChat = LiveChatUtil.getChat(chid)
-                        if (fragment.currentChat == null) {
-                            fragment.currentChat = LiveChatUtil.getChat("temp_chid")
+                        fragment.chat = LiveChatUtil.getChat(chid)
+                        if (fragment.chat == null) {
+                            fragment.chat = LiveChatUtil.getChat("temp_chid")
                         }
-                        if (fragment.currentChat == null) {
+                        if (fragment.chat == null) {
                             val triggerChatId = fragment.triggerChatId
-                            fragment.currentChat = LiveChatUtil.getChat(triggerChatId ?: "trigger_temp_chid")
+                            fragment.chat = LiveChatUtil.getChat(triggerChatId ?: "trigger_temp_chid")
                         }
-                        val current = fragment.currentChat
+                        val current = fragment.chat
                         if (current != null) {
                             val department = n_2.b(current.deptid)
                             // Status 7 shows consent before any other path.
-                            if (fragment.currentChat?.status == 7) {
-                                fragment.showChatConsent(fragment.currentChat, LiveChatUtil.getChatConsentConfig())
+                            if (fragment.chat?.status == 7) {
+                                fragment.checkChatConsent(fragment.chat, LiveChatUtil.getChatConsentConfig())
                             } else if (!department.isAvailable && LiveChatUtil.getChatWaitingTime() > 0L) {
-                                fragment.startWaitingTimer(fragment.currentChat!!.chid)
+                                fragment.startWaitingTimer(fragment.chat!!.chid)
                             } else {
-                                val active = fragment.currentChat
+                                val active = fragment.chat
                                 // A real chat, meaning not the temporary one, not triggered, and
                                 // with chid different from convID, opens as an existing chat and
                                 // skips the question.
@@ -138,12 +147,12 @@ class TaskRunnable(
                                     !active.isTriggeredChat &&
                                     active.chid != active.convID
                                 ) {
-                                    ChatFragment.openExistingChat(fragment.currentChat)
+                                    ChatFragment.openExistingChat(fragment.chat)
                                     return
                                 }
-                                val questionChat = fragment.currentChat
+                                val questionChat = fragment.chat
                                 val model = fragment.chatViewModel
-                                val questionChid = fragment.currentChat!!.chid
+                                val questionChid = fragment.chat!!.chid
                                 // getQuestionBlocking runs on whatever thread runs this task.
                                 fragment.handleQuestion(questionChat, model.getQuestionBlocking(questionChid), false)
                             }
@@ -162,7 +171,7 @@ class TaskRunnable(
             else -> {
                 // Toolbar deferred action
                 val tb = target as Toolbar
-                tb.v()
+                tb.showOverflowMenu()
             }
         }
     }

@@ -10,12 +10,12 @@ import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.EdgeInsets
 import com.mapbox.maps.MapView
-import com.mapbox.maps.dsl.cameraOptions
 import com.obtarix.routemap.model.route.ModelType
 import com.obtarix.routemap.model.route.RoutePoint
 import com.obtarix.routemap.ui.video.VideoActivity
-import easing.easeInOut
-import geo.lineLength
+import app.support.common.AddressFormatter.Companion.easeInOutCubic as easeInOut
+import com.mapbox.turf.TurfConstants
+import com.mapbox.turf.TurfMeasurement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,7 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.internal.format
 import settings.DistanceUnit
 import settings.LayerTiming
-import settings.ModelPhase
+import app.prefs.Direction as ModelPhase
 import settings.TuningValue
 import spline.splitPath
 import threading.runOnMainThread
@@ -71,40 +71,40 @@ class RouteAnimator(
             val leg = segments[index]
             // zoom from the leg's length and its share of the duration
             val zoom = ln(
-                8000.0 / (lineLength(LineString.fromLngLats(leg)) / (durationMs / segments.size / 1000.0)) * zoomFactor
+                8000.0 / (TurfMeasurement.length(LineString.fromLngLats(leg), TurfConstants.UNIT_KILOMETERS) / (durationMs / segments.size / 1000.0)) * zoomFactor
             ) / ln(2.0)
             val hasAnnotation = routePoints[index].annotation != null
             val model = routePoints[index].model!!
             if (hasAnnotation) {
-                flagController.showPhotoFrame(annotationBitmaps[index], routePoints[index].annotation?.caption)
+                flagController.setPhoto(annotationBitmaps[index], routePoints[index].annotation?.caption)
                 animatePhotoFrame(zoom, leg.first())
-                flagController.hidePhotoFrame()
+                flagController.applyScale(0f)
             }
             flagController.loadModel(model.modelFile, model.texture, model.nodeCount)
             val next = leg.getOrNull(1)
             if (next != null) {
-                flagController.orientModel(leg.first(), next, true)
+                flagController.updateHeading(leg.first(), next, true)
             }
             unit.isGroundModel = model.type != ModelType.AIR
             playLeg(zoom, index, leg)
         }
-        routeOverlays.lastOrNull()?.advanceTo(segments.last().last())
+        routeOverlays.lastOrNull()?.addPoint(segments.last().last())
         if (routePoints.last().isDestination && routePoints.last().annotation != null) {
             // The destination photo uses index segments.size, one past the last leg index, so its
             // bitmap key follows the per-leg keys.
-            flagController.showPhotoFrame(annotationBitmaps[segments.size], routePoints.last().annotation?.caption)
-            animatePhotoFrame(mapView.getMapboxMap().cameraState.zoom, segments.last().last())
+            flagController.setPhoto(annotationBitmaps[segments.size], routePoints.last().annotation?.caption)
+            animatePhotoFrame(mapView.mapboxMap.cameraState.zoom, segments.last().last())
         }
-        flagController.hidePhotoFrame()
+        flagController.applyScale(0f)
     }
 
     private suspend fun cameraForRoute(points: List<Point>, padding: Double): CameraOptions =
         suspendCancellableCoroutine { continuation ->
-            val mapboxMap = mapView.getMapboxMap()
+            val mapboxMap = mapView.mapboxMap
             val coordinates = LineString.fromLngLats(points).coordinates()
             mapboxMap.cameraForCoordinates(
                 coordinates,
-                cameraOptions { },
+                CameraOptions.Builder().build(),
                 EdgeInsets(padding, padding, padding, padding),
                 null,
                 null,
@@ -119,7 +119,7 @@ class RouteAnimator(
             .bearing(bearing)
             .padding(EdgeInsets(0.0, 0.0, 0.0, 0.0))
             .build()
-        mapView.getMapboxMap().setCamera(options)
+        mapView.mapboxMap.setCamera(options)
         // Each rendered camera frame is captured with its overall progress. currentFrame is reset
         // only by reset(), so totalFrames must already be set by setDuration before playback, or
         // the fraction divides by zero.
@@ -134,7 +134,7 @@ class RouteAnimator(
     }
 
     suspend fun flyTo(target: Point, zoom: Double, timing: LayerTiming) {
-        val map = mapView.getMapboxMap()
+        val map = mapView.mapboxMap
         val startCenter = map.cameraState.center
         val startZoom = map.cameraState.zoom
         val startPitch = map.cameraState.pitch
@@ -154,8 +154,8 @@ class RouteAnimator(
 
     private suspend fun introFlight(targetZoom: Double, legIndex: Int, path: List<Point>): Int {
         val frames = LayerTiming.INTRO.frames(frameRate)
-        val startZoom = mapView.getMapboxMap().cameraState.zoom
-        val startPitch = mapView.getMapboxMap().cameraState.pitch
+        val startZoom = mapView.mapboxMap.cameraState.zoom
+        val startPitch = mapView.mapboxMap.cameraState.pitch
         val fadeFrames = LayerTiming.MODEL_FADE.frames(frameRate)
         val holdFrames = frames - fadeFrames
         val targetPitch = 45.0
@@ -178,39 +178,39 @@ class RouteAnimator(
             if (frame > holdFrames) {
                 val pathIndex = frame - holdFrames
                 val point = path.getOrNull(pathIndex) ?: return pathIndex
-                flagController.setModelState(pathIndex.toFloat() / fadeFrames, ModelPhase.ENTRY, 0)
+                flagController.updateFlagAnimation(pathIndex.toFloat() / fadeFrames, ModelPhase.ENTRY, 0)
                 advanceAlong(point, pathIndex, legIndex)
                 setCameraFrame(point, zoom, pitch)
             } else {
                 setCameraFrame(path.first(), zoom, pitch)
             }
         }
-        flagController.setModelState(1.0f, ModelPhase.ENTRY, 0)
+        flagController.updateFlagAnimation(1.0f, ModelPhase.ENTRY, 0)
         // playLeg resumes the leg at this index because the intro already consumed points 1 to
         // fadeFrames. Point 0 is only shown while the camera holds.
         return fadeFrames
     }
 
     private suspend fun crossFade(targetZoom: Double, legIndex: Int, path: List<Point>): Int {
-        val counts = flagController.animationFrameCounts
+        val counts = flagController.indices
         val first: Int = counts.first()
         val last: Int = counts.last()
         // Integer division. For example, counts 90 and 30 give 3, and 20 and 30 give 0, which is
         // lifted to 1. The fade lasts speedRatio times MODEL_FADE, and the incoming model reaches
         // full entry after 1/speedRatio of the fade.
         val speedRatio = (first / last.coerceAtLeast(1)).coerceAtLeast(1)
-        val startZoom = mapView.getMapboxMap().cameraState.zoom
+        val startZoom = mapView.mapboxMap.cameraState.zoom
         val frames = LayerTiming.MODEL_FADE.frames(frameRate) * speedRatio
         for (i in 0 until frames) {
             val t = easeInOut(i.toDouble() / frames).toFloat()
             // If the leg is shorter than the fade, the index reached is returned so that playLeg
             // continues from there and skips nothing.
             val point = path.getOrNull(i) ?: return i
-            flagController.setModelState((speedRatio * t).coerceAtMost(1.0f), ModelPhase.ENTRY, 0)
-            flagController.setModelState(t, ModelPhase.EXIT, 1)
+            flagController.updateFlagAnimation((speedRatio * t).coerceAtMost(1.0f), ModelPhase.ENTRY, 0)
+            flagController.updateFlagAnimation(t, ModelPhase.EXIT, 1)
             val next = path.getOrNull(i + 1)
             if (next != null) {
-                flagController.orientModel(point, next, false)
+                flagController.updateHeading(point, next, false)
             }
             advanceAlong(point, i, legIndex)
             setCameraFrame(point, (targetZoom - startZoom) * t + startZoom)
@@ -226,17 +226,17 @@ class RouteAnimator(
         for (i in 0 until fadeFrames) {
             // Scales from startScale up to 1 - pauseScale, then the pause loop goes from
             // pauseScale towards 1. The two ranges meet only when the tuning values line up.
-            flagController.setPhotoFrameProgress((1 - startScale - pauseScale) * i / fadeFrames + startScale)
+            flagController.applyScale((1 - startScale - pauseScale) * i / fadeFrames + startScale)
             setCameraFrame(point, zoom)
         }
         for (i in 0 until pauseFrames) {
-            flagController.setPhotoFrameProgress((1 - pauseScale) * i / pauseFrames + pauseScale)
+            flagController.applyScale((1 - pauseScale) * i / pauseFrames + pauseScale)
             setCameraFrame(point, zoom)
         }
         for (i in 0 until fadeFrames) {
             // The fade-out goes linearly from 1 towards 0 and never passes exactly 0.
             // hidePhotoFrame is called afterwards by the caller.
-            flagController.setPhotoFrameProgress(1.0f - i.toFloat() / fadeFrames)
+            flagController.applyScale(1.0f - i.toFloat() / fadeFrames)
             setCameraFrame(point, zoom)
         }
     }
@@ -246,12 +246,12 @@ class RouteAnimator(
         // untouched.
         if (hasProgrammingError()) return
         routeOverlays.forEach { it.clear() }
-        flagController.hidePhotoFrame()
+        flagController.applyScale(0f)
         unit.reset()
         currentFrame = 0
         val text = format("%.1f%s ", 0.0f, distanceUnit?.label ?: "")
         flagController.setDistanceText(text)
-        flagController.setLocationLabel("")
+        flagController.setFlagText("")
     }
 
     private fun hasProgrammingError(): Boolean {
@@ -260,10 +260,10 @@ class RouteAnimator(
     }
 
     fun setOverlayVisible(visible: Boolean) {
-        flagController.overlayVisible = visible
+        flagController.isLabelMode = visible
         // Passes null rather than an empty string here. reset() uses "".
-        flagController.setLocationLabel(null)
-        unit.useFallbackActive = visible
+        flagController.setFlagText(null)
+        unit.animating = visible
     }
 
     fun setDuration(durationMs: Int) {
@@ -293,7 +293,7 @@ class RouteAnimator(
             if (resetProgress) {
                 // A fresh start first frames the whole route with 100 px padding, and the intro
                 // then zooms in from there.
-                mapView.getMapboxMap().setCamera(cameraForRoute(controlPoints, 100.0))
+                mapView.mapboxMap.setCamera(cameraForRoute(controlPoints, 100.0))
             }
             playLegs()
         }
@@ -312,11 +312,11 @@ class RouteAnimator(
             if (index >= startIndex) {
                 // The running animation time is the point index scaled by 30 / frameRate, so the
                 // model runs at the same pace at any frame rate.
-                flagController.setModelState(index * 30.0f / frameRate, ModelPhase.RUNNING, 0)
+                flagController.updateFlagAnimation(index * 30.0f / frameRate, ModelPhase.RUNNING, 0)
                 advanceAlong(point, index, legIndex)
                 val next = path.getOrNull(index + 1)
                 if (next != null) {
-                    flagController.orientModel(point, next, false)
+                    flagController.updateHeading(point, next, false)
                 }
                 setCameraFrame(point, zoom)
             }
@@ -337,8 +337,8 @@ class RouteAnimator(
     }
 
     private suspend fun advanceAlong(point: Point, pointIndex: Int, legIndex: Int) {
-        routeOverlays.getOrNull(legIndex)?.advanceTo(point)
-        flagController.setLocationLabel(unit.currentCountry())
+        routeOverlays.getOrNull(legIndex)?.addPoint(point)
+        flagController.setFlagText(unit.refreshLabel())
         if (distanceUnit != null) {
             val legSize = segments[legIndex].size.toFloat()
             // Progress is the point index over the leg size, so it stays just below 1 at the last

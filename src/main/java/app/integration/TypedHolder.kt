@@ -8,92 +8,84 @@ import android.content.res.AssetFileDescriptor
 import android.content.res.AssetManager
 import android.content.res.Resources
 import android.net.Uri
-import android.text.TextUtils
 import android.util.Log
 import android.view.ContentInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.compose.runtime.collection.MutableVector
+import androidx.core.util.Pools.Pool
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.media3.common.Format as TrackFormat
+import androidx.media3.common.MimeTypes as MimeTypeUtil
+import androidx.media3.common.TrackGroup as TrackSet
+import androidx.media3.common.util.Util as DeviceInfo
+import androidx.media3.exoplayer.RendererCapabilities as Capabilities
+import androidx.media3.exoplayer.source.TrackGroupArray as TrackSetArray
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a_2
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo as ItemBounds
+import androidx.recyclerview.widget.RecyclerView.LayoutManager
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as RecyclerLayoutParams
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
 
-import app.callbacks.SuccessListener
-import app.cachekeys.CacheKeyUpdater
-import app.checks.InternalChecks
-import app.collections.ObjectVector
 import app.common.RecaptchaTokenTask
 import app.content.ContentInfoSource
-import app.crash.CrashReporter
-import app.creation.ObjectFactory
 import app.crypto.ProviderEngine
 import app.crypto.ProviderPolicy
 import app.database.PreparedQuery
-import app.di.InstanceFactory
 import app.engine.JobListener
 import app.engine.LoadJob
-import app.executors.TaskExecutor
-import app.fido.FidoClient
 import app.fido.TaskCallback
-import app.fidodata.FidoRequestOptions
-import app.geometry.ItemBounds
-import app.inject.ValueProvider
-import app.items.ItemSlot
 import app.jobs.LoadJobFactory
-import app.loaders.AssetFetcherFactory
-import app.loaders.AssetModelSource
-import app.loaders.LoaderFactory
-import app.loaders.LoaderRegistry
-import app.loaders.ModelSource
-import app.loaders.UriFetcherFactory
-import app.loaders.UriModelSource
 import app.lookup.CountedValue
 import app.lookup.IndexedLookup
 import app.lookup.LookupValue
 import app.media.LoadRequestCallback
 import app.media.LoadableSource
-import app.media.TrackSetArray
-import app.mediaformat.MimeTypeUtil
-import app.mediaformat.TrackFormat
-import app.mediaformat.TrackSet
+import app.network.ResultCallback2
 import app.nodes.NodeComparators
 import app.nodes.NodeSet
 import app.nodes.TreeNode
 import app.options.ClientOptions
-import app.platform.DeviceInfo
 import app.playback.MergedPeriod
-import app.pools.Pool
 import app.preferences.PreferencesRepository
 import app.recycler.BoundsCallback
-import app.recycler.ItemHolder
-import app.recycler.ItemMoveAnimator
-import app.recycler.RecyclerLayoutParams
-import app.render.Capabilities
-import app.reporting.ErrorSink
 import app.sqlite.BindableQuery
-import app.sqlite.StatementBinder
+import androidx.sqlite.db.SupportSQLiteProgram as StatementBinder
 import app.tasks.ApplyResultTask
-import app.telemetry.TelemetryClient
-import app.telemetry.TelemetryService
-import app.textview.TextViewHelper
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper as TextViewHelper
 
-import com.bumptech.glide.load.data.e_2
-import com.bumptech.glide.load.data.j_2
-import com.bumptech.glide.load.data.m
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.bumptech.glide.load.Option.CacheKeyUpdater
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.engine.executor.GlideExecutor as TaskExecutor
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ResourceLoader
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.util.pool.FactoryPools
+import com.google.android.gms.auth.api.signin.internal.Storage as SignInStorage
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.common.internal.w_2
-import com.google.android.gms.internal.base.zaa
-import com.google.android.gms.internal.base.zac
+import com.google.android.gms.common.internal.TelemetryData
+import com.google.android.gms.common.internal.service.zai
+import com.google.android.gms.common.internal.service.zap
+import com.google.android.gms.fido.fido2.Fido2ApiClient as FidoClient
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialRequestOptions as FidoRequestOptions
 import com.google.android.gms.internal.fido.zzp
 import com.google.android.gms.internal.fido.zzs
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.obtarix.routemap.ui.settings.SettingsViewModel
 
+import java.io.InputStream
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
@@ -101,27 +93,26 @@ import java.security.MessageDigest
 import java.security.Provider
 import java.security.Security
 import java.util.ArrayList
-import java.util.concurrent.locks.ReentrantLock
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import org.json.JSONException
 
 /**
  * Holds a single [value] whose meaning, and the interface methods that apply to it, depend on [type].
  */
 class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedLookup, LoadRequestCallback,
-    ObjectFactory, ProviderPolicy, RemoteCall<Any?, Any?>, BoundsCallback, ContentInfoSource, BindableQuery,
-    ErrorSink, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, CacheKeyUpdater, Continuation<Any?, Any?>,
-    InstanceFactory, SuccessListener {
+    FactoryPools.Factory<Any>, ProviderPolicy, RemoteCall<Any, Any>, BoundsCallback, ContentInfoSource, BindableQuery,
+    ModelLoaderFactory<Any, Any>, AssetUriLoader.AssetFetcherFactory<InputStream>,
+    UriLoader.LocalUriFetcherFactory<InputStream>, CacheKeyUpdater<Any>, Continuation<Any?, Any?>,
+    javax.inject.Provider<Any?>, ResultCallback2 {
 
     constructor(options: ClientOptions) : this(27, Preconditions.checkNotNull(options))
 
     constructor(value: Any?, type: Int) : this(type, value)
     constructor(type: Int) : this(type, null) {
         this.value = when (type) {
-            12 -> ObjectVector(arrayOfNulls<ItemSlot>(16))
+            12 -> MutableVector<Any>(16)
             13 -> NodeSet(NodeComparators.BY_DEPTH)
             22, 24 -> null
             23 -> ByteBuffer.allocate(java.lang.Long.SIZE / java.lang.Byte.SIZE)
@@ -132,17 +123,8 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
     constructor(context: Context) : this(0, null) {
         val storage = SignInStorage.getInstance(context)
         this.value = storage
-        storage.initialize()
-        val string = storage.getString("defaultGoogleSignInAccount")
-        if (!TextUtils.isEmpty(string)) {
-            val options = storage.getString(SignInStorage.buildKey("googleSignInOptions", string)) ?: return
-            try {
-                GoogleSignInOptions.d(options)
-            } catch (ignored: JSONException) {
-                // ignored
-            }
-
-        }
+        // Reads the options saved with the default account; unreadable options count as none.
+        storage.savedDefaultGoogleSignInOptions
     }
 
     constructor(client: FidoClient, request: FidoRequestOptions) : this(18, request)
@@ -158,7 +140,8 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
     constructor(info: ContentInfo) : this(10, info)
 
     override fun get(): Any? {
-        val store = (value as ValueProvider).get() as DataStore<*>
+        @Suppress("UNCHECKED_CAST")
+        val store = (value as javax.inject.Provider<*>).get() as DataStore<Preferences>
         return PreferencesRepository(store)
     }
 
@@ -171,29 +154,29 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
         period.callback.onLoadRequested(period)
     }
 
-    override fun accept(client: Any?, completionSource: Any?) {
+    override fun accept(client: Any, completionSource: Any) {
         when (type) {
             6 -> {
-                val telemetryClient = client as TelemetryClient
+                val telemetryClient = client as zap
+                @Suppress("UNCHECKED_CAST")
                 val taskCompletionSource = completionSource as TaskCompletionSource<Any?>
-                val service: zaa = telemetryClient.service as TelemetryService
-                val parcel = service.zaa()
-                zac.zac(parcel, value as w_2)
-                service.zad(1, parcel)
+                val service = telemetryClient.service as zai
+                service.zae(value as TelemetryData)
                 taskCompletionSource.setResult(null)
             }
             else -> {
                 val fidoClient = client as zzp
+                @Suppress("UNCHECKED_CAST")
                 val taskCompletionSource = completionSource as TaskCompletionSource<Any?>
                 val callback = TaskCallback(taskCompletionSource)
-                (fidoClient.service as zzs).zzc(callback, value as FidoRequestOptions)
+                (fidoClient.service as zzs).zzd(callback, value as FidoRequestOptions)
             }
         }
     }
 
     fun add(node: TreeNode) {
         if (!node.isAttached()) {
-            InternalChecks.fail("DepthSortedSet.add called on an unattached node")
+            throw IllegalStateException("DepthSortedSet.add called on an unattached node")
         }
         (value as NodeSet).add(node)
     }
@@ -206,7 +189,7 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
         return (value as ContentInfo).clip
     }
 
-    override fun update(bArr: ByteArray, key: Any?, messageDigest: MessageDigest) {
+    override fun update(bArr: ByteArray, key: Any, messageDigest: MessageDigest) {
         val id = key as Long
         messageDigest.update(bArr)
         synchronized(value as ByteBuffer) {
@@ -216,7 +199,6 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
     }
 
     override fun create(): Any {
-        val defaultFactory = LoadJob.DEFAULT_FACTORY
         val factory = value as LoadJobFactory
         return LoadJob(
             factory.sourceExecutor as TaskExecutor,
@@ -225,22 +207,22 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
             factory.animationExecutor as TaskExecutor,
             factory.jobListener as JobListener,
             factory.resourceListener as JobListener,
-            factory.pool as Pool
+            factory.pool as Pool<*>
         )
     }
 
     override fun getChildStart(view: View): Int {
         val layoutParams = view.layoutParams as RecyclerLayoutParams
-        return a_2.L(view) - layoutParams.leftMargin
+        return (value as LayoutManager).getDecoratedLeft(view) - layoutParams.leftMargin
     }
 
     override fun getChildEnd(view: View): Int {
         val layoutParams = view.layoutParams as RecyclerLayoutParams
-        return a_2.O(view) + layoutParams.rightMargin
+        return (value as LayoutManager).getDecoratedRight(view) + layoutParams.rightMargin
     }
 
-    override fun buildAssetFetcher(manager: AssetManager, path: String): e_2 {
-        return j_2(manager, path, 1)
+    override fun buildFetcher(manager: AssetManager, path: String): DataFetcher<InputStream> {
+        return StreamAssetPathFetcher(manager, path)
     }
 
     override fun getFlags(): Int {
@@ -252,7 +234,7 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
         for (i in 1 until query.bindingTypes.size) {
             when (query.bindingTypes[i]) {
                 1 -> binder.bindLong(i, query.longBindings[i])
-                2 -> binder.bindDouble(query.doubleBindings[i], i)
+                2 -> binder.bindDouble(i, query.doubleBindings[i])
                 3 -> binder.bindString(i, query.stringBindings[i]!!)
                 4 -> binder.bindBlob(i, query.blobBindings[i]!!)
                 5 -> binder.bindNull(i)
@@ -265,32 +247,41 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
     }
 
     override fun getParentStart(): Int {
-        return (value as a_2).getPaddingLeft()
+        return (value as LayoutManager).getPaddingLeft()
     }
 
     override fun getParentEnd(): Int {
-        val layoutManager = value as a_2
-        return layoutManager.n - layoutManager.paddingRight
+        val layoutManager = value as LayoutManager
+        return layoutManager.width - layoutManager.paddingRight
     }
 
-    override fun buildUriFetcher(uri: Uri): e_2 {
-        return m(1, uri, value as ContentResolver)
+    override fun build(uri: Uri): DataFetcher<InputStream> {
+        return StreamLocalUriFetcher(value as ContentResolver, uri)
     }
 
     override fun onSuccess(result: Any?) {
         val viewModel = value as SettingsViewModel
-        viewModel.coroutineScope.launch(Dispatchers.Main, block = ApplyResultTask(result, viewModel, null))
+        viewModel.uiScope.launch(Dispatchers.Main, block = ApplyResultTask(result, viewModel, null))
     }
 
-    override fun build(registry: LoaderRegistry): ModelSource {
+    // A failed request is recorded for crash reporting; there is nothing to hand on.
+    override fun onError(str: String?) {
+        FirebaseCrashlytics.getInstance().recordException(Exception(str))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return when (type) {
-            19 -> AssetModelSource(0, value as AssetManager, this)
+            19 -> AssetUriLoader(value as AssetManager, this)
             20 -> {
                 val uriSource = registry.build(Uri::class.java, AssetFileDescriptor::class.java)
-                AssetModelSource(value as Resources, uriSource)
+                ResourceLoader(value as Resources, uriSource)
             }
-            else -> UriModelSource(this)
-        }
+            else -> UriLoader(this)
+        } as ModelLoader<Any, Any>
+    }
+
+    override fun teardown() {
     }
 
     fun onPeriodPrepared() {
@@ -318,55 +309,30 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
                 index++
             }
         }
-        period.trackGroups = TrackSetArray(trackSets)
+        period.trackGroups = TrackSetArray(*trackSets.requireNoNulls())
         period.callback.onPrepared(period)
     }
 
     fun processAppeared(holder: ItemHolder, preInfo: ItemBounds?, postInfo: ItemBounds) {
         val recyclerView = value as RecyclerView
         holder.setIsRecyclable(false)
-        val animator = recyclerView.R as ItemMoveAnimator
-        val needsRun: Boolean
-        if (preInfo != null && (preInfo.left != postInfo.left || preInfo.top != postInfo.top)) {
-            needsRun = animator.animateMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top)
-        } else {
-            animator.resetAnimation(holder)
-            holder.itemView.alpha = 0.0f
-            animator.pendingAdditions.add(holder)
-            needsRun = true
-        }
+        val animator = recyclerView.itemAnimator as RecyclerView.ItemAnimator
+        // The animator moves the view from its old bounds, or fades it in when it is new.
+        val needsRun = animator.animateAppearance(holder, preInfo, postInfo)
         if (needsRun) {
-            recyclerView.X()
+            recyclerView.postOnAnimation { animator.runPendingAnimations() }
         }
     }
 
     fun processDisappeared(holder: ItemHolder, preInfo: ItemBounds, postInfo: ItemBounds?) {
         val recyclerView = value as RecyclerView
-        recyclerView.c.m(holder)
-        recyclerView.h(holder)
         holder.setIsRecyclable(false)
-        val animator = recyclerView.R as ItemMoveAnimator
-        val oldLeft = preInfo.left
-        val oldTop = preInfo.top
-        val view = holder.itemView
-        val newLeft = if (postInfo == null) view.left else postInfo.left
-        val newTop = if (postInfo == null) view.top else postInfo.top
-        var needsRun = false
-        if (holder.shouldIgnore() || (oldLeft == newLeft && oldTop == newTop)) {
-            animator.resetAnimation(holder)
-            animator.pendingRemovals.add(holder)
-            needsRun = true
-        } else {
-            view.layout(newLeft, newTop, view.width.plus(newLeft), view.height.plus(newTop))
-            needsRun = animator.animateMove(holder, oldLeft, oldTop, newLeft, newTop)
-        }
+        val animator = recyclerView.itemAnimator as RecyclerView.ItemAnimator
+        // The animator moves the view to its new bounds, or removes it when it has none.
+        val needsRun = animator.animateDisappearance(holder, preInfo, postInfo)
         if (needsRun) {
-            recyclerView.X()
+            recyclerView.postOnAnimation { animator.runPendingAnimations() }
         }
-    }
-
-    override fun reportError(str: String) {
-        CrashReporter.getInstance().recordException(Exception(str))
     }
 
     override fun then(task: Task<Any?>): Any? {
@@ -422,7 +388,7 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
 
     fun remove(node: TreeNode): Boolean {
         if (!node.isAttached()) {
-            InternalChecks.fail("DepthSortedSet.remove called on an unattached node")
+            throw IllegalStateException("DepthSortedSet.remove called on an unattached node")
         }
         return (value as NodeSet).remove(node)
     }
@@ -450,7 +416,7 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
     }
 
     override fun getChildAt(i: Int): View {
-        return (value as a_2).F(i)
+        return (value as LayoutManager).getChildAt(i)!!
     }
 
     companion object {
@@ -474,13 +440,7 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
 
     @Synchronized
     fun clearPreferences() {
-        val storage = value as SignInStorage
-        val lock: ReentrantLock = storage.lock
-        lock.lock()
-        try {
-            storage.preferences.edit().clear().apply()
-        } finally {
-            lock.unlock()
-        }
+        // Storage clears its preferences under its own lock.
+        (value as SignInStorage).clear()
     }
 }

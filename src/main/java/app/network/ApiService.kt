@@ -1,12 +1,15 @@
 package app.network
 
 import com.obtarix.routemap.model.ClaimData
+import com.obtarix.routemap.model.FeddbackData
 import com.obtarix.routemap.model.InviteCodeResponse
 import com.obtarix.routemap.model.PromoResponse
 import com.obtarix.routemap.model.UseResponse
 import com.obtarix.routemap.model.User
 import com.obtarix.routemap.model.UserAuthData
 import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
+import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -41,4 +44,8 @@ interface ApiService {
     /** Claims the referral reward for an export. */
     @POST("claim")
     fun submitClaim(@Body claim: ClaimData?): Deferred<Response<UseResponse>>
+
+    /** Rating and comment from the rate-us sheet. */
+    @POST("feedback")
+    fun sendFeedback(@Body feedback: FeddbackData): Call<ResponseBody>
 }

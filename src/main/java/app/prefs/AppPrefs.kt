@@ -16,6 +16,7 @@ import com.obtarix.routemap.model.User
 import com.obtarix.routemap.model.route.RoutePoint
 import com.obtarix.routemap.model.route.RoutePointDeserializer
 import com.obtarix.routemap.ui.splash.ShortcutActivity
+import com.obtarix.routemap.util.SessionManagerCountryListType
 import app.util.PrefsHelper
 import java.io.File
 
@@ -143,6 +144,29 @@ object AppPrefs {
     fun getUserId(): String = sharedPref.getString("USER_ID", "") ?: ""
 
     fun isWaterMark(): Boolean = sharedPref.getBoolean("WaterMark", false)
+
+    /** True once the user has touched the watermark switch; the first touch counts once. */
+    fun isWaterMarkSelected(): Boolean = sharedPref.getBoolean("WaterMarkSelected", false)
+
+    fun setUserSelectedWaterMark(value: Boolean) {
+        editor.putBoolean("WaterMarkSelected", value).apply()
+    }
+
+    /** Same counter that [isGettingStarted] reads. */
+    fun setCompleted(value: Int) {
+        editor.putInt("completed", value).apply()
+    }
+
+    /** Day of the first watermark choice, yyyy-MM-dd. */
+    fun setWaterMarkDate(date: String) {
+        editor.putString("WaterMarkDate", date).apply()
+    }
+
+    /** Countries kept as a JSON string list; empty when none were stored. */
+    fun getCountryListFromPreferences(): ArrayList<String> {
+        val json = sharedPref.getString("country_list", null) ?: return ArrayList()
+        return gson.fromJson(json, SessionManagerCountryListType().type) ?: ArrayList()
+    }
 
     // Increments the stored redo counter and returns the new value
     fun nextRedoCount(): Int {

@@ -1,9 +1,9 @@
 package app.promo
 
+import androidx.compose.runtime.MutableState
 import app.auth.PreferenceKeyNames
 import app.prefs.AppPrefs
 import app.prefs.PremiumRefresher
-import app.state.ObservableValue
 import app.util.AddressFormatter
 import com.obtarix.routemap.model.User
 import com.obtarix.routemap.ui.settings.SettingsActivity
@@ -14,9 +14,9 @@ import com.obtarix.routemap.ui.settings.SettingsActivity
  */
 internal class LoginSuccessCoroutine(
     private val activity: SettingsActivity,
-    private val loading: ObservableValue,
+    private val loading: MutableState<Boolean>,
 ) {
-    suspend operator fun invoke() {
+    suspend fun run() {
         val sb = PreferenceKeyNames.signIn(activity) as User?
         loading.value = false
         if (sb != null) {

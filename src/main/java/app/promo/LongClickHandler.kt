@@ -3,13 +3,13 @@ package app.promo
 import Md.m1_2
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.TooltipCompat
 import androidx.lifecycle.lifecycleScope
 import app.prefs.AppPrefs
 import app.task.CallbackDispatcher
 import com.obtarix.routemap.ui.settings.AboutActivity
 import app.chat.ui2.F_2
 import kotlinx.coroutines.launch
-import p.e1_2
 
 internal class LongClickHandler(private val target: Any, val variant: Int) :
     View.OnLongClickListener {
@@ -50,7 +50,7 @@ internal class LongClickHandler(private val target: Any, val variant: Int) :
                 // long-press handling continue. This needs a laid-out view, because layout is null
                 // before layout happens.
                 if (textView.layout.getEllipsisCount(0) > 0) {
-                    e1_2.a(textView, textView.text.toString())
+                    TooltipCompat.setTooltipText(textView, textView.text.toString())
                 }
                 false
             }

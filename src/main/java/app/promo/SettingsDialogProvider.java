@@ -2,8 +2,9 @@ package app.promo;
 
 import com.obtarix.routemap.ui.settings.SettingsActivity;
 
-import core.Unit;
-import dialogs.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**

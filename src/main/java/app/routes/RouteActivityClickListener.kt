@@ -24,7 +24,7 @@ internal class RouteActivityClickListener(
             0 -> activity.finish()
             else -> {
                 activity.finish()
-                activity.analyticsManager.logEvent("loads_saved_route")
+                activity.pageTracker.logEvent("loads_saved_route")
             }
         }
     }

@@ -2,12 +2,11 @@ package app.routes
 
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.RoomOpenDelegate
+import androidx.room.RoomOpenDelegate.ValidationResult
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL as execute
 import com.obtarix.routemap.ui.route.RouteDatabase_Impl
-import schema.ValidationResult
-import sql.execute
-import support.FontRequestResult
-import util.readTableInfo
 
 /**
  * Room open delegate that creates, drops and validates the `SavedLocation` schema.
@@ -16,7 +15,7 @@ import util.readTableInfo
  */
 internal class RouteDatabaseCallback(
     private val db: RouteDatabase_Impl,
-) : FontRequestResult(
+) : RoomOpenDelegate(
     1,
     "9e0199b899aade2192f3365b449b2645",
     "f0421835aa0c5491c7021952264fe0ad",
@@ -79,18 +78,17 @@ internal class RouteDatabaseCallback(
         val expectedIndices = mutableSetOf<TableInfo.Index>()
         val expectedTableInfo = TableInfo("SavedLocation", expectedColumns, expectedForeignKeys, expectedIndices)
 
-        val actualTableInfo = readTableInfo(connection, "SavedLocation")
+        val actualTableInfo = TableInfo.read(connection, "SavedLocation")
         // Any difference in columns, foreign keys or indices fails validation, and the message
         // shows the expected and found table info.
         if (!(expectedTableInfo == actualTableInfo)) {
             return ValidationResult(
+                false,
                 "SavedLocation(com.obtarix.routemap.ui.route.RouteEntity).\n" +
                     " Expected:\n" + expectedTableInfo + "\n Found:\n" + actualTableInfo,
-                1,
-                false,
             )
         }
         // A null message together with true marks the schema as valid for version 1.
-        return ValidationResult(null, 1, true)
+        return ValidationResult(true, null)
     }
 }

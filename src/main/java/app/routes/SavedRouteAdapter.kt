@@ -8,9 +8,9 @@ import app.region.ui.OptionClickListener
 import com.obtarix.routemap.R
 import com.obtarix.routemap.ui.route.RouteActivity
 import com.obtarix.routemap.ui.route.RouteEntity
-import geo.AddressFormatter
-import support.ChatUiUpdater
-import support.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerViewHolder
+import app.support.common.AddressFormatter
 
 /**
  * RecyclerView adapter for displaying saved routes.
@@ -25,7 +25,7 @@ class SavedRouteAdapter(
     initialRoutes: List<RouteEntity>,
     private val activity: RouteActivity,
     val context: Context,
-) : ChatUiUpdater() {
+) : RecyclerView.Adapter<RecyclerViewHolder>() {
 
     /**
      * The input list is copied, so later changes go only through getRoutes() and never touch the
@@ -63,11 +63,11 @@ class SavedRouteAdapter(
             // The start address comes from the first route point and the end address from the
             // last, so a one-point route shows the same address twice.
             val firstPoint = routePoints.first().point
-            val startAddress = AddressFormatter.formatAddress(
+            val startAddress = AddressFormatter.getAddressLine(
                 context, firstPoint.latitude(), firstPoint.longitude(),
             )
             val lastPoint = routePoints.last().point
-            val endAddress = AddressFormatter.formatAddress(
+            val endAddress = AddressFormatter.getAddressLine(
                 context, lastPoint.latitude(), lastPoint.longitude(),
             )
             vh.getStartLocationView().text = startAddress
@@ -97,7 +97,7 @@ class SavedRouteAdapter(
 
         // Selection indicator
         if (selectedPosition == position) {
-            vh.getSelectedIcon().setImageResource(R.drawable.livechat_ic_close_circle_action_invite)
+            vh.getSelectedIcon().setImageResource(R.drawable.ic_selected)
             vh.getSelectedIcon().visibility = View.VISIBLE
         } else {
             vh.getSelectedIcon().visibility = View.GONE
@@ -106,7 +106,7 @@ class SavedRouteAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
         val itemView = LayoutInflater.from(parent.context)
-            .inflate(R.layout.livechat_item_route, parent, false)
+            .inflate(R.layout.item_saved_route, parent, false)
         return SavedRouteViewHolder(itemView)
     }
 }

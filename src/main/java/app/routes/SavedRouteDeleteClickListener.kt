@@ -22,12 +22,12 @@ internal class SavedRouteDeleteClickListener(
         val removedRoute = routes[position]
 
         // Delete from database
-        val dao = RouteDatabase.create(adapter.context).routeDao()
+        val dao = RouteDatabase.getInstance(adapter.context).routeDao()
         // When no DAO is available, the row stays in the database but is still removed from the
         // list below.
         if (dao != null) {
             val writer = SavedLocationWriter(dao, removedRoute, 0)
-            performBlocking(dao.__db, false, true, writer)
+            performBlocking(RouteDatabase.getInstance(adapter.context), false, true, writer)
         }
 
         // Remove from list and adapter

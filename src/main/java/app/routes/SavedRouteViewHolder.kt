@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.obtarix.routemap.R
-import support.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerViewHolder
 
 /**
  * ViewHolder for displaying a saved route item.
@@ -21,15 +21,15 @@ internal class SavedRouteViewHolder(view: View) : RecyclerViewHolder(view) {
      * The resource ids do not match the field names, so the layout binding must be checked against
      * the layout before renaming anything.
      */
-    private val nameView: TextView = view.findViewById(R.id.nameTextView)
-    private val startLocationView: TextView = view.findViewById(R.id.etPlusIcon)
-    private val endLocationView: TextView = view.findViewById(R.id.etWatcherAuthIcon)
-    private val deleteIcon: AppCompatImageView = view.findViewById(R.id.ivCannedMsg)
+    private val nameView: TextView = view.findViewById(R.id.route_name)
+    private val startLocationView: TextView = view.findViewById(R.id.route_details)
+    private val endLocationView: TextView = view.findViewById(R.id.time_span_info)
+    private val deleteIcon: AppCompatImageView = view.findViewById(R.id.route_icon)
     /**
-     * The selection indicator is bound to R.id.routeTitle, so changing that id in the layout
+     * The selection indicator is bound to R.id.time_span_icon, so changing that id in the layout
      * breaks this lookup.
      */
-    private val selectedIcon: AppCompatImageView = view.findViewById(R.id.routeTitle)
+    private val selectedIcon: AppCompatImageView = view.findViewById(R.id.time_span_icon)
 
     fun getNameView(): TextView = nameView
 

@@ -8,7 +8,7 @@ import app.ar.flag.CountryFlagLayer
 import app.prefs.AppPrefs
 import app.routemap.adapter.RouteListAdapter
 import app.video.VideoActivityResultCallback
-import callback.ResultListener
+import core.tasks.ResultListener
 import com.obtarix.routemap.R
 import com.obtarix.routemap.ui.main.MainActivity
 import com.obtarix.routemap.ui.settings.AboutActivity
@@ -19,11 +19,13 @@ import com.obtarix.routemap.ui.splash.SplashActivity
 import com.obtarix.routemap.ui.style.StyleActivity
 import com.zoho.salesiqembed.ZohoSalesIQ
 import app.ui3.Database
-import reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.properties.StyleProperty
+import app.util.PrefsHelper
+import com.mapbox.maps.extension.style.expressions.generated.Expression
+import com.mapbox.maps.extension.style.layers.generated.FillLayer
+import com.obtarix.routemap.model.DataItem
 import status.StatusFlags
-import storage.PrefsHelper
-import text.Strings
-import textutil.StringHelper
 import java.util.concurrent.Callable
 
 /**
@@ -68,7 +70,7 @@ class CallbackDispatcher(
             val indent = target as String
 
             // blank lines are padded up to the indent, other lines get it prepended
-            if (Strings.isBlank(string)) {
+            if (string.isBlank()) {
                 // A blank line shorter than the indent is replaced by the indent. With indent "
                 // " (4 spaces), "" and "  " both become "    ", while a longer blank line is kept
                 // as is.
@@ -78,7 +80,7 @@ class CallbackDispatcher(
             } else {
                 // Non-blank lines get the indent joined in front, so "a" with indent "  " becomes
                 // "  a".
-                string = StringHelper.join(indent, string)
+                string = indent + string
             }
             string
         }
@@ -107,7 +109,7 @@ class CallbackDispatcher(
                 message = R.string.account_and_subscription_deleted
 
             } else {
-                ErrorReporter.getInstance().report(throwable)
+                FirebaseCrashlytics.getInstance().recordException(throwable)
                 message = R.string.request_failed
             }
 
@@ -144,7 +146,7 @@ class CallbackDispatcher(
 
                 // set event
                 activity.analyticsManager.logEvent("referral_code")
-                PrefsHelper.putBoolean(AppPrefs.sharedPref, "referral", true)
+                PrefsHelper.saveBoolean(AppPrefs.sharedPref, "referral", true)
 
             } else {
                 val message = activity.resources.getString(R.string.referral_app)
@@ -161,13 +163,13 @@ class CallbackDispatcher(
             val loading = state as Boolean
             // set the loading state to the UI
             (target as SettingsViewModel).run {
-                mutableLoading.j(loading)
+                this.loading.postValue(loading)
             }
             Unit
         }
 
         10 -> {
-            val pathSuggestions = state as List<String>
+            val pathSuggestions = state as List<DataItem>
 
 
             (target as StyleActivity).run {
@@ -184,17 +186,17 @@ class CallbackDispatcher(
 
         12 -> {
             val flagLayer = target as CountryFlagLayer
-            (state as Ca.c_2).run {
-                g(Da.a_2("source-layer", "country_boundaries"))
-                g(Da.a_2("fill-color", flagLayer.color))
-                g(Da.a_2("fill-opacity", 0.0))
-                g(Da.a_2("fill-outline-color", "#fb4a00"))
-                this.g(
-                    Da.a_2(
-                        "filter", za.a_2("==").apply {
-                            c()
-                            d(flagLayer.layerId)
-                        }.b()
+            (state as FillLayer).run {
+                setProperty(StyleProperty("source-layer", "country_boundaries"))
+                setProperty(StyleProperty("fill-color", flagLayer.color))
+                setProperty(StyleProperty("fill-opacity", 0.0))
+                setProperty(StyleProperty("fill-outline-color", "#fb4a00"))
+                this.setProperty(
+                    StyleProperty(
+                        "filter", Expression.ExpressionBuilder("==").apply {
+                            id()
+                            literal(flagLayer.id)
+                        }.build()
                     )
                 )
             }

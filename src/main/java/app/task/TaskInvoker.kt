@@ -1,42 +1,36 @@
 package app.task
 
-import android.app.job.JobScheduler
-import android.database.sqlite.SQLiteOpenHelper
 import android.os.Build
-import androidx.savedstate.Recreator
-import androidx.work.impl.WorkDatabase_Impl
-import api.ApiEndpoints
-import callbacks.Callback2
-import chat.MessagePool
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.sqlite.SQLiteDriver
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.systemjob.SystemJobScheduler
+import androidx.work.impl.utils.EnqueueRunnable
+import app.api.ApiEndpoints
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obtarix.routemap.model.SavedLocation
+import com.obtarix.routemap.ui.route.RouteDatabase
 import com.obtarix.routemap.ui.route.RouteDatabase_Impl
 import com.obtarix.routemap.ui.settings.ProfileActivity
 import com.obtarix.routemap.ui.settings.SettingsActivity
 import com.zoho.livechat.android.listeners.InitListener
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
-import dialog.BottomSheetDialog
 import app.events.OnEventListener
 import app.integration.TypedHolder
 import app.route.RouteEditGestureHandler
-import opener.DatabaseOpener
-import owner.LifecycleHost
+import owner.LifecycleRecreator
 import pool.Pool
 import app.prefs.AppPrefs
 import app.evsafen.RouteAnimator
-import routedao.RouteDao_Impl
-import sqlhelper.OpenConfig
-import sqlhelper.SupportOpenHelper
-import state.MutableValue
-import state.RouteDatabaseHolder
-import store.ItemStore
-import systemjob.NotificationHelper
-import systemjob.SystemJobUtils
-import workimpl.Schedulers
-import workimpl.WorkContinuationImpl
-import workimpl.WorkManagerImpl
+import routes.SavedLocationDao_Impl
 import app.work.AnimatorHolder
-import workutils.EnqueueUtils
 import java.io.File
 import java.util.concurrent.Callable
 
@@ -48,7 +42,7 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
             Unit
         }
         21 -> {
-            (target as Callback2).invoke()
+            (target as Function0<*>).invoke()
             Unit
         }
         14 -> {
@@ -65,18 +59,18 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
             target
         }
         7 -> {
-            val host = target as LifecycleHost
-            host.lifecycle.addObserver(Recreator(host))
+            val host = target as SavedStateRegistryOwner
+            host.lifecycle.addObserver(LifecycleRecreator.create(host))
             Unit
         }
         2 -> {
             val pool = target as Pool
             val query = pool.key()
-            (pool.interval as SupportDatabase).find(query)
+            (pool.interval as SupportDatabase).query(query)
         }
-        6 -> (target as RouteDatabaseHolder).routeDao()
+        6 -> (target as RouteDatabase).routeDao()
         16 -> ZohoSalesIQ.g(target as OnEventListener)
-        3 -> (target as DatabaseOpener).open(":memory:")
+        3 -> (target as SQLiteDriver).open(":memory:")
         0 -> {
             (target as Runnable).run()
             Unit
@@ -85,7 +79,7 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
             val continuation = target as WorkContinuationImpl
             val visited = HashSet<String>()
             visited.addAll(continuation.ids)
-            val prerequisites = WorkContinuationImpl.collectPrerequisites(continuation)
+            val prerequisites = WorkContinuationImpl.prerequisitesFor(continuation)
             var hasCycles = false
             for (id in visited) {
                 if (prerequisites.contains(id)) {
@@ -103,14 +97,15 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
             }
             val workManager = continuation.workManagerImpl
             val database = workManager.workDatabase
-            val executor = workManager.workTaskExecutor
+            val configuration = workManager.configuration
             // The step before enqueueing and the recursive enqueue share one transaction, so
             // either both are committed or neither is.
             database.beginTransaction()
             var needsScheduling = false
             try {
-                com.bumptech.glide.d_2.f(database, executor, continuation)
-                needsScheduling = EnqueueUtils.enqueueRecursively(continuation)
+                // addToDatabase checks the content-URI trigger limits, then runs the recursive
+                // enqueue (its own transaction nests into this one).
+                needsScheduling = EnqueueRunnable.addToDatabase(continuation)
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -118,79 +113,55 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
             // Schedulers run only when the enqueue reports new work, and only after the
             // transaction has ended, so they see the committed rows.
             if (needsScheduling) {
-                Schedulers.schedule(executor, workManager.workDatabase, workManager.schedulers)
+                Schedulers.schedule(configuration, workManager.workDatabase, workManager.schedulers)
             }
             Unit
         }
         1 -> (target as Callable<*>).call()
         5 -> {
-            (target as MutableValue).setValue(null)
+            (target as MutableState<Any?>).value = null
             Unit
         }
         12 -> BottomSheetDialog((target as AnimatorHolder).settingsActivity as SettingsActivity, 2132017444)
         10 -> {
-            val config = target as OpenConfig
-            val helper: SQLiteOpenHelper
+            val config = target as SupportSQLiteOpenHelper.Configuration
+            val helper: SupportSQLiteOpenHelper
             // Only a named database with noBackup set is placed under noBackupFilesDir. An unnamed
             // config keeps a null name, and a named one without noBackup keeps its plain name.
-            if (config.name != null && config.noBackup) {
+            if (config.name != null && config.useNoBackupDirectory) {
                 val noBackupFilesDir = config.context.noBackupFilesDir
                 val absolutePath = File(noBackupFilesDir, config.name).absolutePath
-                helper = SupportOpenHelper(config.context, absolutePath, TypedHolder(22), config.callback, config.checkSchema)
+                helper = FrameworkSQLiteOpenHelperFactory().create(
+                    SupportSQLiteOpenHelper.Configuration(config.context, absolutePath, config.callback, false, config.allowDataLossOnRecovery)
+                )
             } else {
-                helper = SupportOpenHelper(config.context, config.name, TypedHolder(22), config.callback, config.checkSchema)
+                helper = FrameworkSQLiteOpenHelperFactory().create(
+                    SupportSQLiteOpenHelper.Configuration(config.context, config.name, config.callback, false, config.allowDataLossOnRecovery)
+                )
             }
-            // The write-ahead logging flag is applied to the helper after it is built, whichever
-            // branch created it.
-            helper.setWriteAheadLoggingEnabled(config.walEnabled)
+            // The framework helper starts with write-ahead logging off; callers switch it on
+            // through setWriteAheadLoggingEnabled on the returned helper.
             helper
         }
-        11 -> RouteDao_Impl(target as RouteDatabase_Impl)
+        11 -> SavedLocationDao_Impl(target as RouteDatabase_Impl)
         17 -> {
             (target as RouteAnimator).update()
             Unit
         }
-        4 -> (target as ItemStore).size()
+        4 -> (target as Collection<*>).size
         13 -> BottomSheetDialog(target as ProfileActivity, 2132017444)
         19 -> {
             val workManager = target as WorkManagerImpl
-            val context = workManager.context
-            // Notifications are cleared only on API 34 and above; on older releases this step is
-            // skipped.
-            if (Build.VERSION.SDK_INT >= 34) {
-                NotificationHelper.notificationManager(context).cancelAll()
-            }
-            val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
-            val jobs = SystemJobUtils.getPendingJobs(context, jobScheduler)
-            // A null or empty list of pending jobs leaves nothing to cancel, and the loop is
-            // skipped.
-            if (jobs != null && !jobs.isEmpty()) {
-                for (jobInfo in jobs) {
-                    SystemJobUtils.cancelJob(jobScheduler, jobInfo.id)
-                }
-            }
+            val context = workManager.applicationContext
+            // Cancels WorkManager's jobs in the app's and WorkManager's own job scheduler namespaces
+            // (the latter exists on API 34 and above).
+            SystemJobScheduler.cancelAllInAllNamespaces(context)
             val database = workManager.workDatabase
-            val workSpecDao = database.workSpecDao()
-            val db: SupportDatabase = workSpecDao.__db as WorkDatabase_Impl
-            db.assertNotSuspendingTransaction()
-            val statementPool: Pool = workSpecDao.pruneCompletedInBatchesStatement as MessagePool
-            // The pooled statement is always released in the outer finally, even if the
-            // transaction throws. Its transaction is closed first, in the inner finally.
-            val statement = statementPool.acquire()
-            try {
-                db.beginTransaction()
-                try {
-                    statement.execute()
-                    db.setTransactionSuccessful()
-                } finally {
-                    db.endTransaction()
-                }
-            } finally {
-                statementPool.release(statement)
-            }
-            // Rescheduling runs after the cancellations and the prune, so the schedulers start
+            // Marks all unfinished work as not scheduled, so the schedulers below pick it up again.
+            database.workSpecDao().resetScheduledState()
+            // Rescheduling runs after the cancellations and the reset, so the schedulers start
             // from the database state that remains.
-            Schedulers.schedule(workManager.workTaskExecutor, database, workManager.schedulers)
+            Schedulers.schedule(workManager.configuration, database, workManager.schedulers)
             Unit
         }
         8 -> {
@@ -204,7 +175,7 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
             }
             Unit
         }
-        15 -> androidx.lifecycle.Q_2.h(target as androidx.lifecycle.d0_2)
+        15 -> androidx.lifecycle.Q_2.h(target as ViewModelStoreOwner)
         22 -> (target as Array<*>).iterator()
         else -> (target as List<*>).iterator()
     }

@@ -5,7 +5,8 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.obtarix.routemap.model.User
 import kotlinx.coroutines.CoroutineScope
-import profile.PreferenceKeyNames
+import app.auth.PreferenceKeyNames
+import com.obtarix.routemap.R
 
 /**
  * Loads the user, shows a toast when none comes back, clears [loading] and passes the result to [onResult].

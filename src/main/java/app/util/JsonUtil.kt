@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.util
 
 import android.content.Context
@@ -8,49 +10,50 @@ import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.View
 import android.view.Window
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.TintTypedArray
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalViewConfiguration
-import androidx.compose.ui.unit.DensityWithConverter
-import androidx.compose.ui.unit.LinearFontScaleConverter
-import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.draw.drawWithCache
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect as BoundsRect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.ImageBitmapConfig
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.ResolvedTextDirection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.window.PopupProperties
+import com.google.common.base.Strings
+import java.util.concurrent.Future
+import kotlin.reflect.KCallable
+import kotlin.reflect.KFunction
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty
 import app.builtins.TypeChecks
 import app.cache.AndroidCache
-import app.callables.Callable2
-import app.callables.ConstructorRef
-import app.callables.FunctionCallable
-import app.callables.FunctionRef
-import app.callables.JavaFieldProperty
-import app.callables.ProcessorHandle
 import app.calls.MemberDescriptor
 import app.changes.StackFrameState
 import app.compose.RestartLambda
-import app.composition.ContentLambda
-import app.composition.ContentLambdas
-import app.concurrent.PendingFuture
-import app.content.ResourceCompat
+import app.descriptors.ClassDescriptor
+import app.descriptors.KotlinType
 import app.descriptors.ParameterOwner
 import app.descriptors.impl.ValueParameterImpl
-import app.drawcache.CacheScope
-import app.drawing.CanvasState
-import app.drawing.DrawUtils
-import app.geometry.BoundsRect
-import app.graphics.ColorValue
-import app.graphics.ImageUtils
-import app.graphics.PlatformImage
 import app.javascope.PackageFragment
 import app.kinds.DescriptorKinds
 import app.layout.LayoutBoxes
 import app.listeners.WindowListeners
-import app.logging.ErrorReporter
 import app.popup.PopupLayouts
-import app.popup.PopupOptions
-import app.popup.SecurePolicy
-import app.reflection.PropertyInfo
 import app.reflection.ReflectionHelper
-import app.res.DrawableLoader
 import app.resolve.ModuleLookup
 import app.scopes.DescriptorScope
 import app.scopes.FqNameHolder
@@ -63,13 +66,9 @@ import app.selection.RenderComposable
 import app.selection.RenderComposable2
 import app.selection.SemanticsLambda
 import app.selection.ToggleItemContent
-import app.semantics.Selection
-import app.strings.TextFormats
-import app.text.ResolvedDirection
 import app.ui.AlignmentSpec
 import app.ui.UiModifiers
 import app.ui4.UiUtils
-import app.widget.TypedArrayWrapper
 import app.window.WindowCallback
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.BufferedReader
@@ -87,8 +86,6 @@ import java.util.regex.Pattern
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.max
-import org.jetbrains.kotlin.descriptors.ClassDescriptor
-import org.jetbrains.kotlin.types.KotlinType
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -122,76 +119,41 @@ object JsonUtil {
         return scale >= 1.3f
     }
 
-    fun createDensityScale(context: Context): DensityWithConverter {
-        val config = context.resources.configuration
-        val fontScale = config.fontScale
-        val density = context.resources.displayMetrics.density
-        // Falls back to a linear converter when the factory has no converter for this scale.
-        val converter = FontScaleConverterFactory.forScale(fontScale) ?: LinearFontScaleConverter(fontScale)
-        return DensityWithConverter(density, fontScale, converter)
+    fun createDensityScale(context: Context): Density {
+        // Compose's Density(context) uses the font scale converter for this scale, falling back to
+        // a linear one.
+        return Density(context)
     }
 
-    fun createBlurMask(drawScope: CacheScope, scale: Float): PlatformImage {
+    fun createBlurMask(drawScope: CacheDrawScope, scale: Float): ImageBitmap {
         // Twice the rounded-up scale, e.g. scale 2.5 gives 3 * 2 = 6 pixels square.
         val size = ceil(scale).toInt() * 2
         var cachedBitmap = AndroidCache.cachedBitmap
         var cachedBlurObject = AndroidCache.cachedBlurBitmap
         var cachedCanvasObject = AndroidCache.cachedCanvas
         // Reuse the cached bitmap only while it is large enough for the requested mask
-        if (cachedBitmap == null || cachedBlurObject == null || size > cachedBitmap.bitmap.width || size > cachedBitmap.bitmap.height) {
-            cachedBitmap = ImageUtils.createImageBitmap(size, size, 1)
+        if (cachedBitmap == null || cachedBlurObject == null || size > cachedBitmap.width || size > cachedBitmap.height) {
+            cachedBitmap = ImageBitmap(size, size, ImageBitmapConfig.Alpha8)
             AndroidCache.cachedBitmap = cachedBitmap
-            cachedBlurObject = ImageUtils.createCanvas(cachedBitmap)
+            cachedBlurObject = Canvas(cachedBitmap)
             AndroidCache.cachedBlurBitmap = cachedBlurObject
         }
-        // The canvas state is created once and shared through AndroidCache. Every call borrows it,
-        // so its draw parameters must be put back afterwards.
+        // The canvas state is created once and shared through AndroidCache. Every call borrows it;
+        // draw() puts its draw parameters back afterwards.
         if (cachedCanvasObject == null) {
-            cachedCanvasObject = CanvasState()
+            cachedCanvasObject = CanvasDrawScope()
             AndroidCache.cachedCanvas = cachedCanvasObject
         }
 
-        val layoutDirection = drawScope.drawContext.layoutDirection
-        val bitmap = cachedBitmap.bitmap
-        val bw = bitmap.width.toFloat()
-        val bh = bitmap.height.toFloat()
-        // Packs width and height as raw float bits into one Long, width in the high 32 bits and
-        // height in the low 32. fillRect and drawParams.size take sizes in this form.
-        val bitmapSize = ((bw.toRawBits().toLong() shl 32) or (bh.toRawBits().toLong() and 0xFFFFFFFFL))
-
-        val drawData = cachedCanvasObject.drawParams
-
-        // Saves the shared draw parameters so they can be restored once the mask is drawn.
-        val prevDensity = drawData.density
-        val prevLayoutDirection = drawData.layoutDirection
-        val prevCanvas = drawData.canvas
-        val prevSize = drawData.size
-
-        drawData.density = drawScope
-        drawData.layoutDirection = layoutDirection
-        drawData.canvas = cachedBlurObject
-        drawData.size = bitmapSize
-
-        cachedBlurObject.save()
-        DrawUtils.fillRect(cachedCanvasObject, ColorValue.background, 0L, cachedCanvasObject.size(), 0.0f, 58)
-
-        val col = ImageUtils.color(4278190080L)
-        val radiusBits = scale.toRawBits().toLong()
-        // Puts the same scale bits in both halves, giving a scale-by-scale size.
-        val radiusSize = ((scale.toRawBits().toLong() and 0xFFFFFFFFL) or (radiusBits shl 32))
-        DrawUtils.fillRect(cachedCanvasObject, col, 0L, radiusSize, 0.0f, 120)
-
-        val radiusSizeTwo = ((scale.toRawBits().toLong() shl 32) or (scale.toRawBits().toLong() and 0xFFFFFFFFL))
-        DrawUtils.fillCircle(cachedCanvasObject, ImageUtils.color(4278190080L), scale, radiusSizeTwo, 120)
-
-        cachedBlurObject.restore()
-
-        // Restores what was saved earlier, so later users of the shared CanvasState do not draw
-        // with this call's canvas or size.
-        drawData.density = prevDensity
-        drawData.layoutDirection = prevLayoutDirection
-        drawData.canvas = prevCanvas
-        drawData.size = prevSize
+        val layoutDirection = drawScope.layoutDirection
+        val bitmapSize = Size(cachedBitmap.width.toFloat(), cachedBitmap.height.toFloat())
+        cachedCanvasObject.draw(drawScope, layoutDirection, cachedBlurObject, bitmapSize) {
+            // Clears the whole bitmap, then draws a scale-by-scale square and a circle of radius
+            // scale centred at (scale, scale).
+            drawRect(color = Color.Black, size = this.size, blendMode = BlendMode.Clear)
+            drawRect(color = Color(4278190080L), topLeft = Offset.Zero, size = Size(scale, scale))
+            drawCircle(color = Color(4278190080L), radius = scale, center = Offset(scale, scale))
+        }
 
         // Returns the shared cached bitmap, not a copy. The next call may redraw it or replace it.
         return cachedBitmap
@@ -211,7 +173,7 @@ object JsonUtil {
             }
             reader.close()
             stream?.close()
-        }.onFailure(ErrorReporter::report)
+        }.onFailure { LiveChatUtil.log(it) }
         return buffer.toString()
     }
 
@@ -292,7 +254,7 @@ object JsonUtil {
             writer.close()
             stream?.close()
         } catch (error: Throwable) {
-            ErrorReporter.report(error)
+            LiveChatUtil.log(error)
         }
     }
 
@@ -452,8 +414,8 @@ object JsonUtil {
      * False when any field, getter or setter found is inaccessible. A member that is not found
      * does not count against the property. Only JavaFieldProperty has its setter checked.
      */
-    fun isPropertyAccessible(prop: PropertyInfo): Boolean =
-        if (prop is JavaFieldProperty) {
+    fun isPropertyAccessible(prop: KProperty<*>): Boolean =
+        if (prop is KMutableProperty<*>) {
             val fieldField = UiUtils.findJavaField(prop)
             if (fieldField != null && !fieldField.isAccessible) {
                 false
@@ -587,7 +549,7 @@ object JsonUtil {
         } else {
             val resId = attrs.getResourceId(index, 0)
             if (resId != 0) {
-                val d = DrawableLoader.loadDrawable(context, resId)
+                val d = AppCompatResources.getDrawable(context, resId)
                 d ?: attrs.getDrawable(index)
             } else {
                 attrs.getDrawable(index)
@@ -615,21 +577,21 @@ object JsonUtil {
         } else {
             val resId = attrs.getResourceId(index, 0)
             if (resId != 0) {
-                val csl = ResourceCompat.getColorStateList(context, resId)
+                val csl = AppCompatResources.getColorStateList(context, resId)
                 csl ?: attrs.getColorStateList(index)
             } else {
                 attrs.getColorStateList(index)
             }
         }
 
-    fun getColorStateListFromWrapper(context: Context, wrapper: TypedArrayWrapper, index: Int): ColorStateList? {
-        val attrs = wrapper.typedArray
+    fun getColorStateListFromWrapper(context: Context, wrapper: TintTypedArray, index: Int): ColorStateList? {
+        val attrs = wrapper.wrappedTypeArray
         return if (!attrs.hasValue(index)) {
             wrapper.getColorStateList(index)
         } else {
             val resId = attrs.getResourceId(index, 0)
             if (resId != 0) {
-                val csl = ResourceCompat.getColorStateList(context, resId)
+                val csl = AppCompatResources.getColorStateList(context, resId)
                 csl ?: wrapper.getColorStateList(index)
             } else {
                 wrapper.getColorStateList(index)
@@ -638,7 +600,7 @@ object JsonUtil {
     }
 
     fun renderClickableBox(changed: Int, composer: Composer, modifier: Modifier, onDraw: Function0<*>, isStart: Boolean) {
-        val composerImpl = composer as ComposerImpl
+        val composerImpl = composer
         composerImpl.startRestartGroup(2111672474)
         val dirty = (if ((changed and 6) == 0) (if (composerImpl.changed(modifier)) 4 else 2) or changed else changed) or
             (if (composerImpl.changedInstance(onDraw)) 32 else 16) or
@@ -646,10 +608,10 @@ object JsonUtil {
         // Mask 147 covers bit 0 and the "changed" bits of all three parameters. It equals 146 only
         // when every parameter is flagged unchanged and bit 0 is clear, so the body is skipped
         // then.
-        if (composerImpl.shouldExecute(dirty and 1, (dirty and 147) != 146)) {
+        if (composerImpl.shouldExecute((dirty and 147) != 146, dirty and 1)) {
             LayoutBoxes.box(
                 composerImpl,
-                UiModifiers.draw(modifier.size(HandleSize.width, HandleSize.height), RenderComposable2(onDraw, isStart))
+                modifier.size(HandleSize.width, HandleSize.height).drawWithCache(RenderComposable2(onDraw, isStart))
             )
         } else {
             composerImpl.skipToGroupEnd()
@@ -664,30 +626,30 @@ object JsonUtil {
      * the earlier branch. Members that are not found are skipped, and unknown callable kinds
      * throw.
      */
-    fun makeAccessible(property: Callable2) {
-        if (property is JavaFieldProperty) {
+    fun makeAccessible(property: KCallable<*>) {
+        if (property is KMutableProperty<*>) {
             val f = UiUtils.findJavaField(property)
             if (f != null) f.isAccessible = true
             val g = UiUtils.findJavaMethod(property.getter)
             if (g != null) g.isAccessible = true
             val s = UiUtils.findJavaMethod(property.setter)
             s?.isAccessible = true
-        } else if (property is ProcessorHandle) {
+        } else if (property is KProperty<*>) {
             val f = UiUtils.findJavaField(property)
             if (f != null) f.isAccessible = true
             val g = UiUtils.findJavaMethod(property.getter)
             g?.isAccessible = true
-        } else if (property is FunctionRef) {
-            val f = UiUtils.findJavaField(property.boundMember)
+        } else if (property is KProperty.Getter<*>) {
+            val f = UiUtils.findJavaField(property.property)
             if (f != null) f.isAccessible = true
-            val jm = UiUtils.findJavaMethod(property as FunctionCallable)
+            val jm = UiUtils.findJavaMethod(property as KFunction<*>)
             jm?.isAccessible = true
-        } else if (property is ConstructorRef) {
-            val field = UiUtils.findJavaField(property.boundMember)
+        } else if (property is KMutableProperty.Setter<*>) {
+            val field = UiUtils.findJavaField(property.property)
             if (field != null) field.isAccessible = true
-            val j = UiUtils.findJavaMethod(property as FunctionCallable)
+            val j = UiUtils.findJavaMethod(property as KFunction<*>)
             j?.isAccessible = true
-        } else if (property is FunctionCallable) {
+        } else if (property is KFunction<*>) {
             val j = UiUtils.findJavaMethod(property)
             if (j != null) j.isAccessible = true
             val reflection = ReflectionHelper.getReflection(property)
@@ -709,9 +671,9 @@ object JsonUtil {
      * Only valid on an already-completed future, so get() does not block. It retries after
      * interrupts and re-sets the thread's interrupt flag before returning or rethrowing.
      */
-    fun getUninterruptibly(future: PendingFuture): Any? {
+    fun getUninterruptibly(future: Future<*>): Any? {
         if (!future.isDone) {
-            throw IllegalStateException(TextFormats.format("Future was expected to be done: %s", future))
+            throw IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", future))
         } else {
             var wasInterrupted = false
             while (true) {
@@ -762,7 +724,7 @@ object JsonUtil {
     fun renderToggleItem(
         offsetProvider: InputHandlerLambda,
         isStart: Boolean,
-        direction: ResolvedDirection,
+        direction: ResolvedTextDirection,
         isReversed: Boolean,
         touchTargetSize: Long,
         size: Float,
@@ -770,7 +732,7 @@ object JsonUtil {
         composer: Composer,
         changed: Int
     ) {
-        val composerImpl = composer as ComposerImpl
+        val composerImpl = composer
         composerImpl.startRestartGroup(-466280168)
         var dirty = if ((changed and 6) == 0) {
             (if (if ((changed and 8) == 0) composerImpl.changed(offsetProvider) else composerImpl.changedInstance(offsetProvider)) 4 else 2) or changed
@@ -794,7 +756,7 @@ object JsonUtil {
         }
         var targetSize = touchTargetSize
         val usedTargetSize: Long
-        if (composerImpl.shouldExecute(dirty and 1, (dirty and 533651) != 533650)) {
+        if (composerImpl.shouldExecute((dirty and 533651) != 533650, dirty and 1)) {
             composerImpl.startDefaults()
             val defaultsDirty: Int
             if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
@@ -810,9 +772,9 @@ object JsonUtil {
             // The start handle sits on the left for LTR text that is not reversed, or RTL text
             // that is reversed. The end handle takes the opposite side.
             val isLeft = if (isStart) {
-                direction == ResolvedDirection.Ltr && !isReversed || direction == ResolvedDirection.Rtl && isReversed
+                direction == ResolvedTextDirection.Ltr && !isReversed || direction == ResolvedTextDirection.Rtl && isReversed
             } else {
-                !(direction == ResolvedDirection.Ltr && !isReversed || direction == ResolvedDirection.Rtl && isReversed)
+                !(direction == ResolvedTextDirection.Ltr && !isReversed || direction == ResolvedTextDirection.Rtl && isReversed)
             }
             val alignment = if (isLeft) UiModifiers.leftHandleAlignment else UiModifiers.rightHandleAlignment
             val offsetDirty = defaultsDirty and 14
@@ -826,16 +788,16 @@ object JsonUtil {
                 semanticsBlock = SemanticsLambda(offsetProvider, isStart, isLeft)
                 composerImpl.updateRememberedValue(semanticsBlock)
             }
-            val semanticsModifier = Selection.clickable(modifier, false, semanticsBlock as Function1<*, *>)
+            val semanticsModifier = modifier.semantics(false, semanticsBlock as SemanticsLambda)
             val viewConfiguration = composerImpl.consume(LocalViewConfiguration)
             usedTargetSize = targetSize
             renderComposable(
                 offsetProvider,
                 alignment,
-                ContentLambdas.remember(
+                composableLambdaInstance(
                     1365123137,
-                    RenderComposable(viewConfiguration, usedTargetSize, isLeft, semanticsModifier, offsetProvider),
-                    composerImpl
+                    true,
+                    RenderComposable(viewConfiguration, usedTargetSize, isLeft, semanticsModifier, offsetProvider)
                 ),
                 composerImpl,
                 offsetDirty or 384
@@ -911,8 +873,8 @@ object JsonUtil {
         return arr
     }
 
-    fun renderComposable(offsetProvider: InputHandlerLambda, alignment: AlignmentSpec, content: ContentLambda, composer: Composer, changed: Int) {
-        val composerImpl = composer as ComposerImpl
+    fun renderComposable(offsetProvider: InputHandlerLambda, alignment: AlignmentSpec, content: ComposableLambda, composer: Composer, changed: Int) {
+        val composerImpl = composer
         composerImpl.startRestartGroup(476043083)
         var dirty = if ((changed and 6) == 0) {
             (if (if ((changed and 8) == 0) composerImpl.changed(offsetProvider) else composerImpl.changedInstance(offsetProvider)) 4 else 2) or changed
@@ -925,7 +887,7 @@ object JsonUtil {
         if ((changed and 384) == 0) {
             dirty = dirty or (if (composerImpl.changedInstance(content)) 256 else 128)
         }
-        if (composerImpl.shouldExecute(dirty and 1, (dirty and 147) != 146)) {
+        if (composerImpl.shouldExecute((dirty and 147) != 146, dirty and 1)) {
             // The positioner is rebuilt when alignment or offsetProvider changes. Otherwise the
             // remembered one is reused.
             val invalid = ((dirty and 112) == 32) or
@@ -938,7 +900,7 @@ object JsonUtil {
             PopupLayouts.popup(
                 positioner as BackgroundColorLambdaNode,
                 null,
-                PopupOptions(false, SecurePolicy.Inherit, false),
+                PopupProperties(excludeFromSystemGesture = true, clippingEnabled = false),
                 content,
                 composerImpl,
                 (dirty shl 3) and 7168 or 384,

@@ -172,7 +172,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         when (kind) {
             12 -> {}
             else -> {
-                val toastText = (target as ResourceMessageView).view.context.getString(2131952375)
+                val toastText = (target as ResourceMessageView).itemView.context.getString(2131952375)
                 J_2.i(0, toastText)
             }
         }

@@ -1,7 +1,5 @@
 package chat.ui;
 
-import I1.V;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -12,11 +10,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.article.ui.ArticleFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import app.chat.ChatFlags;
 
@@ -61,25 +60,23 @@ public final class ClickHandler implements View.OnClickListener {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setCornerRadius(ChatFlags.dpToPx(4.0F));
                     drawable.setStroke(1, Color.parseColor("#545454"));
-                    WeakHashMap viewMap = V.a;
                     container.setBackground(drawable);
                 } else {
                     // Selecting a tag replaces the earlier selection, because only one value is
                     // stored.
-                    multiViewAdapter.host = androidx.activity.a_2.r(new StringBuilder(), adapter.prefix, " ", str);
+                    multiViewAdapter.host = adapter.prefix + " " + str;
                     View container = holder.container;
-                    Context context = holder.a.getContext();
+                    Context context = holder.itemView.getContext();
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setCornerRadius(ChatFlags.dpToPx(4.0F));
                     drawable.setColor(com.zoho.livechat.android.utils.m.g(context, 2130968850));
-                    WeakHashMap viewMap = V.a;
                     container.setBackground(drawable);
                     // Only the selected style sets white text; deselecting does not set the color
-                    // back, so it waits for the rebind from d().
+                    // back, so it waits for the rebind from notifyDataSetChanged().
                     holder.titleView.setTextColor(-1);
                 }
                 // Refreshes the adapter so the chip that lost its selection is also redrawn.
-                multiViewAdapter.d();
+                multiViewAdapter.notifyDataSetChanged();
                 return;
             }
             default: {
@@ -87,11 +84,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // data.
                 ArticleFragment articleFragment = (ArticleFragment) obj;
                 FragmentActivity activity = articleFragment.getActivity();
-                final n7.e_2 bottomSheetDialog = new n7.e_2(activity, 0);
-                int[] iArr = {2130969049};
-                // Reads a boolean theme attribute into the dialog, with false when the theme does
-                // not define it.
-                bottomSheetDialog.n = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(iArr).getBoolean(0, false);
+                final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity, 0);
+                // The dialog reads its edge-to-edge flag from the theme itself, in its constructor.
                 View inflate = articleFragment.getActivity().getLayoutInflater().inflate(2131558621, (ViewGroup) null);
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131362852);
                 MultiViewAdapter departmentAdapter = new MultiViewAdapter(3);
@@ -100,7 +94,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // choice and close the sheet.
                 departmentAdapter.host = new z9.f_2(16, this, bottomSheetDialog, false);
                 articleFragment.getContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(articleFragment.getContext()));
                 recyclerView.setAdapter(departmentAdapter);
                 recyclerView.setHasFixedSize(true);
                 bottomSheetDialog.setContentView(inflate);

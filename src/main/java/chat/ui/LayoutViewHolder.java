@@ -1,6 +1,6 @@
 package chat.ui;
 
-import H3.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Holder for a chip row: the container carries the background, the item layout takes clicks and
  * the title shows text.
  */
-public final class LayoutViewHolder extends s0_2 {
+public final class LayoutViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public RelativeLayout itemLayout;
     public TextView titleView;

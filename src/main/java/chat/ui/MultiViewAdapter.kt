@@ -1,7 +1,7 @@
 package chat.ui
 
 import app.chat.launcher.ClickAction
-import api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.article.ui.TimeSlotViewHolder
 import app.article.ui.TimeZoneFragment
 import app.chat.launch.ChatStartManager
@@ -24,8 +24,7 @@ import models.SectionItem
 import runtime.MultiCallback
 import sdk.ChatSdkSetup
 import styling.ViewStyles
-import timers.ChatCountDownTimer
-import units.Dimens
+import timers.ChatTimer
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -60,7 +59,7 @@ import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.m
 import com.zoho.livechat.android.utils.n_2
-import com.zoho.livechat.android.utils.v_2
+import app.ui.actions.GlideLoadListener
 
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -155,7 +154,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (altAttenderId != null && !altAttenderId.isEmpty()) {
                     val fetchAttenderImgUrl = ApiEndpoints.attenderImageUrl(altAttenderId, chat.isBotAttender)
                     val imgView = holder2.avatarView
-                    val imageLoadCallback = v_2(holder2, fetchAttenderImgUrl, drawable)
+                    val imageLoadCallback = GlideLoadListener(0, imgView, drawable!!)
                     ImageLoader.load(imgView, fetchAttenderImgUrl, null, false, true, imageLoadCallback, null, drawable, altAttenderId)
                 }
 
@@ -234,7 +233,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         statusImageView.setText(statusImageView.context.getString(2131952040, sb.toString().trim()))
                         statusImageView.setTextColor(m.g(statusImageView.context, 2130970090))
                         attenderView.setVisibility(View.GONE)
-                    } else if (chat.getUnreadCount() > 0 && chat.getLastMessage() != null && chat.getLastMessage().getSender() != null && chat.getLastMessage().getSender() != LiveChatUtil.getAnnonID()) {
+                    } else if (chat.getUnreadCount() > 0 && chat.getLastMessage() != null && chat.getLastMessage().sender != null && chat.getLastMessage().sender != LiveChatUtil.getAnnonID()) {
                         dateView.setVisibility(View.GONE)
                         attenderView.setVisibility(View.VISIBLE)
                         attenderView.setText(chat.getUnreadCount().toString())
@@ -296,9 +295,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 val timerIDString = chat.getChid()
                                 // The remaining time is in seconds and the countdown timer takes
                                 // milliseconds.
-                                holder2.timer = ChatCountDownTimer(timerIDString, timeRemaining * 1000)
-                                holder2.timer.listeners.add(holder2)
-                                holder2.timer.start()
+                                holder2.timer = ChatTimer(timeRemaining * 1000)
+                                holder2.timer!!.listeners.add(holder2)
+                                holder2.timer!!.start()
                             }
                         }
 
@@ -306,7 +305,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // created moments earlier in this bind.
                         if (chat.getStatus() == 2) {
                             if (holder2.timer != null) {
-                                holder2.timer.cancel()
+                                holder2.timer!!.cancel()
                             }
                         }
                     }
@@ -397,7 +396,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             i++
                         }
                     } else {
-                        dateStr = if (InitHelper.resolveApplication() != null) InitHelper.resolveApplication().getString(2131952104) else "Just now"
+                        dateStr = InitHelper.resolveApplication()?.getString(2131952104) ?: "Just now"
                     }
                     // Labels may carry padding, so leading and trailing whitespace and control
                     // characters are stripped before display.
@@ -470,9 +469,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 shape.shape = GradientDrawable.OVAL
                 val baseHolder = this.host as BaseMessageHolder
                 if (department != null && department.isAvailable) {
-                    shape.setColor(m.g(baseHolder.requireContext(), 2130969974))
+                    shape.setColor(m.g(baseHolder.context, 2130969974))
                 } else {
-                    shape.setColor(m.g(baseHolder.requireContext(), 2130969975))
+                    shape.setColor(m.g(baseHolder.context, 2130969975))
                 }
                 holder.separator.setBackground(shape)
                 val listener = DepartmentClickListener(baseHolder, department, 1)
@@ -598,14 +597,14 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             4 -> {
                 val baseHolder = this.host as BaseMessageHolder
-                val inflater: LayoutInflater = baseHolder.getLayoutInflater()
+                val inflater: LayoutInflater = LayoutInflater.from(parent.context)
                 val itemView = inflater.inflate(2131558654, parent, false)
                 val holder = ChoiceCardViewHolder(itemView)
                 val containerView = itemView.findViewById<LinearLayout>(R.id.department_container)
-                val hexColor = m.g(baseHolder.requireContext(), 2130969889)
-                val strokeWidth = Dimens.dpToPx(1.5f)
-                val strokeColor = m.g(baseHolder.requireContext(), 2130969933)
-                val cornerRadius = BaseMessageHolder.getCornerRadius()
+                val hexColor = m.g(baseHolder.context, 2130969889)
+                val strokeWidth = ChatFlags.dpToPx(1.5f)
+                val strokeColor = m.g(baseHolder.context, 2130969933)
+                val cornerRadius = BaseMessageHolder.cornerRadius()
                 containerView.setBackground(m.f(hexColor, strokeWidth, strokeColor, cornerRadius))
                 holder.contentContainer = itemView.findViewById<LinearLayout>(R.id.content_container)
                 holder.titleText = itemView.findViewById<TextView>(R.id.department_title)

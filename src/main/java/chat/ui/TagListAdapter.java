@@ -1,22 +1,18 @@
 package chat.ui;
 
-import H3.T_2;
-import H3.s0_2;
-
-import I1.V;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.WeakHashMap;
+import com.google.gson.JsonArray;
 
 import app.chat.ChatFlags;
 
@@ -24,7 +20,7 @@ import app.chat.ChatFlags;
  * Adapter for tag chips; the selected tag is kept as a string on the shared MultiViewAdapter, not
  * on this adapter.
  */
-public final class TagListAdapter extends T_2 {
+public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final MultiViewAdapter holder;
     public final String prefix;
     public final JsonArray tags;
@@ -36,7 +32,7 @@ public final class TagListAdapter extends T_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         JsonArray jsonArray = this.tags;
         // A null tag array shows zero rows instead of throwing.
         if (jsonArray == null) {
@@ -46,20 +42,19 @@ public final class TagListAdapter extends T_2 {
     }
 
     @Override
-    public final void f(s0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LayoutViewHolder layoutViewHolder = (LayoutViewHolder) viewHolder;
-        String tag = com.tiktok.appevents.m.e(this.tags.get(i));
+        String tag = this.tags.get(i).getAsString();
         layoutViewHolder.titleView.setText(tag);
         // Uses the same "prefix tag" key as ClickHandler; if the two formats differ, the selection
         // is never highlighted.
         boolean equals = ((String) this.holder.host).equals(this.prefix + " " + tag);
         View container = layoutViewHolder.container;
         if (equals) {
-            Context context = layoutViewHolder.a.getContext();
+            Context context = layoutViewHolder.itemView.getContext();
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(ChatFlags.dpToPx(4.0F));
             drawable.setColor(com.zoho.livechat.android.utils.m.g(context, 2130968850));
-            WeakHashMap viewMap = V.a;
             container.setBackground(drawable);
             // White text is set only for the selected chip; the other branch does not set it back,
             // so a recycled view may keep white text.
@@ -69,7 +64,6 @@ public final class TagListAdapter extends T_2 {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(ChatFlags.dpToPx(4.0F));
             drawable.setStroke(1, Color.parseColor("#545454"));
-            WeakHashMap viewMap = V.a;
             container.setBackground(drawable);
         }
         // A new listener is bound on every bind, so it always refers to the tag at this position.
@@ -77,9 +71,9 @@ public final class TagListAdapter extends T_2 {
     }
 
     @Override
-    public final s0_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates into the parent for layout params without attaching, as RecyclerView requires.
-        View inflate = com.google.android.gms.internal.auth.a_2.f(parent, 2131558703, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558703, parent, false);
         LayoutViewHolder layoutViewHolder = new LayoutViewHolder(inflate);
         layoutViewHolder.container = (LinearLayout) inflate.findViewById(2131363136);
         layoutViewHolder.itemLayout = (RelativeLayout) inflate.findViewById(2131363141);

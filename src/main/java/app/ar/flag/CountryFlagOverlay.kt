@@ -1,12 +1,12 @@
 package app.ar.flag
 
-import app.callbacks.ClearCredentialCallback
 import com.mapbox.maps.MapView
 import com.mapbox.maps.RenderedQueryGeometry
 import com.mapbox.maps.RenderedQueryOptions
 import com.mapbox.maps.ScreenCoordinate
 import kotlinx.coroutines.suspendCancellableCoroutine
-import okhttp3.internal.Util
+import kotlin.coroutines.resume
+import okhttp3.internal.format
 import org.json.JSONObject
 
 /**
@@ -15,6 +15,8 @@ import org.json.JSONObject
  */
 internal class CountryFlagOverlay(val map: MapView, val steps: Int) {
     var active = false
+    /** Whether the model of the current leg moves on the ground; set by the animator per leg. */
+    var isGroundModel = false
     var animating = false
     val codes = HashSet<String>()
     val layers = HashMap<String, CountryFlagLayer>()
@@ -42,6 +44,17 @@ internal class CountryFlagOverlay(val map: MapView, val steps: Int) {
             flags[flagJson.getString("countryCode")] =
                 flagJson.getString("flag")
         }
+    }
+
+    /**
+     * Removes every country layer from the style and forgets the countries seen, so a replay
+     * starts with an empty label.
+     */
+    fun reset() {
+        for (layer in layers.values) map.mapboxMap.getStyle(FlagLayerStyleListener(layer, 0))
+        layers.clear()
+        codes.clear()
+        label = ""
     }
 
     suspend fun refreshLabel():String {
@@ -91,8 +104,12 @@ internal class CountryFlagOverlay(val map: MapView, val steps: Int) {
                         )
                     ),
                     RenderedQueryOptions(listOf("country-layer"), null),
-                    ClearCredentialCallback(continuation)
-                )
+                ) { result ->
+                    // The country-boundaries tileset keys each country by its ISO 3166-1 code.
+                    continuation.resume(
+                        result.value?.firstOrNull()?.queriedFeature?.feature?.getStringProperty("iso_3166_1")
+                    )
+                }
             }
 
             // A code is added to codes even when it has no flag entry, so it is never tried again.
@@ -103,7 +120,7 @@ internal class CountryFlagOverlay(val map: MapView, val steps: Int) {
                 // add flag overlay
                 flags[countryCode]?.let {
                     // Prepends the new flag, so with flags A then B the label reads "B A ".
-                    label = Util.format("%s %s", it, label)
+                    label = format("%s %s", it, label)
                     // codes.size is passed as count, which picks the brighter colour channel of
                     // the new layer.
                     layers[countryCode] = CountryFlagLayer(countryCode, map, steps, codes.size)

@@ -1,6 +1,8 @@
 package app.ar.flag
 
+import app.properties.StyleProperty
 import com.mapbox.maps.Style
+import com.mapbox.maps.extension.style.layers.generated.FillLayer
 
 internal class FlagLayerStyleListener(
     val layer: CountryFlagLayer,
@@ -14,9 +16,9 @@ internal class FlagLayerStyleListener(
             else -> {
                 // The existence check stops a second style load from adding the same layer twice.
                 if (!style.styleLayerExists(layer.id)) {
-                    Ca.c_2(layer.id, "country-source").apply {
-                        g(Da.a_2("fill-color", layer.color))
-                    }.also { a.b_2.c(style, it) }
+                    FillLayer(layer.id, "country-source").apply {
+                        setProperty(StyleProperty("fill-color", layer.color))
+                    }.also { it.addAtPosition(style, null) }
                 }
             }
         }

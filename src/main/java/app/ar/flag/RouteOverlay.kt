@@ -1,6 +1,13 @@
 package app.ar.flag
 
+import app.geojson.GeoJsonSource
+import app.geojson.GeoJsonSourceCache
+import app.lines.LineLayer
+import app.layout.LineCapValue
 import app.prefs.Setting
+import app.properties.StyleProperty
+import app.values.JsonValues
+import app.work.StyleSourcePlugin
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.FeatureCollection
 import com.mapbox.geojson.LineString
@@ -8,6 +15,7 @@ import com.mapbox.geojson.Point
 import com.mapbox.maps.LayerPosition
 import com.mapbox.maps.MapboxLogger
 import com.mapbox.maps.Style
+import com.mapbox.maps.extension.style.layers.generated.CircleLayer
 
 /**
  * One route made of a start marker and a line, with source and layer ids suffixed by id, so each
@@ -19,8 +27,8 @@ class RouteOverlay(val style: Style, val id: Int, val color: String, val dashed:
      * One empty collection is used as the initial data of both sources.
      */
     val collection:FeatureCollection = FeatureCollection.fromFeatures(arrayOf<Feature>())
-    lateinit var markerSource: Ga.c_2
-    lateinit var routeSource: Ga.c_2
+    lateinit var markerSource: GeoJsonSource
+    lateinit var routeSource: GeoJsonSource
 
     init {
         this.setupLayers()
@@ -36,13 +44,20 @@ class RouteOverlay(val style: Style, val id: Int, val color: String, val dashed:
             val isource = FeatureCollection.fromFeatures(
                 arrayOf(Feature.fromGeometry(point))
             )
-            Ga.c_2.g(markerSource, isource)
+            markerSource.updateGeoJson(isource, "")
         }
 
         val fsource = FeatureCollection.fromFeatures(
             arrayOf(Feature.fromGeometry(LineString.fromLngLats(points)))
         )
-        Ga.c_2.g(routeSource, fsource)
+        routeSource.updateGeoJson(fsource, "")
+    }
+
+    /** Empties both sources, so a replay draws the marker and line again from the first point. */
+    fun clear() {
+        points.clear()
+        markerSource.updateGeoJson(collection, "")
+        routeSource.updateGeoJson(collection, "")
     }
 
     /**
@@ -60,70 +75,70 @@ class RouteOverlay(val style: Style, val id: Int, val color: String, val dashed:
         markerSource = if(style.styleSourceExists(markerSourceId)) {
             // An existing source of another type is logged and then fails on the non-null
             // assertion.
-            val source = p4.d_2.t(style, markerSourceId)
-            if (source !is Ga.c_2) {
+            val source = StyleSourcePlugin.getSource(style, markerSourceId)
+            if (source !is GeoJsonSource) {
                 MapboxLogger.logW(
                     "StyleSourcePlugin",
                     "Given sourceId = $markerSourceId is not requested type in getSourceAs."
                 )
             }
-            (source as? Ga.c_2)!!
+            (source as? GeoJsonSource)!!
         }
         else {
-            Ga.c_2(
-                Ga.a_2(markerSourceId).apply {
-                    d = collection
-                    e = ""
-                    b["data"] = Da.a_2("data", T7.b_2.u(""))
+            GeoJsonSource(
+                GeoJsonSourceCache(markerSourceId).apply {
+                    geoJson = collection
+                    attribution = ""
+                    layers["data"] = StyleProperty("data", JsonValues.wrap(""))
                 }
-            ).also { it.b(style) }
+            ).also { it.addToStyle(style) }
         }
 
         // add line source
         routeSource = if(style.styleSourceExists(lineSourceId)) {
-            val source = p4.d_2.t(style, lineSourceId)
-            if (source !is Ga.c_2) {
+            val source = StyleSourcePlugin.getSource(style, lineSourceId)
+            if (source !is GeoJsonSource) {
                 MapboxLogger.logW(
                     "StyleSourcePlugin",
                     "Given sourceId = $lineSourceId is not requested type in getSourceAs."
                 )
             }
-            (source as? Ga.c_2)!!
+            (source as? GeoJsonSource)!!
         }
         else {
-            Ga.c_2(
-                Ga.a_2(lineSourceId).apply {
-                    d = collection
-                    e = ""
-                    b["data"] = Da.a_2("data", T7.b_2.u(""))
+            GeoJsonSource(
+                GeoJsonSourceCache(lineSourceId).apply {
+                    geoJson = collection
+                    attribution = ""
+                    layers["data"] = StyleProperty("data", JsonValues.wrap(""))
                 }
-            ).also { it.b(style) }
+            ).also { it.addToStyle(style) }
         }
 
         // Circle layers are added in order, so the inner white circle sits above the outer
         // coloured one.
         if (!style.styleLayerExists(markerLayerIdOutterCircle)) {
-            Ca.b_2(markerLayerIdOutterCircle, markerSourceId).apply {
-                g(Da.a_2("circle-radius", Setting.ROUTE_MARKER_OUTER_CIRCLE.numbers[0]))
-                g(Da.a_2("circle-color", color))
-            }.also { a.b_2.c(style, it) }
+            CircleLayer(markerLayerIdOutterCircle, markerSourceId).apply {
+                setProperty(StyleProperty("circle-radius", Setting.ROUTE_MARKER_OUTER_CIRCLE.numbers[0]))
+                setProperty(StyleProperty("circle-color", color))
+            }.also { it.addAtPosition(style, null) }
         }
 
         if (!style.styleLayerExists(markerLayerIdInnerCircle)) {
-            Ca.b_2(markerLayerIdInnerCircle, markerSourceId).apply {
-                g(Da.a_2("circle-radius", Setting.ROUTE_MARKER_INNER_CIRCLE.numbers[0]))
-                g(Da.a_2("circle-color", "white"))
-            }.also { a.b_2.c(style, it) }
+            CircleLayer(markerLayerIdInnerCircle, markerSourceId).apply {
+                setProperty(StyleProperty("circle-radius", Setting.ROUTE_MARKER_INNER_CIRCLE.numbers[0]))
+                setProperty(StyleProperty("circle-color", "white"))
+            }.also { it.addAtPosition(style, null) }
         }
         // route line below the markers, dashed if requested
         if (style.styleLayerExists(lineLayerId)) {
             style.removeStyleLayer(lineLayerId)
         }
-        Ca.a_2(lineLayerId, lineSourceId, 5).apply {
-            g(Da.a_2("line-cap", Ea.b_2.a))
-            g(Da.a_2("line-color", color))
-            g(Da.a_2("line-width", Setting.ROUTE_LINE_THICKNESS.numbers[0]))
-            if (dashed) g(Da.a_2("line-dasharray", listOf(2.0, 2.0)))
-        }.also { it.c(style, LayerPosition(null, markerLayerIdOutterCircle, null)) }
+        LineLayer(lineLayerId, lineSourceId).apply {
+            setProperty(StyleProperty("line-cap", LineCapValue))
+            setProperty(StyleProperty("line-color", color))
+            setProperty(StyleProperty("line-width", Setting.ROUTE_LINE_THICKNESS.numbers[0]))
+            if (dashed) setProperty(StyleProperty("line-dasharray", listOf(2.0, 2.0)))
+        }.also { it.addAtPosition(style, LayerPosition(null, markerLayerIdOutterCircle, null)) }
     }
 }

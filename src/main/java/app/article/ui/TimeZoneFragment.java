@@ -1,7 +1,5 @@
 package app.article.ui;
 
-import recycler.ChatUiUpdater;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,50 +11,47 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zoho.livechat.android.utils.FileUtil;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import chat.ui.MultiViewAdapter;
-
-import compat.ActionBarSupport;
-import compat.BaseActivity;
 
 import menus.MenuExpandListener;
 
 import presenters.TimeZonePresenter;
 
-import search.SessionEndTask;
-
 import app.chat.ChatFlags;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
 /**
  * Searchable list of time zones; the search field's query text filters the list as it changes.
  */
-public class TimeZoneFragment extends DialogFragment implements SessionEndTask {
+public class TimeZoneFragment extends DialogFragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 	public TimeZonePresenter timeZonePresenter;
 	public MultiViewAdapter timeZoneAdapter;
 	public RecyclerView recyclerView;
 	public ArrayList timeZones = new ArrayList();
 
 	@Override
-	public final boolean onQueryTextChanged(String newText) {
+	public final boolean onQueryTextChange(String newText) {
 		// The query is trimmed and lowercased before searching, so case and surrounding spaces do
 		// not change the result.
 		String query = newText.trim().toLowerCase();
-		timeZones = FileUtil.searchTimeZones(query);
-		ChatUiUpdater adapter = timeZoneAdapter;
+		timeZones = searchTimeZones(query);
+		MultiViewAdapter adapter = timeZoneAdapter;
 		if (adapter != null ) {
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		} 
 		// Returning false leaves the query change to the SearchView's default handling as well.
 		return false;
@@ -76,7 +71,7 @@ public class TimeZoneFragment extends DialogFragment implements SessionEndTask {
 		// A zero-size layout hides the search button, since results update as the user types.
 		searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 		SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) sv.findViewById(2131362587);
-		searchText.setTypeface(ChatFlags.defaultTypeface);
+		searchText.setTypeface(ChatFlags.typeface);
 		searchText.setHint(2131951640);
 		item.setOnActionExpandListener(new MenuExpandListener(this, 1));
 	}
@@ -85,23 +80,23 @@ public class TimeZoneFragment extends DialogFragment implements SessionEndTask {
 		View v = inflater.inflate(2131558642, container, false);
 		Toolbar toolbar = v.findViewById(2131362877);
 		toolbar.setTitle(getString(2131952194));
-		((BaseActivity)getActivity()).setSupportActionBar(toolbar);
+		((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
 		LiveChatUtil.applyFontForToolbarTitle(toolbar);
-		ActionBarSupport abs = ((BaseActivity)getActivity()).getSupportActionBar();
+		ActionBar abs = ((AppCompatActivity)getActivity()).getSupportActionBar();
 		if (abs != null) {
-			abs.setDisplayUpEnabled(true);
-			abs.applyHomeDisplay();
-			abs.setDefaultUpIndicator();
+			abs.setDisplayHomeAsUpEnabled(true);
+			abs.setHomeButtonEnabled(true);
+			abs.setDisplayShowTitleEnabled(true);
 		}
 		// A null query returns the full list used when the view first opens.
-		timeZones = FileUtil.searchTimeZones(null);
+		timeZones = searchTimeZones(null);
 
 		recyclerView = v.findViewById(2131363142);
 		timeZoneAdapter = new MultiViewAdapter(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(timeZoneAdapter);
 		// Scrolls to the device's current zone; the index is -1 when no entry's "id" matches.
-		recyclerView.i0(getSelectedTimezoneIndex(timeZones, TimeZone.getDefault().getID()));
+		recyclerView.scrollToPosition(getSelectedTimezoneIndex(timeZones, TimeZone.getDefault().getID()));
 		setHasOptionsMenu(true);
 		return v;
 	}
@@ -117,6 +112,12 @@ public class TimeZoneFragment extends DialogFragment implements SessionEndTask {
 	}
 
 	@Override
+	public final boolean onQueryTextSubmit(String query) {
+		// The list already follows the text as it changes; submitting adds nothing.
+		return false;
+	}
+
+	@Override
 	public final boolean onClose() {
 		return false;
 	}
@@ -126,6 +127,28 @@ public class TimeZoneFragment extends DialogFragment implements SessionEndTask {
 		Dialog dialog = super.onCreateDialog(savedInstance);
 		dialog.requestWindowFeature(1);
 		return dialog;
+	}
+
+	/**
+	 * The device's time zones as maps of "id", "name" and "gmt" (the raw offset, e.g. "GMT+05:30");
+	 * a non-empty query keeps those whose id or name contains it.
+	 */
+	static ArrayList searchTimeZones(String query) {
+		ArrayList rows = new ArrayList();
+		for (String id : TimeZone.getAvailableIDs()) {
+			TimeZone tz = TimeZone.getTimeZone(id);
+			String name = tz.getDisplayName();
+			if (query != null && !query.isEmpty() && !id.toLowerCase().contains(query) && !name.toLowerCase().contains(query)) {
+				continue;
+			}
+			int minutes = Math.abs(tz.getRawOffset()) / 60000;
+			HashMap row = new HashMap();
+			row.put("id", id);
+			row.put("name", name);
+			row.put("gmt", String.format("GMT%s%02d:%02d", tz.getRawOffset() < 0 ? "-" : "+", minutes / 60, minutes % 60));
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	// Position of the entry whose "id" matches, or -1 when none does

@@ -11,7 +11,7 @@ import androidx.activity.ComponentActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.utils.PermissionDialogHelper;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -67,12 +67,12 @@ public final class AttachmentPickerAction extends SuspendLambda implements Funct
             }
         } else if (i == 302) {
             // A detached fragment counts as "permission missing", so nothing loads.
-            if (chatFragment.getActivity() == null || ColorResources.checkSelfPermission(chatFragment.requireActivity(), Manifest.permission.CAMERA) != 0) {
+            if (chatFragment.getActivity() == null || ContextCompat.checkSelfPermission(chatFragment.requireActivity(), Manifest.permission.CAMERA) != 0) {
                 // When no rationale is shown, the request is either a first ask or permanently
                 // denied. The permission name is stored as a flag for the helper dialog to read.
                 if (!chatFragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     try {
-                        SharedPreferences.Editor editor = PermissionDialogHelper.preferences.edit();
+                        SharedPreferences.Editor editor = PermissionDialogHelper.getPreferences().edit();
                         editor.putString(Manifest.permission.CAMERA, Manifest.permission.CAMERA);
                         editor.apply();
                     } catch (Exception e) {

@@ -13,14 +13,14 @@ class CancelDialogListener(
      */
     override fun onCancel(dialog: DialogInterface?) {
         when (mode) {
-            0 -> if (chatFragment.pendingAction == null) {
-                chatFragment.setEditModeInput(chatFragment.chatViewHolder.msgEditText, message)
+            0 -> if (chatFragment.pendingForm == null) {
+                chatFragment.setEditText(chatFragment.chatViewHolder.messageEditText, message)
             }
-            1 -> if (chatFragment.pendingAction == null) {
-                chatFragment.setEditModeInput(chatFragment.chatViewHolder.msgEditText, message)
+            1 -> if (chatFragment.pendingForm == null) {
+                chatFragment.setEditText(chatFragment.chatViewHolder.messageEditText, message)
             }
-            else -> if (chatFragment.pendingAction == null) {
-                chatFragment.setEditModeInput(chatFragment.chatViewHolder.msgEditText, message)
+            else -> if (chatFragment.pendingForm == null) {
+                chatFragment.setEditText(chatFragment.chatViewHolder.messageEditText, message)
             }
         }
     }

@@ -241,7 +241,7 @@ internal class ChatActivityResultHandler<O>(
                     SendFileCoroutine(
                         result = activityResult,
                         chatFragment = chatFragment,
-                    ).run()
+                    )
                 }
             }
         }

@@ -37,16 +37,12 @@ class ChatClickListener(
             2 -> {
                 val lm = fragment.layoutManager
                 // Position 0 here means the list already shows the latest item.
-                if (lm != null && lm.W0() == 0) {
+                if (lm != null && lm.findFirstCompletelyVisibleItemPosition() == 0) {
                     ViewUtils.update(view)
                 } else {
                     val rv = fragment.chatViewHolder.recyclerView
                     // Stops any running fling before jumping so the new scroll is not overridden.
-                    rv.setScrollState(0)
-                    val flinger = rv.A0
-                    flinger.g.removeCallbacks(flinger)
-                    flinger.c.abortAnimation()
-                    rv.n?.e?.i()
+                    rv.stopScroll()
 
                     // Pending scrolls are consumed last in, first out; with none left the list
                     // scrolls to position 0.
@@ -57,7 +53,7 @@ class ChatClickListener(
                     } else null
 
                     if (entry != null) {
-                        ChatFragment.scrollToMessage(fragment, entry.message, entry.index, 2)
+                        fragment.scrollToMessage(entry.message, true, entry.index)
                     } else {
                         val rvRef = fragment.chatViewHolder.recyclerView
                         fragment.lifecycleScope.launch {

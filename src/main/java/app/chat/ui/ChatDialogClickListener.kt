@@ -21,7 +21,7 @@ class ChatDialogClickListener private constructor(
         when (type) {
             0 -> {
                 fragment.saveGdprConsent()
-                ChatFragment.sendProactiveQuestion(chat)
+                fragment.sendProactiveQuestion(chat)
             }
             else -> {
                 // Clears the question after setting status 7, then syncs the fragment's chat, not

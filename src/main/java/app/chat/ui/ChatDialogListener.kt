@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.Toast
 import app.livechat.formconfig.ApiWorkerThread
-import app.ui.actions.ActivityTracker
+import app.lifecycle.ActivityTracker
 import com.zoho.livechat.android.utils.ConversationSyncThread
 import app.chat.ChatFlags
 import flags.ReflectionHelper
@@ -34,7 +34,7 @@ class ChatDialogListener(
             3 -> {
                 // Only when ChatFlags reports availability does it refresh; otherwise it only
                 // shows a toast and leaves the dialog open.
-                if (ChatFlags.isAvailable()) {
+                if (ChatFlags.isNetworkAvailable()) {
                     fragment.chat?.let {
                         if (ReflectionHelper.enabled) ActivityTracker.setRefreshing(true)
 
@@ -42,7 +42,7 @@ class ChatDialogListener(
                         // visitor id; any other status syncs through ConversationSyncThread.
                         if (fragment.chat?.status == 2) {
                             ApiWorkerThread(1).apply {
-                                argument = fragment.chat?.visitorid
+                                address = fragment.chat?.visitorid
                                 start()
                             }
                         } else {
@@ -57,7 +57,7 @@ class ChatDialogListener(
                     dialog!!.dismiss()
                 } else {
                     Toast.makeText(
-                        ActivityTracker.appContext,
+                        fragment.context,
                         2131952036,
                         Toast.LENGTH_SHORT
                     ).show()

@@ -15,8 +15,8 @@ internal class ChatDialogShowListener(private val dialog: AlertDialog, private v
          */
         override fun onShow(di: DialogInterface?) {
             val positiveButtonColor = m.g(
-                chatFragment.context,
-                R.attr.colorPrimary,
+                chatFragment.requireContext(),
+                androidx.appcompat.R.attr.colorPrimary,
             )
             dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setTextColor(positiveButtonColor)

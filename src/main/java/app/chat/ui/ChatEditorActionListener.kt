@@ -33,14 +33,14 @@ class ChatEditorActionListener(
                     val imm = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE)
                         as InputMethodManager?
                     imm?.hideSoftInputFromWindow(
-                        fragment.chatViewHolder.messageEditor.windowToken,
+                        fragment.chatViewHolder.messageEditText.windowToken,
                         0
                     )
                 }
                 consumed
             }
             else -> {
-                (target as SearchView).onSubmitQuery()
+                (target as SearchView).setQuery((target as SearchView).query, true)
                 true
             }
         }

@@ -108,16 +108,15 @@ import app.chat.media.MediaPicker
 import app.chat.media.MediaPreview
 import app.chat.result.ResultLauncher
 import app.chat.scroll.ScrollObserver
-import app.chat.sync.ConversationSync
+import livechat.init.ChatSyncManager as ConversationSync
 import app.chat.tasks.ConversationErrorRunnable
 import app.chat.ui2.BaseMessageHolder
 import app.chat.ui2.ColorAnimationListener
-import app.chat.widget.AlertDialog2
 import app.chat3.PexConnection
 import app.chat3.SendMessageThread
 import app.coroutines.AppDispatchers
 import app.emoji.EmojiUtils
-import app.image.ImageLoader
+import app.images.ImageLoader
 import app.lambdas.MessageHandler
 import app.livechat.formconfig.FormConfigRequest
 import app.livechat.formconfig.ProactiveQuestionTask
@@ -125,19 +124,17 @@ import app.message.actions.MessageAction
 import app.message.options.MessageOperationData
 import app.message.options.MessageOptionsSheet
 import app.messages.usecases.ReconnectionReason
-import app.prefs.appSharedPreferences
 import app.swipe.InputState
 import app.ui.listeners.ClickDispatcher
 import app.ui.utils.DensityUtil
-import app.ui.visibility.hide
-import app.ui.visibility.show
+import app.views.ViewUtils.hide
+import app.views.ViewUtils.show
 import extensions.isNotNullOrEmpty
 import extensions.orZero
 import app.views.ViewUtils
 import attachments.AttachmentType
-import base.BaseFragment
 import broadcast.LocalBroadcast
-import callbacks.ProfileCallback
+import app.callback.ProfileCallback
 import chat.ui.DepartmentAdapter
 import chat.ui.MultiViewAdapter
 import com.google.gson.Gson
@@ -170,13 +167,13 @@ import com.zoho.livechat.android.utils.q_2
 import com.zoho.livechat.android.utils.y_2
 import com.zoho.salesiqembed.ZohoSalesIQ
 import com.zoho.salesiqembed.g_2
-import compat.ActionBarHost
-import compat.ActionBarSupport
-import compat.ColorResources
-import compat.CompatDialog
-import compat.CompatDialogBuilder
-import compat.DialogBuilder
-import compat.PopupDialog
+import androidx.appcompat.app.AppCompatActivity as ActionBarHost
+import androidx.appcompat.app.ActionBar as ActionBarSupport
+import androidx.core.content.ContextCompat as ColorResources
+import androidx.appcompat.app.AlertDialog as CompatDialog
+import androidx.appcompat.app.AlertDialog.Builder as CompatDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog as PopupDialog
 import config.ChatComponent
 import config.ChatConfigKey
 import app.chat.ChatFlags
@@ -211,13 +208,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.ChatActions
-import listeners.ChatStateListener
-import listeners.ChatViewHandler
-import listeners.ConversationActionsListener
-import listeners.OnChatActionListener
-import listeners.OnChatEventListener
-import listeners.RealTimeOperatorListener
 import livechat.init.ChatSyncManager
 import livechat.init.ConversationsTable
 import models.OptionItem
@@ -225,10 +215,9 @@ import numbers.NumberUtil
 import permissions.PermissionRequester
 import preferences.PrefUtil
 import qe.o_2
-import receivers.ChatEventReceiver
 import scrolling.ScrollRunnable
 import sdk.ChatSdkSetup
-import status.StatusMessageType
+import conversationsdomain.ChatStatusType as StatusMessageType
 import strings.StringUtils
 import textutils.decodeString
 import sdk.ChatSdkSetup.currentTime
@@ -352,14 +341,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     lateinit var chatLauncher: PermissionRequester
 
     val permissionLauncher =
-        registerForActivityResult(androidx.fragment.app.W_2(2), ChatActivityResultHandler(1, this))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ChatActivityResultHandler(1, this))
 
     val typingHandler = lazy(ChatDefaultValue.typingHandler)
 
     val keyboardObserver = lazy(ChatLazyValue(1, this))
 
     val fileLauncher =
-        registerForActivityResult(androidx.fragment.app.W_2(3), ChatActivityResultHandler(2, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ChatActivityResultHandler(2, this))
 
     val fragmentCallback = ChatFragmentCallback(this, 0)
 
@@ -372,10 +361,10 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     val scrollObserver = ScrollObserver(this, 1)
 
     val imageLauncher =
-        registerForActivityResult(androidx.fragment.app.W_2(3), ChatActivityResultHandler(3, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ChatActivityResultHandler(3, this))
 
     val documentLauncher =
-        registerForActivityResult(androidx.fragment.app.W_2(3), ChatActivityResultHandler(4, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ChatActivityResultHandler(4, this))
 
     val dateFormat = lazy(ChatDefaultValue.dateFormat)
 
@@ -434,12 +423,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     @JvmOverloads
     fun scrollToMessage(message: Message, status: Boolean = true, i: Int? = null) {
-        val first = layoutManager?.W0().orZero()
-        val last = layoutManager?.a1().orZero()
+        val first = layoutManager?.findFirstCompletelyVisibleItemPosition().orZero()
+        val last = layoutManager?.findLastCompletelyVisibleItemPosition().orZero()
         val position = if (message.uniqueID.isNotNullOrEmpty())
-            chatViewModel.getMessagePositionUID(message.uniqueID)
+            chatViewModel.getMessagePositionUID(message.uniqueID.orEmpty())
         else
-            chatViewModel.getMessagePositionById(message.id)
+            chatViewModel.getMessagePositionById(message.id.orEmpty())
         // A position of -1 means the message is not in the loaded list. The transcript is synced
         // from the server with the message's unique ID, and the work then continues in the
         // callback given to that sync.
@@ -456,13 +445,20 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                             chat?.visitorid,
                             s,
                             chat?.rchatid,
-                            null as Runnable?,
-                            null as String?,
+                            null,
+                            null,
                             message.uniqueID,
                             false,
                             false,
                             ReconnectionReason.ScrollToMessage,
-                            app.lambdas.S_2(23, this, message)
+                            { _: Any? ->
+                                // Once the transcript holds the message, it is scrolled to without
+                                // loading again.
+                                activity?.runOnUiThread {
+                                    hide(highlightLayout.value as ConstraintLayout)
+                                    scrollToMessage(message, false, i)
+                                }
+                            }
                         )
                     }
                 }
@@ -484,32 +480,26 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // Launched on the fragment's lifecycle scope, so the scroll task is dropped once
                 // the view lifecycle ends; the highlight runs only after the scroll settles,
                 // because the target row is not bound until then.
-                ScrollToPositionTask(recyclerView, position, i == null, object : DeferredAction {
-                    override fun perform() {
-                        highlightItem(position)
-                    }
-                }, i)
+                ScrollToPositionTask(recyclerView, position, i == null, DeferredAction(position, this@ChatFragment), i).run()
             }
         }
     }
 
     fun highlightItem(i: Int) {
         val viewHolderForAdapterPosition =
-            chatViewHolder.recyclerView.J(i)
+            chatViewHolder.recyclerView.findViewHolderForAdapterPosition(i)
         if (viewHolderForAdapterPosition is BaseMessageHolder) {
             // The holder must still be bound to position i. A recycled holder that now shows a
             // different row is left alone.
-            if (viewHolderForAdapterPosition.d() == i) {
+            if (viewHolderForAdapterPosition.absoluteAdapterPosition == i) {
                 val ofObject = ValueAnimator.ofObject(
                     ArgbEvaluator(),
-                    android.support.v4.media.session.a_2.r(
+                    m.g(
                         viewHolderForAdapterPosition.context,
-                        R.attr.salesIQHighlight,
-                        -1.0f
-                    ), android.support.v4.media.session.a_2.r(
+                        R.attr.salesIQHighlight
+                    ), m.g(
                         viewHolderForAdapterPosition.context,
-                        R.attr.salesIQBackground,
-                        -1.0f
+                        R.attr.salesIQBackground
                     )
                 )
                 // The overlay view gets a fixed ID so the ConstraintSet connections below can
@@ -615,21 +605,22 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     @JvmOverloads
     fun uploadFile(
-        inputStream: InputStream? = null, file: File, putIn1911Time: String, createdTime: Long,
-        mimeType: String, createdBy: Long? = null
+        inputStream: InputStream? = null, file: File?, mimeType: String?, fileSize: Long?,
+        fileName: String?, messageTime: Long? = null
     ) {
         // The upload runs on the IO dispatcher so file reading stays off the main thread. Because
         // it is tied to the lifecycle scope, it ends when the fragment's lifecycle ends.
         lifecycleScope.launch(Dispatchers.IO) {
             SendAttachmentJob(
-                inputStream,
                 file,
-                putIn1911Time,
-                createdTime,
+                messageTime,
+                inputStream,
+                fileName,
+                fileSize ?: file?.length() ?: 0L,
                 mimeType,
-                createdBy,
-                this@ChatFragment
-            )
+                this@ChatFragment,
+                false
+            ).execute(this)
         }
     }
 
@@ -638,7 +629,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // card data image.
         val obj = message?.extras?.localFilePath?.let {
             File(it).takeIf { f -> f.length() > 0 }
-        } ?: message?.getMeta()?.displayCard?.image ?: message?.getMeta()?.cardData?.value?.image
+        } ?: message?.meta?.displayCard?.image ?: message?.meta?.cardData?.value?.image
         if (obj != null) {
             ImageLoader.load(viewHolder.imageView, obj, listener = ImageLoadListener(viewHolder, 1))
             return
@@ -663,7 +654,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     fun sendProactiveQuestion(chat: SalesIQChat?) {
         // No question is sent when the chat or its department is missing.
         if (chat?.deptid == null) return
-        val string = appSharedPreferences?.getString("proactive_question_time", "")
+        val string = ChatFlags.getPreferences()?.getString("proactive_question_time", "")
         val question = chat.question
         val chid = chat.chid
         val chatId = chat.convID
@@ -730,8 +721,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         val currentChat = this.chat
         if (currentChat == null) {
             chatViewHolder.chatContentView.visibility = View.GONE
-            val proactiveChatStatus = readQuestion()
-            initViews()
+            val proactiveChatStatus = getArgumentQuestion()
+            initChat()
             if (chat?.status != 2 && chat?.status != 7 && com.zoho.livechat.android.utils.L_2.g && !LiveChatUtil.isConversationEnabled() && !LiveChatUtil.isArticlesEnabled()) {
                 com.zoho.livechat.android.utils.h_2(LiveChatUtil.getAppID()).start()
             }
@@ -753,11 +744,11 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     if (LiveChatUtil.requireChatGDPRConsent()) {
                         // Consent comes before form or chat; the listener carries the join
                         // decision and status so the chosen path can continue after the dialog.
-                        showConsentDialog(proactiveChatStatus, ConsentClickListener(this, shouldJoinDept, proactiveChatStatus))
+                        showChatConsentDialog(proactiveChatStatus, ConsentClickListener(this, shouldJoinDept, proactiveChatStatus))
                     } else if (LiveChatUtil.isFormEnabled() && !shouldJoinDept) {
                         openForm(proactiveChatStatus)
                     } else {
-                        startChat(proactiveChatStatus)
+                        startChat(chat, proactiveChatStatus, null)
                     }
                 } else {
                     showNoNetworkError()
@@ -770,7 +761,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 if (chat != null && chat?.visitorid == null) {
                     // A first message flagged as a form message means a draft exists, so it is
                     // loaded back into the conversation.
-                    val hasFormMessage = chatViewModel.messagesStateFlow.value?.firstOrNull()?.meta?.isFormMessage == true
+                    val hasFormMessage = chatViewModel.messagesStateFlow.value?.firstOrNull()?.meta?.isForm == true
 
                     if (hasFormMessage) {
                         chatViewModel.loadDraftIntoConversation()
@@ -789,7 +780,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         val dept = com.zoho.livechat.android.utils.n_2.b(chat?.deptid)
                         // An unavailable department with a positive waiting time starts the queue
                         // timer instead of sending.
-                        if (dept != null && !dept.isAvailable() && LiveChatUtil.getChatWaitingTime() > 0) {
+                        if (dept != null && !dept.isAvailable && LiveChatUtil.getChatWaitingTime() > 0) {
                             startWaitingTimer(chat!!.chid)
                         } else if (chat?.chid != null &&
                             !"temp_chid".equals(chat?.chid, ignoreCase = true) &&
@@ -801,29 +792,29 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                                 val ignored = com.zoho.livechat.android.utils.L_2.e
                                 resumeChat(chat)
                             } else {
-                                sendQuestion(chat, pendingStartChatMessage, false)
+                                sendOrRequestConsent(chat, pendingStartChatMessage, false)
                             }
                         } else if ("temp_chid".equals(chat?.chid, ignoreCase = true) || chat?.isTriggeredChat == true) {
                             if (chat?.deptid != null) {
                                 ConversationSync.syncConversation(chat)
-                                sendQuestion(chat, pendingStartChatMessage, false)
+                                sendOrRequestConsent(chat, pendingStartChatMessage, false)
                             }
                         }
                     }
                 } else if (arguments?.getString("question") == null) {
                     if (chat != null && chat?.visitorid == null) {
-                        readQuestion()
+                        getArgumentQuestion()
                     }
                 } else if (PexConnection.isConnected() || ConnectivityCheck.isReachable()) {
                     if (chat?.chid != null) {
-                        val message = createMessage(chat, requireArguments().getString("question"), type = Message.Type.Question)
-                        sendQuestion(chat, message, true)
+                        val message = createMessage(chat, requireArguments().getString("question"), messageInputType = Message.Type.Question)
+                        sendOrRequestConsent(chat, message, true)
                     }
                 } else {
                     showNoNetworkError()
                 }
             } else if (chat?.status == 7 && arguments?.getBoolean("join_proactive_chat", false) == true) {
-                joinProactiveChat(
+                checkChatConsent(
                     chat,
                     LiveChatUtil.getChatConsentConfig()
                 )
@@ -848,7 +839,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // The opening flag is raised before any work and cleared again on the no-network
                 // branch so the UI does not stay blocked.
                 chatViewModel.setChatOpeningApiInProgress(true)
-                readQuestion()
+                getArgumentQuestion()
                 // Attender fields are blanked so the reopened chat does not show the previous
                 // attender.
                 chat?.setAttenderName("")
@@ -876,7 +867,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     // The message is added first and sent from the callback, so it is shown before
                     // sending; the second argument is true when the list is still empty.
                     chatViewModel.addMessageAsync(reopenMessage, getMessageCount() == 0) {
-                        sendQuestion(chat, reopenMessage, true)
+                        sendOrRequestConsent(chat, reopenMessage, true)
                     }
                 }
             }
@@ -891,9 +882,59 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             LiveChatUtil.setCurrentChatID("temp_chid")
         }
     }
+
+    /**
+     * Starts the pre-chat form of a new chat. The visitor's [question] is kept for the chat that
+     * the form starts.
+     */
+    fun openForm(question: String?) {
+        pendingQuestion = question
+        sendMessage(false)
+    }
+
+    fun showNoNetworkError() {
+        context?.let { Toast.makeText(it, R.string.msg_no_internet, Toast.LENGTH_SHORT).show() }
+    }
+
+    /**
+     * Counts down the waiting time of chat [chid] while its department is offline; the fragment's
+     * timer listener takes over when it ends. Only the open chat is counted down.
+     */
+    fun startWaitingTimer(chid: String?) {
+        val currentChat = chat
+        if (chid == null || currentChat == null || currentChat.chid != chid) return
+        val start = if (currentChat.queueStartTime > 0) currentChat.queueStartTime else ChatSdkSetup.currentTime()
+        startCountdown(LiveChatUtil.getChatWaitingTime().toInt(), start)
+    }
+
+    /** Picks up a chat that was going on when the screen closed: reconnects and loads what was missed. */
+    fun resumeChat(chat: SalesIQChat?) {
+        val chid = chat?.chid ?: return
+        if (!PexConnection.isConnected()) {
+            ConnectionManager.connect()
+        }
+        chatViewModel.syncMessagesTranscript(
+            chat.convID,
+            chat.visitorid,
+            chid,
+            chat.rchatid,
+            syncType = ReconnectionReason.Reconnection
+        )
+    }
+
+    /** Puts an ended or missed chat back to waiting (status 1) before its reopen question goes out. */
+    fun prepareReopen() {
+        val currentChat = chat ?: return
+        currentChat.status = 1
+        ChatSyncManager.syncConversation(currentChat)
+        initChat()
+    }
+
+    fun getMessageCount(): Int = chatViewModel.messagesStateFlow.value?.size ?: 0
+
     private var attachmentMenu: ChatTimerHandler? = null
     private var emojiMenu: ChatTimerHandler? = null
-    val chatStore = ChatScrollListener()
+    val chatStore = ChatScrollListener(this)
     private var queueTimer: ChatTimer? = null
     var pollingTask: Q_2? = null
 
@@ -903,7 +944,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     var chatId: String? = null
     var departmentId2: String? = null
     var hasPendingMessage = false
-    val attachButtonState = inject<MessageOptionsSheet>()
+    val attachButtonState = lazy { MessageOptionsSheet() }
     private lateinit var isSendAllowed: Lazy<Any?>
     private lateinit var gsonLazy: Lazy<Gson>
 
@@ -918,7 +959,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         if (chat != null && chat!!.canShowQueueLayout()) {
             // The list uses a reversed layout, so position 0 is the bottom edge. This flag records
             // whether the user was at the newest message before the queue banner appears.
-            val isFromStart = currentVisiblePosition == 0
+            val isFromStart = getCurrentVisiblePosition() == 0
             chatViewHolder.queueContainer.visibility = View.VISIBLE
 
             // Posted rather than run inline so the deferred action runs after the container has
@@ -940,10 +981,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewHolder.queueText.layoutParams = params
 
                 chatViewHolder.queueText.setTextColor(
-                    android.support.v4.media.session.a_2.r(
+                    m.g(
                         chatViewHolder.queueText.context,
-                        2130970057,
-                        -1.0f
+                        2130970057
                     )
                 )
                 ViewUtils.hide(chatViewHolder.queueDivider)
@@ -952,10 +992,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 params.gravity = Gravity.START
                 chatViewHolder.queueText.layoutParams = params
                 chatViewHolder.queueText.setTextColor(
-                    android.support.v4.media.session.a_2.r(
+                    m.g(
                         chatViewHolder.queueText.context,
-                        2130970063,
-                        -1.0f
+                        2130970063
                     )
                 )
                 ViewUtils.hide(chatViewHolder.queueDivider)
@@ -964,10 +1003,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 params.gravity = Gravity.START
                 chatViewHolder.queueText.layoutParams = params
                 chatViewHolder.queueText.setTextColor(
-                    android.support.v4.media.session.a_2.r(
+                    m.g(
                         chatViewHolder.queueText.context,
-                        2130970063,
-                        -1.0f
+                        2130970063
                     )
                 )
 
@@ -1032,7 +1070,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         if (message != null) {
             chatViewModel.addMessageAsync(
                 message,
-                currentVisiblePosition == 0
+                getCurrentVisiblePosition() == 0
             )
         }
         return timeStamp
@@ -1104,13 +1142,13 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             negativeButtonText = getString(R.string.livechat_chat_consent_disagree),
             negativeListener = DialogClickListener(
                 this,
-                gdprLinkContent,
+                gdprLinkContent.orEmpty(),
                 5
             ),
             themeColor = m.g(context, R.attr.livechat_newTheme),
             cancelListener = CancelDialogListener(
                 this,
-                gdprLinkContent,
+                gdprLinkContent.orEmpty(),
                 0
             )
         )
@@ -1164,7 +1202,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 if (all != null) {
                     // Only the last message is checked; an earlier typing entry does not block
                     // sending.
-                    val lastMsg: Message? = qe.o_2.n0(all)
+                    val lastMsg: Message? = all.lastOrNull()
                     // No sending while a typing indicator is shown
                     if (lastMsg != null && lastMsg.isTyping == true) {
                         return false
@@ -1179,7 +1217,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         val chatParams: ConstraintLayout.LayoutParams =
             chatViewHolder.chatContainer.layoutParams as ConstraintLayout.LayoutParams
         // The percent is converted to a fraction, so 50 gives 0.5 of the parent.
-        chatParams.S = percent / 100
+        chatParams.matchConstraintPercentHeight = percent / 100
         chatViewHolder.chatContainer.setLayoutParams(chatParams)
         // At zero the height is forced to 0 and laid out again so the container collapses fully
         // instead of keeping its previous measured height.
@@ -1207,7 +1245,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 val layoutManager = mrv.layoutManager
                 // In one layout mode the scroll is posted so it runs after the pending layout pass
                 // instead of immediately.
-                if (layoutManager != null && layoutManager.Q() == 1) {
+                if (layoutManager != null && layoutManager.layoutDirection == 1) {
                     mrv.post(ScrollRunnable(mrv, deltaY, 1))
                 } else {
                     mrv.scrollBy(0, deltaY)
@@ -1219,9 +1257,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     fun scrollToLatest() {
         // Visible positions are read before scrolling so the check below sees the state prior to
         // the jump to position 0.
-        val firstVisiblePos: Int? = layoutManager?.W0()
-        val lastVisiblePos: Int? = layoutManager?.Z0()
-        layoutManager?.B0(0)
+        val firstVisiblePos: Int? = layoutManager?.findFirstCompletelyVisibleItemPosition()
+        val lastVisiblePos: Int? = layoutManager?.findFirstVisibleItemPosition()
+        layoutManager?.scrollToPosition(0)
         this.isAtBottom = true
         // This pair of positions triggers the keyboard scroll adjustment on the list.
         if (lastVisiblePos == 0 && firstVisiblePos == -1) {
@@ -1278,7 +1316,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 if (!TextUtils.isEmpty(url)) {
                     val builder = SpannableString("$errorContent $privacyPolicyText")
                     builder.setSpan(
-                        FragmentLinkSpan(url, this),
+                        FragmentLinkSpan(url!!, this),
                         errorContent.length + 1,
                         builder.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -1308,15 +1346,15 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     GDPRConButtonContent,
                     QuestionSendListener(
                         this,
-                        question,
+                        kotlin.jvm.internal.Ref.ObjectRef<Message>().also { it.element = question },
                         salesIQChat,
                         currentChat,
                         skipWaitingTime
                     ),
                     negativeButtonText = GDPRDisaButtonContent,
-                    negativeListener = DialogClickListener(this, content, 7),
+                    negativeListener = DialogClickListener(this, content.orEmpty(), 7),
                     themeColor = m.g(context, R.attr.livechat_newTheme),
-                    cancelListener = CancelDialogListener(this, content, 1)
+                    cancelListener = CancelDialogListener(this, content.orEmpty(), 1)
                 )
                 return
             }
@@ -1339,8 +1377,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     fun installInsetsListener() {
         // The insets listener is attached only at the list bottom, with a decor view available and
         // the keyboard hidden.
-        if (getCurrentVisiblePosition() == 0 && getRootDecorView() != null && !isKeyboardVisible()) {
-            val decor = getRootDecorView()!!
+        if (getCurrentVisiblePosition() == 0 && rootDecorView != null && !isKeyboardVisible()) {
+            val decor = rootDecorView!!
             ViewCompat.setOnApplyWindowInsetsListener(decor, InsetsListener(5, this))
         }
     }
@@ -1435,7 +1473,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("form_msg", true)
                 createdMessage.copy(
-                    meta = com.bumptech.glide.d_2.l(gson, jsonObject, Message.Meta::class.java)
+                    meta = GsonUtils.fromJson(gson, jsonObject, Message.Meta::class.java)
                 )
             } else {
                 null
@@ -1517,7 +1555,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             respondedMessage =
                 Message.RespondedMessage(
                     messageType,
-                    category,
+                    category?.toString(),
                     question
                 )
         }
@@ -1539,7 +1577,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         val builder =
                             SpannableString(errorContent.toString() + " " + privacyPolicyText)
                         builder.setSpan(
-                            LinkSpan(url, this),
+                            LinkSpan(url!!, this),
                             errorContent.length + 1,
                             builder.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -1597,7 +1635,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chat.visitorid!!,
             message.content,
             message.messageType,
-            message.id,
+            message.id ?: message.clientTime.toString(),
             message.attachment,
             message.extras,
             message.respondedMessage
@@ -1617,7 +1655,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     // The responded message is serialized into the meta card data so it travels
                     // with the sent message.
                     jsonObject.add("card_data", gsonLazy.value.toJsonTree(respondedMessage))
-                    com.bumptech.glide.d_2.l(gson, jsonObject, Message.Meta::class.java)
+                    GsonUtils.fromJson(gson, jsonObject, Message.Meta::class.java)
                 } else null
 
             var message = MessageHelper.createMessage(
@@ -1630,7 +1668,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             message = message?.copy(
                 meta = meat,
                 respondedMessage = respondedMessage,
-                content = TextFormatter.format(text)
+                content = text
             )
             if (message != null) {
                 this.chatViewModel.addMessageAsync(
@@ -1790,7 +1828,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
 
     fun getCurrentVisiblePosition(): Int {
-        var position: Int? = layoutManager?.W0()
+        var position: Int? = layoutManager?.findFirstCompletelyVisibleItemPosition()
         // -1 from W0 means no position, so the fallback Z0 is used. When layoutManager is null the
         // result is 0.
         if (position != null && position == -1) {
@@ -1799,7 +1837,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         if (position != null) {
             return position
         }
-        return layoutManager?.Z0().orZero()
+        return layoutManager?.findFirstVisibleItemPosition().orZero()
     }
 
     fun saveGdprConsent() {
@@ -1823,7 +1861,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             actionBar?.setTitle(ZohoSalesIQ.Chat.getTitle())
             return
         }
-        actionBar?.setTitleRes(2131952168)
+        actionBar?.setTitle(2131952168)
     }
 
     fun setEditText(editText: EditText, text: String?) {
@@ -1842,7 +1880,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // button is left untouched.
         if (isFromStartChat() && chatViewModel.isChatOpeningApiInProgress != false && chat != null) {
             if (chatViewModel.messagesStateFlow.value.isNullOrEmpty()) {
-                val isFormMessage = chatViewModel.messagesStateFlow.value?.firstOrNull()?.meta?.isFormMessage == true
+                val isFormMessage = chatViewModel.messagesStateFlow.value?.firstOrNull()?.meta?.isForm == true
                 if (!isFormMessage) {
                     return
                 }
@@ -1852,7 +1890,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // once even if the button state looks unchanged.
         val isFirstUpdate = this.formRequired == null
         var canSend = false
-        if (ChatFlags.isFeatureEnabled()) {
+        if (ChatFlags.isChatEnabled()) {
             if (chat == null) {
                 canSend = headerTitle != null &&
                     chatViewHolder.messageEditText.text.toString().trim { it <= ' ' }.length > 0
@@ -1892,7 +1930,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chatViewModel.currentEditMessage.value?.content != chatViewHolder.messageEditText.text.toString() &&
             chatViewModel.currentEditMessage.value?.comment != chatViewHolder.messageEditText.text.toString()
         val sendAllowed = isSendAllowed()
-        val showAlternateIcon = isInputBlank() && showAlternateSendIcon.value &&
+        val showAlternateIcon = isInputBlank && showAlternateSendIcon.value &&
             chat?.isBotAttender != true && chatViewModel.currentEditMessage.value == null && chat?.status == 2
         if (showAlternateIcon) {
             this.formRequired = false
@@ -1980,7 +2018,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
             actionBar?.setTitle(chidAndLabel)
         } else if (LiveChatUtil.isFormContextStarted() && (chat != null && (chat?.status == 5 || chat?.status == 1) && (chat?.visitorid == null || (chat?.isTriggeredChat == true || (chat?.chid.equals(ChatFlags.getPreferences()?.getString("proactive_chid", ""), ignoreCase = true) && LiveChatUtil.isProActiveFormContextStarted()))))) {
-            actionBar?.showMessage(R.string.siq_title_filling_visitor_info)
+            actionBar?.setTitle(R.string.siq_title_filling_visitor_info)
         }else if (chat != null && (chat?.status == 1 || chat?.status == 5) && (chat?.attenderEmail == null || chat?.attenderEmail?.length == 0) && chat?.chid != "temp_chid" && chat?.isTriggeredChat != true) {
             actionBar?.setTitle(
                 chatViewModel.getStatusMessage(
@@ -2159,7 +2197,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     this.chat!!.status = 5
                     ChatSyncManager.syncConversation(this.chat)
                 }
-                sendPendingQuestion(
+                sendQuestion(
                     this.chat,
                     this.chat!!.question,
                     LiveChatUtil.getChatConsentConfig(),
@@ -2173,7 +2211,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // With consent required, the question is sent without syncing first. Otherwise
                 // status 6 becomes 5 and the chat is synced before sending.
                 if (requireChatGDPRConsent && (this.chat == null || this.chat!!.status != 6)) {
-                    sendPendingQuestion(
+                    sendQuestion(
                         this.chat,
                         this.chat!!.question,
                         LiveChatUtil.getChatConsentConfig(),
@@ -2186,7 +2224,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         this.chat!!.status = 5
                     }
                     ChatSyncManager.syncConversation(this.chat)
-                    sendPendingQuestion(
+                    sendQuestion(
                         this.chat,
                         this.chat!!.question,
                         LiveChatUtil.getChatConsentConfig(),
@@ -2200,8 +2238,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // dialog so it can handle the selection and the dialog.
                 if (depList.isNotEmpty()) {
                     val departmentAdapter = DepartmentAdapter()
-                    departmentAdapter.departments = depList
-                    departmentAdapter.activity = this.activity
+                    departmentAdapter.departments = ArrayList(depList)
+                    departmentAdapter.context = this.activity
                     val builder: DialogBuilder? =
                         this.activity?.let { DialogHelper.createBuilder(it) }
                     val relativeLayout = RelativeLayout(
@@ -2231,7 +2269,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     titleView.gravity = 17
                     titleView.textSize = 20.0f
                     if (builder != null) {
-                        builder.params.customTitleView = titleView
+                        builder.setCustomTitle(titleView)
                     }
                     builder?.setView(relativeLayout)
                     val dialog: PopupDialog? = builder?.create()
@@ -2275,7 +2313,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         }
     }
 
-    val feedbackListener = inject<LayoutListener>()
+    val feedbackListener = lazy { LayoutListener(this, 0) }
     var hasPendingAction = false
     var isInputHidden = false  // Set when a voice note recording starts
     var handOffText: String? = null
@@ -2297,7 +2335,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         refreshChatHeader()
         updateQueueLayout2()
         lifecycleScope.launch {
-            h.handleTypingIndicator(show = false, isBotTyping = false)
+            hide(chatViewHolder.typingIndicator)
         }
     }
 
@@ -2324,9 +2362,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewHolder.messageEditText.setOnEditorActionListener(null)
                 LiveChatUtil.hideKeyboard(chatViewHolder.inputLayout)
             }
-            chatViewModel.isMultipleChatRestrictedAsync(object : ChatUiObserver<Boolean>() {
-                override fun onSuccess(isMultiChatRestricted: Boolean) = Unit
-            })
+            chatViewModel.isMultipleChatRestrictedAsync { }
             updateAdvertiseBadge()
             return
         } else {
@@ -2354,12 +2390,10 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewHolder.messageEditText.isEnabled = false
                 updateSendButton(true)
 
-                chatViewModel.getLastOperatorMessage(object : ChatUiObserver<Message?>() {
-                    override fun onSuccess(message: Message?) {
-                        val lastMessage = message ?: return
-                        getInputState().setCurrentMessage(lastMessage.uniqueID)
-                    }
-                })
+                chatViewModel.getLastOperatorMessage { message ->
+                    val lastMessage = message ?: return@getLastOperatorMessage
+                    getInputState().setCurrentMessage(lastMessage.uniqueID)
+                }
             } else {
                 // Bot assignment for a waiting chat comes from WaitingChatStore, keyed by
                 // conversationId, not from chat.
@@ -2370,7 +2404,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 val isInputEnabled = details?.botId == null && (
                         ((!isFromStartChat() || chatViewModel.isChatOpeningApiInProgress == false) &&
                                 (chat == null || !((chatViewModel.messagesStateFlow.value).isNullOrEmpty()))) ||
-                                lastMsg?.meta?.isFormMessage == true
+                                lastMsg?.meta?.isForm == true
                         )
 
                 if (isInputEnabled) {
@@ -2385,7 +2419,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewHolder.messageEditText.addTextChangedListener(this)
                 chatViewHolder.messageEditText.setOnEditorActionListener(
                     ChatEditorActionListener(
-                        this
+                        this, 0
                     )
                 )
                 val activeChat = chat
@@ -2433,7 +2467,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         if (chat?.status == 2 && chat?.isBotAttender == true) {
             messages.lastOrNull()?.let { msg ->
                 if(msg.isTyping != null) return@let
-                if (msg.isBot && msg.meta?.canHandOff == true) {
+                if (msg.isBotMessage && msg.meta?.canHandOff == true) {
                     handOffAvailable = true
                     // Text and acknowledgement are only replaced when a configuration exists.
                     // Otherwise the values from an earlier message remain.
@@ -2501,7 +2535,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             currentTime(),
             1
         ).apply {
-            deptid = this@ChatFragment.departmentId
+            deptid = this@ChatFragment.departmentId?.toString()
             this.departmentName = this@ChatFragment.departmentName
             isTopSyncCompleted = true
             question = message
@@ -2668,7 +2702,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         val message = newMessage?.copy(status = Message.Status.Sent)
                         message?.let { chatViewModel.addMessageBlocking(message) }
                         LiveChatUtil.setProActiveFormContextStarted()
-                        refreshFormState(false)
+                        refreshInputState()
                     }
                 }
             } else {
@@ -2776,7 +2810,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // Restarts the SDK when the connection is down so that input is not enabled without a way
         // to send.
         if (!PexConnection.isConnected()){
-            ChatSdkSetup.restart()
+            lifecycleScope.launch(Dispatchers.IO) { ServiceStarter(2) }
         }
         chatViewHolder.loadingLayout.visibility = View.GONE
         updateTitle()
@@ -2839,17 +2873,17 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     null,
                     getString(2131952081),
                     getString(2131952083),
-                    DialogClickListener(this, text, 1),
+                    DialogClickListener(this, text.orEmpty(), 1),
                     null,
                     getString(2131952082),
-                    DialogClickListener(this, text, 2),
+                    DialogClickListener(this, text.orEmpty(), 2),
                     null,
                     null,
                     null,
                     false,
                 )
             } else {
-                sendChatMessage(this, text, 6)
+                sendRespondedMessage(text, null)
             }
         } else if (chat != null && chat?.status == 7) {
             sendQuestion(null, text)
@@ -2857,12 +2891,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             refreshInputState()
         } else if (chat != null && chat?.status == 6) {
             chatViewHolder.messageEditText.setText("")
-            sendPendingQuestion(null, text)
+            sendPendingQuestion(null, text.orEmpty())
             updateQueueLayout()
             refreshInputState()
         } else if (chat != null && chat?.status == 1 || chat != null && chat?.status == 5) {
             if (LiveChatUtil.isFormContextStarted()) {
-                sendChatMessage(this, text, 4)
+                submitVisitorMessage(text, false, null)
             } else {
                 chat?.draft = ""
                 chat?.question = text
@@ -2922,7 +2956,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 val intent = Intent("receivelivechat")
                 intent.putExtra("message", "refreshchat")
                 intent.putExtra("chid", chat?.chid)
-                ZohoLiveChat.getApplicationManager()?.getApplication()?.let { context ->
+                (ZohoLiveChat.getApplicationManager() as? com.zoho.livechat.android.operation.SalesIQApplicationManager)?.application?.let { context ->
                     LocalBroadcast.getInstance(context)
                         .sendBroadcast(intent)
                 }
@@ -2930,7 +2964,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // timestamp as the reopen question.
                 chat?.chid?.let { chatId ->
                     chatViewModel.deleteMessage(chatId, Message.Type.Feedback)
-                    submitFeedback(chatId, text, currentTimeStamp.toString())
+                    submitFeedback(chatId, text.orEmpty(), currentTimeStamp.toString())
                 }
             }
         }
@@ -3023,7 +3057,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         null, null, null, false
                     )
                 } else {
-                    sendMessage(this, text, 6)
+                    sendRespondedMessage(text, null)
                 }
 
             chat?.status == 7 -> {
@@ -3067,7 +3101,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                             putExtra("message", "refreshchat")
                             putExtra("chid", chat?.chid)
                         }
-                        ZohoLiveChat.getApplicationManager()?.application?.let {
+                        (ZohoLiveChat.getApplicationManager() as? com.zoho.livechat.android.operation.SalesIQApplicationManager)?.application?.let {
                             LocalBroadcastManager.getInstance(it).sendBroadcast(refreshIntent)
                         }
 
@@ -3134,13 +3168,13 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     fun validateAndSubmit(
         text: String?,
         departmentsOnly: Boolean,
-        onResult: ResultCallback
+        onResult: (Boolean) -> Unit
     ) {
 
-            // The message passed to o_2.n0 is the one whose display card validation is used.
+            // The newest message (the first one) is the one whose display card validation is used.
             val messages = chatViewModel.messagesStateFlow.value as List<Message>?
             if (messages != null) {
-                val message = o_2.n0(messages) as Message?
+                val message = messages.firstOrNull()
                 if (message != null) {
                     val messageText = text
                     var isValid = true
@@ -3156,16 +3190,19 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         }
                     }
 
-                    lifecycleScope.launch(
-                        block = SendDraftCoroutine(
+                    val succeeded = kotlin.jvm.internal.Ref.BooleanRef().apply { element = isValid }
+                    val messageTextRef = kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = messageText }
+                    val errorRef = kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = error }
+                    lifecycleScope.launch {
+                        SendDraftCoroutine(
                             onResult,
-                            isValid,
+                            succeeded,
                             this@ChatFragment,
                             departmentsOnly,
-                            messageText,
-                            error
+                            messageTextRef,
+                            errorRef
                         )
-                    )
+                    }
                 }
             }
 
@@ -3280,7 +3317,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 )
                     .copy(respondedTo = respondedTo)
             // The second argument tells addMessageAsync whether the list is at position 0.
-            chatViewModel.addMessageAsync(messageLocal, currentVisiblePosition == 0)
+            chatViewModel.addMessageAsync(messageLocal, getCurrentVisiblePosition() == 0)
             sendToServer(chat, messageLocal, false)
         } else {
             chat?.draft = ""
@@ -3288,7 +3325,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chat?.question = text
             ChatSyncManager.syncConversation(chat)
 
-            val questionMsg = MessageHelper.createQuestionMessage(
+            val questionMsg = MessageHelper.createMessage(
                 chat,
                 text,
                 ChatSdkSetup.currentTime(),
@@ -3296,8 +3333,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 LiveChatUtil.getVisitorName(),
                 null,
                 Message.Type.Question,
-                Message.Status.Sent,
-                256
+                Message.Status.Sent
             )?.copy(respondedTo = respondedTo)
 
             questionMsg?.let {
@@ -3316,11 +3352,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // A new timeout coroutine starts only when none is active, so repeated calls do
                 // not run it twice. A completion callback is still registered on each call.
                 if (job == null || !job.isActive) {
-                    loadJob = lifecycleScope.launch(
-                        block = WaitingTimeoutCoroutine(this@ChatFragment, detailsInCache)
-                    )
+                    loadJob = lifecycleScope.launch {
+                        WaitingTimeoutCoroutine(this@ChatFragment, detailsInCache)
+                    }
                 }
-                loadJob?.invokeOnCompletion(ResultCallback(5, this))
+                // Once the waiting ends the list is shown again without the waiting greeting.
+                loadJob?.invokeOnCompletion { updateMessageList(chatViewModel.messagesStateFlow.value.orEmpty()) }
                 // With cached details but no chat, the list is shown empty instead of left unset.
                 if (chat == null) {
                     updateMessageList(emptyList())
@@ -3390,7 +3427,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 .toString()
         }
 
-        val application = ZohoLiveChat.getApplicationManager()?.application
+        val application = (ZohoLiveChat.getApplicationManager() as? com.zoho.livechat.android.operation.SalesIQApplicationManager)?.application
         val resources = application?.applicationContext
 
         // The unit label follows the largest non-zero unit.
@@ -3436,7 +3473,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
             val context = chatViewHolder.rootView.context
             val color =
-                android.support.v4.media.session.a_2.r(context, R.attr.livechat_secondary_text_color, -1.0f)
+                m.g(context, R.attr.livechat_secondary_text_color)
             // The colour span covers the last formatted.length characters of the message.
             spannableBuilder.setSpan(
                 ForegroundColorSpan(color),
@@ -3534,7 +3571,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             if (linearLayoutManager != null) {
                 // Position 0 is the newest message here, so this records whether the user was at
                 // the latest end before the update.
-                stayedAtLatest = linearLayoutManager!!.Z0() == 0
+                stayedAtLatest = linearLayoutManager!!.findFirstVisibleItemPosition() == 0
             }
 
             val items = messages.toMutableList<Message?>()
@@ -3566,14 +3603,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     // the list still shows loading.
                     items.add(0, null)
                 }
-            } else if (FileUtil.isNotEmpty(conversationId) && ChatSdkSetup.getWaitingChatDetails(conversationId) != null) {
-                val waitingChat = ChatSdkSetup.getWaitingChatDetails(conversationId)
+            } else if (FileUtil.isNotEmpty(conversationId) && WaitingChatStore.getDetails(conversationId) != null) {
+                val waitingChat = WaitingChatStore.getDetails(conversationId)
                 val time = ChatSdkSetup.now()
 
                 // A waiting chat has no real messages yet, so a local bot message with the
                 // temporary chat id stands in for the greeting; it uses server time so it sorts
                 // with real messages.
-                var draftMessage: Message? = Message(
+                var draftMessage: Message = Message(
                     conversationId,
                     null,
                     "temp_chid",
@@ -3588,7 +3625,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     time,
                     waitingChat?.botId ?: "bot",
                     waitingChat?.botName,
-                    Message.a_2(waitingChat?.botName, TextFormatter.format(waitingChat?.botName)),
+                    Message.Sender(waitingChat?.botName, null),
                     isBotMessage = true,
                     isEdited = false,
                     formattedSendingTime = TimeUtils.formatDateTime(time),
@@ -3614,7 +3651,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
             // Scroll state and the visible position are captured before the items change, because
             // the diff or full refresh below moves them.
-            val recyclerState: Parcelable? = chatViewHolder.recyclerView.layoutManager?.s0()
+            val recyclerState: Parcelable? = chatViewHolder.recyclerView.layoutManager?.onSaveInstanceState()
             val preHeaderPos: Int = getCurrentVisiblePosition()
 
             // With existing items a diff gives animated, position-keeping updates; on the first
@@ -3622,7 +3659,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             // latest message.
             if ((if (adapter != null) adapter.items.size else 0) > 0) {
                 if (adapter != null) {
-                    val result = DiffCalculator.calculateDiff(MessageDiffCallback(adapter.items, items))
+                    val result = DiffCalculator.calculateDiff(MessageDiffCallback(adapter.items, ArrayList(items)))
                     // The new list must be set before dispatching so the adapter reports the sizes
                     // the diff was computed against.
                     adapter.items = items.toList()
@@ -3693,7 +3730,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // Chat id resolution runs on the IO dispatcher; the fields it sets are read back on the
         // calling context after it returns.
         withContext(Dispatchers.IO) {
-            ChatIdResolver(this@ChatFragment, existingChatId).invoke()
+            ChatIdResolver(this@ChatFragment, existingChatId)
         }
 
         if (chat != null) {
@@ -3721,7 +3758,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         if (actionBar != null) {
             val actionBar = this.actionBar
             if (getContext() != null) {
-                actionBar?.setBackgroundDrawable(ColorDrawable(com.zoho.livechat.android.utils.m.g(getContext(), 2130970211)))
+                actionBar?.setBackgroundDrawable(ColorDrawable(com.zoho.livechat.android.utils.m.g(requireContext(), 2130970211)))
             }
             actionBar?.let { it.applyDisplayOptions() }
             actionBar?.let { it.show() }
@@ -3734,7 +3771,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // The result is handled in a coroutine tied to the fragment lifecycle, so it stops if the
         // view scope ends; resultCode and data are not passed on, only the request code.
         lifecycleScope.launch {
-            AttachmentPickerAction(requestCode, this@ChatFragment).invoke()
+            AttachmentPickerAction(requestCode, this@ChatFragment)
         }
     }
 
@@ -3787,7 +3824,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
         } else if (v === chatViewHolder.sendButton) {
             // Any send ends the waiting-chat state, so the local bot draft is not added again.
-            ChatSdkSetup.clearWaitingChat(conversationId)
+            WaitingChatStore.remove(conversationId)
             val msg = chatViewHolder.messageEditText.text.toString()
 
             // extract the trim message
@@ -3815,13 +3852,13 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 if (LiveChatUtil.requireChatGDPRConsent()) {
                     showChatConsentDialog(
                         str,
-                        DialogInterface.OnClickListener { _, _ -> sendTextMessage(str) },
+                        DialogInterface.OnClickListener { _, _ -> sendUserMessage(str) },
                     )
                 } else {
                     sendMessage(str)
                 }
             } else {
-                sendTextMessage(str)
+                sendUserMessage(str)
             }
         }
     }
@@ -3917,7 +3954,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             val formattedLabel = String.format(lastMessageTime, seconds.toString())
             val spannableLabel = SpannableString(formattedLabel)
             val context = chatViewHolder.contentLayout.getContext()
-            val theme = android.support.v4.media.session.a_2.r(context, 2130970076, -1f)
+            val theme = m.g(context, 2130970076)
             val colorSpan = ForegroundColorSpan(theme)
             // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
             spannableLabel.setSpan(colorSpan, startIndex, spannableLabel.length, 18)
@@ -3930,7 +3967,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        val inputText = isInputBlank()
+        val inputText = isInputBlank
         // Voice recording is only offered while the text input is blank; otherwise the touch
         // passes through to the view.
         if (!inputText) {
@@ -4030,7 +4067,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     recorder.n = 16
                     recorder.l = 1
                     recorder.m = sampleRate
-                    recorder.s = com.onesignal.b_2(recorder, 3)
+                    // The SDK's own stop hook is not part of the stand-in recorder.
+                    recorder.s = null
                     // The notification period is 120 ms of frames, so a 44100 Hz rate gives 5292
                     // frames.
                     recorder.p = sampleRate * 120 / 1000
@@ -4183,7 +4221,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                                     EmptyMediaScanListener()
                                 )
                             }
-                            val mimeType = m.k(attachmentUri)
+                            val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                                MimeTypeMap.getFileExtensionFromUrl(attachmentUri.toString())
+                            )
                             val originalFileName =
                                 q_2.INSTANCE.getFileNameFromUri(attachmentUri)
                             // The text after the last underscore is dropped from the upload name;
@@ -4231,7 +4271,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                                         mimeType,
                                         this@ChatFragment,
                                         true
-                                    )
+                                    ).execute(this)
                                 }
 
                             } catch (ignored: Exception) {
@@ -4347,7 +4387,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chatViewModel.leaveAsMissedConversation(
                 selectedChat.chid, selectedChat.convID,
                 selectedChat.deptid as String, selectedChat.question as String,
-                g_2.a(activity)
+                activity?.title?.toString()
             )
 
         } else {
@@ -4360,7 +4400,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         lifecycleScope.launch {
             ChatViewCloser(this@ChatFragment)
         }
-        LauncherManager.updateLauncher(false)
+        LauncherManager.update(false)
         // Returning false lets the host handle the back press after the close has been started.
         return false
     }
@@ -4544,7 +4584,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 message.id?.toLongOrNull()
             )
         } else {
-            chatViewModel.retrySendingMessage(message, ResultCallback2(4, this))
+            chatViewModel.retrySendingMessage(message) { showLargeFileWarning() }
         }
     }
 
@@ -4629,7 +4669,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // Other statuses send nothing.
         return false
     }
-    private var isChatPaused = false
+    var isChatPaused = false
 
     /**
      * Starts the form flow: clears the input and adds the form messages to the conversation.
@@ -4696,12 +4736,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             if (formField.config?.fields != null) {
                 chatViewModel.addMessageAsync(
                     data.copy(
-                        sender = Message.Sender(
-                            name = attenderName,
-                            imageURL = TextFormatter.format(
-                                attenderName
-                            )
-                        ),
+                        senderDetails = Message.Sender(name = attenderName, imageURL = null),
+                        displayName = attenderName,
                         attenderId = attenderId,
                         botAttender = isBotAttender
                     ),
@@ -4710,12 +4746,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             } else if (formField.config?.prompt != null) {
                 chatViewModel.addMessageAsync(
                     data.copy(
-                        sender = Message.Sender(
-                            name = attenderName,
-                            imageURL = TextFormatter.format(
-                                attenderName
-                            )
-                        ),
+                        senderDetails = Message.Sender(name = attenderName, imageURL = null),
+                        displayName = attenderName,
                         attenderId = attenderId,
                         botAttender = isBotAttender,
                         messageType = Message.Type.Text,
@@ -4784,18 +4816,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             } else {
                 statusText = formData?.message
             }
-            val sender = Message.Sender(
-                name = attenderName,
-                imageURL = TextFormatter.format(
-                    attenderName
-                )
-            )
+            val sender = Message.Sender(name = attenderName, imageURL = null)
             val formMessage: Message =
                 data.copy(
                     status = Message.Status.Sent,
                     statusCode = description,
                     text = statusText,
-                    sender = sender,
+                    senderDetails = sender,
+                    displayName = attenderName,
                     attenderId = attenderId,
                     botAttender = isBotAttender
                 )
@@ -4863,7 +4891,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         menu.clear()
         try {
             val groupId = 0
-            val typefaceSpan = com.zoho.livechat.android.utils.l(ChatFlags.typeface)
+            val typefaceSpan = android.text.style.TypefaceSpan(ChatFlags.typeface)
             val isEndChatEnabled =
                 (F_2.a().getValue(ChatComponent.ChatComponentEndChat, true).data as Boolean?).orFalse()
             // End chat is offered only when the component is enabled, the chat has a visitor id
@@ -4918,10 +4946,10 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
             if (activity != null) {
                 val window: Window? = activity?.window
-                window?.statusBarColor = m.g(activity, 2130970198)
+                window?.statusBarColor = m.g(requireActivity(), 2130970198)
             }
             if (context != null) {
-                actionBar?.l(ColorDrawable(m.g(context, 2130970211)))
+                actionBar?.setBackgroundDrawable(ColorDrawable(m.g(requireContext(), 2130970211)))
             }
             // Any exception while building the menu or recolouring the bars is logged and
             // swallowed. The super call below still runs, so the menu may be left with no items.
@@ -4943,7 +4971,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         if (activity != null) {
             // Registered here and unregistered in onDestroyView, so the receiver is tied to the
             // view's lifetime rather than the fragment's.
-            m2.b_2.a(requireActivity()).b(chatEventListener, IntentFilter("receivelivechat"))
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(chatEventListener, IntentFilter("receivelivechat"))
         }
         val view = inflater.inflate(2131558639, container, false)
         val viewHolder = ChatViewHolder().apply {
@@ -4965,7 +4993,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             operatorCardLayout = view.findViewById(2131363079)
             operatorCardImage = view.findViewById(2131363078)
             progressBar = view.findViewById<ProgressBar>(2131362999).apply {
-                indeterminateDrawable.setColorFilter(m.c(context), PorterDuff.Mode.SRC_ATOP)
+                indeterminateDrawable.setColorFilter(m.g(context, android.R.attr.colorAccent), PorterDuff.Mode.SRC_ATOP)
             }
             centertext = view.findViewById<TextView>(2131363022).apply {
                 setTypeface(ChatFlags.typeface)
@@ -5012,7 +5040,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             non_expanded_attachment_list_layout = view.findViewById(2131363086)
             chatattachmentShadow = view.findViewById<RelativeLayout>(2131363052).apply {
                 background.setColorFilter(
-                    m.l(m.g(context, 2130968850), 64),
+                    androidx.core.graphics.ColorUtils.setAlphaComponent(m.g(context, 2130968850), 64),
                     PorterDuff.Mode.MULTIPLY
                 )
             }
@@ -5023,7 +5051,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 m.g(attachDescriptionView.context, 2130970072),
                 0,
                 0,
-                ChatFlags.dpToPx(4.0F)
+                ChatFlags.dpToPx(4.0F).toFloat()
             )
             attachDescriptionView.setTypeface(ChatStartManager.titleTypeface)
             mainFeedbackLayout = view.findViewById(2131362618)
@@ -5100,7 +5128,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             // The conversation id falls back to the acknowledgement key when "convID" is absent.
             conversationId = args.getString("convID", null)
                 ?: args.getString("acknowledgement_key", null)
-            departmentId = args.getString("department_id", null)
+            departmentId2 = args.getString("department_id", null)
             departmentName = args.getString("department_name", null)
             // The unread count is read but its value is discarded.
             args.getInt("unreadCount", 0)
@@ -5149,7 +5177,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         super.onDestroyView()
         // Cancels an in-flight load so it does not touch views that are gone.
         loadJob?.cancel()
-        if (activity != null) m2.b_2.a(requireActivity()).d(chatEventListener)
+        if (activity != null) LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(chatEventListener)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -5188,7 +5216,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
             if (chat != null) {
                 val endChat: String = getString(2131952121)
-                val fcs = ForegroundColorSpan(m.g(context, android.R.attr.textColorPrimary))
+                val fcs = ForegroundColorSpan(m.g(requireContext(), android.R.attr.textColorPrimary))
                 val ssbu = SpannableStringBuilder(endChat)
                 ssbu.setSpan(fcs, 0, endChat.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 DialogUtil.showDialog(
@@ -5197,7 +5225,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     ssbu,
                     getString(2131952385),
                     { endChat() },
-                    m.g(context, 2130970076),
+                    m.g(requireContext(), 2130970076),
                     getString(2131952185)
                 )
             }
@@ -5239,15 +5267,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             // and index 0 is the newest item.
             layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, true)
 
-            layoutManager?.r1(true)
-            val loader = ChatLoader(this, chid, chatId)
+            layoutManager?.isSmoothScrollbarEnabled = true
             adapter = ChatAdapter(
                 ChatItemCallback(2, this),
                 this,
                 emptyList<Any?>(),
                 chat
             )
-            com.zoho.livechat.android.utils.g_2.a().h = FailureListener(adapter!!, 10)
+            com.zoho.livechat.android.utils.g_2.a().h = app.task.FailureListener(adapter!!, 10)
             com.zoho.livechat.android.utils.g_2.a().g = MessageHandler(25)
             chatViewHolder.recyclerView.post(FragmentRunnable(1, this))
             adapter?.fragment = this
@@ -5256,13 +5283,13 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
             chatViewHolder.recyclerView.adapter = adapter
 
-            chatViewHolder.recyclerView.j(chatStore)
+            chatViewHolder.recyclerView.addOnScrollListener(chatStore)
 
             // The loader runs off the main thread. The view-model refresh below runs only after
             // the loader has finished, so it sees whatever chat state the loader left.
             withContext(Dispatchers.IO) {
                 // This will run on a background thread
-                loader()
+                ChatLoader(this@setupChat, chid, chatId)
             }
 
             chat?.let {
@@ -5274,7 +5301,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
 
         fun ChatFragment.reloadConversation() {
-            AppDispatchers.scope.launch(block = ConversationReloader(this, null))
+            AppDispatchers.scope.launch { ConversationReloader(this@reloadConversation) }
         }
 
         fun ChatFragment.bindReplyOrEdit(data: MessageOperationData) {
@@ -5380,7 +5407,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                                     LiveChatUtil.changeDrawableColor(
                                         context,
                                         attachmentIconResource,
-                                        com.zoho.livechat.android.utils.m.g(this.context, 2130970207)
+                                        com.zoho.livechat.android.utils.m.g(context, 2130970207)
                                     )
                                 } else {
                                     null
@@ -5401,12 +5428,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             val elevation = ChatFlags.dpToPx(1f).toFloat()
             val inputView = chatViewHolder.inputLayout
             inputView.elevation = elevation
-            val inputParams =
-                chatViewHolder.inputLayout.getLayoutParams() as s1.d_2
+            val inputParams = chatViewHolder.inputLayout.getLayoutParams()
             // The input panel is measured twice. The first pass has an unconstrained height to
             // find its natural height, which is the animation target. The second pass is exactly
             // zero so the panel starts fully collapsed before it expands.
-            if (inputParams.S == 0f) {
+            // A collapsed panel (hidden or zero high) is expanded; an open one only refreshes.
+            if (inputView.visibility != View.VISIBLE || inputParams.height == 0) {
                 ViewUtils.hide(chatViewHolder.queueLayout)
                 // Measure planned height
                 val parent = inputView.getParent() as ViewGroup
@@ -5443,7 +5470,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
                 // The scroll position is captured before the animation. Both listeners then use
                 // the same value, even if the list moves during the expansion.
-                val pos = currentVisiblePosition
+                val pos = getCurrentVisiblePosition()
 
                 installInsetsListener()
 
@@ -5460,22 +5487,24 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 animator.setDuration(120)
                 animator.addUpdateListener(
                     HeightAnimatorListener(
-                        inputView,
+                        inputView as ConstraintLayout,
                         pos,
                         this,
                         plannedHeight,
                         chatViewHolder
                     )
                 )
-                animator.addListener(
-                    CollapseAnimatorListener(
-                        inputView,
-                        pos,
-                        this,
-                        repliedMessage,
-                        chatViewHolder
+                if (repliedMessage != null) {
+                    animator.addListener(
+                        CollapseAnimatorListener(
+                            inputView as ConstraintLayout,
+                            pos,
+                            this,
+                            repliedMessage,
+                            chatViewHolder
+                        )
                     )
-                )
+                }
                 animator.start()
             } else {
                 // When no expansion is needed, only the replied message's preview is refreshed.
@@ -5495,16 +5524,181 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
             // A missing display name, or one with no text, gives an empty span instead of null, so
             // setText always receives a value.
-            name = if ((displayName == null || displayName.c() == null)) {
+            name = if (displayName == null) {
                 SpannableStringBuilder()
-            } else if (displayName.b()) {
-                emoji.resize(displayName.c(), resizeFactor, false)
+            } else if (TextFormatter.format(displayName)) {
+                emoji.resize(displayName, resizeFactor, false)
             } else {
-                SpannableStringBuilder(displayName.c())
+                SpannableStringBuilder(displayName)
             }
             return name
         }
 
         private const val FORM_SENDER = "form_sender"
+
+        /** The photo file the camera was last asked to write; null before any capture. */
+        private var lastClickedFile: File? = null
+
+        @JvmStatic
+        fun getLastClickedFile(): File? = lastClickedFile
+
+        @JvmStatic
+        fun setLastClickedFile(file: File?) {
+            lastClickedFile = file
+        }
+
+        /**
+         * Copies the captured [source] into the chat's file cache under [fileName] (made unique by
+         * [reference]); [target] gets the copy and [size] its length in bytes.
+         */
+        @JvmStatic
+        fun prepareUploadFile(target: kotlin.jvm.internal.Ref.ObjectRef<File?>, source: File?, fileName: String?, reference: Long, size: kotlin.jvm.internal.Ref.LongRef) {
+            if (source == null || !source.exists()) return
+            val copy = q_2.getFileFromDisk(q_2.getFileName(fileName ?: source.name, reference))
+            source.copyTo(copy, overwrite = true)
+            target.element = copy
+            size.element = copy.length()
+        }
+
+        /** Opens the chat screen for a chat that already exists on the server. */
+        @JvmStatic
+        fun openExistingChat(chat: SalesIQChat?) {
+            val activity = app.lifecycle.ActivityTracker.currentActivity ?: return
+            activity.startActivity(
+                Intent(activity, ChatActivity::class.java)
+                    .putExtra("chid", chat?.chid)
+                    .putExtra("convID", chat?.convID)
+            )
+        }
+    }
+
+    // Members the chat screen's helpers (listeners, coroutines, tasks) call on the fragment.
+
+    /** True while the global layout listener that keeps the list at its end is attached. */
+    var layoutListenerAttached = false
+
+    /** Conversation id of the waiting (bot-triggered) chat this screen shows, if any. */
+    var waitingChatId: String? = null
+
+    /** Scroll targets queued while the list was busy; the newest is taken first. */
+    val pendingScrolls: Lazy<ListHolder> = lazy { ListHolder() }
+
+    /** The pre-chat form waiting to be shown; null when there is none. */
+    val pendingForm: FormData?
+        get() = ChatCache.formData
+
+    /** Drops the pending form step and form, so the next text goes out as a normal message. */
+    fun resetFormState() {
+        ChatCache.formField = null
+        ChatCache.formData = null
+    }
+
+    /** Continues a started form by showing its current step again with the chat's attender. */
+    fun resumeFormFlow() {
+        sendMessage(true)
+    }
+
+    /** After the chat went to waiting (status 5) the queue layout and the input follow that state. */
+    fun updateWaitingState(isWaiting: Boolean) {
+        if (isWaiting) updateQueueLayout()
+        refreshInputState()
+    }
+
+    /** Tells the visitor that a file over the upload limit cannot be sent. */
+    fun showLargeFileWarning() {
+        showFileSizeDialog(false, null)
+    }
+
+    /** Keeps the newest message in sight when the input gets focus while the list is at its end. */
+    fun onMessageFocusChanged(hasFocus: Boolean) {
+        if (hasFocus && getCurrentVisiblePosition() == 0) scrollToLatest()
+    }
+
+    /** A tap on the input opens the keyboard; the list stays at the newest message if it was there. */
+    fun onMessageInputClicked() {
+        if (getCurrentVisiblePosition() == 0) scrollToLatest()
+    }
+
+    /**
+     * Asks the server to start the triggered conversation once; the argument is cleared so a
+     * rebuilt view does not trigger it again.
+     */
+    suspend fun initiateTriggerApi() {
+        val key = conversationId ?: return
+        arguments?.putBoolean("initiate_trigger_api", false)
+        chatViewModel.initiateTriggerApi(key)
+    }
+
+    /** Loads what the arguments point at: a waiting chat, a triggered chat or a bot chat. */
+    suspend fun loadConversation() {
+        restoreChatDetails()
+    }
+
+    /** After the screen is gone the launcher is shown again where the app wants it. */
+    suspend fun handleChatClosed() {
+        withContext(Dispatchers.Main) {
+            LauncherManager.update(false)
+        }
+    }
+
+    /**
+     * Ends the open chat on this device: it is stored as ended (status 4) without its draft and
+     * the screen switches to the ended state. Without the SDK there is no server session to close.
+     */
+    fun endChat() {
+        val current = chat ?: return
+        current.draft = ""
+        current.status = 4
+        ChatSyncManager.syncConversation(current)
+        updateQueueLayout()
+        refreshInputState()
+        activity?.invalidateOptionsMenu()
+    }
+
+    /** The stored chat this screen was opened for: by chat id, else by conversation id. */
+    fun getLocalChat(): SalesIQChat? =
+        LiveChatUtil.getChat(chatId) ?: conversationId?.let { LiveChatUtil.getChatFromConvID(it) }
+
+    /** Marks this chat as the one on screen, so its incoming messages count as read here. */
+    fun openChat() {
+        ChatFlags.currentChatId = chat?.chid ?: chatId ?: "temp_chid"
+        updateTitle()
+        refreshInputState()
+    }
+
+    /** A visitor message of [chat] with [text], sent now; null without a chat id. */
+    fun buildMessage(chat: SalesIQChat?, text: String?): Message? =
+        MessageHelper.createMessage(chat, text, ChatSdkSetup.currentTime(), LiveChatUtil.getAnnonID(), LiveChatUtil.getVisitorName())
+
+    /** Sends a picked or captured [file] (of type [fileName], shown as [filePath]) as an attachment. */
+    fun sendFileMessage(file: File?, fileName: String?, fileSize: Long, filePath: String?, time: Long) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            SendAttachmentJob(file, time, null, filePath, fileSize, fileName, this@ChatFragment, false).execute(this)
+        }
+    }
+
+    /** Starts the wait for an operator of [chid]'s chat when its department is not available. */
+    fun startWaitingTimer(chid: String?) {
+        val current = chat ?: LiveChatUtil.getChat(chid) ?: return
+        if (current.queueStartTime == 0L) current.queueStartTime = ChatSdkSetup.getTimeNow()
+        startCountdown(LiveChatUtil.getChatWaitingTime().toInt(), current.queueStartTime)
+    }
+
+    /**
+     * A proactive chat asks for the chat consent first when the consent is configured to be asked
+     * before the chat (1); its question is sent once the visitor agrees, or at once otherwise.
+     */
+    fun showChatConsent(chat: SalesIQChat?, consentConfig: Int) {
+        if (consentConfig == 1 && LiveChatUtil.requireChatGDPRConsent()) {
+            showChatConsentDialog(chat?.question) { _, _ -> sendProactiveQuestion(chat) }
+        } else {
+            sendProactiveQuestion(chat)
+        }
+    }
+
+    /** A card input (e.g. a slider) was submitted: its value goes out as the visitor's reply to it. */
+    fun onMessageAction(message: Message?) {
+        if (message == null) return
+        sendRespondedMessage(message.content, Message.RespondedMessage(message.messageType, message.id, null))
     }
 }

@@ -2,36 +2,36 @@ package app.chat.ui;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import core.Unit;
-import coroutines.Continuation2;
-import continuations.ContinuationImpl;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Loads a chat into fragment.chat, keyed by chatId or by the trigger placeholder id. It works
  * through a side effect and returns no chat.
  */
-public final class ChatIdResolver extends ContinuationImpl implements Function2 {
+public final class ChatIdResolver extends SuspendLambda implements Function2 {
     public final ChatFragment fragment;
     public final String chatId;
 
-    public ChatIdResolver(ChatFragment chatFragment, String str, Continuation2 continuation) {
+    public ChatIdResolver(ChatFragment chatFragment, String str, Continuation continuation) {
         super(2, continuation);
         this.fragment = chatFragment;
         this.chatId = str;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ChatIdResolver(this.fragment, this.chatId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        ChatIdResolver chatIdResolver = (ChatIdResolver) create((CoroutineScope) obj, (Continuation2) continuation);
+        ChatIdResolver chatIdResolver = (ChatIdResolver) create((CoroutineScope) obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         chatIdResolver.invokeSuspend(unit);
         return unit;
@@ -48,7 +48,7 @@ public final class ChatIdResolver extends ContinuationImpl implements Function2 
             str = "trigger_temp_chid";
         }
         // The fragment field is overwritten even when the lookup returns null.
-        this.fragment.chat = LiveChatUtil.getChat(str);
+        this.fragment.setChat(LiveChatUtil.getChat(str));
         return Unit.INSTANCE;
     }
 }

@@ -36,6 +36,6 @@ public final class ChatLoader extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         // The chatId is read when the body runs, not when the lambda was built, so a later change
         // to the fragment's chatId is picked up.
-        return LiveChatUtil.getChat(this.fragment.chatId);
+        return LiveChatUtil.getChat(this.fragment.getChatId());
     }
 }

@@ -1,12 +1,9 @@
 package app.chat.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import animation.MessageComparator
 import app.messages.usecases.ReconnectionReason
 import com.zoho.livechat.android.utils.LiveChatUtil
-import text.isValidCount
-import text.orZero
-import views.hide
+import extensions.orZero
 
 /**
  * Handles the chat list scroll: entry clearing, the highlight, the scroll indicator, and loading
@@ -23,7 +20,7 @@ class ChatScrollListener(val chatFragment: ChatFragment) : RecyclerView.OnScroll
         // for the keyboard and then marked as no longer at the bottom.
         if (currentVisiblePosition == 0) {
             chatFragment.run {
-                entriesHolder.value.getEntries().clear()
+                pendingScrolls.value.entries.clear()
             }
             if (chatFragment.isAtBottom) {
                 chatFragment.adjustScrollForKeyboard(recyclerView)
@@ -35,7 +32,7 @@ class ChatScrollListener(val chatFragment: ChatFragment) : RecyclerView.OnScroll
         // attached, and both flags are reset together.
         if (chatFragment.layoutListenerAttached && chatFragment.hasPendingAction) {
             chatFragment.chatViewHolder.inputView.viewTreeObserver.removeOnGlobalLayoutListener(
-                chatFragment.globalLayoutListener
+                chatFragment.feedbackListener
             )
             chatFragment.hasPendingAction = false
             chatFragment.layoutListenerAttached = false
@@ -45,23 +42,23 @@ class ChatScrollListener(val chatFragment: ChatFragment) : RecyclerView.OnScroll
         chatFragment.apply {
             if (highlightIndex != null) {
                 // Hide the highlight once the highlighted item is visible
-                val anchorPosition = layoutManager?.a1()?.takeIf { it != -1 } ?: layoutManager?.b1()?.takeIf { it != -1 }.orZero()
+                val anchorPosition = layoutManager?.findLastCompletelyVisibleItemPosition()?.takeIf { it != -1 } ?: layoutManager?.findLastVisibleItemPosition()?.takeIf { it != -1 }.orZero()
 
                 LiveChatUtil.log(
                     "$highlightIndex " +
-                            "${layoutManager?.a1()} " +
-                            "${layoutManager?.W0()} " +
-                            "${layoutManager?.b1()} " +
-                            "${layoutManager?.Z0()} " +
+                            "${layoutManager?.findLastCompletelyVisibleItemPosition()} " +
+                            "${layoutManager?.findFirstCompletelyVisibleItemPosition()} " +
+                            "${layoutManager?.findLastVisibleItemPosition()} " +
+                            "${layoutManager?.findFirstVisibleItemPosition()} " +
                             "final: $anchorPosition $currentVisiblePosition"
                 )
 
-                (layoutManager?.Z0().orZero()..layoutManager?.b1().orZero()).let { visibleRange ->
+                (layoutManager?.findFirstVisibleItemPosition().orZero()..layoutManager?.findLastVisibleItemPosition().orZero()).let { visibleRange ->
                     if (highlightIndex in visibleRange) {
-                        highlightLayout.value.hide()
+                        (highlightLayout.value as android.view.View).visibility = android.view.View.GONE
                         highlightIndex = null
                     } else if (highlightIndex == anchorPosition) {
-                        highlightLayout.value.hide()
+                        (highlightLayout.value as android.view.View).visibility = android.view.View.GONE
                         highlightIndex = null
                     }
                 }
@@ -69,7 +66,7 @@ class ChatScrollListener(val chatFragment: ChatFragment) : RecyclerView.OnScroll
         }
 
         // **Scroll indicator logic**
-        if (chatFragment.adapter?.items?.size.isValidCount(0) && currentVisiblePosition > 0) {
+        if ((chatFragment.adapter?.items?.size.orZero() > 0) && currentVisiblePosition > 0) {
             if (chatFragment.isChatPaused) {
                 chatFragment.isChatPaused = false
                 chatFragment.chatViewHolder.scrollIndicator.f(true)
@@ -80,14 +77,14 @@ class ChatScrollListener(val chatFragment: ChatFragment) : RecyclerView.OnScroll
         }
 
         // **Fetch more messages logic**
-        if (chatFragment.chatViewModel.isMessagesReceivedAfterFirstApi) {
+        if (chatFragment.chatViewModel.isMessagesReceivedAfterFirstApi()) {
             // Get layout manager's data
-            previousItemCount = chatFragment.layoutManager?.Q().orZero()
-            chatFragment.layoutManager?.G()
-            lastVisiblePosition = chatFragment.layoutManager?.b1().orZero()
+            previousItemCount = chatFragment.layoutManager?.itemCount.orZero()
+            chatFragment.layoutManager?.childCount
+            lastVisiblePosition = chatFragment.layoutManager?.findLastVisibleItemPosition().orZero()
 
             val firstMessage = chatFragment.chatViewModel.messagesStateFlow.value
-                ?.sortedWith(MessageComparator(4))?.firstOrNull()
+                ?.sortedBy { it.serverTime }?.firstOrNull()
 
             val fetchMoreMessages = chatFragment.run {
                 when {
@@ -114,14 +111,13 @@ class ChatScrollListener(val chatFragment: ChatFragment) : RecyclerView.OnScroll
             if (fetchMoreMessages) {
                 chatFragment.run {
                     chatViewModel.syncMessagesTranscript(
-                        orgId = chat?.convID,
-                        chatId = chat?.visitorid,
-                        tableId = chat!!.chid!!,
-                        chatSid = chat?.rchatid,
-                        lastTriggered = firstMessage?.serverTime,
-                        status = chat?.status == 7,
-                        reconnectProcess = ReconnectionReason.Top,
-                        isDirection = !isSendPending
+                        acknowledgementKey = chat?.convID,
+                        conversationId = chat?.visitorid,
+                        chatId = chat!!.chid!!,
+                        rChatId = chat?.rchatid,
+                        toTime = firstMessage?.serverTime,
+                        isProactiveChat = chat?.status == 7,
+                        syncType = ReconnectionReason.Top,
                     )
 
                     // Marks a sync as in progress, so a later scroll without a known oldest server

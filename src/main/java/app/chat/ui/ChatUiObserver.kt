@@ -3,13 +3,12 @@ package app.chat.ui
 import android.view.View
 import com.obtarix.routemap.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import com.zoho.livechat.android.utils.ConfigStore
-import com.zoho.livechat.android.utils.DeviceUtil
+import com.zoho.livechat.android.utils.F_2
+import com.zoho.livechat.android.utils.J_2
 import com.zoho.livechat.android.utils.LiveChatUtil
-import extensions.BooleanUtil
 import messageactions.MessageActionUiState
-import settings.ConfigKey
-import waitingchat.WaitingChatUtil
+import config.ChatConfigKey
+import waiting.WaitingChatStore
 
 /**
  * One observer class for several LiveData streams; type picks how the emitted value is cast and
@@ -25,10 +24,10 @@ class ChatUiObserver(
                 val bool = it as Boolean
                 // The reopen bar shows only when the config and reopen flag are on, the emitted
                 // value is false and a message is pending; otherwise it is hidden.
-                val enabled = ConfigStore.getInstance()
-                    .get(ConfigKey.ChatComponentReopenChat, true).getData() as Boolean?
+                val enabled = F_2.a()
+                    .getPreferenceOrDefault(ChatConfigKey.ChatComponentReopenChat, true).data as Boolean?
                 if (
-                    BooleanUtil.isTrue(enabled) &&
+                    enabled == true &&
                     LiveChatUtil.isReopenEnabled()
                     && !bool && instance.hasPendingMessage
                 ) {
@@ -49,7 +48,7 @@ class ChatUiObserver(
             1 -> {
                 if (it as Boolean) {
                     val chatViewHolder = instance.chatViewHolder
-                    chatViewHolder.msgEditText.setText("")
+                    chatViewHolder.messageEditText.setText("")
                 }
             }
 
@@ -73,7 +72,7 @@ class ChatUiObserver(
                 if (message != null) {
                     // The reply id is set before the action state so the reply UI can find the
                     // message.
-                    instance.getChatViewModel().replyMessageUId.value = message.uniqueID
+                    instance.chatViewModel.replyMessageUId.value = message.uniqueID
                     instance.applyMessageActionState(
                         MessageActionUiState.withMessage(MessageActionUiState.defaultState.value, 0, message, 7)
                     )
@@ -91,18 +90,18 @@ class ChatUiObserver(
                 // A null error means the resume succeeded; a waiting chat tied to a bot then shows
                 // a toast.
                 if (it as Throwable? == null) {
-                    val waitingChatDetails = WaitingChatUtil.getWaitingChatDetails(instance.waitingChatId)
+                    val waitingChatDetails = WaitingChatStore.getDetails(instance.waitingChatId)
                     if (waitingChatDetails?.botId != null) {
-                        DeviceUtil.showToast(R.string.siq_chat_error_resume_chat_without_bot_title)
+                        J_2.h(R.string.siq_chat_error_resume_chat_without_bot_title)
                     }
                 }
                 // The waiting chat entry is dropped whether or not an error arrived.
-                WaitingChatUtil.removeWaitingChat(instance.waitingChatId)
+                WaitingChatStore.remove(instance.waitingChatId)
                 if (instance.chat == null) {
                     // With no chat, the fragment falls back to a temporary id and an empty list.
                     instance.chatId = "temp_chid"
                     instance.waitingChatId = null
-                    instance.updateMessages(emptyList())
+                    instance.updateMessageList(emptyList())
                 }
             }
         }

@@ -20,7 +20,7 @@ class CollapseAnimatorListener(
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         layout.requestLayout()
 
-        ChatFragment.Companion.bindMessageView(message, chatViewHolder)
+        instance.loadMessageImage(message, chatViewHolder)
 
         if (position == 0) {
             instance.scrollToLatest()

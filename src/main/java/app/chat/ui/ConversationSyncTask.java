@@ -1,34 +1,34 @@
 package app.chat.ui;
 
 import livechat.init.ChatSyncManager;
-import core.Unit;
-import coroutines.Continuation2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import continuations.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Syncs the fragment's current chat from a coroutine. The chat is read when the body runs, not
  * when the task is created.
  */
-public final class ConversationSyncTask extends ContinuationImpl implements Function2 {
+public final class ConversationSyncTask extends SuspendLambda implements Function2 {
     public final ChatFragment fragment;
 
-    public ConversationSyncTask(ChatFragment chatFragment, Continuation2 continuation) {
+    public ConversationSyncTask(ChatFragment chatFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = chatFragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ConversationSyncTask(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        ConversationSyncTask conversationSyncTask = (ConversationSyncTask) create((CoroutineScope) obj, (Continuation2) continuation);
+        ConversationSyncTask conversationSyncTask = (ConversationSyncTask) create((CoroutineScope) obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         conversationSyncTask.invokeSuspend(unit);
         // The result is discarded; invoke always returns Unit.
@@ -40,7 +40,7 @@ public final class ConversationSyncTask extends ContinuationImpl implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The chat may be null if the fragment has not loaded one yet.
-        ChatSyncManager.INSTANCE.syncConversation(this.fragment.chat);
+        ChatSyncManager.INSTANCE.syncConversation(this.fragment.getChat());
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import network.GsonProvider
 internal class DefaultValueProvider private constructor(private val id: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (id) {
-            0 -> arrayListOf<TimeLogModel>()
+            0 -> arrayListOf<String>()
             1 -> GsonProvider.instance
             // Feature checks run on each invoke, so they reflect the current setting rather than a
             // cached one.

@@ -19,7 +19,7 @@ class DeferredAction(
         when (kind) {
             0 -> {
                 // The cast fails unless owner is a ChatFragment.
-                ChatFragment.highlightItem(index, owner as ChatFragment)
+                (owner as ChatFragment).highlightItem(index)
                 return Unit
             }
 

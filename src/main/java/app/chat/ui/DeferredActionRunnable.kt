@@ -23,9 +23,8 @@ class DeferredActionRunnable private constructor(
                 // ClassCastException.
                 val player = ((target as p4.m).c as w2.y_2).a
                 // Store the new flag and notify the listeners only when it changed
-                if (player.x0 != enabled) {
-                    player.x0 = enabled
-                    player.n.e(23, w2.u_2(enabled, 1))
+                if (player.skipSilenceEnabled != enabled) {
+                    player.skipSilenceEnabled = enabled
                 }
             }
         }

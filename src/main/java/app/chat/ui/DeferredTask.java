@@ -10,14 +10,14 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationE
 
 import java.util.Objects;
 
-import model.SyncTarget;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import runtime.MultiCallback;
-import storage.DataStore;
-import storage.LockableLocalDataStorage;
-import sync.LocalDataStorage;
-import upload.DataSyncer;
 import upload.DeferredSync;
-import upload.SyncUploader;
+import upload.Uploader;
 
 /**
  * A Runnable holding one of two jobs, chosen by kind. Kind 0 scrolls a list to a position; kind 1
@@ -30,7 +30,7 @@ public final class DeferredTask implements Runnable {
     public final Object payload;
     public final Object callback;
 
-    public DeferredTask(RecyclerView target, int position, LinearLayoutManager layoutManager, ScrollListener callback) {
+    public DeferredTask(RecyclerView target, int position, LinearLayoutManager layoutManager, DeferredAction callback) {
         this.kind = 0;
         this.target = target;
         this.position = position;
@@ -38,7 +38,7 @@ public final class DeferredTask implements Runnable {
         this.callback = callback;
     }
 
-    public DeferredTask(SyncUploader uploader, SyncTarget syncTarget, int position, Runnable runnable) {
+    public DeferredTask(Uploader uploader, TransportContext syncTarget, int position, Runnable runnable) {
         this.kind = 1;
         this.target = uploader;
         this.payload = syncTarget;
@@ -56,24 +56,24 @@ public final class DeferredTask implements Runnable {
                 LinearLayoutManager manager = (LinearLayoutManager) this.payload;
                 // The listener is attached after the smooth scroll starts, so it follows that
                 // scroll to its target position.
-                recyclerView.addOnScrollListener(new ScrollPositionListener(manager, pos, (ScrollListener) this.callback));
+                recyclerView.addOnScrollListener(new ScrollPositionListener(manager, pos, (DeferredAction) this.callback));
                 return;
             // Every kind other than 0 is treated as an upload, and the casts will throw if the
             // fields hold other types.
             default:
-            SyncUploader _this = (SyncUploader) this.target;
-            SyncTarget syncTarget = (SyncTarget) this.payload;
+            Uploader _this = (Uploader) this.target;
+            TransportContext syncTarget = (TransportContext) this.payload;
             int i = this.position;
             Runnable runnable = (Runnable) this.callback;
-            LocalDataStorage iLocalDataStorage = _this.localDataStorage;
+            SynchronizationGuard iLocalDataStorage = _this.localDataStorage;
             try {
-                DataStore dataStore = _this.dataStore;
+                EventStore dataStore = _this.getEventStore();
                 Objects.requireNonNull(dataStore);
                 // Cleanup runs under the storage lock before the network check. The argument 18
                 // selects the DataStore operation to run.
                 MultiCallback cleanup = new MultiCallback(dataStore, 18);
-                LockableLocalDataStorage lockableLocalDataStorage = (LockableLocalDataStorage) iLocalDataStorage;
-                lockableLocalDataStorage.runLocked(cleanup);
+                SynchronizationGuard lockableLocalDataStorage = iLocalDataStorage;
+                lockableLocalDataStorage.runCriticalSection(cleanup);
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) _this.context.getSystemService("connectivity")).getActiveNetworkInfo();
                 boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
                 // When offline, the job is not dropped: it is recorded as a deferred sync under
@@ -82,10 +82,10 @@ public final class DeferredTask implements Runnable {
                     _this.performSync(syncTarget, i);
                 } else {
                     DeferredSync deferredSync = new DeferredSync(_this, syncTarget, i);
-                    lockableLocalDataStorage.runLocked(deferredSync);
+                    lockableLocalDataStorage.runCriticalSection(deferredSync);
                 }
             } catch (SynchronizationException unused) {
-                DataSyncer iDataSyncer = _this.dataSyncer;
+                WorkScheduler iDataSyncer = _this.dataSyncer;
                 // A lock failure reschedules the same target with the attempt count raised by one;
                 // for example, attempt 2 becomes 3.
                 iDataSyncer.schedule(syncTarget, i + 1, false);

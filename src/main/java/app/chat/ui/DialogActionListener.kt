@@ -24,7 +24,7 @@ internal class DialogActionListener(
 
     /**
      * The action chooses how payload is cast: 0 Department, 1 EditText, 2 MessageOperationData,
-     * otherwise a list of time logs. A mismatched payload throws ClassCastException.
+     * otherwise a list of log lines. A mismatched payload throws ClassCastException.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (action) {
@@ -43,15 +43,16 @@ internal class DialogActionListener(
                 // The address is trimmed for validation but the untrimmed text is shown and passed
                 // on.
                 if (email.trim().isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email.trim()).find()) {
-                    DialogHelper.showAlertDialog(
+                    DialogHelper.showDialog(
                         owner.context,
+                        title = null,
                         message = owner.getString(2131952084, email),
-                        positiveButtonString = owner.getString(2131952086),
-                        listener = EmailConfirmListener(
+                        positiveButtonText = owner.getString(2131952086),
+                        positiveListener = DialogClickListener(
                             email,
                             owner,
                         ),
-                        negativeButtonString = owner.getString(2131952085),
+                        negativeButtonText = owner.getString(2131952085),
                         negativeListener = ChatDialogListener(
                             0,
                             owner,
@@ -77,14 +78,14 @@ internal class DialogActionListener(
                         // send failed; a failed or local-only message is removed from local
                         // storage.
                         message.conversationId != null -> {
-                            if (message.status == Message.e_2.Failure) {
-                                owner.getChatViewModel().deleteMessage(message.chatId, message.id, true)
+                            if (message.status == Message.Status.Failure) {
+                                owner.chatViewModel.deleteMessage(message.chatId.orEmpty(), message.id.orEmpty(), true)
                             } else {
-                                owner.getChatViewModel().deleteMessageFromRemote(message.conversationId, message.uniqueID)
+                                owner.chatViewModel.deleteMessageFromRemote(message.conversationId, message.uniqueID.orEmpty())
                             }
                         }
 
-                        else -> owner.getChatViewModel().deleteMessage(message.chatId, message.id)
+                        else -> owner.chatViewModel.deleteMessage(message.chatId.orEmpty(), message.id.orEmpty())
                     }
                 }
             }
@@ -102,8 +103,8 @@ internal class DialogActionListener(
                         // Logs are sent only when both visitor ID and chid exist; the dialog is
                         // dismissed either way.
                         if (chat?.visitorid != null && chat.chid != null) {
-                            val timeLogs = payload as ArrayList<TimeLogModel>
-                            owner.getChatViewModel().sendLog(chat.visitorid, chat.convID, chat.chid, timeLogs)
+                            val timeLogs = payload as ArrayList<String>
+                            owner.chatViewModel.sendLog(chat.visitorid, chat.convID, chat.chid, timeLogs)
                         }
                         dialog.dismiss()
                     }

@@ -3,7 +3,7 @@ package app.chat.ui
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.zoho.livechat.android.utils.FileUtil
+import util.FileUtil
 import com.zoho.livechat.android.utils.LiveChatUtil
 
 class FragmentLinkSpan(val url: String, val fragment: ChatFragment) : ClickableSpan() {
@@ -18,7 +18,7 @@ class FragmentLinkSpan(val url: String, val fragment: ChatFragment) : ClickableS
     override fun updateDrawState(textPaint: TextPaint) {
         super.updateDrawState(textPaint)
         if (this.fragment.context != null) {
-            textPaint.color = FileUtil.getThemeColor(this.fragment.context)
+            textPaint.color = FileUtil.chatColor(this.fragment.context)
         } else {
             textPaint.color = -16777216
         }

@@ -3,7 +3,6 @@ package app.chat.ui
 import android.animation.ValueAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.holders.ChatViewHolder
-import views.ViewUtil
 
 class HeightAnimatorListener(
     private val view: ConstraintLayout,
@@ -31,9 +30,9 @@ class HeightAnimatorListener(
         val chatViewHolder = fragment.chatViewHolder
         // If the chat container has a zero percent and the height is not yet at the target, the
         // percent is set to 0.1 and the bottom layout refreshed.
-        if ((chatViewHolder.chatContainer.layoutParams as s1.d_2).S == 0.0f && layout.measuredHeight != measuredHeightTarget) {
+        if ((chatViewHolder.chatContainer.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight == 0.0f && layout.measuredHeight != measuredHeightTarget) {
             fragment.setChatViewPercent(0.1f)
-            ViewUtil.refresh(holder.bottomLayout)
+            holder.bottomLayout.requestLayout()
         }
     }
 }

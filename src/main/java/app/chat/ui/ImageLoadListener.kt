@@ -9,18 +9,19 @@ import app.chat.ChatFlags
 import app.ui.ViewUtils
 import com.bumptech.glide.load.engine.GlideException
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
-import d5.f_2
-import e5.c_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class ImageLoadListener(
     val target: Any,
     val kind: Int
-) : f_2<Drawable> {
+) : RequestListener<Drawable> {
     /**
      * Glide failure callback. Returning true means the failure is handled here; false lets Glide
      * apply its own error handling.
      */
-    override fun b(e: GlideException?, model: Any?, loadTarget: c_2<Drawable>): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, loadTarget: Target<Drawable>, isFirstResource: Boolean): Boolean {
         when (kind) {
             0 -> {
                 (target as ZoomableImageView).setImageDrawable(null)
@@ -46,7 +47,7 @@ class ImageLoadListener(
      * Every branch returns false, so Glide still sets the resource on its target after these side
      * effects.
      */
-    override fun f(dataSource: Int, resource: Drawable, model: Any): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, loadTarget: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         when (kind) {
             0 -> {
                 return false
@@ -60,7 +61,7 @@ class ImageLoadListener(
             }
             else -> {
                 // Leave room on the right of the drawable before handing it to the fragment
-                val insetAmount = ChatFlags.k(8.0f)
+                val insetAmount = ChatFlags.dpToPx(8.0f)
                 val inset = InsetDrawable(resource, 0, 0, insetAmount, 0)
 
                 val b = target as BottomSheetFragment

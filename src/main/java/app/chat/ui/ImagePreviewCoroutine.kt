@@ -8,8 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.chat.ChatFlags
-import app.imaging.ImageLoader
-import app.sdk.ChatSdkSetup
+import app.images.ImageLoader
+import com.obtarix.routemap.R
+import sdk.ChatSdkSetup
 import app.ui.listeners.ClickDispatcher
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -45,7 +46,7 @@ suspend fun CoroutineScope.showImagePreview(
         confirmIcon.setImageDrawable(android.support.v4.media.session.a_2.g(context, 2131231809, -1))
 
         val titleView = view.findViewById<TextView>(R.id.salesiq_preview_title)
-        val titleSpan = l(ChatFlags.f)
+        val titleSpan = l(ChatFlags.typeface)
         val loadingTitle = SpannableString(titleView.context.getString(2131952167))
         // Span flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the span covers exactly the text and no
         // text added at its edges.
@@ -56,8 +57,8 @@ suspend fun CoroutineScope.showImagePreview(
         val nameCounter = Ref.LongRef()
         // The counter is set before writing to the cache, because the cache file name is built
         // from it and the confirm listener later replaces that same value in the name.
-        nameCounter.element = ChatSdkSetup.b()
-        val textSpan = l(ChatFlags.f)
+        nameCounter.element = ChatSdkSetup.currentTime()
+        val textSpan = l(ChatFlags.typeface)
 
         // The copy runs on the IO dispatcher so the stream is not read on the caller's thread.
         withContext(Dispatchers.IO) {
@@ -78,8 +79,8 @@ suspend fun CoroutineScope.showImagePreview(
 
         // Images are always previewed as pictures. Videos are previewed only when the retriever
         // could open them; anything else falls to the generic icon below.
-        if (mimeType != null && Tf.k_2.U(mimeType, "image", false) ||
-            mimeType != null && Tf.k_2.U(mimeType, "video", false) && !unreadableMedia
+        if (mimeType != null && mimeType.startsWith("image", false) ||
+            mimeType != null && mimeType.startsWith("video", false) && !unreadableMedia
         ) {
             val title = SpannableString(titleView.context.getString(2131952166))
             title.setSpan(textSpan, 0, title.length, 33)
@@ -89,14 +90,14 @@ suspend fun CoroutineScope.showImagePreview(
                 fileHolder.element?.absolutePath,
                 requestListener = ImageLoadListener(imageView, 0)
             )
-            imageView.x = true
-            imageView.e(imageView.context)
+            imageView.c = true
+            imageView.a()
         } else {
             val title = SpannableString(titleView.context.getString(2131952136))
             title.setSpan(textSpan, 0, title.length, 33)
             titleView.text = title
-            imageView.x = true
-            imageView.e(imageView.context)
+            imageView.c = true
+            imageView.a()
             val fragmentContext = chatFragment.requireContext()
             imageView.setImageDrawable(
                 android.support.v4.media.session.a_2.g(fragmentContext, 2131231331, Color.parseColor("#333333"))

@@ -1,7 +1,6 @@
 package app.chat.ui
 
 import android.view.ViewTreeObserver
-import androidx.compose.ui.platform.AndroidComposeView
 import com.zoho.livechat.android.utils.LiveChatUtil
 
 class LayoutListener(
@@ -32,7 +31,7 @@ class LayoutListener(
                     // The listener unregisters itself once a pending action is handled at the
                     // bottom, so later layouts stop scrolling.
                     viewHolder.recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(
-                        chatFragment.globalLayoutListener
+                        chatFragment.feedbackListener
                     )
                     chatFragment.hasPendingAction = false
                 }
@@ -42,7 +41,10 @@ class LayoutListener(
             }
 
             else -> {
-                (instance as AndroidComposeView).J()
+                // AndroidComposeView and its layout callback are internal to Compose, so it is reached by
+                // reflection.
+                instance.javaClass.getDeclaredMethod("updatePositionCacheAndDispatch")
+                    .apply { isAccessible = true }.invoke(instance)
             }
         }
     }

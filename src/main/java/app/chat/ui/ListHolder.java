@@ -2,16 +2,16 @@ package app.chat.ui;
 
 import java.util.List;
 
-import core.Lazy;
-import lazyinit.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ListHolder {
     /**
      * The list is built once, on first access, by DefaultValueProvider.
      */
-    public final Lazy lazyEntries = LazyFactory.lazy(DefaultValueProvider.INSTANCE);
+    public final Lazy lazyEntries = LazyKt.lazy(DefaultValueProvider.Companion.getNewList());
 
-    public final List getLazyEntries() {
+    public final List<MessageWithIndex> getEntries() {
         return (List) this.lazyEntries.getValue();
     }
 }

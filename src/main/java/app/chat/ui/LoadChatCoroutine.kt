@@ -17,7 +17,7 @@ suspend fun LoadChatCoroutine(chatFragment: ChatFragment) {
     // is missing.
     if (chatFragment.conversationId == null || chatFragment.chat == null) {
         chatFragment.chat = withContext(Dispatchers.IO) {
-            chatFragment.getLocalChat()
+            LiveChatUtil.getChat(chatFragment.chatId)
         }
         val chat = chatFragment.chat
         if (chat != null) {

@@ -5,7 +5,6 @@ import androidx.activity.result.ActivityResult
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.m
 import com.zoho.livechat.android.utils.q_2
-import extensions.valueOrZero
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +19,7 @@ internal class PickFileTask(private val result: ActivityResult?, private val cha
         val streamHolder = Ref.ObjectRef<InputStream?>()
         try {
             // The limit is 51200000 bytes, about 48.8 MiB; a null URI counts as size 0 and passes.
-            if (fileUri?.let { chatFragment.getFileSize(it) }.valueOrZero() < 51200000L) {
+            if ((fileUri?.let { chatFragment.getFileSize(it) } ?: 0L) < 51200000L) {
                 // Opened here on the caller's IO context, so the Main-thread task only takes an
                 // already open stream.
                 streamHolder.element = chatFragment.openInputStream(fileUri)
@@ -30,7 +29,7 @@ internal class PickFileTask(private val result: ActivityResult?, private val cha
             } else {
                 // An oversized file uploads nothing; only the view is refreshed.
                 withContext(Dispatchers.Main) {
-                    ViewRefresher(chatFragment).run()
+                    ViewRefresher(chatFragment, null).invoke(this, null)
                 }
             }
         } catch (e: Throwable) {

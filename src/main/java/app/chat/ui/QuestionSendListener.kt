@@ -21,7 +21,7 @@ internal class QuestionSendListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         owner.saveGdprConsent()
         // The second argument is true only when the list is scrolled to the first position.
-        owner.getChatViewModel().addMessageAsync(question.element, owner.getCurrentVisiblePosition() == 0)
+        owner.chatViewModel.addMessageAsync(question.element, owner.getCurrentVisiblePosition() == 0)
         ChatSyncManager.syncConversation(salesIQChat)
         chat?.let { chatItem ->
             if (forceDirect || LiveChatUtil.getChatWaitingTime() <= 0) {

@@ -2,7 +2,7 @@ package app.chat.ui
 
 import android.view.View
 import android.view.WindowManager
-import app.sdk.ChatSdkSetup
+import sdk.ChatSdkSetup
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
@@ -37,8 +37,8 @@ class SaveAndDismissListener(
             val oldCounter = nameCounter.element.toString()
             // The counter is replaced before the rename, so the upload below receives the same
             // value that now appears in the file name.
-            nameCounter.element = ChatSdkSetup.b()
-            Tf.r_2.P(currentFile.name, oldCounter, nameCounter.element.toString())
+            nameCounter.element = ChatSdkSetup.currentTime()
+            currentFile.name.replace(oldCounter, nameCounter.element.toString(), false)
         }
 
         val name = newName ?: ""

@@ -10,15 +10,15 @@ class ScrollPositionListener(
     val layoutManager: LinearLayoutManager,
     val targetPosition: Int,
     val callback: DeferredAction?
-) : H3.f0_2() {
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val fv = layoutManager.Z0()
-        val lv = layoutManager.b1()
+) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        val fv = layoutManager.findFirstVisibleItemPosition()
+        val lv = layoutManager.findLastVisibleItemPosition()
 
         if (fv <= targetPosition && targetPosition <= lv) {
             // The listener removes itself before calling back, so the callback runs only once per
             // target.
-            recyclerView.F0?.remove(this)
+            recyclerView.removeOnScrollListener(this)
             callback?.invoke()
         }
     }

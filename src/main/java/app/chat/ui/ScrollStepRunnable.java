@@ -14,9 +14,9 @@ public final class ScrollStepRunnable implements Runnable {
     public final boolean reverse;
     public final LinearLayoutManager layoutManager;
     public final int stepCount;
-    public final ScrollListener listener;
+    public final DeferredAction listener;
 
-    public ScrollStepRunnable(int amount, RecyclerView recyclerView, boolean reverse, LinearLayoutManager layoutManager, int stepCount, ScrollListener listener, int phase) {
+    public ScrollStepRunnable(int amount, RecyclerView recyclerView, boolean reverse, LinearLayoutManager layoutManager, int stepCount, DeferredAction listener, int phase) {
         this.phase = phase;
         this.amount = amount;
         this.recyclerView = recyclerView;

@@ -16,14 +16,14 @@ class ScrollToItemRunnable(
     val recyclerView: RecyclerView,
     val forward: Boolean,
     val scrollDistance: Int,
-    val onScrolled: DeferredAction,
+    val onScrolled: DeferredAction?,
     val pendingOffset: Int?
 ) : Runnable {
     override fun run() {
-        val firstVisible = layoutManager.Z0()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
         firstVisibleRef.element = firstVisible
 
-        val lastVisible = layoutManager.b1()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
         lastVisibleRef.element = lastVisible
 
         // Both bounds are inclusive, so a target at the first or last visible row counts as on
@@ -42,7 +42,7 @@ class ScrollToItemRunnable(
         }
 
         // Target is not on screen: jump to it first
-        layoutManager.B0(targetPosition)
+        layoutManager.scrollToPosition(targetPosition)
 
         // The smooth scroll is posted so it starts from the layout produced by the jump above, not
         // from the old one.

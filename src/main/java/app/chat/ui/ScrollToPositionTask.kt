@@ -2,14 +2,14 @@ package app.chat.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import display.getScreenSize
+import app.chat.ChatFlags
 import kotlin.jvm.internal.Ref
 
 /**
  * Scrolls a LinearLayoutManager-backed list to position; any other layout manager throws
  * IllegalStateException before anything scrolls.
  */
-internal class ScrollToPositionTask(private val recyclerView: RecyclerView, private val position: Int, private val smoothScroll: Boolean, private val listener: ScrollListener?, private val anchorOffset: Int?) {
+internal class ScrollToPositionTask(private val recyclerView: RecyclerView, private val position: Int, private val smoothScroll: Boolean, private val listener: DeferredAction?, private val anchorOffset: Int?) {
     fun run() {
         val layoutManager = recyclerView.layoutManager
         val linearLayoutManager = (layoutManager as? LinearLayoutManager)
@@ -17,7 +17,7 @@ internal class ScrollToPositionTask(private val recyclerView: RecyclerView, priv
 
         // Half the screen height; the off-screen nudge below is half of this again, so a quarter
         // of the screen, upward when smoothScroll is set.
-        val height = (getScreenSize().y * 0.5).toInt()
+        val height = (ChatFlags.getScreenSize().y * 0.5).toInt()
         // Boxed so the posted runnable reads and can update the same visible-range values after
         // this method returns.
         val firstVisibleItemPosition = Ref.IntRef()

@@ -6,12 +6,12 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import attachments.AttachmentType
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import com.zoho.livechat.android.utils.FileNameHelper
+import com.zoho.livechat.android.utils.q_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import time.TimeProvider
+import sdk.ChatSdkSetup
 import java.io.File
 import java.io.InputStream
 
@@ -30,13 +30,13 @@ class SendAttachmentJob(
     val isVoiceNote: Boolean
 ) {
     suspend fun execute(coroutineScope: CoroutineScope) {
-        val time = timestamp ?: TimeProvider.getCurrentTime()
+        val time = timestamp ?: ChatSdkSetup.currentTime()
         // A given file wins over the stream; with neither, or if the cache write yields null, the
         // job returns before any state reset.
         val attachmentFile = sourceFile ?: inputStream?.let {
-            FileNameHelper.writeFileToCacheDirectory(
+            q_2.writeFileToCacheDirectory(
                 it,
-                FileNameHelper.getFileName(
+                q_2.getFileName(
                     fileName,
                     time
                 )
@@ -60,7 +60,7 @@ class SendAttachmentJob(
             }
             BitmapFactory.decodeFile(attachmentFile.absolutePath, options)
             dimension =
-                FileNameHelper.getDimensions(options.outWidth, options.outHeight)
+                Message.Attachment.Dimension(options.outWidth, options.outHeight)
         }
         var audioDuration = -1L
         var duration: String? = null
@@ -98,46 +98,46 @@ class SendAttachmentJob(
         // Nothing is sent unless chid, visitorid and rchatid are all present; the reset below
         // still runs either way.
         if (chatFragment.chat?.chid != null && chatFragment.chat?.visitorid != null && chatFragment.chat?.rchatid != null) {
-            val viewModel = chatFragment.getChatViewModel()
+            val viewModel = chatFragment.chatViewModel
             val conversationId = chatFragment.chat?.convID
             val chatId = chatFragment.chat?.chid!!
             val visitorId = chatFragment.chat?.visitorid!!
             val attachmentType = when {
                 mimeType?.startsWith("image") == true -> {
-                    Message.MessageType.Image
+                    Message.Type.Image
                 }
 
                 // A video whose metadata failed to load is sent as a plain file, while audio keeps
                 // its type regardless.
                 mimeType?.startsWith("video") == true && !hasMetadataError -> {
-                    Message.MessageType.Video
+                    Message.Type.Video
                 }
 
                 mimeType?.startsWith("audio") == true -> {
-                    Message.MessageType.Audio
+                    Message.Type.Audio
                 }
 
                 else -> {
-                    Message.MessageType.File
+                    Message.Type.File
                 }
             }
             // The millisecond time doubles as the message's client time text.
             val timeText = time.toString()
             val attachment = Message.Attachment(
-                name = mimeType,
+                type = mimeType,
                 mimeType = mimeType,
                 size = fileSize,
                 url = attachmentFile.absolutePath,
                 dimension = dimension,
-                text = fileName,
+                fileName = fileName,
             )
             val extras = Message.Extras(
-                localFileName = attachmentFile.absolutePath,
-                previewName = attachmentFile.name,
-                previewSize = fileSize,
-                audioDuration = audioDuration,
-                duration = duration,
-                voiceNote = if (isVoiceNote) AttachmentType.VoiceNote else AttachmentType.Attachment
+                localFilePath = attachmentFile.absolutePath,
+                localFileName = attachmentFile.name,
+                localFileSize = fileSize,
+                mediaDuration = audioDuration,
+                mediaDurationText = duration,
+                uploadFileType = if (isVoiceNote) AttachmentType.VoiceNote else AttachmentType.Attachment
             )
             // The threshold is inclusive here, while the image bounds check above excludes exactly
             // 51200000, so a file of that size gets both the warning and dimensions.
@@ -158,7 +158,7 @@ class SendAttachmentJob(
                 attachment,
                 extras,
                 file = attachmentFile,
-                isLargeFile = isLargeFile
+                forceStopSending = isLargeFile
             )
         }
         // Input state is reset on the main thread after the send is queued, so the composer clears
@@ -166,6 +166,6 @@ class SendAttachmentJob(
         withContext(Dispatchers.Main) {
             chatFragment.resetChatState()
         }
-        chatFragment.getChatViewModel().resetMessageActionState()
+        chatFragment.chatViewModel.resetMessageActionState()
     }
 }

@@ -6,7 +6,6 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import util.NumberUtil
 
 suspend fun SendDraftCoroutine(
     onResult: ((Boolean) -> Unit)?,
@@ -35,12 +34,12 @@ suspend fun SendDraftCoroutine(
     ) {
         val departmentName = chatFragment.chat?.departmentName
         if (departmentName != null && departmentName.length > 0) {
-            val message = chatFragment.buildMessage(chatFragment.chat, messageTextRef.element)
+            val message = chatFragment.createMessage(chatFragment.chat, messageTextRef.element)
             if (message != null) {
                 // The new message id is kept so transportSendDraft can link the send to it.
-                val messageId = NumberUtil.toLong(message.id)
+                val messageId = message.id?.toLongOrNull()
                 messageIdRef.element = messageId
-                chatFragment.chatViewModel.addMessageAsync(message, chatFragment.currentVisiblePosition == 0)
+                chatFragment.chatViewModel.addMessageAsync(message, chatFragment.getCurrentVisiblePosition() == 0)
             }
             messageTextRef.element = chatFragment.chat?.departmentName
             retry.element = false
@@ -48,9 +47,9 @@ suspend fun SendDraftCoroutine(
     }
     // The conversation sync finishes before the input box is cleared and the text is sent.
     withContext(Dispatchers.IO) {
-        ConversationSyncTask(chatFragment)
+        ConversationSyncTask(chatFragment, null).invoke(this, null)
     }
-    chatFragment.chatViewHolder.msgEditText.setText("")
+    chatFragment.chatViewHolder.messageEditText.setText("")
     val s = messageTextRef.element
     if (s != null) {
         // Only the department path uses the retry flag and message id; other sends go out as a

@@ -9,14 +9,14 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import setup.ChatSdkSetup
+import sdk.ChatSdkSetup
 
 /**
  * Runs only for a result whose code is -1 and while L_2.l is set; any other result leaves the
  * fragment untouched.
  */
-suspend fun SendFileCoroutine(result: h.a_2?, chatFragment: ChatFragment) {
-    if (result != null && result.a == -1 && L_2.l != null) {
+suspend fun SendFileCoroutine(result: androidx.activity.result.ActivityResult?, chatFragment: ChatFragment) {
+    if (result != null && result.resultCode == -1 && L_2.l != null) {
         val activity = chatFragment.activity
         // Observers of L_2.l are told it changed before the file is read, so other readers see the
         // new content.
@@ -76,7 +76,7 @@ suspend fun SendFileCoroutine(result: h.a_2?, chatFragment: ChatFragment) {
                 val copiedFile = file.element
                 copiedFile?.delete()
                 val applicationManager = ZohoLiveChat.getApplicationManager()
-                android.widget.Toast.makeText(applicationManager?.a(), 2131952410, 0).show()
+                android.widget.Toast.makeText(applicationManager?.currentApplication(), 2131952410, 0).show()
             }
         } catch (e: Exception) {
             LiveChatUtil.log(e)

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import setup.ChatSdkSetup;
+import sdk.ChatSdkSetup;
 
 /**
  * Coroutine body that starts the chat SDK setup. create() always uses arity 2, whatever value the

@@ -14,9 +14,9 @@ public final class SmoothScrollRunnable implements Runnable {
     public final int distance;
     public final LinearLayoutManager layoutManager;
     public final int step;
-    public final ScrollListener listener;
+    public final DeferredAction listener;
 
-    public SmoothScrollRunnable(Integer offset, RecyclerView recyclerView, boolean reverse, int distance, LinearLayoutManager layoutManager, int step, ScrollListener listener) {
+    public SmoothScrollRunnable(Integer offset, RecyclerView recyclerView, boolean reverse, int distance, LinearLayoutManager layoutManager, int step, DeferredAction listener) {
         this.offset = offset;
         this.recyclerView = recyclerView;
         this.reverse = reverse;
@@ -34,7 +34,7 @@ public final class SmoothScrollRunnable implements Runnable {
         boolean reverse = this.reverse;
         int distance = this.distance;
         int step = this.step;
-        ScrollListener listener = this.listener;
+        DeferredAction listener = this.listener;
 
         if (offset != null) {
             // When an offset is given, it jumps by the offset toward the target. Phase 0 then

@@ -2,7 +2,6 @@ package app.chat.ui
 
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
-import extensions.orZero
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -14,9 +13,9 @@ internal class UploadFileTask(private val chatFragment: ChatFragment, private va
     fun run() {
         val stream = streamHolder.element
         // A null fileUri gives size 0 rather than skipping the preview.
-        val l = fileUri?.let { chatFragment.getFileSize(it) }.orZero()
+        val l = fileUri?.let { chatFragment.getFileSize(it) } ?: 0L
         chatFragment.lifecycleScope.launch {
-            ImagePreviewCoroutine(chatFragment, fileHash, stream, fileName, l).run()
+            showImagePreview(chatFragment, fileHash, stream ?: return@launch, fileName.orEmpty(), l)
         }
     }
 }

@@ -2,7 +2,9 @@ package app.chat.ui
 
 import com.zoho.livechat.android.modules.conversations.data.local.WaitingChatDetails
 import com.zoho.salesiqembed.android.tracking.UTSUtil
+import debuginfodata.DebugInfoData
 import kotlinx.coroutines.delay
+import org.json.JSONObject
 
 suspend fun WaitingTimeoutCoroutine(
     chatFragment: ChatFragment,
@@ -16,7 +18,7 @@ suspend fun WaitingTimeoutCoroutine(
         "bot_id" to waitingDetails.botId,
         "bot_name" to waitingDetails.botName
     )
-    val debugInfo = Gc.b_2(waitingKeyValues)
+    val debugInfo = DebugInfoData("ChatFragment", JSONObject(waitingKeyValues as Map<*, *>).toString())
     chatViewModel.logDebugInfo(debugInfo)
     val botId = waitingDetails.botId
     // Without a bot id no delayed action is recorded, but the input is still enabled.
@@ -29,7 +31,7 @@ suspend fun WaitingTimeoutCoroutine(
         )
     }
     val chatViewHolder = chatFragment.chatViewHolder
-    chatViewHolder.msgEditText?.setEnabled(true)
+    chatViewHolder.messageEditText?.setEnabled(true)
     val chatViewHolder2 = chatFragment.chatViewHolder
     // Full alpha shows the action button as active again.
     chatViewHolder2.actionButton.setAlpha(1.0f)

@@ -16,11 +16,10 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import recycler.ChatUiUpdater;
-import recycler.RecyclerViewHolder;
-import links.AboutClickListener;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ui.clicks.AboutClickListener;
 import app.notify.ClientActionRecord;
-import com.google.android.gms.internal.auth.a_2;
+import android.view.LayoutInflater;
 import store.ClientActionStore;
 import app.chat.ChatFlags;
 
@@ -28,7 +27,7 @@ import app.chat.ChatFlags;
  * Lists the actions of one display card and shows each client action's recorded status from
  * ClientActionStore.
  */
-public final class ActionAdapter extends ChatUiUpdater implements LoaderTimerListener {
+public final class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements LoaderTimerListener {
     public final DisplayCardView3 parent;
     public final List actions;
     public final Message message;
@@ -79,7 +78,7 @@ public final class ActionAdapter extends ChatUiUpdater implements LoaderTimerLis
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActionHolder actionHolder = (ActionHolder) holder;
         Message msg = message;
         try {
@@ -184,8 +183,8 @@ public final class ActionAdapter extends ChatUiUpdater implements LoaderTimerLis
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a_2.f(parent, 2131558712, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558712, parent, false);
         ActionHolder actionHolder = new ActionHolder(view);
         actionHolder.container = (LinearLayout) view.findViewById(2131362704);
         TextView textView = (TextView) view.findViewById(2131362700);
@@ -222,9 +221,9 @@ public final class ActionAdapter extends ChatUiUpdater implements LoaderTimerLis
             }
         }
         ClientActionStore.records = records;
-        ChatUiUpdater adapter = parent.actionAdapter;
+        RecyclerView.Adapter adapter = parent.actionAdapter;
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one card action row; fields are filled in by ActionAdapter.onCreateViewHolder.
  */
-public final class ActionHolder extends RecyclerViewHolder {
+public final class ActionHolder extends RecyclerView.ViewHolder {
     public View divider;
     public LinearLayout container;
     public TextView label;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import actions.ClientActionStore;
+import store.ClientActionStore;
 
 import app.notify.ClientActionRecord;
 
@@ -18,20 +18,19 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import recycler.ChatUiUpdater;
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import styling.BackgroundHelper;
+import styling.ViewStyles;
 
 import app.chat.ChatFlags;
 
-import units.DisplayUnits;
+import com.obtarix.routemap.R;
 
 /**
  * Lists a display card's actions; client actions show their cached status, a spinner while
  * pending, and switch to "Timeout" when the loader timer finishes.
  */
-public final class ActionListAdapter extends ChatUiUpdater implements LoaderTimerListener {
+public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements LoaderTimerListener {
 
     public final DisplayCardView owner;
     public final List actions;
@@ -55,15 +54,15 @@ public final class ActionListAdapter extends ChatUiUpdater implements LoaderTime
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.auth.a_2.f(parent, 2131558712, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(2131558712, parent, false);
         ActionViewHolder holder = new ActionViewHolder(view);
 
         holder.container = (LinearLayout) view.findViewById(R.id.salesiq_display_card_action_container);
         int color = com.zoho.livechat.android.utils.m.g(holder.container.getContext(), 2130969922);
         // Rounded background tinted with a theme color; the row is styled once here, not on every
         // bind.
-        BackgroundHelper.applyBackground(holder.container, color, null, DisplayUnits.toPx(10), 0, 24);
+        ViewStyles.applyBackground(holder.container, color, null, ChatFlags.dpToPx(10), 0, 24);
 
         holder.label = (TextView) view.findViewById(R.id.salesiq_display_card_action_label);
         holder.label.setTypeface(ChatFlags.typeface);
@@ -74,7 +73,7 @@ public final class ActionListAdapter extends ChatUiUpdater implements LoaderTime
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ActionViewHolder actionHolder = (ActionViewHolder) viewHolder;
 
         // Any failure while binding is logged and the row stays as it was, so one bad action
@@ -99,7 +98,7 @@ public final class ActionListAdapter extends ChatUiUpdater implements LoaderTime
                 actionHolder.container.setOnClickListener(new ActionUrlClickListener(action));
             } else if (type.equalsIgnoreCase("client_action")) {
                 String cName = action.getClientActionName();
-                ArrayList cache = ClientActionStore.cache;
+                ArrayList cache = ClientActionStore.records;
                 if (cache != null && cache.size() > 0) {
                     for (int i = 0; i < cache.size(); i++) {
                         Hashtable clientMap = (Hashtable) cache.get(i);
@@ -150,7 +149,7 @@ public final class ActionListAdapter extends ChatUiUpdater implements LoaderTime
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-                actionHolder.container.setOnClickListener(new ActionClickListener(this, cName, label, name, 2));
+                actionHolder.container.setOnClickListener(new ClientActionListener(this, cName, label, name, 2));
             }
 
             int count = getItemCount();
@@ -176,7 +175,7 @@ public final class ActionListAdapter extends ChatUiUpdater implements LoaderTime
         Hashtable hashtable = new Hashtable();
         String messageId = record.messageId;
         hashtable.put(messageId, record);
-        ArrayList actionList = ClientActionStore.cache;
+        ArrayList actionList = ClientActionStore.records;
         if (actionList != null) {
             int i = 0;
             while (true) {
@@ -210,7 +209,7 @@ public final class ActionListAdapter extends ChatUiUpdater implements LoaderTime
                             // its slot.
                             actionList.remove(i);
                             actionList.add(hashtable);
-                            ClientActionStore.cache = actionList;
+                            ClientActionStore.records = actionList;
                             break;
                         }
                     }
@@ -218,7 +217,7 @@ public final class ActionListAdapter extends ChatUiUpdater implements LoaderTime
                 i += 1;
             }
         }
-        ChatUiUpdater adapter = owner.actionAdapter;
+        RecyclerView.Adapter adapter = owner.actionAdapter;
         // Redraws through the card's current adapter, which may not be this one if the card was
         // rebound.
         if (adapter != null) {
@@ -237,7 +236,7 @@ public final class ActionListAdapter extends ChatUiUpdater implements LoaderTime
      * be null.
      */
     public static void updateClientActionCache(Hashtable newRecord, Message message, String actionName, String actionLabel, String clientActionName, boolean b) {
-        ArrayList actionList = ClientActionStore.cache;
+        ArrayList actionList = ClientActionStore.records;
         int i = 0;
         while (true) {
             int size = actionList.size();
@@ -268,7 +267,7 @@ public final class ActionListAdapter extends ChatUiUpdater implements LoaderTime
                         if (!b) {
                             actionList.add(newRecord);
                         }
-                        ClientActionStore.cache = actionList;
+                        ClientActionStore.records = actionList;
                         return;
                     }
                 }

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one display-card action row; fields are filled by the adapter after
  * construction.
  */
-public final class ActionViewHolder extends RecyclerViewHolder {
+public final class ActionViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public TextView label;
     public View divider;

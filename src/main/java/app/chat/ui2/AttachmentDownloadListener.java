@@ -6,7 +6,7 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import download.FileDownloadManager;
+import downloads.FileDownloader;
 
 /**
  * Starts a download of one attachment and rebinds the holder to show its progress.
@@ -31,7 +31,7 @@ public final class AttachmentDownloadListener implements View.OnClickListener {
         FileAttachmentHolder fileAttachmentHolder = this.holder;
         Message message = this.message;
         // The saved file name is built from the attachment name and the message id as a long.
-        FileDownloadManager.getInstance().download(message.getChatId(), message.getId(), this.url, com.zoho.livechat.android.utils.q_2.INSTANCE.getFileName(this.attachment.getFileName(), LiveChatUtil.getLong(message.getId())), this.attachment.getSize());
+        FileDownloader.getInstance().download(message.getChatId(), message.getId(), this.url, com.zoho.livechat.android.utils.q_2.INSTANCE.getFileName(this.attachment.getFileName(), LiveChatUtil.getLong(message.getId())), this.attachment.getSize());
         fileAttachmentHolder.actionIcon.setImageResource(2131231792);
         // Rebinding right away lets the holder pick up the new download state.
         fileAttachmentHolder.bind(this.chat, message);

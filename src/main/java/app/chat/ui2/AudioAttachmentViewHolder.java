@@ -19,14 +19,14 @@ import com.zoho.livechat.android.ui.customviews.CircularProgressView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.utils.m;
 
-import callbacks.MessageItemCallbacks;
-import downloads.DownloadTracker;
-import endpoints.ApiEndpoints;
+import app.chat.listeners.ChatItemListener;
+import downloads.FileDownloader;
+import app.api.ApiEndpoints;
 import formatting.TimeUtils;
 import gestures.SeekTouchListener;
 import strings.StringUtils;
 import touch.DisabledTouchListener;
-import views.ViewUtils;
+import app.views.ViewUtils;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -148,9 +148,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
             super.bindMessage(message, isLastMessage, statusImageView);
             // Failure takes precedence over uploading, so a failed message never shows the
             // progress ring.
-            if (Message.e_2.isFailed(message.getStatus())) {
+            if (Message.Status.isFailed(message.getStatus())) {
                 showFailedState();
-            } else if (message.getStatus() == Message.e_2.Uploading) {
+            } else if (message.getStatus() == Message.Status.Uploading) {
                 this.showUploadingState();
             }
 
@@ -183,7 +183,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
             try {
                 // The download URL also serves as the key for playback state and progress
                 // callbacks, so its format must stay stable between binds.
-                link = ApiEndpoints.getServerUrl() + String.format("/visitor/v2/%1$s/conversations/%2$s/download", LiveChatUtil.getScreenName(), chat.getVisitorid()) + "?url=" + attachmentd.getUrl() + "&file_size=" + attachmentd.getSize();
+                link = ApiEndpoints.getBaseUrl() + String.format("/visitor/v2/%1$s/conversations/%2$s/download", LiveChatUtil.getScreenName(), chat.getVisitorid()) + "?url=" + attachmentd.getUrl() + "&file_size=" + attachmentd.getSize();
                 // Only the file name is URL-encoded; an encoding failure is logged and leaves the
                 // link without this parameter.
                 link = link + "&file_name=" + URLEncoder.encode(attachmentd.getFileName(), "UTF-8");
@@ -262,10 +262,10 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
 
             // Anything not yet sent and not read is treated as in transit, so seeking is disabled
             // and only failed or uploading is shown.
-            if (message.getStatus() != Message.e_2.Sent && !Boolean.TRUE.equals(message.isRead())) {
+            if (message.getStatus() != Message.Status.Sent && !Boolean.TRUE.equals(message.isRead())) {
                 this.durationText.setText(message.getExtras().getMediaDurationText());
                 this.setSeekEnabled(false);
-                if (Message.e_2.isFailed(message.getStatus())) {
+                if (Message.Status.isFailed(message.getStatus())) {
                     this.showFailedState();
                 } else {
                     this.showUploadingState();
@@ -315,11 +315,11 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 } else {
                     this.durationText.setText(TimeUtils.formatFileSize(message.getAttachment().getSize()));
                     this.setSeekEnabled(false);
-                    DownloadTracker tracker = DownloadTracker.getInstance();
+                    FileDownloader tracker = FileDownloader.getInstance();
                     String id = message.getId();
                     // A download already in progress for this message id shows the spinner and
                     // drops the click handler, so taps cannot start a second download.
-                    if (tracker.downloadingIds.contains(id)) {
+                    if (tracker.activeDownloads.contains(id)) {
                         this.downloadContainer.setVisibility(0);
                         this.playContainer.setVisibility(8);
                         if (isOutgoing()) {
@@ -369,7 +369,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
         }
     }
 
-    public AudioAttachmentViewHolder(View view, MessageItemCallbacks itemCallbacks) {
+    public AudioAttachmentViewHolder(View view, ChatItemListener itemCallbacks) {
         super(view, itemCallbacks);
     }
 

@@ -18,7 +18,7 @@ import app.ui.listeners.ClickDispatcher;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import images.ImageLoader;
+import app.images.ImageLoader;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public final class DisplayCardView extends BaseMessageHolder {
             }
         }
 
-        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && com.google.android.gms.internal.auth.a_2.h(message) != null) {
+        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             this.cardImage.setVisibility(View.VISIBLE);
             ImageLoader.load(this.cardImage, message.getMeta().getDisplayCard().getImage(), 10.0f);
         } else {

@@ -19,8 +19,7 @@ import app.chat.ui.ChatFragment;
 import chat.ui.MultiViewAdapter;
 import app.notify.ClientActionNames;
 import app.ui.listeners.ClickDispatcher;
-import com.google.android.gms.internal.auth.a_2;
-import imaging.ImageLoader;
+import app.images.ImageLoader;
 
 /**
  * Message row for a display card with text, description, articles, image and actions.
@@ -79,9 +78,8 @@ public final class DisplayCardView3 extends BaseMessageHolder {
             articlesContainerView.setVisibility(View.GONE);
         }
 
-        // Whether the image is shown depends on a_2.h, but the image loaded comes from the card's
-        // own image field.
-        String cardImageUrl = a_2.h(message);
+        // Whether the image is shown depends on the card having an image url.
+        String cardImageUrl = message.getMeta() != null && message.getMeta().getDisplayCard() != null ? message.getMeta().getDisplayCard().getImage() : null;
         ImageView imageView = this.image;
         if (cardImageUrl != null) {
             imageView.setVisibility(View.VISIBLE);

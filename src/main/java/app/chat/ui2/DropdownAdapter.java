@@ -1,5 +1,6 @@
 package app.chat.ui2;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -12,8 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import recycler.ChatUiUpdater;
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import selection.SelectionCallback;
 import app.chat.ChatFlags;
 
@@ -21,7 +21,7 @@ import app.chat.ChatFlags;
  * Adapter for dropdown options held as a JSON array; the search watcher replaces the array when
  * filtering.
  */
-public final class DropdownAdapter extends ChatUiUpdater {
+public final class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final InputCardHolder host;
     public final SelectionCallback onSelectionChanged;
     public JsonArray options;
@@ -33,8 +33,8 @@ public final class DropdownAdapter extends ChatUiUpdater {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = com.google.android.gms.internal.auth.a_2.f(viewGroup, 2131558655, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558655, viewGroup, false);
         DropdownItemViewHolder dropdownItemViewHolder = new DropdownItemViewHolder(view);
         dropdownItemViewHolder.rowContainer = (RelativeLayout) view.findViewById(2131362895);
         dropdownItemViewHolder.checkBox = (AppCompatCheckBox) view.findViewById(2131362887);
@@ -45,7 +45,7 @@ public final class DropdownAdapter extends ChatUiUpdater {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder recyclerViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         DropdownItemViewHolder dropdownItemViewHolder = (DropdownItemViewHolder) recyclerViewHolder;
         // Elements that are not JSON objects bind nothing, so the row keeps old content.
         JsonElement jsonElement = this.options.get(i);

@@ -65,7 +65,7 @@ public final class DropdownItemCheckListener implements View.OnClickListener {
                 }
             }
             // Refreshing all rows removes the checkmark from the previously chosen option.
-            dropdownAdapter.host.pendingSelection.notifyDataChanged();
+            dropdownAdapter.host.pendingSelection.notifyDataSetChanged();
         }
         SelectionCallback selectionCallback = dropdownAdapter.onSelectionChanged;
         selectionCallback.onSelectionChanged(dropdownAdapter.host.selectedValues, selectionCallback);

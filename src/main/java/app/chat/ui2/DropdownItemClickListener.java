@@ -60,7 +60,7 @@ public final class DropdownItemClickListener implements View.OnClickListener {
                 this.holder.checkBox.setChecked(false);
             }
             // Only single mode refreshes the whole list, so other rows lose their checkmark.
-            dropdownAdapter.host.pendingSelection.notifyDataChanged();
+            dropdownAdapter.host.pendingSelection.notifyDataSetChanged();
         }
         SelectionCallback selectionCallback = dropdownAdapter.onSelectionChanged;
         selectionCallback.onSelectionChanged(dropdownAdapter.host.selectedValues, selectionCallback);

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row views for one dropdown option: checkbox, label and the tappable container.
  */
-public final class DropdownItemViewHolder extends RecyclerViewHolder {
+public final class DropdownItemViewHolder extends RecyclerView.ViewHolder {
     public AppCompatCheckBox checkBox;
     public TextView labelView;
     public RelativeLayout rowContainer;

@@ -23,7 +23,7 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import app.chat.ChatFlags;
-import images.ImageLoader;
+import app.images.ImageLoader;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -58,14 +58,14 @@ public final class EmailInputHolder2 extends BaseMessageHolder implements TextWa
         inputField.setBackground(com.zoho.livechat.android.utils.m.f(
                 com.zoho.livechat.android.utils.m.g(inputField.getContext(), R.attr.siqchat_input_back),
                 Color.TRANSPARENT, Color.TRANSPARENT, ChatFlags.dpToPx(4.0F)));
-        inputField.setTypeface(ChatFlags.regularTypeface);
+        inputField.setTypeface(ChatFlags.typeface);
         styleEditText(inputField);
         inputContainer = itemView.findViewById(R.id.inputContainer);
         submitButton = itemView.findViewById(R.id.submitButton);
         errorText = itemView.findViewById(R.id.errorText);
-        errorText.setTypeface(ChatFlags.regularTypeface);
+        errorText.setTypeface(ChatFlags.typeface);
         statusText = itemView.findViewById(R.id.statusText);
-        statusText.setTypeface(ChatFlags.regularTypeface);
+        statusText.setTypeface(ChatFlags.typeface);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class EmailInputHolder2 extends BaseMessageHolder implements TextWa
         TextView tv = getContentView();
         ChatAdapter.setMessageText(tv, message.getContent(), message, isOutgoing(), !message.isLastMessage());
         Message.Meta meta = message.getMeta();
-        boolean isContentVisible = meta != null && meta.getDisplayCard() != null && com.google.android.gms.internal.auth.a_2.h(message) != null;
+        boolean isContentVisible = meta != null && meta.getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null;
         if (isContentVisible) {
             cardImage.setVisibility(View.VISIBLE);
             ImageLoader.load(cardImage, message.getMeta().getDisplayCard().getImage(), 10.0F);

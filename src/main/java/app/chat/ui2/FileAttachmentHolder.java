@@ -1,13 +1,12 @@
 package app.chat.ui2;
 
-import api.ApiEndpoints;
+import app.api.ApiEndpoints;
 import app.chat.ui.ChatFragment;
 import app.ui.listeners.ClickDispatcher;
-import backgrounds.BackgroundUtils;
+import viewext.ViewBackgroundsKt;
 import app.chat.listeners.ChatItemListener;
 import downloads.FileDownloader;
 import formatting.TimeUtils;
-import layouts.ItemLayoutParams;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -92,9 +91,9 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
                 extension = null;
             }
             extensionView.setText(TextUtils.isEmpty(extension) ? context.getString(2131952123) : extension);
-            // The cast assumes the comment layout always carries ItemLayoutParams; any other
+            // The cast assumes the comment layout always carries margin params; any other
             // params type throws here.
-            ViewGroup.MarginLayoutParams params = (ItemLayoutParams) commentLayout.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) commentLayout.getLayoutParams();
             // When the message has a comment, the text view and footer carry the message and the
             // comment strip is hidden; without one, the strip is shown and the status goes on the
             // retry icon.
@@ -118,7 +117,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
                 }
                 // A reply drops the bubble radii, so only a non-reply bubble gets the standard
                 // rounded corners.
-                BackgroundUtils.applyRoundedBackground(bubbleView, message.getReplyTo() != null ? null : BaseMessageHolder.getBubbleRadii(), null, m.g(contentLayout.getContext(), 2130970124));
+                ViewBackgroundsKt.setRoundedBackground(bubbleView, m.g(contentLayout.getContext(), 2130970124), message.getReplyTo() != null ? null : BaseMessageHolder.getBubbleRadii());
             } else {
                 commentLayout.setVisibility(View.VISIBLE);
                 if (isLeftAligned()) {
@@ -167,7 +166,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
 
             // Only a sent message can be opened or downloaded; any other status shows either the
             // failed icon or the upload progress.
-            if (message.getStatus() == Message.e_2.Sent) {
+            if (message.getStatus() == Message.Status.Sent) {
                 File file = null;
                 if (message.getExtras() != null && message.getExtras().getLocalFilePath() != null) {
                     file = new File(message.getExtras().getLocalFilePath());
@@ -216,7 +215,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
                 openLayout.setVisibility(View.GONE);
                 // A failed upload hides the retry icon and shows the failed action icon without a
                 // spinner.
-                if (Message.e_2.isFailed(message.getStatus())) {
+                if (Message.Status.isFailed(message.getStatus())) {
                     retryIcon.setVisibility(View.GONE);
                     actionIcon.setImageResource(2131231687);
                     progressView.setVisibility(View.GONE);
@@ -244,12 +243,12 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
             // otherwise the base class gets a null view.
             ImageView iconView = currentMessage.getComment() == null ? retryIcon : null;
             super.bindStatus(message, showTime, iconView);
-            if (Message.e_2.isFailed(message.getStatus())) {
+            if (Message.Status.isFailed(message.getStatus())) {
                 retryIcon.setVisibility(View.GONE);
                 actionIcon.setImageResource(2131231687);
                 progressView.setVisibility(View.GONE);
             } else {
-                if (message.getStatus() == Message.e_2.Uploading) {
+                if (message.getStatus() == Message.Status.Uploading) {
                     showUploadingState();
                 }
             }

@@ -1,10 +1,10 @@
 package app.chat.ui2;
 
-import actions.ClickAction;
+import app.chat.launcher.ClickAction;
 import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
 import app.ui.listeners.ClickDispatcher;
-import images.ImageLoader;
+import app.images.ImageLoader;
 import app.chat.ChatFlags;
 
 import android.graphics.PorterDuff;
@@ -59,13 +59,13 @@ public final class InputCardHolder extends BaseMessageHolder {
         placeholderView = view.findViewById(2131362723);
         GradientDrawable drawable = m.f(m.g(placeholderView.getContext(), 2130969922), 0, 0, ChatFlags.dpToPx(4));
         placeholderView.setBackground(drawable);
-        placeholderView.setTypeface(ChatFlags.regularTypeface);
+        placeholderView.setTypeface(ChatFlags.typeface);
         inputContainer = view.findViewById(2131362724);
         submitContainer = view.findViewById(2131362722);
         ImageView imageView = view.findViewById(2131362721);
         imageView.setColorFilter(m.g(imageView.getContext(), 2130970110), PorterDuff.Mode.SRC_ATOP);
         helperTextView = view.findViewById(2131362897);
-        helperTextView.setTypeface(ChatFlags.regularTypeface);
+        helperTextView.setTypeface(ChatFlags.typeface);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class InputCardHolder extends BaseMessageHolder {
         boolean isSmallCard = true;
         // A large card is used only when the meta has a display card and the helper call returns a
         // value for this message.
-        if ((message.getMeta() != null && message.getMeta().getDisplayCard() != null && com.google.android.gms.internal.auth.a_2.h(message) != null)) {
+        if ((message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null)) {
             isSmallCard = false;
             cardImage.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(cardImage, message.getMeta().getDisplayCard().getImage(), 10);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.article.ui.ArticleFragment;
@@ -17,14 +17,14 @@ import app.chat.ui.ChatFragment;
 
 import app.ui.listeners.ClickDispatcher;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import images.ImageLoader;
+import app.images.ImageLoader;
 
-import network.GsonProvider;
+import com.google.gson.Gson;
 
 import runtime.MultiCallback;
 
@@ -47,23 +47,22 @@ public final class InputCardView extends BaseMessageHolder implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        // Needs meta; the context must be a BaseActivity or the cast fails.
+        // Needs meta; the context must be an AppCompatActivity or the cast fails.
         if (view.getId() == this.inputButton.getId() && this.message.getMeta() != null) {
-            FragmentManager fragmentManager = ((BaseActivity) this.inputButton.getContext()).getSupportFragmentManager();
+            FragmentManager fragmentManager = ((AppCompatActivity) this.inputButton.getContext()).getSupportFragmentManager();
 
             ArticleFragment fragment = new ArticleFragment();
             Bundle args = new Bundle();
             // The fragment receives the whole meta serialized with Gson under "data".
-            args.putString("data", GsonProvider.gson.toJson(this.message.getMeta()));
+            args.putString("data", new Gson().toJson(this.message.getMeta()));
             fragment.setArguments(args);
 
-            fragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The fragment is added over the activity's content view and put on the back stack
             // under its class name, so Back closes it.
-            transaction.doAddOp(android.R.id.content, fragment, ArticleFragment.class.getName(), 1);
+            transaction.add(android.R.id.content, fragment, ArticleFragment.class.getName());
             transaction.addToBackStack(ArticleFragment.class.getName());
-            transaction.e(false);
+            transaction.commit();
 
             // The callback is set after the commit call; the fragment reads it later, not during
             // commit.
@@ -79,7 +78,7 @@ public final class InputCardView extends BaseMessageHolder implements View.OnCli
 
         ChatAdapter.bindContentLast(getContentView(), message.getContent(), message, this.isOwnMessage(), !message.isLastMessage());
 
-        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && com.google.android.gms.internal.auth.a_2.h(message) != null) {
+        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             this.cardImage.setVisibility(View.VISIBLE);
             ImageLoader.load(this.cardImage, message.getMeta().getDisplayCard().getImage(), 10.0f);
         } else {

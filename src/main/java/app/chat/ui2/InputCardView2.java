@@ -12,8 +12,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
 import app.ui.listeners.ClickDispatcher;
-import com.google.android.gms.internal.auth.a_2;
-import imaging.ImageLoader;
+import app.images.ImageLoader;
 
 /**
  * Message row for an input card whose submit button opens a form.
@@ -44,7 +43,7 @@ public final class InputCardView2 extends BaseMessageHolder implements View.OnCl
         ChatAdapter.bindTextWithState(contentView, messageContent, message, isUser, isNotLastMessage);
 
         boolean isImageHidden;
-        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && a_2.h(message) != null) {
+        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             image.setVisibility(View.VISIBLE);
             isImageHidden = false;
             ImageLoader.loadRounded(image, message.getMeta().getDisplayCard().getImage(), 10.0f);

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.ClickDispatcher
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.m
-import fonts.FontRegistry
-import imaging.ImageLoader
+import app.chat.ChatFlags
+import app.images.ImageLoader
 import viewext.setRoundedBackground
 
 internal class LinkAdapter(
@@ -77,7 +77,7 @@ internal class LinkAdapter(
         holder.linkLayout = view.findViewById(2131362775)
         holder.iconView = view.findViewById(2131362774)
         holder.textView = view.findViewById<TextView>(2131362776).apply {
-            typeface = FontRegistry.textTypeface
+            typeface = ChatFlags.typeface
         }
         holder.divider = view.findViewById(2131362773)
         return holder

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one display-card link row; fields are filled after construction.
  */
-public final class LinkViewHolder extends RecyclerViewHolder {
-    public LinearLayout container;
-    public ImageView icon;
-    public TextView title;
+public final class LinkViewHolder extends RecyclerView.ViewHolder {
+    public LinearLayout linkLayout;
+    public ImageView iconView;
+    public TextView textView;
     public View divider;
 
     public LinkViewHolder(View view) {

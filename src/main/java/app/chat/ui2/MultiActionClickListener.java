@@ -132,7 +132,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                ArrayList names = ClientActionNames.actionNames;
+                ArrayList names = ClientActionNames.names;
             }
 
             default -> {

@@ -2,11 +2,12 @@ package app.chat.ui2;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.article.ui.DateRangeFormFragment;
-import network.GsonProvider;
+import com.google.gson.Gson;
 import runtime.MultiCallback;
 
 /**
@@ -23,13 +24,13 @@ public final class OpenFormRunnable implements Runnable {
     @Override
     public final void run() {
         InputCardView2 holder = this.host;
-        // The button's context must be a k.j_2, or the cast fails.
-        k.j_2 activity = (k.j_2) holder.submitButton.getContext();
+        // The button's context must be an AppCompatActivity, or the cast fails.
+        AppCompatActivity activity = (AppCompatActivity) holder.submitButton.getContext();
         FragmentManager fm = activity.getSupportFragmentManager();
         DateRangeFormFragment f = new DateRangeFormFragment();
         f.callback = new MultiCallback(this, 15);
         Bundle args = new Bundle();
-        args.putString("data", GsonProvider.gson.toJson(holder.message.getMeta()));
+        args.putString("data", new Gson().toJson(holder.message.getMeta()));
         f.setArguments(args);
         FragmentTransaction tx = fm.beginTransaction();
         tx.add(android.R.id.content, f, null);

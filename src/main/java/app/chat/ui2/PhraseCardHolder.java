@@ -1,8 +1,8 @@
 package app.chat.ui2;
 
 import app.chat.ChatAdapter;
-import Lb.ClickDispatcher;
-import M6.ClickAction;
+import app.ui.listeners.ClickDispatcher;
+import app.chat.launcher.ClickAction;
 import app.chat.ui.ChatFragment;
 
 import android.view.LayoutInflater;
@@ -20,9 +20,9 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.obtarix.routemap.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
-import com.zoho.livechat.android.utils.FileUtil;
+import com.zoho.livechat.android.utils.m;
 
-import sc.ImageLoader;
+import app.images.ImageLoader;
 import app.chat.ChatFlags;
 
 import java.util.List;
@@ -55,11 +55,11 @@ public final class PhraseCardHolder extends BaseMessageHolder implements View.On
         ViewGroup.LayoutParams bottomParams = bottomContainer.getLayoutParams();
         // With an image both containers fill the width to match it; without one they wrap their
         // content.
-        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && (com.google.android.gms.internal.auth.a_2.h(message)) != null) {
+        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && (message.getMeta().getDisplayCard().getImage()) != null) {
             cardImage.setVisibility(View.VISIBLE);
             topParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
             bottomParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
-            ImageLoader.loadRounded(cardImage, (com.google.android.gms.internal.auth.a_2.h(message)), 10.0F);
+            ImageLoader.loadRounded(cardImage, (message.getMeta().getDisplayCard().getImage()), 10.0F);
         } else {
             topParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             bottomParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
@@ -88,10 +88,10 @@ public final class PhraseCardHolder extends BaseMessageHolder implements View.On
                        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                        LinearLayout conatiner = view.findViewById(R.id.chip_root);
                        conatiner.setLayoutParams(lp);
-                       conatiner.setBackground(FileUtil.createBackground(FileUtil.getColor(conatiner.getContext(), R.attr.chat_message_chip_bg), ChatFlags.dpToPx(1.5f), FileUtil.getColor(conatiner.getContext(), R.attr.chat_message_chip_border), ChatFlags.dpToPx(20)));
+                       conatiner.setBackground(m.f(m.g(conatiner.getContext(), R.attr.chat_message_chip_bg), ChatFlags.dpToPx(1.5f), m.g(conatiner.getContext(), R.attr.chat_message_chip_border), ChatFlags.dpToPx(20)));
                        RelativeLayout chip = view.findViewById(R.id.chip_view);
                        TextView textView = view.findViewById(R.id.chip_text);
-                       textView.setTypeface(ChatFlags.regularFont);
+                       textView.setTypeface(ChatFlags.typeface);
                        textView.setText(text);
                        chip.setOnClickListener(new ClickDispatcher(21,this,text));
                        phraseContainer.addView(view);

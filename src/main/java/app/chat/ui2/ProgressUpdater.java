@@ -31,8 +31,8 @@ public final class ProgressUpdater {
      * detached rows are never updated.
      */
     public final void updateProgress(int progress,boolean isCompleted) {
-        ChatActivity activity = (ChatActivity) holder.a.getContext();
-        if(activity!=null && LiveChatUtil.isActivityLive(activity) && holder.d()!=RecyclerView.NO_POSITION) {
+        ChatActivity activity = (ChatActivity) holder.itemView.getContext();
+        if(activity!=null && LiveChatUtil.isActivityLive(activity) && holder.getBindingAdapterPosition()!=RecyclerView.NO_POSITION) {
             holder.seekBar.setProgress(progress);
             Message msg = message;
             // A zero position shows the stored total duration instead of elapsed time.

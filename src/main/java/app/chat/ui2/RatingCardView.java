@@ -18,13 +18,11 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.Arrays;
 import java.util.WeakHashMap;
 
-import resources.ThreadLocalHolder;
 
 import app.chat.ChatFlags;
 
 import time.TimeUtils;
 
-import views.ViewHelper;
 
 /**
  * Message holder for the feedback card: shows the rating icon and response, or asks for feedback
@@ -84,7 +82,6 @@ public final class RatingCardView extends BaseMessageHolder {
                     View rootView = this.itemView;
                     Resources resources = rootView.getResources();
                     Resources.Theme theme = rootView.getContext().getTheme();
-                    ThreadLocal cachedValue = ThreadLocalHolder.value;
                     Drawable drawable = resources.getDrawable(icon, theme);
                     if (drawable != null) {
                         this.getIconView().setImageDrawable(drawable);
@@ -106,7 +103,6 @@ public final class RatingCardView extends BaseMessageHolder {
                         backgroundDrawable.setColor(bgColor);
                         backgroundDrawable.setStroke(ChatFlags.dpToPx(0.67f), strokeColor);
 
-                        WeakHashMap viewCache = ViewHelper.cache;
                         backgroundView.setBackground(backgroundDrawable);
                     }
                 }

@@ -4,22 +4,22 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.about.AboutClickListener
+import androidx.core.content.ContextCompat
+import com.obtarix.routemap.R
+import app.ui.clicks.AboutClickListener
 import app.article.ArticleApi
 import app.article.ArticleCallback
 import app.chat.ui.ChatFragment
 import app.chat.ChatFlags
-import app.image.ImageLoader
-import app.network.ApiEndpoints
-import app.ui.actions.ActivityTracker
+import app.images.ImageLoader
+import app.api.ApiEndpoints
+import app.lifecycle.ActivityTracker
 import app.ui.actions.GlideLoadListener
-import app.ui.layout.ReplyLayoutParams
-import app.utils.DimensionUtils
-import app.utils.DrawableUtils
 import app.wrapper.TaggedAdapter
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.models.SalesIQChat
@@ -36,9 +36,17 @@ import com.zoho.salesiqembed.d_2
 class ResourceMessageView(
         root: ConstraintLayout,
         container: ConstraintLayout,
-        callback: ChatFragment<*>,
-        holderCallback: ChatFragment<*>
+        callback: ChatFragment,
+        holderCallback: ChatFragment
 ) : BaseMessageHolder(root, holderCallback), View.OnClickListener {
+
+    /** The bubble and the chat screen it reports to. */
+    var container: ConstraintLayout
+    var callback: ChatFragment
+
+    /** The row's root view. */
+    val view: View
+        get() = itemView
 
     val articleContainer: LinearLayout
     val replyIndicator: View
@@ -51,7 +59,7 @@ class ResourceMessageView(
     init {
         // Keeps the bubble at least 232 dp wide, so short titles and names do not shrink the card
         // below a readable width.
-        container.setMinWidth(DimensionUtils.dpToPx(232f))
+        container.setMinWidth(ChatFlags.dpToPx(232f))
         this.container = container
         this.callback = callback
         this.articleContainer = root.findViewById(R.id.article_container)
@@ -63,17 +71,17 @@ class ResourceMessageView(
         articleContainer.background = articleBg
         this.typeLabel = root.findViewById(R.id.type)
         typeLabel.setTextColor(m.g(typeLabel.context, 2130968850))
-        typeLabel.setTypeface(ChatFlags.primaryFont)
+        typeLabel.setTypeface(ChatFlags.typeface)
         this.titleText = root.findViewById(R.id.title)
         titleText.setTextColor(m.g(titleText.context, android.R.attr.textColorPrimary))
-        titleText.setTypeface(ChatFlags.primaryFont)
+        titleText.setTypeface(ChatFlags.typeface)
         this.avatarImage = root.findViewById(R.id.avatar_image)
         this.nameText = root.findViewById(R.id.name)
         nameText.setTextColor(m.g(nameText.context, android.R.attr.textColorSecondary))
-        nameText.setTypeface(ChatFlags.secondaryFont)
+        nameText.setTypeface(ChatFlags.typeface)
         this.timeText = root.findViewById(R.id.time)
         timeText.setTextColor(m.g(timeText.context, 2130970053))
-        timeText.setTypeface(ChatFlags.secondaryFont)
+        timeText.setTypeface(ChatFlags.typeface)
     }
 
     /**
@@ -88,15 +96,15 @@ class ResourceMessageView(
         // The theme name is compared case-insensitively, so "dark" and "Dark" both select the dark
         // placeholder.
         placeholderDrawable = if ("DARK".equals(m.n(avatarImage.context), ignoreCase = true))
-            DrawableUtils.get(avatarImage.context, R.drawable.salesiq_avatar_dark)
+            ContextCompat.getDrawable(avatarImage.context, R.drawable.chat_ic_operator_avatar_dark)
         else
-            DrawableUtils.get(avatarImage.context, R.drawable.salesiq_avatar)
+            ContextCompat.getDrawable(avatarImage.context, R.drawable.chat_ic_operator_avatar_light)
         avatarImage.setImageDrawable(placeholderDrawable)
         // With no sender id no URL can be built, so the placeholder stays.
         if (senderId != null) {
-            val imageUrl = ApiEndpoints.buildUrl(senderId, false)
+            val imageUrl = ApiEndpoints.attenderImageUrl(senderId, false)
             var l: GlideLoadListener? = null
-            l = GlideLoadListener(1, this@ResourceMessageView, placeholderDrawable)
+            l = GlideLoadListener(1, this@ResourceMessageView, placeholderDrawable!!)
             // The placeholder drawable goes to both the listener and the loader, so it is shown
             // while loading and kept if loading fails.
             ImageLoader.load(avatarImage, imageUrl, null, true, true, l, null, placeholderDrawable, senderId)
@@ -111,7 +119,7 @@ class ResourceMessageView(
         if (message!!.meta != null && message!!.meta!!.resourceId != null) {
             val resourceId = message!!.meta!!.resourceId
             val callback = TaggedAdapter(this, 14)
-            if (ZohoLiveChat.getApplicationManager() != null && ActivityTracker.current != null) {
+            if (ZohoLiveChat.getApplicationManager() != null && ActivityTracker.currentActivity != null) {
                 // When J_2.e() is true the tap reports failure code 500 and stops before any other
                 // check runs.
                 if (J_2.e()) {
@@ -119,9 +127,9 @@ class ResourceMessageView(
                     return
                 }
                 // Later failure codes: 605 when LiveChatUtil.isEnabled() is false, 600 when
-                // ChatFlags.isArticleEnabled is false.
+                // LiveChatUtil.isArticlesEnabled() is false.
                 if (LiveChatUtil.isEnabled()) {
-                    if (ChatFlags.isArticleEnabled) {
+                    if (LiveChatUtil.isArticlesEnabled()) {
                         // Fetches the article asynchronously and reports the outcome to the callback
                         val onSuccess = d_2(resourceId, callback)
                         val onFailure = ArticleCallback(callback, 2)
@@ -141,11 +149,11 @@ class ResourceMessageView(
 
         // The holder is reused across messages, so each bind writes one dimension of the
         // indicator's layout params: height for replies, width otherwise.
-        val lp = replyIndicator.layoutParams as ReplyLayoutParams
-        if (message.replyTo != null) {
-            lp.height = ChatFlags.dp(2f)
+        val lp = replyIndicator.layoutParams as ViewGroup.LayoutParams
+        if (message.replyToMessage != null) {
+            lp.height = ChatFlags.dpToPx(2f)
         } else {
-            lp.width = ChatFlags.dp(1f)
+            lp.width = ChatFlags.dpToPx(1f)
         }
         replyIndicator.layoutParams = lp
         if (message.meta != null && message.meta!!.resourceType != null) {

@@ -7,9 +7,9 @@ import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView;
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource;
 
 import app.knowledgebase.ui.ResourceSelectHandler;
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ResourceViewHolder extends RecyclerViewHolder {
+public final class ResourceViewHolder extends RecyclerView.ViewHolder {
     public MobilistenTextView titleView;
     public MobilistenTextView viewCountView;
     public ImageView thumbnailView;

@@ -33,12 +33,12 @@ public final class SearchTextWatcher implements TextWatcher {
             }
             DropdownAdapter dropdownAdapter = this.holder.pendingSelection;
             dropdownAdapter.options = InputCardHolder.filterOptions(charSequence, this.holder.options);
-            dropdownAdapter.notifyDataChanged();
+            dropdownAdapter.notifyDataSetChanged();
             return;
         }
         DropdownAdapter dropdownAdapter2 = this.holder.pendingSelection;
         dropdownAdapter2.options = this.holder.options;
-        dropdownAdapter2.notifyDataChanged();
+        dropdownAdapter2.notifyDataSetChanged();
     }
 
     @Override

@@ -20,11 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.ChatAdapter;
-import com.google.android.gms.internal.auth.a_2;
-import dimens.DimenUtil;
-import views.ViewUtil;
-import collections.CollectionJoiner;
-import imaging.ImageLoader;
+import app.chat.ChatFlags;
+import app.views.ViewUtils;
+import app.images.ImageLoader;
 
 /**
  * Message row for a slider input card, either a single slider over the value list or a range
@@ -38,7 +36,7 @@ public final class SliderInputView extends BaseMessageHolder {
     public ImageView image;
     public RangeSlider rangeSlider;
     public Slider slider;
-    public Message.f_2 inputType;
+    public Message.Type inputType;
     public LinearLayout content;
     public LinearLayout footer;
     public TextView errorLabel;
@@ -56,7 +54,7 @@ public final class SliderInputView extends BaseMessageHolder {
      */
     public final void updateSelectedValue(int index) {
         List values = getInputValues(message);
-        if (values.isEmpty() || inputType != Message.f_2.WidgetSlider) {
+        if (values.isEmpty() || inputType != Message.Type.WidgetSlider) {
             return;
         }
         String value = (String) values.get(index);
@@ -73,7 +71,7 @@ public final class SliderInputView extends BaseMessageHolder {
         boolean isNotLastMessage = !message.isLastMessage();
         ChatAdapter.bindTextWithState(contentView, messageContent, message, isUser, isNotLastMessage);
         boolean isImageHidden;
-        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && a_2.h(message) != null) {
+        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             image.setVisibility(View.VISIBLE);
             isImageHidden = false;
             ImageLoader.loadRounded(image, message.getMeta().getDisplayCard().getImage(), 10.0f);
@@ -96,20 +94,20 @@ public final class SliderInputView extends BaseMessageHolder {
             int lightBorder = m.l(colorAccent, 54);
             int darkBorder = m.l(Color.WHITE, 54);
             List values = getInputValues(message);
-            if (inputType == Message.f_2.WidgetSlider) {
-                ViewUtil.hide(rangeSlider);
-                ViewUtil.show(slider);
+            if (inputType == Message.Type.WidgetSlider) {
+                ViewUtils.hide(rangeSlider);
+                ViewUtils.show(slider);
                 slider.setTickActiveTintList(ColorStateList.valueOf(darkBorder));
                 slider.setTickInactiveTintList(ColorStateList.valueOf(lightBorder));
                 slider.setTickTintList(ColorStateList.valueOf(darkBorder));
-                slider.setTickActiveRadius(DimenUtil.dpToPx(2));
-                slider.setTickInactiveRadius(DimenUtil.dpToPx(2));
+                slider.setTickActiveRadius(ChatFlags.dpToPx(2));
+                slider.setTickInactiveRadius(ChatFlags.dpToPx(2));
                 slider.setTrackTintList(ColorStateList.valueOf(lightBackground));
                 slider.setTrackActiveTintList(ColorStateList.valueOf(colorAccent));
-                slider.setTrackHeight(DimenUtil.dpToPx(4));
+                slider.setTrackHeight(ChatFlags.dpToPx(4));
                 slider.setThumbTintList(ColorStateList.valueOf(colorAccent));
-                slider.setThumbRadius(DimenUtil.dpToPx(8));
-                slider.setHaloRadius(DimenUtil.dpToPx(18));
+                slider.setThumbRadius(ChatFlags.dpToPx(8));
+                slider.setHaloRadius(ChatFlags.dpToPx(18));
                 slider.setLabelBehavior(LabelFormatter.LABEL_GONE);
                 slider.setStepSize(1.0f);
                 slider.setValueFrom(0.0f);
@@ -119,7 +117,7 @@ public final class SliderInputView extends BaseMessageHolder {
                 if (message.getMeta() != null && message.getMeta().getInputCard() != null && message.getMeta().getInputCard().getDefaultValue() != null) {
                     String defaultValue = message.getMeta().getInputCard().getDefaultValue();
                     // A default value not in the list falls back to the first position.
-                    int defaultIndex = CollectionJoiner.indexOf(values, defaultValue);
+                    int defaultIndex = values.indexOf(defaultValue);
                     if (defaultIndex > -1) {
                         slider.setValue(defaultIndex);
                     } else {
@@ -130,19 +128,19 @@ public final class SliderInputView extends BaseMessageHolder {
                 }
                 this.updateSelectedValue((int) slider.getValue());
             } else {
-                ViewUtil.hide(slider);
-                ViewUtil.show(rangeSlider);
+                ViewUtils.hide(slider);
+                ViewUtils.show(rangeSlider);
                 rangeSlider.setTickActiveTintList(ColorStateList.valueOf(darkBorder));
                 rangeSlider.setTickInactiveTintList(ColorStateList.valueOf(lightBorder));
                 rangeSlider.setTickTintList(ColorStateList.valueOf(darkBorder));
-                rangeSlider.setTickActiveRadius(DimenUtil.dpToPx(2));
-                rangeSlider.setTickInactiveRadius(DimenUtil.dpToPx(2));
+                rangeSlider.setTickActiveRadius(ChatFlags.dpToPx(2));
+                rangeSlider.setTickInactiveRadius(ChatFlags.dpToPx(2));
                 rangeSlider.setTrackTintList(ColorStateList.valueOf(lightBackground));
                 rangeSlider.setTrackActiveTintList(ColorStateList.valueOf(colorAccent));
-                rangeSlider.setTrackHeight(DimenUtil.dpToPx(4));
+                rangeSlider.setTrackHeight(ChatFlags.dpToPx(4));
                 rangeSlider.setThumbTintList(ColorStateList.valueOf(colorAccent));
-                rangeSlider.setThumbRadius(DimenUtil.dpToPx(8));
-                rangeSlider.setHaloRadius(DimenUtil.dpToPx(18));
+                rangeSlider.setThumbRadius(ChatFlags.dpToPx(8));
+                rangeSlider.setHaloRadius(ChatFlags.dpToPx(18));
                 rangeSlider.setLabelBehavior(LabelFormatter.LABEL_GONE);
                 rangeSlider.setStepSize(1.0f);
                 rangeSlider.setValueFrom(0.0f);

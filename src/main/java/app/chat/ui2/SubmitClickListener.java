@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import compat.AlertDialog2;
-import network.GsonProvider;
+import androidx.appcompat.app.AlertDialog;
+import com.google.gson.Gson;
 
 public final class SubmitClickListener implements View.OnClickListener {
     public final InputCardHolder holder;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
-    public SubmitClickListener(InputCardHolder inputCardHolder, AlertDialog2 alertDialog2) {
+    public SubmitClickListener(InputCardHolder inputCardHolder, AlertDialog alertDialog2) {
         this.holder = inputCardHolder;
         this.dialog = alertDialog2;
     }
@@ -31,7 +31,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             Toast.makeText(inputCardHolder.itemView.getContext(), inputCardHolder.itemView.getContext().getString(2131952370, new Object[]{Integer.valueOf(inputCardHolder.minSelection)}), 0).show();
         } else {
             this.dialog.dismiss();
-            inputCardHolder.submitHandler.sendMessage(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(inputCardHolder.selectedValues)), Message.f_2.WidgetInputDropdown, GsonProvider.gson.toJson(inputCardHolder.selectedValues), null);
+            inputCardHolder.submitHandler.sendMessage(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(inputCardHolder.selectedValues)), Message.Type.WidgetInputDropdown, new Gson().toJson(inputCardHolder.selectedValues), null);
             // Cleared after sending, so a reopened dropdown starts empty.
             inputCardHolder.selectedValues.clear();
         }

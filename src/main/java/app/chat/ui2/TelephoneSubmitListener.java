@@ -33,7 +33,7 @@ public final class TelephoneSubmitListener implements View.OnClickListener {
         // a space between them; empty or missing parts show the error instead.
         if (value != null && value.trim().length() > 0 && code != null && Pattern.compile("((?:\\+?\\d{1,3}[-. ]*)?(?:[(]?\\d{3}[-. )]*\\d{3}[-. ]*\\d{4,5}(?: *x\\d+)?|\\d{8,11}))").matcher(code.trim() + value.trim()).matches()) {
             String trimmedValue = code.trim() + " " + value.trim();
-            holder.actionHandler.sendMessage(trimmedValue, Message.f_2.WidgetInputTelephone, trimmedValue, null);
+            holder.actionHandler.sendMessage(trimmedValue, Message.Type.WidgetInputTelephone, trimmedValue, null);
             // Clearing the state means the next bind starts from the card's own value or a
             // detected code.
             holder.inputState.inputValues = null;

@@ -5,7 +5,7 @@ import articles.ArticleViewTask
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource
 import items.CategoryItem
 import items.ResourceItem
-import items.SectionItem
+import model.SectionItem
 import kotlinx.coroutines.launch
 
 /**

@@ -13,17 +13,17 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.utils.L_2;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import json.JsonUtil;
+import app.util.JsonUtil;
 
 import livechat.init.ChatSyncManager;
 import livechat.init.InitHelper;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import sdk.ChatSdkSetup;
 
-import api.ApiEndpoints;
-import api.ChatErrorCode;
+import app.api.ApiEndpoints;
+import app.chat.errors.ChatErrorCode;
 
 import app.chat.ChatFlags;
 
@@ -105,7 +105,7 @@ public final class ApiWorkerThread extends Thread {
                 LiveChatUtil.log("AutoComplete API | status code: " + responseCode);
                 if (responseCode == 200) {
                     try {
-                        ArrayList arrayList = (ArrayList) ((Hashtable) JsonUtil.parse(JsonUtil.readStream(httpURLConnection.getInputStream()))).get("result");
+                        ArrayList arrayList = (ArrayList) ((Hashtable) JsonUtil.INSTANCE.parseJsonString(JsonUtil.INSTANCE.readStreamToString(httpURLConnection.getInputStream()))).get("result");
                         ArrayList arrayList2 = new ArrayList();
                         // Any field missing from an entry is stored as null.
                         while (i2 < arrayList.size()) {
@@ -125,11 +125,13 @@ public final class ApiWorkerThread extends Thread {
                             LocationSuggestion locationSuggestion = new LocationSuggestion();
                             locationSuggestion.latitude = string;
                             locationSuggestion.longitude = string2;
-                            locationSuggestion.street = (String) hashtable3.get("street");
-                            locationSuggestion.city = (String) hashtable3.get("city");
-                            locationSuggestion.country = (String) hashtable3.get("country");
-                            locationSuggestion.addressLine = str3;
-                            locationSuggestion.label = str2;
+                            // The list titles a place by the first non-empty of label, address
+                            // line, street and city, with the country below.
+                            locationSuggestion.setTertiaryName((String) hashtable3.get("street"));
+                            locationSuggestion.setFallbackName((String) hashtable3.get("city"));
+                            locationSuggestion.setSubtitle((String) hashtable3.get("country"));
+                            locationSuggestion.setSecondaryName(str3);
+                            locationSuggestion.setPrimaryName(str2);
                             arrayList2.add(locationSuggestion);
                             i2++;
                         }
@@ -140,7 +142,7 @@ public final class ApiWorkerThread extends Thread {
                         Intent intent = new Intent("locationreceiver");
                         intent.putExtra("operation", "location_suggestions");
                         intent.putExtra("location", (String) this.address);
-                        LocalBroadcast.getInstance(InitHelper.resolveApplication()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(InitHelper.INSTANCE.resolveApplication()).sendBroadcast(intent);
                         return;
                     } catch (Exception e) {
                         LiveChatUtil.log(e);
@@ -156,9 +158,9 @@ public final class ApiWorkerThread extends Thread {
             }
         } else if (i == 1) {
             try {
-                HttpURLConnection httpURLConnection2 = (HttpURLConnection) new URL(ApiEndpoints.getBaseUrl() + String.format("/visitor/v2/%1$s/conversations/%2$s/close", LiveChatUtil.getScreenName(), (String) this.address)).openConnection();
+                HttpURLConnection httpURLConnection2 = (HttpURLConnection) new URL(ApiEndpoints.baseUrl() + String.format("/visitor/v2/%1$s/conversations/%2$s/close", LiveChatUtil.getScreenName(), (String) this.address)).openConnection();
                 HttpURLConnection commonHeaders = LiveChatUtil.getCommonHeaders(httpURLConnection2);
-                commonHeaders.setRequestProperty("X-Pex-Agent", ChatFlags.buildAgentHeader(false));
+                commonHeaders.setRequestProperty("X-Pex-Agent", ChatFlags.getAgent(false));
                 // 3 second connect and read timeouts keep a slow server from holding this thread
                 // for long.
                 commonHeaders.setConnectTimeout(3000);
@@ -167,9 +169,9 @@ public final class ApiWorkerThread extends Thread {
                 int responseCode2 = commonHeaders.getResponseCode();
                 LiveChatUtil.log("Conversation Close | status code: " + responseCode2);
                 if (responseCode2 == 200) {
-                    this.allItems = JsonUtil.readStream(commonHeaders.getInputStream());
+                    this.allItems = JsonUtil.INSTANCE.readStreamToString(commonHeaders.getInputStream());
                     LiveChatUtil.log("Conversation Close | response | " + ((String) this.allItems));
-                    Hashtable response = (Hashtable) JsonUtil.parse((String) this.allItems);
+                    Hashtable response = (Hashtable) JsonUtil.INSTANCE.parseJsonString((String) this.allItems);
                     // chatId stays null when the response has no data object, and the chat lookup
                     // below then runs with null.
                     String chatId = null;
@@ -180,7 +182,7 @@ public final class ApiWorkerThread extends Thread {
                     }
                     if (hashtable != null) {
                         chatId = LiveChatUtil.getString(hashtable.get("chat_id"));
-                        b_2 conversationHandler = ChatSdkSetup.conversationHandler;
+                        b_2 conversationHandler = ChatSdkSetup.callbackHolder;
                         Long l = LiveChatUtil.getLong(hashtable.get("end_time"));
                         conversationHandler.getClass();
                         // Records the end time for the closed chat before the local chat is
@@ -194,12 +196,12 @@ public final class ApiWorkerThread extends Thread {
                         Intent intent2 = new Intent("receivelivechat");
                         intent2.putExtra("message", "refreshchat");
                         intent2.putExtra("chid", chat.getChid());
-                        LocalBroadcast.getInstance(InitHelper.resolveApplication()).sendBroadcast(intent2);
+                        LocalBroadcastManager.getInstance(InitHelper.INSTANCE.resolveApplication()).sendBroadcast(intent2);
                         return;
                     }
                     return;
                 }
-                String errorResponse = JsonUtil.readStream(commonHeaders.getErrorStream());
+                String errorResponse = JsonUtil.INSTANCE.readStreamToString(commonHeaders.getErrorStream());
                 this.allItems = errorResponse;
                 int errorCode = ErrorCodeParser.parseErrorCode(errorResponse);
                 ChatErrorCode chatErrorCode = ChatErrorCode.CONVERSATION_ALREADY_ENDED;
@@ -224,25 +226,25 @@ public final class ApiWorkerThread extends Thread {
             }
         } else if (i == 2) {
             try {
-                HttpURLConnection httpURLConnection3 = (HttpURLConnection) new URL(ApiEndpoints.getBaseUrl() + String.format("/visitor/v2/%1$s/conversations/queue/position", LiveChatUtil.getScreenName())).openConnection();
+                HttpURLConnection httpURLConnection3 = (HttpURLConnection) new URL(ApiEndpoints.baseUrl() + String.format("/visitor/v2/%1$s/conversations/queue/position", LiveChatUtil.getScreenName())).openConnection();
                 HttpURLConnection commonHeaders2 = LiveChatUtil.getCommonHeaders(httpURLConnection3);
                 commonHeaders2.setRequestMethod("POST");
                 HashMap hashMap = new HashMap();
                 hashMap.put("conversation_ids", (ArrayList) this.allItems);
                 // Writing the body before reading the response code is required, since reading the
                 // code sends the request.
-                JsonUtil.writeJson(commonHeaders2.getOutputStream(), hashMap);
+                JsonUtil.INSTANCE.writeJsonMap(commonHeaders2.getOutputStream(), hashMap);
                 if (commonHeaders2.getResponseCode() == 200) {
-                    this.address = JsonUtil.readStream(commonHeaders2.getInputStream());
+                    this.address = JsonUtil.INSTANCE.readStreamToString(commonHeaders2.getInputStream());
                     LiveChatUtil.log("Mobilisten QueuePosition API - Response = " + ((String) this.address));
                     // A 200 response with no data object passes null on to the handler.
-                    Hashtable hashtable4 = (Hashtable) ((Hashtable) JsonUtil.parse((String) this.address)).get("data");
-                    b_2 conversationHandler2 = ChatSdkSetup.conversationHandler;
+                    Hashtable hashtable4 = (Hashtable) ((Hashtable) JsonUtil.INSTANCE.parseJsonString((String) this.address)).get("data");
+                    b_2 conversationHandler2 = ChatSdkSetup.callbackHolder;
                     conversationHandler2.getClass();
                     b_2.h(hashtable4);
                     return;
                 }
-                this.address = JsonUtil.readStream(commonHeaders2.getErrorStream());
+                this.address = JsonUtil.INSTANCE.readStreamToString(commonHeaders2.getErrorStream());
                 LiveChatUtil.log("Mobilisten QueuePosition API - Response = " + ((String) this.address));
                 return;
             } catch (Exception e4) {

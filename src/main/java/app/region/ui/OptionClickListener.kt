@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.MessageHelper
-import app.chat.setup.ChatSdkSetup
+import sdk.ChatSdkSetup
 import app.chat.ui.ChatFragment
 import app.chat.ui2.BaseMessageHolder
 import app.chat.ChatFlags
@@ -72,7 +72,7 @@ class OptionClickListener : View.OnClickListener {
                 t.selectedPosition = index
                 t.notifyItemChanged(t.selectedPosition)
                 (data as RouteEntity).savedLocation.run {
-                    t.activity.onRouteSelected(this, t.routes.size)
+                    t.getActivity().handleRouteAction(this, t.getRoutes().size)
                 }
             }
 
@@ -86,16 +86,16 @@ class OptionClickListener : View.OnClickListener {
                 // true and the selection stays.
                 if (AppPrefs.isPremium() || !data.paid) {
                     (t.host as StyleActivity).run {
-                        isLoaded = false
+                        loaded = false
                         data.styleURL
                         val currentStyle = data.name!!
-                        selectedStyle = currentStyle
+                        this.currentStyle = currentStyle
                         // Each style switch resets the stored watermark setting to 0.
                         AppPrefs.editor.putInt("WaterMarkMap", 0).apply()
                         selectedItem = data
                     }
                 } else {
-                    (t.host as StyleActivity).isLoaded = true
+                    (t.host as StyleActivity).loaded = true
                 }
             }
 
@@ -127,7 +127,7 @@ class OptionClickListener : View.OnClickListener {
                     if (ChatFlags.canSendMessage()) {
                         var mt: SendMessageThread? = null
                         chatFragment.chatViewHolder.messageEditText?.let(LiveChatUtil::hideKeyboard)
-                        val clientTime = ChatSdkSetup.now()
+                        val clientTime = ChatSdkSetup.currentTime()
                         val m = MessageHelper.createMessage(
                             chatFragment.chat,
                             message,

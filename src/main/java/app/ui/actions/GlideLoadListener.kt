@@ -6,7 +6,8 @@ import app.chat.ui2.ResourceMessageView
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import images.ImageLoader
+import app.images.ImageLoader
+import com.bumptech.glide.load.DataSource
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,7 +19,8 @@ class GlideLoadListener(private val type: Int, private val target: Any, private 
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        glideTarget: Target<Any>?
+        glideTarget: Target<Any>,
+        isFirstResource: Boolean
     ): Boolean {
         // Returning true tells Glide the failure was handled here, so it will not apply its own
         // error drawable.
@@ -46,9 +48,11 @@ class GlideLoadListener(private val type: Int, private val target: Any, private 
     }
 
     override fun onResourceReady(
-        dataSource: Int,
-        resource: Any?,
-        model: Any?
+        resource: Any,
+        model: Any,
+        glideTarget: Target<Any>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
     ): Boolean {
         // For type 0 the drawable is set here and true stops Glide from setting it again.
         when (type) {

@@ -1,6 +1,7 @@
 package app.ui.articles
 
-import base.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView
+import com.obtarix.routemap.R
 import listeners.OnHeaderClickListener
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -13,7 +14,7 @@ import extensions.setVisible
 import app.chat.ChatFlags
 import model.ArticleSortOrder
 import model.SectionItem
-import model.SectionType
+import sections.SectionType
 
 /**
  * Header row for an article section list; taps are reported back to the listener, which decides
@@ -22,13 +23,13 @@ import model.SectionType
 class SectionHeaderViewHolder(
     view: View,
     private val onHeaderClick: OnHeaderClickListener
-) : RecyclerViewHolder(view) {
+) : RecyclerView.ViewHolder(view) {
     private val titleView: TextView = view.findViewById<TextView>(R.id.zl_header_text).apply {
         typeface = ChatFlags.typeface
     }
-    private val arrowView: AppCompatImageView = view.findViewById(R.id.zl_header_arrow)
+    val arrowView: AppCompatImageView = view.findViewById(R.id.zl_header_arrow)
     lateinit var item : SectionItem
-    private var expanded : Boolean = true
+    var expanded : Boolean = true
     private val headerView : View = view.findViewById<View>(R.id.zl_header_container).apply {
         setOnClickListener {
             // Sends the state from the last bind, not the state after the tap, along with the

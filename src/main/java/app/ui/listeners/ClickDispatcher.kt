@@ -48,7 +48,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.ui.activities.ArticlesActivity
 import com.zoho.livechat.android.ui.customviews.FlowLayout
 import com.zoho.livechat.android.utils.LiveChatUtil
-import compat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import app.binding.CheckableCardBinding
 import app.binding.RouteInputBinding
 import device.DeviceInfo
@@ -191,7 +191,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                                     binding.infoLayout.visibility = View.VISIBLE
                                     binding.bottomLayout.visibility = View.INVISIBLE
                                     val zoomAnim = AnimationUtils.loadAnimation(
-                                        applicationContext, R.anim.zoom_in_animation
+                                        applicationContext, R.anim.anim_scale_appear
                                     )
                                     binding.zoomLayout.startAnimation(zoomAnim)
                                     analyticsManager.logEvent("tutorial_start")
@@ -313,9 +313,9 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                     } catch (e: ActivityNotFoundException) {
                         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
                     }
-                    activity.dialog.dismiss()
+                    activity.helper.dismiss()
                 } else {
-                    activity.dialog.dismiss()
+                    activity.helper.dismiss()
                     Toast.makeText(activity, activity.getString(2131952688), Toast.LENGTH_SHORT).show()
                 }
                 // Feedback is sent for every rating, including 5; toInt truncates, so 4.5 is sent
@@ -355,7 +355,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 val activity = owner as ModelActivity
                 // The model is applied in a coroutine tied to the activity lifecycle, while the
                 // dialog closes right away without waiting for it.
-                activity.lifecycleScope.launch { activity.applySelectedModel() }
+                activity.lifecycleScope.launch { activity.signIn() }
                 activity.dialog.dismiss()
                 (payload as CheckableCardBinding).checkBox.isChecked
             }
@@ -366,7 +366,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 if (holder.getHolderPosition() != -1) {
                     val context = holder.itemLayout.context
                     holder.progressBar.indeterminateTintList = ColorStateList.valueOf(
-                        android.support.v4.media.session.a_2.r(context, R.attr.siq_motionstatusprimary, -1.0f)
+                        com.zoho.livechat.android.utils.m.g(context, R.attr.siq_motionstatusprimary)
                     )
                     holder.statusText.visibility = View.INVISIBLE
                     val message = holder.message
@@ -408,7 +408,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 // fails the content is left out and only the coordinates follow.
                 val builder = StringBuilder("https://maps.google.com/maps?q=")
                 try {
-                    builder.append(URLEncoder.encode(message.content, "UTF-8"))
+                    builder.append(URLEncoder.encode(message?.content, "UTF-8"))
                 } catch (e: UnsupportedEncodingException) {
                     LiveChatUtil.log(e)
                 }
@@ -464,7 +464,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 LiveChatUtil.applySelectableItemBackground(clearText)
                 LiveChatUtil.applySelectableItemBackground(submit)
                 val searchEditText = dialogView.findViewById<EditText>(R.id.dropdown_search)
-                searchEditText.typeface = ChatFlags.regularTypeface
+                searchEditText.typeface = ChatFlags.typeface
                 // This layout is looked up by a raw resource id rather than an R constant.
                 val searchLayout = dialogView.findViewById<RelativeLayout>(2131362875)
                 searchLayout.background.setColorFilter(com.zoho.livechat.android.utils.m.g(searchLayout.context,
@@ -476,7 +476,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 val alertDialog = dialogbuilder.create()
                 if (alertDialog.window != null) alertDialog.window!!.setBackgroundDrawableResource(R.drawable.siq_close_chat_background_drawable)
                 val value = payload as Message.RespondedMessage.Value?
-                if (value != null && value.getLabel() != null && value.getLabel().length > 0 && !selectedValues.contains(value)
+                if (value != null && value.label != null && value.label.length > 0 && !selectedValues.contains(value)
                 ) selectedValues.add(value)
                 val al = holder.options
                 val itemClickListener = SelectionListener(holder, chipLay, cancel, submit, 6)
@@ -494,8 +494,8 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 // dialog is shown; the dialog leaves a 50 dp margin on each axis.
                 alertDialog.show()
                 if (alertDialog.window != null) alertDialog.window!!.setLayout(
-                    ChatFlags.screenWidth() - ChatFlags.dpToPx(50f),
-                    ChatFlags.screenHeight() - ChatFlags.dpToPx(50f)
+                    ChatFlags.getScreenWidth() - ChatFlags.dpToPx(50f),
+                    ChatFlags.getScreenHeight() - ChatFlags.dpToPx(50f)
                 )
             }
             18 -> (owner as DisplayCardView).actionListener.onMessageAction(payload as Message)
@@ -503,7 +503,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
             20 -> (owner as InputCardView).submitHelper.onMessageAction(payload as Message)
             21 -> {
                 val holder = owner as PhraseCardHolder
-                val type = Message.f_2.WidgetInputDropdown
+                val type = Message.Type.WidgetInputDropdown
                 val text = payload as String
                 // The phrase text is sent both as the message and as its value.
                 holder.messageActions.sendMessage(text, type, text, null)

@@ -125,6 +125,16 @@ class MapboxMap internal constructor(private val view: MapView) {
         )
     }
 
+    /** Nothing is rendered by this stand-in, so a query finds no features. */
+    fun queryRenderedFeatures(
+        geometry: RenderedQueryGeometry,
+        options: RenderedQueryOptions,
+        callback: QueryRenderedFeaturesCallback,
+    ): com.mapbox.common.Cancelable {
+        callback.run(com.mapbox.bindgen.Expected(null, emptyList()))
+        return com.mapbox.common.Cancelable { }
+    }
+
     private fun clampZoom(zoom: Double): Double =
         zoom.coerceIn(cameraBounds.minZoom ?: 0.0, cameraBounds.maxZoom ?: MAX_ZOOM)
 

@@ -53,6 +53,10 @@ class Style(val styleURI: String) {
         }
     }
 
+    fun removeStyleLayer(layerId: String) {
+        layers.removeAll { it["id"] == layerId }
+    }
+
     fun getStyleLayerProperty(layerId: String, property: String): Value? =
         layers.firstOrNull { it["id"] == layerId }?.let { Value(it[property]) }
 

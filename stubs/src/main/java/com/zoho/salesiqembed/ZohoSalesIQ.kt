@@ -7,11 +7,20 @@ object ZohoSalesIQ {
     @JvmStatic
     fun getStyleForCurrentThemeMode(): Int = 0
 
+    /** Hands the SDK an event listener (obfuscated g); without the SDK no event is ever raised. */
+    @JvmStatic
+    fun g(listener: app.events.OnEventListener?) {
+    }
+
     object Chat {
         /** Opens the chat; without the SDK there is none to open. */
         @JvmStatic
         fun show() {
         }
+
+        /** Title the app set for the chat screen; without the SDK none is set. */
+        @JvmStatic
+        fun getTitle(): String? = null
     }
 
     object Notification {

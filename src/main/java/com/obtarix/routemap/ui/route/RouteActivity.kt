@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.binding.LayoutBinding
 import com.obtarix.routemap.R
 import com.obtarix.routemap.model.SavedLocation
@@ -16,7 +16,7 @@ import app.prefs.LocaleActivity
 import app.routes.RouteActivityClickListener
 import app.routes.SavedRouteAdapter
 import app.routes.SavedRouteSwipeCallback
-import support.ItemTouchHelper
+import androidx.recyclerview.widget.ItemTouchHelper
 
 class RouteActivity : LocaleActivity() {
     lateinit var binding: LayoutBinding
@@ -25,7 +25,7 @@ class RouteActivity : LocaleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_saved_routes)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_save_route)
         binding.lifecycleOwner = this
         binding.image.setOnClickListener(RouteActivityClickListener(this, 0))
 
@@ -33,7 +33,7 @@ class RouteActivity : LocaleActivity() {
         pageTracker.logScreenView("saved_routes_page")
 
         // The query runs synchronously in onCreate, and a missing DAO is treated as an empty list.
-        val list: List<SavedLocation> = RouteDatabase.factory.getInstance(this).routeDao()?.getAll() ?: emptyList()
+        val list: List<RouteEntity> = RouteDatabase.getInstance(this).routeDao()?.getAll() ?: emptyList()
 
         // When the list is empty, the empty-state panel is shown and both the list container and
         // footer are hidden; otherwise it is the reverse.

@@ -1,24 +1,28 @@
 package com.obtarix.routemap.ui.route
 
-import persistence.ClearTablesTask
-import persistence.InvalidationTracker
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.routes.RouteDatabaseCallback
 import app.routes.SavedLocationDao
-import routes.SavedLocationDao_Impl
-import runner.runBlockingTask
-import support.OpenDelegate
+import app.routes.SavedLocationDao_Impl
 import kotlin.reflect.KClass
 
 class RouteDatabase_Impl : RouteDatabase() {
     @JvmField
     val _savedLocationDao: Lazy<SavedLocationDao> = lazy { SavedLocationDao_Impl(this) }
 
-    override fun createOpenHelper(): OpenDelegate = RouteDatabaseCallback(this)
+    override fun createOpenDelegate(): RoomOpenDelegate = RouteDatabaseCallback(this)
+
+    /** The open delegate lives in its own class, so it reaches the protected init through here. */
+    fun internalInit(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     /**
      * SavedLocation is the only table watched for changes.
      */
-    override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, LinkedHashMap(), LinkedHashMap(), "SavedLocation")
+    override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(this, LinkedHashMap<String, String>(), LinkedHashMap<String, Set<String>>(), "SavedLocation")
 
     override fun clearAllTables() {
         val tableNames = arrayOf("SavedLocation")
@@ -27,19 +31,19 @@ class RouteDatabase_Impl : RouteDatabase() {
         assertNotMainThread()
         assertNotSuspendingTransaction()
         // Deletes the rows of every listed table, blocking until done
-        runBlockingTask(ClearTablesTask(this, tableNames, null))
+        performClear(false, *tableNames)
     }
 
-    override fun getRequiredTypeConverters(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val converters = LinkedHashMap<KClass<*>, List<KClass<*>>>()
         // The DAO is registered with no required type converters.
         converters[SavedLocationDao::class] = emptyList()
         return converters
     }
 
-    override fun getRequiredAutoMigrationSpecs(): Set<KClass<*>> = LinkedHashSet()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
-    override fun getAutoMigrations(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>): List<Any> = ArrayList()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList()
 
     /**
      * The DAO is created on first use and then reused for the life of this database object.

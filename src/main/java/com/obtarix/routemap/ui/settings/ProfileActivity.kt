@@ -12,21 +12,21 @@ import app.prefs.AppPrefs
 import app.prefs.LocaleActivity
 import java.util.Locale
 import app.promo.ProfileClickListener
-import qe.g0
-import sessions.CloudSession
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.task.TaskInvoker
 import tracking.AnalyticsTracker
-import V4.j_2
 
 class ProfileActivity: LocaleActivity() {
     private lateinit var analyticsManager: AnalyticsManager
-    private var adapter: AbstractCardBinding? = null
-    private lateinit var binding: DetailBindingBase
-    private var pendingState: CardItemBinding3? = null
+    /** Content of the delete-account sheet. */
+    lateinit var bindingDeleteBottom: AbstractCardBinding
+    lateinit var binding: DetailBindingBase
+    /** Content of the logout sheet. */
+    lateinit var bindingLogoutBottom: CardItemBinding3
     /**
      * The session is built on first access, not in onCreate.
      */
-    val session: CloudSession by lazy(TaskInvoker(this, 13))
+    val session: BottomSheetDialog by lazy { TaskInvoker(this, 13).invoke() as BottomSheetDialog }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,17 +49,17 @@ class ProfileActivity: LocaleActivity() {
         Glide.with(this)
             .asDrawable()
             .load(user.photo_url)
-            .q(j_2())
-            .i()
+            .circleCrop()
+            .dontAnimate()
             .into(binding.actionIcon)
         binding.endIcon.setOnClickListener(ProfileClickListener(this, 1))
-        binding.upIcon.setOnClickListener(ProfileClickListener(this, 2))
+        binding.titleText.setOnClickListener(ProfileClickListener(this, 2))
         binding.subtitleText.setOnClickListener(ProfileClickListener(this, 3))
-        val items = AppPrefs.getCountryListFromPreferences().g0()
+        val items = AppPrefs.getCountryListFromPreferences()
         // Locale.US keeps plain ASCII digits whatever the app locale, e.g. 12 countries show as
         // "12".
         binding.captionText.text = String.format(Locale.US, "%d", items.size)
-        binding.footnoteText.text = String.format(Locale.US, "%d", AppPrefs.getCompleted())
+        binding.footnoteText.text = String.format(Locale.US, "%d", AppPrefs.isGettingStarted())
     }
 
     override fun onResume() {

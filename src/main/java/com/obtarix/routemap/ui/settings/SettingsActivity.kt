@@ -9,19 +9,21 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.databinding.DataBindingUtil
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.binding.AbstractRatingBinding
 import app.binding.SettingsBinding
 import app.dialog.SettingsBottomSheet
-import app.geo.AddressFormatter
+import app.support.common.AddressFormatter
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import app.prefs.LocaleActivity
 import app.task.CustomTabsBuilder
 import app.work.AnimatorHolder
 import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obtarix.routemap.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -42,7 +44,8 @@ class SettingsActivity : LocaleActivity() {
      * Compose state read inside setContent, so changing it recomposes SettingsComposable with the
      * new loading flag.
      */
-    private val isLoading = mutableStateOf(false)
+    @JvmField
+    val loadingState = mutableStateOf(false)
 
     /**
      * Lazy so the bottom sheet is only built the first time the watermark is switched off.
@@ -50,6 +53,12 @@ class SettingsActivity : LocaleActivity() {
     private val dialogHelper: SettingsBottomSheet by lazy {
         SettingsBottomSheet(this)
     }
+
+    /** Sheet of the rate-us form; its content is inflated again on every open. */
+    val helper: BottomSheetDialog by lazy { BottomSheetDialog(this, R.style.BottomSheetDialogTheme) }
+
+    /** Content of the rate-us sheet: rating bar and comment. */
+    lateinit var bindingBottom: AbstractRatingBinding
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +71,7 @@ class SettingsActivity : LocaleActivity() {
         animationHelper = AnimatorHolder(this)
         // Any value posted to countries ends the loading state; the value itself is not used here.
         viewModel.countries.observe(this) {
-            isLoading.value = false
+            loadingState.value = false
         }
         // For free-country users the toggle is hidden and the watermark is forced off on every
         // open, whatever was stored before.
@@ -79,7 +88,7 @@ class SettingsActivity : LocaleActivity() {
                 // counter by one and stamps the day as yyyy-MM-dd in the device locale.
                 if (!AppPrefs.isWaterMarkSelected()) {
                     AppPrefs.setUserSelectedWaterMark(true)
-                    AppPrefs.setCompleted(AppPrefs.getCompleted() + 1)
+                    AppPrefs.setCompleted(AppPrefs.isGettingStarted() + 1)
                     AppPrefs.setWaterMarkDate(
                         SimpleDateFormat(
                             "yyyy-MM-dd",
@@ -94,7 +103,7 @@ class SettingsActivity : LocaleActivity() {
             }
         }
         binding.avatar.setOnClickListener {
-            Intent(this, UserActivity::class.java).also {
+            Intent(this, ProfileActivity::class.java).also {
                 // Scene transitions need an API level above JELLY_BEAN; older devices get a plain
                 // start.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
@@ -107,9 +116,8 @@ class SettingsActivity : LocaleActivity() {
         }
 
         binding.composeView.setContent {
-            SettingsComposable(loading = isLoading.value, context = this) { title ->
-                openInChrome(title)
-            }
+            // Kind 1 of SettingsComposable draws the settings dialog for this activity.
+            SettingsComposable(this, 1).invoke(currentComposer, 0)
 
         }
         refreshViews()
@@ -122,22 +130,22 @@ class SettingsActivity : LocaleActivity() {
         if (AppPrefs.isPremium()) {
             binding.apply {
                 card.visibility = View.GONE
-                infoGroup.visibility = View.GONE
-                extraGroup.visibility = View.GONE
+                row2.visibility = View.GONE
+                spacer.visibility = View.GONE
                 caption.text = getString(R.string.premium_caption_active)
                 title.text = getString(R.string.premium_subscribed)
             }
         } else {
             binding.apply {
                 card.visibility = View.VISIBLE
-                infoGroup.visibility = View.VISIBLE
-                extraGroup.visibility = View.VISIBLE
+                row2.visibility = View.VISIBLE
+                spacer.visibility = View.VISIBLE
                 caption.text = getString(R.string.premium_caption)
                 title.text = getString(R.string.premium)
             }
             // The user limit is only fetched for country code "in"; elsewhere countries never gets
             // a value from this call.
-            if (AddressFormatter.getCountryCode(applicationContext).equals("in")) {
+            if (AddressFormatter.getCountryIso(applicationContext).equals("in")) {
                 viewModel.getUserLimit(AppPrefs.getUserId())
             }
         }
@@ -163,7 +171,7 @@ class SettingsActivity : LocaleActivity() {
     /**
      * Called from onResume so the avatar reflects a login made in UserActivity.
      */
-    private fun updateProfile() {
+    fun updateProfile() {
         val firebaseUser = AppPrefs.getUser()
         binding.progress.visibility = View.GONE
         if (firebaseUser != null) {

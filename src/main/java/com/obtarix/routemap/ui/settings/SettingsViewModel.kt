@@ -2,7 +2,7 @@ package com.obtarix.routemap.ui.settings
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.config.RemoteConfigWatcher
+import config.fetchRemoteValue
 import app.data.UserLimits
 import app.task.CallbackDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +30,7 @@ class SettingsViewModel : ViewModel() {
 
     init {
         // Registered once per view model instance, when it is first created.
-        RemoteConfigWatcher.watch("free_countries", CallbackDispatcher(this))
+        fetchRemoteValue("free_countries") { CallbackDispatcher(this, 9).invoke(it) }
     }
 
     fun updateCount(i: Int) {

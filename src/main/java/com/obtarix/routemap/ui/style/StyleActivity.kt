@@ -18,13 +18,13 @@ import com.obtarix.routemap.R
 import com.obtarix.routemap.model.DataItem
 
 class StyleActivity : LocaleActivity(), DataSource {
-    private lateinit var binding: RecyclerBinding
-    private lateinit var adapter: RouteListAdapter
+    lateinit var binding: RecyclerBinding
+    lateinit var adapter: RouteListAdapter
     /** The list adapter as ModelSpanSizeLookup reads it. */
     val styleAdapter: RouteListAdapter get() = adapter
     lateinit var tracker: AnalyticsManager
     private val viewModel: StyleViewModel by viewModels()
-    private var items: List<DataItem>? = null
+    var items: List<DataItem>? = null
     var loaded: Boolean = false
     var selectedItem: DataItem? = null
     var currentStyle: String = "default"

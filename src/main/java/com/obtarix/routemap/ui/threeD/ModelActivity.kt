@@ -37,6 +37,7 @@ import com.obtarix.routemap.model.route.ThreeDModel
 import com.yalantis.ucrop.UCrop
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
+import common.loadUser
 import app.prefs.LocaleActivity
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import com.google.ar.sceneform.math.Vector3
@@ -210,6 +211,14 @@ class ModelActivity : LocaleActivity(),
             modalInviteFriendsBinding.captionText.text = getString(R.string.button_get_pro)
         }
         modalInviteFriendsBinding.buttonLayout.setOnClickListener(ModelActivityClickListener(this, 4))
+    }
+
+    /**
+     * Google sign-in from the sign-in sheet's card; the account becomes the stored user, and a
+     * cancelled sign-in leaves everything as it was.
+     */
+    suspend fun signIn() {
+        if (loadUser(this) != null) analyticsManager.logEvent("sign_in_with_google")
     }
 
     lateinit var modelAdapter: RegionAdapter

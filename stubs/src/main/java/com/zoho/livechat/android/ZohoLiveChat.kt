@@ -3,12 +3,13 @@
 package com.zoho.livechat.android
 
 import android.content.Context
+import com.zoho.livechat.android.operation.SalesIQApplicationManager
 import users.BaseUser
 
 object ZohoLiveChat {
     /** The SDK's application manager, which exists once the SDK is set up; without the SDK, null. */
     @JvmStatic
-    fun getApplicationManager(): Any? = null
+    fun getApplicationManager(): com.zoho.livechat.android.operation.SalesIQApplicationManager? = null
 
     /**
      * Clears the visitor's data before a visitor is registered again and then calls [onCleared];

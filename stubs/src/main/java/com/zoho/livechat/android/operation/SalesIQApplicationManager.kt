@@ -3,8 +3,15 @@
 package com.zoho.livechat.android.operation
 
 import android.app.Application
+import android.content.Context
 
 class SalesIQApplicationManager(val application: Application?) {
     /** The application the SDK works in. */
     fun currentApplication(): Application? = application
+
+    /** The context the SDK works in: its application. */
+    fun currentContext(): Context? = application
+
+    /** The same context, under the SDK's short name. */
+    fun a(): Context? = application
 }

@@ -17,6 +17,16 @@ class F_2 private constructor() {
         values[key] = value
     }
 
+    /** Stores [value] under [key]; the SDK's flag (whether to also send it to the server) has no effect here. */
+    fun b(key: Enum<*>, value: Any?, sync: Boolean) {
+        values[key] = value
+    }
+
+    /** Stores [value] under [key], as the visitor-detail writers do. */
+    fun c(key: Enum<*>, value: Any?) {
+        values[key] = value
+    }
+
     fun getStringOrDefault(key: Enum<*>, default: String): String = values[key] as String? ?: default
 
     fun getPreference(key: Enum<*>): Preference = Preference(values[key])

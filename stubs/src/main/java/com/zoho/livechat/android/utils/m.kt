@@ -3,16 +3,27 @@ package com.zoho.livechat.android.utils
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.net.Uri
+import com.zoho.livechat.android.provider.MobilistenInitProvider
 import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
 
 object m {
     @JvmStatic
-    fun g(context: Context, attr: Int): Int {
+    fun g(context: Context?, attr: Int): Int {
+        if (context == null) return 0
         val value = TypedValue()
         context.theme.resolveAttribute(attr, value, true)
         return value.data
     }
+
+    /** The theme's accent colour, used for links in chat dialogs; 0 without a context. */
+    @JvmStatic
+    fun c(context: Context?): Int = if (context == null) 0 else g(context, android.R.attr.colorAccent)
+
+    /** The MIME type the content resolver reports for [uri]; null when unknown or without the app. */
+    @JvmStatic
+    fun k(uri: Uri?): String? = uri?.let { MobilistenInitProvider.a?.contentResolver?.getType(it) }
 
     /** The SDK's localized time-unit labels (index 12 is the remaining-time unit); empty here without the SDK. */
     @JvmField
@@ -40,4 +51,12 @@ object m {
         if (strokeWidth > 0) shape.setStroke(strokeWidth, strokeColor)
         return shape
     }
+
+    /** The SDK's parsed dial-code-to-country table, filled on first use by the country search. */
+    @JvmField
+    var b: java.util.Hashtable<*, *>? = null
+
+    /** The SDK's full country list shown for a blank search; empty here without the SDK. */
+    @JvmStatic
+    fun h(): ArrayList<Any?> = ArrayList()
 }

@@ -60,6 +60,11 @@ class q_2 private constructor() {
         @JvmField
         val INSTANCE = q_2()
 
+        /** An image's size as a message attachment records it; -1 (undecodable) is kept as is. */
+        @JvmStatic
+        fun getDimensions(width: Int, height: Int): com.zoho.livechat.android.modules.messages.domain.entities.Message.Attachment.Dimension =
+            com.zoho.livechat.android.modules.messages.domain.entities.Message.Attachment.Dimension(width, height)
+
         fun getFileNameFromUri(uri: Uri?): String = INSTANCE.getFileNameFromUri(uri)
 
         fun getFileName(fileName: String?, id: Long): String = INSTANCE.getFileName(fileName, id)

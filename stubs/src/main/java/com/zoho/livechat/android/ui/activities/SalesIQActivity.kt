@@ -10,6 +10,10 @@ open class SalesIQActivity : AppCompatActivity() {
     /** The view shown when conversations are disabled. */
     lateinit var e: View
 
+    /** Search text the knowledge base restores when the visitor comes back, and whether to restore it. */
+    var n: String? = null
+    var o: Boolean = false
+
     companion object {
         @JvmStatic
         fun g(activity: SalesIQActivity, insets: WindowInsetsCompat) {

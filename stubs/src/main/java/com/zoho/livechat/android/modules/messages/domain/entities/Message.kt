@@ -73,6 +73,21 @@ data class Message(
     val text: String? = null,
     val formTitle: String? = null,
     val formTag: String? = null,
+    /** An info row (joined, transferred, ...) drawn across the list rather than as a bubble. */
+    val infoMessage: Boolean = false,
+    /** Server time of the message before this one; the list shows a date row when the day changes. */
+    val previousMessageTime: Long? = null,
+    /** The date row text drawn above the message, null when the day did not change. */
+    val timeDifferenceContent: String? = null,
+    /** How many deleted messages in a row this row stands for. */
+    val consecutiveDeletedCount: Int = 0,
+    val canShowSenderAvatar: Boolean = false,
+    val canShowSenderName: Boolean = false,
+    /** True for the visitor's own messages, drawn on the right. */
+    val isRightAligned: Boolean = false,
+    val isDeleted: Boolean = false,
+    /** The server's conversation id; null for a message that only exists on this device. */
+    val conversationId: String? = null,
 ) {
     /** [clientTime] as a short local time, as shown under the bubble. */
     val formattedClientTime: String
@@ -91,7 +106,15 @@ data class Message(
         WidgetInputTelephone, WidgetLikeRating, WidgetRangeSlider, WidgetSlider, WidgetStarRating
     }
 
-    enum class Status { Sending, Sent, Failure, Uploading, WaitingForWms, WmsFailure }
+    enum class Status {
+        Sending, Sent, Failure, Uploading, WaitingForWms, WmsFailure;
+
+        companion object {
+            /** Whether [status] means the message did not reach the server. */
+            @JvmStatic
+            fun isFailed(status: Status?): Boolean = status == Failure || status == WmsFailure
+        }
+    }
 
     /** Which end of the loaded list a sync fills. */
     enum class MessagePosition { Top, Bottom }
@@ -165,7 +188,20 @@ data class Message(
         @field:SerializedName("form_msg") val isForm: Boolean? = null,
         /** The file-upload widget's limits: how many files, of which extensions. */
         @field:SerializedName("input_card") val inputCard: InputCard? = null,
+        /** State of a bot card's action; "pending" while it waits for the visitor. */
+        @field:SerializedName("action") val action: String? = null,
+        /** How a bot card expects the reply, e.g. "wait_for_user_input". */
+        @field:SerializedName("behaviour") val behaviour: String? = null,
+        /** Whether the visitor may type while the card waits for input. */
+        @field:SerializedName("allow_typing") val allowTyping: Boolean? = null,
+        /** Whether the bot offers handing the chat to an operator. */
+        @field:SerializedName("can_hand_off") val canHandOff: Boolean? = null,
+        /** Texts of the hand-off offer. */
+        @field:SerializedName("hand_off_configuration") val handOffConfiguration: HandOffConfiguration? = null,
     ) {
+        /** Title and acknowledgement shown with the bot's hand-off offer. */
+        class HandOffConfiguration(val text: String?, val acknowledgement: String?)
+
         class InputCard {
             var allowedFileExtensions: List<String>? = null
             var minimumLimit: Int = 0
@@ -187,11 +223,41 @@ data class Message(
             }
         }
 
+        /** Id, type ("article" ...) and title of a shared knowledge-base resource. */
+        var resourceId: String? = null
+        var resourceType: String? = null
+        var resourceTitle: String? = null
+
+        /** Who wrote the shared resource, and who changed it last. */
+        var creator: Person? = null
+        var lastModifier: Person? = null
+
+        class Person(val id: String?, val name: String?)
+
         class DisplayCard {
             var image: String? = null
 
+            /** The links listed under a card. */
+            var links: List<Link>? = null
+
+            /** One listed link: its text, url and optional icon url. */
+            class Link(val text: String?, val url: String?, val icon: String?)
+
             /** A button of a card message; it opens [link]. */
             class Action(val link: String?)
+
+            /** The card's items (e.g. carousel images), each with its id and image url. */
+            var elements: List<Element>? = null
+
+            /** The rule the visitor's typed answer to the card must meet; null when any text is fine. */
+            var validation: Validation? = null
+
+            class Element(val id: String?, val image: String?)
+
+            /** A [regex] the answer must match, and the [error] text shown when it does not. */
+            class Validation(val regex: String?, val error: String?) {
+                fun validate(text: String): Boolean = regex.isNullOrEmpty() || Regex(regex).matches(text)
+            }
         }
     }
 

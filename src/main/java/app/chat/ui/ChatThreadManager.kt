@@ -1,0 +1,37 @@
+package app.chat.ui
+
+import android.view.View
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Chat work that [ChatFragment] starts from its lifecycle scope. */
+object ChatThreadManager {
+    /**
+     * Starts [chat]'s conversation on the server. The visitor's [message], when given, is shown in
+     * the list first; [isLoading] shows the loading layout until the conversation answers.
+     */
+    suspend fun sendToServerTask(fragment: ChatFragment, chat: SalesIQChat?, message: Message?, isLoading: Boolean) {
+        withContext(Dispatchers.Main) {
+            if (message != null) {
+                fragment.chatViewModel.addMessageAsync(message, fragment.getCurrentVisiblePosition() == 0)
+            }
+            if (isLoading) {
+                fragment.chatViewHolder.loadingLayout.visibility = View.VISIBLE
+            }
+            if (chat != null) {
+                fragment.startNewChat(chat)
+            }
+        }
+    }
+
+    /** Starts collecting the messages of the fragment's conversation into its view model. */
+    suspend fun loadMessagesTask(fragment: ChatFragment) {
+        val conversationId = fragment.conversationId
+        val chatId = fragment.chat?.chid ?: fragment.chatId
+        withContext(Dispatchers.Main) {
+            fragment.chatViewModel.loadMessages(conversationId, chatId)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package time
+
+import java.text.DateFormat
+import java.util.Date
+
+/** Time texts of chat cards (e.g. when feedback was given). */
+object TimeUtils {
+    /** [time] (milliseconds) as a short local date and time. */
+    @JvmStatic
+    fun format(time: Long): String =
+        DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(time))
+}

@@ -1,0 +1,14 @@
+// Stand-in for an obfuscated helper that R8 moved into android.support.v4.media.session (a library-internal
+// class, not served): only the members the chat code calls.
+package android.support.v4.media.session
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+
+object a_2 {
+    /** The drawable [resId] tinted with [color]; -1 (white) is a tint too. */
+    @JvmStatic
+    fun g(context: Context, resId: Int, color: Int): Drawable? =
+        ContextCompat.getDrawable(context, resId)?.mutate()?.apply { setTint(color) }
+}

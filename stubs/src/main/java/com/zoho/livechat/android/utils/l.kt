@@ -1,0 +1,17 @@
+// Stand-in for the Zoho SalesIQ (Mobilisten) SDK's obfuscated typeface span (not served): draws the
+// spanned text in the given typeface.
+package com.zoho.livechat.android.utils
+
+import android.graphics.Typeface
+import android.text.TextPaint
+import android.text.style.MetricAffectingSpan
+
+class l(private val typeface: Typeface?) : MetricAffectingSpan() {
+    override fun updateDrawState(paint: TextPaint) {
+        if (typeface != null) paint.typeface = typeface
+    }
+
+    override fun updateMeasureState(paint: TextPaint) {
+        if (typeface != null) paint.typeface = typeface
+    }
+}
