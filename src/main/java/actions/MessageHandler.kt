@@ -303,7 +303,7 @@ internal class MessageHandler(
         val loginState = second as MutableState<Boolean>
         loginState.value = true // Start loading
         activity.lifecycleScope.launch {
-          LoginSuccessCoroutine(activity, loginState).invoke()
+          LoginSuccessCoroutine(activity, loginState).run()
         }
         Unit
       }

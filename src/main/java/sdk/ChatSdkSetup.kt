@@ -62,6 +62,14 @@ object ChatSdkSetup {
         if (!app.chat3.PexConnection.isConnected()) app.chat3.PexConnection.connect()
     }
 
+    /** A proactive question asked while the chat connection was down, kept for when it is up. */
+    @JvmField
+    var pendingQuestion: app.livechat.formconfig.ProactiveQuestionTask? = null
+
+    /** Gets the chat connection going before a question is queued for it. */
+    @JvmStatic
+    fun prepare() = start()
+
     /** A new time-based id; the chat code also uses it as the message time. */
     @JvmStatic
     fun generateId(): Long = currentTime()

@@ -153,14 +153,14 @@ public final class MainScreenBindingImpl extends MainScreenBinding implements Cl
             }
             MainViewModel mainViewModel = this.viewModel;
             if (mainViewModel != null) {
-                mainViewModel.routeLiveData.setValue(1);
+                mainViewModel.getRouteLiveData().setValue(1);
                 return;
             }
             return;
         }
         MainViewModel mainViewModel2 = this.viewModel;
         if (mainViewModel2 != null) {
-            mainViewModel2.routeLiveData.setValue(1);
+            mainViewModel2.getRouteLiveData().setValue(1);
         }
     }
 }

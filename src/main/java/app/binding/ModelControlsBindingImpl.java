@@ -99,7 +99,7 @@ public final class ModelControlsBindingImpl extends ModelScreenBindingBase imple
         // Mask seven covers the constructor bit and the observable bit. With no model or no value
         // the index counts as zero, which shows the row and keeps the scene view visible.
         if ((j & 7) != 0) {
-            LiveData<?> c_2Q = modelViewModel != null ? modelViewModel.mutableTabIndex : null;
+            LiveData<?> c_2Q = modelViewModel != null ? modelViewModel.getMutableTabIndex() : null;
             // Registers the current tab index observable, so later changes set bit one through
             // onFieldChange.
             updateLiveDataRegistration(0, c_2Q);

@@ -79,7 +79,7 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
         if ((7 & flags) != 0) {
             LiveData<?> stepCountData = null;
             if (mainViewModel != null) {
-                stepCountData = mainViewModel.stepCount;
+                stepCountData = mainViewModel.getStepCount();
             }
             // Registers the current step-count holder, so a later change comes back through
             // onFieldChange as field 0.

@@ -3,15 +3,64 @@ package app.chat
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.ui.ChatFragment
+import app.chat.ui2.BaseMessageHolder
+import com.obtarix.routemap.R
+import com.zoho.livechat.android.models.SalesIQChat
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
 /**
- * Chat message list adapter. For now it holds the text rendering all message rows share and the
- * list width; the list part (constructor, fragment, messages) waits for the merged ChatFragment.
+ * Chat message list adapter: one bubble row per message of [chat], newest first, and the text
+ * rendering all message rows share. [itemCallback] tells rows apart when the list changes.
  */
-class ChatAdapter {
+class ChatAdapter(
+    val itemCallback: DiffUtil.ItemCallback<Message>?,
+    /** The chat screen that handles taps and long presses on rows. */
+    var fragment: ChatFragment?,
+    items: List<*>,
+    var chat: SalesIQChat?
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The messages shown, newest first; set by the screen, which then tells the adapter what changed. */
+    var items: List<Message?> = items.filterIsInstance<Message>()
+
+    /** Same list as [items]. */
+    val messages: List<Message?>
+        get() = items
+
+    /** What the visitor typed into the last message's input card, kept while rows are rebound; null when nothing is typed. */
+    @JvmField
+    var inputValues: java.util.Hashtable<String, String>? = null
+
+    override fun getItemCount(): Int = items.size
+
+    /** Each row is a ConstraintLayout holding the bubble text, so a row can be highlighted. */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val row = ConstraintLayout(parent.context)
+        row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val text = TextView(parent.context)
+        text.id = R.id.textView
+        text.setPadding(BaseMessageHolder.horizontalPadding(), BaseMessageHolder.verticalPadding(),
+            BaseMessageHolder.horizontalPadding(), BaseMessageHolder.verticalPadding())
+        row.addView(text, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        return BaseMessageHolder(row, fragment)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val message = items[position] ?: return
+        val row = holder as BaseMessageHolder
+        row.messageActionListener = fragment
+        row.bind(chat, message)
+        bindContent(row.contentView, message.content, message, row.isOwnMessage())
+        row.bindFooter(message)
+        row.contentView?.setOnLongClickListener(row.longClickListener())
+    }
 
     /** Renders message text into a view: HTML of the chat server, with web links tappable. */
     class TextRenderer {
@@ -58,5 +107,27 @@ class ChatAdapter {
         fun bindContent(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean = false) {
             textRenderer.render(view, text, message, !isOwn, false, true)
         }
+
+        // The row holders call bindContent under these names too.
+        @JvmStatic
+        @JvmOverloads
+        fun bindText(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean = false) =
+            bindContent(view, text, message, isOwn, isNotLastMessage)
+
+        @JvmStatic
+        fun setMessageText(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean) =
+            bindContent(view, text, message, isOwn, isNotLastMessage)
+
+        @JvmStatic
+        fun setMessageContent(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean) =
+            bindContent(view, text, message, isOwn, isNotLastMessage)
+
+        @JvmStatic
+        fun bindContentLast(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean) =
+            bindContent(view, text, message, isOwn, isNotLastMessage)
+
+        @JvmStatic
+        fun bindTextWithState(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean) =
+            bindContent(view, text, message, isOwn, isNotLastMessage)
     }
 }

@@ -95,4 +95,42 @@ object MessageHelper {
             list.firstOrNull { it.id == messageId }?.status = status
         }
     }
+
+    /**
+     * The meta of a form question of conversation [chatId]: marked as a form message, and for a
+     * visitor email or phone field the rule the typed answer must meet. Null without [meta].
+     */
+    @JvmStatic
+    fun createFormMessageMeta(chatId: String?, meta: forms.FormMessageMeta?): Message.Meta? {
+        meta ?: return null
+        val validation = when (meta.field?.name?.lowercase()) {
+            "visitor_email" -> Message.Meta.DisplayCard.Validation(
+                android.util.Patterns.EMAIL_ADDRESS.pattern(), "Please enter a valid email address"
+            )
+            "visitor_phone" -> Message.Meta.DisplayCard.Validation(
+                android.util.Patterns.PHONE.pattern(), "Please enter a valid phone number"
+            )
+            else -> null
+        }
+        val card = validation?.let { Message.Meta.DisplayCard().apply { this.validation = it } }
+        return Message.Meta(displayCard = card, isForm = true)
+    }
+
+    /**
+     * Sends the screenshot taken for the chat. On the chat screen its fragment uploads it; from any
+     * other screen it is kept as the last picked file and the chat is opened.
+     */
+    @JvmStatic
+    fun sendScreenshotMessage(isRealActivity: Boolean) {
+        val file = reflection.ReflectionHelper.screenshotFile ?: return
+        reflection.ReflectionHelper.screenshotFile = null
+        if (isRealActivity) {
+            app.chat.ui.ChatFragment.setLastClickedFile(file)
+            com.zoho.salesiqembed.ZohoSalesIQ.Chat.show()
+            return
+        }
+        val activity = app.lifecycle.ActivityTracker.currentActivity as? androidx.fragment.app.FragmentActivity ?: return
+        activity.supportFragmentManager.fragments.filterIsInstance<app.chat.ui.ChatFragment>().firstOrNull()
+            ?.uploadFile(file = file, mimeType = "image/png", fileSize = file.length(), fileName = file.name)
+    }
 }

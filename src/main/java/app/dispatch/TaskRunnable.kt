@@ -126,7 +126,7 @@ class TaskRunnable(
                             fragment.chat = LiveChatUtil.getChat("temp_chid")
                         }
                         if (fragment.chat == null) {
-                            val triggerChatId = fragment.triggerChatId
+                            val triggerChatId = fragment.conversationId
                             fragment.chat = LiveChatUtil.getChat(triggerChatId ?: "trigger_temp_chid")
                         }
                         val current = fragment.chat
@@ -154,7 +154,7 @@ class TaskRunnable(
                                 val model = fragment.chatViewModel
                                 val questionChid = fragment.chat!!.chid
                                 // getQuestionBlocking runs on whatever thread runs this task.
-                                fragment.handleQuestion(questionChat, model.getQuestionBlocking(questionChid), false)
+                                fragment.sendOrRequestConsent(questionChat, model.getQuestionBlocking(questionChid), false)
                             }
                         }
                     }

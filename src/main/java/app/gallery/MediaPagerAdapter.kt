@@ -24,6 +24,9 @@ class MediaPagerAdapter : PagerAdapter {
     private val owner: Any
     var items: List<*>
 
+    /** Card mode's id, sent as the paywall source when a card is tapped (ClickDispatcher 5). */
+    val source: String? get() = owner as? String
+
     /**
      * A string argument selects card mode and starts with an empty mutable list of cards.
      */

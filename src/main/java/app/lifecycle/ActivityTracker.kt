@@ -59,6 +59,22 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
         @JvmField
         var pausedWhileInactive = false
 
+        /** True while the open chat reloads from the server after the visitor asked to refresh it. */
+        @Volatile
+        @JvmField
+        var refreshingChat = false
+
+        @JvmStatic
+        fun setRefreshing(refreshing: Boolean) {
+            refreshingChat = refreshing
+        }
+
+        /** Marks whether a screenshot for the chat is being taken (see [ScreenshotState]). */
+        @JvmStatic
+        fun setScreenshotTaking(taking: Boolean) {
+            config.ScreenshotState.inProgress = taking
+        }
+
         /** Main-thread handler that chat work posts its UI steps to. */
         @JvmField
         val handler = Handler(Looper.getMainLooper())

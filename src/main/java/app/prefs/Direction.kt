@@ -5,5 +5,7 @@ package app.prefs
  */
 enum class Direction {
     ENTRY,
-    EXIT
+    EXIT,
+    // Moving along the leg: only the texture frames advance, the trail keeps its scale.
+    RUNNING
 }

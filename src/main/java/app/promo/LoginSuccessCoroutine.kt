@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.auth.PreferenceKeyNames
 import app.prefs.AppPrefs
 import app.prefs.PremiumRefresher
-import app.util.AddressFormatter
+import app.support.common.AddressFormatter
 import com.obtarix.routemap.model.User
 import com.obtarix.routemap.ui.settings.SettingsActivity
 
@@ -21,7 +21,7 @@ internal class LoginSuccessCoroutine(
         loading.value = false
         if (sb != null) {
             activity.updateProfile()
-            activity.loading.value = false
+            activity.loadingState.value = false
             AppPrefs.setUserFromFreeCountry()
             activity.analyticsManager.logEvent("lifetime_login_success")
             PremiumRefresher.refreshPremiumStatus(activity, null)

@@ -29,7 +29,7 @@ internal class LongClickHandler(private val target: Any, val variant: Int) :
                             CallbackDispatcher(
                                 activity,
                                 6
-                            )
+                            )::invoke
                         )
                     }
                 true

@@ -29,7 +29,7 @@ class ProfileClickListener(private val activity: ProfileActivity, private val mo
                 // The dialog view is inflated again on every tap and replaces the session's
                 // content, so session must already exist.
                 activity.bindingDeleteBottom = DataBindingUtil.inflate(
-                    activity.layoutInflater, R.layout.dialog_permission, null, false
+                    activity.layoutInflater, R.layout.bottom_sheet_delete, null, false
                 )
                 activity.session.setContentView(activity.bindingDeleteBottom.root)
                 activity.session.show()
@@ -47,7 +47,7 @@ class ProfileClickListener(private val activity: ProfileActivity, private val mo
             3 -> {
 
                 activity.bindingLogoutBottom = DataBindingUtil.inflate(
-                    activity.layoutInflater, R.layout.dialog_logout_request, null, false
+                    activity.layoutInflater, R.layout.bottom_sheet_logout, null, false
                 )
                 // Reuses the same session dialog as the delete flow, so only one of the two can
                 // show at a time.
@@ -76,7 +76,7 @@ class ProfileClickListener(private val activity: ProfileActivity, private val mo
                 // Clear stored sign-in credentials, then let the activity finish the logout
                 activity.lifecycleScope.launch(
                     block = CredentialClearCoroutine(credentialManager, req)
-                ).invokeOnCompletion(CallbackDispatcher(activity, 7))
+                ).invokeOnCompletion(CallbackDispatcher(activity, 7)::invoke)
             }
 
             5 -> activity.session.dismiss()

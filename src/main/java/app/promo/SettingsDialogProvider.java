@@ -31,11 +31,9 @@ public final class SettingsDialogProvider implements Function0 {
         SettingsActivity a = activity;
         switch (type) {
             case 0:
-                int i = SettingsActivity.classInitTrigger;
                 // theme resource id
                 return new BottomSheetDialog(a, 2132017444);
             default:
-                int i2 = SettingsActivity.classInitTrigger;
                 // Returns Unit so callers that expect no value get the standard Kotlin result.
                 a.loadingState.setValue(false);
                 return Unit.INSTANCE;

@@ -642,6 +642,9 @@ class RouteEditGestureHandler(
         AppPrefs.setSavedRoute(SavedLocation(getRoutePoints(), lineColor))
     }
 
+    /** True while the route has points; an empty route is never saved over the stored one. */
+    fun hasChanges(): Boolean = points.isNotEmpty()
+
     /**
      * Each waypoint of an imported route comes through here while its actions are built: such a
      * route is locked against dragging until it is cleared.

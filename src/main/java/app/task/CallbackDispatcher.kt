@@ -1,6 +1,6 @@
 package app.task
 
-import actions.ActionRunner
+import actions.MessageHandler as ActionRunner
 import android.content.Intent
 import android.view.View
 import android.widget.Toast

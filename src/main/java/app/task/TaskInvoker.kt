@@ -29,7 +29,7 @@ import owner.LifecycleRecreator
 import pool.Pool
 import app.prefs.AppPrefs
 import app.evsafen.RouteAnimator
-import routes.SavedLocationDao_Impl
+import app.routes.SavedLocationDao_Impl
 import app.work.AnimatorHolder
 import java.io.File
 import java.util.concurrent.Callable
@@ -145,7 +145,7 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
         }
         11 -> SavedLocationDao_Impl(target as RouteDatabase_Impl)
         17 -> {
-            (target as RouteAnimator).update()
+            (target as RouteAnimator).computeSegments()
             Unit
         }
         4 -> (target as Collection<*>).size
@@ -170,8 +170,8 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
             // with the map's current line color.
             if (handler.hasChanges()) {
                 val routePoints = handler.points.map { it.routePoint }
-                val activity = handler.mainActivity
-                AppPrefs.saveLocation(SavedLocation(routePoints, activity.mapManager.lineColor))
+                val activity = handler.activity
+                AppPrefs.setSavedRoute(SavedLocation(routePoints, activity.mapManager.lineColor))
             }
             Unit
         }

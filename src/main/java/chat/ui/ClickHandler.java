@@ -92,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
                 departmentAdapter.items = (ArrayList) serializable;
                 // The row click handler keeps this listener and the dialog, so it can act on the
                 // choice and close the sheet.
-                departmentAdapter.host = new z9.f_2(16, this, bottomSheetDialog, false);
+                departmentAdapter.host = new DepartmentPickAction(this, bottomSheetDialog);
                 articleFragment.getContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(articleFragment.getContext()));
                 recyclerView.setAdapter(departmentAdapter);

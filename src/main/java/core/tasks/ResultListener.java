@@ -1,13 +1,13 @@
 package core.tasks;
 
-import core.state.AuthResponse;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
  * Callback for auth results. Each method returns whether the event was handled.
  */
 public interface ResultListener {
 
-    boolean onResult(AuthResponse response);
+    boolean onResult(PersistedInstallationEntry response);
     boolean onFailure(Exception e);
 
 }

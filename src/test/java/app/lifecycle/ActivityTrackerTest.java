@@ -11,11 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** The app counts as in the foreground while at least one of its activities is started. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ActivityTrackerTest {
     @Test
     public void foregroundLastsUntilTheLastActivityStops() {

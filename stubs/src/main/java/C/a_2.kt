@@ -2,7 +2,7 @@
 package C
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.compose.ComposeCalls.updateChangedFlags
 import app.ui4.UiUtils
 
 class a_2(

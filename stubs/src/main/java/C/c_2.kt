@@ -2,7 +2,7 @@
 package C
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.compose.ComposeCalls.updateChangedFlags
 import androidx.compose.ui.Modifier
 import app.ui4.UiUtils
 

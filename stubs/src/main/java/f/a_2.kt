@@ -3,7 +3,7 @@ package f
 
 import androidx.activity.BackEventCompat
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.compose.ComposeCalls.updateChangedFlags
 import app.ui4.UiUtils
 import kotlinx.coroutines.flow.Flow
 

@@ -11,4 +11,9 @@ class SelectionListener(
     @JvmField val cancel: View,
     @JvmField val submit: TextView,
     @JvmField val kind: Int,
-)
+) : SelectionCallback {
+    /** Submit is usable only while at least one option is picked. */
+    override fun onSelectionChanged(selectedValues: List<*>?, callback: SelectionCallback?) {
+        submit.isEnabled = !selectedValues.isNullOrEmpty()
+    }
+}

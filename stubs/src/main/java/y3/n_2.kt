@@ -8,6 +8,8 @@ import android.widget.PopupWindow
 open class n_2(context: Context) : FrameLayout(context) {
     @JvmField var F0: Any? = null
     @JvmField var k = PopupWindow(context)
+    /** The settings list (app ModelAdapter, mode 3); its sub texts show the chosen audio and text tracks. */
+    @JvmField var f: app.model.ui.ModelAdapter? = null
     var chosenEntry: String? = null
 
     companion object {

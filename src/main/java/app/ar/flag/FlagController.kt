@@ -3,18 +3,23 @@ package app.ar.flag
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.ar.sceneform.Node
 import com.google.ar.sceneform.SceneView
+import com.google.ar.sceneform.rendering.ModelRenderable
+import com.google.ar.sceneform.rendering.Renderable
+import com.google.ar.sceneform.rendering.Texture
 import com.google.ar.sceneform.rendering.ViewRenderable
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mapbox.geojson.Point
 import com.google.ar.sceneform.math.Quaternion
 import com.google.ar.sceneform.math.Vector3
 import app.prefs.Direction
+import java.util.concurrent.CompletableFuture
 
 class FlagController {
     internal var titleView: TextView? = null
@@ -154,6 +159,45 @@ class FlagController {
 
                 labelNode.setPosition(Vector3(flagPosition.x, flagPosition.y + textOffset, flagPosition.z))
             }
+        }
+    }
+
+    /** Shows the distance covered so far; does nothing until the title view is bound. */
+    fun setDistanceText(text: String) {
+        titleView?.text = text
+    }
+
+    /**
+     * Loads the next leg's model into the trail that is not playing, so the one that was playing
+     * can still fade out. The new node count goes first in [indices], the previous one second.
+     * Nodes are read as in ModelActivity.loadModelNodes: 3d/<modelFile>/<index>.glb, and one
+     * texture per node when [texture] is given. New nodes start at zero scale.
+     */
+    fun loadModel(modelFile: String, texture: String?, nodeCount: Int) {
+        // Without a context the scene is not attached yet, so there is nothing to load into.
+        val context = context ?: return
+        currentFlag = (currentFlag + 1) % 2
+        indices[1] = indices[0]
+        indices[0] = nodeCount
+        val trail = flags[currentFlag]
+        val models = (0 until nodeCount).map {
+            ModelRenderable.builder()
+                .setSource(context, Uri.parse("3d/$modelFile/$it.glb"))
+                .setIsFilamentGltf(true)
+                .build()
+        }
+        val textures = if (texture == null) emptyList() else (0 until nodeCount).map {
+            Texture.builder().setSource(context, Uri.parse(texture)).build()
+        }
+        CompletableFuture.allOf(*(models + textures).toTypedArray()).whenComplete { _, error ->
+            if (error != null) {
+                FirebaseCrashlytics.getInstance().recordException(error)
+                return@whenComplete
+            }
+            trail.setRenderables(ArrayList<Renderable>(models.map { it.get() }))
+            trail.applyTextures(ArrayList(textures.map { it.get() }))
+            // Fills the history so every node has a target; setRenderables left them at zero scale.
+            trail.fillTrail(heading)
         }
     }
 

@@ -11,4 +11,7 @@ class DateRangeFormFragment : DialogFragment() {
     /** The picked time-zone entry ("gmt", "name", ...); null until one is picked. */
     @JvmField var timeZoneInfo: Map<Any?, Any?>? = null
     lateinit var timeZoneLabel: TextView
+
+    /** Told when the form is done; set by the chat row that opened it. */
+    @JvmField var callback: runtime.MultiCallback? = null
 }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**
  * Holds the views of the chat screen's layout. ChatFragment.onCreateView finds each view by id
@@ -128,4 +129,15 @@ class ChatViewHolder {
     lateinit var timerLayout: View
     lateinit var timerText: TextView
     lateinit var typingIndicator: View
+    lateinit var actionButton: View
+    lateinit var closeNowLayout: View
+
+    /** The replied-to message's image in the reply bar, and the spinner shown while it loads. */
+    lateinit var imageView: ImageView
+    lateinit var loadingView: View
+    lateinit var inputView: View
+    lateinit var reopenLayout: View
+
+    /** Jumps to the latest message; shown while the list is scrolled away from it. */
+    lateinit var scrollIndicator: FloatingActionButton
 }

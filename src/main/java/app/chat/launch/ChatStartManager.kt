@@ -131,4 +131,11 @@ internal object ChatStartManager {
     fun extractChatId(acknowledgementId: String?): String? {
         return acknowledgementId?.split("_")?.firstOrNull()?.removeSuffix("b")
     }
+
+    /** Fetches chat [chatId]'s newest messages from the server; the result arrives via the message store. */
+    suspend fun syncMessages(chatId: String?) {
+        withContext(Dispatchers.IO) {
+            messagesdomain.RefreshMessages().handleMessage(null, chatId)
+        }
+    }
 }

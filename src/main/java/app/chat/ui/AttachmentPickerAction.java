@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that acts on an attachment request code. 301 opens a file picker and 302 handles
  * the camera permission; any other code does nothing.
  */
-public final class AttachmentPickerAction extends SuspendLambda implements Function2 {
+public final class AttachmentPickerAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
     public final int requestCode;
 

@@ -7,7 +7,7 @@ import app.chat3.PexConnection
 import app.livechat.formconfig.FormConfigTask
 import callbacks.FragmentCallback
 import kotlinx.coroutines.launch
-import views.ViewUtils
+import app.views.ViewUtils
 
 class ChatClickListener(
     private val type: Int,
@@ -38,7 +38,7 @@ class ChatClickListener(
                 val lm = fragment.layoutManager
                 // Position 0 here means the list already shows the latest item.
                 if (lm != null && lm.findFirstCompletelyVisibleItemPosition() == 0) {
-                    ViewUtils.update(view)
+                    ViewUtils.hide(view)
                 } else {
                     val rv = fragment.chatViewHolder.recyclerView
                     // Stops any running fling before jumping so the new scroll is not overridden.

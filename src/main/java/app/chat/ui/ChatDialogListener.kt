@@ -7,7 +7,6 @@ import app.livechat.formconfig.ApiWorkerThread
 import app.lifecycle.ActivityTracker
 import com.zoho.livechat.android.utils.ConversationSyncThread
 import app.chat.ChatFlags
-import flags.ReflectionHelper
 
 class ChatDialogListener(
     private val type: Int,
@@ -36,7 +35,7 @@ class ChatDialogListener(
                 // shows a toast and leaves the dialog open.
                 if (ChatFlags.isNetworkAvailable()) {
                     fragment.chat?.let {
-                        if (ReflectionHelper.enabled) ActivityTracker.setRefreshing(true)
+                        ActivityTracker.setRefreshing(true)
 
                         // A chat with status 2 is reloaded through ApiWorkerThread with the
                         // visitor id; any other status syncs through ConversationSyncThread.

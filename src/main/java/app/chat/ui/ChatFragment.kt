@@ -83,7 +83,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.ui.LocaleAwareFragment
 import app.cache.FormCache
-import app.callbacks.FailureListener
+import app.task.FailureListener
 import app.chat.ChatAdapter
 import app.chat.MessageDiffCallback
 import app.chat.MessageHelper
@@ -117,7 +117,7 @@ import app.chat3.SendMessageThread
 import app.coroutines.AppDispatchers
 import app.emoji.EmojiUtils
 import app.images.ImageLoader
-import app.lambdas.MessageHandler
+import android.os.Handler as MessageHandler
 import app.livechat.formconfig.FormConfigRequest
 import app.livechat.formconfig.ProactiveQuestionTask
 import app.message.actions.MessageAction
@@ -166,7 +166,6 @@ import com.zoho.livechat.android.utils.n_2
 import com.zoho.livechat.android.utils.q_2
 import com.zoho.livechat.android.utils.y_2
 import com.zoho.salesiqembed.ZohoSalesIQ
-import com.zoho.salesiqembed.g_2
 import androidx.appcompat.app.AppCompatActivity as ActionBarHost
 import androidx.appcompat.app.ActionBar as ActionBarSupport
 import androidx.core.content.ContextCompat as ColorResources
@@ -214,7 +213,6 @@ import models.OptionItem
 import numbers.NumberUtil
 import permissions.PermissionRequester
 import preferences.PrefUtil
-import qe.o_2
 import scrolling.ScrollRunnable
 import sdk.ChatSdkSetup
 import conversationsdomain.ChatStatusType as StatusMessageType
@@ -628,7 +626,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // Image source order: a non-empty local file first, then the display card image, then the
         // card data image.
         val obj = message?.extras?.localFilePath?.let {
-            File(it).takeIf { f -> f.length() > 0 }
+            File(it).takeIf { f -> f.length() > 0 }?.path
         } ?: message?.meta?.displayCard?.image ?: message?.meta?.cardData?.value?.image
         if (obj != null) {
             ImageLoader.load(viewHolder.imageView, obj, listener = ImageLoadListener(viewHolder, 1))
@@ -896,17 +894,6 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         context?.let { Toast.makeText(it, R.string.msg_no_internet, Toast.LENGTH_SHORT).show() }
     }
 
-    /**
-     * Counts down the waiting time of chat [chid] while its department is offline; the fragment's
-     * timer listener takes over when it ends. Only the open chat is counted down.
-     */
-    fun startWaitingTimer(chid: String?) {
-        val currentChat = chat
-        if (chid == null || currentChat == null || currentChat.chid != chid) return
-        val start = if (currentChat.queueStartTime > 0) currentChat.queueStartTime else ChatSdkSetup.currentTime()
-        startCountdown(LiveChatUtil.getChatWaitingTime().toInt(), start)
-    }
-
     /** Picks up a chat that was going on when the screen closed: reconnects and loads what was missed. */
     fun resumeChat(chat: SalesIQChat?) {
         val chid = chat?.chid ?: return
@@ -1088,7 +1075,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         chatViewHolder.scrollFab.animate().scaleY(1f).setDuration(0).start()
     }
 
-    private var isSendPending: Boolean = false
+    var isSendPending: Boolean = false
     private var proactiveSent: Boolean = false
     var lastMessageTime: Long? = null
     var highlightedMSGId: String? = null
@@ -2313,7 +2300,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         }
     }
 
-    val feedbackListener = lazy { LayoutListener(this, 0) }
+    val feedbackListener by lazy { LayoutListener(this, 0) }
     var hasPendingAction = false
     var isInputHidden = false  // Set when a voice note recording starts
     var handOffText: String? = null
@@ -2498,6 +2485,51 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
         } else {
             chatViewHolder.handOffContainer.isVisible = false
+        }
+    }
+
+    /** Position of the message scrolled to for highlighting (kept in departmentId); null once it was seen. */
+    var highlightIndex: Int?
+        get() = departmentId
+        set(value) {
+            departmentId = value
+        }
+
+    /**
+     * A department was picked for [chat]'s pending [question]: consent asked before the chat (1)
+     * is asked first; the chat then starts, and an unavailable department starts the waiting timer.
+     */
+    fun sendPendingQuestion(
+        chat: SalesIQChat?,
+        question: String?,
+        consentConfig: Int,
+        isDepartmentAvailable: Boolean,
+        respondedHandOff: Message.RespondedMessage?
+    ) {
+        val start = {
+            startChat(chat, question, respondedHandOff)
+            if (!isDepartmentAvailable && LiveChatUtil.getChatWaitingTime() > 0) startWaitingTimer(chat?.chid)
+        }
+        if (consentConfig == 1 && LiveChatUtil.requireChatGDPRConsent()) {
+            showChatConsentDialog(question) { _, _ ->
+                saveGdprConsent()
+                start()
+            }
+        } else {
+            start()
+        }
+    }
+
+    /**
+     * Sends the answer [text] of a form's department question. With [retry] off the typed text was
+     * already shown as message [messageId], so the answer goes to the server without a second bubble.
+     */
+    fun transportSendDraft(text: String, retry: Boolean, messageId: Long?) {
+        if (retry || messageId == null) {
+            sendRespondedMessage(text, null)
+        } else {
+            val message = buildMessage(chat, text) ?: return
+            sendMessageToServer(chat, message)
         }
     }
 
@@ -2695,7 +2727,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         validateAndSubmit(
                             text,
                             true,
-                            FormSubmitCallback(1, this),
+                            { isValid -> if (isValid) refreshInputState() },
                         )
                     } else {
                         chatViewHolder.messageEditText.setText("")
@@ -2810,7 +2842,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // Restarts the SDK when the connection is down so that input is not enabled without a way
         // to send.
         if (!PexConnection.isConnected()){
-            lifecycleScope.launch(Dispatchers.IO) { ServiceStarter(2) }
+            lifecycleScope.launch(Dispatchers.IO) { ServiceStarter(2, null).invoke(this, null) }
         }
         chatViewHolder.loadingLayout.visibility = View.GONE
         updateTitle()
@@ -3730,7 +3762,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // Chat id resolution runs on the IO dispatcher; the fields it sets are read back on the
         // calling context after it returns.
         withContext(Dispatchers.IO) {
-            ChatIdResolver(this@ChatFragment, existingChatId)
+            ChatIdResolver(this@ChatFragment, existingChatId, null).invoke(this, null)
         }
 
         if (chat != null) {
@@ -3760,7 +3792,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             if (getContext() != null) {
                 actionBar?.setBackgroundDrawable(ColorDrawable(com.zoho.livechat.android.utils.m.g(requireContext(), 2130970211)))
             }
-            actionBar?.let { it.applyDisplayOptions() }
+            actionBar?.let { it.setDisplayHomeAsUpEnabled(true) }
             actionBar?.let { it.show() }
             actionBar?.let { it.setHomeButtonEnabled(true) }
             actionBar?.let { it.setTitle(null) }
@@ -3771,7 +3803,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // The result is handled in a coroutine tied to the fragment lifecycle, so it stops if the
         // view scope ends; resultCode and data are not passed on, only the request code.
         lifecycleScope.launch {
-            AttachmentPickerAction(requestCode, this@ChatFragment)
+            AttachmentPickerAction(requestCode, this@ChatFragment, null).invoke(this, null)
         }
     }
 
@@ -3814,7 +3846,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 dialogBuilder?.setView(recyclerView)
                 // The listener is attached after the adapter is set on the RecyclerView, before
                 // the dialog is shown.
-                adapter.listener = ProfileCallback(9, adapter, this)
+                adapter.host = ProfileCallback(9, adapter, this)
                 attachmentDialog = dialogBuilder?.create()
                 // dialogBuilder is null when the fragment has no activity, and then no dialog is
                 // shown.
@@ -3824,7 +3856,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
         } else if (v === chatViewHolder.sendButton) {
             // Any send ends the waiting-chat state, so the local bot draft is not added again.
-            WaitingChatStore.remove(conversationId)
+            WaitingChatStore.removeWaitingChat(conversationId)
             val msg = chatViewHolder.messageEditText.text.toString()
 
             // extract the trim message
@@ -3904,7 +3936,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // status.
         if (!isConnected) {
             lifecycleScope.launch(Dispatchers.IO) {
-                ServiceStarter(2)
+                ServiceStarter(2, null).invoke(this, null)
             }
         } else if (currentChat != null && currentChat.status == 2) {
             // The typing signal is sent only while pendingText is empty, and an earlier queued
@@ -5275,7 +5307,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chat
             )
             com.zoho.livechat.android.utils.g_2.a().h = app.task.FailureListener(adapter!!, 10)
-            com.zoho.livechat.android.utils.g_2.a().g = MessageHandler(25)
+            com.zoho.livechat.android.utils.g_2.a().g = MessageHandler(Looper.getMainLooper()).also { messageHandler = it }
             chatViewHolder.recyclerView.post(FragmentRunnable(1, this))
             adapter?.fragment = this
 
@@ -5289,7 +5321,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             // the loader has finished, so it sees whatever chat state the loader left.
             withContext(Dispatchers.IO) {
                 // This will run on a background thread
-                ChatLoader(this@setupChat, chid, chatId)
+                (ChatLoader(this@setupChat, null).invoke(this, null) as SalesIQChat?)?.let { chat = it }
             }
 
             chat?.let {
@@ -5658,6 +5690,16 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     /** The stored chat this screen was opened for: by chat id, else by conversation id. */
     fun getLocalChat(): SalesIQChat? =
         LiveChatUtil.getChat(chatId) ?: conversationId?.let { LiveChatUtil.getChatFromConvID(it) }
+
+    /** Re-reads this chat's stored state and shows it (title and input) after an action elsewhere changed it. */
+    suspend fun notifyChatStatus() {
+        val stored = getLocalChat() ?: return
+        withContext(Dispatchers.Main) {
+            chat = stored
+            updateTitle()
+            refreshInputState()
+        }
+    }
 
     /** Marks this chat as the one on screen, so its incoming messages count as read here. */
     fun openChat() {

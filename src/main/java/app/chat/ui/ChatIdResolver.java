@@ -14,7 +14,7 @@ import kotlin.ResultKt;
  * Loads a chat into fragment.chat, keyed by chatId or by the trigger placeholder id. It works
  * through a side effect and returns no chat.
  */
-public final class ChatIdResolver extends SuspendLambda implements Function2 {
+public final class ChatIdResolver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
     public final String chatId;
 

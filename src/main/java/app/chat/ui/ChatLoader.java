@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reads the chat for the fragment's current chatId off the UI path. The result
  * is null when LiveChatUtil has no such chat.
  */
-public final class ChatLoader extends SuspendLambda implements Function2 {
+public final class ChatLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
 
     public ChatLoader(ChatFragment chatFragment, Continuation continuation) {

@@ -69,11 +69,11 @@ class ChatScrollListener(val chatFragment: ChatFragment) : RecyclerView.OnScroll
         if ((chatFragment.adapter?.items?.size.orZero() > 0) && currentVisiblePosition > 0) {
             if (chatFragment.isChatPaused) {
                 chatFragment.isChatPaused = false
-                chatFragment.chatViewHolder.scrollIndicator.f(true)
+                chatFragment.chatViewHolder.scrollIndicator.show()
             }
         } else {
             chatFragment.isChatPaused = true
-            chatFragment.chatViewHolder.scrollIndicator.d(true)
+            chatFragment.chatViewHolder.scrollIndicator.hide()
         }
 
         // **Fetch more messages logic**

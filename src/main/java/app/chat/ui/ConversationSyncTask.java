@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Syncs the fragment's current chat from a coroutine. The chat is read when the body runs, not
  * when the task is created.
  */
-public final class ConversationSyncTask extends SuspendLambda implements Function2 {
+public final class ConversationSyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
 
     public ConversationSyncTask(ChatFragment chatFragment, Continuation continuation) {

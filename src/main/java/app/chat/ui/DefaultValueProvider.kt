@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import com.zoho.livechat.android.utils.LiveChatUtil
-import network.GsonProvider
+import com.google.gson.Gson
 
 /**
  * Lazily supplies a default value chosen by id; only the shared companion instances can be
@@ -11,7 +11,7 @@ internal class DefaultValueProvider private constructor(private val id: Int) : F
     override fun invoke(): Any? {
         return when (id) {
             0 -> arrayListOf<String>()
-            1 -> GsonProvider.instance
+            1 -> Gson()
             // Feature checks run on each invoke, so they reflect the current setting rather than a
             // cached one.
             2 -> LiveChatUtil.isFileSharingEnabled()

@@ -9,7 +9,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import app.message.options.MessageOperationData
 import dialogs.DialogHelper
-import views.ViewHelper
+import app.views.ViewUtils
 
 internal class DialogActionListener(
     private val owner: ChatFragment,
@@ -31,7 +31,7 @@ internal class DialogActionListener(
             0 -> {
                 val department = payload as Department
                 // The loading view is dismissed before the transfer starts.
-                ViewHelper.dismiss(owner.loadingView)
+                ViewUtils.hide(owner.loadingView)
                 owner.saveGdprConsent()
                 owner.transferToDepartment(department)
             }

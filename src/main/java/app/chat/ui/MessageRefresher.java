@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the file-size dialog with no listener. It therefore only informs the
  * user, and dismissing it triggers nothing.
  */
-public final class MessageRefresher extends SuspendLambda implements Function2 {
+public final class MessageRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
 
     public MessageRefresher(ChatFragment chatFragment, Continuation continuation) {

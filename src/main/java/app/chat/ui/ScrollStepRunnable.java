@@ -46,8 +46,8 @@ public final class ScrollStepRunnable implements Runnable {
                 amount = this.amount;
                 delta = reverse ? -amount : amount;
                 recyclerView = this.recyclerView;
-                // The false flag turns off the layout-manager clamping on this smooth scroll.
-                recyclerView.smoothScrollBy(0, delta, false);
+                // No interpolator: the smooth scroll uses RecyclerView's default curve.
+                recyclerView.smoothScrollBy(0, delta, null);
                 LinearLayoutManager layoutManager = this.layoutManager;
                 // Here stepCount is passed as the target position for the listener, which fires
                 // the callback when the scroll lands.
@@ -60,7 +60,7 @@ public final class ScrollStepRunnable implements Runnable {
                 amount = this.amount;
                 delta = reverse ? -amount : amount;
                 recyclerView = this.recyclerView;
-                recyclerView.smoothScrollBy(0, delta, false);
+                recyclerView.smoothScrollBy(0, delta, null);
                 layoutManager = this.layoutManager;
                 recyclerView.addOnScrollListener(new ScrollPositionListener(layoutManager, this.stepCount, this.listener));
                 return;

@@ -12,7 +12,7 @@ import sdk.ChatSdkSetup;
  * Coroutine body that starts the chat SDK setup. create() always uses arity 2, whatever value the
  * constructor was given.
  */
-public final class ServiceStarter extends SuspendLambda implements Function2 {
+public final class ServiceStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public ServiceStarter(int i, Continuation continuation) {
         super(i, continuation);
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the file-size dialog, unlike MessageRefresher, with a listener bound
  * to the fragment.
  */
-public final class ViewRefresher extends SuspendLambda implements Function2 {
+public final class ViewRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
 
     public ViewRefresher(ChatFragment chatFragment, Continuation continuation) {

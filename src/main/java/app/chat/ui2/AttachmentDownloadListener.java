@@ -34,6 +34,6 @@ public final class AttachmentDownloadListener implements View.OnClickListener {
         FileDownloader.getInstance().download(message.getChatId(), message.getId(), this.url, com.zoho.livechat.android.utils.q_2.INSTANCE.getFileName(this.attachment.getFileName(), LiveChatUtil.getLong(message.getId())), this.attachment.getSize());
         fileAttachmentHolder.actionIcon.setImageResource(2131231792);
         // Rebinding right away lets the holder pick up the new download state.
-        fileAttachmentHolder.bind(this.chat, message);
+        fileAttachmentHolder.bindMessage(this.chat, message);
     }
 }

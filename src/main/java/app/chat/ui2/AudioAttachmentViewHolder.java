@@ -1,5 +1,8 @@
 package app.chat.ui2;
 
+import app.chat.ui.ChatFragment;
+import handlers.ResultHandler;
+
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -65,7 +68,6 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
         return this.primaryText;
     }
 
-    @Override
     public final MobilistenTextView getTimeText() {
         return this.timeText;
     }
@@ -78,7 +80,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
         this.downloadContainer.setVisibility(0);
         this.playContainer.setVisibility(8);
         this.progressView.setVisibility(0);
-        if (this.isOutgoing()) {
+        if (this.isLeftAligned()) {
             this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(),2131231792, m.g(this.getContext(),2130969903)));
         } else {
             this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(),2131231792, m.g(this.getContext(),2130969904)));
@@ -123,6 +125,14 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
     }
 
     /**
+     * The download arrow (the file row's download icon) shown before the clip is on the device;
+     * same colour selection as getPlayDrawable.
+     */
+    public final Drawable getDownloadDrawable(boolean isOutgoing, boolean hasComment) {
+        return LiveChatUtil.changeDrawableColor(this.getContext(), 2131231634, m.g(this.getContext(), isOutgoing ? (hasComment ? 2130969899 : 2130969903) : (hasComment ? 2130969900 : 2130969904)));
+    }
+
+    /**
      * When disabled, touches on the seek bar go to a listener that blocks dragging, so progress
      * cannot be changed before the file is playable.
      */
@@ -140,12 +150,12 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
      * entirely otherwise.
      */
     @Override
-    public final void bindMessage(Message message, boolean isLastMessage, ImageView statusImageView) {
-        if (this.shouldShowStatus()) {
+    public final void bindStatus(Message message, boolean isLastMessage, ImageView statusImageView) {
+        if (this.isStatusEnabled()) {
             // The error icon is handed to the base class only for messages without a comment; with
             // a comment the base receives null.
             statusImageView = this.currentMessage.getComment() == null ? (ImageView) this.errorIcon : null;
-            super.bindMessage(message, isLastMessage, statusImageView);
+            super.bindStatus(message, isLastMessage, statusImageView);
             // Failure takes precedence over uploading, so a failed message never shows the
             // progress ring.
             if (Message.Status.isFailed(message.getStatus())) {
@@ -158,13 +168,13 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
     }
 
     @Override
-    public final void bindChat(SalesIQChat chat, Message message) {
-        super.bindChat(chat, message);
+    public final void bindMessage(SalesIQChat chat, Message message) {
+        super.bindMessage(chat, message);
         this.message = message;
         this.chat = chat;
         Message.Attachment attachment = message.getAttachment();
         if (attachment != null) {
-            boolean isOutgoing = this.isOutgoing();
+            boolean isOutgoing = this.isLeftAligned();
             if (isOutgoing) {
                 this.getCommentStatusView().setVisibility(8);
             } else {
@@ -204,7 +214,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                     this.statusIcon.setColorFilter(m.g(this.getContext(),2130969899));
                     this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),2130969905), PorterDuff.Mode.SRC_IN);
                     this.actionArea.setBackground(m.e(m.g(this.getContext(),2130969897)));
-                    getCommentTextView().setTextColor(m.g(this.getContext(),android.R.attr.textColorPrimary));
+                    getMessageTextView().setTextColor(m.g(this.getContext(),android.R.attr.textColorPrimary));
                     this.durationText.setTextColor(m.g(this.getContext(),2130969913));
                     this.seekBar.getThumb().setTint(m.g(this.getContext(),2130969907));
                 } else {
@@ -212,7 +222,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                     this.statusIcon.setColorFilter(m.g(this.getContext(),2130969900));
                     this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),2130969906), PorterDuff.Mode.SRC_IN);
                     this.actionArea.setBackground(m.e(m.g(this.getContext(),2130969898)));
-                    getCommentTextView().setTextColor(m.g(this.getContext(),2130970051));
+                    getMessageTextView().setTextColor(m.g(this.getContext(),2130970051));
                     this.durationText.setTextColor(m.g(this.getContext(),2130969914));
                     this.seekBar.getThumb().setTint(m.g(this.getContext(),2130969908));
                 }
@@ -251,7 +261,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 }
 
                 // Recomputed here, though it cannot have changed since the start of the method.
-                isOutgoing = this.isOutgoing();
+                isOutgoing = this.isLeftAligned();
                 if (isOutgoing) {
                     this.errorIcon.setVisibility(8);
                 } else {
@@ -285,9 +295,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                     // The link is checked to pick the play or the pause icon, so an item already
                     // playing keeps showing pause after a rebind.
                     if (com.zoho.livechat.android.utils.d_2.c(link)) {
-                        this.playPauseIcon.setImageDrawable(this.getPlayDrawable(this.isOutgoing(), message.getHasComment()));
+                        this.playPauseIcon.setImageDrawable(this.getPlayDrawable(this.isLeftAligned(), message.getHasComment()));
                     } else {
-                        this.playPauseIcon.setImageDrawable(this.getPauseDrawable(this.isOutgoing(), message.getHasComment()));
+                        this.playPauseIcon.setImageDrawable(this.getPauseDrawable(this.isLeftAligned(), message.getHasComment()));
                     }
 
                     // Throws if the stored duration is not a whole number of milliseconds, which
@@ -322,7 +332,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                     if (tracker.activeDownloads.contains(id)) {
                         this.downloadContainer.setVisibility(0);
                         this.playContainer.setVisibility(8);
-                        if (isOutgoing()) {
+                        if (isLeftAligned()) {
                             this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(), 2131231792, m.g(this.getContext(), 2130969903)));
                         } else {
                             if (message.getHasComment()) {
@@ -342,7 +352,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                     } else {
                         this.downloadContainer.setVisibility(8);
                         this.playContainer.setVisibility(0);
-                        this.playPauseIcon.setImageDrawable(this.getDownloadDrawable(this.isOutgoing(), message.getHasComment()));
+                        this.playPauseIcon.setImageDrawable(this.getDownloadDrawable(this.isLeftAligned(), message.getHasComment()));
                         // Not downloaded and not downloading: a tap on the action area starts the
                         // download using the built link.
                         this.actionArea.setOnClickListener(new MultiActionClickListener(this, message, link, chat));
@@ -373,4 +383,20 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
         super(view, itemCallbacks);
     }
 
+
+    /**
+     * A tap on a failed upload sends the local copy again through the chat screen, under the
+     * message's own time so the failed message is the one resent. [result] names this holder and
+     * the attachment kind (3 file, 4 audio); [icon] and [chat] are the ones the tap came from.
+     */
+    public final void handleAttachmentClick(SalesIQChat chat, Message message, ImageView icon, ChatFragment fragment, ResultHandler result) {
+        if (fragment == null || message == null || !Message.Status.isFailed(message.getStatus())) return;
+        Message.Extras extras = message.getExtras();
+        if (extras == null || extras.getLocalFilePath() == null) return;
+        File file = new File(extras.getLocalFilePath());
+        if (!file.exists()) return;
+        Message.Attachment attachment = message.getAttachment();
+        showUploadingState();
+        fragment.uploadFile(null, file, attachment != null ? attachment.getMimeType() : null, file.length(), file.getName(), message.getClientTime());
+    }
 }

@@ -59,7 +59,7 @@ public final class EmailInputHolder2 extends BaseMessageHolder implements TextWa
                 com.zoho.livechat.android.utils.m.g(inputField.getContext(), R.attr.siqchat_input_back),
                 Color.TRANSPARENT, Color.TRANSPARENT, ChatFlags.dpToPx(4.0F)));
         inputField.setTypeface(ChatFlags.typeface);
-        styleEditText(inputField);
+        registerInputField(inputField);
         inputContainer = itemView.findViewById(R.id.inputContainer);
         submitButton = itemView.findViewById(R.id.submitButton);
         errorText = itemView.findViewById(R.id.errorText);
@@ -113,7 +113,7 @@ public final class EmailInputHolder2 extends BaseMessageHolder implements TextWa
     public final void bind(SalesIQChat chat, Message message) {
         super.bind(chat, message);
         TextView tv = getContentView();
-        ChatAdapter.setMessageText(tv, message.getContent(), message, isOutgoing(), !message.isLastMessage());
+        ChatAdapter.setMessageText(tv, message.getContent(), message, isOwnMessage(), !message.isLastMessage());
         Message.Meta meta = message.getMeta();
         boolean isContentVisible = meta != null && meta.getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null;
         if (isContentVisible) {
@@ -161,7 +161,7 @@ public final class EmailInputHolder2 extends BaseMessageHolder implements TextWa
             boolean isError = email.length() > 0 && !Patterns.WEB_URL.matcher(email).matches();
             showInputError(message.getMeta(), isError);
 
-            focusInput(inputField);
+            BaseMessageHolder.styleInputField(inputField);
 
             RelativeLayout btn = submitButton;
             applyRoundedBackground(btn, ChatFlags.dpToPx(3.0F), R.attr.siqchat_input_sendcolor);

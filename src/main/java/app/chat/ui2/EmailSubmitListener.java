@@ -32,13 +32,13 @@ public final class EmailSubmitListener implements View.OnClickListener {
         // The check uses the Android web URL pattern on the untrimmed value, while the trimmed
         // value is what gets sent.
         if (value != null && value.trim().length() > 0 && Patterns.WEB_URL.matcher(value).matches()) {
-            emailHolder.actionHandler.sendMessage(value.trim(), Message.Type.WidgetInputEmail, value.trim(), null);
+            emailHolder.actionListener.sendMessage(value.trim(), Message.Type.WidgetInputEmail, value.trim(), null);
             // Clear input state
             emailHolder.inputState.inputValues = null;
         } else {
             // Missing, blank or non-matching input shows the card error and leaves the stored
             // input in place.
-            emailHolder.showError(message.getMeta(), true);
+            emailHolder.showInputError(message.getMeta(), true);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.chat.ui2;
 
+import handlers.ResultHandler;
+
 import app.api.ApiEndpoints;
 import app.chat.ui.ChatFragment;
 import app.ui.listeners.ClickDispatcher;
@@ -276,5 +278,21 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
         if (!progressView.d) {
             progressView.setIndeterminate(true);
         }
+    }
+
+    /**
+     * A tap on a failed upload sends the local copy again through the chat screen, under the
+     * message's own time so the failed message is the one resent. [result] names this holder and
+     * the attachment kind (3 file, 4 audio); [icon] and [chat] are the ones the tap came from.
+     */
+    public final void handleAttachmentClick(SalesIQChat chat, Message message, ImageView icon, ChatFragment fragment, ResultHandler result) {
+        if (fragment == null || message == null || !Message.Status.isFailed(message.getStatus())) return;
+        Message.Extras extras = message.getExtras();
+        if (extras == null || extras.getLocalFilePath() == null) return;
+        File file = new File(extras.getLocalFilePath());
+        if (!file.exists()) return;
+        Message.Attachment attachment = message.getAttachment();
+        showUploadingState();
+        fragment.uploadFile(null, file, attachment != null ? attachment.getMimeType() : null, file.length(), file.getName(), message.getClientTime());
     }
 }

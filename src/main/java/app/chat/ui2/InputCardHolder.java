@@ -8,7 +8,7 @@ import app.images.ImageLoader;
 import app.chat.ChatFlags;
 
 import android.graphics.PorterDuff;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,7 +44,7 @@ public final class InputCardHolder extends BaseMessageHolder {
     public JsonArray options = new JsonArray();
     public final TextView placeholderView;
     public Message.RespondedMessage.Value selectedValue = null;
-    public final ArrayList<String> selectedValues = new ArrayList<>();
+    public final ArrayList<Message.RespondedMessage.Value> selectedValues = new ArrayList<>();
     public DropdownAdapter pendingSelection = null;
     public boolean multipleSelection = true;
     public int maxSelection = 0;
@@ -52,12 +52,12 @@ public final class InputCardHolder extends BaseMessageHolder {
 
     public InputCardHolder(ConstraintLayout view, ConstraintLayout contentview, ChatFragment chatFragment, ChatFragment messageActions) {
         super(view);
-        this.contentView = contentview;
+        this.bubbleLayout = contentview;
         this.selectionHandler = messageActions;
         this.submitHandler = chatFragment;
         cardImage = view.findViewById(2131362728);
         placeholderView = view.findViewById(2131362723);
-        GradientDrawable drawable = m.f(m.g(placeholderView.getContext(), 2130969922), 0, 0, ChatFlags.dpToPx(4));
+        Drawable drawable = m.f(m.g(placeholderView.getContext(), 2130969922), 0, 0, ChatFlags.dpToPx(4));
         placeholderView.setBackground(drawable);
         placeholderView.setTypeface(ChatFlags.typeface);
         inputContainer = view.findViewById(2131362724);
@@ -69,9 +69,9 @@ public final class InputCardHolder extends BaseMessageHolder {
     }
 
     @Override
-    public final void bindMessage(SalesIQChat salesIQChat, Message message) {
-        super.bindMessage(salesIQChat, message);
-        ChatAdapter.setMessageText(this.getMessageTextView(), message.getContent(), message, true, !message.isLastMessage());
+    public final void bind(SalesIQChat salesIQChat, Message message) {
+        super.bind(salesIQChat, message);
+        ChatAdapter.setMessageText(this.getContentView(), message.getContent(), message, true, !message.isLastMessage());
         boolean isSmallCard = true;
         // A large card is used only when the meta has a display card and the helper call returns a
         // value for this message.
@@ -131,7 +131,7 @@ public final class InputCardHolder extends BaseMessageHolder {
             inputContainer.setVisibility(View.GONE);
         }
         // A shown input card always forces the large-card helper layout.
-        bindHelperText(message, isSmallCard, helperTextView);
+        bindStatus(message, isSmallCard, helperTextView);
     }
 
     /**
@@ -157,5 +157,11 @@ public final class InputCardHolder extends BaseMessageHolder {
             }
         }
         return filteredList;
+    }
+
+    /** Asks the visitor to pick options: at least [min] of them, and at least one. */
+    public void requireSelection(int min) {
+        android.content.Context context = itemView.getContext();
+        android.widget.Toast.makeText(context, context.getString(2131952370, Math.max(min, 1)), android.widget.Toast.LENGTH_SHORT).show();
     }
 }

@@ -153,7 +153,7 @@ implements TextWatcher {
     public void bind(SalesIQChat chat, Message message) {
         super.bind(chat, message);
         // The last flag is the negation of isLastMessage.
-        ChatAdapter.setMessageContent(this.getMessageTextView(), message.getContent(), message, this.isOwnMessage(), message.isLastMessage() ^ true);
+        ChatAdapter.setMessageContent(this.getContentView(), message.getContent(), message, this.isOwnMessage(), message.isLastMessage() ^ true);
         ImageView imageView = this.iconView;
         imageView.setColorFilter(com.zoho.livechat.android.utils.m.g(imageView.getContext(), 2130970110));
         // bl tells bindStatusView whether nothing else (image or input) occupies the bubble;
@@ -227,9 +227,9 @@ implements TextWatcher {
             isnvld = enteredContact.length() > 0 && !Pattern.compile("((?:\\+?\\d{1,3}[-. ]*)?(?:[(]?\\d{3}[-. )]*\\d{3}[-. ]*\\d{4,5}(?: *x\\d+)?|\\d{8,11}))").matcher(enteredContact).matches();
             this.showError(message.getMeta(), isnvld);
             BaseMessageHolder.styleInputField(this.inputField);
-            setRoundedBackground(this.inputRow, ChatFlags.dpToPx(3.0f), 2130968850);
-            setRoundedBackground(this.inputField, ChatFlags.dpToPx(3.0f), 2130969922);
-            setRoundedBackground(this.submitLayout, ChatFlags.dpToPx(3.0f), 2130969922);
+            applyRoundedBackground(this.inputRow, ChatFlags.dpToPx(3.0f), 2130968850);
+            applyRoundedBackground(this.inputField, ChatFlags.dpToPx(3.0f), 2130969922);
+            applyRoundedBackground(this.submitLayout, ChatFlags.dpToPx(3.0f), 2130969922);
             // Both listeners are rebuilt on each bind so they capture the current message.
             this.inputRow.setOnClickListener(new TelephoneSubmitListener(this, message));
             this.submitLayout.setOnClickListener(new ClickAction(12, this, countryList));
@@ -239,6 +239,6 @@ implements TextWatcher {
         } else {
             this.inputContainer.setVisibility(8);
         }
-        bindStatusView(message, bl, this.statusView);
+        bindStatus(message, bl, this.statusView);
     }
 }

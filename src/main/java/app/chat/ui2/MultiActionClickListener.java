@@ -14,6 +14,12 @@ import app.notify.ClientActionNames;
 import app.notify.ClientActionRecord;
 import store.ClientActionStore;
 
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import com.google.common.collect.ImmutableList;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -104,7 +110,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 outer.playContainer.setVisibility(View.GONE);
                 Drawable drawable = LiveChatUtil.changeDrawableColor(outer.getContext(), 2131231792, Color.WHITE);
                 outer.statusIcon.setImageDrawable(drawable);
-                outer.downloadProgressView.setVisibility(View.VISIBLE);
+                outer.progressView.setVisibility(View.VISIBLE);
                 // Rebinding right after queuing lets the holder reflect the active download.
                 outer.bindMessage((SalesIQChat) chatOrFile, msg);
             }
@@ -138,28 +144,28 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default -> {
                 y3.e_2 outer = (y3.e_2) owner;
 
-                A.T0_2 player = (A.T0_2) (n2.J_2) extra;
+                Player player = (Player) extra;
 
                 // The track override is applied only when the player reports support for command
                 // 29.
-                if (player.L0(29)) {
-                    w2.B_2 exoPlayer = (w2.B_2) player;
-                    J2.k_2 parameters = exoPlayer.y1();
-                    J2.j_2 builder = new J2.j_2(parameters);
+                if (player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    Player exoPlayer = player;
+                    TrackSelectionParameters parameters = exoPlayer.getTrackSelectionParameters();
+                    TrackSelectionParameters.Builder builder = parameters.buildUpon();
                     y3.l track = (y3.l) chatOrFile;
-                    m8.e0_2 indices = m8.K_2.p(track.b);
-                    n2.P_2 group = (n2.P_2) message;
-                    n2.Q_2 override = new n2.Q_2(group, indices);
-                    n2.P_2 overrideGroup = override.a;
+                    ImmutableList<Integer> indices = ImmutableList.of(track.b);
+                    TrackGroup group = (TrackGroup) message;
+                    TrackSelectionOverride override = new TrackSelectionOverride(group, indices);
+                    TrackGroup overrideGroup = override.mediaTrackGroup;
                     // The override replaces any existing override for the same track group.
-                    builder.a(overrideGroup.c);
-                    builder.s.put(overrideGroup, override);
-                    builder.d(track.a.b.c);
-                    exoPlayer.L1(new J2.k_2(builder));
+                    builder.clearOverridesOfType(overrideGroup.type);
+                    builder.addOverride(override);
+                    builder.setTrackTypeDisabled(track.a.getMediaTrackGroup().type, false);
+                    exoPlayer.setTrackSelectionParameters(builder.build());
                     String trackName = track.c;
                     switch (outer.f) {
                         case 0:
-                            ((String[]) outer.g.f.e)[1] = trackName;
+                            ((String[]) outer.g.f.getContext())[1] = trackName;
                             break;
                         default:
                             break;

@@ -50,7 +50,7 @@ public final class PhraseCardHolder extends BaseMessageHolder implements View.On
     @Override
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
-        ChatAdapter.bindContent(getContentView(), message.getContent(), message, getMessageContext());
+        ChatAdapter.bindContent(getContentView(), message.getContent(), message, isOwnMessage());
         ViewGroup.LayoutParams topParams = topContainer.getLayoutParams();
         ViewGroup.LayoutParams bottomParams = bottomContainer.getLayoutParams();
         // With an image both containers fill the width to match it; without one they wrap their
@@ -83,7 +83,7 @@ public final class PhraseCardHolder extends BaseMessageHolder implements View.On
                    // Phrases that are null or empty get no chip.
                    if(phrase.getText() != null && !phrase.getText().isEmpty()) {
                        String text = phrase.getText();
-                       LayoutInflater inflater = LayoutInflater.from(a.getContext());
+                       LayoutInflater inflater = LayoutInflater.from(itemView.getContext());
                        View view = inflater.inflate(R.layout.salesiq_layout_chat_message_displaycard_chip, null);
                        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                        LinearLayout conatiner = view.findViewById(R.id.chip_root);

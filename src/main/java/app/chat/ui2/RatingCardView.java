@@ -1,10 +1,14 @@
 package app.chat.ui2;
 
+import android.content.ContextWrapper;
+import android.app.Activity;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.chat.ChatAdapter;
@@ -31,6 +35,16 @@ import time.TimeUtils;
 public final class RatingCardView extends BaseMessageHolder {
 
     public TextView feedbackView;
+    /** The sender header (hidden on this card), the rating icon and the bubble behind the response. */
+    public View header;
+    public ImageView iconView;
+    public View backgroundView;
+
+    public View getHeader() { return header; }
+
+    public ImageView getIconView() { return iconView; }
+
+    public View getBackgroundView() { return backgroundView; }
 
     public RatingCardView(View view) {
         super(view);
@@ -131,5 +145,14 @@ public final class RatingCardView extends BaseMessageHolder {
                 this.getTimeView().setText(message.getFormattedClientTime());
             }
         }
+    }
+
+    /** The screen showing this card, found through the view's context wrappers; null if none. */
+    public final Activity getHostActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 }

@@ -168,6 +168,11 @@ public final class SliderInputView extends BaseMessageHolder {
         updateStatus(message, isImageHidden, errorLabel);
     }
 
+    /** Fills the bubble with a rounded rectangle in the theme colour colorAttr. */
+    public final void setBubbleBackground(View bubble, int colorAttr) {
+        bubble.setBackground(m.f(m.g(bubble.getContext(), colorAttr), 0, 0, cornerRadius()));
+    }
+
     public SliderInputView(View view) {
         super(view);
     }

@@ -143,7 +143,7 @@ class OptionClickListener : View.OnClickListener {
                         m?.let { audioMessage ->
                             chatFragment.chatViewModel.addMessageAsync(
                                 audioMessage,
-                                chatFragment.currentVisiblePosition == 0
+                                chatFragment.getCurrentVisiblePosition() == 0
                             )
                         }
                         val proactiveChid =

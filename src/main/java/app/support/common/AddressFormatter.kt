@@ -3,6 +3,7 @@ package app.support.common
 import app.prefs.AnalyticsManager
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
@@ -77,6 +78,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.obtarix.routemap.R
+import com.obtarix.routemap.ui.main.MainActivity
 import com.zoho.livechat.android.messaging.wms.common.exception.WMSCommunicationException
 import java.io.Closeable
 import java.io.IOException
@@ -116,6 +118,15 @@ abstract  class AddressFormatter() {
     abstract fun setFloatValue(target: Any?, value: Float)
 
     companion object {
+        // Last step of a login made outside the onboarding: it ends on the main screen, as
+        // MessageHandler kind 0 and the onboarding do. The caller has already logged the login and
+        // refreshed premium, so nothing is logged again here. onDone, when given, runs after the
+        // start request.
+        fun handleLogin(context: Context, analyticsManager: AnalyticsManager, onDone: (() -> Unit)?) {
+            context.startActivity(Intent(context, MainActivity::class.java))
+            onDone?.invoke()
+        }
+
         // The SIM country wins over the network country, and the network country is read only on
         // non-CDMA phones. Either one must be exactly two characters. It is lowercased with
         // Locale.ROOT so the result does not depend on the device locale. Any failure, including a

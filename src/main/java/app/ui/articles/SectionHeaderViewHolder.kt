@@ -22,7 +22,7 @@ import sections.SectionType
  */
 class SectionHeaderViewHolder(
     view: View,
-    private val onHeaderClick: OnHeaderClickListener
+    val onHeaderClick: OnHeaderClickListener
 ) : RecyclerView.ViewHolder(view) {
     private val titleView: TextView = view.findViewById<TextView>(R.id.zl_header_text).apply {
         typeface = ChatFlags.typeface

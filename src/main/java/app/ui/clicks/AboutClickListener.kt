@@ -416,7 +416,7 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
                 // toggles for every header, and the arrow icon follows the new state.
                 if (holder.item != null && holder.item!!.enabled) {
                     when (holder.item!!.type) {
-                        SectionType.Article -> holder.headerClickListener.invoke(holder.item!!.title)
+                        SectionType.Article -> holder.onHeaderClick.onHeaderClick(holder.item!!, holder.expanded, holder.adapterPosition)
                         else -> {}
                     }
                 }

@@ -386,8 +386,8 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                                 chatFragment.chat!!.chid,
                                 chatFragment.chat?.rchatid,
                                 message.serverTime,
-                                isLoadMore = chatFragment.chat?.status == 7,
-                                reconnectionReason = ReconnectionReason.LoadMore
+                                isProactiveChat = chatFragment.chat?.status == 7,
+                                syncType = ReconnectionReason.LoadMore
                             )
                         }
                     }
@@ -399,7 +399,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
             }
             10 -> (owner as FileAttachmentHolder).messageActions?.openFile(payload as File)
             11 -> (owner as AudioAttachmentViewHolder).run {
-                handleAttachmentClick(chat, message, actionIcon, payload as ChatFragment?, ResultHandler(this, 4))
+                handleAttachmentClick(chat, message, statusIcon, payload as ChatFragment?, ResultHandler(this, 4))
             }
             12 -> LiveChatUtil.showFeedbackDialog((owner as RatingCardView).getHostActivity(), payload as SalesIQChat?)
             13 -> (owner as ImageCardHolder).run {
@@ -432,7 +432,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 intent.putExtra("article_id", payload as String?)
                 holder.itemView.context.startActivity(intent)
             }
-            16 -> (owner as InputCardView2).actionListener.onMessageAction(payload as Message)
+            16 -> (owner as InputCardView2).sendListener.onMessageAction(payload as Message)
             17 -> {
                 val holder = owner as InputCardHolder
                 val selectedValues = holder.selectedValues
@@ -498,7 +498,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                     ChatFlags.getScreenHeight() - ChatFlags.dpToPx(50f)
                 )
             }
-            18 -> (owner as DisplayCardView).actionListener.onMessageAction(payload as Message)
+            18 -> (owner as DisplayCardView).cardHelper.onMessageAction(payload as Message)
             19 -> LiveChatUtil.handleUri((owner as LinkViewHolder).itemView.context, payload as String?)
             20 -> (owner as InputCardView).submitHelper.onMessageAction(payload as Message)
             21 -> {
@@ -506,7 +506,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 val type = Message.Type.WidgetInputDropdown
                 val text = payload as String
                 // The phrase text is sent both as the message and as its value.
-                holder.messageActions.sendMessage(text, type, text, null)
+                holder.chipHandler.sendMessage(text, type, text, null)
             }
             // Link cards without a preview ignore clicks.
             22 -> if ((owner as LinkCardHolder).linkPreview != null) {

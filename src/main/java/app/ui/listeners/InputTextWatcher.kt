@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import widgetinternals.SearchViewInternals
 import app.binding.AbstractInputBinding
 import app.common.ChangeListener
@@ -23,6 +24,7 @@ import com.zoho.livechat.android.utils.m
 import java.util.Collections
 import java.util.Hashtable
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 // TextWatcher shared by several input fields; mode selects the behaviour for the given target
 class InputTextWatcher(val target : Any, val mode : Int) : TextWatcher {
@@ -155,7 +157,10 @@ class InputTextWatcher(val target : Any, val mode : Int) : TextWatcher {
                                 it.progressBar.visibility = View.VISIBLE
                                 // Results come back through ActivityCallback with code 12, and the
                                 // progress bar stays visible until that callback handles them.
-                                mainViewModel.search(s.toString(), SearchResultHandler(this, 12))
+                                mainViewModel.routeJob?.cancel()
+                                mainViewModel.routeJob = lifecycleScope.launch {
+                                    searchCoroutine(s.toString(), mainViewModel, SearchResultHandler(this@apply, 12))
+                                }
                             } else {
                                 it.progressBar.visibility = View.GONE
                             }

@@ -1,7 +1,16 @@
 package app.ui.listeners
 
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.obtarix.routemap.model.SearchResult
 import com.obtarix.routemap.ui.main.MainViewModel
 import kotlinx.coroutines.delay
+
+/**
+ * The callable Cloud Function that looks places up. Its deployed name is kept in obfuscated code
+ * that is not part of this tree, so this name is this build's own.
+ */
+private const val SEARCH_FUNCTION = "searchPlaces"
 
 suspend fun searchCoroutine(query: String, model: MainViewModel, callback: SearchResultHandler) {
     // delay is cancellable, so a job cancelled within these 300 ms sends no request.
@@ -10,15 +19,15 @@ suspend fun searchCoroutine(query: String, model: MainViewModel, callback: Searc
     val dataMap = hashMapOf(
         "q" to query, "language" to "en"
     )
-    // Callable request: waits for the provider installation, obtains the call context, then sends the data
-    val functions = model.functionsCallable
-    val options = w9.i_2()
-    options.a = w9.i_2.b
-    val executor = functions.a
-    val result = w9.d_2.i.task
-        .continueWithTask(executor, w2.v_2(functions, options))
-        .continueWithTask(executor, G2.H_2(functions, dataMap, options, 17))
+    val result = model.functionsCallable.getHttpsCallable(SEARCH_FUNCTION).call(dataMap)
     // The outcome arrives only through this listener; the function returns before the request
-    // completes.
-    result.addOnCompleteListener(G2.H_2(model, callback, query, 4))
+    // completes. The places go to the view model, and the callback learns whether there were any.
+    result.addOnCompleteListener { task ->
+        val places: MutableList<SearchResult>? = if (task.isSuccessful) {
+            val gson = Gson()
+            gson.fromJson(gson.toJsonTree(task.result.data), object : TypeToken<MutableList<SearchResult>>() {}.type)
+        } else null
+        model.searchResults.value = places
+        callback(!places.isNullOrEmpty())
+    }
 }

@@ -12,8 +12,9 @@ import com.obtarix.routemap.model.User
 import com.obtarix.routemap.ui.main.MainActivity
 import com.zoho.salesiqembed.ZohoSalesIQ
 import app.prefs.AppPrefs
-import app.route.RouteData
+import app.actions.RouteAction
 import app.update.PromptType
+import com.obtarix.routemap.model.SearchResult
 import kotlinx.coroutines.launch
 
 /**
@@ -27,25 +28,25 @@ class SearchResultHandler(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val routeData = value as RouteData
+                val routeData = value as RouteAction
                 activity.mapManager.clearRoute()
                 // Clearing states and resetting currentIndex to -1 makes the pushed route the only
                 // history entry.
-                activity.routeHistory.states.clear()
-                activity.routeHistory.currentIndex = -1
-                activity.routeHistory.push(routeData, true)
+                activity.routeHistory.actions.clear()
+                activity.routeHistory.cursor = -1
+                activity.routeHistory.addAction(routeData, true)
                 activity.mapManager.zoomToRouteWithPadding()
                 // first() and last() throw if routePoints is empty. With a single point, both
                 // calls mark the same point.
-                activity.updatePointMarker(activity.mapManager.routePoints.first(), false)
-                activity.updatePointMarker(activity.mapManager.routePoints.last(), false)
+                activity.showSavedLocation(activity.mapManager.getRoutePoints().first(), false)
+                activity.showSavedLocation(activity.mapManager.getRoutePoints().last(), false)
 
-                activity.bindingRouteBottom.continueButton.isEnabled = true
-                activity.bindingRouteBottom.continueButton.alpha = 1.0f
+                activity.bindingRouteBottom.fifthText.isEnabled = true
+                activity.bindingRouteBottom.fifthText.alpha = 1.0f
 
-                activity.binding.previewButton.visibility = View.VISIBLE
-                activity.binding.previewButton.alpha = 1.0f
-                activity.binding.previewButton.isEnabled = true
+                activity.binding.iconEnd.visibility = View.VISIBLE
+                activity.binding.iconEnd.alpha = 1.0f
+                activity.binding.iconEnd.isEnabled = true
             }
             1 -> {
                 // A null message is ignored. A non-null one also clears progress and status.
@@ -70,11 +71,11 @@ class SearchResultHandler(
                     // The route is saved only while the map is locked. That is the savedRoute that
                     // showSavedLocation later receives.
                     if (activity.mapManager.isLocked) {
-                        AppPrefs.savedRoute =
+                        AppPrefs.setSavedRoute(
                             SavedLocation(
-                                activity.mapManager.routePoints,
+                                activity.mapManager.getRoutePoints(),
                                 activity.mapManager.lineColor
-                            )
+                            ))
                     }
                     // finishAffinity closes every activity in this task, not just this one.
                     activity.finishAffinity()
@@ -88,12 +89,12 @@ class SearchResultHandler(
                 val isPremium = value as Boolean
                 if (isPremium) {
                     // Premium user logic
-                    activity.binding.bannerLayout.visibility = View.GONE
-                    OneSignal.sendTag("subscription", "premium")
+                    activity.binding.actionButton.visibility = View.GONE
+                    OneSignal.User.addTag("subscription", "premium")
                 } else {
                     // Free user logic
-                    OneSignal.sendTag("subscription", "free")
-                    activity.binding.bannerLayout.visibility = View.VISIBLE
+                    OneSignal.User.addTag("subscription", "free")
+                    activity.binding.actionButton.visibility = View.VISIBLE
                 }
             }
             5 -> {
@@ -107,13 +108,13 @@ class SearchResultHandler(
                             activity.showInstallDialog()
                         } else if (info.updateAvailability() == 2) {
                             activity.setComposeContent(PromptType.UpdateAvailable) {
-                                activity.startUpdate(info, AppUpdateType.FLEXIBLE)
+                                activity.startUpdateFlow(info, AppUpdateType.FLEXIBLE)
                             }
                         }
                     }
                     AppUpdateType.IMMEDIATE -> {
                         if (info.updateAvailability() == 3) { // resume update
-                            activity.startUpdate(info, AppUpdateType.IMMEDIATE)
+                            activity.startUpdateFlow(info, AppUpdateType.IMMEDIATE)
                         }
                     }
                 }
@@ -121,7 +122,7 @@ class SearchResultHandler(
             6 -> {
                 // A null list still hides the progress bar but leaves the list and buttons as they
                 // were.
-                val results = value as MutableList<Any>?
+                val results = value as MutableList<SearchResult>?
                 activity.bindingBottom.progressBar.visibility = View.GONE
 
                 if (results != null) {
@@ -179,7 +180,7 @@ class SearchResultHandler(
                 if (user != null) {
                     // The continue action is replayed only once a user is present. A null user
                     // only ends loading.
-                    activity.bindingRouteBottom.continueButton.performClick()
+                    activity.bindingRouteBottom.fifthText.performClick()
                 }
             }
 
@@ -187,7 +188,7 @@ class SearchResultHandler(
                 // A null value also clears currentUser, and then chat does not open.
                 activity.currentUser = value as User?
                 activity.currentUser?.let {
-                    ZohoSalesIQ.Chat.open(activity)
+                    ZohoSalesIQ.Chat.show()
                 }
             }
 

@@ -107,4 +107,9 @@ public final class ComposeCalls {
         composer.updateRememberedValue(hash);
         composer.apply(hash, block);
     }
+
+    /** The restart flags a recomposed group passes on (internal to the Compose runtime). */
+    public static int updateChangedFlags(int flags) {
+        return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
 }

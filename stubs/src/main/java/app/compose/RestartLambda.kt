@@ -3,7 +3,7 @@ package app.compose
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.updateChangedFlags
+import app.compose.ComposeCalls.updateChangedFlags
 import app.selection.InputHandlerLambda
 import app.ui.AlignmentSpec
 import app.util.JsonUtil

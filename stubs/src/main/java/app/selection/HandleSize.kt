@@ -4,6 +4,6 @@ package app.selection
 import androidx.compose.ui.unit.dp
 
 object HandleSize {
-    @JvmField val width = 25.dp
-    @JvmField val height = 25.dp
+    val width = 25.dp
+    val height = 25.dp
 }

@@ -2,7 +2,7 @@
 package app.selection
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.compose.ComposeCalls.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.ResolvedTextDirection
 import app.util.JsonUtil

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
+import app.lifecycle.ActivityTracker
 import com.google.firebase.FirebaseApp
 
 /**
@@ -21,6 +22,8 @@ class BaseClass : Application() {
         // Firebase reads its options from the google_* resources.
         FirebaseApp.initializeApp(this)
         analyticsManager = AnalyticsManager(this)
+        // The chat reads the activity on top from the tracker.
+        registerActivityLifecycleCallbacks(ActivityTracker.instance)
     }
 
     companion object {

@@ -21,6 +21,11 @@ object ZohoSalesIQ {
         /** Title the app set for the chat screen; without the SDK none is set. */
         @JvmStatic
         fun getTitle(): String? = null
+
+        /** Hands an answer to the SDK's result listener (obfuscated a); without the SDK none is delivered. */
+        @JvmStatic
+        fun a(listener: core.tasks.ResultListener?, value: Boolean?) {
+        }
     }
 
     object Notification {

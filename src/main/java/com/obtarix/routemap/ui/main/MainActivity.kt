@@ -30,12 +30,21 @@ import app.prefs.LocaleActivity
 import app.route.ActionHistory
 import app.route.RouteEditGestureHandler
 import app.ui.listeners.ActivityResultHandler
+import app.ui.listeners.ClickDispatcher
+import app.ui.listeners.FlagsHolder
 import app.ui.listeners.MainDelayedTask
+import app.ui.listeners.MapUrlLoader
+import app.ui.listeners.SearchResultHandler
+import app.ui.listeners.SearchResultsAdapter
+import app.update.PromptType
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.mapbox.geojson.Point
 import com.obtarix.routemap.R
 import com.obtarix.routemap.model.SavedLocation
+import com.obtarix.routemap.model.SearchResult
 import com.obtarix.routemap.model.User
 import com.obtarix.routemap.model.route.RoutePoint
 import java.io.IOException
@@ -108,6 +117,14 @@ class MainActivity : LocaleActivity() {
     /** The tutorial was skipped or finished. */
     val tutorialState: MutableState<Boolean> = mutableStateOf(false)
 
+    /** Which Play in-app update flow an available update starts (see SearchResultHandler 5). */
+    var updateType = AppUpdateType.FLEXIBLE
+
+    /** Places found by the search sheet; a tapped place becomes the start, destination or a stop. */
+    val placesAdapter by lazy {
+        SearchResultsAdapter { place: SearchResult -> ClickDispatcher(1, FlagsHolder(this), place).onClick(bindingBottom.routeList) }
+    }
+
     /** Opens the model picker for a route point; the chosen point comes back with its line colour. */
     val locationPickerLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
@@ -139,6 +156,7 @@ class MainActivity : LocaleActivity() {
         bindingBottom.lifecycleOwner = this
         bindingBottom.viewModel = mainViewModel
         bindingBottom.routeList.layoutManager = LinearLayoutManager(this)
+        bindingBottom.routeList.adapter = placesAdapter
 
         bindingRouteBottom = DataBindingUtil.inflate(layoutInflater, R.layout.bottom_sheet_route, null, false)
         routeBottomDialog.setContentView(bindingRouteBottom.root)
@@ -157,6 +175,10 @@ class MainActivity : LocaleActivity() {
                 .forEach { showSavedLocation(it, true) }
             mapManager.zoomToRouteWithPadding()
         }
+
+        // Search results fill the place list; an import error message is shown as a toast.
+        mainViewModel.searchResults.observe(this) { SearchResultHandler(this, 6).invoke(it) }
+        mainViewModel.progressData.observe(this) { SearchResultHandler(this, 1).invoke(it) }
 
         // The last route comes back when the screen opens again.
         AppPrefs.getSavedRoute()?.let { showSavedLocation(it) }
@@ -283,6 +305,38 @@ class MainActivity : LocaleActivity() {
     fun onUpdateResult(result: ActivityResult) {
         Log.i(TAG, "update flow accepted, result ${result.resultCode}")
     }
+
+    /**
+     * Without the Play update service (see onUpdateResult) an update is installed from the store
+     * listing, the same page the rating dialog opens; [type] only matters to the Play flow.
+     */
+    fun startUpdateFlow(info: AppUpdateInfo, type: Int) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        }
+    }
+
+    /** A downloaded update waits for a restart; the user is told to restart the app. */
+    fun showInstallDialog() {
+        AlertDialog.Builder(this)
+            .setMessage(PromptType.UpdateDownloaded.message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /** Asks the user about [prompt]; [onConfirm] runs when the user accepts. */
+    fun setComposeContent(prompt: PromptType, onConfirm: () -> Unit) {
+        AlertDialog.Builder(this)
+            .setMessage(prompt.message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** Turns a Google Maps directions link into the current route (see MapUrlLoader). */
+    suspend fun loadMapUrl(link: String) = MapUrlLoader(this, link).load()
 
     companion object {
         private const val TAG = "MainActivity"

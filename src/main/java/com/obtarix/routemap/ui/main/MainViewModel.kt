@@ -2,6 +2,7 @@ package com.obtarix.routemap.ui.main
 
 import app.history.AddPointAction
 import action.CompositeAction
+import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,12 +13,15 @@ import com.mapbox.geojson.LineString
 import com.mapbox.geojson.Point
 import com.mapbox.turf.TurfConstants
 import com.mapbox.turf.TurfMeasurement
+import com.obtarix.routemap.model.SearchResult
 import com.obtarix.routemap.model.route.RoutePoint
 import common.DefaultModels
 import geo.PointSampler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import java.net.HttpURLConnection
+import java.net.URL
 import app.route.ActionHistory
 import app.route.RouteEditGestureHandler
 
@@ -39,7 +43,8 @@ class MainViewModel : ViewModel() {
      */
     private val viewModelScope = CoroutineScope(scopeJob + Dispatchers.Main)
 
-    private var routeJob: Job? = null
+    /** The running place search; a new keystroke cancels it (see searchCoroutine). */
+    var routeJob: Job? = null
     val isBusyData = mutableStateOf(false)
 
     /**
@@ -54,14 +59,23 @@ class MainViewModel : ViewModel() {
 
     val functionsCallable: FirebaseFunctions = Firebase.functions
 
-    val statusData = MutableLiveData<Boolean>()
+    /** Short text of the last import error; the long one goes to progressData. */
+    val statusData = MutableLiveData<String?>()
     private val messageData = MutableLiveData<Any>()
 
     /** Which route point the search sheet sets: 0 the start, 1 the destination, any other value a stop. */
     val pointType = MutableLiveData<Int>()
 
+    /** Places found for the last search query; null when the search failed. */
+    val searchResults = MutableLiveData<MutableList<SearchResult>?>()
+
     /** Set to 1 by the two labels that the main layout binds to this model. */
     val routeLiveData = MutableLiveData<Int>()
+
+    private companion object {
+        /** A "lat,lng" pair as Google Maps writes stops, e.g. "48.8584,2.2945". */
+        val LAT_LNG = Regex("(-?\\d{1,2}(?:\\.\\d+)?),\\s*(-?\\d{1,3}(?:\\.\\d+)?)")
+    }
 
     init {
         lengthData.value = false
@@ -100,6 +114,43 @@ class MainViewModel : ViewModel() {
         }
         // Order is start, waypoints, end, published as one undoable action.
         routeActionData.postValue(CompositeAction(handler, startAction, *middleActions.toTypedArray(), endAction))
+    }
+
+    /**
+     * Turns a Google Maps directions link (see MapsLinkCheck) into the route: a short link is
+     * followed to the full one, whose "lat,lng" stops become the route in order. Stops given only
+     * by name are skipped. Blocks on the network, so it runs off the main thread (MapUrlLoader).
+     */
+    fun processGoogleMapsUrl(handler: RouteEditGestureHandler, url: String) {
+        val link = Uri.parse(resolveShortLink(url))
+        val destination = link.getQueryParameter("destination")
+        val stops = if (destination != null) {
+            // api=1 form: origin, waypoints separated by "|", destination.
+            listOfNotNull(link.getQueryParameter("origin")) +
+                (link.getQueryParameter("waypoints")?.split('|') ?: emptyList()) + destination
+        } else {
+            // Path form /maps/dir/<stop>/<stop>/@<camera>/data=..., or the old saddr/daddr form.
+            link.pathSegments.dropWhile { it != "dir" }.drop(1)
+                .takeWhile { !it.startsWith("@") && !it.startsWith("data=") } +
+                listOfNotNull(link.getQueryParameter("saddr"), link.getQueryParameter("daddr"))
+        }
+        val points = stops.flatMap { stop ->
+            LAT_LNG.findAll(stop).map { Point.fromLngLat(it.groupValues[2].toDouble(), it.groupValues[1].toDouble()) }.toList()
+        }
+        require(points.size >= 2) { "The link has no start and destination coordinates" }
+        buildRouteActions(points, handler)
+    }
+
+    /** A short link (maps.app.goo.gl, goo.gl/maps) answers with a redirect to the full link. */
+    private fun resolveShortLink(url: String): String {
+        if (!url.contains("goo.gl")) return url
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        return try {
+            connection.getHeaderField("Location") ?: url
+        } finally {
+            connection.disconnect()
+        }
     }
 
     override fun onCleared() {

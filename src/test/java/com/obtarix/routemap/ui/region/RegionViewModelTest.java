@@ -9,12 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The language screen's list comes from the languages.json asset the app ships. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class RegionViewModelTest {
     @Test
     public void loadsTheShippedLanguages() {

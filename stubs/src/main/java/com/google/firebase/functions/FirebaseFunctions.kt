@@ -5,6 +5,9 @@ package com.google.firebase.functions
 import com.google.firebase.Firebase
 
 class FirebaseFunctions private constructor() {
+    /** A handle on the callable function [name]; calling it fails here (no server). */
+    fun getHttpsCallable(name: String): HttpsCallableReference = HttpsCallableReference(name)
+
     companion object {
         private val shared by lazy { FirebaseFunctions() }
 

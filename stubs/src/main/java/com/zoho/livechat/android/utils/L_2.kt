@@ -48,6 +48,10 @@ object L_2 {
     @JvmField
     var q: FormField? = null
 
+    /** The last location search's suggestions, read by the location picker once it is told they are ready. */
+    @JvmField
+    var k: java.util.ArrayList<*>? = null
+
     object B {
         /** Set once the user dismissed the launcher by dropping it on the dismiss bar. */
         @JvmField

@@ -21,6 +21,18 @@ object m {
     @JvmStatic
     fun c(context: Context?): Int = if (context == null) 0 else g(context, android.R.attr.colorAccent)
 
+    /** The resource (e.g. a drawable) the theme attribute [attr] points at; 0 when it points at none. */
+    @JvmStatic
+    fun m(context: Context?, attr: Int): Int {
+        if (context == null) return 0
+        val value = TypedValue()
+        return if (context.theme.resolveAttribute(attr, value, true)) value.resourceId else 0
+    }
+
+    /** [color] with its alpha set to [percent] of fully opaque. */
+    @JvmStatic
+    fun l(color: Int, percent: Int): Int = androidx.core.graphics.ColorUtils.setAlphaComponent(color, percent * 255 / 100)
+
     /** The MIME type the content resolver reports for [uri]; null when unknown or without the app. */
     @JvmStatic
     fun k(uri: Uri?): String? = uri?.let { MobilistenInitProvider.a?.contentResolver?.getType(it) }
@@ -55,6 +67,10 @@ object m {
     /** The SDK's parsed dial-code-to-country table, filled on first use by the country search. */
     @JvmField
     var b: java.util.Hashtable<*, *>? = null
+
+    /** The SDK's country-to-dial-code table, filled on first use by the telephone card. */
+    @JvmField
+    var c: java.util.Hashtable<*, *>? = null
 
     /** The SDK's full country list shown for a blank search; empty here without the SDK. */
     @JvmStatic

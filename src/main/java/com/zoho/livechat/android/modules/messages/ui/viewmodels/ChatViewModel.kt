@@ -724,4 +724,35 @@ class ChatViewModel : ViewModel() {
         }
         return fileFromDisk
     }
+
+    /** Emoji reactions per message id, each keyed by who reacted (participant, else sender). */
+    val messageReactions = MutableStateFlow<Map<String, Map<String, String>>>(emptyMap())
+
+    /** Stores [emoji] as the reaction of [byParticipant] (or [senderId]) on message [messageId]. */
+    fun addMessageReaction(messageId: String?, emoji: String?, senderId: String?, byParticipant: String?, isFromMyDevice: Boolean) {
+        val reactor = byParticipant ?: senderId
+        if (messageId == null || emoji == null || reactor == null) return
+        val current = messageReactions.value
+        messageReactions.value = current + (messageId to ((current[messageId] ?: emptyMap()) + (reactor to emoji)))
+    }
+
+    /** Drops the reaction of [byParticipant] (or [senderId]) from message [messageId]. */
+    fun removeMessageReaction(messageId: String?, senderId: String?, byParticipant: String?, isFromMyDevice: Boolean) {
+        val reactor = byParticipant ?: senderId
+        if (messageId == null || reactor == null) return
+        val current = messageReactions.value
+        val left = (current[messageId] ?: return) - reactor
+        messageReactions.value = if (left.isEmpty()) current - messageId else current + (messageId to left)
+    }
+
+    /**
+     * The visitor left the bot for a new chat: the bot chat is closed (status 4) and stored, and the
+     * chat screen is told to refresh so it offers a new chat.
+     */
+    fun onHandoffClicked(chat: com.zoho.livechat.android.models.SalesIQChat?) {
+        chat ?: return
+        chat.status = 4
+        livechat.init.ChatSyncManager.syncConversation(chat)
+        sendRefreshBroadCast(chat.chid, chat.convID)
+    }
 }

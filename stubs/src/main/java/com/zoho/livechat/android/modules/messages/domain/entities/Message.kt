@@ -93,8 +93,16 @@ data class Message(
     val formattedClientTime: String
         get() = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(clientTime))
 
+    /** Whether a comment (an attachment's caption) goes with the message. */
+    val hasComment: Boolean
+        get() = comment != null
+
     /** The message this one replies to. */
     var replyToMessage: Message? = null
+
+    /** Same as [replyToMessage]; the row holders read it under this name. */
+    val replyTo: Message?
+        get() = replyToMessage
 
     /** True when the message stands for several messages that were sent as one. */
     fun isChainedMessage(): Boolean = !extras?.chainedMessageIds.isNullOrEmpty()
@@ -159,6 +167,14 @@ data class Message(
             p21: Any?, mimeType: String?, p23: Any?, p24: Any?, p25: Any?
         ) : this(type, mimeType, size, fileName, url, dimension)
 
+        /** The visitor's rating on a feedback card (1 to 3), its written feedback and when it was given; null until rated. */
+        var rating: Int? = null
+        var ratingMessage: String? = null
+        var feedbackTime: Long? = null
+
+        /** True once the feedback card can no longer be answered. */
+        var isFeedbackCardExpired: Boolean? = null
+
         /** Width and height of an image attachment, in pixels. */
         data class Dimension(val width: Int?, val height: Int?)
 
@@ -205,6 +221,24 @@ data class Message(
         class InputCard {
             var allowedFileExtensions: List<String>? = null
             var minimumLimit: Int = 0
+
+            /** The question's label, hint, preset and last answer, and the error texts of a wrong answer. */
+            var label: String? = null
+            var placeholder: String? = null
+            var defaultValue: String? = null
+            var value: String? = null
+            var error: List<String>? = null
+
+            /** Dialling code of a phone question. */
+            var countryCode: String? = null
+
+            /** Choices of a select question, how many may be picked, and the button text. */
+            var options: com.google.gson.JsonElement? = null
+            var values: List<Any?>? = null
+            var isMultiple: Boolean? = null
+            var minimumSelection: Int = 0
+            var maximumSelection: Int = 0
+            var selectLabel: String? = null
             var maximumLimit: Int = 0
         }
 
@@ -220,6 +254,10 @@ data class Message(
             /** The value of a card: the image it shows. */
             class Value {
                 var image: String? = null
+
+                /** Where a location card points; both are set for location cards only. */
+                var latitude: Double? = null
+                var longitude: Double? = null
             }
         }
 
@@ -244,7 +282,30 @@ data class Message(
             class Link(val text: String?, val url: String?, val icon: String?)
 
             /** A button of a card message; it opens [link]. */
-            class Action(val link: String?)
+            class Action(val link: String?) {
+                /** Button text, its name, its type ("url", "client_action" ...) and the app action it runs. */
+                var label: String? = null
+                var name: String? = null
+                var type: String? = null
+                var clientActionName: String? = null
+            }
+
+            /** The buttons, articles and quick phrases of the card, and its description under the text. */
+            var actions: List<Action>? = null
+            var articles: List<Any?>? = null
+            var phrases: List<Phrase>? = null
+            var description: String? = null
+
+            /** When true the card's label is hidden. */
+            var isHideLabel: Boolean? = null
+
+            /** A quick reply offered with the card. */
+            class Phrase(val text: String?)
+
+            /** The link a link card previews; null for cards that show no link. */
+            var linkInfo: LinkInfo? = null
+
+            class LinkInfo(val url: String?)
 
             /** The card's items (e.g. carousel images), each with its id and image url. */
             var elements: List<Element>? = null

@@ -1,0 +1,11 @@
+// Stand-in for Firebase Cloud Functions' HttpsCallableReference (firebase-functions is not served):
+// there is no Cloud Functions server here, so every call fails.
+package com.google.firebase.functions
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
+class HttpsCallableReference internal constructor(private val name: String) {
+    fun call(data: Any?): Task<HttpsCallableResult> =
+        Tasks.forException(IllegalStateException("Cloud Functions are not available, cannot call $name"))
+}
