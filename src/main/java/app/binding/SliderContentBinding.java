@@ -106,7 +106,8 @@ public final class SliderContentBinding extends SliderBinding implements ClickHa
         requestRebind();
     }
 
-    // Source id 1 comes from the card, 2 from the primary text.
+    // Source id 1 comes from the card, 2 from the primary text. Either one ends the slides: the
+    // done flag is what IntroActivity watches to pick the next step (slides holds isShowIndustry).
     @Override
     public final void onClick(int i) {
         // Ids other than 1 and 2 are ignored. A null viewModel makes either click do nothing.
@@ -114,13 +115,13 @@ public final class SliderContentBinding extends SliderBinding implements ClickHa
             if (i == 2) {
                 SliderViewModel sliderViewModel = this.vm;
                 if (sliderViewModel != null) {
-                    sliderViewModel.getSlides().setValue(2);
+                    sliderViewModel.getDoneFlag().setValue(true);
                 }
             }
         } else {
             SliderViewModel sliderViewModel2 = this.vm;
             if (sliderViewModel2 != null) {
-                sliderViewModel2.getSlides().setValue(1);
+                sliderViewModel2.getDoneFlag().setValue(true);
             }
         }
     }

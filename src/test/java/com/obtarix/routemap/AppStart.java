@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,10 +33,27 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static final int STEPS = 4;
+    private static final int PAGES = 6;
+    /**
+     * Forward buttons by label, in the order a page offers them: an enabled Continue before a
+     * choice, the first industry choice, and "maybe later" over the free-countries sign-in.
+     */
+    private static final int[] FORWARD = {
+            R.string.consent_accept_continue, R.string.consent_accept, R.string.intro_continue,
+            R.string.industry_casual_traveler, R.string.maybe_later
+    };
 
     @Test
     public void firstOpen() throws Exception {
         run("first-open");
+    }
+
+    /** A first open with an EU SIM: the onboarding asks for consent first. */
+    @Test
+    public void firstOpenInEu() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("de");
+        run("first-open-eu");
     }
 
     /** A later open: the intro was completed and the paywall seen on an earlier run. */
@@ -57,7 +75,38 @@ public class AppStart {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             show(name + "-" + step, activity);
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            // A screen that starts nothing by itself is walked page by page through its own
+            // forward buttons (the onboarding's slides, consent, industry and free countries).
+            for (int page = 1; page <= PAGES && intent == null && forward(activity); page++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (intent == null) show(name + "-" + step + "." + page, activity);
+            }
         }
+    }
+
+    /** Taps the first forward button the screen shows (views first, then Compose); false if none. */
+    private static boolean forward(Activity activity) {
+        for (int label : FORWARD) {
+            String text = activity.getString(label);
+            View button = findText(activity.getWindow().getDecorView(), text);
+            if (button != null) return button.performClick();
+            if (ComposeScreen.click(activity, text)) return true;
+        }
+        return false;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && view.isClickable() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -69,6 +118,7 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
+        texts.addAll(ComposeScreen.texts(activity));
         System.out.println("SCREEN " + name + ": " + activity.getClass().getName() + " " + texts);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

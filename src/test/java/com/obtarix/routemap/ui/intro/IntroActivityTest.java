@@ -1,0 +1,68 @@
+package com.obtarix.routemap.ui.intro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import com.obtarix.routemap.ComposeScreen;
+import com.obtarix.routemap.R;
+import com.obtarix.routemap.ui.main.MainActivity;
+import app.prefs.AppPrefs;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntroActivityTest {
+
+    /** Opens the intro, lets the remote flags arrive and taps the slide's Continue. */
+    private IntroActivity pastSlides() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        intro.binding.primaryText.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return intro;
+    }
+
+    private void click(IntroActivity intro, int label) {
+        assertTrue(ComposeScreen.click(intro, intro.getString(label)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private void simCountry(String iso) {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(iso);
+    }
+
+    @Test
+    public void firstOpenEndsOnMainWithIntroCompleted() {
+        IntroActivity intro = pastSlides();
+        click(intro, R.string.industry_casual_traveler);
+        click(intro, R.string.intro_continue);
+        click(intro, R.string.maybe_later);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppPrefs.INSTANCE.isIntroCompleted());
+    }
+
+    @Test
+    public void euCountryShowsConsent() {
+        simCountry("de");
+        IntroActivity intro = pastSlides();
+        assertTrue(ComposeScreen.texts(intro).contains(intro.getString(R.string.consent_title)));
+    }
+
+    @Test
+    public void nonEuCountrySkipsConsent() {
+        simCountry("in");
+        IntroActivity intro = pastSlides();
+        assertFalse(ComposeScreen.texts(intro).contains(intro.getString(R.string.consent_title)));
+        assertTrue(ComposeScreen.texts(intro).contains(intro.getString(R.string.industry_title)));
+    }
+}
