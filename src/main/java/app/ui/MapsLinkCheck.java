@@ -1,14 +1,14 @@
 package app.ui;
 
-import runtime.MutableValue;
-import runtime.ReadableValue;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import strings.StringExtensions;
+import kotlin.text.StringsKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * When skip is false, a link that matches a maps pattern goes to onMapsLink and sets isValid to
@@ -17,20 +17,20 @@ import core.Unit;
 public final class MapsLinkCheck implements Function0 {
     public final boolean skip;
     public final Function1 onMapsLink;
-    public final MutableValue link;
-    public final MutableValue isValid;
+    public final MutableState link;
+    public final MutableState isValid;
 
     @Override
     public final Object invoke() {
         if (!skip) {
-            ReadableValue linkState = link;
-            String url = StringExtensions.trim((String) linkState.getValue()).toString();
+            State linkState = link;
+            String url = StringsKt.trim((String) linkState.getValue()).toString();
             // The checks are substring and case-sensitive tests on the trimmed text, so a pattern
             // anywhere in the text counts.
-            if (StringExtensions.contains(url, "google.co.in/maps/dir/", false) || StringExtensions.contains(url, "maps.app.goo.gl/", false) || StringExtensions.contains(url, "google.com/maps/dir", false) || StringExtensions.contains(url, "maps.google.com", false) || StringExtensions.contains(url, "goo.gl/maps", false)) {
+            if (StringsKt.contains(url, "google.co.in/maps/dir/", false) || StringsKt.contains(url, "maps.app.goo.gl/", false) || StringsKt.contains(url, "google.com/maps/dir", false) || StringsKt.contains(url, "maps.google.com", false) || StringsKt.contains(url, "goo.gl/maps", false)) {
                 // Reads and trims the value again, so the callback receives the current trimmed
                 // link.
-                String trimmed = StringExtensions.trim((String) linkState.getValue()).toString();
+                String trimmed = StringsKt.trim((String) linkState.getValue()).toString();
                 onMapsLink.invoke(trimmed);
                 isValid.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
@@ -42,7 +42,7 @@ public final class MapsLinkCheck implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public MapsLinkCheck(boolean skip, Function1 onMapsLink, MutableValue link, MutableValue isValid) {
+    public MapsLinkCheck(boolean skip, Function1 onMapsLink, MutableState link, MutableState isValid) {
         this.skip = skip;
         this.onMapsLink = onMapsLink;
         this.link = link;

@@ -24,6 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.obtarix.routemap.R
 import androidx.compose.ui.window.DialogWindowProvider
 import app.components.TopDialog
 import app.dialog.DialogModel
@@ -77,7 +78,7 @@ internal class SupportContentLambda {
                     // below stay centred.
                     Box(modifier = Modifier.fillMaxWidth()) {
                         Icon(
-                            painter = painterResource(2131231903),
+                            painter = painterResource(R.drawable.ic_sheet_close),
                             contentDescription = null,
                             modifier = Modifier.align(Alignment.CenterEnd).clickable(onClick = onClose),
                             tint = Color.Unspecified
@@ -88,14 +89,14 @@ internal class SupportContentLambda {
                         modifier = Modifier.padding(top = 16.dp),
                         color = Color.White,
                         fontSize = 24.sp,
-                        fontFamily = TitleFontFamily,
+                        fontFamily = titleFontFamily,
                         textAlign = TextAlign.Center
                     )
                     Text(
                         text = "Log in to chat with our team and get quick support.",
                         modifier = Modifier.padding(12.dp),
                         color = Color(0xFFC2DCF7).copy(alpha = 200f),
-                        fontFamily = BodyFontFamily,
+                        fontFamily = bodyFontFamily,
                         textAlign = TextAlign.Center
                     )
                     // The cast holds only for kind 0, whose constructor always stores a

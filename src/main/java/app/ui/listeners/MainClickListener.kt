@@ -1,15 +1,17 @@
 package app.ui.listeners
 
-import actions.ActionRunner
-import app.binding.LayoutDeleteConfirmDialogBinding
-import app.binding.LayoutSavedrouteFeatureAckBinding
+import actions.MessageHandler as ActionRunner
+import app.binding.SummaryItemBinding as LayoutDeleteConfirmDialogBinding
+import app.binding.CardLabelBinding as LayoutSavedrouteFeatureAckBinding
+import app.actions.RouteAction
 import app.prefs.AppPrefs
 import permissions.PermissionUtils
 import android.content.Intent
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.content.edit
-import com.onesignal.f1_2
+import androidx.databinding.DataBindingUtil
+import com.onesignal.OneSignal
 import com.obtarix.routemap.R
 import com.obtarix.routemap.adapty.CustomSubscription
 import com.obtarix.routemap.model.SavedLocation
@@ -62,7 +64,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                 act.apply {
                     // The tap-tutorial sheet shows only while AppPrefs.isTapTutorial() is true;
                     // otherwise the tap does nothing.
-                    if (AppPrefs.isTapTutorial()) showBottomSheet(2)
+                    if (AppPrefs.isTapPattern()) showBottomSheet(2)
                 }
 
             }
@@ -114,7 +116,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                         // "export_completed"; otherwise the tag is set to preview_page first.
                         if (!screen_name.equals("export_completed")) {
                             AppPrefs.setPageTag("preview_page")
-                            f1_2.M(
+                            if (OneSignal.isInitialized) OneSignal.User.addTag(
                                 "page_view", "preview_page"
                             )
                         }
@@ -156,7 +158,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                            // The binding is set before the listeners below are attached, because
                            // they read bindingSaveProBottom and would use an earlier inflation
                            // otherwise.
-                           this.bindingSaveProBottom = LayoutSavedrouteFeatureAckBinding.inflate(layoutInflater).also {
+                           this.bindingSaveProBottom = DataBindingUtil.inflate<LayoutSavedrouteFeatureAckBinding>(layoutInflater, R.layout.pro_alert, null, false).also {
                               searchDialog.setContentView(it.root)
                            }
                            searchDialog.show()
@@ -180,7 +182,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                     } else {
                         // Content is swapped into the shared searchDialog; codes 17 and 18 on its
                         // labels confirm or cancel the delete.
-                        this.bindingDeleteBottom = LayoutDeleteConfirmDialogBinding.inflate(layoutInflater).also {
+                        this.bindingDeleteBottom = DataBindingUtil.inflate<LayoutDeleteConfirmDialogBinding>(layoutInflater, R.layout.delete_layout, null, false).also {
                             searchDialog.setContentView(it.root)
                         }
                         searchDialog.show()
@@ -214,7 +216,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                     PermissionUtils.runWithPermissions(
                         this,
                         R.string.msg_file_permission_missing,
-                        qe.x_2.a,
+                        emptyList(),
                         ActionRunner(
                             7, this, intent
                         )
@@ -280,9 +282,9 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                     )
                     binding.buttonRow.startAnimation(animation)
                     binding.footerLayout.clearAnimation()
-                    binding.redoButton.visibility = View.VISIBLE
-                    binding.redoButton.alpha = 0.4f
-                    binding.redoButton.isEnabled = false
+                    binding.iconStart.visibility = View.VISIBLE
+                    binding.iconStart.alpha = 0.4f
+                    binding.iconStart.isEnabled = false
                     binding.iconMiddle.visibility = View.VISIBLE
                     binding.iconMiddle.alpha = 0.4f
                     binding.iconMiddle.isEnabled = false
@@ -308,15 +310,15 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                     // Undo only when the cursor points at a recorded action; cursor -1 means
                     // nothing is left to undo, so a second tap at the start is ignored.
                     if (routeHistory.cursor >= 0) {
-                        routeHistory.actions[routeHistory.cursor].undo()
+                        (routeHistory.actions[routeHistory.cursor] as RouteAction).undo()
                         routeHistory.cursor--
                     }
                     // Checked after the decrement, so the button greys out on the same tap that
                     // undoes the first action.
                     if (routeHistory.cursor <= -1) {
-                        binding.redoButton.visibility = View.VISIBLE
-                        binding.redoButton.alpha = 0.4f
-                        binding.redoButton.isEnabled = false
+                        binding.iconStart.visibility = View.VISIBLE
+                        binding.iconStart.alpha = 0.4f
+                        binding.iconStart.isEnabled = false
                     }
                     analyticsManager.logEvent("undo_clicked")
                 }
@@ -355,13 +357,13 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                         startActivity(settings_intent)
                     } else {
                         // Perform redo action
-                        binding.redoButton.visibility = View.VISIBLE
-                        binding.redoButton.alpha = 1f
-                        binding.redoButton.isEnabled = true
+                        binding.iconStart.visibility = View.VISIBLE
+                        binding.iconStart.alpha = 1f
+                        binding.iconStart.isEnabled = true
                         // Redo applies the action just after the cursor; with 3 actions and cursor
                         // 1, actions[2] is redone and the cursor becomes 2.
                         if (routeHistory.cursor < routeHistory.actions.size - 1) {
-                            routeHistory.actions[routeHistory.cursor + 1].redo()
+                            (routeHistory.actions[routeHistory.cursor + 1] as RouteAction).redo()
                             routeHistory.cursor++
                         }
                         // When the cursor reaches the last action (size - 1), nothing remains to

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.obtarix.routemap.adapty.CustomSubscription;
 import com.obtarix.routemap.ui.main.MainActivity;
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -28,10 +28,10 @@ public final class MainDialogProvider implements Function0 {
             case 0:
                 int i = MainActivity.DEFAULT_INT;
                 // Variants 0 and 1 build the same dialog with the same style resource.
-                return new SheetDialog(mainActivity, 2132017444);
+                return new BottomSheetDialog(mainActivity, 2132017444);
             case 1:
                 int i2 = MainActivity.DEFAULT_INT;
-                return new SheetDialog(mainActivity, 2132017444);
+                return new BottomSheetDialog(mainActivity, 2132017444);
             case 2:
                 int i3 = MainActivity.DEFAULT_INT;
                 return new FlagsHolder(mainActivity);
@@ -53,14 +53,14 @@ public final class MainDialogProvider implements Function0 {
                 return unit;
             case 6:
                 int i7 = MainActivity.DEFAULT_INT;
-                mainActivity.routeState.setValue(Boolean.FALSE);
+                mainActivity.getRouteState().setValue(Boolean.FALSE);
                 return unit;
             // Any variant above 6 lands here.
             default:
                 // The premium flow is turned off only while route editing is not active; this
                 // unboxing throws if the state holds null.
-                if (!((Boolean) mainActivity.routeEditingState.getValue()).booleanValue()) {
-                    mainActivity.premiumFlowState.setValue(Boolean.FALSE);
+                if (!((Boolean) mainActivity.getRouteEditingState().getValue()).booleanValue()) {
+                    mainActivity.getPremiumFlowState().setValue(Boolean.FALSE);
                 }
                 return unit;
         }

@@ -18,6 +18,11 @@ object ZohoSalesIQ {
         fun show() {
         }
 
+        /** Opens the chat screen from [activity]; without the SDK there is none to open. */
+        @JvmStatic
+        fun open(activity: android.app.Activity) {
+        }
+
         /** Title the app set for the chat screen; without the SDK none is set. */
         @JvmStatic
         fun getTitle(): String? = null

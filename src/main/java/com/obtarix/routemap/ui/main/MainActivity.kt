@@ -32,7 +32,9 @@ import app.route.RouteEditGestureHandler
 import app.ui.listeners.ActivityResultHandler
 import app.ui.listeners.ClickDispatcher
 import app.ui.listeners.FlagsHolder
+import app.ui.listeners.InputTextWatcher
 import app.ui.listeners.MainDelayedTask
+import app.ui.listeners.MainScreenContent
 import app.ui.listeners.MapUrlLoader
 import app.ui.listeners.SearchResultHandler
 import app.ui.listeners.SearchResultsAdapter
@@ -157,6 +159,8 @@ class MainActivity : LocaleActivity() {
         bindingBottom.viewModel = mainViewModel
         bindingBottom.routeList.layoutManager = LinearLayoutManager(this)
         bindingBottom.routeList.adapter = placesAdapter
+        // Typing a query searches places (debounced in searchCoroutine).
+        bindingBottom.searchInput.addTextChangedListener(InputTextWatcher(this, 1))
 
         bindingRouteBottom = DataBindingUtil.inflate(layoutInflater, R.layout.bottom_sheet_route, null, false)
         routeBottomDialog.setContentView(bindingRouteBottom.root)
@@ -175,6 +179,9 @@ class MainActivity : LocaleActivity() {
                 .forEach { showSavedLocation(it, true) }
             mapManager.zoomToRouteWithPadding()
         }
+
+        // The Compose overlays over the map: prompts, sign-in sheets, the Google Maps link form.
+        binding.composeTop.setContent { MainScreenContent(this)() }
 
         // Search results fill the place list; an import error message is shown as a toast.
         mainViewModel.searchResults.observe(this) { SearchResultHandler(this, 6).invoke(it) }
@@ -195,6 +202,8 @@ class MainActivity : LocaleActivity() {
 
     fun setLoading(loading: Boolean) {
         binding.loadingBar.visibility = if (loading) View.VISIBLE else View.GONE
+        // Loading stands for signing in before a save: the sign-in sheet shows meanwhile.
+        firstDialogOption.value = loading
     }
 
     /**
@@ -342,5 +351,45 @@ class MainActivity : LocaleActivity() {
         private const val TAG = "MainActivity"
 
         const val DEFAULT_INT = 0
+    }
+
+    /** Content swapped into searchDialog to confirm deleting the route (MainClickListener 10). */
+    lateinit var bindingDeleteBottom: app.binding.SummaryItemBinding
+
+    /** Content swapped into searchDialog when a free user asks to save a second route (MainClickListener 9). */
+    lateinit var bindingSaveProBottom: app.binding.CardLabelBinding
+
+    /**
+     * Opens the sheet's text field for naming the route to save; the keyboard's done action saves
+     * it (ClickDispatcher 0), and only while this sheet is open.
+     */
+    fun showSearchDialog() {
+        bindingBottom.searchInput.setText("")
+        bindingBottom.progressBar.visibility = View.GONE
+        bindingBottom.routeList.visibility = View.GONE
+        (bindingBottom.root.parent as? ViewGroup)?.removeView(bindingBottom.root)
+        searchDialog.setContentView(bindingBottom.root)
+        bindingBottom.searchInput.setOnEditorActionListener { view, _, _ ->
+            ClickDispatcher(0, bindingBottom, this).onClick(view)
+            true
+        }
+        searchDialog.setOnDismissListener { bindingBottom.searchInput.setOnEditorActionListener(null) }
+        searchDialog.show()
+    }
+
+    /**
+     * Joins the route controls to their MainClickListener codes once the layout is bound: the start
+     * and destination labels open the place search, the add-stop icon the stop search, undo and
+     * redo walk the history, the menu opens the route options whose delete entry asks to clear.
+     */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        binding.labelSecondary.setOnClickListener(app.ui.listeners.MainClickListener(this, 22))
+        binding.labelPrimary.setOnClickListener(app.ui.listeners.MainClickListener(this, 2))
+        binding.iconEnd.setOnClickListener(app.ui.listeners.MainClickListener(this, 3))
+        binding.iconStart.setOnClickListener(app.ui.listeners.MainClickListener(this, 20))
+        binding.iconMiddle.setOnClickListener(app.ui.listeners.MainClickListener(this, 21))
+        binding.menuButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 6))
+        bindingRouteBottom.fifthText.setOnClickListener(app.ui.listeners.MainClickListener(this, 10))
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.VideoView
 import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
 import com.obtarix.routemap.R
 import com.obtarix.routemap.model.VideoItem
 import app.prefs.LocaleActivity
@@ -34,7 +35,7 @@ class StoriesActivity : LocaleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = VideoBinding.inflate(layoutInflater)
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_stories, null, false)
         setContentView(binding.root)
 
         binding.imageView.setOnClickListener {
@@ -83,7 +84,7 @@ class StoriesActivity : LocaleActivity() {
         }
 
         // Убираем предыдущие ProgressBar'ы
-        val container: ViewGroup = binding.progressContainer
+        val container: ViewGroup = binding.linearLayout
         container.removeAllViews()
 
         // Динамически создаем ProgressBar для каждого видео

@@ -1,11 +1,11 @@
 // Stand-in for Firebase Cloud Functions (firebase-functions is not served): only the instance
-// lookup; no function can be called here, as there is no Cloud Functions server.
+// lookup; only the place search can be called (see HttpsCallableReference).
 package com.google.firebase.functions
 
 import com.google.firebase.Firebase
 
 class FirebaseFunctions private constructor() {
-    /** A handle on the callable function [name]; calling it fails here (no server). */
+    /** A handle on the callable function [name]; only the place search answers here. */
     fun getHttpsCallable(name: String): HttpsCallableReference = HttpsCallableReference(name)
 
     companion object {
