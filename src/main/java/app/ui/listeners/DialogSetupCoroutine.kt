@@ -12,7 +12,7 @@ suspend fun setupDialog(activity: MainActivity) {
     val dialogBinding: AbstractRowBinding =
         DataBindingUtil.inflate(
             activity.layoutInflater,
-            R.layout.dialog_route_item,
+            R.layout.bottom_sheet_feedback,
             null,
             false
         )

@@ -4,16 +4,16 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import com.onesignal.f1_2
+import com.onesignal.OneSignal
 import com.obtarix.routemap.ui.main.MainActivity
 import kotlinx.coroutines.delay
 
 class NotificationStatusTask(private val activity: MainActivity) {
     suspend fun run() = with(activity) {
-        // Waits 1.5 seconds before calling f1_2.F, then 15 more seconds before checking, so the
+        // Waits 1.5 seconds before asking for the notification permission, then 15 more seconds before checking, so the
         // check sees the settings after that call.
         delay(1500)
-        f1_2.F(false, null)
+        OneSignal.Notifications.requestPermission(false)
         delay(15000)
         // API 33 and above reads the platform NotificationManager directly; older versions go
         // through NotificationManagerCompat.

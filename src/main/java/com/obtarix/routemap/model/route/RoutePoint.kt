@@ -23,6 +23,9 @@ data class RoutePoint(
     val realDistance: Double = 0.0,
 ) : Parcelable {
 
+    /** Address the reverse geocoder found for the point (ReverseGeocodeTask); not parcelled. */
+    var address: String? = null
+
     /**
      * Each nullable child is preceded by a 0/1 flag; read order must match writeToParcel exactly.
      */

@@ -43,17 +43,14 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
-import com.mapbox.geojson.Point
 import com.obtarix.routemap.R
 import com.obtarix.routemap.model.SavedLocation
 import com.obtarix.routemap.model.SearchResult
 import com.obtarix.routemap.model.User
 import com.obtarix.routemap.model.route.RoutePoint
-import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * The main map screen: the user plans a route on the map (tap to place the start and the
@@ -189,6 +186,12 @@ class MainActivity : LocaleActivity() {
 
         // The last route comes back when the screen opens again.
         AppPrefs.getSavedRoute()?.let { showSavedLocation(it) }
+
+        // Pro users are asked once for feedback: ProFeedbackDelayTask sets the state the overlay
+        // reads and stores "pro_feedback" so the prompt does not come back.
+        if (AppPrefs.isPremium() && !AppPrefs.sharedPref.getBoolean("pro_feedback", false)) {
+            lifecycleScope.launch(block = app.ui.listeners.ProFeedbackDelayTask(this))
+        }
     }
 
     fun showToast(message: String) {
@@ -281,7 +284,7 @@ class MainActivity : LocaleActivity() {
 
     /**
      * Writes the start or destination [point] into its label, as coordinates first; with
-     * [lookUpAddress] the address replaces them once the geocoder has found one.
+     * [lookUpAddress] the geocoder's answer replaces them (GeocodeUtils: "Ocean" where it finds none).
      */
     fun showSavedLocation(point: RoutePoint, lookUpAddress: Boolean) {
         val label = when {
@@ -292,19 +295,13 @@ class MainActivity : LocaleActivity() {
         label.text = String.format(Locale.US, "%.5f, %.5f", point.point.latitude(), point.point.longitude())
         label.alpha = 1f
         if (lookUpAddress && Geocoder.isPresent()) {
-            lifecycleScope.launch {
-                val address = withContext(Dispatchers.IO) { addressOf(point.point) }
-                if (address != null) label.text = address
+            // The lookup blocks, so it runs off the main thread; the task hands the address to the
+            // point on the main thread, and the label takes it in the step queued after.
+            lifecycleScope.launch(Dispatchers.IO) {
+                app.ui.listeners.ReverseGeocodeTask(this@MainActivity, point).run()
+                runOnUiThread { point.address?.let { label.text = it } }
             }
         }
-    }
-
-    @Suppress("DEPRECATION")
-    private fun addressOf(point: Point): String? = try {
-        Geocoder(this).getFromLocation(point.latitude(), point.longitude(), 1)
-            ?.firstOrNull()?.getAddressLine(0)
-    } catch (e: IOException) {
-        null
     }
 
     /**
@@ -391,5 +388,21 @@ class MainActivity : LocaleActivity() {
         binding.iconMiddle.setOnClickListener(app.ui.listeners.MainClickListener(this, 21))
         binding.menuButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 6))
         bindingRouteBottom.fifthText.setOnClickListener(app.ui.listeners.MainClickListener(this, 10))
+        joinScreenLinks()
+    }
+
+    /**
+     * Joins the buttons that leave the screen: the Pro button (the one SearchResultHandler 4 hides
+     * for premium users) the paywall, the footer (whose pulse MainClickListener 5 stops) the
+     * preview, the share button the help chat, the back icon the settings; in the route options
+     * the second entry loads a saved route and the third imports a GPX file.
+     */
+    private fun joinScreenLinks() {
+        binding.actionButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 4))
+        binding.footerLayout.setOnClickListener(app.ui.listeners.MainClickListener(this, 5))
+        binding.shareButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 1))
+        binding.backButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 14))
+        bindingRouteBottom.secondText.setOnClickListener(app.ui.listeners.MainClickListener(this, 11))
+        bindingRouteBottom.thirdText.setOnClickListener(app.ui.listeners.MainClickListener(this, 12))
     }
 }

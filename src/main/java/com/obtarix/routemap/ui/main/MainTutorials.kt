@@ -28,7 +28,7 @@ class TutorialStep(private val activity: MainActivity, @param:StringRes private 
     fun show() {
         if (view != null) return
         val hint = TextView(activity).apply {
-            setText(text)
+            setText(this@TutorialStep.text)
             setTextColor(Color.WHITE)
             setBackgroundColor(0xCC000000.toInt())
             gravity = Gravity.CENTER

@@ -1,0 +1,92 @@
+package com.obtarix.routemap.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import com.mapbox.geojson.Point;
+import com.mapbox.maps.ScreenCoordinate;
+import com.obtarix.routemap.R;
+import com.obtarix.routemap.model.SearchResult;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 7: the first-run tutorial on the main screen and the delayed Pro feedback prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTutorialTest {
+
+    private SharedPreferences prefs;
+
+    /** The intro was completed on an earlier run; no tutorial step has been seen yet. */
+    @Before
+    public void introDone() {
+        Context context = RuntimeEnvironment.getApplication();
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("firstOpen", true).putBoolean("intro_completed", true).commit();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Taps [opener], lets the search answer with one place and taps that place. */
+    private static void pick(MainActivity main, View opener, double lat, double lon) {
+        click(opener);
+        main.getMainViewModel().getSearchResults().setValue(new ArrayList<>(Arrays.asList(new SearchResult("place", "city", "Place", "Place", lat, lon))));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    private static boolean shows(MainActivity main, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        main.binding.getRoot().findViewsWithText(found, main.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void dragStepShowsThenHoldStepAfterDraggingTheLine() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        pick(main, main.binding.labelSecondary, 48.85, 2.35);
+        pick(main, main.binding.labelPrimary, 52.52, 13.40);
+        assertTrue(shows(main, R.string.tutorial_drag_line));
+
+        // Drag from the middle of the line, as the hint asks.
+        ScreenCoordinate mid = main.binding.mapView.getMapboxMap().pixelForCoordinate(Point.fromLngLat(7.875, 50.685));
+        float x = (float) mid.getX();
+        float y = (float) mid.getY();
+        long now = SystemClock.uptimeMillis();
+        main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + 60f, y + 60f, 0));
+        main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + 60f, y + 60f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(3, main.mapManager.getRoutePoints().size());
+        assertTrue(prefs.getBoolean("drag_tutorial", false));
+        assertFalse(shows(main, R.string.tutorial_drag_line));
+        assertTrue(shows(main, R.string.tutorial_hold_point));
+    }
+
+    @Test
+    public void proUserIsAskedForFeedbackOnce() {
+        // The test's own call makes this user premium.
+        prefs.edit().putBoolean("Premium", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertTrue(main.getPremiumState().getValue());
+        assertTrue(prefs.getBoolean("pro_feedback", false));
+    }
+}
