@@ -37,7 +37,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obtarix.routemap.R
 
 /**
  * Content in two layouts: variant 0 is the prompt with its main button and secondary link,
@@ -96,7 +95,7 @@ class DirectionsContent private constructor(
                         if (loading) {
                             Box(modifier = Modifier.fillMaxWidth()) {
                                 Icon(
-                                    painter = painterResource(R.drawable.ic_sheet_close),
+                                    painter = painterResource(2131231903),
                                     contentDescription = null,
                                     modifier = Modifier
                                         .align(Alignment.CenterEnd)

@@ -24,7 +24,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obtarix.routemap.R
 import androidx.compose.ui.window.DialogWindowProvider
 import app.components.TopDialog
 import app.dialog.DialogModel
@@ -78,7 +77,7 @@ internal class SupportContentLambda {
                     // below stay centred.
                     Box(modifier = Modifier.fillMaxWidth()) {
                         Icon(
-                            painter = painterResource(R.drawable.ic_sheet_close),
+                            painter = painterResource(2131231903),
                             contentDescription = null,
                             modifier = Modifier.align(Alignment.CenterEnd).clickable(onClick = onClose),
                             tint = Color.Unspecified

@@ -24,7 +24,8 @@ import androidx.compose.ui.unit.sp
 import app.ui.DirectionsSheet
 import app.ui.SignInSheet
 import app.ui.SupportSheet
-import app.ui.titleFontFamily
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 
 import profeedback.ProFeedbackOverlay
 
@@ -89,7 +90,7 @@ class MainScreenContent(private val activity: MainActivity) {
                         color = Color.White,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = titleFontFamily,
+                        fontFamily = FontFamily(Font(2131296265)),
                         textAlign = TextAlign.Center
                     )
                 }
