@@ -107,27 +107,5 @@ class ChatAdapter(
         fun bindContent(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean = false) {
             textRenderer.render(view, text, message, !isOwn, false, true)
         }
-
-        // The row holders call bindContent under these names too.
-        @JvmStatic
-        @JvmOverloads
-        fun bindText(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean = false) =
-            bindContent(view, text, message, isOwn, isNotLastMessage)
-
-        @JvmStatic
-        fun setMessageText(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean) =
-            bindContent(view, text, message, isOwn, isNotLastMessage)
-
-        @JvmStatic
-        fun setMessageContent(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean) =
-            bindContent(view, text, message, isOwn, isNotLastMessage)
-
-        @JvmStatic
-        fun bindContentLast(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean) =
-            bindContent(view, text, message, isOwn, isNotLastMessage)
-
-        @JvmStatic
-        fun bindTextWithState(view: TextView?, text: String?, message: Message?, isOwn: Boolean, isNotLastMessage: Boolean) =
-            bindContent(view, text, message, isOwn, isNotLastMessage)
     }
 }

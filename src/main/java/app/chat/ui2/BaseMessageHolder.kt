@@ -194,6 +194,18 @@ open class BaseMessageHolder @JvmOverloads constructor(
         bindStatus(message, false, commentStatusView as? ImageView)
     }
 
+    /**
+     * Sends a failed upload's local copy again through [fragment], under the message's own time so
+     * the failed message is the one resent; [onResend] shows the uploading state first. Anything
+     * else (no screen, not failed, no local copy) does nothing.
+     */
+    fun resendFailedUpload(message: Message?, fragment: ChatFragment?, onResend: Runnable) {
+        if (fragment == null || message == null || !Message.Status.isFailed(message.status)) return
+        val file = message.extras?.localFilePath?.let { java.io.File(it) }?.takeIf { it.exists() } ?: return
+        onResend.run()
+        fragment.uploadFile(null, file, message.attachment?.mimeType, file.length(), file.name, message.clientTime)
+    }
+
     companion object {
         /** Adds [child] to [parent] unless it already sits in a layout; null [params] keeps the child's own. */
         @JvmStatic

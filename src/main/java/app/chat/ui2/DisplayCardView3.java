@@ -45,7 +45,7 @@ public final class DisplayCardView3 extends BaseMessageHolder {
         String messageText = message.getContent();
         boolean isUser = isOwnMessage();
         TextView textView = this.title;
-        ChatAdapter.bindText(textView, messageText, message, isUser);
+        ChatAdapter.bindContent(textView, messageText, message, isUser);
         // With no display card, only the title text is bound. The visibility of the other views
         // and the time label keep whatever was set before.
         if (message.getMeta() == null || message.getMeta().getDisplayCard() == null) {

@@ -113,7 +113,7 @@ public final class EmailInputHolder2 extends BaseMessageHolder implements TextWa
     public final void bind(SalesIQChat chat, Message message) {
         super.bind(chat, message);
         TextView tv = getContentView();
-        ChatAdapter.setMessageText(tv, message.getContent(), message, isOwnMessage(), !message.isLastMessage());
+        ChatAdapter.bindContent(tv, message.getContent(), message, isOwnMessage(), !message.isLastMessage());
         Message.Meta meta = message.getMeta();
         boolean isContentVisible = meta != null && meta.getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null;
         if (isContentVisible) {

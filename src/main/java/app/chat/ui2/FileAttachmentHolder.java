@@ -286,13 +286,6 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
      * the attachment kind (3 file, 4 audio); [icon] and [chat] are the ones the tap came from.
      */
     public final void handleAttachmentClick(SalesIQChat chat, Message message, ImageView icon, ChatFragment fragment, ResultHandler result) {
-        if (fragment == null || message == null || !Message.Status.isFailed(message.getStatus())) return;
-        Message.Extras extras = message.getExtras();
-        if (extras == null || extras.getLocalFilePath() == null) return;
-        File file = new File(extras.getLocalFilePath());
-        if (!file.exists()) return;
-        Message.Attachment attachment = message.getAttachment();
-        showUploadingState();
-        fragment.uploadFile(null, file, attachment != null ? attachment.getMimeType() : null, file.length(), file.getName(), message.getClientTime());
+        resendFailedUpload(message, fragment, this::showUploadingState);
     }
 }

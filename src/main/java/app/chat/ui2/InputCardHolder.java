@@ -71,7 +71,7 @@ public final class InputCardHolder extends BaseMessageHolder {
     @Override
     public final void bind(SalesIQChat salesIQChat, Message message) {
         super.bind(salesIQChat, message);
-        ChatAdapter.setMessageText(this.getContentView(), message.getContent(), message, true, !message.isLastMessage());
+        ChatAdapter.bindContent(this.getContentView(), message.getContent(), message, true, !message.isLastMessage());
         boolean isSmallCard = true;
         // A large card is used only when the meta has a display card and the helper call returns a
         // value for this message.

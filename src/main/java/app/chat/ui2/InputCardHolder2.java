@@ -153,7 +153,7 @@ implements TextWatcher {
     public void bind(SalesIQChat chat, Message message) {
         super.bind(chat, message);
         // The last flag is the negation of isLastMessage.
-        ChatAdapter.setMessageContent(this.getContentView(), message.getContent(), message, this.isOwnMessage(), message.isLastMessage() ^ true);
+        ChatAdapter.bindContent(this.getContentView(), message.getContent(), message, this.isOwnMessage(), message.isLastMessage() ^ true);
         ImageView imageView = this.iconView;
         imageView.setColorFilter(com.zoho.livechat.android.utils.m.g(imageView.getContext(), 2130970110));
         // bl tells bindStatusView whether nothing else (image or input) occupies the bubble;

@@ -76,7 +76,7 @@ public final class InputCardView extends BaseMessageHolder implements View.OnCli
         // Kept for onClick, which runs after bind.
         this.message = message;
 
-        ChatAdapter.bindContentLast(getContentView(), message.getContent(), message, this.isOwnMessage(), !message.isLastMessage());
+        ChatAdapter.bindContent(getContentView(), message.getContent(), message, this.isOwnMessage(), !message.isLastMessage());
 
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             this.cardImage.setVisibility(View.VISIBLE);

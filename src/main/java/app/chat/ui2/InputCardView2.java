@@ -40,7 +40,7 @@ public final class InputCardView2 extends BaseMessageHolder implements View.OnCl
         String messageContent = message.getContent();
         boolean isUser = isOwnMessage();
         boolean isNotLastMessage = !message.isLastMessage();
-        ChatAdapter.bindTextWithState(contentView, messageContent, message, isUser, isNotLastMessage);
+        ChatAdapter.bindContent(contentView, messageContent, message, isUser, isNotLastMessage);
 
         boolean isImageHidden;
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {

@@ -41,7 +41,7 @@ public final class NameInputHolder extends BaseMessageHolder implements TextWatc
     @Override
     public final void bind(final SalesIQChat chat, final Message message) {
         super.bind(chat, message);
-        ChatAdapter.setMessageContent(getMessageTextView(), message.getContent(), message, isOwnMessage(), !message.isLastMessage());
+        ChatAdapter.bindContent(getMessageTextView(), message.getContent(), message, isOwnMessage(), !message.isLastMessage());
         boolean isCardNull = true;
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null) {
             String imageUrl = com.google.android.gms.internal.auth.a_2.h(message);

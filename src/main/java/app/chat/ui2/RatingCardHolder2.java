@@ -60,7 +60,7 @@ public final class RatingCardHolder2 extends BaseMessageHolder implements View.O
         super.bind(chat, message);
         applyCardStyle(rootLayout, R.attr.siqchat_widget_box);
         TextView tv = getContentView();
-        ChatAdapter.setMessageText(tv, message.getContent(), message, isOutgoing(), !message.isLastMessage());
+        ChatAdapter.bindContent(tv, message.getContent(), message, isOutgoing(), !message.isLastMessage());
         Message.Meta meta = message.getMeta();
         boolean isContentVisible = meta != null && meta.getDisplayCard() != null && com.google.android.gms.internal.auth.a_2.h(message) != null;
         if (isContentVisible) {

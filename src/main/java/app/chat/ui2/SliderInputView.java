@@ -69,7 +69,7 @@ public final class SliderInputView extends BaseMessageHolder {
         String messageContent = message.getContent();
         boolean isUser = isOwnMessage();
         boolean isNotLastMessage = !message.isLastMessage();
-        ChatAdapter.bindTextWithState(contentView, messageContent, message, isUser, isNotLastMessage);
+        ChatAdapter.bindContent(contentView, messageContent, message, isUser, isNotLastMessage);
         boolean isImageHidden;
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             image.setVisibility(View.VISIBLE);
