@@ -1,59 +1,21 @@
 package profeedback
 
-import android.content.Intent
-import android.net.Uri
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
+import app.prefs.AppPrefs
+import app.ui.listeners.setupDialog
+import com.obtarix.routemap.ui.main.MainActivity
 
 /**
- * Asks Pro users for feedback (shown once ProFeedbackDelayTask sets the state); "Give feedback"
- * opens the feedback form, "Not now" only hides the card for this screen.
+ * Asks Pro users for feedback once ProFeedbackDelayTask sets the state: the feedback sheet of
+ * setupDialog opens (its rows are MainClickListener 23 "yes", which stores "feedback_done", and 24 "no").
  */
 object ProFeedbackOverlay {
     @Composable
     fun show(visible: Boolean) {
-        val dismissed = remember { mutableStateOf(false) }
-        if (!visible || dismissed.value) return
-        val context = LocalContext.current
-        Box(Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.BottomCenter) {
-            Column(
-                Modifier.fillMaxWidth().background(Color(0xFF0F1A20), RoundedCornerShape(16.dp)).padding(16.dp),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                Text(text = "How do you like Route Map Pro?", color = Color.White, fontSize = 18.sp)
-                Text(
-                    text = "Give feedback",
-                    modifier = Modifier.padding(top = 12.dp).clickable {
-                        dismissed.value = true
-                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(FEEDBACK_FORM)))
-                    },
-                    color = Color(0xFF4C8DFF)
-                )
-                Text(
-                    text = "Not now",
-                    modifier = Modifier.padding(top = 8.dp).clickable { dismissed.value = true },
-                    color = Color(0x99C2DCF7)
-                )
-            }
-        }
+        val activity = LocalContext.current as? MainActivity ?: return
+        if (!visible || AppPrefs.sharedPref.getBoolean("feedback_done", false)) return
+        LaunchedEffect(Unit) { setupDialog(activity) }
     }
-
-    /** The same form as the main screen's feedback button (MainClickListener 8). */
-    private const val FEEDBACK_FORM = "https://forms.example/feedback"
 }

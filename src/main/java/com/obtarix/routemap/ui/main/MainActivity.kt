@@ -259,6 +259,7 @@ class MainActivity : LocaleActivity() {
         if (!AppPrefs.isTapPattern()) {
             tutorials.secondStep.hide()
             tutorials.thirdStep.show()
+            Handler(mainLooper).postDelayed(MainDelayedTask(this, 3), 500L)
         }
     }
 

@@ -3,6 +3,7 @@ package com.obtarix.routemap.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: the first-run tutorial on the main screen and the delayed Pro feedback prompt. */
+/** Job 7: the first-run tutorial on the main screen and the delayed Pro feedback prompt with its survey sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTutorialTest {
 
@@ -78,6 +79,12 @@ public class MainTutorialTest {
         assertTrue(prefs.getBoolean("drag_tutorial", false));
         assertFalse(shows(main, R.string.tutorial_drag_line));
         assertTrue(shows(main, R.string.tutorial_hold_point));
+
+        // Holding a point brings it back from the model picker: the double-tap step follows.
+        main.onPointAdded(main.mapManager.getRoutePoints().get(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(prefs.getBoolean("hold_tutorial", false));
+        assertTrue(shows(main, R.string.tutorial_double_tap));
     }
 
     @Test
@@ -88,5 +95,11 @@ public class MainTutorialTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         assertTrue(main.getPremiumState().getValue());
         assertTrue(prefs.getBoolean("pro_feedback", false));
+
+        // The feedback sheet asks for the subscribers' survey; "yes" opens it and is remembered.
+        assertTrue(main.getSearchDialog().isShowing());
+        click(main.getSearchDialog().findViewById(R.id.containerLayout));
+        assertTrue(prefs.getBoolean("feedback_done", false));
+        assertEquals("https://survey.example/subscribers", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }
