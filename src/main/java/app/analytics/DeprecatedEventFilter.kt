@@ -1,10 +1,10 @@
 package app.analytics
 
-import app.common.LoggedEvent
-import app.internal.AppSettingsManager
-import app.internal.JsonHelper
-import app.safety.CrashGuard
-import app.sdk.SdkContext
+import com.facebook.FacebookSdk as SdkContext
+import com.facebook.appevents.AppEvent as LoggedEvent
+import com.facebook.internal.FetchedAppSettingsManager as AppSettingsManager
+import com.facebook.internal.Utility as JsonHelper
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 
 import java.util.ArrayList
 import java.util.HashSet
@@ -18,7 +18,7 @@ object DeprecatedEventFilter {
 
     @JvmStatic
     fun filterDeprecatedEvents(events: ArrayList<LoggedEvent>) {
-        if (CrashGuard.isDisabled(DeprecatedEventFilter::class.java)) {
+        if (CrashGuard.isObjectCrashing(DeprecatedEventFilter::class.java)) {
             return
         }
         try {
@@ -33,22 +33,22 @@ object DeprecatedEventFilter {
             }
         } catch (th: Throwable) {
             CrashGuard.handleThrowable(
-                DeprecatedEventFilter::class.java, th
+                th, DeprecatedEventFilter::class.java
             )
         }
     }
 
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (CrashGuard.isDisabled(this)) {
+        if (CrashGuard.isObjectCrashing(this)) {
             return
         }
         try {
-            val settings = AppSettingsManager.querySettings(SdkContext.getApplicationId(), false)
+            val settings = AppSettingsManager.queryAppSettings(SdkContext.getApplicationId(), false)
             if (settings == null) {
                 return
             }
-            val string = settings!!.eventRulesJson
+            val string = settings!!.restrictiveDataSetting
             if (string != null && string.length > 0) {
                 val rules = JSONObject(string)
 
@@ -62,9 +62,9 @@ object DeprecatedEventFilter {
                             deprecatedEventNames.add(key)
                         } else {
                             val jsonArray = rule.optJSONArray("deprecated_param")
-                            var deprecatedParamsArray: MutableList<String?>? = ArrayList()
+                            var deprecatedParamsArray: List<String> = ArrayList()
                             if (jsonArray != null) {
-                                deprecatedParamsArray = JsonHelper.toStringList(jsonArray)
+                                deprecatedParamsArray = JsonHelper.convertJSONArrayToList(jsonArray)
                             }
 
                             val deprecatedEventParam = DeprecatedEventParam()
@@ -78,7 +78,7 @@ object DeprecatedEventFilter {
             }
         } catch (e: Exception) {
         } catch (th: Throwable) {
-            CrashGuard.handleThrowable(this, th)
+            CrashGuard.handleThrowable(th, this)
         }
     }
 }

@@ -87,6 +87,24 @@ object MessageHelper {
         }
     }
 
+    /** Drops the stored messages of chat [chid], as when the chat has ended. */
+    @JvmStatic
+    fun clearChat(chid: String?) {
+        store.remove(chid ?: return)
+    }
+
+    /**
+     * Stores an info line of [chat] at [clientTime] telling its state ([statusCode], e.g. 2 when the
+     * chat has ended); [isNewMessage] makes it the chat's last message. [serverTime] and [context]
+     * are not needed here.
+     */
+    @JvmStatic
+    fun addStatusMessage(context: android.content.Context?, chat: SalesIQChat?, clientTime: Long, serverTime: Long, statusCode: Int, isNewMessage: Boolean) {
+        val message = createMessage(chat, null, clientTime, null, null, null, Message.Type.InfoMessage, Message.Status.Sent)
+            ?: return
+        markMessage(message.copy(statusCode = statusCode), isNewMessage)
+    }
+
     /** Sets the status of a stored message; unknown ids are left alone. */
     @JvmStatic
     fun updateMessageStatus(chid: String?, messageId: String?, status: Message.Status) {

@@ -74,18 +74,19 @@ class RouteAnimator(
                 8000.0 / (TurfMeasurement.length(LineString.fromLngLats(leg), TurfConstants.UNIT_KILOMETERS) / (durationMs / segments.size / 1000.0)) * zoomFactor
             ) / ln(2.0)
             val hasAnnotation = routePoints[index].annotation != null
-            val model = routePoints[index].model!!
+            // A point without a chosen model (no catalog default) plays its leg without a vehicle.
+            val model = routePoints[index].model
             if (hasAnnotation) {
                 flagController.setPhoto(annotationBitmaps[index], routePoints[index].annotation?.caption)
                 animatePhotoFrame(zoom, leg.first())
                 flagController.applyScale(0f)
             }
-            flagController.loadModel(model.modelFile, model.texture, model.nodeCount)
+            if (model != null) flagController.loadModel(model.modelFile, model.texture, model.nodeCount)
             val next = leg.getOrNull(1)
             if (next != null) {
                 flagController.updateHeading(leg.first(), next, true)
             }
-            unit.isGroundModel = model.type != ModelType.AIR
+            unit.isGroundModel = model?.type != ModelType.AIR
             playLeg(zoom, index, leg)
         }
         routeOverlays.lastOrNull()?.addPoint(segments.last().last())
@@ -278,6 +279,14 @@ class RouteAnimator(
         if (animationJob?.isActive == true) {
             restart(true)
         }
+    }
+
+    /** Whether a run is still drawing frames. */
+    val isPlaying: Boolean get() = animationJob?.isActive == true
+
+    /** Stops the running animation where it is (pause); restart() plays it again. */
+    fun stop() {
+        animationJob?.cancel()
     }
 
     fun restart(resetProgress: Boolean) {

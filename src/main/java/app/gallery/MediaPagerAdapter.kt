@@ -78,7 +78,7 @@ class MediaPagerAdapter : PagerAdapter {
         0 -> {
             val view: CardItemBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(container.context),
-                R.layout.subscription_indian_model,
+                R.layout.item_slider_pro,
                 container,
                 false
             )

@@ -15,6 +15,11 @@ object ApiConfig {
     var dashboardBaseUrl: String =
         System.getProperty("routemap.dashboard.base_url") ?: "https://dashboard.vendor.example/"
 
+    /** The feedback API of the rate-us sheet. */
+    @JvmField
+    var feedbackBaseUrl: String =
+        System.getProperty("routemap.feedback.base_url") ?: "https://feedback.studio.example/api/"
+
     /** GraphHopper directions. */
     @JvmField
     var graphHopperBaseUrl: String =

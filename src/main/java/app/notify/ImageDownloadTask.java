@@ -7,13 +7,14 @@ import android.os.AsyncTask;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import api.ApiEndpoints;
+import app.api.ApiEndpoints;
 import callbacks.NotificationCallback;
 import app.chat.ChatFlags;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 /**
  * Fetches a notification image off the main thread, then shows it unless the task was cancelled.
@@ -35,6 +36,12 @@ public final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
     public boolean isSdkImage;
 
     public NotificationCallback listener;
+
+    /** Whether the push came for a customer (group siq_customer) rather than a visitor. */
+    public boolean isCustomer;
+
+    /** The push's data, as the push service hands it over. */
+    public Map<String, String> data;
 
     @Override
     public final Bitmap doInBackground(String... strings) {

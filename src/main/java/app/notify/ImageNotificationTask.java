@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import app.events.OnEventListener;
-import results.ChatResult;
+import app.chat.result.ChatResult;
 
 /**
  * Image notification; unlike the other tasks it hands the raw intent onward instead of building a

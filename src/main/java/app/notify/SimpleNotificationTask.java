@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import app.events.OnEventListener;
-import results.ChatResult;
+import app.chat.result.ChatResult;
 
 /**
  * Plain title-and-message notification, shown only after a successful result supplies the payload.

@@ -6,6 +6,8 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.view.View
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class CircleProgressView(context: Context) : View(context, null) {
 
@@ -39,6 +41,26 @@ class CircleProgressView(context: Context) : View(context, null) {
 
     fun setOnDoneCallBack(onDoneCallback: Runnable) {
         this.onDoneCallback = onDoneCallback
+    }
+
+    /**
+     * Shows the ring and fills it in [time] steps of 100 ms; a full ring runs [onDoneCallback].
+     * Lifting the finger cancels [animationJob] (RouteTouchListener).
+     */
+    fun start() {
+        animationJob?.cancel()
+        progress = 0
+        visibility = View.VISIBLE
+        animationJob = JobRegistry.scope.launch {
+            for (step in 1..time) {
+                delay(100)
+                progress = 100 * step / time
+                invalidate()
+            }
+            visibility = View.GONE
+            progress = 0
+            onDoneCallback.run()
+        }
     }
 
     fun setTime(timeText: Int) {

@@ -9,12 +9,12 @@ class ActivityViewModelSource(private val activity: InviteActivity, private val 
     Function0<Any> {
     override fun invoke(): Any {
         return when (mode) {
-            0 -> activity.getDefaultViewModelProviderFactory()
+            0 -> activity.defaultViewModelProviderFactory
             1 -> {
-                activity.getViewModelStore()
+                activity.viewModelStore
             }
             else -> {
-                activity.getDefaultViewModelCreationExtras()
+                activity.defaultViewModelCreationExtras
             }
         }
     }

@@ -27,7 +27,7 @@ internal class GoogleSignInCoroutine(
             activity.analyticsManager.logEvent("sign_in_with_google")
             // The unlock screen opens only for non-premium users while the PreferenceStore entries
             // are empty.
-            if (!AppPrefs.isPremium() && PreferenceStore.entries.isEmpty()) {
+            if (!AppPrefs.isPremium() && PreferenceStore.unlockedIds.isEmpty()) {
                 val intent = Intent(activity, UnlockModelActivity::class.java)
                 activity.startActivity(intent)
             }

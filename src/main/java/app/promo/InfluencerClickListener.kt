@@ -1,6 +1,6 @@
 package app.promo
 
-import Q.q_2
+import androidx.browser.customtabs.CustomTabsIntent as q_2
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -15,13 +15,13 @@ internal class InfluencerClickListener(private val activity: InfluencerActivity,
             else -> {
                 // Custom tab is pinned to Chrome. Any failure to launch it, including Chrome being
                 // missing, is only printed, but the click is still logged.
-                val builder = CustomTabsBuilder(0.toByte(), 10)
-                builder.prepare()
+                val builder = CustomTabsBuilder()
+                builder.applyDefaults()
                 val customTabsIntent: q_2 = builder.build()
 
                 try {
-                    (customTabsIntent.b as Intent).setPackage("com.android.chrome")
-                    customTabsIntent.q(
+                    customTabsIntent.intent.setPackage("com.android.chrome")
+                    customTabsIntent.launchUrl(
                         activity,
                         Uri.parse("https://forms.gle/ExampleForm0001")
                     )

@@ -27,7 +27,7 @@ class PromoResponseHandler(val activity: PromoActivity, val idx: Int) : (Any?) -
                     // Any other tag value does nothing, with no error shown.
                     if (promoResponse.tags == "indian_models_unlock") {
                         AppPrefs.setIndian()
-                        activity.viewModel.submitCode(activity.binding.editText.text.toString())
+                        activity.viewModel.useCode(activity.binding.editText.text.toString())
                     }
                 } else if (promoResponse.placement_id != null) {
                     // Opens the subscription screen for the returned placement, with result
@@ -41,7 +41,7 @@ class PromoResponseHandler(val activity: PromoActivity, val idx: Int) : (Any?) -
                     // Kept so the use-response branch knows to store the expiry date and premium
                     // flags.
                     activity.promoCode = promoResponse.expiration_date
-                    activity.viewModel.submitCode(activity.binding.editText.text.toString())
+                    activity.viewModel.useCode(activity.binding.editText.text.toString())
                 } else {
                     Toast.makeText(activity.applicationContext, activity.getString(R.string.promocode_error), Toast.LENGTH_LONG).show()
                     return

@@ -14,7 +14,7 @@ class ReferralClickListener(val activity: ReferalActivity, val idx: Int) : View.
             0 -> {
                 val code = activity.binding.editText.text.toString()
                 // submitCode cancels the previous code job before starting a new one.
-                activity.viewModel.submitCode(code)
+                activity.viewModel.applyReferral(code)
             }
             else -> {
                 // The skip path opens MainActivity, logs "no_code" and saves the "referral" flag.

@@ -6,12 +6,12 @@ import android.net.Uri
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
-import androidx.databinding.c_2
-import app.actions.RatingClickListener
-import app.billing.FailureListener
+import com.fuzzproductions.ratingbar.RatingBar
+import androidx.databinding.DataBindingUtil
+import app.ui.listeners.ClickDispatcher as RatingClickListener
 import app.binding.AbstractRatingBinding
-import app.binding.SignInSheetBinding
-import app.listeners.ProfileCallback
+import app.binding.CheckableCardBinding as SignInSheetBinding
+import app.callback.ProfileCallback
 import app.prefs.AppPrefs
 import com.adapty.Adapty
 import com.obtarix.routemap.R
@@ -23,7 +23,7 @@ import com.obtarix.routemap.ui.settings.PromoActivity
 import com.obtarix.routemap.ui.settings.SettingsActivity
 import com.obtarix.routemap.ui.settings.WebViewActivity
 import kotlin.jvm.internal.Ref
-import n7.e_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as e_2
 
 /**
  * Single callback for the settings screen, with the variant fixed at construction. Variant 0
@@ -39,9 +39,9 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
             // default layout is made visible again, so the alternate layout keeps whatever
             // visibility it already had.
             0 -> if (value as Boolean) {
-                activity.binding.defaultLayout.visibility = View.GONE
-                activity.binding.alternateLayout.visibility = View.VISIBLE
-            } else activity.binding.defaultLayout.visibility = View.VISIBLE
+                activity.binding.row1.visibility = View.GONE
+                activity.binding.progress.visibility = View.VISIBLE
+            } else activity.binding.row1.visibility = View.VISIBLE
             else -> when (value as Int) {
                 1 -> {
                     activity.finish()
@@ -58,7 +58,7 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     activity.analyticsManager.logEvent("restore_purchase_clicked")
                     // The restore result is handled by the listener, which is given the activity
                     // and variant 23. This branch only logs the click and starts the request.
-                    Adapty.restorePurchases(FailureListener(activity, 23))
+                    Adapty.restorePurchases(ProfileCallback(23, activity, null))
                 }
                 4 -> {
                     val sheet = activity.bottomSheetSignIn
@@ -66,21 +66,21 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     // A fresh binding is inflated on every tap and assigned to the sheet before
                     // the dialog gets its content view, so the text and listeners below always go
                     // to the views currently on screen.
-                    sheet.binding = c_2.a(2131558458, host.layoutInflater, null) as SignInSheetBinding
+                    sheet.binding = DataBindingUtil.inflate<SignInSheetBinding>(host.layoutInflater, 2131558458, null, false)
                     val dialog = sheet.dialog as Lazy<*>
                     (dialog.value as e_2).setContentView((sheet.binding as SignInSheetBinding).root)
                     // Premium users see a different title and message pair from free users.
                     if (AppPrefs.isPremium()) {
-                        (sheet.binding as SignInSheetBinding).titleText.text = host.getString(2131952233)
-                        (sheet.binding as SignInSheetBinding).messageText.text = host.getString(2131952230)
+                        (sheet.binding as SignInSheetBinding).detailView.text = host.getString(2131952233)
+                        (sheet.binding as SignInSheetBinding).subtitleView.text = host.getString(2131952230)
                     } else {
-                        (sheet.binding as SignInSheetBinding).titleText.text = host.getString(2131952232)
-                        (sheet.binding as SignInSheetBinding).messageText.text = host.getString(2131952229)
+                        (sheet.binding as SignInSheetBinding).detailView.text = host.getString(2131952232)
+                        (sheet.binding as SignInSheetBinding).subtitleView.text = host.getString(2131952229)
                     }
-                    (sheet.binding as SignInSheetBinding).signInButton.setOnClickListener(
+                    (sheet.binding as SignInSheetBinding).card.setOnClickListener(
                         SignInDialogClickListener(sheet, 0)
                     )
-                    (sheet.binding as SignInSheetBinding).laterButton.setOnClickListener(
+                    (sheet.binding as SignInSheetBinding).titleView.setOnClickListener(
                         SignInDialogClickListener(sheet, 1)
                     )
                     (dialog.value as e_2).show()
@@ -141,11 +141,11 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                 10 -> {
                     // Like the sign-in sheet, the rating dialog content is inflated again on every
                     // open.
-                    activity.bindingBottom = c_2.a(
-                        R.layout.dialog_rating,
+                    activity.bindingBottom = DataBindingUtil.inflate<AbstractRatingBinding>(
                         activity.layoutInflater,
-                        null
-                    ) as AbstractRatingBinding
+                        R.layout.rating_bar,
+                        null, false
+                    )
                     activity.helper.setContentView(activity.bindingBottom.root)
                     activity.helper.show()
                     // ADJUST_RESIZE keeps the dialog's input area above the soft keyboard. It is
@@ -156,9 +156,9 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     // listener, so submit reads the latest rating and not just the starting value.
                     val rating = Ref.FloatRef()
                     rating.element = activity.bindingBottom.ratingBar.rating
-                    activity.bindingBottom.ratingBar.onRatingBarChangeListener = ProfileCallback(13, rating, activity)
-                    activity.bindingBottom.submitButton.setOnClickListener(RatingClickListener(4, rating, activity))
-                    activity.bindingBottom.closeButton.setOnClickListener(SettingsClickListener(activity, 1))
+                    activity.bindingBottom.ratingBar.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { _, stars, _ -> rating.element = stars }
+                    activity.bindingBottom.captionView.setOnClickListener(RatingClickListener(4, rating, activity))
+                    activity.bindingBottom.subtitleView.setOnClickListener(SettingsClickListener(activity, 1))
                 }
                 11 -> {
                     activity.startActivity(Intent(activity, AboutActivity::class.java))
@@ -240,7 +240,7 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                 22 -> {
                     // Setting loading to true presumably starts the observer-driven login flow,
                     // which clears the flag again when it finishes.
-                    activity.loading.value = true
+                    activity.loadingState.value = true
                 }
 
             }

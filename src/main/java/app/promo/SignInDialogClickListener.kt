@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.work.AnimatorHolder
 import com.obtarix.routemap.ui.settings.SettingsActivity
 import kotlinx.coroutines.launch
-import n7.e_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as e_2
 
 internal class SignInDialogClickListener(private val sheet: AnimatorHolder,  val variant: Int) :
     View.OnClickListener {
@@ -19,7 +19,7 @@ internal class SignInDialogClickListener(private val sheet: AnimatorHolder,  val
                 sb.lifecycleScope.launch {
                     GoogleSignInCoroutine(sheet).invoke()
                 }
-                sb.binding.progressView.visibility = View.VISIBLE
+                sb.binding.progress.visibility = View.VISIBLE
                 ((sheet.dialog as Lazy<*>).value as e_2).dismiss()
             }
             else -> {

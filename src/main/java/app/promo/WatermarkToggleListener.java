@@ -49,12 +49,12 @@ public final class WatermarkToggleListener implements CompoundButton.OnCheckedCh
                 if (isChecked) {
                     // Premium is read at each change, not once at construction, so a purchase made
                     // later takes effect on the next toggle.
-                    if (AppPrefs.isPremium()) {
+                    if (AppPrefs.INSTANCE.isPremium()) {
                         // Re-checking an already checked box leaves its state as it is, so this
                         // set does not change the checked value.
-                        activity.getBinding().cbWaterMark.setChecked(true);
-                        AppPrefs.setWaterMark(true);
-                        AnalyticsManager.logEventWithDefaults(activity.getAnalyticsManager(), "watermark_removed", null, 6);
+                        activity.getBinding().toggle.setChecked(true);
+                        AppPrefs.INSTANCE.setWaterMark(true);
+                        activity.getAnalyticsManager().logEvent("watermark_removed", null);
                     } else {
                         Intent intent = new Intent(activity, (Class<?>) CustomSubscription.class);
                         intent.putExtra("placementID", "com.obtarix.watermark");
@@ -62,19 +62,26 @@ public final class WatermarkToggleListener implements CompoundButton.OnCheckedCh
                         activity.startActivity(intent);
                         // The box is unchecked and the preference set false right after the
                         // launch, so a non-premium user never keeps the watermark removed.
-                        activity.getBinding().cbWaterMark.setChecked(false);
-                        AppPrefs.setWaterMark(false);
+                        activity.getBinding().toggle.setChecked(false);
+                        AppPrefs.INSTANCE.setWaterMark(false);
                     }
                 } else {
-                    activity.getBinding().cbWaterMark.setChecked(false);
-                    AppPrefs.setWaterMark(false);
+                    activity.getBinding().toggle.setChecked(false);
+                    AppPrefs.INSTANCE.setWaterMark(false);
                 }
                 return;
             default:
                 // Forwards to the chip's own listener so that a change made through the inner
                 // button still reaches it.
                 Chip chip = (Chip) callback;
-                Object obj = chip.i;
+                Object obj = null;
+                try {
+                    java.lang.reflect.Field field = Chip.class.getDeclaredField("onCheckedChangeListener");
+                    field.setAccessible(true);
+                    obj = field.get(chip);
+                } catch (ReflectiveOperationException e) {
+                    // Without the field the change is dropped, as with no listener.
+                }
                 // With no listener set on the chip the change is dropped quietly.
                 if (obj != null) {
                     ((CompoundButton.OnCheckedChangeListener) obj).onCheckedChanged(buttonView, isChecked);

@@ -230,6 +230,14 @@ class RouteEditGestureHandler(
     }
 
 
+    /** A touch on a marker is reported to the annotation listeners, as the map SDK does. */
+    override fun onDown(e: MotionEvent): Boolean {
+        if (isLocked) return false
+        val marker = findPointAt(e.x, e.y) ?: return false
+        addPointAnnotationManager.interactionListeners.filterIsInstance<RouteRefPairB>().forEach { it.onAnnotationSelected(marker) }
+        return false
+    }
+
     override fun onScroll(
         e1: MotionEvent?,
         e2: MotionEvent,
@@ -249,6 +257,9 @@ class RouteEditGestureHandler(
         if(selectedIndex > -1 && selectedIndex < points.size)
         {
             val pitem = points[selectedIndex]
+            // Moving the point is no long-press: the model picker does not open.
+            countdownView.animationJob?.cancel()
+            countdownView.visibility = View.GONE
             pitem.routePoint.point = tapPoint
             points[selectedIndex].refresh()
             refreshAnnotations(true)

@@ -1,6 +1,7 @@
 package app.video
 
 import app.network.ApiRequestHandler
+import app.network.ResultCallback2
 import app.prefs.AnalyticsManager
 import com.obtarix.routemap.model.ClaimData
 import com.obtarix.routemap.ui.video.VideoViewModel
@@ -12,10 +13,12 @@ suspend fun claimExportCoroutine(
 ) {
     // The claim event is logged inside the completion block, with the picks' length computed at
     // the current speed as time scale.
-    ApiRequestHandler.submitClaim(data) {
+    ApiRequestHandler.submitClaim(data, object : ResultCallback2 {
+        override fun onError(str: String) {}
+        override fun onSuccess(obj: Any) {
         analyticsManager.logEvent(
             "export_claimed",
-            buildEventParams(Key.LENGTH, model.picks.value.length(timeScale = model.speed.value)),
+            mapOf("length" to model.length.value),
         )
-    }
+    } })
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.obtarix.routemap.ui.main.MainActivity
 import com.obtarix.routemap.ui.video.VideoActivity
-import k.h_2
+import androidx.appcompat.app.AlertDialog as h_2
 
 /**
  * Private mode selects the action; the two public constructors differ only by argument order,
@@ -32,13 +32,13 @@ class ExportDialogClickListener private constructor(
                 stopExport()
                 isExporting = false
                 animator.run {
-                    recording = false
-                    speedFactor = 1.0f
+                    playbackBoostActive = false
+                    zoomFactor = speed.coerceAtLeast(1) / 5f
                     restart(true)
                 }
                 dialog.dismiss()
                 // -1 for both dimensions restores a match-parent size to the map container.
-                binding.mapContainer.layoutParams = s1.d_2(-1, -1)
+                binding.rootLayout.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(-1, -1)
                 exportInProgress.value = false
                 exportDialogVisible.value = false
                 analyticsManager.logEvent("export_canceled")

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.binding.CardPairBinding
 import app.binding.TitleItemBinding
-import compat.ColorResources
-import map.MapMode
+import androidx.core.content.ContextCompat
+import mode.MapMode
 import app.prefs.AppPrefs
 import app.prefs.MapStyleType
 import app.prefs.Resolution
@@ -40,9 +40,9 @@ class VideoActivityClickListener(val activity: VideoActivity, val actionId: Int)
             2 -> {
                 // Premium users hide the watermark at once; others are sent to the subscription
                 // screen and nothing changes here.
-                if (AppPrefs.isPremium) {
+                if (AppPrefs.isPremium()) {
                     activity.binding.headerLayout.visibility = View.GONE
-                    AppPrefs.putWaterMark(true)
+                    AppPrefs.setWaterMark(true)
                     activity.analyticsManager.logEvent("watermark_removed")
                 }
                 else {
@@ -62,7 +62,7 @@ class VideoActivityClickListener(val activity: VideoActivity, val actionId: Int)
                 activity.dialog().dismiss()
                 // The dialog is dismissed first, then reused, either for the upsell content or not
                 // at all for premium users.
-                if (!AppPrefs.isPremium) {
+                if (!AppPrefs.isPremium()) {
                     val inflate = DataBindingUtil.inflate<TitleItemBinding>(
                         activity.getLayoutInflater(),
                         R.layout.title_item,
@@ -116,11 +116,11 @@ class VideoActivityClickListener(val activity: VideoActivity, val actionId: Int)
                 activity.dialog().dismiss()
             }
             10 -> {
-                activity.modeSwitcher().tabs.select(0)
+                activity.viewModel.mutableProgress.value = 0
                 activity.mapMode = MapMode.TWO_D
                 // The preview is saved right after the mode change so the stored mode is TWO_D.
-                activity.binding.mapView.getMapboxMap().getStyle(StyleLoadCallback(activity, 0))
-                AppPrefs.putPreview(
+                activity.binding.mapView.mapboxMap.getStyle { activity.refreshPreview() }
+                AppPrefs.setPreview(
                     SavedPreview(
                         activity.styleString, activity.mapStyleType,
                         activity.overlayVisible, activity.changeCount, activity.speed, activity.duration, activity.mapMode, activity.styleName
@@ -130,11 +130,11 @@ class VideoActivityClickListener(val activity: VideoActivity, val actionId: Int)
             }
             11 -> {
                 // Non-default styles need a subscription for 3D
-                if (AppPrefs.isPremium || activity.styleName == "Default") {
+                if (AppPrefs.isPremium() || activity.styleName == "Default") {
                     activity.mapMode = MapMode.THREE_D
-                    activity.binding.mapView.getMapboxMap().getStyle(StyleLoadCallback(activity, 1))
-                    activity.modeSwitcher().tabs.select(1)
-                    AppPrefs.putPreview(
+                    activity.binding.mapView.mapboxMap.getStyle { activity.refreshPreview() }
+                    activity.viewModel.mutableProgress.value = 1
+                    AppPrefs.setPreview(
                         SavedPreview(
                             activity.styleString, activity.mapStyleType,
                             activity.overlayVisible, activity.changeCount, activity.speed, activity.duration, activity.mapMode, activity.styleName
@@ -160,12 +160,12 @@ class VideoActivityClickListener(val activity: VideoActivity, val actionId: Int)
             13 -> {
                 val cardPairBinding = DataBindingUtil.inflate<CardPairBinding>(
                     activity.getLayoutInflater(),
-                    R.layout.card_pair,
+                    R.layout.bottom_sheet_resolution,
                     null,
                     false
                 )
-                cardPairBinding.iconView.visibility = if (AppPrefs.isPremium) View.GONE else View.VISIBLE
-                val valueOf = ColorStateList.valueOf(ColorResources.getColor(activity.getApplicationContext(), R.color.stroke_color))
+                cardPairBinding.iconView.visibility = if (AppPrefs.isPremium()) View.GONE else View.VISIBLE
+                val valueOf = ColorStateList.valueOf(ContextCompat.getColor(activity.getApplicationContext(), R.color.stroke_color))
                 // The selected resolution gets the stroke; anything other than HD highlights the
                 // first card.
                 if (activity.resolution === Resolution.HD) {

@@ -15,6 +15,10 @@ class AnimatorHolder(@JvmField val activity: Any) {
     @JvmField
     val dialog: Lazy<BottomSheetDialog> = lazy { BottomSheetDialog(activity as Context, R.style.BottomSheetDialogTheme) }
 
+    /** Content of the sign-in sheet, inflated again on every open. */
+    @JvmField
+    var binding: Any? = null
+
     /** Steps the toolbar listener runs in order when the holder drives an animation. */
     @JvmField
     var firstStep: Any? = null

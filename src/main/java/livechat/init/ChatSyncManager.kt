@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import chatdata.ChatSource
 import com.zoho.livechat.android.models.SalesIQChat
 
 /**
@@ -17,11 +18,18 @@ object ChatSyncManager {
 
     private const val CONVERSATIONS = "SIQ_CONVERSATIONS"
 
+    /** The chat pushes received, as the push service stores them. */
+    private const val PUSH_NOTIFICATIONS = "SIQ_PUSH_NOTIFICATIONS"
+
     private val database: SQLiteDatabase by lazy {
         SQLiteDatabase.create(null).apply {
             execSQL(
                 "CREATE TABLE $CONVERSATIONS (CHATID TEXT PRIMARY KEY, VISITORID TEXT, STATUS INTEGER, " +
                     "LMTIME INTEGER, SYNC_TIME INTEGER, BOTTOM_SYNC_TIME INTEGER, TIMER_END_TIME INTEGER NOT NULL DEFAULT 0)"
+            )
+            execSQL(
+                "CREATE TABLE $PUSH_NOTIFICATIONS (CHATID TEXT, SENDER TEXT, DNAME TEXT, SOURCE TEXT, GROUPID TEXT, " +
+                    "MSGUID TEXT, MSG TEXT, TARGETLINK TEXT, IMGPATH TEXT, TIME INTEGER, ISEDITED INTEGER, ISDELETED INTEGER)"
             )
         }
     }
@@ -74,5 +82,43 @@ object ChatSyncManager {
     @JvmOverloads
     fun executeRawQuery(query: String, selectionArgs: Array<String?>? = null): Cursor? {
         return database.rawQuery(query, selectionArgs)
+    }
+
+    /**
+     * Stores one chat push: a portal push ([source] SIQ, with its [groupId], [targetLink] and
+     * [imagePath]) or a conversation message ([source] WMS, with its [chid] and sender). The two
+     * flags are stored as the caller gives them.
+     */
+    @Synchronized
+    @JvmOverloads
+    fun insertPushNotification(
+        resolver: ContentResolver?,
+        chid: String?,
+        sender: String?,
+        senderName: String?,
+        source: ChatSource,
+        groupId: String?,
+        messageId: String?,
+        message: String?,
+        targetLink: String?,
+        imagePath: String?,
+        time: Long,
+        isEdited: Boolean = false,
+        isDeleted: Boolean = false,
+    ) {
+        database.insert(PUSH_NOTIFICATIONS, null, ContentValues().apply {
+            put("CHATID", chid)
+            put("SENDER", sender)
+            put("DNAME", senderName)
+            put("SOURCE", source.name)
+            put("GROUPID", groupId)
+            put("MSGUID", messageId)
+            put("MSG", message)
+            put("TARGETLINK", targetLink)
+            put("IMGPATH", imagePath)
+            put("TIME", time)
+            put("ISEDITED", isEdited)
+            put("ISDELETED", isDeleted)
+        })
     }
 }

@@ -1,7 +1,7 @@
 package net.jalvovia
 
-import Xf.k_2
-import Xf.l
+import okio.Buffer
+import okio.BufferedSink
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -26,19 +26,19 @@ class DelegatingRequestBody : RequestBody {
         content = writer
     }
 
-    constructor(gzipBody: GzipRequestBody, buffer: k_2) : super() {
+    constructor(gzipBody: GzipRequestBody, buffer: Buffer) : super() {
         mode = 0
         source = gzipBody
         content = buffer
     }
 
-    override fun writeTo(sink: l) {
+    override fun writeTo(sink: BufferedSink) {
         when (mode) {
             // Writes the pre-gzipped buffer contents, so the body is not compressed again when
             // sent.
-            0 -> sink.X((content as k_2).u0())
+            0 -> sink.write((content as Buffer).snapshot())
             else -> {
-                sink.i0().use { stream ->
+                sink.outputStream().use { stream ->
                     @Suppress("UNCHECKED_CAST")
                     (content as Function1<Any?, Any?>).invoke(stream)
                 }
@@ -51,7 +51,7 @@ class DelegatingRequestBody : RequestBody {
         return when (mode) {
             // The buffer size is known in mode 0, so an exact length can be reported; mode 1 falls
             // back to the unknown length from RequestBody.
-            0 -> (content as k_2).b
+            0 -> (content as Buffer).size
             else -> super.contentLength()
         }
     }

@@ -1,15 +1,18 @@
+// PostHog keeps its Gson adapters module-internal; this app-side copy of its serializer setup uses them as they are.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package net.jalvovia
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.posthog.internal.GsonDateTypeAdapter
-import com.posthog.internal.GsonRREventTypeSerializer
-import com.posthog.internal.GsonRRIncrementalSourceSerializer
-import com.posthog.internal.GsonRRMouseInteractionsSerializer
+import com.posthog.internal.replay.GsonRREventTypeSerializer
+import com.posthog.internal.replay.GsonRRIncrementalSourceSerializer
+import com.posthog.internal.replay.GsonRRMouseInteractionsSerializer
 import com.posthog.internal.replay.RREventType
 import com.posthog.internal.replay.RRIncrementalSource
 import com.posthog.internal.replay.RRMouseInteraction
-import settings.SdkConfig
+import com.posthog.PostHogConfig as SdkConfig
 import java.util.Date
 
 /**

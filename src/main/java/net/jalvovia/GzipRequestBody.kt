@@ -1,8 +1,8 @@
 package net.jalvovia
 
-import Xf.b_2
-import Xf.l
-import Xf.t_2
+import okio.BufferedSink
+import okio.GzipSink
+import okio.buffer
 
 import okhttp3.RequestBody
 
@@ -11,8 +11,8 @@ class GzipRequestBody(val delegate: RequestBody) : RequestBody() {
     /**
      * The gzip sink must be closed to write the trailer; without close the output is truncated.
      */
-    override fun writeTo(sink: l) {
-        val gzipSink = b_2.b(t_2(sink))
+    override fun writeTo(sink: BufferedSink) {
+        val gzipSink = GzipSink(sink).buffer()
         delegate.writeTo(gzipSink)
         gzipSink.close()
     }

@@ -1,12 +1,12 @@
 package net.jalvovia
 
-import Xf.k_2
+import okio.Buffer
 
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.Response
 
-import sdk.SdkConfig
+import com.posthog.PostHogConfig as SdkConfig
 
 class GzipRequestInterceptor(val owner: SdkConfig) : Interceptor {
 
@@ -28,7 +28,7 @@ class GzipRequestInterceptor(val owner: SdkConfig) : Interceptor {
 
             // Compresses into a buffer up front so the final body has a known length and can be
             // written more than once.
-            val k_2 = k_2()
+            val k_2 = Buffer()
             gzippedBody.writeTo(k_2)
 
             requestBuilder.method(originalRequest.method, DelegatingRequestBody(gzippedBody, k_2))

@@ -1,5 +1,6 @@
 package net.jalvovia
 
+import com.posthog.internal.PostHogDateProvider as DepartmentViewHolder
 import java.util.Calendar
 import java.util.Date
 
@@ -11,7 +12,7 @@ class SystemClock2 : DepartmentViewHolder {
     /**
      * Adds the given seconds to the current time; negative values give a time in the past.
      */
-    override fun dateAfterSeconds(delaySeconds: Int): Date {
+    override fun addSecondsToCurrentDate(delaySeconds: Int): Date {
         val calendar = Calendar.getInstance()
         // 13 is Calendar.SECOND
         calendar.add(13, delaySeconds)

@@ -1,5 +1,8 @@
 package app.chat.ui
 
+import android.app.Activity
+import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import callbacks.EmailResultCallback
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -9,13 +12,20 @@ import threads.EmailSendThread
 
 /**
  * Dialog button handler; type picks the action and text carries the message, email or consent
- * value.
+ * value. Built with a type alone (no chat screen) it serves the dialogs that hold no screen: 0 is
+ * the paywall's no-network "retry", any other type a "cancel" (the paywall's 1, the chat's
+ * delete-message 3).
  */
 class DialogClickListener(
-    val instance: ChatFragment,
+    private val fragment: ChatFragment?,
     val text: String,
     val type: Int
 ) : DialogInterface.OnClickListener {
+
+    /** The chat screen; only the chat's types, which are always built with it, read it. */
+    val instance: ChatFragment get() = fragment!!
+
+    constructor(type: Int) : this(null, "", type)
 
     /**
      * This shorter constructor always builds the email listener, type 6.
@@ -23,6 +33,10 @@ class DialogClickListener(
     constructor(text: String, fragment: ChatFragment) : this(fragment, text, 6)
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
+        if (fragment == null) {
+            onScreenlessClick(dialog)
+            return
+        }
         // type selects which dialog action this listener serves
         when (type) {
 
@@ -152,5 +166,21 @@ class DialogClickListener(
             }
 
         }
+    }
+
+    /**
+     * Retry closes the dialog and recreates the screen it stands on, so that screen checks the
+     * connection again (the paywall loads once it is back); cancel cancels, so a cancel listener
+     * on the dialog runs too.
+     */
+    private fun onScreenlessClick(dialog: DialogInterface?) {
+        if (type != 0) {
+            dialog?.cancel()
+            return
+        }
+        dialog?.dismiss()
+        var context = (dialog as? Dialog)?.context
+        while (context !is Activity && context is ContextWrapper) context = context.baseContext
+        (context as? Activity)?.recreate()
     }
 }

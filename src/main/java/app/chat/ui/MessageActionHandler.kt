@@ -4,7 +4,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import app.message.options.MessageOperationData
 import json.JsonUtil
 import app.message.actions.MessageAction
-import app.paywall.DialogClickListener
+import app.chat.ui.DialogClickListener
 import dialogs.DialogHelper
 
 internal class MessageActionHandler(private val fragment: ChatFragment) : (MessageOperationData) -> Unit {

@@ -52,7 +52,8 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private val context: Context
     private val dataSource: DataSource?
     private val modelActivity: ModelActivity?
-    val host get() = modelActivity
+    /** The screen behind the list: the model screen (mode 1) or the styles screen (mode 0). */
+    val host: Any? get() = modelActivity ?: dataSource
 
     private val SECTION_LABEL = 0
     private val ITEM_TYPE = 1

@@ -82,6 +82,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import models.ActionSelection
 import models.ResourceSelection
+import app.network.ApiConfig
 import app.network.ApiService
 import app.gallery.MediaPagerAdapter
 import app.util.PrefsHelper
@@ -324,7 +325,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 val bottom = activity.bindingBottom
                 // A new Retrofit client is built on every click; the trailing slash in the base
                 // URL is needed for relative endpoint paths.
-                val apiService = Retrofit.Builder().baseUrl("https://feedback.studio.example/api/")
+                val apiService = Retrofit.Builder().baseUrl(ApiConfig.feedbackBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create()).build()
                     .create(ApiService::class.java)
                 val feedbackData = FeddbackData(

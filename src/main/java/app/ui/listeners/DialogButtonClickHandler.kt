@@ -3,7 +3,7 @@ package app.ui.listeners
 import androidx.core.net.toUri
 import app.prefs.AppPrefs
 import app.support.common.AddressFormatter
-import app.ui.dialog.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import com.obtarix.routemap.ui.main.MainActivity
 
 class DialogButtonClickHandler(
@@ -20,7 +20,7 @@ class DialogButtonClickHandler(
                 // The in-app review is requested only when "in_app_rate" is set. The flag defaults
                 // to false.
                 if (AppPrefs.sharedPref.getBoolean("in_app_rate", false))
-                    AddressFormatter.requestInAppReview(activity, activity.analyticsManager, null)
+                    AddressFormatter.requestInAppReview(activity, activity.analyticsManager) {}
             }
             else -> {
                 dialog.dismiss()

@@ -5,17 +5,18 @@ import com.mapbox.geojson.Point
 import com.obtarix.routemap.model.fetchRemoteRoute
 import com.obtarix.routemap.model.route.RoutePoint
 import com.obtarix.routemap.ui.main.MainViewModel
-import actions.ActionRunner
+import actions.MessageHandler as ActionRunner
 import app.network.ApiHolder
 import app.route.RouteEditGestureHandler
 import chat.messages.DynamicLinkBuilderAction
 import java.util.Locale
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.runInterruptible
 
 // Loads the route's points and fetches directions between each pair of consecutive points
 suspend fun loadRouteById(model: MainViewModel, mapManager: RouteEditGestureHandler, routeId: String) {
     // A null result ends the load without building a route.
-    val listResult = C0.c_2.y(ActionRunner(8, model, routeId))
+    val listResult = runInterruptible(block = ActionRunner(8, model, routeId))
         ?: return
     val routeList: List<Point> = listResult as List<Point>
     val allPoints = mutableListOf<Point>()
@@ -49,7 +50,7 @@ suspend fun loadRouteById(model: MainViewModel, mapManager: RouteEditGestureHand
 
     // Empty when every segment failed or there were too few points.
     if (allPoints.isNotEmpty()) {
-        MainViewModel.buildRoute(model, allPoints, mapManager)
+        model.buildRouteActions(allPoints, mapManager)
     } else {
         Log.e("route_link", "Failed to get directions from Mapbox")
     }

@@ -9,7 +9,7 @@ internal class ReloadRouteTask(private val activity: MainActivity, private val r
         val viewModel = mainViewModel
         val manager = mapManager
         withContext(Dispatchers.IO) {
-            LoadRouteByIdTask(viewModel, manager, routeId).run()
+            loadRouteById(viewModel, manager, routeId)
         }
         // Reset only after loading returns, because withContext suspends until the IO work
         // completes.

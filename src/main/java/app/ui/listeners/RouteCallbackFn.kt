@@ -1,6 +1,8 @@
 package app.ui.listeners
 
 import android.view.MotionEvent
+import curtains.DispatchState
+import curtains.TouchEventInterceptor
 import com.obtarix.routemap.model.RealRouteError
 import com.obtarix.routemap.model.route.RoutePoint
 import com.obtarix.routemap.ui.main.MainViewModel
@@ -24,9 +26,9 @@ class RouteCallbackFn(private val kind: Int, private val target: Any, private va
             }
             1 -> { // hand the event to the next interceptor, or to the wrapped callback when none is left
                 val e = arg as MotionEvent
-                val chain = payload as Iterator<wb.c_2>
+                val chain = payload as Iterator<TouchEventInterceptor>
                 // Passing this lets each interceptor advance the same shared iterator.
-                return if (chain.hasNext()) chain.next().a(e, this) else if ((target as ne.f_2).c.dispatchTouchEvent(e)) me.c_2.b else me.e_2.a
+                return if (chain.hasNext()) chain.next().intercept(e, this as (MotionEvent) -> DispatchState) else if ((target as ne.f_2).c.dispatchTouchEvent(e)) DispatchState.Consumed else me.e_2.a
             }
             else -> {
                 (target as uf.k_2).d(payload as Te.c_2, arg as Te.c_2)

@@ -13,12 +13,12 @@ class RoutePointsCallback(private val viewModel: MainViewModel, private val rout
         // subList(1, size - 1) drops both segment ends, e.g. 5 points give 3, named from
         // startIndex upward; fewer than two points throws.
         val points = arg.subList(1, arg.size - 1).mapIndexed { index: Int, point: Point ->
-            RoutePoint(point, "${index + startIndex}", isGenerated = true)
+            RoutePoint(point, "${index + startIndex}", isRealRoute = true)
         }
         try {
             // A failing add is only logged, so loading still clears and the caller is still
             // resumed.
-            viewModel.actionManager.add(AddRoutePointsAction(routeList, startIndex + 1, points, viewModel.mapManager), true)
+            viewModel.actionManager.addAction(AddRoutePointsAction(routeList, startIndex + 1, points, viewModel.mapManager), true)
         } catch (e: Exception) {
             android.util.Log.e("route_link", "Exception in actionManager.add(): ${e.message}", e)
         }

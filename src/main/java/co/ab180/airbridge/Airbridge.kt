@@ -15,12 +15,12 @@ import co.ab180.airbridge.internal.DeeplinkStore
 import co.ab180.airbridge.internal.Logger
 import co.ab180.airbridge.internal.b0.g.EventSource
 import co.ab180.airbridge.internal.b0.g.EventType
-import co.ab180.airbridge.internal.c0.DeviceIdProvider
-import co.ab180.airbridge.internal.c0.InstallReferrerSource
-import co.ab180.airbridge.internal.d0.b.DeviceAliasStore
+import co.ab180.airbridge.internal.provider.DeviceIdProvider
+import co.ab180.airbridge.internal.provider.InstallReferrerSource
+import co.ab180.airbridge.internal.storage.preference.DeviceAliasStore
 import co.ab180.airbridge.internal.hybrid.AirbridgeJavascriptInterface
 import co.ab180.airbridge.throwable.AirbridgeSDKNotInitializedException
-import co.ab180.dependencies.org.koin.core.Koin
+import org.koin.core.Koin
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -59,11 +59,11 @@ object Airbridge {
         // Nothing is cached between clicks.
         val airbridgePlacement = AirbridgePlacement(
             context = getKoin().get(),
-            airbridgeConfig = getKoin().get(),
-            clickTrackingService = getKoin().get(),
-            sessionManager = getKoin().get(),
-            deviceIdProvider = getKoin().get(),
-            deeplinkHandler = getKoin().get()
+            config = getKoin().get(),
+            clickRequester = getKoin().get(),
+            deviceInfo = getKoin().get(),
+            referrerProvider = getKoin().get(),
+            deeplinkStorage = getKoin().get()
         )
 
         // The second argument is true when tracking has not been started. The click is still
@@ -460,11 +460,11 @@ object Airbridge {
 
         val airbridgePlacement = AirbridgePlacement(
             context = getKoin().get(),
-            airbridgeConfig = getKoin().get(),
-            clickTrackingService = getKoin().get(),
-            sessionManager = getKoin().get(),
-            deviceIdProvider = getKoin().get(),
-            deeplinkHandler = getKoin().get(),
+            config = getKoin().get(),
+            clickRequester = getKoin().get(),
+            deviceInfo = getKoin().get(),
+            referrerProvider = getKoin().get(),
+            deeplinkStorage = getKoin().get(),
         )
 
         // Same as click: the impression is still passed on when tracking is off, with the flag set
@@ -508,7 +508,7 @@ object Airbridge {
      * since the container exists only after init.
      */
     private fun getKoin(): Koin {
-        return instance.getKoin()
+        return instance.koin
     }
 
     internal fun getLifecycleIntegration(): AirbridgeLifecycleIntegration? {

@@ -1,9 +1,9 @@
 package co.ab180.airbridge
 
 import co.ab180.airbridge.internal.AttributionSource
-import co.ab180.airbridge.internal.device.DeviceIdProvider
-import co.ab180.airbridge.internal.device.InstallReferrerSource
-import co.ab180.airbridge.internal.store.alias.DeviceAliasStore
+import co.ab180.airbridge.internal.provider.DeviceIdProvider
+import co.ab180.airbridge.internal.provider.InstallReferrerSource
+import co.ab180.airbridge.internal.storage.preference.DeviceAliasStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import co.ab180.airbridge.internal.AttributionSource
 import co.ab180.airbridge.internal.AttributionSourceImpl
+import co.ab180.airbridge.internal.DeeplinkHandler
 import co.ab180.airbridge.internal.DeeplinkStore
 import co.ab180.airbridge.internal.DeeplinkStoreImpl
 import co.ab180.airbridge.internal.EventDispatcher
@@ -38,13 +39,13 @@ import co.ab180.airbridge.internal.purchase.PurchaseQueue
 import co.ab180.airbridge.internal.purchase.PurchaseQueueImpl
 import co.ab180.airbridge.internal.purchase.PurchaseTracker
 import co.ab180.airbridge.internal.purchase.PurchaseTrackerImpl
-import co.ab180.dependencies.org.koin.core.Koin
-import co.ab180.dependencies.org.koin.core.context.loadKoinModules
-import co.ab180.dependencies.org.koin.core.context.startKoin
-import co.ab180.dependencies.org.koin.core.context.unloadKoinModules
-import co.ab180.dependencies.org.koin.core.module.Module
-import co.ab180.dependencies.org.koin.dsl.binds
-import co.ab180.dependencies.org.koin.dsl.module
+import org.koin.core.Koin
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.core.context.unloadKoinModules
+import org.koin.core.module.Module
+import org.koin.dsl.binds
+import org.koin.dsl.module
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -80,6 +81,8 @@ class AirbridgeInstance : AirbridgeInterface {
             single { CustomDomains(config.customDomains) }
 
             single<SessionStore> { SessionStoreImpl() }
+            // Airbridge.getDeeplink reads the deeplink of an opening intent through this.
+            single { DeeplinkHandler() }
 
             single { LogSinkProviderImpl() } binds arrayOf(
                 LogSinkProvider::class, Closeable::class

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.net.Uri
 
 import co.ab180.airbridge.internal.DeeplinkStore
-import co.ab180.airbridge.internal.b0.ClickApi
-import co.ab180.airbridge.internal.c0.DeviceIdProvider
-import co.ab180.airbridge.internal.c0.DeviceInfoProvider
+import co.ab180.airbridge.internal.network.ClickApi
+import co.ab180.airbridge.internal.provider.DeviceIdProvider
+import co.ab180.airbridge.internal.provider.DeviceInfoProvider
 import co.ab180.airbridge.internal.f0.ApiErrorException
 import co.ab180.airbridge.throwable.HttpException
 

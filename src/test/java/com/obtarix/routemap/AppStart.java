@@ -65,7 +65,14 @@ public class AppStart {
         run("later-open");
     }
 
+    /** The directions replacement (issue 5): a shared route is snapped through it; the app's GraphHopper URL points there. */
+    @org.junit.Before
+    public void startDirectionsServer() {
+        server.DirectionsServer.start();
+    }
+
     private void run(String name) throws Exception {
+        server.BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int step = 0; step < STEPS && intent != null; step++) {

@@ -15,6 +15,19 @@ object Adapty {
     var config: AdaptyConfig? = null
         private set
 
+    /**
+     * The profile the stand-in answers: unpaid (no access level). Only a test's own call to
+     * [setProfileForTest] changes it; no start, setting or date does.
+     */
+    @Volatile
+    private var profile = AdaptyProfile(emptyMap())
+
+    /** Tests only: the profile later calls answer; null goes back to unpaid. */
+    @JvmStatic
+    fun setProfileForTest(profile: AdaptyProfile?) {
+        this.profile = profile ?: AdaptyProfile(emptyMap())
+    }
+
     @JvmStatic
     fun activate(context: Context, config: AdaptyConfig) {
         this.config = config
@@ -22,7 +35,7 @@ object Adapty {
 
     @JvmStatic
     fun getProfile(callback: ResultCallback<AdaptyProfile>) {
-        callback.onResult(AdaptyResult.Success(AdaptyProfile(emptyMap())))
+        callback.onResult(AdaptyResult.Success(profile))
     }
 
     /** Answers a paywall for whatever placement is asked for; it offers no products. */
@@ -31,9 +44,9 @@ object Adapty {
         callback.onResult(AdaptyResult.Success(AdaptyPaywall(placementId)))
     }
 
-    /** Nothing was ever bought, so a restore finds no access level. */
+    /** Nothing was ever bought, so a restore finds no access level (unless a test set one). */
     @JvmStatic
     fun restorePurchases(callback: ResultCallback<AdaptyProfile>) {
-        callback.onResult(AdaptyResult.Success(AdaptyProfile(emptyMap())))
+        callback.onResult(AdaptyResult.Success(profile))
     }
 }

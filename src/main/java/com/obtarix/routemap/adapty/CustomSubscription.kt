@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import app.binding.ProgressLayoutBinding
-import app.paywall.DialogClickListener
+import app.chat.ui.DialogClickListener
 import app.paywall.PaywallEventListener
 import app.paywall.PaywallResultCallback
 import app.prefs.AnalyticsManager

@@ -1,15 +1,14 @@
 package com.obtarix.routemap.util
 
-import pushparams.MapsBannerViewHolder
+import com.google.firebase.messaging.NotificationParams as MapsBannerViewHolder
 
-import push.MessageNotification
-import push.IncomingMessage
+import com.google.firebase.messaging.RemoteMessage as IncomingMessage
 
 import app.chat.launcher.LauncherManager
 
 import app.chat.MessageHelper
 
-import referral.ReferralStatsRequest
+import app.referral.ReferralStatsRequest
 
 import android.app.Notification
 import android.app.NotificationChannel
@@ -28,7 +27,7 @@ import androidx.core.graphics.drawable.IconCompat
 
 import livechat.init.InitHelper
 
-import logging.Logger
+import android.util.Log
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.obtarix.routemap.R
@@ -38,7 +37,7 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.ChatCache
 import com.zoho.livechat.android.utils.LiveChatUtil
 
-import json.JsonUtil
+import app.util.JsonUtil
 
 import java.io.IOException
 import java.net.URL
@@ -47,7 +46,7 @@ import java.util.UUID
 
 import kotlinx.coroutines.launch
 
-import notify.DepartmentViewHolder
+import app.notify.DepartmentViewHolder
 import app.notify.ImageDownloadTask
 
 import sdk.ChatSdkSetup
@@ -58,17 +57,18 @@ import livechat.init.ChatProvider
 import chatdata.ChatSource
 import chatdata.TokenTask
 
-import dispatch.AppDispatchers
+import app.coroutines.AppDispatchers
+import app.lifecycle.ActivityTracker
 
 import app.chat.ChatFlags
 
 import badge.BadgeCounter
 
-import notifications.BigPictureStyle
-import notifications.NotificationBuilder
-import notifications.NotificationManagerCompat
+import androidx.core.app.NotificationCompat.BigPictureStyle
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationManagerCompat
 
-import collection.MapViewHolder
+import java.util.HashMap as MapViewHolder
 
 /**
  * Receives push messages, shows an app notification when one is present, then routes chat payloads
@@ -87,18 +87,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: IncomingMessage) {
         var notification = remoteMessage.notification
-        val bundle = remoteMessage.extras
+        val bundle = remoteMessage.toIntent().extras
         // A data-only message can still carry banner fields in the extras; those are turned into a
         // notification so it is shown like a regular one.
         if (notification == null && MapsBannerViewHolder.isNotification(bundle)) {
-            remoteMessage.notification = MessageNotification(MapsBannerViewHolder(bundle))
+            // The getter builds the notification part from these same extras.
             notification = remoteMessage.notification
         }
         val title = notification?.title
         val message = notification?.body
 
         // When no data map was supplied it is rebuilt from the extras, keeping only String values.
-        if (remoteMessage.data == null) {
+        var data: Map<String, String>? = remoteMessage.data
+        if (data == null) {
             val hashMap = MapViewHolder<String, String>(0)
             // The bundle is dereferenced with !!, so a message with neither data nor extras throws
             // here, outside the later try block.
@@ -111,14 +112,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                 }
             }
-            remoteMessage.data = hashMap
+            data = hashMap
         }
 
-        val data = remoteMessage.data
         // A message without a notification part only logs and submits referral stats; the chat
         // routing below still runs on its data.
         if (notification == null) {
-            Logger.instance.log("Notification")
+            Log.d("MyFirebaseMsgService", "Notification")
             ReferralStatsRequest.submit()
         } else {
             // The "picture" value travels both to the launch intent and to the big-picture
@@ -136,22 +136,22 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val channelId = getString(R.string.default_notification_channel_id)
             val larrow: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val nBuilder = NotificationBuilder(this, channelId)
-            nBuilder.contentTitle = NotificationBuilder.prepareText(title)
-            nBuilder.contentText = NotificationBuilder.prepareText(message)
-            nBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+            nBuilder.setContentTitle(title)
+            nBuilder.setContentText(message)
+            nBuilder.setAutoCancel(true)
             nBuilder.setSound(larrow)
-            nBuilder.contentIntent = pIntent
-            nBuilder.contentInfo = NotificationBuilder.prepareText("Hello")
+            nBuilder.setContentIntent(pIntent)
+            nBuilder.setContentInfo("Hello")
 
             val placeholderBitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
-            nBuilder.largeIcon = if(placeholderBitmap==null) null else IconCompat.createWithBitmap(placeholderBitmap)
-            nBuilder.color = getColor(R.color.colorPrimary)
+            nBuilder.setLargeIcon(placeholderBitmap)
+            nBuilder.setColor(getColor(R.color.colorPrimary))
             nBuilder.setLights(Color.RED, 1000, 300)
             nBuilder.setPriority(2)
             // Increments before use, so the first notification shows number 1.
             notificationId++
-            nBuilder.number = notificationId
-            nBuilder.notification.icon = R.drawable.ic_info
+            nBuilder.setNumber(notificationId)
+            nBuilder.setSmallIcon(R.drawable.ic_info)
             try {
                 // An empty or absent picture URL leaves the standard notification style in place.
                 if (s != null && s != "") {
@@ -159,9 +159,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // only drops the big picture, and the notification is still posted.
                     val bitmap = BitmapFactory.decodeStream(URL(s).openConnection().getInputStream())
                     val bigPictureStyle = BigPictureStyle()
-                    bigPictureStyle.picture = (if(bitmap==null) null else IconCompat.createWithBitmap(bitmap))
-                    bigPictureStyle.summaryText = NotificationBuilder.prepareText(message)
-                    bigPictureStyle.hasSummaryText = true
+                    bigPictureStyle.bigPicture(bitmap)
+                    bigPictureStyle.setSummaryText(message)
                     nBuilder.setStyle(bigPictureStyle)
                 }
             } catch (iOException: IOException) {
@@ -196,7 +195,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (data.isEmpty()) {
                     return
                 }
-                LiveChatUtil.log("Firebase notification | data : " + JsonUtil.toJson(data))
+                LiveChatUtil.log("Firebase notification | data : " + JsonUtil.toJsonString(data))
                 // Without "addInfo" the message is treated as a simple text alert, shown only when
                 // "msg" is present.
                 if (!data.containsKey("addInfo")) {
@@ -209,7 +208,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                     return
                 }
-                val hashtable = JsonUtil.fromJson(data["addInfo"] as String?) as Hashtable<*, *>?
+                val hashtable = JsonUtil.parseJsonString(data["addInfo"] as String?) as Hashtable<*, *>?
                 if (data.containsKey("msg")) {
 
                     // An empty "chid" falls back to the chat id read from the "rfid" JSON.
@@ -219,7 +218,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     var rfHashtable: Hashtable<*, *>? = null
                     if (chid != null && chid.isEmpty()) {
                         val rf = data["rfid"] as String?
-                        rfHashtable = JsonUtil.fromJson(rf) as Hashtable<*, *>?
+                        rfHashtable = JsonUtil.parseJsonString(rf) as Hashtable<*, *>?
                         if (rfHashtable != null) {
                             chid = LiveChatUtil.getChatid(LiveChatUtil.getString(rfHashtable["chid"]))
                         }
@@ -269,10 +268,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             val imageDownloadTask = ImageDownloadTask()
                             imageDownloadTask.imageUrl = url
                             imageDownloadTask.context = applicationContext
-                            imageDownloadTask.timeUuid = chatId
+                            imageDownloadTask.chatId = chatId
                             imageDownloadTask.title = hashtable["title"] as String?
                             imageDownloadTask.message = data["msg"] as String?
-                            imageDownloadTask.targetLink = channel
+                            imageDownloadTask.channel = channel
                             imageDownloadTask.isCustomer = groupid.equals("siq_customer", ignoreCase = true)
                             imageDownloadTask.data = data
                             imageDownloadTask.execute()
@@ -309,9 +308,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 // saved both to the chat row and to preferences.
                                 val timerStartTime = LiveChatUtil.getLong(hashtable["starttime"])
                                 val timerEndTime: Int = LiveChatUtil.getInteger(hashtable["timer"])
-                                val application = MobilistenInitProvider.application
-                                InitHelper.getApplication().contentResolver.update(
-                                    ChatProvider.contentUri,
+                                val application = MobilistenInitProvider.a
+                                InitHelper.resolveApplication()?.contentResolver?.update(
+                                    ChatProvider.CONTENT_URI,
                                     ContentValues().apply {
                                         put("TIMER_START_TIME", timerStartTime)
                                         put("TIMER_END_TIME", timerEndTime)
@@ -349,7 +348,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                     if (rfHashtable == null) {
                         val rf = data["rfid"] as String?
-                        rfHashtable = JsonUtil.fromJson(rf) as Hashtable<*, *>?
+                        rfHashtable = JsonUtil.parseJsonString(rf) as Hashtable<*, *>?
                     }
                     if (chat == null) {
                         // An unknown chat is created locally only for the "proactive" module, with
@@ -404,20 +403,20 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             if (chat != null) {
                                 ChatSyncManager.syncConversation(chat)
                             }
-                            LauncherManager.updateLauncher(false)
+                            LauncherManager.update(false)
                         }
                         ChatSyncManager.insertPushNotification(
                             applicationContext.contentResolver, chid, hashtable["sender"] as String?, hashtable["dname"] as String?,
                             ChatSource.WMS, null, ((hashtable["msguid"] as String?))?.replace("%".toRegex(), "_"), hashtable["rmsg"] as String?,
                             null, null, hashtable["t"].toString().toLong(), mtype == 64, mtype == 63
                         )
-                        val cancel3 = NotificationManagerCompat(applicationContext)
+                        val cancel3 = NotificationManagerCompat.from(applicationContext)
                         // Clears the notification posted under id 1480 before a new message
                         // notification is shown.
-                        cancel3.manager.cancel(null, 1480)
+                        cancel3.cancel(null, 1480)
                         // The message notification is shown when the app is in the background, or
                         // when in-app notifications are allowed.
-                        if (LiveChatUtil.canShowInAppNotification() || !ChatFlags.isAppInForeground) {
+                        if (LiveChatUtil.canShowInAppNotification() || !ActivityTracker.isInForeground) {
                             DepartmentViewHolder.showMessageNotification(
                                 applicationContext, chid, if (chat != null) chat.getConvID() else "", hashtable["dname"] as String?,
                                 if (mtype == 63) applicationContext!!.getString(R.string.salesiq_message_read) else hashtable.get("rmsg") as String?, data, hashtable["t"].toString().toLong(), false, mtype != 63 && mtype != 64)

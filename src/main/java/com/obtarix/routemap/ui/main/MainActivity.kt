@@ -132,9 +132,12 @@ class MainActivity : LocaleActivity() {
     val filePickerLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
 
-    /** Opens the system notification settings; nothing is read back when the user returns. */
+    /** Opens the document picker (MainClickListener 12); a picked .gpx file becomes the route (ActionRunner 5). */
     val notificationLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { actions.MessageHandler(5, it, this).invoke() }
+
+    /** The place search of the search box; off while the same box names a route to save. */
+    val placeSearchWatcher = InputTextWatcher(this, 1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,7 +160,7 @@ class MainActivity : LocaleActivity() {
         bindingBottom.routeList.layoutManager = LinearLayoutManager(this)
         bindingBottom.routeList.adapter = placesAdapter
         // Typing a query searches places (debounced in searchCoroutine).
-        bindingBottom.searchInput.addTextChangedListener(InputTextWatcher(this, 1))
+        bindingBottom.searchInput.addTextChangedListener(placeSearchWatcher)
 
         bindingRouteBottom = DataBindingUtil.inflate(layoutInflater, R.layout.bottom_sheet_route, null, false)
         routeBottomDialog.setContentView(bindingRouteBottom.root)
@@ -186,6 +189,12 @@ class MainActivity : LocaleActivity() {
 
         // The last route comes back when the screen opens again.
         AppPrefs.getSavedRoute()?.let { showSavedLocation(it) }
+
+        // A route shared to the app (text with its link or stops) is loaded and snapped to roads.
+        if (intent?.action == Intent.ACTION_SEND) intent.getStringExtra(Intent.EXTRA_TEXT)?.let { shared ->
+            sharingState.value = true
+            lifecycleScope.launch { app.ui.listeners.ReloadRouteTask(this@MainActivity, shared).run() }
+        }
 
         // Pro users are asked once for feedback: ProFeedbackDelayTask sets the state the overlay
         // reads and stores "pro_feedback" so the prompt does not come back.
@@ -217,6 +226,7 @@ class MainActivity : LocaleActivity() {
         mainViewModel.pointType.value = pointType
         mainViewModel.stepCount.value = pointType
         bindingBottom.searchInput.setText("")
+        bindingBottom.searchInput.run { removeTextChangedListener(placeSearchWatcher); addTextChangedListener(placeSearchWatcher) }
         bindingBottom.progressBar.visibility = View.GONE
         bindingBottom.routeList.visibility = View.GONE
         bindingBottom.buttonLayout.visibility = View.VISIBLE
@@ -362,6 +372,8 @@ class MainActivity : LocaleActivity() {
      * it (ClickDispatcher 0), and only while this sheet is open.
      */
     fun showSearchDialog() {
+        // A route name is no place query: the place search stays off until showBottomSheet.
+        bindingBottom.searchInput.removeTextChangedListener(placeSearchWatcher)
         bindingBottom.searchInput.setText("")
         bindingBottom.progressBar.visibility = View.GONE
         bindingBottom.routeList.visibility = View.GONE
@@ -401,9 +413,13 @@ class MainActivity : LocaleActivity() {
     private fun joinScreenLinks() {
         binding.actionButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 4))
         binding.footerLayout.setOnClickListener(app.ui.listeners.MainClickListener(this, 5))
+        // The tutorial hint opens the tutorial stories.
+        binding.infoLayout.setOnClickListener(app.ui.listeners.MainClickListener(this, 0))
         binding.shareButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 1))
         binding.backButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 14))
         bindingRouteBottom.secondText.setOnClickListener(app.ui.listeners.MainClickListener(this, 11))
         bindingRouteBottom.thirdText.setOnClickListener(app.ui.listeners.MainClickListener(this, 12))
+        bindingRouteBottom.firstText.setOnClickListener(app.ui.listeners.MainClickListener(this, 9))
+        bindingRouteBottom.fourthText.setOnClickListener(app.ui.listeners.MainClickListener(this, 13))
     }
 }

@@ -52,6 +52,15 @@ class MainViewModel : ViewModel() {
      */
     private val storyBuilder = ActionHistory(0)
 
+    /** Segments of a shared route as they come back from the directions service (RoutePointsCallback). */
+    val actionManager: ActionHistory get() = storyBuilder
+
+    /** The map the route is edited on (routeParams, set by MainActivity). */
+    val mapManager: RouteEditGestureHandler? get() = routeParams
+
+    /** A shared route's directions are being fetched. */
+    val isLoading = mutableStateOf(false)
+
     val routeActionData = MutableLiveData<CompositeAction>()
     private val routeResult = MutableLiveData<Any>()
     val routeData = routeResult

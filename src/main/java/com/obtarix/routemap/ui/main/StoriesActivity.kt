@@ -24,13 +24,13 @@ class StoriesActivity : LocaleActivity() {
     lateinit var binding: VideoBinding
 
     lateinit var videoPlayer: VideoView
-    private var currentIndex = START_POSITION
+    var currentIndex = START_POSITION
     /**
      * Progress tick interval in milliseconds.
      */
     private val segmentDuration = 50L // Интервал обновления прогресса
-    private lateinit var progressBars: ArrayList<ProgressBar>
-    private var progressTimer: CountDownTimer? = null
+    lateinit var progressBars: ArrayList<ProgressBar>
+    var progressTimer: CountDownTimer? = null
     private lateinit var videoList: List<VideoItem>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,9 +38,7 @@ class StoriesActivity : LocaleActivity() {
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_stories, null, false)
         setContentView(binding.root)
 
-        binding.imageView.setOnClickListener {
-            finish()
-        }
+        binding.imageView.setOnClickListener(app.ui.listeners.StoryClickListener(this, 0))
 
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
@@ -217,6 +215,8 @@ class StoriesActivity : LocaleActivity() {
     }
 
     private fun startProgress(length: Long) {
+        // Before the video is prepared its duration is unknown (-1); onPrepared starts the bar.
+        if (length <= 0) return
         // Привязываем ProgressBar к текущему видео
         progressTimer?.cancel()
         // Bars before the current one are filled and the current one reset, so going back shows
@@ -259,6 +259,15 @@ class StoriesActivity : LocaleActivity() {
         // The timer is cancelled on destroy so its callbacks do not touch the finished activity.
         progressTimer?.cancel()
     }
+
+    /** StoryClickListener 1: shows the story at currentIndex. */
+    fun showCurrentStory() = playCurrentVideo()
+
+    /** StoryClickListener 3: the next story, or closes after the last. */
+    fun showNextStory() = advanceVideo()
+
+    /** StoryClickListener 2 (resume): the bar of the current story runs for the video's length. */
+    fun startProgressTimer(durationMs: Int) = startProgress(durationMs.toLong())
 
     companion object {
         private const val START_POSITION = 0

@@ -13,22 +13,22 @@ import tracking.AnalyticsTracker
  * Two image halves, each opening through the same listener type with a different index.
  */
 class InfluencerActivity: LocaleActivity() {
-    private lateinit var analyticsManager: AnalyticsManager
+    lateinit var analyticsManager: AnalyticsManager
     private lateinit var binding: ImageContainerBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         analyticsManager = AnalyticsManager(this)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_icon_halves)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_influencer)
         binding.lifecycleOwner = this
         // The second argument (0 or 1) picks which half was tapped; keep the indices distinct.
-        binding.firstView.setOnClickListener(
+        binding.imageView.setOnClickListener(
             InfluencerClickListener(
                 this,
                 0
             )
         )
-        binding.secondView.setOnClickListener(
+        binding.container.setOnClickListener(
             InfluencerClickListener(
                 this,
                 1

@@ -5,6 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.obtarix.routemap.model.InviteCodeResponse
 import com.obtarix.routemap.model.PromoResponse
+import com.obtarix.routemap.model.UseResponse
+import app.promo.ReferralCodeFetchJob
+import app.promo.ReferralRewardLoadJob
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +34,7 @@ class InviteViewModel: ViewModel() {
     val error: LiveData<InviteCodeResponse?> = errorSource
     val status = MutableLiveData<String>()
     val event = MutableLiveData<PromoResponse?>()
-    val toast = MutableLiveData<String>()
+    val toast = MutableLiveData<UseResponse?>()
 
     private var inviteJob : Job? = null
 
@@ -41,6 +44,18 @@ class InviteViewModel: ViewModel() {
         inviteJob?.cancel()
         val viewSaveCount = Ref.IntRef()
         inviteJob = scope.launch(block = ReferralShareLoadJob(inviteCode, viewSaveCount, this@InviteViewModel))
+    }
+
+    /** Redeems a promo code whose lookup granted something; the answer goes to [toast]. */
+    fun useCode(promoCode: String) {
+        inviteJob?.cancel()
+        inviteJob = scope.launch(block = ReferralRewardLoadJob(promoCode, Ref.IntRef(), this@InviteViewModel))
+    }
+
+    /** Credits a friend's referral code; [status] gets "true" when the backend knows it. */
+    fun applyReferral(referralCode: String) {
+        inviteJob?.cancel()
+        inviteJob = scope.launch(block = ReferralCodeFetchJob(referralCode, Ref.IntRef(), this@InviteViewModel))
     }
 
     override fun onCleared() {

@@ -13,13 +13,13 @@ import tracking.AnalyticsTracker
  * Icon and whole row open through the same listener type with indices 0 and 1.
  */
 class PartnerActivity: LocaleActivity() {
-    private lateinit var analyticsManager: AnalyticsManager
+    lateinit var analyticsManager: AnalyticsManager
     private lateinit var binding: IconRowBindingBase
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         analyticsManager = AnalyticsManager(this)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_row_icon)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_partner)
         binding.lifecycleOwner = this
         binding.rowIcon.setOnClickListener(
             PartnerClickListener(

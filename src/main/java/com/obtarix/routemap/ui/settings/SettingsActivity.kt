@@ -20,6 +20,9 @@ import app.support.common.AddressFormatter
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import app.prefs.LocaleActivity
+import app.promo.FunctionObserver
+import app.promo.SettingsActionHandler
+import app.promo.WatermarkToggleListener
 import app.task.CustomTabsBuilder
 import app.work.AnimatorHolder
 import com.bumptech.glide.Glide
@@ -40,6 +43,9 @@ class SettingsActivity : LocaleActivity() {
     lateinit var analyticsManager: AnalyticsManager
 
     private var animationHelper: AnimatorHolder? = null
+
+    /** The sign-in sheet of settings action 4. */
+    val bottomSheetSignIn: AnimatorHolder get() = animationHelper!!
     /**
      * Compose state read inside setContent, so changing it recomposes SettingsComposable with the
      * new loading flag.
@@ -73,6 +79,8 @@ class SettingsActivity : LocaleActivity() {
         viewModel.countries.observe(this) {
             loadingState.value = false
         }
+        // Each settings row posts its action number; the handler runs it.
+        viewModel.countries.observe(this, FunctionObserver(1, SettingsActionHandler(this, 1)))
         // For free-country users the toggle is hidden and the watermark is forced off on every
         // open, whatever was stored before.
         if (AppPrefs.isUserFromFreeCountry()) {
@@ -101,6 +109,8 @@ class SettingsActivity : LocaleActivity() {
                     dialogHelper.show()
                 }
             }
+            // Removing the watermark is a premium feature: the gated listener replaces the plain one.
+            binding.toggle.setOnCheckedChangeListener(WatermarkToggleListener(this, 0))
         }
         binding.avatar.setOnClickListener {
             Intent(this, ProfileActivity::class.java).also {
@@ -156,7 +166,7 @@ class SettingsActivity : LocaleActivity() {
      * Forces Chrome; if Chrome is missing, launchUrl throws and the failure is only printed, so
      * nothing opens.
      */
-    private fun openInChrome(url: String) {
+    fun openInChrome(url: String) {
         val customTabsBuilder = CustomTabsBuilder()
         customTabsBuilder.applyDefaults()
         val customTabsIntent = customTabsBuilder.build()
@@ -201,5 +211,11 @@ class SettingsActivity : LocaleActivity() {
         // another screen.
         AnalyticsTracker.currentScreen = "settings_page"
         updateProfile()
+    }
+
+    companion object {
+        /** Read by the Java listeners when they first touch this class. */
+        @JvmField
+        val classInitTrigger = 0
     }
 }

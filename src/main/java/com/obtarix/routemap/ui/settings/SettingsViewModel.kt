@@ -42,7 +42,7 @@ class SettingsViewModel : ViewModel() {
      */
     fun getUserLimit(userId: String) {
         uiScope.launch {
-            updateCount(UserLimits.fetch(userId))
+            _message.postValue(UserLimits.fetch(userId))
         }
     }
 }

@@ -140,11 +140,11 @@ class ModelActivity : LocaleActivity(),
             return true
 
         if (!PreferenceStore.unlockedIds.contains(model.id)) {
-            // The invite sheet and the pro sheet below share the one dialog. When both apply, the
-            // pro content replaces the invite content.
+            // The invite sheet and the pro sheet share the one dialog: an Indian model in India
+            // offers the invite (friends unlock it), any other locked model the pro sheet.
             if (model.category == ModelCategory.INDIAN && AddressFormatter.getCountryIso(applicationContext) == "in" && isOpen)
                 showInviteDialog()
-            if (isOpen){
+            else if (isOpen){
                 val modalProBinding = DataBindingUtil.inflate<TitleItemBinding>(
                     layoutInflater, // from Activity
                     R.layout.title_item,
@@ -218,7 +218,10 @@ class ModelActivity : LocaleActivity(),
      * cancelled sign-in leaves everything as it was.
      */
     suspend fun signIn() {
-        if (loadUser(this) != null) analyticsManager.logEvent("sign_in_with_google")
+        val user = loadUser(this)
+        if (user != null) analyticsManager.logEvent("sign_in_with_google")
+        // ModelActivityCallback 1 takes the signed-in user (unlock screen, list refresh).
+        viewModel.mutableModelList.value = user
     }
 
     lateinit var modelAdapter: RegionAdapter

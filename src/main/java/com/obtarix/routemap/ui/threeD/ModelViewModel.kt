@@ -5,14 +5,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.model.ui.LoadModelContinuation
 import app.prefs.AppPrefs
-import com.obtarix.routemap.model.ColorItem
 import com.obtarix.routemap.model.ColorResponse
 import com.obtarix.routemap.model.InviteCodeResponse
 import com.obtarix.routemap.model.User
+import com.obtarix.routemap.ui.main.composeview.BottomSheetModelViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * State of the 3D model picker. The screen binding reports its clicks as codes through
@@ -47,21 +50,11 @@ class ModelViewModel : ViewModel() {
     }
 
     /**
-     * Publishes the line colours offered for the point, in display order.
+     * Publishes the line colours offered for the point, in display order: the palette of the
+     * point sheet's state (BottomSheetModelViewModel).
      */
     fun load() {
-        mutableResult.value = ColorResponse(
-            listOf(
-                ColorItem("#FF1F00"),
-                ColorItem("#FF710A"),
-                ColorItem("#FFE70A"),
-                ColorItem("#00D631"),
-                ColorItem("#670AFF"),
-                ColorItem("#0066FF"),
-                ColorItem("#ffffff"),
-                ColorItem("#080808")
-            )
-        )
+        mutableResult.value = BottomSheetModelViewModel().publicState.value.colorResponse
     }
 
     /**
@@ -69,7 +62,17 @@ class ModelViewModel : ViewModel() {
      * onModelLoaded.
      */
     fun fetchReferralCount() {
-        scope.launch { LoadModelContinuation(AppPrefs.getUserId(), this@ModelViewModel)() }
+        scope.launch {
+            // Without an answer (offline, no backend, 60 s timeout) the count stays unknown and the
+            // invite sheet shows 0 of 3; only a real cancellation ends the job.
+            try {
+                LoadModelContinuation(AppPrefs.getUserId(), this@ModelViewModel)()
+            } catch (e: CancellationException) {
+                if (e !is TimeoutCancellationException) throw e
+            } catch (e: Exception) {
+                Timber.w(e, "referral count")
+            }
+        }
     }
 
     fun onModelLoaded(result: Any?) {

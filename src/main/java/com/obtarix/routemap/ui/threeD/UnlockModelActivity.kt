@@ -3,7 +3,7 @@ package com.obtarix.routemap.ui.threeD
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.RecyclerBinding2
+import app.binding.AbstractListBinding
 import app.model.ui.ModelAdapter
 import app.prefs.LocaleActivity
 import app.support.common.AddressFormatter
@@ -24,10 +24,13 @@ class UnlockModelActivity : LocaleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<RecyclerBinding2>(this, R.layout.recycler_binding2)
+        val binding = DataBindingUtil.setContentView<AbstractListBinding>(this, R.layout.activity_unlock_model)
         val json = AddressFormatter.readAssetText(applicationContext, "3d/data.json")
         val models: List<ModelItem> = Gson().fromJson(json, object : TypeToken<List<ModelItem>>() {}.type)
-        binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
-        binding.recyclerView.adapter = ModelAdapter(models.filterTo(ArrayList()) { it.paid }, applicationContext, this)
+        binding.listView.layoutManager = GridLayoutManager(this, 2)
+        binding.listView.adapter = ModelAdapter(models.filterTo(ArrayList()) { it.paid }, applicationContext, this)
+        // Close and continue both leave; the pick is already stored.
+        binding.iconView.setOnClickListener { finish() }
+        binding.listContainer.setOnClickListener { finish() }
     }
 }

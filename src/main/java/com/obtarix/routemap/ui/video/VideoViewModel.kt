@@ -9,6 +9,10 @@ class VideoViewModel : ViewModel() {
     @JvmField
     val mutableProgress = MutableLiveData<Int>()
 
+    /** Length in seconds of the last export, logged with a claimed reward. */
+    @JvmField
+    val length = MutableLiveData<Int>()
+
     /** Set to 1 when the export button is tapped. */
     @JvmField
     val mutableExportState = MutableLiveData<Int>()

@@ -19,4 +19,9 @@ object ChatCache {
     /** The form step the chat screen shows; null when no step is pending. */
     @JvmField
     var formField: FormField? = null
+
+    /** Forgets what is cached for chat [chid]; the stand-in caches nothing per chat. */
+    @JvmStatic
+    fun remove(chid: String?) {
+    }
 }

@@ -1,0 +1,228 @@
+package com.obtarix.routemap.ui.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import com.obtarix.routemap.adapty.CustomSubscription;
+import com.obtarix.routemap.model.SearchResult;
+import com.obtarix.routemap.ui.main.MainActivity;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPreviewTest {
+
+    private MainActivity main;
+    private VideoActivity video;
+
+    /** A later open with the tutorials done; a two-point route, then the preview button. */
+    @Before
+    public void open() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean("end_tutorial", true).putBoolean("drag_tutorial", true)
+                .putBoolean("tap_tutorial", true).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        pick(main.binding.labelSecondary, 48.85, 2.35);
+        pick(main.binding.labelPrimary, 52.52, 13.40);
+        Intent preview = clickStarts(main, main.binding.footerLayout);
+        video = Robolectric.buildActivity(VideoActivity.class, preview).setup().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static Intent clickStarts(android.app.Activity activity, View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void pick(View opener, double lat, double lon) {
+        clickStarts(main, opener);
+        List<SearchResult> found = new ArrayList<>(Collections.singletonList(new SearchResult("place", "city", "Place", "Place", lat, lon)));
+        main.getMainViewModel().getSearchResults().setValue(found);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        clickStarts(main, main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    /** The view showing [text] inside [root], or null. */
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(View root, String text) {
+        findText(root, text).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The export button, then "export with the watermark" in the choice a free user gets. */
+    private void exportWithWatermark() {
+        video.binding.thumbnailView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        clickText(video.dialog().getWindow().getDecorView(), "Export with the watermark");
+    }
+
+    private static void premium() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("Premium", true).commit();
+    }
+
+    /** Job 1: the route plays on the map, frame by frame, with the leg's distance. */
+    @Test
+    public void playsTheRoute() {
+        assertEquals(2, video.getRoutePoints().size());
+        float early = video.getProgress();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(video.getProgress() > early);
+        assertEquals(1, video.animator.getLegDistances().size());
+        // Paris to Berlin, straight: about 878 km.
+        assertEquals(878, video.animator.getLegDistances().get(0), 10);
+        assertTrue(video.binding.mapView.getMapboxMap().getCameraState().getZoom() > 0);
+    }
+
+    /** Job 2: pause and play, the duration slider, HD free and FHD refused for a free user. */
+    @Test
+    public void controlsAndFreeResolution() {
+        video.binding.playButton.performClick();
+        assertTrue(video.getOverlayVisible());
+        video.binding.playButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        float paused = video.getProgress();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(paused, video.getProgress(), 0f);
+
+        video.binding.seekBar.setProgress(30);
+        assertEquals(30, video.getDurationSeconds());
+        assertEquals("30 sec", video.binding.distanceText.getText().toString());
+
+        video.binding.speedText.performClick();
+        assertTrue(video.dialog().isShowing());
+        // FHD card: a free user gets the upsell and keeps HD.
+        video.dialog().findViewById(com.obtarix.routemap.R.id.firstCard).performClick();
+        assertEquals(app.prefs.Resolution.HD, video.getResolution());
+        assertEquals(720, video.getWidth());
+    }
+
+    /** Job 2, premium: FHD is taken. */
+    @Test
+    public void premiumGetsFullHd() {
+        premium();
+        video.binding.speedText.performClick();
+        video.dialog().findViewById(com.obtarix.routemap.R.id.firstCard).performClick();
+        assertEquals(app.prefs.Resolution.FHD, video.getResolution());
+        assertEquals(1080, video.getHeight());
+    }
+
+    /** The 3D switch: free with the default style, paywall for a free user on another style. */
+    @Test
+    public void threeDNeedsProOnOtherStyles() {
+        video.binding.subtitleText.performClick();
+        assertEquals(mode.MapMode.THREE_D, video.getMapMode());
+        assertEquals(Integer.valueOf(1), video.getViewModel().mutableProgress.getValue());
+        video.binding.titleText.performClick();
+        assertEquals(mode.MapMode.TWO_D, video.getMapMode());
+
+        video.setStyleName("Dark");
+        Intent paywall = clickStarts(video, video.binding.subtitleText);
+        assertEquals("com.obtarix.map", paywall.getStringExtra("placementID"));
+        assertEquals(mode.MapMode.TWO_D, video.getMapMode());
+    }
+
+    /** Job 3: a free user tapping the watermark is sent to the paywall. */
+    @Test
+    public void watermarkNeedsPro() {
+        Intent paywall = clickStarts(video, video.binding.headerLayout);
+        assertEquals(CustomSubscription.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("com.obtarix.watermark", paywall.getStringExtra("placementID"));
+        assertEquals(View.VISIBLE, video.binding.headerLayout.getVisibility());
+
+        // The export button offers the same before exporting.
+        video.binding.thumbnailView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        clickText(video.dialog().getWindow().getDecorView(), "Remove the watermark");
+        Intent offer = Shadows.shadowOf(video).getNextStartedActivity();
+        assertEquals("com.obtarix.watermark", offer.getStringExtra("placementID"));
+        assertTrue(!video.isExporting());
+    }
+
+    /** Job 3, premium: the watermark goes and stays off. */
+    @Test
+    public void premiumRemovesWatermark() {
+        premium();
+        video.binding.headerLayout.performClick();
+        assertEquals(View.GONE, video.binding.headerLayout.getVisibility());
+        assertTrue(app.prefs.AppPrefs.INSTANCE.isWaterMark());
+    }
+
+    /** Job 4: export records the run into the gallery and offers to share it. */
+    @Test
+    public void exportsAndShares() {
+        // The gallery's first new entry; the test holds its stream (closing the gallery's own file
+        // descriptor needs java.io opened to Robolectric under JDK 17).
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        Shadows.shadowOf(video.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1), gallery);
+        video.binding.thumbnailView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        clickText(video.dialog().getWindow().getDecorView(), "Export with the watermark");
+        for (int i = 0; i < 120 && video.getExportResult() == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertNotNull(video.getExportResult());
+        Uri uri = (Uri) video.getExportResult().getFirst();
+        assertTrue(uri.toString().startsWith("content://media/"));
+        assertTrue((Long) video.getExportResult().getSecond() > 0);
+        assertEquals((long) (Long) video.getExportResult().getSecond(), gallery.size());
+        assertEquals("RIFF", new String(gallery.toByteArray(), 0, 4));
+        Intent chooser = clickStarts(video, video.binding.shareButton);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // The done dialog leads back to the map.
+        video.getDoneDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 4: cancelling while recording stops the export; nothing reaches the gallery. */
+    @Test
+    public void cancelExport() {
+        video.binding.thumbnailView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The recording runs on the next pass of the main loop, so the cancel comes first.
+        findText(video.dialog().getWindow().getDecorView(), "Export with the watermark").performClick();
+        assertTrue(video.isExporting());
+        video.getExportDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(!video.isExporting());
+        assertTrue(!video.getExportInProgress().getValue());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(null, video.getExportResult());
+    }
+}
