@@ -32,6 +32,11 @@ public final class ChatFlags {
         return preferences;
     }
 
+    /** Opens the chat's own preferences: called by the chat's set-up (ZohoSalesIQ.init). */
+    public static void init(Application application) {
+        preferences = application.getSharedPreferences("siq_session", Context.MODE_PRIVATE);
+    }
+
     /** Whether the chat has been set up, that is whether its preferences exist. */
     public static boolean isInitialized() {
         return preferences != null;

@@ -10,6 +10,7 @@ suspend fun claimExportCoroutine(
     data: ClaimData,
     model: VideoViewModel,
     analyticsManager: AnalyticsManager,
+    onClaimed: () -> Unit = {},
 ) {
     // The claim event is logged inside the completion block, with the picks' length computed at
     // the current speed as time scale.
@@ -20,5 +21,6 @@ suspend fun claimExportCoroutine(
             "export_claimed",
             mapOf("length" to model.length.value),
         )
+        onClaimed()
     } })
 }

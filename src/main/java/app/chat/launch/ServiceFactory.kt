@@ -2,7 +2,7 @@ package app.chat.launch
 
 import app.database.ChatDatabase
 import app.messages.usecases.MessagesRepositoryHolder12
-import app.messaging.MessageSender
+import app.message.send.MessageSender
 import app.preferences.PreferencesAccessor
 import app.preferences.PreferencesHolder
 import app.chat.repository.ChatRepository

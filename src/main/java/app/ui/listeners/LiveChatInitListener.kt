@@ -20,8 +20,8 @@ class LiveChatInitListener : InitListener {
     override fun onInitSuccess() {
         ZohoSalesIQ.Chat.showOperatorImageInLauncher(true)
         ZohoSalesIQ.Chat.showOfflineMessage(true)
-        ZohoLiveChat.registerVisitor(AppPrefs.userId)
-        val value = AppPrefs.isPremium.toString()
+        ZohoLiveChat.registerVisitor(AppPrefs.getUserId())
+        val value = AppPrefs.isPremium().toString()
         // Touch the lazily created visitor repository
         (J_2.c.value as VisitorRepository).dataSource
         // A failure here is only logged, so updateCustomerInfo and the user details still get set.

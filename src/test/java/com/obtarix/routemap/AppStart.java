@@ -65,6 +65,12 @@ public class AppStart {
         run("later-open");
     }
 
+    /** The chat server replacement (issue 11): the application's start registers the chat's visitor there. */
+    @org.junit.BeforeClass
+    public static void startChatServer() {
+        server.ChatServer.start();
+    }
+
     /** The directions replacement (issue 5): a shared route is snapped through it; the app's GraphHopper URL points there. */
     @org.junit.Before
     public void startDirectionsServer() {

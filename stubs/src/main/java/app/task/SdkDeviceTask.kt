@@ -1,11 +1,20 @@
 // Stand-in for the Zoho SalesIQ (Mobilisten) SDK's task that registers the visitor's device (not served).
 package app.task
 
+import android.os.Build
+import app.chat.ChatFlags
+import app.lifecycle.ActivityTracker
 import com.zoho.livechat.android.listeners.InitListener
+import com.zoho.livechat.android.utils.J_2
+import com.zoho.livechat.android.utils.LiveChatUtil
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
 
 /**
- * Without the SDK there is no SalesIQ server session, so the device is not registered and the
- * listener is not called.
+ * Posts the device and visitor to [url] (visitor/v2/{screen}/sdkdevice), keeps the visitor id
+ * (avuid) the chat server answers with in the chat's preferences and tells [listener] on the
+ * main thread how it went.
  */
 class SdkDeviceTask(
     private val url: String,
@@ -14,5 +23,34 @@ class SdkDeviceTask(
     private val kind: Int,
 ) : Runnable {
     override fun run() {
+        try {
+            val body = JSONObject()
+                .put("avuid", LiveChatUtil.getAVUID())
+                .put("name", visitorName)
+                .put("app_key", J_2.b())
+                .put("package", J_2.c())
+                .put("os", "android")
+                .put("os_version", Build.VERSION.RELEASE)
+                .put("device", Build.MODEL)
+            val connection = LiveChatUtil.getCommonHeaders(URL(url).openConnection() as HttpURLConnection)
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.connectTimeout = 30000
+            connection.readTimeout = 30000
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+            val code = connection.responseCode
+            if (code == 200) {
+                val data = JSONObject(connection.inputStream.bufferedReader().readText()).getJSONObject("data")
+                ChatFlags.getPreferences()?.edit()?.putString("avuid", data.getString("avuid"))?.commit()
+                ActivityTracker.handler.post { listener.onInitSuccess() }
+            } else {
+                ActivityTracker.handler.post { listener.onInitError(code, "Device registration refused") }
+            }
+        } catch (e: Exception) {
+            LiveChatUtil.log(e)
+            // 600 is the SDK's "no network" code.
+            ActivityTracker.handler.post { listener.onInitError(600, e.toString()) }
+        }
     }
 }

@@ -6,6 +6,9 @@ import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import app.lifecycle.ActivityTracker
 import com.google.firebase.FirebaseApp
+import app.ui.listeners.LiveChatInitListener
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.salesiqembed.ZohoSalesIQ
 
 /**
  * The application: sets up the stores every screen reads before any of them starts.
@@ -24,10 +27,19 @@ class BaseClass : Application() {
         analyticsManager = AnalyticsManager(this)
         // The chat reads the activity on top from the tracker.
         registerActivityLifecycleCallbacks(ActivityTracker.instance)
+        // The chat SDK's start-up provider holds the application the chat looks up.
+        MobilistenInitProvider.a = this
+        // The help chat: set up against the chat server (app.api.ApiEndpoints); once the device's
+        // visitor is registered, LiveChatInitListener passes on the user id, premium and name.
+        ZohoSalesIQ.init(this, CHAT_APP_KEY, CHAT_ACCESS_KEY, LiveChatInitListener())
     }
 
     companion object {
         /** The mode the app's preference stores are opened with (private to the app). */
         const val DEFAULT_MODE = Context.MODE_PRIVATE
+
+        /** The chat's app key (also its screen name on the chat server) and access key; the tree holds no SalesIQ keys. */
+        const val CHAT_APP_KEY = "routemap"
+        const val CHAT_ACCESS_KEY = "routemap-android"
     }
 }

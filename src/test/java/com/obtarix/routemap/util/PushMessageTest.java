@@ -159,10 +159,11 @@ public class PushMessageTest {
     }
 
     @Test
-    public void newTokenBeforeChatSetUpChangesNothing() {
+    public void newTokenTurnsChatInAppNotificationsOn() {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-1");
 
-        assertNull(ChatFlags.getPreferences());
+        // The app's start sets the chat up (BaseClass -> ZohoSalesIQ.init), so its preferences exist.
+        assertTrue(ChatFlags.getPreferences().getBoolean("enableinapp", false));
         assertTrue(posted().isEmpty());
     }
 }

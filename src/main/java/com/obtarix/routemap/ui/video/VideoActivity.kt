@@ -329,15 +329,17 @@ class VideoActivity : LocaleActivity() {
     }
 
     /**
-     * Claims the export reward at the backend (ApiRequestHandler.submitClaim, POST claim), then
-     * shows the claim page. Offline or timed out, nothing is claimed; a later export tries again.
+     * Claims the export reward at the backend (ApiRequestHandler.submitClaim, POST claim); the
+     * claim page shows only when the backend accepts it. Offline or timed out, nothing is
+     * claimed; a later export tries again.
      */
     private fun claimReward(data: ClaimData) {
         viewModel.length.value = durationSeconds
         lifecycleScope.launch {
             try {
-                claimExportCoroutine(data, viewModel, analyticsManager)
-                startActivity(Intent(this@VideoActivity, ClaimActivity::class.java))
+                claimExportCoroutine(data, viewModel, analyticsManager) {
+                    startActivity(Intent(this@VideoActivity, ClaimActivity::class.java))
+                }
             } catch (e: Exception) {
                 analyticsManager.logEvent("export_claim_failed")
             }

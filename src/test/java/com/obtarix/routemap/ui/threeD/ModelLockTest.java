@@ -6,17 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import app.model.ui.PreferenceStore;
+import app.prefs.AppPrefs;
 import com.obtarix.routemap.R;
 import com.obtarix.routemap.adapty.CustomSubscription;
-import com.obtarix.routemap.model.User;
 import com.obtarix.routemap.ui.main.MainActivity;
 import com.obtarix.routemap.ui.settings.InviteActivity;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /** Job 3: locked models for a free user (pro sheet, invite sheet) and a model unlocked after sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,8 @@ public class ModelLockTest {
 
     @Before
     public void open() {
+        // Before any backend call: the app's backend client keeps the base URL it was built with.
+        server.BackendServer.start();
         PreferenceStore.INSTANCE.getUnlockedIds().clear();
         main = ModelScreens.openMain();
         ModelScreens.routeOfThree(main);
@@ -81,10 +85,15 @@ public class ModelLockTest {
         // Signed out, row 5 of the grid is the "Go Pro" card: it opens the sign-in sheet.
         click(row(picker.binding.routeList, 5));
         assertTrue(picker.getDialog().isShowing());
-        // Google sign-in's answer (Credential Manager is a host service): the account that signed in.
-        picker.getViewModel().getMutableModelList().setValue(new User("ana", "ana@example.com", "Ana", ""));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent started = Shadows.shadowOf(picker).getNextStartedActivity();
+        // Google sign-in from the sheet's card, with the device's Google account (Credential
+        // Manager's Play services provider is a stand-in).
+        Shadows.shadowOf(AccountManager.get(picker)).addAccount(new Account("ana@example.com", "com.google"));
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
+        click(picker.getDialog().findViewById(R.id.signinCard));
+        ShadowActivity shadow = Shadows.shadowOf(picker);
+        ModelScreens.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals("ana@example.com", AppPrefs.INSTANCE.getUser().getEmail());
+        Intent started = shadow.getNextStartedActivity();
         assertEquals(UnlockModelActivity.class.getName(), started.getComponent().getClassName());
 
         UnlockModelActivity unlock = Robolectric.buildActivity(UnlockModelActivity.class, started).setup().visible().get();

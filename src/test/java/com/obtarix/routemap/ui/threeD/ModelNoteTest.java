@@ -12,13 +12,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import com.obtarix.routemap.model.route.RoutePoint;
 import com.obtarix.routemap.ui.main.MainActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -28,44 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 2: a caption and a photo (picked, then square-cropped) on a route point. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ModelNoteTest.FileImageViewShadow.class)
 public class ModelNoteTest {
-
-    /**
-     * ImageView.setImageURI for a file Uri: decoded by path. The framework's own path closes a
-     * ParcelFileDescriptor, which Robolectric cannot do on this JDK without --add-opens java.io.
-     */
-    @Implements(ImageView.class)
-    public static class FileImageViewShadow extends ShadowView {
-        @RealObject ImageView view;
-
-        @Implementation
-        protected void setImageURI(Uri uri) {
-            if (uri == null) view.setImageDrawable(null);
-            else view.setImageBitmap(decode(uri));
-        }
-    }
-
-    /** The image at a file Uri (decodeFile's own close fails the same way). */
-    static Bitmap decode(Uri uri) {
-        try (FileInputStream in = new FileInputStream(uri.getPath())) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** A 300 x 200 photo: red left third, blue rest. */
     private Uri photo() throws IOException {
@@ -113,7 +81,7 @@ public class ModelNoteTest {
 
         RoutePoint stop = ModelScreens.stop(main);
         assertEquals("Lunch stop", stop.getAnnotation().getCaption());
-        Bitmap saved = decode(Uri.parse(stop.getAnnotation().getPhotoUri()));
+        Bitmap saved = BitmapFactory.decodeFile(Uri.parse(stop.getAnnotation().getPhotoUri()).getPath());
         assertEquals(200, saved.getWidth());
         assertEquals(200, saved.getHeight());
         // The left 50 px of the photo are cut off: the crop starts in the red third, ends in blue.

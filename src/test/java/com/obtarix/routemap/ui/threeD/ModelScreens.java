@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,6 +49,18 @@ final class ModelScreens {
         main.getMainViewModel().getSearchResults().setValue(found);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         click(main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    /** Runs the main looper until the backend's or sign-in's answer has arrived (at most 10 s). */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Start, destination and a stop between them, picked through the search. */

@@ -2,25 +2,30 @@ package com.obtarix.routemap.ui.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import app.prefs.AppPrefs;
+import com.obtarix.routemap.BackendReferrals;
 import com.obtarix.routemap.adapty.CustomSubscription;
 import com.obtarix.routemap.model.SearchResult;
+import com.obtarix.routemap.model.User;
 import com.obtarix.routemap.ui.main.MainActivity;
-import java.io.ByteArrayOutputStream;
+import com.obtarix.routemap.ui.threeD.ClaimActivity;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +92,41 @@ public class VideoPreviewTest {
         video.binding.thumbnailView.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         clickText(video.dialog().getWindow().getDecorView(), "Export with the watermark");
+    }
+
+    /** Exports with the watermark and waits for the file in the gallery. */
+    private void exported() {
+        exportWithWatermark();
+        for (int i = 0; i < 120 && video.getExportResult() == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertNotNull(video.getExportResult());
+    }
+
+    private byte[] read(Uri uri) {
+        try (InputStream in = video.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for up to [seconds] of real time, until [done]. */
+    private static void waitFor(int seconds, BooleanSupplier done) {
+        for (int i = 0; i < seconds * 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A signed-in user (as Google sign-in stores it) who came in through [code]. */
+    private static void signedInWith(String code) {
+        AppPrefs.INSTANCE.setUserDetails(new User("ana@example.com", "ana@example.com", "Ana", ""));
+        AppPrefs.INSTANCE.setReferralCode(code);
     }
 
     private static void premium() {
@@ -184,23 +224,13 @@ public class VideoPreviewTest {
     /** Job 4: export records the run into the gallery and offers to share it. */
     @Test
     public void exportsAndShares() {
-        // The gallery's first new entry; the test holds its stream (closing the gallery's own file
-        // descriptor needs java.io opened to Robolectric under JDK 17).
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        Shadows.shadowOf(video.getContentResolver()).registerOutputStream(
-                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1), gallery);
-        video.binding.thumbnailView.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        clickText(video.dialog().getWindow().getDecorView(), "Export with the watermark");
-        for (int i = 0; i < 120 && video.getExportResult() == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        assertNotNull(video.getExportResult());
+        exported();
         Uri uri = (Uri) video.getExportResult().getFirst();
         assertTrue(uri.toString().startsWith("content://media/"));
         assertTrue((Long) video.getExportResult().getSecond() > 0);
-        assertEquals((long) (Long) video.getExportResult().getSecond(), gallery.size());
-        assertEquals("RIFF", new String(gallery.toByteArray(), 0, 4));
+        byte[] gallery = read(uri);
+        assertEquals((long) (Long) video.getExportResult().getSecond(), gallery.length);
+        assertEquals("RIFF", new String(gallery, 0, 4));
         Intent chooser = clickStarts(video, video.binding.shareButton);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -209,6 +239,27 @@ public class VideoPreviewTest {
         // The done dialog leads back to the map.
         video.getDoneDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 5: after an export, a signed-in user who came through a friend's code claims the reward. */
+    @Test
+    public void exportClaimsReward() {
+        signedInWith(BackendReferrals.inviteCode("video-referrer"));
+        exported();
+        waitFor(10, () -> Shadows.shadowOf(video).peekNextStartedActivity() != null);
+        Intent claim = Shadows.shadowOf(video).getNextStartedActivity();
+        assertEquals(ClaimActivity.class.getName(), claim.getComponent().getClassName());
+    }
+
+    /** Job 5, refused: the backend knows no such referral code, so there is no claim page. */
+    @Test
+    public void unknownCodeClaimsNothing() {
+        server.BackendServer.start();
+        signedInWith("NOCODE");
+        exported();
+        // The local backend answers within milliseconds; nothing may open in the meantime.
+        waitFor(3, () -> Shadows.shadowOf(video).peekNextStartedActivity() != null);
+        assertNull(Shadows.shadowOf(video).getNextStartedActivity());
     }
 
     /** Job 4: cancelling while recording stops the export; nothing reaches the gallery. */

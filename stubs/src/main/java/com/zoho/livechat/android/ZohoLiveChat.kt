@@ -9,7 +9,14 @@ import users.BaseUser
 object ZohoLiveChat {
     /** The SDK's application manager, which exists once the SDK is set up; without the SDK, null. */
     @JvmStatic
-    fun getApplicationManager(): com.zoho.livechat.android.operation.SalesIQApplicationManager? = null
+    fun getApplicationManager(): com.zoho.livechat.android.operation.SalesIQApplicationManager? =
+        com.zoho.livechat.android.provider.MobilistenInitProvider.e
+
+    /** Registers the app's user id as the visitor's unique id with the chat server. */
+    @JvmStatic
+    fun registerVisitor(uniqueId: String?) {
+        com.zoho.salesiqembed.android.tracking.UTSUtil.updateCustomerInfo("unique_id", uniqueId)
+    }
 
     /**
      * Clears the visitor's data before a visitor is registered again and then calls [onCleared];

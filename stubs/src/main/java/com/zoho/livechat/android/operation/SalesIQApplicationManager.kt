@@ -6,6 +6,9 @@ import android.app.Application
 import android.content.Context
 
 class SalesIQApplicationManager(val application: Application?) {
+    /** Told when the set-up ends (the device registered with the chat server or not). */
+    var initListener: com.zoho.livechat.android.listeners.InitListener? = null
+
     /** The application the SDK works in. */
     fun currentApplication(): Application? = application
 

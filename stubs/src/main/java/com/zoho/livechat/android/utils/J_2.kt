@@ -13,6 +13,10 @@ object J_2 {
     internal var appKey: String? = null
     internal var appToken: String? = null
 
+    /** The visitor repository, created on first use. */
+    @JvmField
+    val c: Lazy<visitor.VisitorRepository> = lazy { visitor.VisitorRepository(cache.VisitorInfoCache.getInstance()) }
+
     /** The stored app token. */
     @JvmStatic
     fun a(): String? = appToken

@@ -86,9 +86,9 @@ object LiveChatUtil {
     @JvmStatic
     fun getLanguage(): String? = null
 
-    /** The visitor's name the SDK stores; without the SDK there is none. */
+    /** The visitor's name the app set (ZohoSalesIQ.Visitor name); none until then. */
     @JvmStatic
-    fun getVisitorName(): String? = null
+    fun getVisitorName(): String? = ChatFlags.getPreferences()?.getString("visitor_name", null)
 
     /** The value as a number (numbers or numeric text), 0 when it is none. */
     @JvmStatic
@@ -141,9 +141,9 @@ object LiveChatUtil {
     @JvmStatic
     fun isProActiveFormContextStarted(): Boolean = false
 
-    /** The app visitor's unique id the SDK stores; without the SDK there is none. */
+    /** The app visitor's unique id the chat server gave the device (app.task.SdkDeviceTask); none before. */
     @JvmStatic
-    fun getAVUID(): String? = null
+    fun getAVUID(): String? = ChatFlags.getPreferences()?.getString("avuid", null)
 
     /** The stored conversation with this chat or conversation id; without the SDK there is none. */
     @JvmStatic
@@ -289,9 +289,9 @@ object LiveChatUtil {
 
     // What the SDK stores for the visitor and its conversations; without the SDK nothing is stored.
 
-    /** The portal's screen name used in the SDK's server paths; none without the SDK. */
+    /** The portal's screen name used in the SDK's server paths; stored by the set-up, none before it. */
     @JvmStatic
-    fun getScreenName(): String? = null
+    fun getScreenName(): String? = ChatFlags.getPreferences()?.getString("screen_name", null)
 
     @JvmStatic
     fun getAppID(): String? = null

@@ -39,7 +39,7 @@ object m {
 
     /** The SDK's localized time-unit labels (index 12 is the remaining-time unit); empty here without the SDK. */
     @JvmField
-    val a: Array<String> = Array(13) { "" }
+    val a: Array<String> = java.util.Collections.nCopies(13, "").toTypedArray()
 
     /** Name of the SDK's chat theme ("DARK" for the dark one); null here, as no SDK theme is set. */
     @JvmStatic

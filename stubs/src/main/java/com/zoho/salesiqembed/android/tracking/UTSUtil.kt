@@ -5,6 +5,32 @@ package com.zoho.salesiqembed.android.tracking
 import com.zoho.livechat.android.modules.conversations.data.local.WaitingChatDetails
 
 object UTSUtil {
+    /**
+     * Keeps [key]'s value in the chat's preferences and sends it to the chat server with the
+     * device's visitor (POST visitor/v2/{screen}/sdkdevice with the avuid), off the main thread.
+     */
+    @JvmStatic
+    fun updateCustomerInfo(key: String, value: String?) {
+        val preferences = app.chat.ChatFlags.getPreferences() ?: return
+        preferences.edit().putString("info_" + key, value).apply()
+        val screen = com.zoho.livechat.android.utils.LiveChatUtil.getScreenName() ?: return
+        val avuid = com.zoho.livechat.android.utils.LiveChatUtil.getAVUID() ?: return
+        val url = app.api.ApiEndpoints.baseUrl() + String.format("/visitor/v2/%1\$s/sdkdevice", screen)
+        com.zoho.livechat.android.utils.LiveChatUtil.submitTaskToExecutorServiceSafely(Runnable {
+            try {
+                val body = org.json.JSONObject().put("avuid", avuid).put(key, value ?: org.json.JSONObject.NULL)
+                val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.outputStream.use { it.write(body.toString().toByteArray()) }
+                com.zoho.livechat.android.utils.LiveChatUtil.log("visitor info $key: ${connection.responseCode}")
+            } catch (e: Exception) {
+                com.zoho.livechat.android.utils.LiveChatUtil.log(e)
+            }
+        })
+    }
+
     @JvmStatic
     fun f(details: WaitingChatDetails) {
     }
