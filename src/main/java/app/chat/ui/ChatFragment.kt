@@ -5010,6 +5010,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chatContainer = view.findViewById(2131361951)
             optionContainer = view.findViewById(2131362686)
             sendMessageLayout = view.findViewById(2131363131)
+            // The send layout is the send button the screen reads; its icon sits inside it.
+            sendButton = sendMessageLayout
+            sendIcon = view.findViewById(R.id.send_message_icon)
             sendMesageTextview = view.findViewById<TextView>(2131363132).apply {
                 setTypeface(ChatFlags.typeface)
             }
@@ -5018,6 +5021,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
             attachmentLayout = view.findViewById(2131362613)
             attachmentIcon = view.findViewById(2131362612)
+            // The attachment layout and its icon are the attach button the screen reads.
+            attachButton = attachmentLayout
+            attachIcon = attachmentIcon
             recyclerView = view.findViewById<RecyclerView>(2131362826).apply {
                 // Item animations are turned off on the message list.
                 itemAnimator = null
@@ -5031,6 +5037,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 setTypeface(ChatFlags.typeface)
             }
             non_expanded_input_layout = view.findViewById(2131363127)
+            // The input layout the screen shows and hides is the collapsed input row.
+            inputLayout = non_expanded_input_layout
+            statusLayout = view.findViewById(R.id.chat_status_layout)
+            bottomBar = view.findViewById(R.id.chat_bottom_bar)
+            advertiseBadge = view.findViewById(R.id.advertise_badge)
+            advertiseBadgeButton = view.findViewById(R.id.advertise_badge_button)
             non_expanded_attachment_layout_count = view.findViewById(2131363149)
             non_expanded_attachment_timer = view.findViewById<TextView>(2131363148).apply {
                 setTypeface(ChatFlags.typeface)

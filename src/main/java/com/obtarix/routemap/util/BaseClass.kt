@@ -9,6 +9,8 @@ import com.google.firebase.FirebaseApp
 import app.ui.listeners.LiveChatInitListener
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.salesiqembed.ZohoSalesIQ
+import com.obtarix.routemap.R
+import com.onesignal.OneSignal
 
 /**
  * The application: sets up the stores every screen reads before any of them starts.
@@ -32,6 +34,9 @@ class BaseClass : Application() {
         // The help chat: set up against the chat server (app.api.ApiEndpoints); once the device's
         // visitor is registered, LiveChatInitListener passes on the user id, premium and name.
         ZohoSalesIQ.init(this, CHAT_APP_KEY, CHAT_ACCESS_KEY, LiveChatInitListener())
+        // Push and the notification-permission prompt go through OneSignal; its app id is a
+        // setting (res/values/push.xml).
+        OneSignal.initWithContext(this, getString(R.string.onesignal_app_id))
     }
 
     companion object {

@@ -201,6 +201,10 @@ class MainActivity : LocaleActivity() {
         if (AppPrefs.isPremium() && !AppPrefs.sharedPref.getBoolean("pro_feedback", false)) {
             lifecycleScope.launch(block = app.ui.listeners.ProFeedbackDelayTask(this))
         }
+
+        // The notification permission is asked through OneSignal (set up in BaseClass), then
+        // notification_enabled or notification_disabled is logged (NotificationStatusTask).
+        if (com.onesignal.OneSignal.isInitialized) lifecycleScope.launch { app.ui.listeners.NotificationStatusTask(this@MainActivity).run() }
     }
 
     fun showToast(message: String) {
