@@ -179,7 +179,7 @@ class SettingsActivity : LocaleActivity() {
     }
 
     /**
-     * Called from onResume so the avatar reflects a login made in UserActivity.
+     * Called from onResume so the avatar reflects a login or logout made in ProfileActivity or the sign-in sheet.
      */
     fun updateProfile() {
         val firebaseUser = AppPrefs.getUser()
