@@ -6,8 +6,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.UUID
 
@@ -35,9 +33,7 @@ object BackendServer {
     @Synchronized
     fun start(): String {
         if (server == null) {
-            val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-            s.createContext("/") { exchange -> synchronized(this) { answer(exchange) } }
-            s.start()
+            val s = startLocalServer("/") { exchange -> synchronized(this) { answer(exchange) } }
             server = s
             baseUrl = "http://127.0.0.1:${s.address.port}/"
         }
@@ -163,9 +159,6 @@ object BackendServer {
     }
 
     private fun send(exchange: HttpExchange, status: Int, answer: Map<String, Any?>) {
-        val bytes = gson.toJson(answer.filterValues { it != null }).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        sendJson(exchange, status, gson.toJson(answer.filterValues { it != null }))
     }
 }

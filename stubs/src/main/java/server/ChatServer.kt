@@ -7,8 +7,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 
@@ -39,9 +37,7 @@ object ChatServer {
     @Synchronized
     fun start(): String {
         if (server == null) {
-            val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-            s.createContext("/") { exchange -> synchronized(this) { answer(exchange) } }
-            s.start()
+            val s = startLocalServer("/") { exchange -> synchronized(this) { answer(exchange) } }
             server = s
             baseUrl = "http://127.0.0.1:${s.address.port}"
         }
@@ -185,9 +181,6 @@ object ChatServer {
         } ?: emptyMap()
 
     private fun send(exchange: HttpExchange, status: Int, answer: Any?) {
-        val bytes = gson.toJson(answer).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        sendJson(exchange, status, gson.toJson(answer))
     }
 }

@@ -5,9 +5,6 @@ import app.network.ApiConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
@@ -31,9 +28,7 @@ object DirectionsServer {
     @Synchronized
     fun start(): String {
         baseUrl?.let { return it }
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/api/1/route") { exchange -> answer(exchange) }
-        server.start()
+        val server = startLocalServer("/api/1/route") { exchange -> answer(exchange) }
         val url = "http://localhost:${server.address.port}/"
         System.setProperty("routemap.graphhopper.base_url", url)
         ApiConfig.graphHopperBaseUrl = url
@@ -54,10 +49,7 @@ object DirectionsServer {
             } catch (e: Exception) {
                 400 to error("Cannot read the request: ${e.message}")
             }
-            val bytes = body.toByteArray()
-            it.responseHeaders.add("Content-Type", "application/json")
-            it.sendResponseHeaders(code, bytes.size.toLong())
-            it.responseBody.write(bytes)
+            sendJson(it, code, body)
         }
     }
 
