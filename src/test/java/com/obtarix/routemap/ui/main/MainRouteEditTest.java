@@ -1,5 +1,7 @@
 package com.obtarix.routemap.ui.main;
 
+import static com.obtarix.routemap.ui.main.MainScreenSteps.click;
+import static com.obtarix.routemap.ui.main.MainScreenSteps.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,12 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import com.obtarix.routemap.adapty.CustomSubscription;
-import com.obtarix.routemap.model.SearchResult;
 import com.obtarix.routemap.model.route.RoutePoint;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -39,24 +37,10 @@ public class MainRouteEditTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
 
-    private void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** Taps [opener], lets the search answer with one place and taps that place. */
-    private void pick(View opener, double lat, double lon) {
-        click(opener);
-        List<SearchResult> found = new ArrayList<>(Arrays.asList(new SearchResult("place", "city", "Place", "Place", lat, lon)));
-        main.getMainViewModel().getSearchResults().setValue(found);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        click(main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
-    }
-
     private void routeOfThree() {
-        pick(main.binding.labelSecondary, 48.85, 2.35);
-        pick(main.binding.labelPrimary, 52.52, 13.40);
-        pick(main.binding.iconEnd, 50.11, 8.68);
+        pick(main, main.binding.labelSecondary, 48.85, 2.35);
+        pick(main, main.binding.labelPrimary, 52.52, 13.40);
+        pick(main, main.binding.iconEnd, 50.11, 8.68);
     }
 
     private List<RoutePoint> points() {

@@ -1,5 +1,6 @@
 package com.obtarix.routemap.ui.main;
 
+import static com.obtarix.routemap.ui.main.MainScreenSteps.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.obtarix.routemap.adapty.CustomSubscription;
-import com.obtarix.routemap.model.SearchResult;
 import com.obtarix.routemap.ui.route.RouteActivity;
 import com.obtarix.routemap.ui.settings.SettingsActivity;
 import com.obtarix.routemap.ui.video.VideoActivity;
@@ -71,14 +71,6 @@ public class MainScreenLinksTest {
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
-    private void pick(View opener, double lat, double lon) {
-        clickStarts(opener);
-        List<SearchResult> found = new ArrayList<>(Collections.singletonList(new SearchResult("place", "city", "Place", "Place", lat, lon)));
-        main.getMainViewModel().getSearchResults().setValue(found);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        clickStarts(main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
-    }
-
     @Test
     public void startLabelShowsGeocodedAddress() throws InterruptedException {
         long now = SystemClock.uptimeMillis();
@@ -109,8 +101,8 @@ public class MainScreenLinksTest {
         assertEquals(RouteActivity.class.getName(), clickStarts(main.bindingRouteBottom.secondText).getComponent().getClassName());
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, clickStarts(main.bindingRouteBottom.thirdText).getAction());
 
-        pick(main.binding.labelSecondary, 48.85, 2.35);
-        pick(main.binding.labelPrimary, 52.52, 13.40);
+        pick(main, main.binding.labelSecondary, 48.85, 2.35);
+        pick(main, main.binding.labelPrimary, 52.52, 13.40);
         Intent preview = clickStarts(main.binding.footerLayout);
         assertEquals(VideoActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) preview.getSerializableExtra("model")).size());

@@ -1,5 +1,7 @@
 package com.obtarix.routemap.ui.main;
 
+import static com.obtarix.routemap.ui.main.MainScreenSteps.click;
+import static com.obtarix.routemap.ui.main.MainScreenSteps.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +15,7 @@ import android.view.View;
 import com.mapbox.geojson.Point;
 import com.mapbox.maps.ScreenCoordinate;
 import com.obtarix.routemap.R;
-import com.obtarix.routemap.model.SearchResult;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,19 +37,6 @@ public class MainTutorialTest {
         Context context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit().putBoolean("firstOpen", true).putBoolean("intro_completed", true).commit();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** Taps [opener], lets the search answer with one place and taps that place. */
-    private static void pick(MainActivity main, View opener, double lat, double lon) {
-        click(opener);
-        main.getMainViewModel().getSearchResults().setValue(new ArrayList<>(Arrays.asList(new SearchResult("place", "city", "Place", "Place", lat, lon))));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        click(main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
     }
 
     private static boolean shows(MainActivity main, int text) {

@@ -3,14 +3,12 @@ package com.obtarix.routemap.ui.route;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import com.obtarix.routemap.model.SearchResult;
 import com.obtarix.routemap.model.route.RoutePoint;
 import com.obtarix.routemap.ui.main.MainActivity;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import com.obtarix.routemap.ui.main.MainScreenSteps;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,11 +51,7 @@ abstract class RoutesTestBase {
 
     /** Taps [opener], lets the place search answer with one place and taps that place. */
     protected void pick(View opener, double lat, double lon) {
-        click(opener);
-        List<SearchResult> found = new ArrayList<>(Arrays.asList(new SearchResult("place", "city", "Place", "Place", lat, lon)));
-        main.getMainViewModel().getSearchResults().setValue(found);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        click(main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
+        MainScreenSteps.pick(main, opener, lat, lon);
     }
 
     protected void route(double startLat, double startLon, double endLat, double endLon) {

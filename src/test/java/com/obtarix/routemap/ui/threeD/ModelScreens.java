@@ -1,5 +1,6 @@
 package com.obtarix.routemap.ui.threeD;
 
+import static com.obtarix.routemap.ui.main.MainScreenSteps.pick;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -11,11 +12,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mapbox.maps.ScreenCoordinate;
 import com.obtarix.routemap.model.ModelItem;
-import com.obtarix.routemap.model.SearchResult;
 import com.obtarix.routemap.model.route.RoutePoint;
 import com.obtarix.routemap.ui.main.MainActivity;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -41,14 +39,6 @@ final class ModelScreens {
     static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static void pick(MainActivity main, View opener, double lat, double lon) {
-        click(opener);
-        List<SearchResult> found = new ArrayList<>(Arrays.asList(new SearchResult("place", "city", "Place", "Place", lat, lon)));
-        main.getMainViewModel().getSearchResults().setValue(found);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        click(main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
     }
 
     /** Runs the main looper until the backend's or sign-in's answer has arrived (at most 10 s). */

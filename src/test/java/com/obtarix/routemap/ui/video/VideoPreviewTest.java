@@ -1,5 +1,6 @@
 package com.obtarix.routemap.ui.video;
 
+import static com.obtarix.routemap.ui.main.MainScreenSteps.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,15 +16,11 @@ import androidx.appcompat.app.AlertDialog;
 import app.prefs.AppPrefs;
 import com.obtarix.routemap.BackendReferrals;
 import com.obtarix.routemap.adapty.CustomSubscription;
-import com.obtarix.routemap.model.SearchResult;
 import com.obtarix.routemap.model.User;
 import com.obtarix.routemap.ui.main.MainActivity;
 import com.obtarix.routemap.ui.threeD.ClaimActivity;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -49,8 +46,8 @@ public class VideoPreviewTest {
                 .putBoolean("end_tutorial", true).putBoolean("drag_tutorial", true)
                 .putBoolean("tap_tutorial", true).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        pick(main.binding.labelSecondary, 48.85, 2.35);
-        pick(main.binding.labelPrimary, 52.52, 13.40);
+        pick(main, main.binding.labelSecondary, 48.85, 2.35);
+        pick(main, main.binding.labelPrimary, 52.52, 13.40);
         Intent preview = clickStarts(main, main.binding.footerLayout);
         video = Robolectric.buildActivity(VideoActivity.class, preview).setup().visible().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -60,14 +57,6 @@ public class VideoPreviewTest {
         view.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return Shadows.shadowOf(activity).getNextStartedActivity();
-    }
-
-    private void pick(View opener, double lat, double lon) {
-        clickStarts(main, opener);
-        List<SearchResult> found = new ArrayList<>(Collections.singletonList(new SearchResult("place", "city", "Place", "Place", lat, lon)));
-        main.getMainViewModel().getSearchResults().setValue(found);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        clickStarts(main, main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
     }
 
     /** The view showing [text] inside [root], or null. */
