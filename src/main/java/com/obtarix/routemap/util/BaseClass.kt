@@ -7,7 +7,6 @@ import app.prefs.AppPrefs
 import app.lifecycle.ActivityTracker
 import com.google.firebase.FirebaseApp
 import app.ui.listeners.LiveChatInitListener
-import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.salesiqembed.ZohoSalesIQ
 import com.obtarix.routemap.R
 import com.onesignal.OneSignal
@@ -29,10 +28,9 @@ class BaseClass : Application() {
         analyticsManager = AnalyticsManager(this)
         // The chat reads the activity on top from the tracker.
         registerActivityLifecycleCallbacks(ActivityTracker.instance)
-        // The chat SDK's start-up provider holds the application the chat looks up.
-        MobilistenInitProvider.a = this
-        // The help chat: set up against the chat server (app.api.ApiEndpoints); once the device's
-        // visitor is registered, LiveChatInitListener passes on the user id, premium and name.
+        // The help chat: set up against the chat server (app.api.ApiEndpoints), which also hands the
+        // SDK's start-up provider this application; once the device's visitor is registered,
+        // LiveChatInitListener passes on the user id, premium and name.
         ZohoSalesIQ.init(this, CHAT_APP_KEY, CHAT_ACCESS_KEY, LiveChatInitListener())
         // Push and the notification-permission prompt go through OneSignal; its app id is a
         // setting (res/values/push.xml).
