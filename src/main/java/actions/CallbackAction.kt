@@ -5,10 +5,11 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.text.input.TextFieldValue
+import app.network.ApiConfig
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import app.prefs.SettingsFlags
-import network.HttpCallback
+import network.RequestCallbacks
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -130,7 +131,7 @@ class CallbackAction private constructor(
 
                 // Form response endpoint
                 val baseUrl =
-                    "https://docs.google.com/forms/u/0/d/e/YOUR_FORM_ID/formResponse"
+                    ApiConfig.formBaseUrl + "forms/u/0/d/e/YOUR_FORM_ID/formResponse"
 
                 // The body is sent as form-encoded POST to the formResponse endpoint.
                 val request =
@@ -141,7 +142,7 @@ class CallbackAction private constructor(
 
                 // Send the request asynchronously
                 client.newCall(request).enqueue(
-                    HttpCallback(7, mContext, invokeOK),
+                    RequestCallbacks(7, mContext, invokeOK),
                 )
             }
 

@@ -2,7 +2,7 @@ package actions;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Runs the wrapped action and returns Unit. Every kind does the same thing, so kind only tells

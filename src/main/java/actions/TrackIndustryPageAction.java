@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * A coroutine body that records one screen view each time it runs.
  */
-public final class TrackIndustryPageAction extends SuspendLambda implements Function2 {
+public final class TrackIndustryPageAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AnalyticsManager tracker;
 
     public TrackIndustryPageAction(AnalyticsManager analyticsManager, Continuation continuation2) {
@@ -37,7 +37,7 @@ public final class TrackIndustryPageAction extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The resume value is passed in first, ahead of the logging call.
-        W6.c_2.q(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The screen name string is the key analytics records, so renaming it splits reports.
         this.tracker.logScreenView("industry_page");
         return Unit.INSTANCE;

@@ -1,8 +1,9 @@
 package conversationsdomain
 
+import app.chat.api.ConversationsRemoteDataSource
 import results.ApiResult
 
-/** Leaves an unanswered chat as a missed conversation with the visitor's message, on the chat server (not reachable here). */
+/** Leaves an unanswered chat as a missed conversation with the visitor's message, on the chat server; a server error comes back as the result's error. */
 class LeaveAsMissedConversation {
     suspend operator fun invoke(
         chatId: String,
@@ -10,5 +11,8 @@ class LeaveAsMissedConversation {
         departmentId: String,
         message: String,
         pageTitle: String?
-    ): ApiResult<Unit> = ApiResult.serverUnreachable()
+    ): ApiResult<Unit> {
+        val left = ConversationsRemoteDataSource().leaveMessage(message, departmentId, chatId)
+        return if (left.isSuccess) ApiResult.success(Unit) else ApiResult.failure(left.error!!)
+    }
 }

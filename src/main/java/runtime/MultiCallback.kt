@@ -119,6 +119,11 @@ class MultiCallback(
         }
     }
 
+    /** A conversation row was tapped (variant 21, the conversation list): that chat opens. */
+    fun onChatClicked(chat: com.zoho.livechat.android.models.SalesIQChat) {
+        (source as app.article.ui.ConversationsFragment).openChat(chat)
+    }
+
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val activity = (source as ActivityRef).activity as SalesIQActivity
         SalesIQActivity.g(activity, windowInsets)

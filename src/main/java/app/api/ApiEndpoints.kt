@@ -12,6 +12,10 @@ object ApiEndpoints {
     @JvmField
     var chatBaseUrl: String = System.getProperty("routemap.chat.base_url") ?: "https://chat.service.example"
 
+    /** The data centre the app key names; the chat goes to [chatBaseUrl] whatever it is. */
+    @JvmField
+    var region: ApiRegion = ApiRegion.US
+
     @JvmStatic
     fun baseUrl(): String = chatBaseUrl.trimEnd('/')
 

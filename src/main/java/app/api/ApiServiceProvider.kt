@@ -1,5 +1,6 @@
 package app.api
 
+import app.chat.api.ConversationApi
 import network.GsonProvider
 
 /**
@@ -9,4 +10,8 @@ internal object ApiServiceProvider {
     /** Creates the ApiService instance. */
     fun create(): ApiService =
         GsonProvider.retrofit.create(ApiService::class.java)
+
+    /** The visitor's conversation calls (leave a message, start, join). */
+    fun conversations(): ConversationApi =
+        GsonProvider.retrofit.create(ConversationApi::class.java)
 }

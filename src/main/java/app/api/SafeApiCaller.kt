@@ -4,6 +4,7 @@ import com.zoho.livechat.android.modules.common.data.remote.responses.ErrorParse
 import com.zoho.livechat.android.modules.common.data.remote.responses.SalesIQResponse
 import com.zoho.livechat.android.modules.common.data.remote.responses.SalesIQRestResponse
 import network.GsonProvider
+import retrofit2.Response
 
 /**
  * Lazily holds a reference to the [ApiService] Retrofit proxy.
@@ -18,18 +19,21 @@ internal class SafeApiCaller {
      * Calls the API with the given arguments and returns a
      * [SalesIQResponse] wrapping the result or error.
      */
-    suspend fun sendRequest(url: String, data: String): SalesIQResponse {
+    suspend fun sendRequest(url: String, data: String): SalesIQResponse = sendRequest { apiService.send(url, data) }
+
+    /** The same for any call of the chat server's Retrofit APIs (e.g. app.chat.api.ConversationApi). */
+    suspend fun sendRequest(call: suspend () -> Response<*>): SalesIQResponse {
         // The outer catch turns failures of the request itself, such as network errors, into an
         // exception response.
         return try {
-            val response = apiService.send(url, data)
+            val response = call()
             // The inner catch covers failures while reading the response, so sendRequest never
             // throws to its caller.
             try {
                 if (response.isSuccessful) {
                     // A successful call with no body yields an empty response carrying the HTTP
                     // code.
-                    val body = response.body() as SalesIQRestResponse?
+                    val body = response.body() as SalesIQRestResponse<*>?
                         ?: return SalesIQResponse.empty(response.code())
                     try {
                         val result = body.data

@@ -142,6 +142,11 @@ public final class ChatFlags {
         return preferences != null && preferences.getBoolean("hand_off_enabled", false);
     }
 
+    /** Whether the portal lets the app start a chat with a bot trigger; off until the chat is set up. */
+    public static boolean isTriggerSupported() {
+        return preferences != null && preferences.getBoolean("trigger_supported", false);
+    }
+
     /** Whether the device has a connected network now; false while no application is known. */
     public static boolean isNetworkAvailable() {
         Application application = InitHelper.INSTANCE.resolveApplication();

@@ -3,7 +3,7 @@ package app.feedback;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import pe.Unit;
+import kotlin.Unit;
 
 /**
  * Zero-argument action that forwards to a one-argument callback.
@@ -27,12 +27,12 @@ public final class CallbackAction implements Function0<Object> {
         return switch (mode) {
             case 0 -> {
                 callback.invoke(null);
-                yield Unit.a;
+                yield Unit.INSTANCE;
             }
 
             default -> {
                 callback.invoke(null);
-                yield Unit.a;
+                yield Unit.INSTANCE;
             }
         };
     }

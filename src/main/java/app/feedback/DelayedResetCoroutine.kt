@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 /** Waits five seconds, then sets the state back to false. */
 class DelayedResetCoroutine(
-    @JvmField val visibility: a0.Z_2<Boolean>
+    @JvmField val visibility: androidx.compose.runtime.MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

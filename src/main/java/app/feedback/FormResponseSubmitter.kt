@@ -1,6 +1,7 @@
 package app.feedback
 
 import android.content.Context
+import app.network.ApiConfig
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import network.RequestCallbacks
@@ -8,10 +9,10 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-/** Posts the feedback answers to a Google Form, then reports [State.DONE]. */
+/** Posts the feedback answers to a Google Form, then reports [SurveyStep.DONE]. */
 class FormResponseSubmitter(
     @JvmField val context: Context,
-    @JvmField val onResult: (State) -> Unit
+    @JvmField val onResult: (SurveyStep) -> Unit
 ) : Function4<String, String, String, Int, Unit> {
 
     /**
@@ -39,7 +40,7 @@ class FormResponseSubmitter(
             .build()
 
         val request = Request.Builder()
-            .url("https://docs.google.com/forms/u/0/d/e/FORM_ID/formResponse?pli=1")
+            .url(ApiConfig.formBaseUrl + "forms/u/0/d/e/FORM_ID/formResponse?pli=1")
             .post(formBody)
             .build()
 
@@ -48,6 +49,6 @@ class FormResponseSubmitter(
         client.newCall(request).enqueue(RequestCallbacks(8, context, analytics))
         // DONE is reported right after enqueueing, before any response arrives. A failed post
         // still reports DONE.
-        onResult(State.DONE)
+        onResult(SurveyStep.DONE)
     }
 }

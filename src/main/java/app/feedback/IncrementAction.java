@@ -1,11 +1,11 @@
 package app.feedback;
 
-import a0.X_2;
-import a0.e0_2;
+import androidx.compose.runtime.IntState;
+import androidx.compose.runtime.MutableIntState;
 
 import kotlin.jvm.functions.Function0;
 
-import pe.Unit;
+import kotlin.Unit;
 
 /**
  * Sets the wrapped state to offset + 1 when invoked; for example, offset 2 stores 3.
@@ -14,10 +14,10 @@ public final class IncrementAction implements Function0<Object> {
 
     public final int offset;
 
-    public final X_2 target;
+    public final IntState target;
 
 
-    public IncrementAction(X_2 target, int offset) {
+    public IncrementAction(IntState target, int offset) {
         this.offset = offset;
         this.target = target;
     }
@@ -25,10 +25,10 @@ public final class IncrementAction implements Function0<Object> {
 
     public final Object invoke() {
         int index = offset + 1;
-        // The cast throws ClassCastException if target is not an e0_2.
-        e0_2 mutableIntState = (e0_2) target;
-        mutableIntState.z(index);
-        return Unit.a;
+        // The cast throws ClassCastException if target is not a MutableIntState.
+        MutableIntState mutableIntState = (MutableIntState) target;
+        mutableIntState.setIntValue(index);
+        return Unit.INSTANCE;
     }
 
 }

@@ -5,22 +5,22 @@ import android.widget.Toast;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import we.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ue.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ve.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import W6.c_2;
+import kotlin.ResultKt;
 
-import Ee.Function2;
+import kotlin.jvm.functions.Function2;
 
-import pe.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that shows a short toast from the given context.
  */
-public final class ShowToastJobC extends SuspendLambda implements Function2 {
+public final class ShowToastJobC extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 
@@ -37,7 +37,7 @@ public final class ShowToastJobC extends SuspendLambda implements Function2 {
     }
 
     public final Object invoke(Object coroutineScope, Object completion) {
-        return ((ShowToastJobC) create((CoroutineScope) coroutineScope, (Continuation) completion)).invokeSuspend(Unit.a);
+        return ((ShowToastJobC) create((CoroutineScope) coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
 
@@ -45,10 +45,10 @@ public final class ShowToastJobC extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Handles the resumed result before any UI work, and may throw instead of showing the
         // toast.
-        c_2.q(e);
+        ResultKt.throwOnFailure(e);
         // A duration of 0 is Toast.LENGTH_SHORT.
         Toast.makeText(context, context.getString(2131951909), 0).show();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -5,7 +5,7 @@ import app.prefs.AnalyticsManager;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import pe.Unit;
+import kotlin.Unit;
 
 /**
  * Survey button handler that logs an analytics event and notifies the callback.
@@ -39,15 +39,15 @@ public final class SurveyAction implements Function0<Object> {
         // runs, and mode 1 logs after it, so the log is skipped if the callback throws.
         return switch (mode) {
             case 0 -> {
-                AnalyticsManager.logEvent(tracker, "s_survey_maybe_later", null, 6);
+                tracker.logEvent("s_survey_maybe_later", null);
                 callback.invoke(null);
-                yield Unit.a;
+                yield Unit.INSTANCE;
             }
 
             case 1 -> {
                 callback.invoke(null);
-                AnalyticsManager.logEvent(tracker, "s_survey_maybe_later", null, 6);
-                yield Unit.a;
+                tracker.logEvent("s_survey_maybe_later", null);
+                yield Unit.INSTANCE;
             }
 
             default -> {
@@ -55,8 +55,8 @@ public final class SurveyAction implements Function0<Object> {
                 // click.
                 SurveyStep action = SurveyStep.FEEDBACK;
                 callback.invoke(action);
-                AnalyticsManager.logEvent(tracker, "s_survey_give_feedback_clicked", null, 6);
-                yield Unit.a;
+                tracker.logEvent("s_survey_give_feedback_clicked", null);
+                yield Unit.INSTANCE;
             }
         };
     }

@@ -64,6 +64,23 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
         @JvmField
         var refreshingChat = false
 
+        /** The activity last resumed; the chat's start-up keeps it across a new application manager. */
+        @JvmField
+        var resumedActivity: Activity? = null
+
+        /** Whether the chat's ConnectivityReceiver is registered, so a repeat start-up adds no second one. */
+        @JvmField
+        var isReceiverRegistered = false
+
+        /**
+         * Registers the device's visitor with the chat server (TaskInvoker 14 -> SdkDeviceTask), which
+         * then tells [listener] whether the chat is set up.
+         */
+        @JvmStatic
+        fun notifyListener(listener: com.zoho.livechat.android.listeners.InitListener?) {
+            if (listener != null) app.task.TaskInvoker(listener, 14).invoke()
+        }
+
         @JvmStatic
         fun setRefreshing(refreshing: Boolean) {
             refreshingChat = refreshing
@@ -101,6 +118,7 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
          */
         fun onActivityResumed(activity: Activity) {
             currentActivity = activity
+            resumedActivity = activity
             activityStates[activity.hashCode()] = "Resumed"
             if (!LauncherManager.isLayoutListenerActive) {
                 activity.window.decorView.rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)

@@ -20,6 +20,10 @@ object ApiConfig {
     var feedbackBaseUrl: String =
         System.getProperty("routemap.feedback.base_url") ?: "https://feedback.studio.example/api/"
 
+    /** Where the app's survey forms post their form responses (Google Forms). */
+    @JvmField
+    var formBaseUrl: String = System.getProperty("routemap.form.base_url") ?: "https://docs.google.com/"
+
     /** GraphHopper directions. */
     @JvmField
     var graphHopperBaseUrl: String =

@@ -12,5 +12,7 @@ internal class AppCredentialsCoroutine(
     fun run() {
         J_2.appKey = appKey
         J_2.appToken = appToken
+        // The chat server knows the portal by the app key (see ZohoSalesIQ.init), so it is the screen name too.
+        app.chat.ChatFlags.getPreferences()?.edit()?.putString("screen_name", appKey)?.apply()
     }
 }

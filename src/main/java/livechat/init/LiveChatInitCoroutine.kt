@@ -11,17 +11,17 @@ import app.callbacks.ProviderInstallCallback
 import app.chat3.ConnectivityReceiver
 import app.chat.ChatFlags
 import network.GsonProvider
-import app.keys.PreferenceKey
+import keys.PreferenceKey
 import app.lifecycle.ActivityTracker
 import app.notify.NotifyState
 import app.options.ChatOptions
 import app.prefs.PreferenceReader
-import app.result.CallError
+import results.ChatInfo as CallError
 import app.security.ProviderInstallTask
-import app.state.SdkState
-import app.user.BaseUser
+import com.zoho.livechat.android.operation.SalesIQApplicationManager
+import users.BaseUser
 import app.user.InitReason
-import com.google.android.gms.common.internal.M_2
+import com.google.android.gms.common.internal.Preconditions
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.listeners.InitListener
 import com.zoho.livechat.android.modules.jwt.ui.models.SalesIQJWTAuth
@@ -177,7 +177,7 @@ internal class LiveChatInitCoroutine(
         }
 
         val providerInstallListener = ProviderInstallCallback(1)
-        M_2.i(application, "Context must not be null")
+        Preconditions.checkNotNull(application, "Context must not be null")
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw IllegalStateException("Must be called on the UI thread")
         }
@@ -196,7 +196,7 @@ internal class LiveChatInitCoroutine(
             previousActivity = activity
             previousResumedActivity = previousActivity
         }
-        val applicationManager = ActivityTracker(application)
+        val applicationManager = SalesIQApplicationManager(application)
         // Called with false before the manager swap and with true after; this order brackets the
         // swap.
         com.tiktok.appevents.m.v(
@@ -219,7 +219,7 @@ internal class LiveChatInitCoroutine(
         )
 
         NotifyState.initialize()
-        ChatFlags.init(application, options, true)
+        ChatFlags.init(application)
         GsonProvider.initialize()
         MobilistenInitProvider.e?.initListener = listener
 
@@ -228,7 +228,7 @@ internal class LiveChatInitCoroutine(
 
             LiveChatUtil.reInitialiseExecutorService()
             if (MobilistenInitProvider.e != null) {
-                if (SdkState.isEnabled) {
+                if (ActivityTracker.isActive) {
                     ActivityTracker.notifyListener(listener)
                 }
             }

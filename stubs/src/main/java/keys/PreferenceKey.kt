@@ -3,5 +3,8 @@
 package keys
 
 enum class PreferenceKey {
-    IsEncryptedSharedPreferenceFailureAcknowledged
+    IsEncryptedSharedPreferenceFailureAcknowledged,
+
+    /** The refresh token of a JWT visitor's session. */
+    JwtRefreshToken,
 }

@@ -35,11 +35,13 @@ object BackendServer {
         if (server == null) {
             val s = startLocalServer("/") { exchange -> synchronized(this) { answer(exchange) } }
             server = s
+            addFormContext(s)
             baseUrl = "http://127.0.0.1:${s.address.port}/"
         }
         ApiConfig.apiBaseUrl = baseUrl + "v1/"
         ApiConfig.dashboardBaseUrl = baseUrl
         ApiConfig.feedbackBaseUrl = baseUrl + "api/"
+        ApiConfig.formBaseUrl = baseUrl
         return baseUrl
     }
 
@@ -160,5 +162,39 @@ object BackendServer {
 
     private fun send(exchange: HttpExchange, status: Int, answer: Map<String, Any?>) {
         sendJson(exchange, status, gson.toJson(answer.filterValues { it != null }))
+    }
+
+    // ---- Form responses (replaces Google Forms' formResponse endpoint for the app's surveys) ----
+
+    /** Form-encoded answers posted to each form id, oldest first. */
+    private val formResponses = HashMap<String, MutableList<Map<String, String>>>()
+
+    /** The answers posted to the form [formId], oldest first. */
+    @JvmStatic
+    @Synchronized
+    fun formResponses(formId: String): List<Map<String, String>> = formResponses[formId]?.toList() ?: emptyList()
+
+    private fun addFormContext(s: HttpServer) {
+        s.createContext("/forms/") { exchange -> synchronized(this) { formResponse(exchange) } }
+    }
+
+    /** POST /forms/u/0/d/e/{formId}/formResponse with a form-encoded body: stored under the form id. */
+    private fun formResponse(exchange: HttpExchange) {
+        val parts = exchange.requestURI.path.trim('/').split("/")
+        val formId = parts.getOrElse(parts.size - 2) { "" }
+        if (exchange.requestMethod != "POST" || parts.last() != "formResponse" || formId.isEmpty()) {
+            return send(exchange, 404, mapOf("message" to "no such form path: ${exchange.requestURI.path}"))
+        }
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val fields = body.split("&").filter { it.isNotEmpty() }.associate { pair ->
+            val key = java.net.URLDecoder.decode(pair.substringBefore("="), "UTF-8")
+            key to java.net.URLDecoder.decode(pair.substringAfter("=", ""), "UTF-8")
+        }
+        if (fields.keys.none { it.startsWith("entry.") }) {
+            return send(exchange, 400, mapOf("message" to "no answers in the form response"))
+        }
+        val stored = formResponses.getOrPut(formId) { ArrayList() }
+        stored.add(fields)
+        send(exchange, 200, mapOf("status" to "received", "form" to formId, "responses" to stored.size))
     }
 }

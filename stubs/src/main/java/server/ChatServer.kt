@@ -158,6 +158,8 @@ object ChatServer {
     private fun conversationJson(c: Conversation): Map<String, Any?> = mapOf(
         "id" to c.id, "chat_id" to c.chatId, "visitor_id" to c.avuid, "question" to c.question,
         "status" to c.status, "message_count" to c.messages.size,
+        // Issue 13 (conversation list): what a list row shows, computed in the block at the end.
+        "unread_count" to unreadCount(c), "last_message" to lastMessageJson(c),
     )
 
     /** The fields of a JSON object body (flat values as text) over the query's. */
@@ -183,4 +185,14 @@ object ChatServer {
     private fun send(exchange: HttpExchange, status: Int, answer: Any?) {
         sendJson(exchange, status, gson.toJson(answer))
     }
+
+    // ---- Issue 13 (conversation list): unread counts and last message of a conversation ----
+
+    /** Messages from others (operators, bots) after the visitor's own last message: what the visitor has not answered. */
+    private fun unreadCount(c: Conversation): Int =
+        c.messages.takeLastWhile { it.sender != c.avuid }.size
+
+    /** The conversation's newest message (sender, text, time); null when it has none. */
+    private fun lastMessageJson(c: Conversation): Map<String, Any?>? =
+        c.messages.lastOrNull()?.let { mapOf("sender" to it.sender, "message" to it.text, "time" to it.time) }
 }

@@ -46,7 +46,7 @@ import timers.ChatTimer
  */
 open class ConversationsFragment : BaseFragment(), OnAttachmentListener {
 	lateinit var recyclerView: RecyclerView
-	var adapter: MultiViewAdapter? = null
+	@JvmField var adapter: MultiViewAdapter? = null
 	lateinit var emptyLayout: android.widget.LinearLayout
 	lateinit var listLayout: android.widget.LinearLayout
 	lateinit var emptyImage: android.widget.ImageView
@@ -75,13 +75,13 @@ open class ConversationsFragment : BaseFragment(), OnAttachmentListener {
 		super.onActivityCreated(savedInstanceState)
 		// This runs after onCreateView, because that is where loadingLayout and actionLayout are
 		// assigned.
-		loadingLayout.setOnClickListener(ConversationsClickListener(this, 0))
-		actionLayout.setOnClickListener(ConversationsClickListener(this, 1))
-		actionText.setText(com.zoho.livechat.android.R.string.chat_start)
+		loadingLayout.setOnClickListener(ChatLaunchClickListener(this, 0))
+		actionLayout.setOnClickListener(ChatLaunchClickListener(this, 1))
+		actionText.setText(com.obtarix.routemap.R.string.chat_start)
 	}
 
 	final override fun onCreateView(inflater: android.view.LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-		val view = inflater.inflate(com.zoho.livechat.android.R.layout.siq_conversationsfragment, container, false)
+		val view = inflater.inflate(com.obtarix.routemap.R.layout.siq_conversationsfragment, container, false)
 		// Mirror the whole layout for right-to-left languages
 		if (com.zoho.livechat.android.utils.J_2.f()) {
 			view.rotationY = 180f
@@ -95,28 +95,28 @@ open class ConversationsFragment : BaseFragment(), OnAttachmentListener {
 		viewModel.e = viewModel.viewModelScope.launch(Dispatchers.IO) {
 			syncConversations(viewModel)
 		}
-		recyclerView = view.findViewById(com.zoho.livechat.android.R.id.list_conversations)
-		loadingLayout = view.findViewById(com.zoho.livechat.android.R.id.loading_layout)
-		val loadingCircle = view.findViewById<android.widget.ImageView>(com.zoho.livechat.android.R.id.loading_circle)
-		val color = com.zoho.livechat.android.utils.m.g(loadingCircle.context, com.zoho.livechat.android.R.attr.siq_colorPrimaryDark)
+		recyclerView = view.findViewById(com.obtarix.routemap.R.id.list_conversations)
+		loadingLayout = view.findViewById(com.obtarix.routemap.R.id.loading_layout)
+		val loadingCircle = view.findViewById<android.widget.ImageView>(com.obtarix.routemap.R.id.loading_circle)
+		val color = com.zoho.livechat.android.utils.m.g(loadingCircle.context, com.obtarix.routemap.R.attr.siq_colorPrimaryDark)
 		val drawable = com.zoho.livechat.android.utils.m.e(color)
 		loadingCircle.setBackground(drawable)
 
-		emptyLayout = view.findViewById(com.zoho.livechat.android.R.id.layout_empty)
-		listLayout = view.findViewById(com.zoho.livechat.android.R.id.layout_information)
-		emptyImage = view.findViewById(com.zoho.livechat.android.R.id.empty_image)
-		emptyText = view.findViewById(com.zoho.livechat.android.R.id.empty_text)
-		emptyText.typeface = ChatFlags.typefaceRegular
+		emptyLayout = view.findViewById(com.obtarix.routemap.R.id.layout_empty)
+		listLayout = view.findViewById(com.obtarix.routemap.R.id.layout_information)
+		emptyImage = view.findViewById(com.obtarix.routemap.R.id.empty_image)
+		emptyText = view.findViewById(com.obtarix.routemap.R.id.empty_text)
+		emptyText.typeface = ChatFlags.typeface
 
-		actionLayout = view.findViewById(com.zoho.livechat.android.R.id.action_layout)
-		actionLayout.background = com.zoho.livechat.android.utils.m.f(com.zoho.livechat.android.utils.m.g(actionLayout.context, com.zoho.livechat.android.R.attr.siq_colorAccentDark), 0, 0, ChatFlags.dp(4f))
-		val actionImage = view.findViewById<android.widget.ImageView>(com.zoho.livechat.android.R.id.action_image)
-		actionImage.setColorFilter(com.zoho.livechat.android.utils.m.g(actionImage.context, com.zoho.livechat.android.R.attr.siq_colorPrimaryText))
-		actionText = view.findViewById(com.zoho.livechat.android.R.id.action_text)
-		actionText.typeface = ChatFlags.typefaceBold
+		actionLayout = view.findViewById(com.obtarix.routemap.R.id.action_layout)
+		actionLayout.background = com.zoho.livechat.android.utils.m.f(com.zoho.livechat.android.utils.m.g(actionLayout.context, com.obtarix.routemap.R.attr.siq_colorAccentDark), 0, 0, ChatFlags.dpToPx(4f).toFloat())
+		val actionImage = view.findViewById<android.widget.ImageView>(com.obtarix.routemap.R.id.action_image)
+		actionImage.setColorFilter(com.zoho.livechat.android.utils.m.g(actionImage.context, com.obtarix.routemap.R.attr.siq_colorPrimaryText))
+		actionText = view.findViewById(com.obtarix.routemap.R.id.action_text)
+		actionText.typeface = ChatFlags.semiBoldTypeface
 
-		offlineBanner = view.findViewById(com.zoho.livechat.android.R.id.offline_banner)
-		val progressDrawable = view.findViewById<android.widget.ProgressBar>(com.zoho.livechat.android.R.id.progress).indeterminateDrawable
+		offlineBanner = view.findViewById(com.obtarix.routemap.R.id.offline_banner)
+		val progressDrawable = view.findViewById<android.widget.ProgressBar>(com.obtarix.routemap.R.id.progress).indeterminateDrawable
 		progressDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
 		return view
 	}
@@ -172,14 +172,14 @@ open class ConversationsFragment : BaseFragment(), OnAttachmentListener {
 		}
 		val dispatcher = MultiCallback(this, 21)
 		adapter = MultiViewAdapter(1).apply {
-			this.data = data
-			this.shape = dispatcher
+			this.items = data
+			this.host = dispatcher
 		}
 		recyclerView.adapter = adapter
 		refreshViews()
 		recyclerView.setHasFixedSize(true)
 		recyclerView.layoutManager = LinearLayoutManager(activity)
-		viewModel.d.e(viewLifecycleOwner, ConversationsObserver(this))
+		viewModel.d.observe(viewLifecycleOwner, ConversationsObserver(this))
 		// A chat_id argument opens that chat once. The argument is then removed so a recreated
 		// view does not open it again.
 		arguments?.getString("chat_id")?.let { chatId ->
@@ -208,7 +208,7 @@ open class ConversationsFragment : BaseFragment(), OnAttachmentListener {
 		var cursor: Cursor? = null
 		try {
 			cursor = ChatSyncManager.executeRawQuery("SELECT * FROM SIQ_CONVERSATIONS WHERE TIMER_END_TIME != 0 AND STATUS = 2")
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					chatIds.add(cursor.getString(cursor.getColumnIndex("CHATID")))
 				} while (cursor.moveToNext())
@@ -257,19 +257,26 @@ open class ConversationsFragment : BaseFragment(), OnAttachmentListener {
 			// An empty filter means there are no conversations at all. Otherwise the message says
 			// no conversation matches the filter.
 			if (filterText.isEmpty()) {
-				emptyText.text = getString(com.zoho.livechat.android.R.string.header_no_conversations)
-				emptyImage.setImageResource(android.support.v4.media.session.a_2.w(context, com.zoho.livechat.android.R.attr.siq_conversation_empty))
+				emptyText.text = getString(com.obtarix.routemap.R.string.header_no_conversations)
+				emptyImage.setImageResource(com.zoho.livechat.android.utils.m.m(context, com.obtarix.routemap.R.attr.siq_conversation_empty))
 			} else {
-				emptyText.setText(com.zoho.livechat.android.R.string.header_no_conversations_with_filter)
-				emptyImage.setImageResource(android.support.v4.media.session.a_2.w(context, com.zoho.livechat.android.R.attr.siq_search_empty_chats))
+				emptyText.setText(com.obtarix.routemap.R.string.header_no_conversations_with_filter)
+				emptyImage.setImageResource(com.zoho.livechat.android.utils.m.m(context, com.obtarix.routemap.R.attr.siq_search_empty_chats))
 			}
 		}
 
-		if (!ChatFlags.isOnline()) {
+		if (!ChatFlags.isNetworkAvailable()) {
 			offlineBanner.visibility = View.VISIBLE
 		} else {
 			offlineBanner.visibility = View.GONE
 		}
+	}
+
+	/** Opens the tapped conversation (its row's MultiCallback, variant 21) in the chat screen. */
+	fun openChat(chat: com.zoho.livechat.android.models.SalesIQChat) {
+		val intent = Intent(activity, ChatActivity::class.java)
+		intent.putExtra("chid", chat.chid)
+		startActivity(intent)
 	}
 
 	fun reloadConversations() {

@@ -2,7 +2,7 @@ package app.article.ui;
 
 import java.util.List;
 
-import callbacks.UnitResult;
+import kotlin.Unit;
 
 import chat.ui.MultiViewAdapter;
 
@@ -26,21 +26,21 @@ public final class StateChangeCallback implements Function1 {
 				List conversationList = (List)cause;
 				MultiViewAdapter adapter = fragment.adapter;
 				adapter.items = conversationList;
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 				fragment.refreshViews();
 				// 8 is View.GONE; it hides the action layout once a list arrives.
 				fragment.actionLayout.setVisibility(8);
-				return UnitResult.INSTANCE;
+				return Unit.INSTANCE;
 			}
 			default:{
 				Boolean isLoading = (Boolean)cause;
 				if (isLoading) {
 					// The status view is hidden while loading and shown (0, VISIBLE) after.
-					fragment.statusView.setVisibility(8);
+					fragment.actionLayout.setVisibility(8);
 				} else {
-					fragment.statusView.setVisibility(0);
+					fragment.actionLayout.setVisibility(0);
 				}
-			return UnitResult.INSTANCE; }
+			return Unit.INSTANCE; }
 		}
 	}
 

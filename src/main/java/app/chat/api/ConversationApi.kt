@@ -6,6 +6,7 @@ import com.zoho.livechat.android.modules.conversations.data.remote.entities.Conv
 import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -40,4 +41,11 @@ interface ConversationApi {
         @Path("conversation_id") conversationId: String,
         @Body body: RequestBody
     ): Response<SalesIQRestResponse<Unit>>
+
+    /** The visitor's conversations, each with its unread count and last message (the conversation list). */
+    @VisitorAuth
+    @GET("visitor/v2/{screen_name}/conversations")
+    suspend fun getConversations(
+        @Path("screen_name") screenName: String
+    ): Response<SalesIQRestResponse<List<ConversationResponse>>>
 }

@@ -1,8 +1,8 @@
 package app.chat.launch
 
 import android.app.Activity
-import app.chat.status.ChatErrors
-import app.chat.status.ChatResult
+import app.chat.ChatErrors
+import app.chat.result.ChatResult
 import app.chat.ChatFlags
 import app.coroutines.AppDispatchers
 import app.events.OnEventListener
@@ -35,7 +35,7 @@ internal class ChatLaunchController(
 
         // Checks run in this order and the first failing one decides the status reported.
         val status = when {
-            !ChatFlags.isReady() -> ChatErrors.NOT_READY
+            !ChatFlags.isInitialized() -> ChatErrors.NOT_READY
             ChatFlags.getPreferences()?.getBoolean("ip_blocked", false) == true -> ChatErrors.IP_BLOCKED
             !LiveChatUtil.isEmbedAllowed() -> ChatErrors.EMBED_NOT_ALLOWED
             J_2.e() || !L_2.e -> ChatErrors.UNAVAILABLE
@@ -53,7 +53,7 @@ internal class ChatLaunchController(
         }
 
         // An existing chat with this id stops the launch before any form handling.
-        if (withContext(Dispatchers.IO, ChatLookupTask(chatId)) != null) {
+        if (withContext(Dispatchers.IO) { LiveChatUtil.getChatWithAnyId(chatId) } != null) {
             showStatus(callback, ChatErrors.EXISTING_CHAT)
             return
         }
@@ -80,7 +80,7 @@ internal class ChatLaunchController(
             // When not opening a chat and a form is configured and enabled, the result is always a
             // form-related status.
             if (!isChatOpen && L_2.B.a != null && LiveChatUtil.isFormEnabled()) {
-                val formChats = withContext(Dispatchers.IO, FormConversationsTask())
+                val formChats = withContext(Dispatchers.IO) { LiveChatUtil.getFormChatIds() }
 
                 // With multiple chats disabled, any existing form chat blocks a new one.
                 if (isMultipleChatsDisabled) {
@@ -110,8 +110,8 @@ internal class ChatLaunchController(
             // Existing open or other chats are only checked when multiple chats are disabled or a
             // chat is being opened.
             if (isMultipleChatsDisabled || isChatOpen) {
-                val openChats = withContext(Dispatchers.IO, OpenConversationsTask())
-                val otherChats = withContext(Dispatchers.IO, OtherConversationsTask())
+                val openChats = withContext(Dispatchers.IO) { LiveChatUtil.getAllOpenChatIds() }
+                val otherChats = withContext(Dispatchers.IO) { LiveChatUtil.getConnectedChatIds() }
                 if (openChats.isNotEmpty() || otherChats.isNotEmpty()) {
                     // Both cases report CHATS_AVAILABLE; the flag just defers the report to the
                     // check below.
@@ -147,7 +147,7 @@ internal class ChatLaunchController(
          * Status is delivered on the main dispatcher so listeners can touch the UI.
          */
         suspend fun showStatus(callback: OnEventListener?, status: ChatErrors) {
-            withContext(Dispatchers.Main, StatusDeliveryTask(callback, status))
+            withContext(Dispatchers.Main) { callback?.onEvent(ChatResult(status)) }
         }
     }
 }

@@ -3,8 +3,8 @@ package app.chat.launch
 import android.app.Activity
 import app.events.OnEventListener
 import app.chat.ChatFlags
-import app.results.ChatErrors
-import app.results.ChatResult
+import app.chat.ChatErrors
+import app.chat.result.ChatResult
 import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.J_2
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class StartChatCallback private constructor(
     val kind: Int,
-    val chatId: String,
+    val chatId: String?,
     val callback: OnEventListener?,
     val key: String?,
     val activity: Activity?,
@@ -34,7 +34,7 @@ class StartChatCallback private constructor(
     ) : this(0, chatId, callback, key, activity, question, departmentName)
 
     constructor(
-        chatId: String,
+        chatId: String?,
         callback: OnEventListener?,
         key: String?,
         scope: CoroutineScope,
@@ -48,7 +48,7 @@ class StartChatCallback private constructor(
                 val errorResult = result
                 // Stays null on success, so the activity falls back to the chat id for "chid".
                 var chid: String? = null
-                if (errorResult.isSuccess()) {
+                if (errorResult.isSuccess) {
                     if (ChatFlags.canStartChat()) {
                         StartChatTask.launchChatActivity(key, callback, activity, question, extra as String?, chid, false, null)
                     } else {
@@ -58,7 +58,7 @@ class StartChatCallback private constructor(
                 } else {
                     // An existing conversation is reopened only when its status is 3 or 4; any
                     // other status falls through to the error checks below.
-                    if (errorResult.getError() == ChatErrors.CONVERSATION_EXISTS) {
+                    if (errorResult.error == ChatErrors.EXISTING_CHAT) {
                         val chat = LiveChatUtil.getChatWithAnyId(chatId)
                         var shouldReopen = false
                         chid = chat?.getChid()
@@ -83,7 +83,7 @@ class StartChatCallback private constructor(
                             return
                         }
                     }
-                    if (errorResult.getError() == ChatErrors.NON_FATAL) {
+                    if (errorResult.error == ChatErrors.NON_FATAL) {
                         val type = ChatErrors.NON_FATAL
                         StartChatTask.reportResult(callback, key, type)
                         // A non-fatal error is reported to the callback and the chat activity is
@@ -91,22 +91,22 @@ class StartChatCallback private constructor(
                         StartChatTask.launchChatActivity(key, callback, activity, question, extra as String?, chid, false, null)
                     } else {
                         // Any other failure must carry an error, or this throws.
-                        StartChatTask.reportResult(callback, key, errorResult.getError()!!)
+                        StartChatTask.reportResult(callback, key, errorResult.error!!)
                     }
                 }
                 return
             }
             1 -> {
                 val successResult = result
-                if (successResult.isSuccess()) {
-                    StartChatCoroutine.startTriggeredChat(chatId, callback, key, extra as CoroutineScope, activity, question, null)
+                if (successResult.isSuccess) {
+                    startTriggeredChat(chatId, callback, key, extra as CoroutineScope, activity!!, question!!, null)
                 } else {
-                    if (successResult.getError() == ChatErrors.NON_FATAL) {
+                    if (successResult.error == ChatErrors.NON_FATAL) {
                         // The non-fatal error is forwarded so the triggered chat starts while
                         // still surfacing it.
-                        StartChatCoroutine.startTriggeredChat(chatId, callback, key, extra as CoroutineScope, activity, question, successResult.getError())
+                        startTriggeredChat(chatId, callback, key, extra as CoroutineScope, activity!!, question!!, successResult.error)
                     } else {
-                        StartChatCoroutine.notifyStartChatResult(callback, question, successResult.getError()!!)
+                        notifyStartChatResult(callback, question!!, successResult.error!!)
                     }
                 }
                 return

@@ -2,13 +2,13 @@ package app.chat.launch
 
 import android.app.Activity
 import android.content.Intent
-import app.chat.result.ChatErrors
+import app.chat.ChatErrors
 import app.chat.result.ChatResult
-import app.chat.waiting.WaitingChatStore
+import waiting.WaitingChatStore
 import app.coroutines.AppDispatchers
 import app.events.OnEventListener
 import app.chat.ChatFlags
-import app.ui.actions.ActivityTracker
+import app.lifecycle.ActivityTracker
 import com.obtarix.routemap.R
 import com.zoho.livechat.android.modules.conversations.data.local.WaitingChatDetails
 import com.zoho.livechat.android.ui.activities.ChatActivity
@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
 internal suspend inline fun CoroutineScope.startChatCoroutine(activity: Activity?, chatId: String?, callback: OnEventListener?, deptName: String?, acknowledgementId: String) {
     if (activity != null) {
         val startCallback = StartChatCallback(chatId, callback, deptName, this, activity, acknowledgementId)
-        val currentActivity = ActivityTracker.getCurrentActivity()
+        val currentActivity = ActivityTracker.currentActivity
         AppDispatchers.scope.launch {
-            ChatLaunchController(currentActivity, startCallback, chatId, false, true)
+            ChatLaunchController(currentActivity, startCallback, chatId, false, true).run()
         }
     } else {
         notifyStartChatResult(callback, acknowledgementId, ChatErrors.NO_ACTIVITY)
@@ -67,7 +67,7 @@ fun startTriggeredChat(
     // together.
     val triggerChatId = chatId ?: UUID.randomUUID().toString()
     callback?.let { ChatStartManager.callbackMap.put(triggerChatId, it) }
-    WaitingChatStore.add(WaitingChatDetails(startBot.id, startBot.name, false, triggerChatId, deptName), key = triggerChatId)
+    WaitingChatStore.add(WaitingChatDetails(startBot.id, startBot.name, false, chatId = triggerChatId, departmentName = deptName), key = triggerChatId)
 
     // When a trigger was already requested for a different active key, the existing trigger is
     // reused. No new open action or TriggeredChatTask is started, and ChatActivity is told to call
@@ -79,7 +79,7 @@ fun startTriggeredChat(
         WaitingChatStore.setActiveKey(triggerChatId)
         UTSUtil.sendSDKOpenActionToUTS()
         scope.launch {
-            TriggeredChatTask(triggerChatId)
+            TriggeredChatTask(triggerChatId)()
         }
     }
 

@@ -3,9 +3,9 @@ package app.chat.launch
 import android.app.Activity
 import android.content.Intent
 import app.events.OnEventListener
-import app.results.ChatErrors
-import app.results.ChatResult
-import app.setup.ChatSdkSetup
+import app.chat.ChatErrors
+import app.chat.result.ChatResult
+import sdk.ChatSdkSetup
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.n_2
@@ -18,7 +18,7 @@ object StartChatTask {
      */
     fun reportResult(callback: OnEventListener?, key: String?, error: ChatErrors) {
         callback?.onEvent(ChatResult(error))
-        ChatStartManager.removeAcknowledgement(key)
+        key?.let { ChatStartManager.removeAcknowledgement(it) }
     }
 
     fun launchChatActivity(
@@ -34,15 +34,15 @@ object StartChatTask {
         // For a reopened chat the pending key switches from the start id to the chat's
         // conversation id, and the callback is registered under that id.
         if (chat != null) {
-            if (ChatStartManager.getPendingAcknowledgements().contains(chatId)) {
-                ChatStartManager.getPendingAcknowledgements().remove(chatId)
+            if (ChatStartManager.pendingAcknowledgements.contains(chatId)) {
+                ChatStartManager.pendingAcknowledgements.remove(chatId)
             }
-            ChatStartManager.getPendingAcknowledgements().add(chat.getConvID())
+            ChatStartManager.pendingAcknowledgements.add(chat.getConvID())
             if (callback != null) {
-                ChatStartManager.getCallbackMap()[chat.getConvID()] = callback
+                ChatStartManager.callbackMap[chat.getConvID()] = callback
             }
         } else if (callback != null) {
-            ChatStartManager.getCallbackMap()[chatId] = callback
+            ChatStartManager.callbackMap[chatId!!] = callback
         }
 
         val intent = Intent(activity, ChatActivity::class.java)
@@ -85,7 +85,7 @@ object StartChatTask {
     ) {
         // Setup runs before the activity check, even when the start is then rejected with
         // NO_ACTIVITY.
-        ChatSdkSetup.initialize()
+        ChatSdkSetup.start()
         
         if (activity != null) {
             val startChatCallback = StartChatCallback(chatId, key, callback, activity, question, departmentName)

@@ -56,6 +56,10 @@ public final class ClickAction implements View.OnClickListener {
             case 2:
                 LiveChatUtil.openUrl("https://mobilisten.io/");
                 return;
+            case 4:
+                // A conversation row (target: its holder, data: its chat): the list's host opens that chat.
+                ((app.chat.ui2.ChatViewHolder) target).getCallback().onChatClicked((com.zoho.livechat.android.models.SalesIQChat) data);
+                return;
             default:
                 return;
         }

@@ -2,28 +2,31 @@
 // members the app calls; the SDK is never set up here, so there is no chat to show.
 package com.zoho.salesiqembed
 
+import app.chat.launch.startChatCoroutine
+import kotlinx.coroutines.launch
+
 object ZohoSalesIQ {
     /**
-     * Sets the chat up for [application] as the SDK's start-up does: the application manager,
-     * the chat's preferences, the app key and token (livechat.init.InitHelper), then registers the
-     * device's visitor with the chat server (app.task.TaskInvoker 14 -> SdkDeviceTask), which
-     * tells [listener]. The SDK learns the portal's screen name from its key; here the key is the
-     * screen name.
+     * Sets the chat up for [application] as the SDK's start-up does: the start-up provider gets the
+     * application, then livechat.init.LiveChatInitCoroutine runs on the main thread (it must): the
+     * application manager, the chat's preferences, the app key and token (InitHelper), then the
+     * device's visitor is registered with the chat server (ActivityTracker.notifyListener ->
+     * SdkDeviceTask), which tells [listener]. The SDK learns the portal's screen name from its key;
+     * here the key is the screen name (AppCredentialsCoroutine).
      */
     @JvmStatic
     fun init(application: android.app.Application, appKey: String, accessKey: String, listener: com.zoho.livechat.android.listeners.InitListener) {
-        if (com.zoho.livechat.android.provider.MobilistenInitProvider.a == null) {
-            com.zoho.livechat.android.provider.MobilistenInitProvider.a = application
+        // The SDK's start-up provider is created with the application; another application means
+        // another process (as each test's application is), whose SDK has no manager yet.
+        val provider = com.zoho.livechat.android.provider.MobilistenInitProvider
+        if (provider.a !== application) {
+            provider.a = application
+            if (provider.e?.application !== application) provider.e = null
         }
-        val manager = com.zoho.livechat.android.operation.SalesIQApplicationManager(application)
-        manager.initListener = listener
-        com.zoho.livechat.android.provider.MobilistenInitProvider.e = manager
-        app.chat.ChatFlags.init(application)
-        kotlinx.coroutines.runBlocking {
-            livechat.init.InitHelper.initSdk(appKey, accessKey, application, false, false)
+        // Immediate: called on the main thread, the steps before the first suspension run now.
+        app.coroutines.AppDispatchers.scope.launch(kotlinx.coroutines.Dispatchers.Main.immediate) {
+            livechat.init.LiveChatInitCoroutine(null, appKey, accessKey, application, null, app.options.ChatOptions(), listener).run()
         }
-        app.chat.ChatFlags.getPreferences().edit().putString("screen_name", appKey).apply()
-        app.task.TaskInvoker(listener, 14).invoke()
     }
 
     /** The SDK's chat theme for the current light/dark mode; without the SDK 0 (no theme). */
@@ -39,6 +42,34 @@ object ZohoSalesIQ {
         /** Opens the chat; without the SDK there is none to open. */
         @JvmStatic
         fun show() {
+        }
+
+        /**
+         * Starts a new chat with [question] from [activity], or reopens the closed chat [chatId]
+         * (app.chat.launch.StartChatTask); [chatId] is the start's acknowledgement id, and a second
+         * start under an id still pending is refused at once (ALREADY_INITIATING). [listener] hears
+         * the outcome.
+         */
+        @JvmStatic
+        fun start(activity: android.app.Activity?, question: String?, chatId: String, departmentName: String?, listener: app.events.OnEventListener?) {
+            if (app.chat.launch.ChatStartManager.rejectIfInitiating(chatId, listener)) return
+            app.chat.launch.ChatStartManager.pendingAcknowledgements.add(chatId)
+            app.coroutines.AppDispatchers.scope.launch {
+                app.chat.launch.StartChatTask.execute(activity, chatId, chatId, listener, question, departmentName)
+            }
+        }
+
+        /**
+         * Starts a chat that a bot opens (the portal's widget-interaction trigger) from [activity],
+         * under [chatId] as its acknowledgement id, refused as [start] is while that id is pending.
+         */
+        @JvmStatic
+        fun startWithTrigger(activity: android.app.Activity?, chatId: String, departmentName: String?, listener: app.events.OnEventListener?) {
+            if (app.chat.launch.ChatStartManager.rejectIfInitiating(chatId, listener)) return
+            app.chat.launch.ChatStartManager.pendingAcknowledgements.add(chatId)
+            app.coroutines.AppDispatchers.scope.launch {
+                startChatCoroutine(activity, chatId, listener, departmentName, chatId)
+            }
         }
 
         /** Opens the chat screen (ChatActivity) from [activity] once the chat is set up. */

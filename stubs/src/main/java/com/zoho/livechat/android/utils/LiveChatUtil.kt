@@ -78,6 +78,10 @@ object LiveChatUtil {
     @JvmStatic
     fun isSDKDisabledWithOutsideBusinessHoursAndOffline(): Boolean = false
 
+    /** Ids of the open chats started from the pre-chat form; without the SDK's stored chats there are none. */
+    @JvmStatic
+    fun getFormChatIds(): List<String> = emptyList()
+
     /** Ids of the open conversations; without the SDK there are none. */
     @JvmStatic
     fun getAllOpenChatIds(): List<String> = emptyList()

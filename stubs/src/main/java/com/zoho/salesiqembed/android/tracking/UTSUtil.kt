@@ -5,6 +5,26 @@ package com.zoho.salesiqembed.android.tracking
 import com.zoho.livechat.android.modules.conversations.data.local.WaitingChatDetails
 
 object UTSUtil {
+    /** A bot the portal configured: its id and name. */
+    class Bot(val id: String?, val name: String?)
+
+    /** The portal's bot for [type] (e.g. "widget_interaction") in [departmentId]; the chat server configures none. */
+    @JvmStatic
+    fun getBot(type: String, departmentId: String?): Bot? = null
+
+    /** Set once the SDK-open action that makes the tracking server send a bot trigger went out. */
+    @Volatile
+    private var triggerRequested = false
+
+    @JvmStatic
+    fun hasTriggerBeenRequested(): Boolean = triggerRequested
+
+    /** Tells the tracking server the chat was opened, which asks it for a bot trigger; without tracking only noted. */
+    @JvmStatic
+    fun sendSDKOpenActionToUTS() {
+        triggerRequested = true
+    }
+
     /**
      * Keeps [key]'s value in the chat's preferences and sends it to the chat server with the
      * device's visitor (POST visitor/v2/{screen}/sdkdevice with the avuid), off the main thread.

@@ -14,6 +14,10 @@ open class SalesIQActivity : AppCompatActivity() {
     var n: String? = null
     var o: Boolean = false
 
+    /** Switches the SDK's screen to its page [page]; without the SDK there are no pages. */
+    fun m(page: Int) {
+    }
+
     companion object {
         @JvmStatic
         fun g(activity: SalesIQActivity, insets: WindowInsetsCompat) {
