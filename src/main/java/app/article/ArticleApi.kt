@@ -39,4 +39,55 @@ object ArticleApi {
             }
         })
     }
+
+    /** Reads the knowledge-base categories; answers as [loadArticle] does. */
+    @JvmStatic
+    fun loadCategories(onSuccess: (String) -> Unit, onFailure: (Int, String?) -> Unit) {
+        request("GET", "categories", null, onSuccess, onFailure)
+    }
+
+    /** Reads the articles of [categoryId] (all when null) that match [search] (all when null). */
+    @JvmStatic
+    fun loadArticles(categoryId: String?, search: String?, onSuccess: (String) -> Unit, onFailure: (Int, String?) -> Unit) {
+        val query = listOfNotNull(
+            categoryId?.let { "category_id=" + URLEncoder.encode(it, "UTF-8") },
+            search?.let { "search_key=" + URLEncoder.encode(it, "UTF-8") }
+        ).joinToString("&")
+        request("GET", "articles" + if (query.isEmpty()) "" else "?$query", null, onSuccess, onFailure)
+    }
+
+    /** Sends the visitor's vote ("liked" or "disliked") on article [resourceId]; the answer holds its new counts. */
+    @JvmStatic
+    fun vote(resourceId: String, type: String, language: String?, onSuccess: (String) -> Unit, onFailure: (Int, String?) -> Unit) {
+        val body = com.google.gson.JsonObject().apply { addProperty("type", type); addProperty("language", language) }
+        request("POST", "articles/" + URLEncoder.encode(resourceId, "UTF-8") + "/vote", body.toString(), onSuccess, onFailure)
+    }
+
+    /** One call under visitor/v2/{screen}/resources/, answered on the main thread as [loadArticle] answers. */
+    private fun request(method: String, path: String, body: String?, onSuccess: (String) -> Unit, onFailure: (Int, String?) -> Unit) {
+        val main = Handler(Looper.getMainLooper())
+        LiveChatUtil.submitTaskToExecutorServiceSafely(Runnable {
+            try {
+                val url = ApiEndpoints.baseUrl() + String.format("/visitor/v2/%1\$s/resources/", LiveChatUtil.getScreenName()) + path
+                val connection = LiveChatUtil.getCommonHeaders(URL(url).openConnection() as HttpURLConnection)
+                connection.requestMethod = method
+                if (body != null) {
+                    connection.doOutput = true
+                    connection.setRequestProperty("Content-Type", "application/json")
+                    connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
+                }
+                val code = connection.responseCode
+                if (code == HttpURLConnection.HTTP_OK) {
+                    val text = connection.inputStream.bufferedReader().use { it.readText() }
+                    main.post { onSuccess(text) }
+                } else {
+                    main.post { onFailure(code, connection.responseMessage) }
+                }
+                connection.disconnect()
+            } catch (e: Exception) {
+                LiveChatUtil.log(e)
+                main.post { onFailure(500, e.message) }
+            }
+        })
+    }
 }

@@ -16,6 +16,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import config.OverlaySettings
 import java.lang.ref.WeakReference
 import java.util.Hashtable
+import kotlinx.coroutines.launch
 
 /**
  * Receives every activity lifecycle event for the app. Foreground and background are derived from
@@ -124,6 +125,8 @@ class ActivityTracker : android.app.Application.ActivityLifecycleCallbacks {
                 activity.window.decorView.rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
                 LauncherManager.isLayoutListenerActive = true
             }
+            // The launcher is shown or taken off for each activity that comes to the front.
+            app.coroutines.AppDispatchers.scope.launch { app.chat.launcher.ActivityLockCoroutine(activity)() }
         }
     }
     

@@ -67,6 +67,8 @@ object ChatServer {
                 parts.size == 4 && parts[0] == "visitor" && parts[3] == "sdkdevice" -> device(exchange, parts[2], fields(body, query))
                 // /{screen}/sendmessage.ls?avuid=&msg=: a visitor message into the visitor's open conversation.
                 parts.size == 2 && parts[1] == "sendmessage.ls" -> sendMessage(exchange, query)
+                // visitor/v2/{screen}/resources/...: the knowledge base (block "Knowledge base" below).
+                parts.size >= 5 && parts[0] == "visitor" && parts[3] == "resources" -> resources(exchange, method, parts.drop(4), fields(body, query))
                 parts.size >= 4 && parts[0] == "visitor" && parts[3] == "conversations" -> conversation(exchange, method, parts.drop(4), fields(body, query), exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: query["avuid"])
                 else -> send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such path")))
             }
@@ -195,4 +197,83 @@ object ChatServer {
     /** The conversation's newest message (sender, text, time); null when it has none. */
     private fun lastMessageJson(c: Conversation): Map<String, Any?>? =
         c.messages.lastOrNull()?.let { mapOf("sender" to it.sender, "message" to it.text, "time" to it.time) }
+    // ---- Knowledge base (issue 14): categories and articles the app's ArticleApi reads, and votes. ----
+
+    /** A knowledge-base article: its category, title, HTML content and vote/read counts. */
+    class Article(val id: String, val categoryId: String, val title: String, val content: String) {
+        var viewed = 0
+        var liked = 0
+        var disliked = 0
+    }
+
+    private val categories = LinkedHashMap<String, String>()
+    private val articles = LinkedHashMap<String, Article>()
+
+    /** Puts a category into the store (its name is its id here); returns the id. */
+    @JvmStatic
+    @Synchronized
+    fun addCategory(name: String): String {
+        categories[name] = name
+        return name
+    }
+
+    /** Puts an article into the store under [categoryId] (added when new); returns its id. */
+    @JvmStatic
+    @Synchronized
+    fun addArticle(categoryId: String, title: String, content: String): String {
+        addCategory(categoryId)
+        val article = Article(UUID.randomUUID().toString(), categoryId, title, content)
+        articles[article.id] = article
+        return article.id
+    }
+
+    /** The stored article [id], or null. */
+    @JvmStatic
+    @Synchronized
+    fun article(id: String): Article? = articles[id]
+
+    /**
+     * resources/categories (GET), resources/articles[?category_id=&search_key=] (GET),
+     * resources/articles/{id} (GET, counts a read), resources/articles/{id}/vote (POST {"type": "liked"|"disliked"}).
+     */
+    private fun resources(exchange: HttpExchange, method: String, rest: List<String>, sent: Map<String, String>) {
+        when {
+            method == "GET" && rest == listOf("categories") -> send(exchange, 200, mapOf("data" to categories.keys.map { c ->
+                mapOf("id" to c, "name" to categories[c], "article_count" to articles.values.count { it.categoryId == c })
+            }))
+            method == "GET" && rest == listOf("articles") -> {
+                val category = sent["category_id"]
+                val search = sent["search_key"]?.trim()
+                val found = articles.values.filter { (category.isNullOrEmpty() || it.categoryId == category) &&
+                    (search.isNullOrEmpty() || it.title.contains(search, true) || it.content.contains(search, true)) }
+                send(exchange, 200, mapOf("data" to found.map { articleJson(it, false) }))
+            }
+            rest.size >= 2 && rest[0] == "articles" -> {
+                val article = articles[rest[1]] ?: return send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such article")))
+                when {
+                    method == "GET" && rest.size == 2 -> {
+                        article.viewed++
+                        send(exchange, 200, mapOf("data" to articleJson(article, true)))
+                    }
+                    method == "POST" && rest.size == 3 && rest[2] == "vote" -> {
+                        when (sent["type"]) {
+                            "liked" -> article.liked++
+                            "disliked" -> article.disliked++
+                            else -> throw IllegalArgumentException("type must be liked or disliked")
+                        }
+                        send(exchange, 200, mapOf("data" to articleJson(article, false)))
+                    }
+                    else -> send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such path")))
+                }
+            }
+            else -> send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such path")))
+        }
+    }
+
+    private fun articleJson(a: Article, withContent: Boolean): Map<String, Any?> = LinkedHashMap<String, Any?>().apply {
+        put("id", a.id); put("title", a.title); put("category_id", a.categoryId); put("category_name", categories[a.categoryId])
+        if (withContent) put("content", a.content)
+        put("stats", mapOf("viewed" to a.viewed, "liked" to a.liked, "disliked" to a.disliked))
+        put("language", mapOf("code" to "en"))
+    }
 }

@@ -4,11 +4,9 @@ import android.net.Uri
 import android.util.Patterns
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import I3.A_2
-import com.zoho.livechat.android.utils.FileUtil
+import androidx.browser.customtabs.CustomTabsIntent
+import com.zoho.livechat.android.utils.m
 import com.zoho.livechat.android.utils.LiveChatUtil
-import p0.c_2
-import Tf.r_2
 
 class ArticleWebViewClient(private val fragment: ArticleFragment) : WebViewClient() {
 
@@ -22,16 +20,16 @@ class ArticleWebViewClient(private val fragment: ArticleFragment) : WebViewClien
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         return if (Patterns.WEB_URL.matcher(url).matches()) {
-            A_2(0, 10).apply {
-                (d as c_2).a = 0xff000000.toInt() or FileUtil.getThemeColor(fragment.context)
-            }.d().apply {
+            CustomTabsIntent.Builder().setToolbarColor(
+                0xff000000.toInt() or m.g(fragment.context, android.R.attr.colorPrimary)
+            ).build().apply {
                 if (fragment.activity != null) {
-                    q(fragment.requireActivity(), Uri.parse(url))
+                    launchUrl(fragment.requireActivity(), Uri.parse(url))
                 }
             }
             true
         } else {
-            if (!r_2.R(url, "mailto:", false) && !r_2.R(url, "tel:", false)) {
+            if (!url.startsWith("mailto:") && !url.startsWith("tel:")) {
                 false
             } else {
                 LiveChatUtil.handleUri(view.context, url)

@@ -17,9 +17,9 @@ import app.chat.ChatFlags;
  */
 public final class ChatLaunchClickListener implements View.OnClickListener {
 	public final int mode;
-	public final ConversationsFragment fragment;
+	public final Fragment fragment;
 
-	public ChatLaunchClickListener(ConversationsFragment fragment, int mode){
+	public ChatLaunchClickListener(Fragment fragment, int mode){
 		this.mode = mode;
 		this.fragment = fragment;
 	}

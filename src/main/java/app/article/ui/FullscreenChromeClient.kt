@@ -6,9 +6,9 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.widget.FrameLayout
 import com.obtarix.routemap.R
-import util.JsonUtil
+import app.util.JsonUtil
 import livechat.init.InitHelper
-import app.ui.actions.ActivityTracker
+import app.lifecycle.ActivityTracker
 
 abstract class FullscreenChromeClient : WebChromeClient() {
     var customView: View? = null
@@ -49,8 +49,8 @@ abstract class FullscreenChromeClient : WebChromeClient() {
         this.customView = paramView
         // Saves the system UI flags and orientation before going fullscreen, so onHideCustomView
         // can restore them. A missing activity saves zero.
-        this.systemUiVisibility = JsonUtil.orZero(activity_?.window?.decorView?.systemUiVisibility)
-        this.requestedOrientation = JsonUtil.orZero(activity_?.requestedOrientation)
+        this.systemUiVisibility = JsonUtil.toIntOrZero(activity_?.window?.decorView?.systemUiVisibility)
+        this.requestedOrientation = JsonUtil.toIntOrZero(activity_?.requestedOrientation)
         this.customViewCallback = paramCustomViewCallback
         (activity_?.window?.decorView as FrameLayout).addView(this.customView, FrameLayout.LayoutParams(-1, -1))
         (activity_?.window?.decorView)?.systemUiVisibility = 3846

@@ -1,7 +1,7 @@
 package app.article.ui
 
 import android.view.View
-import util.JsonUtil
+import app.util.JsonUtil
 import vote.VoteType
 
 class VoteClickListener(
@@ -30,7 +30,7 @@ class VoteClickListener(
                     likeIcon_,
                     likeIconSelected_,
                     false,
-                    JsonUtil.orZero(fragment.articleData()?.stats?.liked) + 1
+                    JsonUtil.toIntOrZero(fragment.articleData()?.stats?.liked) + 1
                 )
             }
             else -> {
@@ -45,7 +45,7 @@ class VoteClickListener(
                     dislikeIcon_,
                     dislikeIconSelected_,
                     true,
-                    JsonUtil.orZero(fragment.articleData()?.stats?.disliked) + 1
+                    JsonUtil.toIntOrZero(fragment.articleData()?.stats?.disliked) + 1
                 )
             }
         }

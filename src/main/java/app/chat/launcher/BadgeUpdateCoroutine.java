@@ -2,36 +2,36 @@ package app.chat.launcher;
 
 import android.widget.TextView;
 
-import app.continuations.Continuation2;
-import app.coroutines.ContinuationImpl;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.results.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows the unread count on the badge, or hides the badge when there is nothing to show.
  */
-public final class BadgeUpdateCoroutine extends ContinuationImpl implements Function2 {
+public final class BadgeUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $count;
     public final TextView $textView;
 
-    public BadgeUpdateCoroutine(int i, TextView textView, Continuation2 continuation2) {
+    public BadgeUpdateCoroutine(int i, TextView textView, Continuation continuation2) {
         super(2, continuation2);
         this.$count = i;
         this.$textView = textView;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new BadgeUpdateCoroutine(this.$count, this.$textView, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BadgeUpdateCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((BadgeUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
+import com.zoho.salesiqembed.ZohoSalesIQ
 import com.zoho.salesiqembed.android.tracking.UTSUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -285,6 +286,8 @@ class DragToDismissTouchListener(
                         UTSUtil.shouldWaitForWidgetInteractionTrigger(),
                         true
                     )
+                    // The SDK's openChat is a stand-in that opens nothing: the chat screen opens on the screen in front.
+                    ActivityTracker.currentActivity?.let { ZohoSalesIQ.Chat.open(it) }
                 }.onFailure { LiveChatUtil.log(it) }
                 return true
             }
@@ -336,6 +339,8 @@ class DragToDismissTouchListener(
                                 UTSUtil.shouldWaitForWidgetInteractionTrigger(),
                                 true
                             )
+                            // The SDK's openChat is a stand-in that opens nothing: the chat screen opens on the screen in front.
+                            ActivityTracker.currentActivity?.let { ZohoSalesIQ.Chat.open(it) }
                         }.onFailure { LiveChatUtil.log(it) }
                     } else {
                         if (currentDismissEnabled) {
@@ -371,6 +376,11 @@ class DragToDismissTouchListener(
                                 L_2.B.c = true
                                 val endY = y + frame!!.measuredHeight + LauncherManager.bottomPadding
                                 animateToPosition(frame, x, x, y, endY)
+                                // Once it has slid off, the launcher leaves the window: the update finds it dismissed.
+                                AppDispatchers.scope.launch {
+                                    kotlinx.coroutines.delay(200L)
+                                    LauncherManager.update(false)
+                                }
                             } else if (isDragging) {
 
                                 val parent = frame

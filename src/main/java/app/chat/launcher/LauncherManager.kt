@@ -343,6 +343,18 @@ object LauncherManager {
     }
 
     /**
+     * Shows the launcher of [activity] when [shouldShow], otherwise takes it off; called under the
+     * launcher mutex by [ActivityLockCoroutine] each time an activity comes to the front.
+     */
+    suspend fun showLauncher(activity: Activity, anim: Boolean, shouldShow: Boolean) {
+        if (shouldShow) {
+            show(activity, anim, !ActivityTracker.hasSingleActivity())
+        } else {
+            hideLauncher(activity)
+        }
+    }
+
+    /**
      * Calls [update] with `false`.
      */
     fun refreshIfNeeded() {

@@ -1,11 +1,11 @@
 package app.chat.launcher;
 
-import app.continuations.Continuation2;
-import app.coroutines.ContinuationImpl;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.results.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 import com.zoho.livechat.android.listeners.SalesIQListener;
 
@@ -15,23 +15,23 @@ import kotlinx.coroutines.CoroutineScope;
  * A one-shot coroutine body that passes false to the listener's custom-launcher visibility
  * handler.
  */
-public final class LauncherVisibilityCoroutine extends ContinuationImpl implements Function2 {
+public final class LauncherVisibilityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SalesIQListener $listener;
 
-    public LauncherVisibilityCoroutine(SalesIQListener salesIQListener, Continuation2 continuation2) {
+    public LauncherVisibilityCoroutine(SalesIQListener salesIQListener, Continuation continuation2) {
         super(2, continuation2);
         this.$listener = salesIQListener;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new LauncherVisibilityCoroutine(this.$listener, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance for this scope and runs it at once; the body never suspends.
-        return ((LauncherVisibilityCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LauncherVisibilityCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.article.ui.LocaleAwareFragment
 import app.navigation.BackStackChangeListener
+import com.obtarix.routemap.R
 
 /**
  * Hosts the article list in a child fragment manager and sends back presses and menu items to the

@@ -5,7 +5,7 @@ import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQRe
 import com.zoho.livechat.android.ui.activities.SalesIQActivity
 
 /** The knowledge-base screen a resource list reports to: it opens what the visitor picks. */
-internal interface DataSource {
+interface DataSource {
     /** Whether a search query is active. */
     val isSearching: Boolean
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class DataSyncCollector(private val owner: ArticleListFragment) : FlowCollector<ArticlesViewModel.DataSync?> {
     override suspend fun emit(value: ArticlesViewModel.DataSync?) {
-        owner.synced = JsonUtil.isTrue(value?.isSynced)
+        owner.synced = JsonUtil.toBooleanOrFalse(value?.isSynced)
         // A null value is neither no-data nor synced, so articlesLoaded keeps its previous value.
         if (value?.gotData == false || owner.synced) {
             owner.articlesLoaded = true

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class GotDataCollector(private val owner: ArticleListFragment) : FlowCollector<ArticlesViewModel.DataSync?> {
     override suspend fun emit(value: ArticlesViewModel.DataSync?) {
-        owner.articlesSynced = JsonUtil.isTrue(value?.isSynced)
+        owner.articlesSynced = JsonUtil.toBooleanOrFalse(value?.isSynced)
         // A null value is neither no-data nor synced, so gotDataDone keeps its previous value.
         if (value?.gotData == false || owner.articlesSynced) {
             owner.gotDataDone = true

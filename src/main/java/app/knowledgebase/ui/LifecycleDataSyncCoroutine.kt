@@ -8,7 +8,7 @@ import androidx.lifecycle.repeatOnLifecycle
  */
 class LifecycleDataSyncCoroutine(private val owner: ArticleListFragment) {
     suspend operator fun invoke() {
-        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.DESTROYED, {
+        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, {
             CollectDataSyncCoroutine(owner).invoke()
         })
     }

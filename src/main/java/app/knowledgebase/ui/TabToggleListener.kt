@@ -2,6 +2,7 @@ package app.knowledgebase.ui
 
 import android.content.res.ColorStateList
 import app.widget.OnTabToggledListener
+import com.obtarix.routemap.R
 
 /**
  * Switches between the sub-category and article tabs. It tints the chosen button, dims the other
