@@ -61,6 +61,11 @@ class RouteOverlay(
         frameSizes.add(jpeg.size())
     }
 
+    /** Frees the watermark of a recorder that was replaced; it records no more frames. */
+    fun recycleWatermark() {
+        watermark?.recycle()
+    }
+
     /** Ends the recording; later frames are ignored. */
     fun stop() {
         out?.close()

@@ -37,9 +37,9 @@ import kotlin.math.pow
  * Plays the route animation on the map, one camera frame at a time.
  */
 class RouteAnimator(
-    private val mapView: MapView,
+    val mapView: MapView,
     val backgroundSceneView: SceneView,
-    private val routePoints: ArrayList<RoutePoint>,
+    val routePoints: ArrayList<RoutePoint>,
     private val frameRate: Int,
 ) {
     var distanceUnit: DistanceUnit? = null
@@ -59,8 +59,10 @@ class RouteAnimator(
     private var durationMs = 16000L
     var colorName = "green"
     private val segments = ArrayList<List<Point>>()
+    /** Number of legs the route is played in (one per leg start, VideoActivityTask 3). */
+    val legCount: Int get() = segments.size
     var routeOverlays: List<RouteOverlay> = emptyList()
-    private val flagController = FlagController()
+    val flagController = FlagController()
     private val unit = CountryFlagOverlay(mapView, LayerTiming.COUNTRY_FLASH.frames(frameRate))
     var zoomFactor = 1.0f
     private var lastFrameTime = System.currentTimeMillis()
@@ -340,6 +342,8 @@ class RouteAnimator(
         // each leg's point budget.
         val segmentFrames = (nbFrames / routePoints.size).toInt()
         val breakPoints = routePoints.map { it.point }
+            // The last leg runs on to the route's end, which is no leg start of its own.
+            .let { if (controlPoints.isNotEmpty() && it.lastOrNull() != controlPoints.last()) it + controlPoints.last() else it }
         val legs = splitPath(controlPoints, breakPoints, segmentFrames)
         segments.clear()
         segments.addAll(legs)

@@ -1,6 +1,33 @@
 package app.video
 
+import app.layers.Layer
+import app.lines.LineLayer
+import app.properties.StyleProperty
 import com.mapbox.bindgen.Value
+import com.mapbox.maps.CustomLayerHost
+import com.mapbox.maps.StyleObjectInfo
+import com.mapbox.maps.StylePropertyValue
+import com.mapbox.maps.extension.localization.localizeLabels
+import com.mapbox.maps.extension.style.expressions.generated.Expression
+import com.mapbox.maps.extension.style.layers.generated.BackgroundLayer
+import com.mapbox.maps.extension.style.layers.generated.CircleLayer
+import com.mapbox.maps.extension.style.layers.generated.ClipLayer
+import com.mapbox.maps.extension.style.layers.generated.CustomLayer
+import com.mapbox.maps.extension.style.layers.generated.FillExtrusionLayer
+import com.mapbox.maps.extension.style.layers.generated.FillLayer
+import com.mapbox.maps.extension.style.layers.generated.HeatmapLayer
+import com.mapbox.maps.extension.style.layers.generated.HillshadeLayer
+import com.mapbox.maps.extension.style.layers.generated.LocationIndicatorLayer
+import com.mapbox.maps.extension.style.layers.generated.ModelLayer
+import com.mapbox.maps.extension.style.layers.generated.RasterLayer
+import com.mapbox.maps.extension.style.layers.generated.RasterParticleLayer
+import com.mapbox.maps.extension.style.layers.generated.SkyLayer
+import com.mapbox.maps.extension.style.layers.generated.SlotLayer
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayer
+import com.mapbox.maps.extension.style.types.StyleTransition
+import com.mapbox.maps.extension.style.utils.unwrapToAny
+import com.mapbox.maps.extension.style.utils.unwrapToExpression
+import com.mapbox.maps.extension.style.utils.unwrapToStyleTransition
 import com.mapbox.maps.MapboxLogger
 import com.mapbox.maps.MapboxStyleException
 import com.mapbox.maps.Style
@@ -20,10 +47,10 @@ class StyleLoadCallback(
     override fun onStyleLoaded(style: Style) {
         when (mode) {
             0 -> {
-                val pairs = hashMapOf("name" to Da.a_2("name", activity.projection))
+                val pairs = hashMapOf("name" to StyleProperty("name", activity.projection))
                 val result =
                     style.setStyleProjection(
-                        Value(HashMap(pairs.mapValues { it.value.c })),
+                        Value(HashMap(pairs.mapValues { it.value.value })),
                     )
 
                 // A projection the style rejects stops the load with an exception instead of
@@ -34,10 +61,10 @@ class StyleLoadCallback(
             }
 
             1 -> {
-                val pairs = hashMapOf("name" to Da.a_2("name", activity.projection))
+                val pairs = hashMapOf("name" to StyleProperty("name", activity.projection))
                 val result =
                     style.setStyleProjection(
-                        Value(HashMap(pairs.mapValues { it.value.c })),
+                        Value(HashMap(pairs.mapValues { it.value.value })),
                     )
 
                 if (result.error != null) {
@@ -46,10 +73,10 @@ class StyleLoadCallback(
             }
 
             else -> {
-                val pairs = hashMapOf("name" to Da.a_2("name", activity.projection))
+                val pairs = hashMapOf("name" to StyleProperty("name", activity.projection))
                 val result =
                     style.setStyleProjection(
-                        Value(HashMap(pairs.mapValues { it.value.c })),
+                        Value(HashMap(pairs.mapValues { it.value.value })),
                     )
 
                 if (result.error != null) {
@@ -57,12 +84,16 @@ class StyleLoadCallback(
                 }
                 // The locale is rebuilt from the language alone, so region and script of the
                 // default locale are dropped before it is passed on.
-                va.b_2.a(style, Locale(Locale.getDefault().language))
-                for (layer in style.styleLayers) {
-                    val oldLayerProperties = style.getStyleLayerProperty(layer.id, "type")
-                    // Lazy so that text-field is read only for layer types whose constructor takes
+                style.localizeLabels(Locale(Locale.getDefault().language))
+                // The Style stand-in lists layer ids and keeps constants only; the library gives
+                // StyleObjectInfo and the property's kind.
+                for (layer in style.styleLayers.map { StyleObjectInfo(it, style.getStyleLayerProperty(it, "type")?.contents as? String ?: "") }) {
+                    val oldLayerProperties = style.getStyleLayerProperty(layer.id, "type").let {
+                        StylePropertyValue(it ?: Value(null), if (it?.contents == null) StylePropertyValueKind.UNDEFINED else StylePropertyValueKind.CONSTANT)
+                    }
+                    // Lazy so that the source is read only for layer types whose constructor takes
                     // it; background, sky, slot, location-indicator and custom never read it.
-                    val textField = lazy { style.getStyleLayerProperty(layer.id, "text-field").value.contents as String }
+                    val textField = lazy { style.getStyleLayerProperty(layer.id, "source")?.contents as String }
 
                     // Any failure while reading the layer type counts as an unknown type
                     val typeResult: Any? =
@@ -72,7 +103,7 @@ class StyleLoadCallback(
                             // throws, so each ends as null below.
                             when (oldLayerProperties.kind) {
                                 StylePropertyValueKind.CONSTANT -> {
-                                    val constant = V6.a_2.z(oldLayerProperties.value)
+                                    val constant = oldLayerProperties.value.unwrapToAny()
                                     if (constant != null && constant !is String) {
                                         throw UnsupportedOperationException(
                                             "Requested type String doesn't match " + constant.javaClass.simpleName,
@@ -82,16 +113,16 @@ class StyleLoadCallback(
                                 }
 
                                 StylePropertyValueKind.TRANSITION -> {
-                                    V6.a_2.B(oldLayerProperties.value)
+                                    oldLayerProperties.value.unwrapToStyleTransition()
                                     throw IllegalArgumentException(
-                                        "Requested type String doesn't match " + Ha.b_2::class.java.simpleName,
+                                        "Requested type String doesn't match " + StyleTransition::class.java.simpleName,
                                     )
                                 }
 
                                 StylePropertyValueKind.EXPRESSION -> {
-                                    V6.a_2.A(oldLayerProperties.value)
+                                    oldLayerProperties.value.unwrapToExpression()
                                     throw IllegalArgumentException(
-                                        "Requested type String doesn't match " + za.c_2::class.java.simpleName,
+                                        "Requested type String doesn't match " + Expression::class.java.simpleName,
                                     )
                                 }
 
@@ -109,24 +140,24 @@ class StyleLoadCallback(
 
                     // A null type falls through to the else branch and is logged as "Layer type:
                     // null unknown."
-                    val newLayer: Ba.c_2? = (typeResult as String?).let {
+                    val newLayer: Layer? = (typeResult as String?).let {
                         when (it) {
-                            "background" -> Ca.a_2(layer.id, 0)
-                            "sky" -> Ca.a_2(layer.id, 10)
-                            "heatmap" -> Ca.a_2(layer.id, textField.value, 3)
-                            "line" -> Ca.a_2(layer.id, textField.value, 5)
-                            "fill-extrusion" -> Ca.a_2(layer.id, textField.value, 2)
-                            "location-indicator" -> Ca.a_2(layer.id, 6)
-                            "slot" -> Ca.a_2(layer.id, 11)
-                            "hillshade" -> Ca.a_2(layer.id, textField.value, 4)
-                            "raster-particle" -> Ca.a_2(layer.id, textField.value, 9)
-                            "clip" -> Ca.a_2(layer.id, textField.value, 1)
-                            "model" -> Ca.a_2(layer.id, textField.value, 7)
-                            "raster" -> Ca.a_2(layer.id, textField.value, 8)
-                            "circle" -> Ca.b_2(layer.id, textField.value)
-                            "fill" -> Ca.c_2(layer.id, textField.value)
-                            "symbol" -> Ca.d_2(layer.id, textField.value)
-                            "custom" -> Ba.a_2(layer.id, y9.d_2(3))
+                            "background" -> BackgroundLayer(layer.id)
+                            "sky" -> SkyLayer(layer.id)
+                            "heatmap" -> HeatmapLayer(layer.id, textField.value)
+                            "line" -> LineLayer(layer.id, textField.value)
+                            "fill-extrusion" -> FillExtrusionLayer(layer.id, textField.value)
+                            "location-indicator" -> LocationIndicatorLayer(layer.id)
+                            "slot" -> SlotLayer(layer.id)
+                            "hillshade" -> HillshadeLayer(layer.id, textField.value)
+                            "raster-particle" -> RasterParticleLayer(layer.id, textField.value)
+                            "clip" -> ClipLayer(layer.id, textField.value)
+                            "model" -> ModelLayer(layer.id, textField.value)
+                            "raster" -> RasterLayer(layer.id, textField.value)
+                            "circle" -> CircleLayer(layer.id, textField.value)
+                            "fill" -> FillLayer(layer.id, textField.value)
+                            "symbol" -> SymbolLayer(layer.id, textField.value)
+                            "custom" -> CustomLayer(layer.id, object : CustomLayerHost {})
                             else -> {
                                 // Unknown types produce no wrapper, so the properties and text
                                 // alignment steps below are skipped for that layer.
@@ -137,17 +168,17 @@ class StyleLoadCallback(
                     }
 
                     newLayer?.let { mapboxLayer ->
-                        mapboxLayer.b = style
+                        mapboxLayer.delegate = style
                         // The wrapper is bound to this style and seeded with the layer's current
                         // properties before any property is set on it.
-                        mapboxLayer.c = style.getStyleLayerProperties(layer.id).value
+                        mapboxLayer.layerProperties = style.getStyleLayerProperties(layer.id).value
                     }
 
                     // Symbol layers get fixed text pitch and rotation alignment, applied after
                     // binding so the wrapper already has its style.
-                    if (newLayer is Ca.d_2) {
-                        newLayer.g(Da.a_2("text-pitch-alignment", Ea.e_2.a))
-                        newLayer.g(Da.a_2("text-rotation-alignment", Ea.f_2.a))
+                    if (newLayer is SymbolLayer) {
+                        newLayer.textPitchAlignment("map")
+                        newLayer.textRotationAlignment("map")
                     }
                 }
 

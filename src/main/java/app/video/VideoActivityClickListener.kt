@@ -119,7 +119,7 @@ class VideoActivityClickListener(val activity: VideoActivity, val actionId: Int)
                 activity.viewModel.mutableProgress.value = 0
                 activity.mapMode = MapMode.TWO_D
                 // The preview is saved right after the mode change so the stored mode is TWO_D.
-                activity.binding.mapView.mapboxMap.getStyle { activity.refreshPreview() }
+                activity.binding.mapView.mapboxMap.getStyle(StyleLoadCallback(activity, 0))
                 AppPrefs.setPreview(
                     SavedPreview(
                         activity.styleString, activity.mapStyleType,
@@ -132,7 +132,7 @@ class VideoActivityClickListener(val activity: VideoActivity, val actionId: Int)
                 // Non-default styles need a subscription for 3D
                 if (AppPrefs.isPremium() || activity.styleName == "Default") {
                     activity.mapMode = MapMode.THREE_D
-                    activity.binding.mapView.mapboxMap.getStyle { activity.refreshPreview() }
+                    activity.binding.mapView.mapboxMap.getStyle(StyleLoadCallback(activity, 1))
                     activity.viewModel.mutableProgress.value = 1
                     AppPrefs.setPreview(
                         SavedPreview(

@@ -11,20 +11,25 @@ import androidx.core.graphics.createBitmap
 import animation.RouteOverlay
 import animation.RouteOverlayTask
 import callbacks.StyleLoadedCallback
-import com.google.ar.sceneform.rendering.A_2
-import com.google.ar.sceneform.rendering.w0_2
+import com.google.ar.sceneform.Node
+import com.google.ar.sceneform.math.Quaternion
+import com.google.ar.sceneform.math.Vector3
+import com.google.ar.sceneform.rendering.Color
+import com.google.ar.sceneform.rendering.Light
+import com.google.ar.sceneform.rendering.LightInstance
+import com.google.ar.sceneform.rendering.Material
+import com.google.ar.sceneform.rendering.ViewRenderable
+import com.google.ar.sceneform.utilities.AndroidPreconditions
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obtarix.routemap.R
 import com.obtarix.routemap.ui.video.VideoActivity
-import app.binding.TextPairBinding
-import geo.distanceBetween
-import handlers.ModelLoadHandler
-import helpers.getDrawable
+import app.binding.ExportStopBinding
+import com.mapbox.turf.TurfMeasurement.distance as distanceBetween
+import androidx.core.content.ContextCompat.getDrawable
 import helpers.post
 import actions.ModelSceneLambda
-import loaders.ContextLoader
-import markers.FlagSetupCallback
-import app.ar.flag.FlagSetupFunction
-import preferences.setBoolean
+import app.ar.flag.FlagSetupFunction as FlagSetupCallback
+import app.util.PrefsHelper
 import app.prefs.AppPrefs
 import java.util.OptionalInt
 import java.util.concurrent.CompletableFuture
@@ -48,8 +53,8 @@ class VideoActivityTask(
                 )
             )
         }
-        val mapView = activity.binding.mapview
-        val sceneView = activity.binding.backgroundSceneView
+        val mapView = activity.binding.mapView
+        val sceneView = activity.binding.sceneView
         val wv = activity.width
         val hv = activity.height
         // A watermark is drawn unless both the watermark setting and premium are on.
@@ -68,7 +73,7 @@ class VideoActivityTask(
         activity.routeOverlay = RouteOverlay(mapView, sceneView, activity, watermark, activity.routeSettings, Size(wv, hv))
         true
     }
-            1 -> n7.e_2(activity, R.style.DialogStyle)
+            1 -> BottomSheetDialog(activity, R.style.DialogStyle)
             2 -> {
         // Returns null when there is no overlay; otherwise returns the output Uri and the size in
         // bytes of the copied file.
@@ -90,23 +95,31 @@ class VideoActivityTask(
         val routePoint = ra.routePoints
         var modelDistance = 0.0
         // For each point with a model, adds up the distances of the model-less points after it, up
-        // to the next model point; the running total is never reset, so each entry is cumulative.
+        // to and including the next model point; the running total is never reset, so each entry is cumulative.
         for (x in routePoint.indices) {
-            if (routePoint[x].model != null) {
+            // The first point always starts a leg: the app gives the origin its default vehicle,
+            // which this build's empty catalog lacks (DefaultModels).
+            if (routePoint[x].model != null || x == 0) {
                 for (y in x + 1 until routePoint.size) {
                     if (routePoint[y].model == null) {
                         // Real-route points use their stored real distance; other points use the
                         // straight distance to the previous point, in kilometres. With legs of 2
                         // and 3 after the first model, the list gets 5.0.
                         modelDistance += if (routePoint[y].isRealRoute) routePoint[y].realDistance else distanceBetween(routePoint[y].point, routePoint[y-1].point, "kilometers")
-                    } else break
+                    } else {
+                        // The hop onto the next leg's start ends this leg, so a straight leg
+                        // between two model points is not counted as 0.
+                        modelDistance += distanceBetween(routePoint[y].point, routePoint[y-1].point, "kilometers")
+                        break
+                    }
                 }
-                ra.cumulativeDistances.add(modelDistance)
+                ra.legDistances.add(modelDistance)
             }
         }
         // Must follow the distance pass, because that pass needs the model-less points that are
         // removed here.
-        routePoint.removeIf { it.model == null }
+        val origin = routePoint.firstOrNull()
+        routePoint.removeIf { it.model == null && it !== origin }
         val mapView = ra.mapView
         // Indices refer to the filtered list, so bitmap keys line up with model points only.
         routePoint.forEachIndexed { s, p ->
@@ -128,33 +141,33 @@ class VideoActivityTask(
             }
         }
         ra.computeSegments()
-        mapView.getMapboxMap().getStyle(StyleLoadedCallback(ra, 4))
+        mapView.mapboxMap.getStyle(StyleLoadedCallback(ra, 4))
 
         // Attach the flag nodes to the transparent scene view
         val context = mapView.context
         val controller = ra.flagController
-        val surface = ra.sceneView
+        val surface = ra.backgroundSceneView
         controller.surfaceView = surface
         surface.setTransparent(true)
-        controller.mcontext = context
+        controller.context = context
         val scene = controller.surfaceView.scene
-        val rootNode = controller.rootNode
-        scene.b(rootNode)
-        controller.surfaceView.scene.b(controller.startNode)
-        controller.surfaceView.scene.b(controller.middleNode)
-        controller.surfaceView.scene.b(controller.endNode)
-        val modelNodes = controller.modelNodes
-        rootNode.b(modelNodes.first())
-        rootNode.b(modelNodes.last())
-        val tilt = f8.b_2(45.0f, androidx.activity.a_2.h(1.0f, 0.0f, 0.0f))
-        val yaw = f8.b_2(0.0f, f8.c_2.k())
-        val roll = f8.b_2(0.0f, androidx.activity.a_2.h(0.0f, 0.0f, 1.0f))
-        rootNode.q(f8.b_2.c(f8.b_2.c(yaw, tilt), roll))
-        rootNode.p(controller.position)
+        // The photo node is the root of the vehicle trails (and of the ground plane FlagSetupFunction adds).
+        val rootNode = controller.photoNode
+        scene.addChild(rootNode)
+        controller.surfaceView.scene.addChild(controller.titleNode)
+        controller.surfaceView.scene.addChild(controller.labelNode)
+        controller.surfaceView.scene.addChild(controller.flagNode)
+        val modelNodes = controller.flags
+        rootNode.addChild(modelNodes.first())
+        rootNode.addChild(modelNodes.last())
+        val tilt = Quaternion.axisAngle(Vector3(1.0f, 0.0f, 0.0f), 45.0f)
+        val yaw = Quaternion.axisAngle(Vector3.up(), 0.0f)
+        val roll = Quaternion.axisAngle(Vector3(0.0f, 0.0f, 1.0f), 0.0f)
+        rootNode.setRotation(Quaternion.multiply(Quaternion.multiply(yaw, tilt), roll))
+        rootNode.setPosition(controller.homePosition)
 
         // Load the model from a raw or drawable resource
-        val modelBuilder = A_2.a()
-        modelBuilder.c = context.resources.getResourceName(2131886105)
+        val modelBuilder = Material.builder()
         val resourceTypeName = context.resources.getResourceTypeName(2131886105)
         // Only raw and drawable resources can be loaded; any other type throws here before the
         // model is requested.
@@ -164,97 +177,88 @@ class VideoActivityTask(
                     context.resources.getResourceName(2131886105) + "'. Resource will not be loaded"
             )
         }
-        modelBuilder.b = ContextLoader(context, 6)
-        modelBuilder.a = null
-        val modelFuture = modelBuilder.a()
-        modelFuture.thenAccept(FlagSetupFunction(0, FlagSetupCallback(controller, 2)))
+        modelBuilder.setSource(context, 2131886105)
+        val modelFuture = modelBuilder.build()
+        modelFuture.thenAccept(FlagSetupCallback(controller, 2)::invoke)
 
         // Directional light for the scene
-        h8.a_2.a()
-        val lightBuilder = com.google.ar.sceneform.rendering.j_2()
-        lightBuilder.e = com.google.ar.sceneform.rendering.f_2()
-        lightBuilder.b = true
-        lightBuilder.f = 35000.0f
-        val light = com.google.ar.sceneform.rendering.k_2(lightBuilder)
+        AndroidPreconditions.checkUiThread()
+        val lightBuilder = Light.builder(Light.Type.DIRECTIONAL)
+        lightBuilder.setColor(Color())
+        lightBuilder.setShadowCastingEnabled(true)
+        lightBuilder.setIntensity(35000.0f)
+        val light = lightBuilder.build()
         // Detaches any existing light instance first, removing its entity from the renderer only
         // while the node is active, so a stale light never stays in the scene.
-        val lightNode = b8.f_2()
-        val lightInstance = lightNode.y
+        val lightNode = Node()
+        val lightInstance = lightNode.lightInstance
         // Reinstalls only when the node does not already hold this light, so repeated runs do not
         // add a duplicate entity.
-        if (lightInstance?.b != light) {
+        if (lightInstance?.light != light) {
             if (lightInstance != null) {
-                if (lightNode.u) {
-                    val renderer = lightInstance.c
+                if (lightNode.isActive) {
+                    val renderer = lightInstance.renderer
                     if (renderer != null) {
-                        renderer.p.removeEntity(lightInstance.a)
-                        renderer.d.remove(lightInstance)
+                        renderer.filamentScene.removeEntity(lightInstance.entity)
+                        renderer.lightInstances.remove(lightInstance)
                     }
                 }
-                lightNode.y.a()
-                lightNode.y = null
+                lightInstance.destroy()
+                lightNode.lightInstance = null
             }
-            val newInstance = com.google.ar.sceneform.rendering.m(light, lightNode)
-            lightNode.y = newInstance
+            val newInstance = LightInstance(light, lightNode)
+            lightNode.lightInstance = newInstance
             // The new instance is registered with the renderer only when the node is active;
             // otherwise it is stored and left unregistered.
-            if (lightNode.u) {
-                val renderer = lightNode.i()
-                renderer.p.addEntity(newInstance.a)
-                renderer.d.add(newInstance)
-                newInstance.c = renderer
+            if (lightNode.isActive) {
+                val renderer = lightNode.getRendererOrDie()
+                renderer.filamentScene.addEntity(newInstance.entity)
+                renderer.lightInstances.add(newInstance)
+                newInstance.renderer = renderer
             }
         }
-        lightNode.p(f8.c_2(0.0f, 0.0f, 0.0f))
-        val lightTilt = f8.b_2(-20.0f, androidx.activity.a_2.h(1.0f, 0.0f, 0.0f))
-        val lightYaw = f8.b_2(0.0f, f8.c_2.k())
-        val lightRoll = f8.b_2(0.0f, androidx.activity.a_2.h(0.0f, 0.0f, 1.0f))
-        lightNode.q(f8.b_2.c(f8.b_2.c(lightYaw, lightTilt), lightRoll))
-        controller.surfaceView.scene.b(lightNode)
+        lightNode.setPosition(Vector3(0.0f, 0.0f, 0.0f))
+        val lightTilt = Quaternion.axisAngle(Vector3(1.0f, 0.0f, 0.0f), -20.0f)
+        val lightYaw = Quaternion.axisAngle(Vector3.up(), 0.0f)
+        val lightRoll = Quaternion.axisAngle(Vector3(0.0f, 0.0f, 1.0f), 0.0f)
+        lightNode.setRotation(Quaternion.multiply(Quaternion.multiply(lightYaw, lightTilt), lightRoll))
+        controller.surfaceView.scene.addChild(lightNode)
 
         // View renderables built from layouts
-        val firstViewBuilder = w0_2.i()
-        val firstContext = controller.mcontext
-        firstViewBuilder.j = OptionalInt.of(2131558734)
-        firstViewBuilder.b = firstContext
-        firstViewBuilder.a = null
-        val firstViewFuture = firstViewBuilder.a()
-        firstViewFuture.thenAccept(FlagSetupFunction(1, FlagSetupCallback(controller, 0)))
-        val secondViewBuilder = w0_2.i()
-        val secondContext = controller.mcontext
-        secondViewBuilder.j = OptionalInt.of(2131558731)
-        secondViewBuilder.b = secondContext
-        secondViewBuilder.a = null
-        val secondViewFuture = secondViewBuilder.a()
-        secondViewFuture.thenAccept(FlagSetupFunction(2, FlagSetupCallback(controller, 1)))
-        val thirdViewBuilder = w0_2.i()
-        val thirdContext = controller.mcontext
-        thirdViewBuilder.j = OptionalInt.of(2131558733)
-        thirdViewBuilder.b = thirdContext
-        thirdViewBuilder.a = null
-        val thirdViewFuture = thirdViewBuilder.a()
-        val fourthViewBuilder = w0_2.i()
-        val fourthContext = controller.mcontext
-        fourthViewBuilder.j = OptionalInt.of(2131558732)
-        fourthViewBuilder.b = fourthContext
-        fourthViewBuilder.a = null
-        val fourthViewFuture = fourthViewBuilder.a()
+        val firstViewBuilder = ViewRenderable.builder()
+        val firstContext = controller.context!!
+        firstViewBuilder.setView(firstContext, 2131558734)
+        val firstViewFuture = firstViewBuilder.build()
+        firstViewFuture.thenAccept(FlagSetupCallback(controller, 0)::invoke)
+        val secondViewBuilder = ViewRenderable.builder()
+        val secondContext = controller.context!!
+        secondViewBuilder.setView(secondContext, 2131558731)
+        val secondViewFuture = secondViewBuilder.build()
+        secondViewFuture.thenAccept(FlagSetupCallback(controller, 1)::invoke)
+        val thirdViewBuilder = ViewRenderable.builder()
+        val thirdContext = controller.context!!
+        thirdViewBuilder.setView(thirdContext, 2131558733)
+        val thirdViewFuture = thirdViewBuilder.build()
+        val fourthViewBuilder = ViewRenderable.builder()
+        val fourthContext = controller.context!!
+        fourthViewBuilder.setView(fourthContext, 2131558732)
+        val fourthViewFuture = fourthViewBuilder.build()
         // Handle the last two renderables once both have loaded
         val bothLoaded = CompletableFuture.allOf(thirdViewFuture, fourthViewFuture)
-        bothLoaded.handle(ModelLoadHandler(ModelSceneLambda(thirdViewFuture, controller, fourthViewFuture, 3), 2))
+        bothLoaded.handle<Any?>(ModelSceneLambda(thirdViewFuture, controller, fourthViewFuture, 3))
         Unit
     }
             4 -> {
         // The sheet flag is cleared first, so the sheet is not shown again whichever way it is
         // closed.
-        AppPrefs.sharedPref.setBoolean("notification_sheet", false)
+        PrefsHelper.saveBoolean(AppPrefs.sharedPref, "notification_sheet", false)
         activity.analyticsManager.logScreenView("notification_page")
         activity.notificationSheet.value = false
         activity.dismissNotificationSheet()
         Unit
     }
             5 -> {
-        AppPrefs.sharedPref.setBoolean("notification_sheet", false)
+        PrefsHelper.saveBoolean(AppPrefs.sharedPref, "notification_sheet", false)
         // Opens this app's system details screen, built from its package name.
         activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             data = Uri.fromParts("package", activity.packageName, null)
@@ -265,7 +269,7 @@ class VideoActivityTask(
     }
             else -> {
                 // Dialog
-                val binding = TextPairBinding.inflate(activity.layoutInflater)
+                val binding = ExportStopBinding.inflate(activity.layoutInflater)
                 val dialog = AlertDialog.Builder(activity, R.style.AlertDialogStyle).apply {
                     setView(binding.root)
                 }.create().also {

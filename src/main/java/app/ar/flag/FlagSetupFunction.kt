@@ -1,22 +1,16 @@
 package app.ar.flag
 
-import X1.TexCoord
-import Xa.InputHelper
+import com.google.ar.sceneform.rendering.Vertex.UvCoordinate as TexCoord
 import android.widget.TextView
-import androidx.activity.a_2
-import b8.Node
-import com.google.ar.sceneform.rendering.A_2
-import com.google.ar.sceneform.rendering.V
-import com.google.ar.sceneform.rendering.W_2
-import com.google.ar.sceneform.rendering.d0_2
-import com.google.ar.sceneform.rendering.e0_2
-import com.google.ar.sceneform.rendering.f0_2
-import com.google.ar.sceneform.rendering.g0_2
-import com.google.ar.sceneform.rendering.s0_2
-import com.google.ar.sceneform.rendering.w0_2
-import f8.Quaternion
-import f8.Vector3
-import h8.RenderChecks
+import com.google.ar.sceneform.Node
+import com.google.ar.sceneform.rendering.Material
+import com.google.ar.sceneform.rendering.ModelRenderable
+import com.google.ar.sceneform.rendering.RenderableDefinition
+import com.google.ar.sceneform.rendering.Vertex
+import com.google.ar.sceneform.rendering.ViewRenderable
+import com.google.ar.sceneform.math.Quaternion
+import com.google.ar.sceneform.math.Vector3
+import com.google.ar.sceneform.utilities.AndroidPreconditions
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.concurrent.ExecutionException
@@ -29,41 +23,39 @@ class FlagSetupFunction(val owner: FlagController, val kind: Int) : (Any?) -> Un
     override fun invoke(obj: Any?) {
         when (kind) {
             0 -> {
-                val titleRenderable = obj as w0_2
-                owner.titleView = titleRenderable.l.findViewById<TextView>(2131363349)
+                val titleRenderable = obj as ViewRenderable
+                owner.titleView = titleRenderable.view.findViewById<TextView>(2131363349)
 
                 val node = owner.titleNode
-                node.t(titleRenderable)
-                node.h()?.g(false)
-                node.h()?.let {
-                    it.f = false
-                    it.i.b()
+                node.setRenderable(titleRenderable)
+                node.renderable?.setShadowCaster(false)
+                node.renderable?.let {
+                    it.setShadowReceiver(false)
                 }
                 // The title starts at the entry position only when near; otherwise it is parked at
                 // the hidden position, 100 units behind the camera.
-                node.p(if (owner.isNear) owner.entryPosition else owner.hiddenPosition)
+                node.setPosition(if (owner.isNear) owner.entryPosition else owner.hiddenPosition)
             }
             1 -> {
-                val flagRenderable = obj as w0_2
-                owner.flagView = flagRenderable.l.findViewById<TextView>(2131363348)
+                val flagRenderable = obj as ViewRenderable
+                owner.flagView = flagRenderable.view.findViewById<TextView>(2131363348)
                 // Kept so setFlagText can widen the label to twice this width in landscape without
                 // losing the original limit.
                 owner.flagMaxWidth = owner.flagView.maxWidth
 
                 val node = owner.labelNode
-                node.t(flagRenderable)
-                node.h()?.g(false)
-                node.h()?.let {
-                    it.f = false
-                    it.i.b()
+                node.setRenderable(flagRenderable)
+                node.renderable?.setShadowCaster(false)
+                node.renderable?.let {
+                    it.setShadowReceiver(false)
                 }
                 // The label is visible at flagPosition only in label mode, else parked out of
                 // view.
-                node.p(if (owner.isLabelMode) owner.flagPosition else owner.hiddenPosition)
+                node.setPosition(if (owner.isLabelMode) owner.flagPosition else owner.hiddenPosition)
             }
             else -> {
-                val material = obj as A_2
-                RenderChecks.verify()
+                val material = obj as Material
+                AndroidPreconditions.checkUiThread()
 
                 // Corners of a thin 100 x 100 x 0.01 box centred on the origin
                 val p0 = Vector3(-50f, -50f, 0.005f)
@@ -75,12 +67,12 @@ class FlagSetupFunction(val owner: FlagController, val kind: Int) : (Any?) -> Un
                 val p6 = Vector3(50f, 50f, -0.005f)
                 val p7 = Vector3(-50f, 50f, -0.005f)
 
-                val up = Vector3.k()
-                val down = a_2.h(0f, -1f, 0f)
-                val forward = a_2.h(0f, 0f, -1f)
-                val back = a_2.h(0f, 0f, 1f)
-                val left = a_2.h(-1f, 0f, 0f)
-                val right = a_2.h(1f, 0f, 0f)
+                val up = Vector3.up()
+                val down = Vector3(0f, -1f, 0f)
+                val forward = Vector3(0f, 0f, -1f)
+                val back = Vector3(0f, 0f, 1f)
+                val left = Vector3(-1f, 0f, 0f)
+                val right = Vector3(1f, 0f, 0f)
 
                 val uv00 = TexCoord(0f, 0f)
                 val uv10 = TexCoord(1f, 0f)
@@ -89,12 +81,12 @@ class FlagSetupFunction(val owner: FlagController, val kind: Int) : (Any?) -> Un
 
                 // Builds one vertex per face corner; corners are repeated across faces so each
                 // face gets its own normal and UV, which gives hard edges.
-                fun vertex(position: Vector3, normal: Vector3, uv: TexCoord): s0_2 {
-                    val builder = InputHelper(20)
-                    (builder.position as Vector3).i(position)
-                    builder.normal = normal
-                    builder.uvCoordinate = uv
-                    return s0_2(builder)
+                fun vertex(position: Vector3, normal: Vector3, uv: TexCoord): Vertex {
+                    val builder = Vertex.builder()
+                    builder.setPosition(position)
+                    builder.setNormal(normal)
+                    builder.setUvCoordinate(uv)
+                    return builder.build()
                 }
 
                 // Four vertices per face: bottom, left, back, front, right, top
@@ -121,27 +113,25 @@ class FlagSetupFunction(val owner: FlagController, val kind: Int) : (Any?) -> Un
                     triangleIndices.add(base + 1)
                 }
 
-                val submesh = f0_2()
-                submesh.a = triangleIndices
-                submesh.b = material
+                val submesh = RenderableDefinition.Submesh.builder()
+                    .setTriangleIndices(triangleIndices)
+                    .setMaterial(material).build()
 
-                val definition = g0_2()
-                definition.a = ArrayList(vertices.asList())
-                definition.b = Arrays.asList(submesh)
+                val definition = RenderableDefinition.builder()
+                    .setVertices(ArrayList(vertices.asList()))
+                    .setSubmeshes(Arrays.asList(submesh)).build()
 
                 // Checked again right before building, since the renderable must be created under
                 // the same conditions verified at the start.
-                RenderChecks.verify()
-                val builder: d0_2 = V()
-                builder.e = definition
-                builder.a = null
-                builder.c = null
-                val future = builder.a()
+                AndroidPreconditions.checkUiThread()
+                val builder = ModelRenderable.builder()
+                builder.setSource(definition)
+                val future = builder.build()
 
                 // Blocks on the future, so this branch waits until the renderable is built; any
                 // failure or a null result ends in an AssertionError.
-                val captionRenderable: e0_2? = try {
-                    future.get() as W_2?
+                val captionRenderable: ModelRenderable? = try {
+                    future.get() as ModelRenderable?
                 } catch (e: ExecutionException) {
                     throw AssertionError("Error creating renderable.", e)
                 } catch (e: InterruptedException) {
@@ -150,20 +140,19 @@ class FlagSetupFunction(val owner: FlagController, val kind: Int) : (Any?) -> Un
                 if (captionRenderable == null) {
                     throw AssertionError("Error creating renderable.")
                 }
-                captionRenderable.f = true
-                captionRenderable.i.b()
-                captionRenderable.g(false)
+                captionRenderable.setShadowReceiver(true)
+                captionRenderable.setShadowCaster(false)
 
                 val node = Node()
-                node.t(captionRenderable)
+                node.setRenderable(captionRenderable)
                 // Tilts the caption 60 degrees back about the X axis; yaw and roll are zero, so
                 // the combined rotation is the pitch alone.
-                val pitch = Quaternion(-60f, a_2.h(1f, 0f, 0f))
-                val yaw = Quaternion(0f, Vector3.k())
-                val roll = Quaternion(0f, a_2.h(0f, 0f, 1f))
-                node.q(Quaternion.c(Quaternion.c(yaw, pitch), roll))
+                val pitch = Quaternion.axisAngle(Vector3(1f, 0f, 0f), -60f)
+                val yaw = Quaternion.axisAngle(Vector3.up(), 0f)
+                val roll = Quaternion.axisAngle(Vector3(0f, 0f, 1f), 0f)
+                node.setRotation(Quaternion.multiply(Quaternion.multiply(yaw, pitch), roll))
 
-                owner.photoNode.b(node)
+                owner.photoNode.addChild(node)
             }
         }
     }

@@ -12,6 +12,12 @@ abstract class Layer(val layerId: String, val sourceId: String) {
 
     private val properties = LinkedHashMap<String, StyleProperty>()
 
+    /** The style a layer read back from a style (LayerUtils.getLayer) belongs to. */
+    var delegate: Style? = null
+
+    /** The properties the style held for the layer when it was read back. */
+    var layerProperties: Value? = null
+
     fun setProperty(property: StyleProperty) {
         properties[property.propertyName] = property
     }

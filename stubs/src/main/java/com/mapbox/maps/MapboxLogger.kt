@@ -5,6 +5,11 @@ import android.util.Log
 
 object MapboxLogger {
     @JvmStatic
+    fun logE(tag: String, message: String) {
+        Log.e(tag, message)
+    }
+
+    @JvmStatic
     fun logW(tag: String, message: String) {
         Log.w(tag, message)
     }

@@ -53,6 +53,28 @@ class Style(val styleURI: String) {
         }
     }
 
+    /** The map projection's properties ("name": "mercator" or "globe"); mercator until one is set. */
+    private val projection = LinkedHashMap<String, Any?>(mapOf("name" to "mercator"))
+
+    @Suppress("UNCHECKED_CAST")
+    fun setStyleProjection(properties: Value): com.mapbox.bindgen.Expected<String, com.mapbox.bindgen.None> {
+        // The entries come as Values, as the library takes them.
+        val map = (properties.contents as? Map<String, Any?>)?.mapValues { (it.value as? Value)?.contents ?: it.value }
+            ?: return com.mapbox.bindgen.Expected("projection must be an object", null)
+        val name = map["name"]
+        if (name != "mercator" && name != "globe") return com.mapbox.bindgen.Expected("unknown projection $name", null)
+        projection.putAll(map)
+        return com.mapbox.bindgen.Expected(null, com.mapbox.bindgen.None)
+    }
+
+    fun getStyleProjectionProperty(property: String): Value = Value(projection[property])
+
+    fun getStyleLayerProperties(layerId: String): com.mapbox.bindgen.Expected<String, Value> {
+        val layer = layers.firstOrNull { it["id"] == layerId }
+            ?: return com.mapbox.bindgen.Expected("layer $layerId is not in the style", null)
+        return com.mapbox.bindgen.Expected(null, Value(LinkedHashMap(layer)))
+    }
+
     fun removeStyleLayer(layerId: String) {
         layers.removeAll { it["id"] == layerId }
     }

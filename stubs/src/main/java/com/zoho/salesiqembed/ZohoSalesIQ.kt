@@ -1,5 +1,5 @@
 // Stand-in for the Zoho SalesIQ (Mobilisten) SDK's public entry class (not served): only the
-// members the app calls; the SDK is never set up here, so there is no chat to show.
+// members the app calls; init runs the app's own start-up (livechat.init.LiveChatInitCoroutine) against the chat replacement server.
 package com.zoho.salesiqembed
 
 import app.chat.launch.startChatCoroutine

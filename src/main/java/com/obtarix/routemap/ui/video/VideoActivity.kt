@@ -1,7 +1,6 @@
 package com.obtarix.routemap.ui.video
 
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -17,14 +16,15 @@ import app.prefs.LocaleActivity
 import app.prefs.MapStyleType
 import app.prefs.Resolution
 import app.video.VideoActivityClickListener
+import app.video.VideoActivityTask
+import app.video.StyleLoadCallback
+import callbacks.StyleLoadedCallback
 import app.video.VideoSeekBarListener
 import app.video.claimExportCoroutine
 import com.obtarix.routemap.model.ClaimData
 import com.obtarix.routemap.ui.threeD.ClaimActivity
 import app.video.enableAfterDelay
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.mapbox.turf.TurfConstants
-import com.mapbox.turf.TurfMeasurement
 import com.obtarix.routemap.R
 import com.obtarix.routemap.model.DataItem
 import com.obtarix.routemap.model.SavedPreview
@@ -128,22 +128,11 @@ class VideoActivity : LocaleActivity() {
         analyticsManager.logScreenView("preview_page")
         @Suppress("DEPRECATION", "UNCHECKED_CAST")
         (intent.getSerializableExtra("model") as? ArrayList<RoutePoint>)?.let { routePoints.addAll(it) }
-        // A model-less point keeps the vehicle of the point before it, so every leg has a model
-        // when one was chosen anywhere before it.
-        for (i in 1 until routePoints.size) {
-            if (routePoints[i].model == null) routePoints[i].model = routePoints[i - 1].model
-        }
-        animator = RouteAnimator(binding.mapView, binding.sceneView, routePoints, FRAME_RATE)
+        // The animator gets its own copy: step 3 keeps only its leg starts, the screen keeps the route as sent.
+        animator = RouteAnimator(binding.mapView, binding.sceneView, ArrayList(routePoints), FRAME_RATE)
         animator.videoActivity = this
-        // Cumulative distance at the end of each leg, in kilometres: the road distance for
-        // snapped points, else the straight line.
-        var total = 0.0
-        for (i in 1 until routePoints.size) {
-            val p = routePoints[i]
-            total += if (p.isRealRoute) p.realDistance
-            else TurfMeasurement.distance(routePoints[i - 1].point, p.point, TurfConstants.UNIT_KILOMETERS)
-            animator.legDistances.add(total)
-        }
+        // Legs, their cumulative distances, point photos and the scene of the vehicle and labels.
+        VideoActivityTask(this, 3).invoke()
         applyCountChange()
         animator.setOverlayVisible(overlayVisible)
         animator.setDuration(durationSeconds * 1000)
@@ -156,7 +145,8 @@ class VideoActivity : LocaleActivity() {
         joinControls()
         viewModel.mutableExportState.observe(this) { if (it == 1) requestExport() }
         lifecycleScope.launch { enableAfterDelay(this@VideoActivity) }
-        loadStyle()
+        // The style-loaded callback of this first load was registered by step 3; the projection of the stored mode goes on first.
+        binding.mapView.mapboxMap.loadStyle(styleString, StyleLoadCallback(this, 2))
     }
 
     private fun joinControls() {
@@ -178,14 +168,10 @@ class VideoActivity : LocaleActivity() {
         binding.volumeSeekBar.setOnSeekBarChangeListener(VideoSeekBarListener(this, 1))
     }
 
-    /** Loads the chosen map style, draws one route line per leg on it and plays from the start. */
+    /** Loads the chosen map style with the mode's projection (StyleLoadCallback 2); StyleLoadedCallback 4 draws one route line per leg on it and plays from the start. */
     private fun loadStyle() {
-        binding.mapView.mapboxMap.loadStyle(styleString) { style ->
-            animator.routeOverlays = (1 until routePoints.size).map {
-                app.ar.flag.RouteOverlay(style, it, animator.colorName, false)
-            }
-            animator.restart(true)
-        }
+        binding.mapView.mapboxMap.loadStyle(styleString, StyleLoadCallback(this, 2))
+        binding.mapView.mapboxMap.getStyle(StyleLoadedCallback(animator, 4))
     }
 
     /** Plays from the start while the overlay is on, otherwise holds the current frame. */
@@ -261,7 +247,8 @@ class VideoActivity : LocaleActivity() {
         isExporting = true
         exportInProgress.value = true
         analyticsManager.logEvent("export_started")
-        routeOverlay = animation.RouteOverlay(binding.mapView, binding.sceneView, this, watermark(), routeSettings, android.util.Size(width, height))
+        // Step 0: a new recorder, with the watermark unless a premium user removed it.
+        VideoActivityTask(this, 0).invoke()
         animator.playbackBoostActive = true
         animator.restart(true)
         // While it records, the only way out is cancelling (ExportDialogClickListener 1).
@@ -280,27 +267,10 @@ class VideoActivity : LocaleActivity() {
         }
     }
 
-    /** The watermark drawn into exported frames, null when a premium user removed it. */
-    private fun watermark(): Bitmap? {
-        if (AppPrefs.isWaterMark() && AppPrefs.isPremium()) return null
-        val drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.mapbox) ?: return null
-        // A quarter of the shorter side wide, the height kept to the drawable's aspect.
-        val w = minOf(width, height) / 4
-        val h = (w * drawable.intrinsicHeight / drawable.intrinsicWidth.coerceAtLeast(1)).coerceAtLeast(1)
-        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        drawable.setBounds(0, 0, w, h)
-        drawable.draw(android.graphics.Canvas(bitmap))
-        return bitmap
-    }
-
     private fun finishExport() {
-        val recorder = routeOverlay ?: return
-        recorder.prepare()
-        val uri = recorder.createOutputUri()
-        recorder.file.inputStream().use { input ->
-            contentResolver.openOutputStream(uri)!!.use { output -> input.copyTo(output) }
-        }
-        handleResult(Pair(uri, recorder.file.length()))
+        // Step 2: the recording is written out and copied into the gallery (Uri and size), null without a recorder.
+        val result = VideoActivityTask(this, 2).invoke() as? Pair<*, *> ?: return
+        handleResult(result)
         stopExport()
         isExporting = false
         animator.playbackBoostActive = false
@@ -349,6 +319,11 @@ class VideoActivity : LocaleActivity() {
     /** Stops feeding frames to the recorder; the recorded file stays until the next export. */
     fun stopExport() {
         routeOverlay?.stop()
+    }
+
+    /** Closes the notification permission sheet (VideoActivityTask 4); the sheet is the screen's bottom sheet. */
+    fun dismissNotificationSheet() {
+        dialog?.dismiss()
     }
 
     /** Offers the exported video to other apps. */

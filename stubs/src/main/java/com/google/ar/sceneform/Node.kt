@@ -17,6 +17,24 @@ open class Node : NodeParent() {
     var renderableInstance: RenderableInstance? = null
         private set
 
+    /** The light placed on this node (Node.setLight in the library), null when it has none. */
+    var lightInstance: com.google.ar.sceneform.rendering.LightInstance? = null
+
+    /** The scene this node hangs in, through its parents; null while it is detached. */
+    val scene: Scene?
+        get() = when (val p = parent) {
+            is Scene -> p
+            is Node -> p.scene
+            else -> null
+        }
+
+    /** A node is active while it is attached to a scene. */
+    val isActive: Boolean
+        get() = scene != null
+
+    fun getRendererOrDie(): com.google.ar.sceneform.rendering.Renderer =
+        scene?.view?.renderer ?: throw IllegalStateException("Unable to get Renderer.")
+
     fun setParent(newParent: NodeParent?) {
         parent?.children?.remove(this)
         parent = newParent

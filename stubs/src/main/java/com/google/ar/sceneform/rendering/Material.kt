@@ -11,4 +11,31 @@ class Material {
     fun setTexture(name: String, texture: Texture) {
         textures[name] = texture
     }
+
+    /** Builds a material from a raw or drawable resource; the resource is opened to check it is there, not compiled. */
+    class Builder {
+        private var context: android.content.Context? = null
+        private var resource = 0
+
+        fun setSource(context: android.content.Context, resource: Int): Builder = apply {
+            this.context = context
+            this.resource = resource
+        }
+
+        fun build(): java.util.concurrent.CompletableFuture<Material> {
+            val future = java.util.concurrent.CompletableFuture<Material>()
+            try {
+                context?.resources?.openRawResource(resource)?.close()
+                future.complete(Material())
+            } catch (e: Exception) {
+                future.completeExceptionally(e)
+            }
+            return future
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder() = Builder()
+    }
 }

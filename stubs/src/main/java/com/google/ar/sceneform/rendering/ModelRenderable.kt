@@ -15,6 +15,9 @@ class ModelRenderable private constructor(val source: Uri?, val isFilamentGltf: 
 
         fun setIsFilamentGltf(isFilamentGltf: Boolean): Builder = apply { this.isFilamentGltf = isFilamentGltf }
 
+        /** A mesh built in code; the stand-in keeps no mesh, as nothing is drawn. */
+        fun setSource(definition: RenderableDefinition): Builder = apply { source = null }
+
         fun build(): CompletableFuture<ModelRenderable> =
             CompletableFuture.completedFuture(ModelRenderable(source, isFilamentGltf).also {
                 it.renderableData = RenderableInternalFilamentAssetData()

@@ -1,0 +1,8 @@
+// Stand-in for the Mapbox Maps SDK's BackgroundLayer (not served): keeps the properties the app sets.
+package com.mapbox.maps.extension.style.layers.generated
+
+import app.layers.Layer
+
+class BackgroundLayer(layerId: String) : Layer(layerId, "") {
+    override val type: String = "background"
+}

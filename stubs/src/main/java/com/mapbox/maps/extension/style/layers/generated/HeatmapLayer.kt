@@ -1,0 +1,8 @@
+// Stand-in for the Mapbox Maps SDK's HeatmapLayer (not served): keeps the properties the app sets.
+package com.mapbox.maps.extension.style.layers.generated
+
+import app.layers.Layer
+
+class HeatmapLayer(layerId: String, sourceId: String) : Layer(layerId, sourceId) {
+    override val type: String = "heatmap"
+}
