@@ -3,7 +3,6 @@ package app.chat
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import java.util.UUID
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Makes chat messages and keeps them per conversation, so the list and the sending code read the
@@ -11,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object MessageHelper {
 
-    /** Messages by conversation id, in the order they were marked. */
-    private val store = ConcurrentHashMap<String, MutableList<Message>>()
+    /** Messages by chat id, in the order they were marked: the chat's one message store, which the chat list follows. */
+    private val store = messagesdata.MessagesRepository()
 
     /**
      * A new message of [chat] with a fresh local id; null when the chat has no id yet, as there is
@@ -64,8 +63,8 @@ object MessageHelper {
     /** The newest stored message of chat [chid]; null when none is stored. [convId] is not needed here. */
     @JvmStatic
     fun getLastMessage(convId: String?, chid: String?): Message? {
-        val list = store[chid ?: return null] ?: return null
-        return synchronized(list) { list.lastOrNull { it.isLastMessage } ?: list.lastOrNull() }
+        val list = store.getMessagesNow(chid ?: return null)
+        return list.lastOrNull { it.isLastMessage } ?: list.lastOrNull()
     }
 
     /**
@@ -75,22 +74,19 @@ object MessageHelper {
     @JvmStatic
     fun markMessage(message: Message, isNewMessage: Boolean) {
         val chid = message.chatId ?: return
-        val list = store.getOrPut(chid) { mutableListOf() }
-        synchronized(list) {
-            list.removeAll { it.id == message.id }
-            if (isNewMessage) {
-                list.forEach { it.isLastMessage = false }
-                message.isLastMessage = true
-                message.isRead = false
-            }
-            list.add(message)
+        store.delete(chid) { it.id == message.id }
+        if (isNewMessage) {
+            store.getMessagesNow(chid).forEach { it.isLastMessage = false }
+            message.isLastMessage = true
+            message.isRead = false
         }
+        store.upsert(message)
     }
 
     /** Drops the stored messages of chat [chid], as when the chat has ended. */
     @JvmStatic
     fun clearChat(chid: String?) {
-        store.remove(chid ?: return)
+        store.delete(chid ?: return) { true }
     }
 
     /**
@@ -105,13 +101,14 @@ object MessageHelper {
         markMessage(message.copy(statusCode = statusCode), isNewMessage)
     }
 
-    /** Sets the status of a stored message; unknown ids are left alone. */
+    /**
+     * Sets the status of a stored message; unknown ids are left alone. The message is stored as a
+     * changed copy, so the chat list sees a new state and redraws its row.
+     */
     @JvmStatic
     fun updateMessageStatus(chid: String?, messageId: String?, status: Message.Status) {
-        val list = store[chid ?: return] ?: return
-        synchronized(list) {
-            list.firstOrNull { it.id == messageId }?.status = status
-        }
+        val message = store.getMessagesNow(chid ?: return).firstOrNull { it.id == messageId } ?: return
+        store.upsert(message.copy(status = status))
     }
 
     /**

@@ -91,6 +91,8 @@ class SendMessageThread(
                 val responseList = toHashtables(JSONArray(connection.inputStream.bufferedReader().readText())) as ArrayList<*>
                 val dataMap = responseList[0] as Hashtable<*, *>
                 val objString = dataMap["objString"]
+                // A new chat takes the id the server gave its conversation, under which its history is kept.
+                if (chat != null && "temp_chid" == chat.chid) (dataMap["chid"] as? String)?.let { chat.chid = it }
 
                 // objString is either a plain string status or a map describing the next form
                 // field; the two branches below split on that.

@@ -30,6 +30,12 @@ object ChatServer {
     private var baseUrl = ""
 
     private val visitors = LinkedHashMap<String, Visitor>()
+
+    /** A department of the portal chats are routed to; online while an operator of it is available. */
+    class Department(val id: String, val name: String, var online: Boolean)
+
+    /** The portal's departments (its set-up): one, online. The chat is enabled while any is online. */
+    private val departments = arrayListOf(Department("1", "Support", true))
     private val conversations = LinkedHashMap<String, Conversation>()
 
     /** Starts once; points the app's chat base URL (and the system property that sets it) here. */
@@ -88,6 +94,8 @@ object ChatServer {
         put("avuid", visitor.avuid)
         put("screen_name", visitor.screen)
         putAll(visitor.info)
+        put("chat_enabled", departments.any { it.online })
+        put("departments", departments.map { mapOf("id" to it.id, "name" to it.name, "available" to it.online) })
     }
 
     private fun sendMessage(exchange: HttpExchange, query: Map<String, String>) {

@@ -378,6 +378,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     var highlightedMessage: Message? = null
 
+    /** The newest message the list shows (the list runs newest first); null while it is empty. */
+    var currentMessage: Message? = null
+
+    /** Shows [messages], a new state of the conversation, in the list. */
+    fun submitMessages(messages: List<Message>) = updateMessageList(messages)
+
     fun handleConversationError(s: String, i: Int) {
         val currentChat = chat
         // The error is ignored unless it belongs to the chat now open. This stops a late error
@@ -5036,6 +5042,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             centertext = view.findViewById<TextView>(2131363022).apply {
                 setTypeface(ChatFlags.typeface)
             }
+            // The centred text is the view shown while a chat has no messages.
+            emptyView = centertext
             non_expanded_input_layout = view.findViewById(2131363127)
             // The input layout the screen shows and hides is the collapsed input row.
             inputLayout = non_expanded_input_layout
@@ -5043,6 +5051,17 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             bottomBar = view.findViewById(R.id.chat_bottom_bar)
             advertiseBadge = view.findViewById(R.id.advertise_badge)
             advertiseBadgeButton = view.findViewById(R.id.advertise_badge_button)
+            // The queue banner: the visitor's place while the chat waits for an operator.
+            queueContainer = view.findViewById(R.id.queue_container)
+            queueText = view.findViewById(R.id.queue_text)
+            queueDivider = view.findViewById(R.id.queue_divider)
+            queuePositionText = view.findViewById(R.id.queue_position_text)
+            // The hand-off bar of a bot chat; its option is the hand-off button.
+            handOffContainer = view.findViewById(R.id.hand_off_container)
+            handOffTitle = view.findViewById(R.id.hand_off_title)
+            handOffSubtitle = view.findViewById(R.id.hand_off_subtitle)
+            handOffOptions = view.findViewById(R.id.hand_off_options)
+            handOffButton = handOffOptions
             non_expanded_attachment_layout_count = view.findViewById(2131363149)
             non_expanded_attachment_timer = view.findViewById<TextView>(2131363148).apply {
                 setTypeface(ChatFlags.typeface)
@@ -5149,6 +5168,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             bannerImage.setMargins(null, ChatFlags.dpToPx(8.0F))
             channeldocclose = view.findViewById(2131362074)
             floatingActionButton = view.findViewById(2131362150)
+            // The floating button is the list's jump-to-latest button (setupChat's queueButton, the scroll listener's indicator).
+            queueButton = floatingActionButton
+            scrollIndicator = view.findViewById(2131362150)
             val backIcon = view.findViewById<AppCompatImageView>(2131362252)
             // For example, at density 2.0, 24dp gives 48px of shift, negated when J_2.f() is
             // false.
@@ -5344,6 +5366,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         }
 
 
+        @JvmStatic
         fun ChatFragment.reloadConversation() {
             AppDispatchers.scope.launch { ConversationReloader(this@reloadConversation) }
         }

@@ -1,6 +1,8 @@
 package app.chat.ui
 
 import android.view.View
+import app.chat3.SendMessageThread
+import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +17,10 @@ object ChatThreadManager {
     suspend fun sendToServerTask(fragment: ChatFragment, chat: SalesIQChat?, message: Message?, isLoading: Boolean) {
         withContext(Dispatchers.Main) {
             if (message != null) {
-                fragment.chatViewModel.addMessageAsync(message, fragment.getCurrentVisiblePosition() == 0)
+                // Once stored, the message goes to the chat server; the visitor's first one opens the conversation with it as the question.
+                fragment.chatViewModel.addMessageAsync(message, fragment.getCurrentVisiblePosition() == 0) {
+                    SendMessageThread(chat, LiveChatUtil.getAVUID(), message.content, message.id).also { it.chatCallback = fragment }.start()
+                }
             }
             if (isLoading) {
                 fragment.chatViewHolder.loadingLayout.visibility = View.VISIBLE

@@ -1,7 +1,11 @@
 package app.chat.ui
 
+import androidx.lifecycle.lifecycleScope
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun LoadChatCoroutine(chatFragment: ChatFragment) {
@@ -32,6 +36,10 @@ suspend fun LoadChatCoroutine(chatFragment: ChatFragment) {
     val chatId2 = chatFragment.chatId ?: (chatFragment.chat?.chid ?: "temp_chid")
     viewModel.setAndRefreshCurrentConversationData(chatId, chatId2)
 
+    // The list gets its adapter, then shows each new state of the conversation's messages.
+    with(ChatFragment) { chatFragment.setupChat(chatFragment.chat?.chid, chatFragment.chatId) }
+    @Suppress("UNCHECKED_CAST")
+    chatFragment.lifecycleScope.launch { viewModel.messagesStateFlow.collectLatest(MessageListUpdater(chatFragment, null) as suspend (List<Message>?) -> Unit) }
     chatFragment.openChat()
     chatFragment.launchHistoryLoad()
 }

@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import collections.ListHelpers;
+import kotlin.collections.CollectionsKt;
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Collector for message-list emissions. Each emission goes to the fragment, which then redraws the
  * conversation.
  */
-public final class MessageListUpdater extends SuspendLambda implements Function2 {
+public final class MessageListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
     public Object messages;
 
@@ -46,18 +46,17 @@ public final class MessageListUpdater extends SuspendLambda implements Function2
         // A null emission is ignored entirely: the current message, the list and the scroll
         // position all stay as they were.
         if (list != null) {
-            Message message = (Message) ListHelpers.elementOrNull(list);
+            Message message = (Message) CollectionsKt.firstOrNull(list);
             ChatFragment chatFragment = this.fragment;
             // The current message is set before the list is submitted, so reloadConversation sees
             // it. An empty list gives a null current message.
-            chatFragment.currentMessage = message;
+            chatFragment.setCurrentMessage(message);
             chatFragment.submitMessages(list);
             ChatFragment.reloadConversation(chatFragment);
-            Message highlightedMessage = chatFragment.highlightedMessage;
-            // When a message is highlighted, the view jumps back to it after every reload. The
-            // trailing 4 is a mask that leaves the omitted argument at its default.
+            Message highlightedMessage = chatFragment.getHighlightedMessage();
+            // When a message is highlighted, the view jumps back to it after every reload.
             if (highlightedMessage != null) {
-                ChatFragment.scrollToMessage(chatFragment, highlightedMessage, null, 4);
+                chatFragment.scrollToMessage(highlightedMessage);
             }
         }
         return Unit.INSTANCE;

@@ -13,8 +13,8 @@ import org.json.JSONObject
 
 /**
  * Posts the device and visitor to [url] (visitor/v2/{screen}/sdkdevice), keeps the visitor id
- * (avuid) the chat server answers with in the chat's preferences and tells [listener] on the
- * main thread how it went.
+ * (avuid), whether chat is enabled and the departments the chat server answers with in the chat's
+ * preferences and tells [listener] on the main thread how it went.
  */
 class SdkDeviceTask(
     private val url: String,
@@ -42,7 +42,11 @@ class SdkDeviceTask(
             val code = connection.responseCode
             if (code == 200) {
                 val data = JSONObject(connection.inputStream.bufferedReader().readText()).getJSONObject("data")
-                ChatFlags.getPreferences()?.edit()?.putString("avuid", data.getString("avuid"))?.commit()
+                ChatFlags.getPreferences()?.edit()?.putString("avuid", data.getString("avuid"))
+                    // Whether the portal takes chats now, and its departments (read by n_2), as the server says.
+                    ?.putBoolean("chat_enabled", data.optBoolean("chat_enabled"))
+                    ?.putString("departments", data.optJSONArray("departments")?.toString())
+                    ?.commit()
                 ActivityTracker.handler.post { listener.onInitSuccess() }
             } else {
                 ActivityTracker.handler.post { listener.onInitError(code, "Device registration refused") }

@@ -1,0 +1,142 @@
+package com.obtarix.routemap.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.chat.ChatAdapter;
+import app.chat.ui.ChatFragment;
+import com.obtarix.routemap.R;
+import com.obtarix.routemap.ui.main.MainActivity;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import java.util.concurrent.TimeUnit;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import server.ChatServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatSendTest {
+
+    @BeforeClass
+    public static void server() {
+        ChatServer.start();
+    }
+
+    /** The chat screen as the signed-in user's help button opens it. */
+    private View openChat() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean("end_tutorial", true).putBoolean("drag_tutorial", true).putBoolean("tap_tutorial", true)
+                .putString("user_details", "{\"username\":\"ana\",\"email\":\"ana@example.org\",\"full_name\":\"Ana\",\"photo_url\":\"\"}")
+                .commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.binding.shareButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().visible().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Fragment fragment = screen.getSupportFragmentManager().getFragments().get(0);
+        return fragment.requireView();
+    }
+
+    private static int storedMessages(String text) {
+        int n = 0;
+        for (ChatServer.Conversation c : ChatServer.conversations()) {
+            for (ChatServer.Message m : c.getMessages()) {
+                if (m.getText().equals(text)) n++;
+            }
+        }
+        return n;
+    }
+
+    /** The messages the chat list shows, newest first. */
+    private static java.util.List<Message> shown(View chat) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getAdapter();
+        java.util.List<Message> messages = new java.util.ArrayList<>();
+        if (adapter instanceof ChatAdapter) {
+            for (Message m : ((ChatAdapter) adapter).getItems()) {
+                if (m != null) messages.add(m);
+            }
+        }
+        return messages;
+    }
+
+    private static Message shownWith(View chat, String text) {
+        for (Message m : shown(chat)) {
+            if (text.equals(m.getContent())) return m;
+        }
+        return null;
+    }
+
+    private static Fragment fragment(View chat) {
+        return androidx.fragment.app.FragmentManager.findFragment(chat);
+    }
+
+    private static void send(View chat, String text) {
+        ((EditText) chat.findViewById(R.id.message_edit_text)).setText(text);
+        chat.findViewById(R.id.send_message_layout).performClick();
+    }
+
+    @Test
+    public void typedQuestionReachesServerAndShowsAsSent() throws Exception {
+        View chat = openChat();
+        String question = "How do I export a route as video?";
+        send(chat, question);
+        ChatStartUpTest.await(() -> storedMessages(question) == 1);
+        // The list shows the question, marked sent once the server took it.
+        ChatStartUpTest.await(() -> shownWith(chat, question) != null && shownWith(chat, question).getStatus() == Message.Status.Sent);
+        // Its row is drawn with the question's text.
+        RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        list.findViewsWithText(rows, question, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
+    }
+
+    @Test
+    public void reopenedChatShowsHistoryFromServer() throws Exception {
+        View chat = openChat();
+        String question = "Can I share a route with a friend?";
+        send(chat, question);
+        ChatStartUpTest.await(() -> storedMessages(question) == 1);
+        ChatServer.Conversation conversation = null;
+        for (ChatServer.Conversation c : ChatServer.conversations()) {
+            if (question.equals(c.getQuestion())) conversation = c;
+        }
+        // The server's answer named the conversation: the chat keeps that id, and opened again for it
+        // loads its messages from the server.
+        String chid = conversation.getChatId();
+        ChatStartUpTest.await(() -> chid.equals(((ChatFragment) fragment(chat)).getChat().getChid()));
+        Context context = RuntimeEnvironment.getApplication();
+        Intent again = new Intent(context, ChatActivity.class).putExtra("chid", chid);
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, again).setup().visible().get();
+        View reopened = screen.getSupportFragmentManager().getFragments().get(0).requireView();
+        ChatStartUpTest.await(() -> shown(reopened).size() == 1 && question.equals(shown(reopened).get(0).getContent()));
+    }
+
+    @Test
+    public void blankMessageIsNotSent() throws Exception {
+        View chat = openChat();
+        int before = ChatServer.conversations().size();
+        int shownBefore = shown(chat).size();
+        send(chat, "   ");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        // Nothing reached the server and the list gained no row.
+        assertEquals(before, ChatServer.conversations().size());
+        assertEquals(shownBefore, shown(chat).size());
+    }
+}
