@@ -2,7 +2,7 @@ package actions;
 
 import android.media.MediaPlayer;
 
-import androidx.activity.n_2;
+import androidx.activity.ComponentActivity;
 
 import com.obtarix.routemap.ui.intro.IntroActivity;
 import com.obtarix.routemap.ui.main.StoriesActivity;
@@ -12,16 +12,16 @@ import com.obtarix.routemap.ui.main.StoriesActivity;
  */
 public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     public final int kind;
-    public final n_2 target;
+    public final ComponentActivity target;
 
-    public VideoCompletionListener(n_2 host, int i) {
+    public VideoCompletionListener(ComponentActivity host, int i) {
         this.kind = i;
         this.target = host;
     }
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        n_2 activity = this.target;
+        ComponentActivity activity = this.target;
         switch (this.kind) {
             case 0:
                 IntroActivity introActivity = (IntroActivity) activity;
@@ -41,7 +41,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                     break;
                 }
             default:
-                int start = StoriesActivity.start;
+                int start = StoriesActivity.START_POSITION;
                 ((StoriesActivity) activity).advanceVideo();
                 break;
         }

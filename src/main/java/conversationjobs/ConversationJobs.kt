@@ -60,6 +60,8 @@ private fun toChat(conversation: ConversationResponse): SalesIQChat {
     }
     val chat = SalesIQChat(conversation.id, conversation.chatId, conversation.visitorId, 0L, status)
     chat.question = conversation.question
+    // The server's chat id is the chat's remote id, which sending into the chat (files) needs.
+    chat.rchatid = conversation.chatId
     chat.unreadCount = conversation.unreadCount
     conversation.lastMessage?.let {
         chat.lastMessage = Message(chatId = conversation.chatId, content = it.message, sender = it.sender, serverTime = it.time)

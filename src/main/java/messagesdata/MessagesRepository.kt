@@ -48,6 +48,11 @@ class MessagesRepository {
     fun getMessageDataTransferProgress(chatId: String): Flow<ApiResult<List<MessageProgress>>> =
         progressOf(chatId).map { ApiResult.success(it) }
 
+    /** Sets the transfer progress (0-100) of the message's file. */
+    fun setProgress(chatId: String, messageId: String, value: Int) {
+        progressOf(chatId).update { list -> list.filterNot { it.messageId == messageId } + MessageProgress(messageId, value) }
+    }
+
     fun removeProgress(chatId: String, messageId: String) {
         progressOf(chatId).update { list -> list.filterNot { it.messageId == messageId } }
     }

@@ -14,4 +14,7 @@ class CancelMessageTransfer(private val repository: MessagesRepository = Message
             repository.notifyChanged(chatId)
         }
     }
+
+    /** [cancelMessageTransfer] under the call form CancelMessageTransferJob uses. */
+    suspend operator fun invoke(chatId: String, messageId: String) = cancelMessageTransfer(chatId, messageId)
 }

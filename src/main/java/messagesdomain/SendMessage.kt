@@ -3,11 +3,15 @@ package messagesdomain
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import java.io.File
 import messagesdata.MessagesRepository
+import app.chat.api.AttachmentUploader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import results.ApiResult
 
 /**
  * Sends the visitor's message: it is shown in the conversation at once, then sent to the chat
  * server. The server is not reachable here, so the message ends as failed (it can be retried).
+ * A file is the exception: it goes to the chat server's upload (sendFile).
  */
 class SendMessage(private val repository: MessagesRepository = MessagesRepository()) {
     suspend fun handleMessage(
@@ -26,6 +30,8 @@ class SendMessage(private val repository: MessagesRepository = MessagesRepositor
     ): ApiResult<Unit> {
         // An edit changes the message on the server only; the shown text stays until it answers.
         if (editMessage != null) return ApiResult.serverUnreachable()
+        // A file goes to the chat server's upload; its message shows as uploading until the server stored it.
+        if (file != null) return sendFile(chatId, visitorId, clientMessageId, messageType, attachment, extras, file)
         val local = Message(id = clientMessageId).apply {
             this.chatId = chatId
             uniqueID = clientMessageId
@@ -41,5 +47,39 @@ class SendMessage(private val repository: MessagesRepository = MessagesRepositor
         }
         repository.upsert(local)
         return ApiResult.serverUnreachable()
+    }
+
+    /**
+     * Shows the file message as uploading with its progress, uploads [file] under the conversation
+     * and marks the message sent, or failed (to be retried) when the server refused it. A cancelled
+     * send stops the upload; CancelMessageTransfer then marks the message failed.
+     */
+    private suspend fun sendFile(
+        chatId: String, visitorId: String, clientMessageId: String, messageType: Message.Type,
+        attachment: Message.Attachment?, extras: Message.Extras?, file: File
+    ): ApiResult<Unit> {
+        val local = Message(id = clientMessageId).apply {
+            this.chatId = chatId
+            uniqueID = clientMessageId
+            content = attachment?.fileName ?: file.name
+            sender = visitorId
+            clientTime = System.currentTimeMillis()
+            this.messageType = messageType
+            this.attachment = attachment
+            this.extras = extras
+            status = Message.Status.Uploading
+        }
+        repository.upsert(local)
+        repository.setProgress(chatId, clientMessageId, 0)
+        val result = withContext(Dispatchers.IO) {
+            AttachmentUploader.upload(chatId, file, attachment?.fileName ?: file.name, attachment?.mimeType ?: attachment?.type, clientMessageId) {
+                repository.setProgress(chatId, clientMessageId, it)
+            }
+        }
+        repository.removeProgress(chatId, clientMessageId)
+        local.status = if (result.isSuccess) Message.Status.Sent else Message.Status.Failure
+        result.value()?.let { local.serverTime = it.optLong("time") }
+        repository.notifyChanged(chatId)
+        return if (result.isSuccess) ApiResult.success(Unit) else ApiResult.failure(result.error!!)
     }
 }

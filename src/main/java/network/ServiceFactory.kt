@@ -1,7 +1,6 @@
 package network
 
-import Hc.b_2
-import Hc.e_2
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -10,9 +9,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 internal class ServiceFactory(private val id: Int) : () -> Any {
     override fun invoke(): Any = when (id) {
         0 -> GsonConverterFactory.create()
-        else -> e_2().apply {
+        else -> HttpLoggingInterceptor().apply {
             // Sets the level field to BODY on the built interceptor.
-            b = b_2.BODY
+            level = HttpLoggingInterceptor.Level.BODY
         }
     }
 

@@ -9,4 +9,8 @@ object TimeUtils {
     @JvmStatic
     fun format(time: Long): String =
         DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(time))
+
+    /** [time] (milliseconds) as a short local time of day (the image viewer's subtitle). */
+    @JvmStatic
+    fun formatTime(time: Long): String = DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(time))
 }

@@ -12,6 +12,10 @@ object ApiEndpoints {
     @JvmField
     var chatBaseUrl: String = System.getProperty("routemap.chat.base_url") ?: "https://chat.service.example"
 
+    /** Base URL of the maps API a form's location search asks (system property "routemap.maps.base_url"). */
+    @JvmField
+    var mapsBaseUrl: String = System.getProperty("routemap.maps.base_url") ?: "https://maps.zoho.com"
+
     /** The data centre the app key names; the chat goes to [chatBaseUrl] whatever it is. */
     @JvmField
     var region: ApiRegion = ApiRegion.US

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ArrayUtils;
+import java.util.Arrays;
 
 /**
  * Classes a Bundle value may have.
@@ -24,7 +24,7 @@ public abstract class BundleTypes {
         // boolean.class and boolean[].class are distinct Class objects, so every array form needs
         // its own entry next to its element type.
         Class[] types = {boolean.class, boolean[].class, double.class, double[].class, int.class, int[].class, long.class, long[].class, String.class, String[].class, Binder.class, Bundle.class, byte.class, byte[].class, char.class, char[].class, CharSequence.class, CharSequence[].class, ArrayList.class, float.class, float[].class, Parcelable.class, Parcelable[].class, Serializable.class, short.class, short[].class, SparseArray.class, Size.class, SizeF.class};
-        SUPPORTED_TYPES = ArrayUtils.asList(types);
+        SUPPORTED_TYPES = Arrays.asList(types);
     }
 
 }

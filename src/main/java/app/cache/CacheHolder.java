@@ -1,6 +1,6 @@
 package app.cache;
 
-import preferences.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import android.content.Context;
 

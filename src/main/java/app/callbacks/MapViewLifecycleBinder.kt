@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.mapbox.maps.MapView
 import java.lang.ref.WeakReference
 
@@ -45,7 +45,7 @@ class MapViewLifecycleBinder(view: MapView) : LifecycleOwner {
         }
     }
 
-    override fun getLifecycle(): Lifecycle = registry
+    override val lifecycle: Lifecycle get() = registry
 
     fun attachToLifecycle(targetView: View) {
         // Binding happens at most once; later attach events keep the first owner even if the view
@@ -56,7 +56,7 @@ class MapViewLifecycleBinder(view: MapView) : LifecycleOwner {
         // Drops any earlier subscription so the observer is never registered twice.
         owner?.lifecycle?.removeObserver(observer)
         val createdOwner = checkNotNull(
-            ViewTreeLifecycleOwner.get(targetView)
+            targetView.findViewTreeLifecycleOwner()
         ) {
             "Please ensure that the hosting activity/fragment is a valid LifecycleOwner"
         }

@@ -1,7 +1,7 @@
 package app.chat
 
 import app.chat.ui.ChatFragment
-import app.ui.actions.ActivityTracker
+import app.lifecycle.ActivityTracker
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -22,9 +22,9 @@ suspend fun saveChatImage(
 
     if (chatFragment != null) {
         val fileName = nameHolder.element
-        // readTimestamp gets the file, so it runs on the IO dispatcher. The upload call itself
-        // stays on the caller's context.
-        val timeMs = withContext(Dispatchers.IO) { readTimestamp(file) }
-        chatFragment.uploadFile(file = file, mimeType = "image/jpeg", fileTime = timeMs, fileName = fileName, messageTime = timestamp)
+        // The file's size is read on the IO dispatcher. The upload call itself stays on the
+        // caller's context.
+        val fileSize = withContext(Dispatchers.IO) { file?.length() }
+        chatFragment.uploadFile(file = file, mimeType = "image/jpeg", fileSize = fileSize, fileName = fileName, messageTime = timestamp)
     }
 }

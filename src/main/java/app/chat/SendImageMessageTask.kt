@@ -3,10 +3,14 @@ package app.chat
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.coroutines.AppDispatchers
-import app.setup.ChatSdkSetup
+import sdk.ChatSdkSetup
+import android.widget.Toast
+import com.obtarix.routemap.R
+import com.zoho.livechat.android.ZohoLiveChat
+import com.zoho.livechat.android.utils.ChatCache
+import format.formatSize
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.q_2
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +60,7 @@ suspend fun sendImageMessageTask(
         val cid = salesIQChat.convID
         val chatId = salesIQChat.chid!!
         val visitorId = salesIQChat.visitorid!!
-        val messageType = Message.f_2.Image
+        val messageType = Message.Type.Image
 
         val messageId = mid.toString()
 
@@ -66,17 +70,22 @@ suspend fun sendImageMessageTask(
                 Message.Attachment(
                         type = "image/jpg",
                         size = fileLength,
-                        name = fileName,
+                        fileName = fileName,
                         url = filePath,
                         dimension = dimen,
-                        contentType = "image/jpg"
+                        mimeType = "image/jpg"
                 )
-        val extras = MessageHelper.createFileExtras(fileToUpload.name)
+        val extras = Message.Extras(localFilePath = filePath, localFileName = fileToUpload.name, localFileSize = fileLength)
         // Uses the same 51,200,000-byte limit as the dimension check, so a large file has a null
         // dimension and is never uploaded.
         val isLargeFile = fileLength >= 1024 * 50000
         if (isLargeFile) {
-            withContext(Dispatchers.Main) { mainThreadBlock() }
+            withContext(Dispatchers.Main) {
+                // The visitor is told the photo is over the limit, in the words of the chat's size dialog.
+                ZohoLiveChat.getApplicationManager()?.currentApplication()?.let {
+                    Toast.makeText(it, it.getString(R.string.siq_file_size_limit_error, formatSize(50000000L)), Toast.LENGTH_SHORT).show()
+                }
+            }
         }
         if (!isLargeFile) {
             val job =
@@ -94,7 +103,7 @@ suspend fun sendImageMessageTask(
                     }
             // The upload job is stored under "chatId_messageId", for example "c1_1700000000000",
             // so it can be found later by chat and message.
-            L_2.y["${chatId}_${messageId}"] = job
+            ChatCache.uploadJobs["${chatId}_${messageId}"] = job
         }
     }
 }

@@ -6,12 +6,11 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.m
-import kotlin.jvm.internal.B_2
 
-class UrlClickableSpan(private val url: B_2, private val context : Context) : ClickableSpan() {
+class UrlClickableSpan(private val url: String, private val context : Context) : ClickableSpan() {
     override fun onClick(widget: View) {
-        // The cast throws if the stored value is not a String.
-        LiveChatUtil.openUrl(url.a as String)
+        // The join link of a chat invitation opens in the browser.
+        LiveChatUtil.openUrl(url)
     }
 
     override fun updateDrawState(ds: TextPaint) {

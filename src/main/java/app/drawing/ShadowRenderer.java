@@ -3,7 +3,7 @@ package app.drawing;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds paints and alpha levels for drawing shadows. The color arrays are sized to match their
@@ -51,9 +51,9 @@ public final class ShadowRenderer {
      * to fully clear.
      */
     public final void setShadowColor(int color) {
-        this.startAlpha = ColorMath.withAlpha(color, 68);
-        this.midAlpha = ColorMath.withAlpha(color, 20);
-        this.endAlpha = ColorMath.withAlpha(color, 0);
+        this.startAlpha = ColorUtils.setAlphaComponent(color, 68);
+        this.midAlpha = ColorUtils.setAlphaComponent(color, 20);
+        this.endAlpha = ColorUtils.setAlphaComponent(color, 0);
         this.shadowPaint.setColor(this.startAlpha);
     }
 }

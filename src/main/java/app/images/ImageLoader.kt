@@ -85,4 +85,24 @@ object ImageLoader {
             .listener(listener as RequestListener<Drawable>?)
             .into(imageView)
     }
+
+    /**
+     * Offers the image [file] to other apps (share sheet); [uri] is used as it is when the caller
+     * already has one, else the chat's FileProvider gives one. [fileName] picks the MIME type.
+     */
+    @JvmStatic
+    fun shareFile(file: java.io.File?, uri: android.net.Uri?, context: android.content.Context, fileName: String?) {
+        val shared = uri ?: file?.let {
+            androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".siqfileprovider", it)
+        } ?: return
+        val type = android.webkit.MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(fileName.orEmpty().substringAfterLast('.', "").lowercase()) ?: "image/*"
+        val intent = android.content.Intent(android.content.Intent.ACTION_SEND)
+            .setType(type)
+            .putExtra(android.content.Intent.EXTRA_STREAM, shared)
+            .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val chooser = android.content.Intent.createChooser(intent, null)
+        if (context !is android.app.Activity) chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(chooser)
+    }
 }

@@ -5,4 +5,8 @@ package app.media
  */
 class ImageItem {
     var path: String? = null
+    /** The image message's id. */
+    var id: String? = null
+    /** The local copy of the image. */
+    var file: java.io.File? = null
 }

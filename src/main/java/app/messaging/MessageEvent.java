@@ -1,6 +1,6 @@
 package app.messaging;
 
-import app.proto.ProtoEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * The numbers are fixed values on the wire, so never renumber or reuse them.

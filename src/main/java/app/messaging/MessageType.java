@@ -1,6 +1,6 @@
 package app.messaging;
 
-import app.proto.ProtoEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * getNumber returns the fixed wire value; keep the existing numbers stable when adding types.

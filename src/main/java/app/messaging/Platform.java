@@ -1,6 +1,6 @@
 package app.messaging;
 
-import app.proto.ProtoEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * Each platform maps to a fixed wire number, and 0 means unknown.

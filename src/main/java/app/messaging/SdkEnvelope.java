@@ -1,12 +1,14 @@
 package app.messaging;
 
+import com.google.firebase.messaging.reporting.MessagingClientEvent;
+
 /**
  * Wraps exactly one MessagingEvent, and the payload is never checked for null.
  */
 public final class SdkEnvelope {
-    public final MessagingEvent payload;
+    public final MessagingClientEvent payload;
 
-    public SdkEnvelope(MessagingEvent payload) {
+    public SdkEnvelope(MessagingClientEvent payload) {
         this.payload = payload;
     }
 }

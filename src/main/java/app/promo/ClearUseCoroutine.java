@@ -2,37 +2,37 @@ package app.promo;
 
 import com.obtarix.routemap.ui.settings.InviteViewModel;
 
-import continuation.Continuation2;
-import core.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Clears the {@link InviteViewModel} toast channel by posting {@code null}.
  */
-public final class ClearUseCoroutine extends ContinuationImpl implements Function2 {
+public final class ClearUseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Captured owner whose toast channel is cleared; create copies it.
      */
     public final InviteViewModel viewModel;
 
-    public ClearUseCoroutine(InviteViewModel inviteViewModel, Continuation2 continuation) {
+    public ClearUseCoroutine(InviteViewModel inviteViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = inviteViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearUseCoroutine(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body synchronously and ignores its result, returning Unit.
-        ClearUseCoroutine clearUseCoroutine = (ClearUseCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        ClearUseCoroutine clearUseCoroutine = (ClearUseCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         clearUseCoroutine.invokeSuspend(unit);
         return unit;
@@ -43,7 +43,7 @@ public final class ClearUseCoroutine extends ContinuationImpl implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Null marks the toast channel as empty; observers must skip null before showing a toast.
-        this.viewModel.mutableToast.j(null);
+        this.viewModel.getToast().postValue(null);
         return Unit.INSTANCE;
     }
 }

@@ -1,30 +1,30 @@
 package app.promo;
 
-import continuation.Continuation2;
-import core.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that does nothing; it only rethrows a failed result and then completes with Unit.
  */
-public final class EmptyCoroutine extends ContinuationImpl implements Function2 {
-    public EmptyCoroutine(int i, Continuation2 continuation) {
+public final class EmptyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public EmptyCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Always uses arity 2, whatever arity this instance was built with.
         return new EmptyCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        EmptyCoroutine emptyCoroutine = (EmptyCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        EmptyCoroutine emptyCoroutine = (EmptyCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         emptyCoroutine.invokeSuspend(unit);
         return unit;

@@ -3,18 +3,18 @@ package app.promo;
 import com.obtarix.routemap.model.InviteCodeResponse;
 import com.obtarix.routemap.ui.settings.InviteViewModel;
 
-import continuation.Continuation2;
-import core.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Posts an invite-code response to the {@link InviteViewModel} error channel.
  */
-public final class InviteCodeSyncCoroutine extends ContinuationImpl implements Function2 {
+public final class InviteCodeSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Cast to InviteCodeResponse only when posting; any other type throws ClassCastException
      * there.
@@ -22,21 +22,21 @@ public final class InviteCodeSyncCoroutine extends ContinuationImpl implements F
     public final Object response;
     public final InviteViewModel viewModel;
 
-    public InviteCodeSyncCoroutine(Object obj, InviteViewModel inviteViewModel, Continuation2 continuation) {
+    public InviteCodeSyncCoroutine(Object obj, InviteViewModel inviteViewModel, Continuation continuation) {
         super(2, continuation);
         this.response = obj;
         this.viewModel = inviteViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InviteCodeSyncCoroutine(this.response, this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Fresh instance per invocation, run synchronously, returning Unit.
-        InviteCodeSyncCoroutine inviteCodeSyncCoroutine = (InviteCodeSyncCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        InviteCodeSyncCoroutine inviteCodeSyncCoroutine = (InviteCodeSyncCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         inviteCodeSyncCoroutine.invokeSuspend(unit);
         return unit;
@@ -48,7 +48,7 @@ public final class InviteCodeSyncCoroutine extends ContinuationImpl implements F
         ResultKt.throwOnFailure(obj);
         // The same response type also goes to the message channel through
         // InviteCodeStoreCoroutine; which channel gets it depends on which coroutine is launched.
-        this.viewModel.mutableError.j((InviteCodeResponse) this.response);
+        this.viewModel.getErrorSource().postValue((InviteCodeResponse) this.response);
         return Unit.INSTANCE;
     }
 }

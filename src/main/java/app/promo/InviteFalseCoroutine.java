@@ -2,38 +2,38 @@ package app.promo;
 
 import com.obtarix.routemap.ui.settings.InviteViewModel;
 
-import continuation.Continuation2;
-import core.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Posts {@code "false"} to the {@link InviteViewModel} status channel.
  * The companion {@link app.promo.InviteTrueCoroutine} posts {@code "true"}.
  */
-public final class InviteFalseCoroutine extends ContinuationImpl implements Function2 {
+public final class InviteFalseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The only captured state; create passes it on to every copy.
      */
     public final InviteViewModel viewModel;
 
-    public InviteFalseCoroutine(InviteViewModel inviteViewModel, Continuation2 continuation) {
+    public InviteFalseCoroutine(InviteViewModel inviteViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = inviteViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InviteFalseCoroutine(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The scope argument is cast but not kept; only the continuation goes to the new instance.
-        InviteFalseCoroutine inviteFalseCoroutine = (InviteFalseCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        InviteFalseCoroutine inviteFalseCoroutine = (InviteFalseCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         inviteFalseCoroutine.invokeSuspend(unit);
         return unit;
@@ -44,7 +44,7 @@ public final class InviteFalseCoroutine extends ContinuationImpl implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Posts the string "false", not a Boolean, so observers must compare the text.
-        this.viewModel.mutableStatus.j("false");
+        this.viewModel.getStatus().postValue("false");
         return Unit.INSTANCE;
     }
 }

@@ -3,39 +3,39 @@ package app.promo;
 import com.obtarix.routemap.model.PromoResponse;
 import com.obtarix.routemap.ui.settings.InviteViewModel;
 
-import continuation.Continuation2;
-import core.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Posts a promo response to the {@link InviteViewModel} event channel.
  */
-public final class PromoResponseCoroutine extends ContinuationImpl implements Function2 {
+public final class PromoResponseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Cast to PromoResponse only when posting; any other type throws ClassCastException there.
      */
     public final Object response;
     public final InviteViewModel viewModel;
 
-    public PromoResponseCoroutine(Object obj, InviteViewModel inviteViewModel, Continuation2 continuation) {
+    public PromoResponseCoroutine(Object obj, InviteViewModel inviteViewModel, Continuation continuation) {
         super(2, continuation);
         this.response = obj;
         this.viewModel = inviteViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PromoResponseCoroutine(this.response, this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Fresh instance per invocation, run at once; returns Unit whatever the body gives back.
-        PromoResponseCoroutine promoResponseCoroutine = (PromoResponseCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        PromoResponseCoroutine promoResponseCoroutine = (PromoResponseCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         promoResponseCoroutine.invokeSuspend(unit);
         return unit;
@@ -47,7 +47,7 @@ public final class PromoResponseCoroutine extends ContinuationImpl implements Fu
         ResultKt.throwOnFailure(obj);
         // Shares the event channel with ClearInviteCoroutine, which posts null to it, so observers
         // here must allow null.
-        this.viewModel.mutableEvent.j((PromoResponse) this.response);
+        this.viewModel.getEvent().postValue((PromoResponse) this.response);
         return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.ui;
 
-import runtime.MutableValue;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Stores a fixed boolean in state and then runs action, so anything action reads sees the new
@@ -14,9 +14,9 @@ public final class BooleanSetterAction implements Function0 {
     // selects whether false or true is stored before the action runs
     public final int kind;
     public final Function0 action;
-    public final MutableValue state;
+    public final MutableState state;
 
-    public BooleanSetterAction(Function0 action, MutableValue state, int kind) {
+    public BooleanSetterAction(Function0 action, MutableState state, int kind) {
         this.kind = kind;
         this.action = action;
         this.state = state;

@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
-import app.prefs.PreferenceKeyNames
+import app.auth.PreferenceKeyNames
 import com.obtarix.routemap.R
 import com.obtarix.routemap.model.User
 import kotlinx.coroutines.CoroutineScope
@@ -24,8 +24,8 @@ internal class FetchUserCoroutine(
      * state; the toast shows only when no user comes back, yet onUserLoaded still gets the null.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val user: User? = PreferenceKeyNames.getUser(context)
-        if (user == null) Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show()
+        val user: User? = PreferenceKeyNames.loadUser(context)
+        if (user == null) Toast.makeText(context, R.string.toast_sign_in_error, Toast.LENGTH_SHORT).show()
         loadingState.value = false
         onUserLoaded(user)
         onDone()

@@ -1,42 +1,42 @@
 package app.ui;
 
-import runtime.MutableValue;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine that, when active is true, sets flag to true and then calls onDone.
  */
-public final class SetTrueCoroutine extends SuspendLambda implements Function2 {
+public final class SetTrueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean active;
     public final Function0 onDone;
-    public final MutableValue flag;
+    public final MutableState flag;
 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body at once on a new instance; the body never suspends.
-        SetTrueCoroutine coroutine = (SetTrueCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        SetTrueCoroutine coroutine = (SetTrueCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
-    public SetTrueCoroutine(boolean active, Function0 onDone, MutableValue flag, Continuation2 continuation) {
+    public SetTrueCoroutine(boolean active, Function0 onDone, MutableState flag, Continuation continuation) {
         super(2, continuation);
         this.active = active;
         this.onDone = onDone;
@@ -57,7 +57,7 @@ public final class SetTrueCoroutine extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetTrueCoroutine(active, onDone, flag, continuation);
     }
 }

@@ -42,10 +42,18 @@ object ChatSyncManager {
     fun syncConversation(chat: SalesIQChat?) {
         val chid = chat?.chid ?: return
         val values = ContentValues().apply { put("CHATID", chid) }
+        chats[chid] = chat
         if (database.update(CONVERSATIONS, values, "CHATID=?", arrayOf(chid)) == 0) {
             database.insert(CONVERSATIONS, null, values)
         }
     }
+
+    /** The chats last synced, by chat id: the table keeps ids only, the chat screen needs the whole chat. */
+    private val chats = HashMap<String, SalesIQChat>()
+
+    /** The chat last synced under [chid]; null when none was. */
+    @Synchronized
+    fun getChat(chid: String?): SalesIQChat? = chid?.let { chats[it] }
 
     /**
      * Removes the conversation [chid] of [visitorId] (any visitor when null). The two flags of the

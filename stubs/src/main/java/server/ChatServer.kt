@@ -1,4 +1,4 @@
-// Replaces the Zoho SalesIQ chat server (app.api.ApiEndpoints): a local server that keeps visitors, conversations and messages in memory and answers sdkdevice, sendmessage.ls and the visitor/v2 conversation paths from what it was sent and stored.
+// Replaces the Zoho SalesIQ chat server (app.api.ApiEndpoints) and the maps search its forms use: a local server that keeps visitors, conversations, messages, files, feedback and articles in memory and answers sdkdevice, sendmessage.ls, the visitor/v2 conversation and resources paths and the place search from what it was sent and stored.
 package server
 
 import app.api.ApiEndpoints
@@ -49,6 +49,9 @@ object ChatServer {
         }
         System.setProperty("routemap.chat.base_url", baseUrl)
         ApiEndpoints.chatBaseUrl = baseUrl
+        // Issue 13: the form's location search (maps API) is answered here too, from the held place list.
+        System.setProperty("routemap.maps.base_url", baseUrl)
+        ApiEndpoints.mapsBaseUrl = baseUrl
         return baseUrl
     }
 
@@ -66,15 +69,25 @@ object ChatServer {
         val method = exchange.requestMethod
         val parts = exchange.requestURI.path.trim('/').split("/")
         val query = query(exchange.requestURI.rawQuery)
+        // File uploads carry raw bytes, so they are answered before the body is read as text (block "Attachments" below).
+        if (method == "POST" && parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "attachments") return upload(exchange, parts[4], query)
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         try {
             when {
+                // Issue 13 (jobs 3, 5, 6): place search, the form's department step, close refusals, queue position, translation consent (block "Issue 13: close, queue, places, departments, consent" at the end).
+                parts.size == 3 && parts[0] == "api" && parts[2] == "search" -> placeSearch(exchange, query)
+                parts.size == 2 && parts[1] == "sendmessage.ls" && asksDepartment(query) -> departmentStep(exchange, query)
+                parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[4] == "queue" && parts[5] == "position" -> queuePosition(exchange, fields(body, query))
+                parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "close" && closeRefused(parts[4]) -> refuseClose(exchange, parts[4])
+                parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "translation_consent" -> translationConsent(exchange, parts[4], fields(body, query))
                 // /visitor/v2/{screen}/sdkdevice: registers the device's visitor, or updates it when the avuid is known.
                 parts.size == 4 && parts[0] == "visitor" && parts[3] == "sdkdevice" -> device(exchange, parts[2], fields(body, query))
                 // /{screen}/sendmessage.ls?avuid=&msg=: a visitor message into the visitor's open conversation.
                 parts.size == 2 && parts[1] == "sendmessage.ls" -> sendMessage(exchange, query)
                 // visitor/v2/{screen}/resources/...: the knowledge base (block "Knowledge base" below).
                 parts.size >= 5 && parts[0] == "visitor" && parts[3] == "resources" -> resources(exchange, method, parts.drop(4), fields(body, query))
+                // visitor/v2/{screen}/conversations/{id}/feedback: the visitor's rating (block "Feedback and rating" below).
+                parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "feedback" -> feedback(exchange, method, parts[4], fields(body, query))
                 parts.size >= 4 && parts[0] == "visitor" && parts[3] == "conversations" -> conversation(exchange, method, parts.drop(4), fields(body, query), exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: query["avuid"])
                 else -> send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such path")))
             }
@@ -95,6 +108,8 @@ object ChatServer {
         put("screen_name", visitor.screen)
         putAll(visitor.info)
         put("chat_enabled", departments.any { it.online })
+        // Issue 13: whether the visitor may move a chat to another department (block at the end).
+        put("department_transfer_enabled", departmentTransfer)
         put("departments", departments.map { mapOf("id" to it.id, "name" to it.name, "available" to it.online) })
     }
 
@@ -283,5 +298,241 @@ object ChatServer {
         if (withContent) put("content", a.content)
         put("stats", mapOf("viewed" to a.viewed, "liked" to a.liked, "disliked" to a.disliked))
         put("language", mapOf("code" to "en"))
+    }
+
+    // ---- Feedback and rating (issue 14): the visitor rates the operator and comments after a chat. ----
+
+    /** What the visitor gave a conversation: "happy", "neutral" or "sad" (or empty for a comment only), and the comment. */
+    class Feedback(val rating: String, val comment: String, val time: Long)
+
+    /** The latest feedback per conversation id. */
+    private val feedbacks = LinkedHashMap<String, Feedback>()
+
+    /** The feedback stored on conversation [id] (its REST id or chat id), or null. */
+    @JvmStatic
+    @Synchronized
+    fun feedback(id: String): Feedback? =
+        (conversations[id] ?: conversations.values.firstOrNull { it.chatId == id })?.let { feedbacks[it.id] }
+
+    /** PUT conversations/{id}/feedback {"rating": "happy"|"neutral"|"sad"|"", "feedback": text}: stores it on the conversation; a newer one replaces it. */
+    private fun feedback(exchange: HttpExchange, method: String, id: String, sent: Map<String, String>) {
+        if (method != "PUT" && method != "POST") return send(exchange, 405, mapOf("error" to mapOf("code" to 405, "message" to "PUT or POST only")))
+        val c = conversations[id] ?: conversations.values.firstOrNull { it.chatId == id } ?: return send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such conversation")))
+        val rating = sent["rating"].orEmpty()
+        val comment = sent["feedback"].orEmpty()
+        if (rating !in setOf("happy", "neutral", "sad", "")) throw IllegalArgumentException("rating must be happy, neutral or sad")
+        if (rating.isEmpty() && comment.isBlank()) throw IllegalArgumentException("rating or feedback missing")
+        val stored = Feedback(rating, comment, System.currentTimeMillis())
+        feedbacks[c.id] = stored
+        send(exchange, 200, mapOf("data" to mapOf("id" to c.id, "chat_id" to c.chatId, "rating" to stored.rating, "feedback" to stored.comment, "time" to stored.time)))
+    }
+
+    // ---- Attachments (issue 12): files the visitor sends into a conversation ----
+
+    /** A file stored under a conversation, as the visitor uploaded it; messageId is the client's id for its message. */
+    class Attachment(val id: String, val chatId: String, val fileName: String, val contentType: String?, val messageId: String?, val bytes: ByteArray)
+
+    private val attachments = LinkedHashMap<String, Attachment>()
+
+    /** The files stored under the conversation with this REST or chat id, oldest first. */
+    @JvmStatic
+    @Synchronized
+    fun attachments(conversationId: String): List<Attachment> {
+        val c = conversations[conversationId] ?: conversations.values.firstOrNull { it.chatId == conversationId } ?: return emptyList()
+        return attachments.values.filter { it.chatId == c.chatId }
+    }
+
+    /**
+     * POST visitor/v2/{screen}/conversations/{id}/attachments?file_name=&content_type=&message_id= with the file's bytes as
+     * the body (header X-SIQ-AVUID): stores the file under the conversation, adds a message naming it and answers the stored
+     * file (id, name, type, size, message id, time). An unknown conversation gets 404, an empty file 400.
+     */
+    private fun upload(exchange: HttpExchange, conversationId: String, query: Map<String, String>) {
+        val bytes = exchange.requestBody.readBytes()
+        synchronized(this) {
+            val c = conversations[conversationId] ?: conversations.values.firstOrNull { it.chatId == conversationId }
+                ?: return send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such conversation")))
+            if (bytes.isEmpty()) return send(exchange, 400, mapOf("error" to mapOf("code" to 400, "message" to "empty file")))
+            val name = query["file_name"]?.takeIf { it.isNotBlank() } ?: "file"
+            val file = Attachment(UUID.randomUUID().toString(), c.chatId, name, query["content_type"], query["message_id"], bytes)
+            attachments[file.id] = file
+            val message = Message(file.id, exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: c.avuid, name, System.currentTimeMillis())
+            c.messages.add(message)
+            send(exchange, 200, mapOf("data" to mapOf(
+                "id" to file.id, "file_name" to name, "content_type" to file.contentType, "size" to bytes.size,
+                "message_id" to file.messageId, "time" to message.time, "chat_id" to c.chatId,
+            )))
+        }
+    }
+
+    // ---- Issue 13: close, queue, places, departments, consent (jobs 3, 5, 6) ----
+
+    /** What the server refused, oldest first, as "what:id:why" (e.g. "close:<chat id>:already_ended"). */
+    private val refused = ArrayList<String>()
+
+    /** Department name picked for a conversation (by conversation id). */
+    private val conversationDepartments = HashMap<String, String>()
+
+    /** The visitor's answer to translating a conversation (by conversation id). */
+    private val translationConsents = HashMap<String, Boolean>()
+
+    /** Whether the portal's form asks a new chat for its department before an operator takes it. */
+    private var departmentQuestion = false
+
+    /** Whether the portal lets a visitor move an open chat to another department. */
+    private var departmentTransfer = true
+
+    /** Turns the visitors' department transfer on or off (the app learns it at start-up). */
+    @JvmStatic
+    @Synchronized
+    fun setDepartmentTransfer(on: Boolean) {
+        departmentTransfer = on
+    }
+
+    /** Takes the department [name] out of the portal. */
+    @JvmStatic
+    @Synchronized
+    fun removeDepartment(name: String) {
+        departments.removeAll { it.name.equals(name, true) }
+    }
+
+    /** A place the location search knows; the maps API's fields. */
+    class Place(val label: String, val street: String, val city: String, val state: String, val country: String, val lat: Double, val lon: Double)
+
+    private val places = ArrayList<Place>()
+
+    @JvmStatic
+    @Synchronized
+    fun refusals(): List<String> = ArrayList(refused)
+
+    /** Turns the form's department question on or off. */
+    @JvmStatic
+    @Synchronized
+    fun setDepartmentQuestion(on: Boolean) {
+        departmentQuestion = on
+    }
+
+    /** Adds the department [name] or sets whether an operator of it is online. */
+    @JvmStatic
+    @Synchronized
+    fun setDepartment(name: String, online: Boolean) {
+        val known = departments.firstOrNull { it.name.equals(name, true) }
+        if (known != null) known.online = online else departments.add(Department((departments.size + 1).toString(), name, online))
+    }
+
+    /** The department the conversation with this chat id (or id) was moved to; null when none. */
+    @JvmStatic
+    @Synchronized
+    fun departmentOf(chatId: String): String? = find(chatId)?.let { conversationDepartments[it.id] }
+
+    /** The visitor's translation answer for the conversation with this chat id (or id); null when not given. */
+    @JvmStatic
+    @Synchronized
+    fun translationConsentOf(chatId: String): Boolean? = find(chatId)?.let { translationConsents[it.id] }
+
+    /** An operator ends the conversation with this chat id (or id) on the portal's side. */
+    @JvmStatic
+    @Synchronized
+    fun endByOperator(chatId: String) {
+        find(chatId)?.status = "closed"
+    }
+
+    /** Puts a place into the list the location search answers from. */
+    @JvmStatic
+    @Synchronized
+    fun addPlace(label: String, street: String, city: String, state: String, country: String, lat: Double, lon: Double) {
+        places.add(Place(label, street, city, state, country, lat, lon))
+    }
+
+    private fun find(id: String): Conversation? = conversations[id] ?: conversations.values.firstOrNull { it.chatId == id }
+
+    private fun refuse(exchange: HttpExchange, status: Int, code: Int, what: String, message: String) {
+        refused.add(what)
+        send(exchange, status, mapOf("error" to mapOf("code" to code, "message" to message)))
+    }
+
+    /**
+     * api/v2/search?address={'text':'...'}&size=&priority_lat=&priority_lon=: the held places whose label,
+     * street or city holds the text, nearest the priority point first when one is given; a blank text is refused.
+     */
+    private fun placeSearch(exchange: HttpExchange, query: Map<String, String>) {
+        val address = query["address"]?.let { JsonParser.parseString(it) }
+        val text = if (address != null && address.isJsonObject) (address as JsonObject).get("text")?.asString?.trim().orEmpty() else ""
+        if (text.isEmpty()) return refuse(exchange, 400, 400, "search::blank", "address text missing")
+        val size = query["size"]?.toIntOrNull() ?: 20
+        val lat = query["priority_lat"]?.toDoubleOrNull()
+        val lon = query["priority_lon"]?.toDoubleOrNull()
+        var found = places.filter { it.label.contains(text, true) || it.street.contains(text, true) || it.city.contains(text, true) }
+        if (lat != null && lon != null) found = found.sortedBy { (it.lat - lat) * (it.lat - lat) + (it.lon - lon) * (it.lon - lon) }
+        send(exchange, 200, mapOf("result" to found.take(size).map {
+            mapOf("label" to it.label, "street" to it.street, "address_line1" to it.street, "city" to it.city,
+                "state" to it.state, "country" to it.country, "lat" to it.lat, "lon" to it.lon)
+        }))
+    }
+
+    /** The visitor's latest conversation that is not closed. */
+    private fun openConversation(avuid: String): Conversation? = conversations.values.lastOrNull { it.avuid == avuid && it.status != "closed" }
+
+    /**
+     * With the department question on, sendmessage.ls is the form's: a first message opens the conversation
+     * and is answered with the question, and a department name answers it; with transfer on, a department
+     * name moves an open conversation there.
+     */
+    private fun asksDepartment(query: Map<String, String>): Boolean {
+        val avuid = query["avuid"] ?: return false
+        val text = query["msg"] ?: return false
+        val open = openConversation(avuid) ?: return departmentQuestion
+        // A department name answers the question, or (with transfer on) moves the open chat there.
+        return departments.any { it.name.equals(text, true) } &&
+            (departmentTransfer || departmentQuestion && conversationDepartments[open.id] == null)
+    }
+
+    /** The department question (with the online departments as options), or the answer to it: an offline department is refused. */
+    private fun departmentStep(exchange: HttpExchange, query: Map<String, String>) {
+        val avuid = query["avuid"]!!
+        val text = query["msg"]!!
+        val open = openConversation(avuid)
+        if (open == null) {
+            val c = newConversation(avuid, text, "waiting")
+            val question = mapOf("text" to "", "department" to mapOf("options" to departments.filter { it.online }.map { mapOf("id" to it.id, "name" to it.name) }))
+            return send(exchange, 200, listOf(mapOf("objString" to question, "msgid" to c.messages.last().id, "mtime" to c.messages.last().time, "chid" to c.chatId, "msg" to text)))
+        }
+        val department = departments.first { it.name.equals(text, true) }
+        if (!department.online) return refuse(exchange, 409, 409, "transfer:${open.chatId}:${department.name}", "department offline")
+        conversationDepartments[open.id] = department.name
+        val message = Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
+        send(exchange, 200, listOf(mapOf("objString" to "context_completed", "msgid" to message.id, "mtime" to message.time, "chid" to open.chatId, "msg" to text)))
+    }
+
+    /** Closing a conversation the server does not know, or one already ended, is refused. */
+    private fun closeRefused(id: String): Boolean = find(id)?.status?.let { it == "closed" } ?: true
+
+    private fun refuseClose(exchange: HttpExchange, id: String) {
+        if (find(id) == null) refuse(exchange, 404, 404, "close:$id:unknown", "no such conversation")
+        else refuse(exchange, 400, 4, "close:$id:already_ended", "conversation already ended")
+    }
+
+    /**
+     * conversations/queue/position {"conversation_ids": [...]}: each asked conversation that waits for an
+     * operator with its place among all waiting conversations, oldest first; others are left out.
+     */
+    private fun queuePosition(exchange: HttpExchange, sent: Map<String, String>) {
+        val ids = sent["conversation_ids"]?.let { JsonParser.parseString(it).asJsonArray.map { e -> e.asString } } ?: emptyList()
+        val waiting = conversations.values.filter { it.status == "waiting" }
+        val data = LinkedHashMap<String, Any?>()
+        for (id in ids) {
+            val c = find(id) ?: continue
+            val place = waiting.indexOf(c)
+            if (place >= 0) data[id] = mapOf("conversation_id" to c.id, "chat_id" to c.chatId, "position" to place + 1)
+        }
+        send(exchange, 200, mapOf("data" to data))
+    }
+
+    /** conversations/{id}/translation_consent {"visitor_id", "consent"}: stores the answer; an unknown conversation is refused. */
+    private fun translationConsent(exchange: HttpExchange, id: String, sent: Map<String, String>) {
+        val c = find(id) ?: return refuse(exchange, 404, 404, "translation_consent:$id:unknown", "no such conversation")
+        val consent = sent["consent"]?.toBooleanStrictOrNull() ?: throw IllegalArgumentException("consent missing")
+        translationConsents[c.id] = consent
+        send(exchange, 200, mapOf("data" to mapOf("id" to c.id, "chat_id" to c.chatId, "consent" to consent)))
     }
 }

@@ -2,22 +2,27 @@ package app.chat.tasks
 
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ImageViewerViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import app.media.ImageItem
+import messagesdata.MessagesRepository
+import java.io.File
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
-import app.messages.usecases.MessageLoader
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 
 internal class ImageLoadCoroutine(private val viewModel: ImageViewerViewModel, private val imageId: String) {
     suspend fun run() {
-        // Loads only image messages for this id; a failed result ends the call silently without
-        // emitting.
-        val result = (viewModel.b.value as MessageLoader).loadMessages(null, imageId, Message.f_2.Image)
-        if (result.isSuccess()) {
-            val flow = result.getData() as Flow<*>
-            // Mapping runs on IO; collectLatest cancels handling of an older list when a newer one
-            // arrives.
-            MappingFlow(flow, 0).flowOn(Dispatchers.IO).collectLatest(ScrollAndPostRunnable(viewModel))
+        // Follows only the image messages of this conversation that have a local copy.
+        val repository = viewModel.pagerLazy.value as MessagesRepository
+        val flow = repository.getMessages(imageId).map { list ->
+            list.filter { it.messageType == Message.Type.Image && it.extras?.localFilePath != null }
+                .map { message ->
+                    val local = File(message.extras!!.localFilePath!!)
+                    ImageItem().apply { id = message.id; file = local; path = local.path }
+                }
         }
+        // Mapping runs on IO; collectLatest cancels handling of an older list when a newer one
+        // arrives.
+        flow.flowOn(Dispatchers.IO).collectLatest { viewModel.uiState.value = it }
     }
 }

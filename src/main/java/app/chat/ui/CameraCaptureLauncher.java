@@ -15,33 +15,31 @@ import com.zoho.livechat.android.utils.y_2;
 
 import java.io.File;
 
-import compat.ColorResources;
-import continuations.ContinuationImpl;
-import core.Result;
-import core.Unit;
-import coroutines.Continuation2;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import launchers.PermissionRequester;
-import results.ResultKt;
-import setup.ChatSdkSetup;
+import sdk.ChatSdkSetup;
 
 /**
  * Coroutine body that creates a fresh capture file, shares it through a FileProvider URI and
  * starts the camera. Its failures are handled here and are never rethrown to the caller.
  */
-public final class CameraCaptureLauncher extends ContinuationImpl implements Function2 {
+public final class CameraCaptureLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ChatFragment fragment;
 
-    public CameraCaptureLauncher(ChatFragment chatFragment, Continuation2 continuation) {
+    public CameraCaptureLauncher(ChatFragment chatFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = chatFragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         CameraCaptureLauncher cameraCaptureLauncher = new CameraCaptureLauncher(this.fragment, continuation);
         cameraCaptureLauncher.scope = obj;
         return cameraCaptureLauncher;
@@ -49,7 +47,7 @@ public final class CameraCaptureLauncher extends ContinuationImpl implements Fun
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        CameraCaptureLauncher cameraCaptureLauncher = (CameraCaptureLauncher) create((CoroutineScope) obj, (Continuation2) continuation);
+        CameraCaptureLauncher cameraCaptureLauncher = (CameraCaptureLauncher) create((CoroutineScope) obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         cameraCaptureLauncher.invokeSuspend(unit);
         return unit;
@@ -58,18 +56,20 @@ public final class CameraCaptureLauncher extends ContinuationImpl implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         Uri uriForFile;
-        Object outcome;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Throwable error = null;
         ResultKt.throwOnFailure(obj);
         Object scope = this.scope;
         try {
             // The file name depends only on the unique id, so each capture reuses the same path.
             // Any earlier file there is deleted so the camera writes into an empty file.
-            File fileFromDisk = q_2.INSTANCE.getFileFromDisk("photo_" + ChatSdkSetup.getUniqueId() + ".jpg");
+            File fileFromDisk = q_2.INSTANCE.getFileFromDisk("photo_" + ChatSdkSetup.INSTANCE.nextLocalId() + ".jpg");
+            fileFromDisk.getParentFile().mkdirs();
             if (fileFromDisk.exists()) {
                 fileFromDisk.delete();
             }
             fileFromDisk.createNewFile();
+            // SendFileCoroutine reads the photo back from this file once the camera returns.
+            ChatFragment.setLastClickedFile(fileFromDisk);
             Context context = this.fragment.getContext();
             // With no attached context the URI is null. The intent is still launched with a null
             // output extra.
@@ -77,7 +77,7 @@ public final class CameraCaptureLauncher extends ContinuationImpl implements Fun
             // The URI is stored globally so LastCaptureFileLoader can find the same file after the
             // camera returns.
             L_2.l = uriForFile;
-            PermissionRequester permissionRequester = this.fragment.dialogLauncher;
+            ActivityResultLauncher<Intent> permissionRequester = this.fragment.getDialogLauncher();
             // The camera app writes the photo to the shared file URI
             Intent actionImageCapture = new Intent("android.media.action.IMAGE_CAPTURE");
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera app reach the
@@ -85,18 +85,16 @@ public final class CameraCaptureLauncher extends ContinuationImpl implements Fun
             actionImageCapture.setFlags(1);
             actionImageCapture.putExtra("output", uriForFile);
             permissionRequester.launch(actionImageCapture);
-            outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // Any failure, including a SecurityException from launching the camera, becomes a
             // failed result and is handled below.
-            outcome = ResultKt.createFailure(th);
+            error = th;
         }
-        Throwable error = Result.exceptionOrNull(outcome);
         if (error != null) {
             LiveChatUtil.log(error);
             if (error instanceof SecurityException) {
                 // Camera permission missing: explain it in a dialog or request it
-                if ((this.fragment.getActivity() != null ? ColorResources.checkSelfPermission(this.fragment.requireActivity(), "android.permission.CAMERA") : 0) != 0 && this.fragment.getActivity() != null) {
+                if ((this.fragment.getActivity() != null ? ContextCompat.checkSelfPermission(this.fragment.requireActivity(), "android.permission.CAMERA") : 0) != 0 && this.fragment.getActivity() != null) {
                     boolean contains;
                     try {
                         // If y_2.a throws, we fall back to the plain system permission request.
@@ -111,7 +109,7 @@ public final class CameraCaptureLauncher extends ContinuationImpl implements Fun
                         y_2.a(activity, 301, activityContext != null ? activityContext.getString(2131952174) : null)
                                 .setOnDismissListener(new DismissHandler(1, this.fragment));
                     } else {
-                        this.fragment.permissionLauncher.launch("android.permission.CAMERA");
+                        this.fragment.getPermissionLauncher().launch("android.permission.CAMERA");
                     }
                 }
             } else {

@@ -110,6 +110,7 @@ import app.chat.result.ResultLauncher
 import app.chat.scroll.ScrollObserver
 import livechat.init.ChatSyncManager as ConversationSync
 import app.chat.tasks.ConversationErrorRunnable
+import app.chat.tasks.deleteExpiredFeedbackCards
 import app.chat.ui2.BaseMessageHolder
 import app.chat.ui2.ColorAnimationListener
 import app.chat3.PexConnection
@@ -120,6 +121,7 @@ import app.images.ImageLoader
 import android.os.Handler as MessageHandler
 import app.livechat.formconfig.FormConfigRequest
 import app.livechat.formconfig.ProactiveQuestionTask
+import app.livechat.formconfig.ApiWorkerThread
 import app.message.actions.MessageAction
 import app.message.options.MessageOperationData
 import app.message.options.MessageOptionsSheet
@@ -5710,13 +5712,17 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     /**
      * Ends the open chat on this device: it is stored as ended (status 4) without its draft and
-     * the screen switches to the ended state. Without the SDK there is no server session to close.
+     * the screen switches to the ended state. The conversation is closed on the chat server too (ApiWorkerThread task 1).
      */
     fun endChat() {
         val current = chat ?: return
         current.draft = ""
         current.status = 4
         ChatSyncManager.syncConversation(current)
+        // The server closes the conversation too (its visitor-side id, else the chat id it gave).
+        if (current.visitorid != null || (current.chid != null && current.chid != "temp_chid")) {
+            ApiWorkerThread(1).apply { address = current.visitorid ?: current.chid }.start()
+        }
         updateQueueLayout()
         refreshInputState()
         activity?.invalidateOptionsMenu()
@@ -5741,11 +5747,21 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         ChatFlags.currentChatId = chat?.chid ?: chatId ?: "temp_chid"
         updateTitle()
         refreshInputState()
+        // Feedback cards too old to answer go when the chat is shown (only an ended chat has one).
+        (chat?.chid ?: chatId)?.let { id -> lifecycleScope.launch { deleteExpiredFeedbackCards(chatViewModel, id) } }
     }
 
     /** A visitor message of [chat] with [text], sent now; null without a chat id. */
     fun buildMessage(chat: SalesIQChat?, text: String?): Message? =
         MessageHelper.createMessage(chat, text, ChatSdkSetup.currentTime(), LiveChatUtil.getAnnonID(), LiveChatUtil.getVisitorName())
+
+    /**
+     * The result of the file picker AttachmentPickerAction opened from the chat's activity (request 0):
+     * handled as the screen's own file pick (preview, size check, upload).
+     */
+    fun onFilePicked(result: androidx.activity.result.ActivityResult) {
+        ChatActivityResultHandler<androidx.activity.result.ActivityResult>(3, this).onActivityResult(result)
+    }
 
     /** Sends a picked or captured [file] (of type [fileName], shown as [filePath]) as an attachment. */
     fun sendFileMessage(file: File?, fileName: String?, fileSize: Long, filePath: String?, time: Long) {

@@ -5,9 +5,10 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.Toolbar
 import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.DeviceUtil
-import images.ImageItem
-import media.ImageLoader
-import media.ImageSaveTask
+import app.media.ImageItem
+import app.images.ImageLoader
+import app.media.ImageSaveTask
+import chat.ImageViewerFragment
 
 class ImageMenuHandler(
     private val fragment: ImageViewerFragment

@@ -3,19 +3,16 @@ package app.chat.ui
 import android.content.IntentFilter
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import android.support.v4.media.session.a_2
+import chat.ImageViewerFragment
 import android.view.View
 import android.view.WindowManager
 import android.webkit.MimeTypeMap
 import androidx.lifecycle.lifecycleScope
 import app.gallery.MediaPagerAdapter
-import app.work.ToolbarUtils
-import broadcast.LocalBroadcast
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcast
 import com.zoho.livechat.android.ui.activities.ChatActivity
-import com.zoho.livechat.android.utils.FileUtil
-import display.ErrorCodeParser
-import emoji.EmojiUtils
-import handlers.AboutClickListener
+import app.emoji.EmojiUtils
+import app.ui.clicks.AboutClickListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import time.TimeUtils
@@ -43,8 +40,8 @@ class ImageViewerInitTask(
 
                 if (fragment.context != null && fragment.toolbar.navigationIcon != null) {
                     fragment.toolbar.navigationIcon!!.colorFilter = PorterDuffColorFilter(
-                        FileUtil.getThemeColor(
-                            fragment.requireContext(), 2130970148
+                        fragment.themeColor(
+                            2130970148
                         ),
                         PorterDuff.Mode.SRC_ATOP
                     )
@@ -59,8 +56,8 @@ class ImageViewerInitTask(
                     // The overflow icon is swapped only when the toolbar already has one, and it
                     // is tinted only if an icon is present after the swap.
                     val icon = res.getDrawable(
-                        a_2.w(
-                            fragment.toolbar.context, 2130970149
+                        fragment.themeDrawable(
+                            2130970149
                         ),
                         fragment.toolbar.context.theme
                     )
@@ -72,8 +69,8 @@ class ImageViewerInitTask(
                     if (fragment.toolbar.overflowIcon != null) {
                         fragment.toolbar.overflowIcon!!.colorFilter =
                             PorterDuffColorFilter(
-                                a_2.r(
-                                    fragment.toolbar.context, 2130970150, -1f
+                                fragment.themeColor(
+                                    2130970150
                                 ),
                                 PorterDuff.Mode.SRC_ATOP
                             )
@@ -91,7 +88,7 @@ class ImageViewerInitTask(
                     fragment.imageId = getString("message_id") ?: ""
                     fragment.caption = getString("display_name")
 
-                    fragment.caption = EmojiUtils.getInstance().process(
+                    fragment.caption = EmojiUtils.getInstance().toSpannable(
                         fragment.caption, null, true
                     )
 
@@ -119,7 +116,7 @@ class ImageViewerInitTask(
 
                 fragment.lifecycleScope.launch {
                     fragment.viewModel.zoomLazy.value.collectLatest { list ->
-                        app.chat.ui.MessagesUpdateCoroutine(list)
+                        fragment.MessagesUpdateCoroutine(list)
                     }
                 }
 
@@ -127,8 +124,7 @@ class ImageViewerInitTask(
 
                 // The subtitle is the formatted date, then a comma and space, then the time, both
                 // taken from the same timestamp.
-                ToolbarUtils.setSubtitle(
-                    fragment.toolbar,
+                fragment.toolbar.setSubtitle(
                     "${fragment.formatDate(fragment.timestamp)}, " +
                             TimeUtils.formatTime(fragment.timestamp)
                 )
@@ -139,7 +135,6 @@ class ImageViewerInitTask(
             }
 
             else -> {
-                ErrorCodeParser.updateStatusBar(fragment.activity, true)
                 fragment.resetSystemBars()
 
                 val mAct = fragment.activity

@@ -1,6 +1,7 @@
 package app.chat.ui
 
-import images.ImageItem
+import app.media.ImageItem
+import chat.ImageViewerFragment
 
 suspend fun ImageViewerFragment.MessagesUpdateCoroutine(
     message: List<ImageItem>
@@ -8,8 +9,7 @@ suspend fun ImageViewerFragment.MessagesUpdateCoroutine(
 
     // The whole list is replaced and redrawn before the pager moves, so the target index is valid
     // in the adapter.
-    adapter.setDataList(message)
-    adapter.notifyDataSetChanged()
+    adapter.setItems(message)
 
     val index = message.indexOfFirst {
         it.id == imageId

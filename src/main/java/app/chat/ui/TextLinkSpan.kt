@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import com.obtarix.routemap.R
-import com.zoho.livechat.android.utils.FileUtil
+import util.FileUtil
 import com.zoho.livechat.android.utils.LiveChatUtil
 
 /**
@@ -30,14 +30,14 @@ class TextLinkSpan(
             0 -> {
                 super.updateDrawState(ds)
                 val fragment = target as ChatFragment
-                ds.setColor(FileUtil.getThemeColor(fragment.activity))
+                ds.setColor(FileUtil.chatColor(fragment.activity))
                 ds.setUnderlineText(true)
             }
 
             else -> {
                 super.updateDrawState(ds)
                 val themedContext = target as ContextThemeWrapper
-                ds.setColor(FileUtil.getThemeAttrColor(themedContext, R.attr.siq_chattextlinkcolor))
+                ds.setColor(FileUtil.resolveAttrColor(themedContext, R.attr.siq_chattextlinkcolor))
                 ds.setUnderlineText(true)
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import api.ServerConfig
 import app.chat.ui.ChatFragment
-import app.chat.ui.ImageViewerFragment
+import chat.ImageViewerFragment
 import callbacks.DestroyViewAction
 import com.obtarix.routemap.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message

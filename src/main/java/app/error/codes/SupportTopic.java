@@ -1,6 +1,6 @@
 package app.error.codes;
 
-import cursors.CursorUtil;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 public enum SupportTopic {
@@ -12,7 +12,7 @@ public enum SupportTopic {
     /**
      * Built once from values() so getEntries returns the same list on every call.
      */
-    private static final EnumEntries<SupportTopic> $ENTRIES = CursorUtil.enumEntries(values());
+    private static final EnumEntries<SupportTopic> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SupportTopic> getEntries() {
         return $ENTRIES;

@@ -94,7 +94,7 @@ public final class ApiWorkerThread extends Thread {
             try {
                 // The search text is put into the URL without encoding, so spaces or quotes in
                 // address can give a malformed URL; size=20 caps the number of suggestions.
-                String str = "https://maps.zoho.com/api/v2/search?needed_keys=%5Blat,lon,label,address%5D&address=%7B'text':'" + ((String) this.address) + "'%7D&size=20";
+                String str = ApiEndpoints.mapsBaseUrl + "/api/v2/search?needed_keys=%5Blat,lon,label,address%5D&address=%7B'text':'" + ((String) this.address) + "'%7D&size=20";
                 // The priority coordinates are added only when a LatLng was supplied, biasing
                 // results toward it.
                 if (((LatLng) this.allItems) != null) {
@@ -229,6 +229,8 @@ public final class ApiWorkerThread extends Thread {
                 HttpURLConnection httpURLConnection3 = (HttpURLConnection) new URL(ApiEndpoints.baseUrl() + String.format("/visitor/v2/%1$s/conversations/queue/position", LiveChatUtil.getScreenName())).openConnection();
                 HttpURLConnection commonHeaders2 = LiveChatUtil.getCommonHeaders(httpURLConnection3);
                 commonHeaders2.setRequestMethod("POST");
+                // A body can only be written once output is switched on.
+                commonHeaders2.setDoOutput(true);
                 HashMap hashMap = new HashMap();
                 hashMap.put("conversation_ids", (ArrayList) this.allItems);
                 // Writing the body before reading the response code is required, since reading the

@@ -1,9 +1,9 @@
 package app.media.ebml;
 
-import extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.mkv.EbmlProcessor;
 
-import referral.ReferralStatsRequest;
-
+import java.io.IOException;
 import java.util.ArrayDeque;
 
 public final class EbmlReader {
@@ -13,10 +13,10 @@ public final class EbmlReader {
     public long position;
     public int pendingElementHeaderSize;
     public int parseState;
-    public ReferralStatsRequest output;
+    public EbmlProcessor output;
 
     // Reads a big-endian unsigned integer of the given byte length.
-    public final long readInteger(ExtractorInput input, int byteLength) {
+    public final long readInteger(ExtractorInput input, int byteLength) throws IOException {
         // byteLength must be 0 to 8, the scratch size. Zero reads nothing and returns 0.
         input.readFully(scratch, 0, byteLength, false);
         long value = 0L;

@@ -1,6 +1,8 @@
 package app.media.ebml;
 
-import extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorInput;
+
+import java.io.IOException;
 
 public final class VarintReader {
     public final byte[] scratch = new byte[8];
@@ -43,7 +45,7 @@ public final class VarintReader {
     }
 
     // Returns -1 at the end of input and -2 when the varint is longer than allowed.
-    public final long readUnsignedVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLeadingBits, int maximumAllowedLength) {
+    public final long readUnsignedVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLeadingBits, int maximumAllowedLength) throws IOException {
         // State 1 means the first byte is read and the length is known. A call made in that state
         // skips straight to the remaining bytes.
         if (readState == 0) {

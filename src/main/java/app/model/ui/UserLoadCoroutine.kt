@@ -1,6 +1,6 @@
 package app.model.ui
 
-import app.storage.PreferenceKeyNames
+import app.auth.PreferenceKeyNames
 import com.obtarix.routemap.model.User
 import com.obtarix.routemap.ui.threeD.ModelActivity
 
@@ -8,5 +8,5 @@ import com.obtarix.routemap.ui.threeD.ModelActivity
 suspend fun UserLoadCoroutine(activity: ModelActivity) {
     var value = activity.viewModel
     // The nullable cast lets an absent stored user be passed on as null.
-    value.mutableModelList.update(PreferenceKeyNames.loadUser(activity) as User?)
+    value.mutableModelList.postValue(PreferenceKeyNames.loadUser(activity) as User?)
 }

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import alerts.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import com.obtarix.routemap.ui.main.MainActivity;
 import com.obtarix.routemap.ui.video.VideoActivity;
 
@@ -10,10 +10,10 @@ import com.obtarix.routemap.ui.video.VideoActivity;
  * Every variant simply dismisses the dialog; the variant number does not change the behavior.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final AlertDialog2 $dialog;
+    public final AlertDialog $dialog;
     public final int variant;
 
-    public DismissClickListener(AlertDialog2 alertDialog2, int i) {
+    public DismissClickListener(AlertDialog alertDialog2, int i) {
         this.variant = i;
         this.$dialog = alertDialog2;
     }
@@ -22,7 +22,7 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The variant only selects which activity's constant gets read; the result is never used.
         int i = this.variant;
-        AlertDialog2 alertDialog2 = this.$dialog;
+        AlertDialog alertDialog2 = this.$dialog;
         switch (i) {
             case 0:
                 int i2 = MainActivity.DEFAULT_INT;

@@ -46,6 +46,8 @@ class SdkDeviceTask(
                     // Whether the portal takes chats now, and its departments (read by n_2), as the server says.
                     ?.putBoolean("chat_enabled", data.optBoolean("chat_enabled"))
                     ?.putString("departments", data.optJSONArray("departments")?.toString())
+                    // Whether the visitor may move a chat to another department (ChatFragment.transferToDepartment).
+                    ?.putBoolean("department_transfer_enabled", data.optBoolean("department_transfer_enabled"))
                     ?.commit()
                 ActivityTracker.handler.post { listener.onInitSuccess() }
             } else {

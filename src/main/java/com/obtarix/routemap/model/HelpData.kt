@@ -9,6 +9,6 @@ data class HelpData(
     val platform: String = "Android",
     val package_name: String = "com.obtarix.routemap",
     val description: String,
-    val device_id: String = AppPrefs.userId,
+    val device_id: String = AppPrefs.getUserId(),
     val version: String = "3.4.39"
 )

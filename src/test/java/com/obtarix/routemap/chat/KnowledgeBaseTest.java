@@ -121,7 +121,7 @@ public class KnowledgeBaseTest {
         ChatServer.addArticle("Maps", "Map styles", "<p>Pick a style.</p>");
         ChatServer.addArticle("Account", "Delete your account", "<p>Settings, account.</p>");
         ArticlesActivity kb = tapCardArticle(id, "Offline maps");
-        waitFor(() -> top(kb) instanceof ArticleFragment);
+        waitFor(() -> top(kb) instanceof ArticleFragment && ChatServer.article(id).getViewed() == 1);
         // Back leaves the article for the knowledge base's list: the server's categories first.
         kb.onBackPressed();
         waitFor(() -> top(kb) instanceof ArticleListFragment && rows((ArticleListFragment) top(kb)).contains("Account"));

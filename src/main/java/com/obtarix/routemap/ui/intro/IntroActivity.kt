@@ -24,6 +24,7 @@ import config.fetchRemoteValue
 import app.binding.SliderBinding as IntroBinding
 import java.util.Locale
 import kotlinx.coroutines.Job
+import actions.VideoCompletionListener
 import app.support.common.AddressFormatter
 
 /**
@@ -35,11 +36,12 @@ class IntroActivity: ComponentActivity() {
     private var consentChecked = false
     private var pendingJob: Job? = null
 
-    private var currentPage = 0
-    private var pageCount = 0
+    // Counted by actions.VideoCompletionListener as the intro videos complete.
+    @JvmField var currentPage = 0
+    @JvmField var pageCount = 0
 
     lateinit var binding: IntroBinding
-    var shouldAnimate: Boolean = true
+    @JvmField var shouldAnimate: Boolean = true
     private lateinit var backCallback: OnBackPressedCallback
     lateinit var analyticsManager: AnalyticsManager
     // Read by the onboarding screens (IntroScreens.kt, actions/IntroComposable.java) as fields.
@@ -106,10 +108,10 @@ class IntroActivity: ComponentActivity() {
         binding.videoView.setMediaController(mediaController)
         val video = "android.resource://" + packageName + "/" + R.raw.video_mfg_3
         binding.videoView.setVideoURI(Uri.parse(video))
-        // Every prepare rewinds to START_POSITION, and completion restarts playback, so the intro
-        // video loops.
+        // Every prepare rewinds to START_POSITION; once the intro video completes, the listener
+        // switches to the "what is new" video (setupVideo), which then repeats.
         binding.videoView.setOnPreparedListener { it.seekTo(START_POSITION) }
-        binding.videoView.setOnCompletionListener { binding.videoView.start() }
+        binding.videoView.setOnCompletionListener(VideoCompletionListener(this, 0))
     }
 
     override fun onResume() {
@@ -158,7 +160,7 @@ class IntroActivity: ComponentActivity() {
         startActivity(Intent(this, MainActivity::class.java))
     }
 
-    private fun setupVideo() {
+    fun setupVideo() {
         val video = "android.resource://" + packageName + "/" + R.raw.what_is_new
         binding.videoView.setVideoURI(Uri.parse(video))
         binding.videoView.setOnPreparedListener {

@@ -1,5 +1,6 @@
 package com.obtarix.routemap.ui.main
 
+import actions.VideoCompletionListener
 import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -77,9 +78,7 @@ class StoriesActivity : LocaleActivity() {
             it.seekTo(START_POSITION)
             startProgress(videoPlayer.duration.toLong())
         }
-        videoPlayer.setOnCompletionListener {
-            advanceVideo()
-        }
+        videoPlayer.setOnCompletionListener(VideoCompletionListener(this, 1))
 
         // Убираем предыдущие ProgressBar'ы
         val container: ViewGroup = binding.linearLayout
@@ -182,7 +181,7 @@ class StoriesActivity : LocaleActivity() {
     }
 
 
-    private fun advanceVideo() {
+    fun advanceVideo() {
         // Past the last video the activity closes instead of wrapping around.
         if (currentIndex < videoList.size - 1) {
             progressTimer?.cancel()
@@ -270,7 +269,7 @@ class StoriesActivity : LocaleActivity() {
     fun startProgressTimer(durationMs: Int) = startProgress(durationMs.toLong())
 
     companion object {
-        private const val START_POSITION = 0
+        const val START_POSITION = 0
     }
 
 }

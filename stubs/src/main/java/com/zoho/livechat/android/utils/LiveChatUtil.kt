@@ -47,9 +47,10 @@ object LiveChatUtil {
         Log.e(TAG, error?.message, error)
     }
 
-    /** Without the SDK there is no feedback dialog to show. */
+    /** Opens the rating dialog for the chat: the app's own chatfeedback.FeedbackPanel stands in for the SDK's. */
     @JvmStatic
     fun showFeedbackDialog(activity: Activity?, chat: SalesIQChat?) {
+        if (activity != null && chat != null) chatfeedback.FeedbackPanel.show(activity, chat)
     }
 
     @JvmStatic

@@ -60,6 +60,17 @@ class q_2 private constructor() {
         @JvmField
         val INSTANCE = q_2()
 
+        /**
+         * The copy of [file] in the cache under [fileName] that is uploaded; null when it cannot be
+         * made. The SDK also scaled large photos down here; this keeps them as they are.
+         */
+        @JvmStatic
+        fun checkImageDimension(file: File?, fileName: String?): File? = try {
+            file?.copyTo(INSTANCE.getFileFromDisk(fileName), overwrite = true)
+        } catch (e: Exception) {
+            null
+        }
+
         /** An image's size as a message attachment records it; -1 (undecodable) is kept as is. */
         @JvmStatic
         fun getDimensions(width: Int, height: Int): com.zoho.livechat.android.modules.messages.domain.entities.Message.Attachment.Dimension =

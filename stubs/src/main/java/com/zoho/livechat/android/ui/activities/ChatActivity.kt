@@ -15,6 +15,9 @@ open class ChatActivity : AppCompatActivity() {
     /** The screen's toolbar; null until the screen sets one. */
     var d: Toolbar? = null
 
+    /** A view laid over the chat while a full-screen part (the image viewer) shows; none here. */
+    var overlayView: View? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val root = LinearLayout(this)
@@ -24,12 +27,31 @@ open class ChatActivity : AppCompatActivity() {
         root.addView(toolbar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val container = FrameLayout(this)
         container.id = View.generateViewId()
+        // The chat's id for this container: the image viewer is added to it over the chat.
+        container.id = com.obtarix.routemap.R.id.chat_image_viewer_container
         root.addView(container, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         setContentView(root)
         if (savedInstanceState == null) {
             val fragment = ChatFragment()
             fragment.arguments = intent.extras ?: Bundle()
             supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+        }
+    }
+
+    /**
+     * Results of what the chat screen started from this activity: the file picker (request 0, from
+     * AttachmentPickerAction) goes to the screen's file-pick handling, the others (the settings
+     * screen of the permission dialog, 301/302) to the screen's onActivityResult.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val screen = supportFragmentManager.fragments.firstOrNull { it is ChatFragment } as ChatFragment? ?: return
+        if (requestCode == 0) {
+            screen.onFilePicked(androidx.activity.result.ActivityResult(resultCode, data))
+        } else {
+            @Suppress("DEPRECATION")
+            screen.onActivityResult(requestCode, resultCode, data)
         }
     }
 }

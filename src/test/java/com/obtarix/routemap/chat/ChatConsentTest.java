@@ -1,0 +1,77 @@
+package com.obtarix.routemap.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import app.chat.ChatFlags;
+import app.chat.ui.ChatFragment;
+import app.chat.ui.DialogClickListener;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import server.ChatServer;
+
+/** Issue 13 job 6: the chat's GDPR consent (asked before the chat, config 1) and the translation consent answer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatConsentTest {
+
+    @BeforeClass
+    public static void server() {
+        ChatServer.start();
+    }
+
+    private static boolean consentStored() {
+        return ChatFlags.getPreferences().getBoolean("chat_gdpr_consent", false);
+    }
+
+    /** The consent dialog the chat shows when consent is asked before the chat, answered with [button]. */
+    private static void answerConsent(ChatFragment chat, int button) {
+        chat.checkChatConsent(chat.getChat(), 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void agreedConsentIsStored() throws Exception {
+        ChatFragment chat = ChatScreenSteps.openChat();
+        ChatScreenSteps.startConversation(chat, "Do you keep my data?");
+        assertFalse(consentStored());
+        answerConsent(chat, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(consentStored());
+    }
+
+    @Test
+    public void declinedConsentLeavesChatWaitingForIt() throws Exception {
+        ChatFragment chat = ChatScreenSteps.openChat();
+        ChatScreenSteps.startConversation(chat, "I will not agree");
+        answerConsent(chat, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(consentStored());
+        // The chat goes back to the proactive state (7) without its question.
+        assertEquals(7, chat.getChat().getStatus());
+        assertEquals("", chat.getChat().getQuestion());
+    }
+
+    @Test
+    public void declinedTranslationReachesServer() throws Exception {
+        ChatFragment chat = ChatScreenSteps.openChat();
+        String id = ChatScreenSteps.startConversation(chat, "Hola, necesito ayuda").getChatId();
+        // The translation prompt's "no" (any type but 8) sends the visitor's answer for the conversation.
+        new DialogClickListener(chat, id, 9).onClick(null, DialogInterface.BUTTON_NEGATIVE);
+        ChatStartUpTest.await(() -> Boolean.FALSE.equals(ChatServer.translationConsentOf(id)));
+    }
+
+    @Test
+    public void translationAnswerForUnknownConversationIsRefused() throws Exception {
+        ChatFragment chat = ChatScreenSteps.openChat();
+        new DialogClickListener(chat, "no-such-chat", 9).onClick(null, DialogInterface.BUTTON_NEGATIVE);
+        ChatStartUpTest.await(() -> ChatServer.refusals().contains("translation_consent:no-such-chat:unknown"));
+    }
+}
