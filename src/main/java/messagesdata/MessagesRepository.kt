@@ -39,6 +39,22 @@ class MessagesRepository {
         messagesOf(chatId).update { Snapshot(it.list.filterNot(predicate)) }
     }
 
+    /**
+     * Moves the messages of [oldChatId] (only those of [acknowledgementKey]'s conversation when
+     * given) to [chatId], once the server named the conversation; a message in [serverIds] (its
+     * client id to the server's) takes the server's id and keeps its own as its unique id, so the
+     * history fetched from the server replaces it instead of doubling it. The SDK also keeps
+     * [rChatId] on each message; these messages have no field for it.
+     */
+    fun updateChatIds(oldChatId: String, acknowledgementKey: String?, serverIds: Map<String, String>?, chatId: String, rChatId: String?) {
+        val moving = getMessagesNow(oldChatId).filter { acknowledgementKey == null || it.acknowledgementKey == acknowledgementKey }
+        for (message in moving) {
+            val serverId = serverIds?.get(message.id)
+            upsert(if (serverId == null) message.copy(chatId = chatId) else message.copy(chatId = chatId, id = serverId, uniqueID = message.uniqueID ?: message.id))
+        }
+        delete(oldChatId) { it in moving }
+    }
+
     /** Re-publishes the conversation's list after a stored message was changed in place. */
     fun notifyChanged(chatId: String) {
         messagesOf(chatId).update { Snapshot(it.list) }

@@ -25,6 +25,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import livechat.init.ChatSyncManager
 import livechat.init.InitHelper
+import messagesdata.MessagesRepository
 
 /**
  * Posts one visitor message to sendmessage.ls, then applies the server's form reply to the chat;
@@ -92,6 +93,7 @@ class SendMessageThread(
                 val dataMap = responseList[0] as Hashtable<*, *>
                 val objString = dataMap["objString"]
                 // A new chat takes the id the server gave its conversation, under which its history is kept.
+                val named = chat != null && "temp_chid" == chat.chid && dataMap["chid"] is String
                 if (chat != null && "temp_chid" == chat.chid) (dataMap["chid"] as? String)?.let { chat.chid = it }
 
                 // objString is either a plain string status or a map describing the next form
@@ -118,6 +120,12 @@ class SendMessageThread(
                 }
 
                 ChatSyncManager.syncConversation(chat)
+                // Its row now carries the server's id; its messages follow (the sent one under the
+                // id the server stored it with), and the screen's reload (ConversationReloader) follows them.
+                if (named && chat != null) {
+                    val serverIds = messageID?.let { id -> (dataMap["msgid"] as? String)?.let { mapOf(id to it) } }
+                    MessagesRepository().updateChatIds("temp_chid", chat.convID, serverIds, chat.chid, null)
+                }
 
                 if (objString is String) {
                     // When the form context is completed, a chat with no department takes the

@@ -21,7 +21,18 @@ object ChatSyncManager {
     /** The chat pushes received, as the push service stores them. */
     private const val PUSH_NOTIFICATIONS = "SIQ_PUSH_NOTIFICATIONS"
 
-    private val database: SQLiteDatabase by lazy {
+    private var store: SQLiteDatabase? = null
+
+    private val database: SQLiteDatabase
+        get() = store ?: create().also { store = it }
+
+    /** Empties the store: it lives as long as its process, and a new application is a new process. */
+    @Synchronized
+    fun reset() {
+        store = null
+    }
+
+    private fun create(): SQLiteDatabase =
         SQLiteDatabase.create(null).apply {
             execSQL(
                 "CREATE TABLE $CONVERSATIONS (CHATID TEXT PRIMARY KEY, VISITORID TEXT, STATUS INTEGER, " +
@@ -31,8 +42,15 @@ object ChatSyncManager {
                 "CREATE TABLE $PUSH_NOTIFICATIONS (CHATID TEXT, SENDER TEXT, DNAME TEXT, SOURCE TEXT, GROUPID TEXT, " +
                     "MSGUID TEXT, MSG TEXT, TARGETLINK TEXT, IMGPATH TEXT, TIME INTEGER, ISEDITED INTEGER, ISDELETED INTEGER)"
             )
+            // What the chat screen and the help button read back of a conversation (LiveChatUtil.getChat and the like).
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN CONVID TEXT")
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN QUESTION TEXT")
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN UNREAD_COUNT INTEGER NOT NULL DEFAULT 0")
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN DEPTID TEXT")
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN DEPTNAME TEXT")
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN INTIME INTEGER NOT NULL DEFAULT 0")
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN RCHATID TEXT")
         }
-    }
 
     /**
      * Writes the chat's row, adding it when the table has none for its id. A chat without an id
@@ -42,18 +60,24 @@ object ChatSyncManager {
     fun syncConversation(chat: SalesIQChat?) {
         val chid = chat?.chid ?: return
         val values = ContentValues().apply { put("CHATID", chid) }
-        chats[chid] = chat
+        // The chat belongs to the visitor of this device unless it names another.
+        values.put("VISITORID", chat.visitorid ?: com.zoho.livechat.android.utils.LiveChatUtil.getAVUID())
+        values.put("CONVID", chat.convID)
+        values.put("STATUS", chat.status)
+        values.put("LMTIME", chat.lastmsgtime)
+        values.put("QUESTION", chat.question)
+        values.put("UNREAD_COUNT", chat.unreadCount)
+        values.put("DEPTID", chat.deptid)
+        values.put("DEPTNAME", chat.departmentName)
+        values.put("INTIME", chat.time)
+        values.put("RCHATID", chat.rchatid)
+        // When the server names a new conversation its row (found by CONVID, as the SDK's sync
+        // matches it) takes the server's id in place of "temp_chid".
+        if (chat.convID != null && chat(chid) == null) database.update(CONVERSATIONS, values, "CONVID=?", arrayOf(chat.convID))
         if (database.update(CONVERSATIONS, values, "CHATID=?", arrayOf(chid)) == 0) {
             database.insert(CONVERSATIONS, null, values)
         }
     }
-
-    /** The chats last synced, by chat id: the table keeps ids only, the chat screen needs the whole chat. */
-    private val chats = HashMap<String, SalesIQChat>()
-
-    /** The chat last synced under [chid]; null when none was. */
-    @Synchronized
-    fun getChat(chid: String?): SalesIQChat? = chid?.let { chats[it] }
 
     /**
      * Removes the conversation [chid] of [visitorId] (any visitor when null). The two flags of the
@@ -128,5 +152,41 @@ object ChatSyncManager {
             put("ISEDITED", isEdited)
             put("ISDELETED", isDeleted)
         })
+    }
+
+    /** The stored conversation [chid]; null when there is none. */
+    @Synchronized
+    fun chat(chid: String?): SalesIQChat? =
+        if (chid == null) null else chats("CHATID=?", arrayOf(chid)).firstOrNull()
+
+    /** The stored conversation whose chat id or conversation id is [id]; null when there is none. */
+    @Synchronized
+    fun chatWithAnyId(id: String?): SalesIQChat? =
+        if (id == null) null else chats("CHATID=? OR CONVID=?", arrayOf(id, id)).firstOrNull()
+
+    /** The conversations of [visitorId], latest message first. */
+    @Synchronized
+    fun chatsOf(visitorId: String?): List<SalesIQChat> =
+        if (visitorId == null) emptyList() else chats("VISITORID=?", arrayOf(visitorId))
+
+    private fun chats(where: String, args: Array<String>): List<SalesIQChat> {
+        val out = ArrayList<SalesIQChat>()
+        database.query(CONVERSATIONS, null, where, args, null, null, "LMTIME DESC").use { c ->
+            while (c.moveToNext()) {
+                val chat = SalesIQChat(
+                    c.getString(c.getColumnIndexOrThrow("CONVID")), c.getString(c.getColumnIndexOrThrow("CHATID")),
+                    c.getString(c.getColumnIndexOrThrow("VISITORID")), c.getLong(c.getColumnIndexOrThrow("INTIME")),
+                    c.getInt(c.getColumnIndexOrThrow("STATUS")),
+                )
+                chat.lastmsgtime = c.getLong(c.getColumnIndexOrThrow("LMTIME"))
+                chat.question = c.getString(c.getColumnIndexOrThrow("QUESTION"))
+                chat.unreadCount = c.getInt(c.getColumnIndexOrThrow("UNREAD_COUNT"))
+                chat.deptid = c.getString(c.getColumnIndexOrThrow("DEPTID"))
+                chat.departmentName = c.getString(c.getColumnIndexOrThrow("DEPTNAME"))
+                chat.rchatid = c.getString(c.getColumnIndexOrThrow("RCHATID"))
+                out.add(chat)
+            }
+        }
+        return out
     }
 }

@@ -111,6 +111,8 @@ object ChatServer {
         // Issue 13: whether the visitor may move a chat to another department (block at the end).
         put("department_transfer_enabled", departmentTransfer)
         put("departments", departments.map { mapOf("id" to it.id, "name" to it.name, "available" to it.online) })
+        // The portal's settings for this app, computed in the block "App settings" below.
+        putAll(appSettingsJson(visitor))
     }
 
     private fun sendMessage(exchange: HttpExchange, query: Map<String, String>) {
@@ -534,5 +536,42 @@ object ChatServer {
         val consent = sent["consent"]?.toBooleanStrictOrNull() ?: throw IllegalArgumentException("consent missing")
         translationConsents[c.id] = consent
         send(exchange, 200, mapOf("data" to mapOf("id" to c.id, "chat_id" to c.chatId, "consent" to consent)))
+    }
+
+    // ---- App settings (issue 11, reopen): what the portal's set-up allows the app, sent in the sdkdevice answer ----
+
+    /** The portal's settings for the mobile app, as its operators set them up (all on by default). */
+    class AppSettings {
+        /** The app's chat is switched on in the portal. */
+        var appEnabled = true
+        /** Packages allowed to embed the chat; empty allows every package. */
+        val allowedPackages = LinkedHashSet<String>()
+        /** The floating launcher shows on the app's screens. */
+        var launcher = true
+        /** Visitors may write while no operator is online (taken as a left message). */
+        var offlineChat = true
+        /** A closed chat can be reopened. */
+        var reopen = true
+        /** The knowledge base is published to the app. */
+        var articles = true
+        /** The oldest Android version (major release) the portal serves. */
+        var minOsVersion = 0
+    }
+
+    @JvmField
+    val appSettings = AppSettings()
+
+    /** The settings as the visitor's device gets them: embedding and version checked against what it sent. */
+    private fun appSettingsJson(visitor: Visitor): Map<String, Any?> {
+        val os = visitor.info["os_version"]?.substringBefore('.')?.toIntOrNull() ?: 0
+        return mapOf(
+            "app_enabled" to appSettings.appEnabled,
+            "embed_allowed" to (appSettings.allowedPackages.isEmpty() || visitor.info["package"] in appSettings.allowedPackages),
+            "supported_version" to (os >= appSettings.minOsVersion),
+            "show_launcher" to appSettings.launcher,
+            "offline_chat" to appSettings.offlineChat,
+            "reopen_enabled" to appSettings.reopen,
+            "articles_enabled" to appSettings.articles,
+        )
     }
 }

@@ -5345,6 +5345,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             com.zoho.livechat.android.utils.g_2.a().h = app.task.FailureListener(adapter!!, 10)
             com.zoho.livechat.android.utils.g_2.a().g = MessageHandler(Looper.getMainLooper()).also { messageHandler = it }
             chatViewHolder.recyclerView.post(FragmentRunnable(1, this))
+            // Rows size their bubbles from the list width, so it is copied once the list is laid out.
+            chatViewHolder.recyclerView.post(ChatQueueTask(1, this))
             adapter?.fragment = this
 
             chatViewHolder.recyclerView.setLayoutManager(layoutManager)
@@ -5719,9 +5721,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         current.draft = ""
         current.status = 4
         ChatSyncManager.syncConversation(current)
-        // The server closes the conversation too (its visitor-side id, else the chat id it gave).
-        if (current.visitorid != null || (current.chid != null && current.chid != "temp_chid")) {
-            ApiWorkerThread(1).apply { address = current.visitorid ?: current.chid }.start()
+        // The server closes the conversation too (by the chat id it gave).
+        if (current.chid != null && current.chid != "temp_chid") {
+            ApiWorkerThread(1).apply { address = current.chid }.start()
         }
         updateQueueLayout()
         refreshInputState()

@@ -16,13 +16,13 @@ class ChatQueueTask(
         when (type) {
             0 -> {
                 ChatAdapter.measuredWidth = fragment.chatViewHolder
-                    .itemView.measuredWidth
+                    .recyclerView.measuredWidth
                 fragment.adapter?.notifyDataSetChanged()
             }
 
             1 -> {
                 ChatAdapter.measuredWidth = fragment.chatViewHolder
-                    .itemView.measuredWidth
+                    .recyclerView.measuredWidth
             }
 
             else -> {

@@ -7,7 +7,8 @@ import kotlinx.coroutines.withContext
 /** Reads the open chat again from storage and lets the view model reload its messages. */
 suspend fun ConversationReloader(fragment: ChatFragment) {
     val chid = fragment.chat?.chid ?: fragment.chatId ?: return
-    val chat = withContext(Dispatchers.IO) { LiveChatUtil.getChat(chid) } ?: return
+    // A chat the server has named since is found by its conversation id.
+    val chat = withContext(Dispatchers.IO) { LiveChatUtil.getChat(chid) ?: fragment.chat?.convID?.let { LiveChatUtil.getChatWithAnyId(it) } } ?: return
     withContext(Dispatchers.Main) {
         fragment.chat = chat
         fragment.chatViewModel.setAndRefreshCurrentConversationData(chat.convID, chat.chid)

@@ -29,11 +29,6 @@ suspend fun LoadChatCoroutine(chatFragment: ChatFragment) {
         }
     }
 
-    // A chat the conversations list synced (opened from its row) is known to the local store by its id.
-    if (chatFragment.chat == null) {
-        chatFragment.chat = livechat.init.ChatSyncManager.getChat(chatFragment.chatId)
-        chatFragment.chat?.let { if (chatFragment.conversationId == null) chatFragment.conversationId = it.convID }
-    }
     val viewModel = chatFragment.chatViewModel
     val chatId = chatFragment.conversationId
     // Falls back to the chat's chid, then to "temp_chid", so the view model always gets a non-null

@@ -48,8 +48,18 @@ class SdkDeviceTask(
                     ?.putString("departments", data.optJSONArray("departments")?.toString())
                     // Whether the visitor may move a chat to another department (ChatFragment.transferToDepartment).
                     ?.putBoolean("department_transfer_enabled", data.optBoolean("department_transfer_enabled"))
+                    // The portal's app settings (read by LiveChatUtil, J_2 and L_2), as the server says.
+                    ?.putBoolean("app_enabled", data.optBoolean("app_enabled"))
+                    ?.putBoolean("embed_allowed", data.optBoolean("embed_allowed"))
+                    ?.putBoolean("supported_version", data.optBoolean("supported_version"))
+                    ?.putBoolean("show_launcher", data.optBoolean("show_launcher"))
+                    ?.putBoolean("offline_chat", data.optBoolean("offline_chat"))
+                    ?.putBoolean("reopen_enabled", data.optBoolean("reopen_enabled"))
+                    ?.putBoolean("articles_enabled", data.optBoolean("articles_enabled"))
                     ?.commit()
                 ActivityTracker.handler.post { listener.onInitSuccess() }
+                // The launcher follows the settings just stored (as after a refused start-up, ConstantCallback 9).
+                ActivityTracker.handler.post { app.chat.launcher.LauncherManager.update(false) }
             } else {
                 ActivityTracker.handler.post { listener.onInitError(code, "Device registration refused") }
             }

@@ -9,6 +9,7 @@ import com.zoho.livechat.android.models.Department;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,13 @@ public class ChatDepartmentTransferTest {
     @BeforeClass
     public static void server() {
         ChatServer.start();
+        // Sales is a department of the portal from the app's start-up on; whether it is online changes.
+        ChatServer.setDepartment("Sales", false);
+    }
+
+    @AfterClass
+    public static void noSales() {
+        ChatServer.removeDepartment("Sales");
     }
 
     @Before
@@ -39,11 +47,11 @@ public class ChatDepartmentTransferTest {
     public void stopAsking() {
         ChatServer.setDepartmentQuestion(false);
         ChatServer.setDepartment("Support", true);
-        ChatServer.removeDepartment("Sales");
+        ChatServer.setDepartment("Sales", false);
         ChatServer.setDepartmentTransfer(true);
     }
 
-    /** A chat with Support that the visitor moves to Sales (which opened after the chat started), online or not. */
+    /** A chat with Support that the visitor moves to Sales (online or not since the chat started). */
     private static ChatFragment transferToSales(boolean salesOnline, String question) throws Exception {
         ChatServer.setDepartmentQuestion(false);
         ChatFragment chat = ChatScreenSteps.openChat();

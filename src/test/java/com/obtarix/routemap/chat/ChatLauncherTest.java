@@ -16,18 +16,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import app.chat.launcher.LauncherManager;
 import app.chat.launcher.LauncherViews;
-import app.coroutines.AppDispatchers;
 import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.main.MainActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.F_2;
 import com.zoho.livechat.android.utils.L_2;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 import config.ChatConfigKey;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import server.ChatServer;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.article.ui.ConversationsFragment;
+import app.chat.api.ConversationsRemoteDataSource;
+import com.zoho.livechat.android.modules.conversations.data.remote.entities.ConversationResponse;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import results.ApiResult;
 
 /**
  * The floating chat launcher on the main screen: tap opens the chat, the badge follows the unread
@@ -54,6 +63,9 @@ public class ChatLauncherTest {
     @Before
     public void notDismissed() {
         L_2.B.c = false;
+        // Each test's application is a new process with none of its activities started; the
+        // tracker (one static instance in this JVM) still counts the earlier tests' activities.
+        app.lifecycle.ActivityTracker.instance.setStartedActivityCount(0);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -65,20 +77,17 @@ public class ChatLauncherTest {
     }
 
     /**
-     * Opens the main screen and shows its launcher as ActivityLockCoroutine does when the screen comes
-     * to the front. The visibility check itself (LauncherManager.shouldShowLauncher) asks the SDK
-     * stand-in (LiveChatUtil.canShowLauncher, isEmbedAllowed), which answers no, so the test gives
-     * the "show" answer.
+     * Opens the main screen once the chat server's start-up answer is in; the launcher comes up as
+     * the app brings it (ActivityTracker -> ActivityLockCoroutine -> LauncherManager), by the
+     * portal's settings in that answer.
      */
     private LauncherViews openMainWithLauncher() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("end_tutorial", true).putBoolean("drag_tutorial", true).putBoolean("tap_tutorial", true)
                 .commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        BuildersKt.launch(AppDispatchers.INSTANCE.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> LauncherManager.INSTANCE.showLauncher(main, false, true, continuation));
+        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null);
+        Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         await(() -> LauncherManager.INSTANCE.getCurrentLauncher() != null
                 && LauncherManager.INSTANCE.getCurrentLauncher().getFrame() != null
                 && LauncherManager.INSTANCE.getCurrentLauncher().getFrame().isAttachedToWindow());
@@ -119,6 +128,39 @@ public class ChatLauncherTest {
         Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(chat);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void badgeShowsUnreadCountOfVisitorsChats() throws Exception {
+        F_2.a().a(ChatConfigKey.EnableDragDismissing, false);
+        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null && LiveChatUtil.getScreenName() != null);
+        // An operator answered twice in the visitor's chat; the conversation list synced it.
+        ApiResult<ConversationResponse> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                new ConversationsRemoteDataSource().createConversation("Where are my saved routes?", null, cont));
+        operatorSays(created.value(), "Are you signed in?");
+        operatorSays(created.value(), "Which phone is it?");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        ConversationsFragment list = new ConversationsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ChatStartUpTest.await(() -> ((RecyclerView) list.requireView().findViewById(R.id.list_conversations)).getChildCount() == 1);
+
+        LauncherViews launcher = openMainWithLauncher();
+        TextView badge = launcher.getFrame().findViewById(R.id.launcher_badge);
+        await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+    }
+
+    /** An operator's reply, posted to the chat server as the operator's side does. */
+    private static void operatorSays(ConversationResponse conversation, String text) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ChatServer.start() + "/visitor/v2/" + LiveChatUtil.getScreenName()
+                + "/conversations/" + conversation.getId() + "/messages").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("X-SIQ-AVUID", "operator-1");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"message\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
     }
 
     @Test

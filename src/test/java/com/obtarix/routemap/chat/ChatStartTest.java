@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import org.robolectric.Shadows;
 import app.chat.ChatErrors;
 import app.chat.result.ChatResult;
 import com.obtarix.routemap.ui.main.MainActivity;
@@ -38,8 +42,10 @@ public class ChatStartTest {
     }
 
     @Test
-    public void secondStartUnderPendingIdIsRefusedAndTheIdIsFreedAfterTheAnswer() throws Exception {
+    public void startOpensChatScreenAndASecondStartUnderThePendingIdIsRefused() throws Exception {
         MainActivity main = openMain();
+        // The chat server's start-up answer is in (the visitor is registered).
+        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null);
         List<ChatResult> first = new ArrayList<>();
         List<ChatResult> second = new ArrayList<>();
         ZohoSalesIQ.Chat.start(main, "Where is my route?", "start-1", null, first::add);
@@ -48,15 +54,26 @@ public class ChatStartTest {
         assertEquals(1, second.size());
         assertEquals(ChatErrors.ALREADY_INITIATING, second.get(0).getError());
 
-        // The first start runs its launch checks and gets one answer, which frees its id.
-        ChatStartUpTest.await(() -> !first.isEmpty());
-        assertEquals(1, first.size());
-        assertNotEquals(ChatErrors.ALREADY_INITIATING, first.get(0).getError());
-        List<ChatResult> retry = new ArrayList<>();
-        ZohoSalesIQ.Chat.start(main, "Where is my route?", "start-1", null, retry::add);
-        assertTrue(retry.isEmpty());
-        ChatStartUpTest.await(() -> !retry.isEmpty());
-        assertNotEquals(ChatErrors.ALREADY_INITIATING, retry.get(0).getError());
+        // The first start passes its launch checks (ChatLaunchController) and opens the chat screen
+        // with the question under the start's id.
+        List<Intent> opened = new ArrayList<>();
+        ChatStartUpTest.await(() -> {
+            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+            if (next != null) opened.add(next);
+            return !opened.isEmpty();
+        });
+        Intent chat = opened.get(0);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Where is my route?", chat.getStringExtra("question"));
+        assertEquals("start-1", chat.getStringExtra("acknowledgement_key"));
+        assertTrue(first.isEmpty());
+        // Until the chat screen answers, the id stays taken.
+        List<ChatResult> third = new ArrayList<>();
+        ZohoSalesIQ.Chat.start(main, "Where is my route?", "start-1", null, third::add);
+        assertEquals(ChatErrors.ALREADY_INITIATING, third.get(0).getError());
+        // The screen opens on the new chat.
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().visible().get();
+        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof app.chat.ui.ChatFragment);
     }
 
     @Test

@@ -61,6 +61,12 @@ public class KnowledgeBaseTest {
         return Robolectric.buildActivity(ArticlesActivity.class, next).setup().visible().get();
     }
 
+    /** The views count a list row shows. */
+    private static String views(RecyclerView list, int row) {
+        View item = list.getChildAt(row);
+        return item == null ? null : ((TextView) item.findViewById(R.id.kb_item_views)).getText().toString();
+    }
+
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -133,8 +139,8 @@ public class KnowledgeBaseTest {
         assertTrue(rows(list).containsAll(List.of("Offline maps", "Map styles", "Delete your account")));
         // The list was read again when the article closed: it counts the reading.
         RecyclerView shown = list.requireView().findViewById(R.id.kb_list);
-        View read = shown.getChildAt(rows(list).indexOf("Offline maps"));
-        assertEquals("1 view", ((TextView) read.findViewById(R.id.kb_item_views)).getText().toString());
+        waitFor(() -> "1 view".equals(views(shown, rows(list).indexOf("Offline maps"))));
+        assertEquals("1 view", views(shown, rows(list).indexOf("Offline maps")));
 
         ((EditText) list.requireView().findViewById(R.id.kb_search)).setText("offline");
         waitFor(() -> rows(list).equals(List.of("Offline maps")));

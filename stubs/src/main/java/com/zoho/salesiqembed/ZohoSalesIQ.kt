@@ -22,6 +22,7 @@ object ZohoSalesIQ {
         if (provider.a !== application) {
             provider.a = application
             if (provider.e?.application !== application) provider.e = null
+            livechat.init.ChatSyncManager.reset()
         }
         // Immediate: called on the main thread, the steps before the first suspension run now.
         app.coroutines.AppDispatchers.scope.launch(kotlinx.coroutines.Dispatchers.Main.immediate) {
@@ -72,11 +73,18 @@ object ZohoSalesIQ {
             }
         }
 
-        /** Opens the chat screen (ChatActivity) from [activity] once the chat is set up. */
+        /**
+         * Opens the chat screen (ChatActivity) from [activity] once the chat is set up: on the
+         * visitor's open chat (the stored one with the latest message, unless missed (3) or
+         * closed (4)), whose history the screen loads; without one on a new chat.
+         */
         @JvmStatic
         fun open(activity: android.app.Activity) {
             if (!app.chat.ChatFlags.isInitialized()) return
-            activity.startActivity(android.content.Intent(activity, com.zoho.livechat.android.ui.activities.ChatActivity::class.java))
+            val intent = android.content.Intent(activity, com.zoho.livechat.android.ui.activities.ChatActivity::class.java)
+            val recent = com.zoho.livechat.android.utils.LiveChatUtil.getRecentChat()
+            if (recent?.chid != null && recent.status != 3 && recent.status != 4) intent.putExtra("chid", recent.chid)
+            activity.startActivity(intent)
         }
 
         /** Whether the launcher shows the operator's photo; kept in the chat's preferences. */
@@ -102,9 +110,10 @@ object ZohoSalesIQ {
     }
 
     object Notification {
-        /** Count of unread chat messages; without the SDK there are none. */
+        /** Count of unread chat messages: the unread counts of the visitor's stored conversations. */
         @JvmStatic
-        fun getBadgeCount(): Int = 0
+        fun getBadgeCount(): Int =
+            livechat.init.ChatSyncManager.chatsOf(com.zoho.livechat.android.utils.LiveChatUtil.getAVUID()).sumOf { it.unreadCount }
     }
 
     object Launcher {

@@ -29,9 +29,9 @@ object J_2 {
     @JvmStatic
     fun c(): String? = MobilistenInitProvider.a?.packageName
 
-    /** Whether the SDK is not initialised; without the SDK it never is. */
+    /** Whether the chat is not initialised: not set up, or its device not yet registered with the chat server (no avuid). */
     @JvmStatic
-    fun e(): Boolean = true
+    fun e(): Boolean = !app.chat.ChatFlags.isInitialized() || LiveChatUtil.getAVUID() == null
 
     /** Whether the device language is written right to left. */
     @JvmStatic

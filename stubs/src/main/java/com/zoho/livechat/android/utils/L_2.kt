@@ -7,8 +7,10 @@ import forms.FormData
 import forms.FormField
 
 object L_2 {
-    @JvmField
-    var e = false
+    /** Whether the chat server's start-up answer (the portal's app settings, app.task.SdkDeviceTask) is stored. */
+    @JvmStatic
+    val e: Boolean
+        get() = app.chat.ChatFlags.getPreferences()?.contains("app_enabled") == true
 
     @JvmField
     var f = false

@@ -1,5 +1,6 @@
 // Stand-in for the Zoho SalesIQ (Mobilisten) SDK's utility object (not served): only the members
-// the app calls; without the SDK no conversation feature is switched on.
+// the app calls; the portal's settings come from the chat server's start-up answer (app.task.SdkDeviceTask)
+// and the conversations from the chat's store (livechat.init.ChatSyncManager); features neither covers stay off.
 package com.zoho.livechat.android.utils
 
 import android.app.Activity
@@ -60,20 +61,28 @@ object LiveChatUtil {
     @JvmStatic
     fun getString(value: Any?): String? = value?.toString()
 
+    /** Whether the portal shows the floating launcher, as its start-up answer said (app.task.SdkDeviceTask). */
     @JvmStatic
-    fun canShowLauncher(): Boolean = false
+    fun canShowLauncher(): Boolean = storedSetting("show_launcher")
 
+    /** Whether the portal lets this app embed the chat, as its start-up answer said. */
     @JvmStatic
-    fun isEmbedAllowed(): Boolean = false
+    fun isEmbedAllowed(): Boolean = storedSetting("embed_allowed") && !storedSetting("embednotallowed")
 
+    /** Whether the portal serves this device's Android version, as its start-up answer said. */
     @JvmStatic
-    fun isSupportedVersion(): Boolean = false
+    fun isSupportedVersion(): Boolean = storedSetting("supported_version")
 
+    /** Whether the app's chat is switched on in the portal, as its start-up answer said. */
     @JvmStatic
-    fun isAppEnabled(): Boolean = false
+    fun isAppEnabled(): Boolean = storedSetting("app_enabled")
 
+    /** Whether the portal takes chats now (a department online), as its start-up answer said. */
     @JvmStatic
-    fun isChatEnabled(): Boolean = false
+    fun isChatEnabled(): Boolean = storedSetting("chat_enabled")
+
+    /** A setting of the chat server's start-up answer kept in the chat's preferences; off before the answer. */
+    private fun storedSetting(key: String): Boolean = ChatFlags.getPreferences()?.getBoolean(key, false) == true
 
     /** Without the SDK there are no business hours, so nothing is hidden for them. */
     @JvmStatic
@@ -83,9 +92,10 @@ object LiveChatUtil {
     @JvmStatic
     fun getFormChatIds(): List<String> = emptyList()
 
-    /** Ids of the open conversations; without the SDK there are none. */
+    /** Ids of the visitor's stored conversations still open (not missed (3) or closed (4)). */
     @JvmStatic
-    fun getAllOpenChatIds(): List<String> = emptyList()
+    fun getAllOpenChatIds(): List<String> =
+        livechat.init.ChatSyncManager.chatsOf(getAVUID()).filter { it.status != 3 && it.status != 4 }.mapNotNull { it.chid }
 
     /** The chat's language code; null when none is set, so callers use the device language. */
     @JvmStatic
@@ -122,9 +132,9 @@ object LiveChatUtil {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
-    /** The latest conversation; without the SDK there is none. */
+    /** The visitor's conversation with the latest message, from the stored conversations (livechat.init.ChatSyncManager). */
     @JvmStatic
-    fun getRecentChat(): SalesIQChat? = null
+    fun getRecentChat(): SalesIQChat? = livechat.init.ChatSyncManager.chatsOf(getAVUID()).firstOrNull()
 
     @JvmStatic
     fun canAllowOpenChatActivityInOfflineState(chat: SalesIQChat?): Boolean = false
@@ -139,9 +149,9 @@ object LiveChatUtil {
     @JvmStatic
     fun getAnnonID(): String? = null
 
-    /** The stored conversation with this id; without the SDK there is none. */
+    /** The stored conversation with this id (livechat.init.ChatSyncManager); null when there is none. */
     @JvmStatic
-    fun getChat(chid: String?): SalesIQChat? = null
+    fun getChat(chid: String?): SalesIQChat? = livechat.init.ChatSyncManager.chat(chid)
 
     @JvmStatic
     fun isProActiveFormContextStarted(): Boolean = false
@@ -150,9 +160,9 @@ object LiveChatUtil {
     @JvmStatic
     fun getAVUID(): String? = ChatFlags.getPreferences()?.getString("avuid", null)
 
-    /** The stored conversation with this chat or conversation id; without the SDK there is none. */
+    /** The stored conversation with this chat or conversation id; null when there is none. */
     @JvmStatic
-    fun getChatWithAnyId(id: String?): SalesIQChat? = null
+    fun getChatWithAnyId(id: String?): SalesIQChat? = livechat.init.ChatSyncManager.chatWithAnyId(id)
 
     /** The conversation as the start-chat callback hands it to the app. */
     @JvmStatic
@@ -163,13 +173,16 @@ object LiveChatUtil {
     @JvmStatic
     fun getInteger(value: Any?): Int = getLong(value).toInt()
 
-    // Settings the SDK reads from its stored app configuration; never set up, every one is off.
+    // Settings the SDK reads from its stored app configuration: those the chat server's start-up
+    // answer carries come from it (storedSetting); the others are never set up and stay off.
 
+    /** Whether the app's chat (Mobilisten) is switched on in the portal, as its start-up answer said. */
     @JvmStatic
-    fun isEnabled(): Boolean = false
+    fun isEnabled(): Boolean = storedSetting("app_enabled")
 
+    /** Whether the portal publishes its knowledge base to the app, as its start-up answer said. */
     @JvmStatic
-    fun isArticlesEnabled(): Boolean = false
+    fun isArticlesEnabled(): Boolean = storedSetting("articles_enabled")
 
     @JvmStatic
     fun isConversationAllowedFromSalesIQ(): Boolean = false
@@ -189,8 +202,9 @@ object LiveChatUtil {
     @JvmStatic
     fun isHideWhenOffline(): Boolean = false
 
+    /** Whether visitors may write while no operator is online, as the start-up answer said. */
     @JvmStatic
-    fun enableChatInOfflineMode(): Boolean = false
+    fun enableChatInOfflineMode(): Boolean = storedSetting("offline_chat")
 
     /** Whether the SDK runs embedded in a web page's widget; never here. */
     @JvmStatic
@@ -206,8 +220,9 @@ object LiveChatUtil {
     @JvmStatic
     fun isTriggerChatAvailable(): Boolean = false
 
+    /** Whether a closed chat can be reopened, as the start-up answer said. */
     @JvmStatic
-    fun isReopenEnabled(): Boolean = false
+    fun isReopenEnabled(): Boolean = storedSetting("reopen_enabled")
 
     @JvmStatic
     fun isFileSharingEnabled(): Boolean = false
@@ -405,11 +420,16 @@ object LiveChatUtil {
     }
 
     /**
-     * Fetches the form configuration and then calls [callback]; without the SDK there is no server
-     * to ask and no application manager, so (as in the SDK's fetch) the callback is not called.
+     * Fetches the form configuration and then calls [callback]. The chat server's start-up answer
+     * carries the portal's settings and no pre-chat form, so once that answer is stored the fetch
+     * is answered: no form (L_2.B.a stays as it is), and the fetch counts as done (L_2.B.b). Before
+     * the answer there is nothing to fetch from and, as in the SDK's fetch, the callback is not called.
      */
     @JvmStatic
     fun syncFormConfiguration(callback: TaskCallback?) {
+        if (ChatFlags.getPreferences()?.contains("app_enabled") != true) return
+        L_2.B.b = true
+        callback?.onComplete()
     }
 
     // Listeners the app registers with the SDK; without the SDK none is registered.
