@@ -52,11 +52,13 @@ public class ChatConsentTest {
     public void declinedConsentLeavesChatWaitingForIt() throws Exception {
         ChatFragment chat = ChatScreenSteps.openChat();
         ChatScreenSteps.startConversation(chat, "I will not agree");
+        // The chat the consent is asked for (a later sync from the server may hand the screen a fresh copy).
+        com.zoho.livechat.android.models.SalesIQChat asked = chat.getChat();
         answerConsent(chat, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(consentStored());
         // The chat goes back to the proactive state (7) without its question.
-        assertEquals(7, chat.getChat().getStatus());
-        assertEquals("", chat.getChat().getQuestion());
+        assertEquals(7, asked.getStatus());
+        assertEquals("", asked.getQuestion());
     }
 
     @Test

@@ -156,7 +156,7 @@ public class ChatImageViewerTest {
 
         // Save: the shown image is copied into the gallery under Pictures/RouteMap.
         viewer.toolbar.getMenu().performIdentifierAction(R.id.download, 0);
-        waitFor(() -> Gallery.rows.size() == 1 && Gallery.files.get(0).length() == second.length());
+        waitFor(() -> Gallery.rows.size() == 1 && Gallery.files.size() == 1 && Gallery.files.get(0).length() == second.length());
         ContentValues row = Gallery.rows.get(0);
         assertEquals("image/jpeg", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertEquals("Pictures/RouteMap", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
