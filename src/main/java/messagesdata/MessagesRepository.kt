@@ -86,6 +86,12 @@ class MessagesRepository {
      */
     private class Snapshot(val list: List<Message>)
 
+    /** Forgets every conversation's messages: they live as long as their process, and a new application is a new process. */
+    fun clear() {
+        messages.clear()
+        progress.clear()
+    }
+
     private companion object {
         val messages = ConcurrentHashMap<String, MutableStateFlow<Snapshot>>()
         val progress = ConcurrentHashMap<String, MutableStateFlow<List<MessageProgress>>>()

@@ -23,6 +23,7 @@ object ZohoSalesIQ {
             provider.a = application
             if (provider.e?.application !== application) provider.e = null
             livechat.init.ChatSyncManager.reset()
+            messagesdata.MessagesRepository().clear()
         }
         // Immediate: called on the main thread, the steps before the first suspension run now.
         app.coroutines.AppDispatchers.scope.launch(kotlinx.coroutines.Dispatchers.Main.immediate) {
