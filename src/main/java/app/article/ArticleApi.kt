@@ -17,27 +17,7 @@ object ArticleApi {
      */
     @JvmStatic
     fun loadArticle(resourceId: String, onSuccess: (String) -> Unit, onFailure: (Int, String?) -> Unit) {
-        val main = Handler(Looper.getMainLooper())
-        LiveChatUtil.submitTaskToExecutorServiceSafely(Runnable {
-            try {
-                val url = ApiEndpoints.baseUrl() + String.format(
-                    "/visitor/v2/%1\$s/resources/articles/%2\$s",
-                    LiveChatUtil.getScreenName(), URLEncoder.encode(resourceId, "UTF-8")
-                )
-                val connection = LiveChatUtil.getCommonHeaders(URL(url).openConnection() as HttpURLConnection)
-                val code = connection.responseCode
-                if (code == HttpURLConnection.HTTP_OK) {
-                    val body = connection.inputStream.bufferedReader().use { it.readText() }
-                    main.post { onSuccess(body) }
-                } else {
-                    main.post { onFailure(code, connection.responseMessage) }
-                }
-                connection.disconnect()
-            } catch (e: Exception) {
-                LiveChatUtil.log(e)
-                main.post { onFailure(500, e.message) }
-            }
-        })
+        request("GET", "articles/" + URLEncoder.encode(resourceId, "UTF-8"), null, onSuccess, onFailure)
     }
 
     /** Reads the knowledge-base categories; answers as [loadArticle] does. */
@@ -63,7 +43,7 @@ object ArticleApi {
         request("POST", "articles/" + URLEncoder.encode(resourceId, "UTF-8") + "/vote", body.toString(), onSuccess, onFailure)
     }
 
-    /** One call under visitor/v2/{screen}/resources/, answered on the main thread as [loadArticle] answers. */
+    /** One call under visitor/v2/{screen}/resources/, answered on the main thread as [loadArticle] describes. */
     private fun request(method: String, path: String, body: String?, onSuccess: (String) -> Unit, onFailure: (Int, String?) -> Unit) {
         val main = Handler(Looper.getMainLooper())
         LiveChatUtil.submitTaskToExecutorServiceSafely(Runnable {

@@ -35,19 +35,7 @@ public class ChatSendTest {
 
     /** The chat screen as the signed-in user's help button opens it. */
     private View openChat() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putBoolean("end_tutorial", true).putBoolean("drag_tutorial", true).putBoolean("tap_tutorial", true)
-                .putString("user_details", "{\"username\":\"ana\",\"email\":\"ana@example.org\",\"full_name\":\"Ana\",\"photo_url\":\"\"}")
-                .commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.binding.shareButton.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().visible().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Fragment fragment = screen.getSupportFragmentManager().getFragments().get(0);
-        return fragment.requireView();
+        return ChatScreenSteps.openChat().requireView();
     }
 
     private static int storedMessages(String text) {
