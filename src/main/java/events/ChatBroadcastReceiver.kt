@@ -10,6 +10,11 @@ import android.content.Intent
  */
 abstract class ChatBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
+        // The operator typing or not (issue 15, real-time events): the chat screen shows its typing row.
+        if (intent?.getStringExtra("message") == "ontyping") {
+            onOperatorTyping(intent.getStringExtra("chid"), intent.getBooleanExtra("typing", false), intent.getStringExtra("sender_name"))
+            return
+        }
         if (intent == null || intent.getStringExtra("message") != "messagereaction") {
             return
         }
@@ -24,5 +29,9 @@ abstract class ChatBroadcastReceiver : BroadcastReceiver() {
     }
 
     /** [action] 1 adds the reaction, anything else removes it. */
+    /** [typing] tells whether the operator ([senderName]) of chat [chid] types now; a null chid means the open chat. */
+    open fun onOperatorTyping(chid: String?, typing: Boolean, senderName: String?) {
+    }
+
     abstract fun onMessageReactionUpdated(emoji: String?, messageId: String?, senderId: String?, byParticipant: String?, action: Int, isFromMyDevice: Boolean)
 }

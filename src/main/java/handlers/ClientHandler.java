@@ -26,11 +26,12 @@ public final class ClientHandler {
     }
 
     /**
-     * A frame from the chat server. The chat events it carries belong to the message processing
-     * (app.chat2), which is not connected here yet; the text is not logged, it holds user data.
+     * A frame from the chat server. The chat events it carries go to the message processing
+     * (app.chat2.WmsEventDispatcher); the text is not logged, it holds user data.
      */
     public void onMessage(String frame) {
         LiveChatUtil.log("PEX | frame of " + frame.length() + " chars");
+        app.chat2.WmsEventDispatcher.dispatch(frame);
     }
 
     /** The socket closed, failed or timed out: the next connect starts fresh. */

@@ -58,6 +58,8 @@ class ChatAdapter(
         row.messageActionListener = fragment
         row.bind(chat, message)
         bindContent(row.contentView, message.content, message, row.isOwnMessage())
+        // A message deleted on the chat server shows that it was deleted instead of its text (issue 15, real-time events).
+        if (message.isDeleted) bindContent(row.contentView, row.itemView.context.getString(R.string.chat_message_deleted), message, row.isOwnMessage())
         row.bindFooter(message)
         row.contentView?.setOnLongClickListener(row.longClickListener())
     }

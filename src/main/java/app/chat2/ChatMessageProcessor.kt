@@ -13,21 +13,20 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import livechat.init.ChatSyncManager
 import livechat.init.InitHelper
-import core.NotifyMode
-import coroutines.AppDispatchers
-import coroutines.SyncLocks
+import chatdata.ChatSource as NotifyMode
+import app.coroutines.AppDispatchers
+import locks.SyncLocks
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import mapper.MessageEntityFactory
 import mapper.MessageMapper
 import messages.MessageRepository
-import notification.NotificationHelper
-import sender.MessageSender
+import app.notify.DepartmentViewHolder as NotificationHelper
 import session.SessionConfig
-import state.Chat
-import sync.ChatSync
-import utils.TextHelper
+import app.chat.ChatFlags as Chat
+import app.chat.launcher.LauncherManager
+import app.util.JsonUtil
 import java.util.ArrayList
 import java.util.Hashtable
 
@@ -43,6 +42,9 @@ class ChatMessageProcessor {
         fun getApplication(): Application {
             return InitHelper.resolveApplication()!!
         }
+
+        @JvmStatic
+        fun getAppContext(): Application = getApplication()
 
         @JvmStatic
         fun extractChatId(hashtable: Hashtable<*, *>): String? {
@@ -61,7 +63,10 @@ class ChatMessageProcessor {
     private val userHelper: SessionConfig by lazy { SessionConfig.instance() }
     val messageRepository: MessageRepository by lazy { MessageRepository.create() }
     val gson: Gson by lazy { Gson() }
-    private val configHolder: MessageSender by lazy { MessageSender.create() }
+    val sessionConfig: SessionConfig
+        get() = userHelper
+    val databaseHolder: DatabaseHolder
+        get() = DatabaseHolder
 
     fun processMessages(
         messageTables: ArrayList<*>,
@@ -103,7 +108,7 @@ class ChatMessageProcessor {
         }
     }
 
-    private suspend fun handleGreetingMessage(o: Hashtable<Any?, Any?>) {
+    internal suspend fun handleGreetingMessage(o: Hashtable<Any?, Any?>) {
         // The shared message mutex serialises greeting handling with other message writers, so the
         // save-or-replace of pendingEntity and the conversation update happen as one step.
         SyncLocks.messageMutex.withLock {
@@ -111,8 +116,8 @@ class ChatMessageProcessor {
             // swallowed; the launcher update after the block still runs.
             runCatching {
                 val chatId = extractChatId(o)
-                val ack = com.tiktok.appevents.m.e(JsonParser.parseString(o["addinfo"].toString()).asJsonObject.get("38"))
-                var chat = LiveChatUtil.getChat(LiveChatUtil.getChatid(chatId))
+                val ack = JsonParser.parseString(o["addinfo"].toString()).asJsonObject.get("38")?.takeIf { !it.isJsonNull }?.asString
+                var chat = LiveChatUtil.getChat(LiveChatUtil.getChatid(chatId) ?: chatId)
 
                 // Falls back to the acknowledgement key when no chat is known by id, which covers
                 // greetings that arrive before the chat id is assigned.
@@ -141,7 +146,7 @@ class ChatMessageProcessor {
                     if (shouldShowNotification(messageEntity, chat, true) &&
                         proactiveId?.equals(messageEntity.messageId, ignoreCase = true) == false) {
 
-                        showInAppNotification(messageEntity, message.content?.let { TextHelper.toDisplayText(it) }.orEmpty(), o, true)
+                        showInAppNotification(messageEntity, message.content?.let { JsonUtil.unescapeHtml(it) }.orEmpty(), o, true)
 
                         // Statuses 3 and 4 leave the unread count and badge untouched; bot
                         // greetings reset the count to 0 but still raise the badge by one.
@@ -181,7 +186,7 @@ class ChatMessageProcessor {
 
                 broadcastChatRefresh(chat.chid, endChatTimer = true)
             }.exceptionOrNull()?.let { LiveChatUtil.log(it) }
-            ChatSync.updateLauncher(false)
+            LauncherManager.update(false)
         }
     }
 
@@ -193,7 +198,7 @@ class ChatMessageProcessor {
         // A message without a sender, or with a sender starting with "$", never notifies.
         val sender = messageEntity.sender ?: return false
         if (sender.startsWith("$")) return false
-        if (chat.chid == Chat.SOME_CHAT_ID) return false
+        if (chat.chid == Chat.currentChatId) return false
         // The same chat and server time is notified at most once.
         if (LiveChatUtil.isNotificationShown(messageEntity.chatId, messageEntity.time.serverTime)) return false
         if (!isGreetingCheck) return true
@@ -201,7 +206,7 @@ class ChatMessageProcessor {
         // For greetings, a message already stored means it was seen before; a null result counts
         // as not stored and allows the notification.
         val result = messageRepository.containsMessage(messageEntity.chatId, messageEntity.messageId)
-        return result.data != true
+        return result.value() != true
     }
 
     fun showInAppNotification(
@@ -211,7 +216,7 @@ class ChatMessageProcessor {
         isGreeting: Boolean
     ) {
         if (!LiveChatUtil.canShowInAppNotification()) return
-        if (Chat.SOME_CHAT_ID == messageEntity.chatId) return
+        if (Chat.currentChatId == messageEntity.chatId) return
         // The resolver is read again below; this check is what makes the later non-null assertion
         // hold.
         if (InitHelper.resolveApplication()?.contentResolver != null) {
@@ -219,7 +224,7 @@ class ChatMessageProcessor {
             if (sender == userHelper.botSenderId()) return
 
             val resolver = InitHelper.resolveApplication()?.contentResolver
-            val attender = (com.bumptech.glide.d_2.m(gson, messageEntity.displayName, Message.a_2::class.java) as Message.a_2?)?.c()
+            val attender = (gson.fromJson(messageEntity.displayName, Message.Sender::class.java) as Message.Sender?)?.name
 
             ChatSyncManager.insertPushNotification(
                 resolver!!,
@@ -237,13 +242,13 @@ class ChatMessageProcessor {
             )
 
             val context = getApplication()
-            val displayName = (com.bumptech.glide.d_2.m(gson, messageEntity.displayName, Message.a_2::class.java) as Message.a_2?)?.c()
+            val displayName = (gson.fromJson(messageEntity.displayName, Message.Sender::class.java) as Message.Sender?)?.name
             // Without "chid" the payload has no chat id yet, so the acknowledgement key is added
             // for the notification to route back to the chat. This writes into the caller's table.
             if (!hashtable.containsKey("chid")) {
                 hashtable["acknowledgement_key"] = messageEntity.acknowledgementKey
             }
-            NotificationHelper.showNotification(context, messageEntity.chatId, messageEntity.acknowledgementKey, displayName, content, hashtable, messageEntity.time.serverTime, true, isGreeting)
+            NotificationHelper.showMessageNotification(context, messageEntity.chatId, messageEntity.acknowledgementKey, displayName, content, hashtable.entries.associate { it.key.toString() to it.value.toString() }, messageEntity.time.serverTime, true, isGreeting)
         }
     }
 
@@ -251,7 +256,8 @@ class ChatMessageProcessor {
         if (chatId == null) return
         // A monitor join only bumps the unread count; when that update returns non-null, the
         // attender details are left unchanged.
-        val isMonitorJoin = message.infoMessage?.mode == Message.InfoMessage.a_2.ChatMonitorJoin.value
+        // This app's Message keeps no info mode (its infoMessage is a flag), so no monitor join is told apart.
+        val isMonitorJoin = false
         if (isMonitorJoin) {
             val result = conversationsSource.updateConversation(
                 chatId,
@@ -263,22 +269,22 @@ class ChatMessageProcessor {
         conversationsSource.updateConversation(
             chatId,
             message.serverTime,
-            attenderName = message.infoMessage?.operationUser?.name?.trim(),
-            attenderId = message.infoMessage?.operationUser?.id,
-            attenderImageKey = message.infoMessage?.operationUser?.imageFileKey
+            attenderName = message.senderName?.trim(),
+            attenderId = message.sender,
+            attenderImageKey = message.senderDetails?.imageURL
         )
     }
 
     private fun markChatAttended(chat: SalesIQChat?, message: Message, entity: MessageEntity) {
         // Messages sent by the visitor's own id never mark the chat as attended
-        val isOwnMessage = message.infoMessage?.operationUser?.id == LiveChatUtil.getAnnonID()
+        val isOwnMessage = message.sender == LiveChatUtil.getAnnonID()
         // Runs when there is no chat or the chat is not yet in status 2; with a null chat only the
         // sync and broadcast run.
         if ((chat == null || chat.status != 2) && !isOwnMessage) {
             chat?.setStatus(2)
             chat?.setLastmsgtime(message.serverTime)
-            chat?.setAttenderName(message.infoMessage?.operationUser?.name?.trim())
-            chat?.setAttenderid(message.infoMessage?.operationUser?.id?.trim())
+            chat?.setAttenderName(message.senderName?.trim())
+            chat?.setAttenderid(message.sender?.trim())
             ChatSyncManager.syncConversation(chat)
             broadcastChatRefresh(chat?.chid, chat?.convID, entity, showConnectedBanner = true)
         }
@@ -291,10 +297,10 @@ class ChatMessageProcessor {
                 message.serverTime,
                 false,
                 chat.unreadCount + 1,
-                message.infoMessage?.operationUser?.name?.trim(),
+                message.senderName?.trim(),
                 rchatId,
-                message.infoMessage?.operationUser?.id,
-                message.infoMessage?.operationUser?.imageFileKey,
+                message.sender,
+                message.senderDetails?.imageURL,
                 message,
                 0L,
                 0L
@@ -311,8 +317,8 @@ class ChatMessageProcessor {
             ?: (hashtable["msg"] as? Hashtable<*, *>)?.get("average_response_time")
         conversationsSource.updateChatQueueDetails(
             chatId,
-            TextHelper.parseLong(position.toString()),
-            TextHelper.parseLong(averageResponseTime.toString())
+            JsonUtil.parseLongOrZero(position.toString()),
+            JsonUtil.parseLongOrZero(averageResponseTime.toString())
         )
         conversationsSource.updateConversation(chatId, message.serverTime)
     }
@@ -324,9 +330,9 @@ class ChatMessageProcessor {
                 message.serverTime,
                 false,
                 chat?.let { it.unreadCount + 1 },
-                message.infoMessage?.operationUser?.name?.trim(),
-                attenderId = message.infoMessage?.operationUser?.id,
-                attenderImageKey = message.infoMessage?.operationUser?.imageFileKey
+                message.senderName?.trim(),
+                attenderId = message.sender,
+                attenderImageKey = message.senderDetails?.imageURL
             )
         }
     }
@@ -339,16 +345,16 @@ class ChatMessageProcessor {
                 message.serverTime,
                 false,
                 unreadCount,
-                message.infoMessage?.operationUser?.name?.trim(),
-                attenderId = message.infoMessage?.operationUser?.id,
-                attenderImageKey = message.infoMessage?.operationUser?.imageFileKey
+                message.senderName?.trim(),
+                attenderId = message.sender,
+                attenderImageKey = message.senderDetails?.imageURL
             )
         }
     }
 
     private suspend fun updateConversationLastMessage(messageEntity: MessageEntity) {
         val serverTime = messageEntity.time.serverTime
-        val message = MessageMapper.toMessage(messageEntity, getApplication(), gson, false, false, configHolder.config, 44)
+        val message = MessageMapper.toMessage(messageEntity, getApplication(), gson, false, false, null, 44)
         conversationsSource.updateConversation(
             messageEntity.chatId,
             serverTime,
@@ -359,7 +365,7 @@ class ChatMessageProcessor {
         broadcastChatRefresh(messageEntity.chatId, messageEntity.acknowledgementKey, null, true)
     }
 
-    private fun broadcastChatRefresh(
+    internal fun broadcastChatRefresh(
         chatId: String?,
         acknowledgementKey: String? = null,
         entity: MessageEntity? = null,
@@ -385,11 +391,11 @@ class ChatMessageProcessor {
             intent.putExtra("StartWaitingTimer", true)
         }
         // The "connected to" banner is only shown for the chat that is currently open
-        if (showConnectedBanner && entity?.displayName != null && chatId != null && Chat.SOME_CHAT_ID == chatId) {
+        if (showConnectedBanner && entity?.displayName != null && chatId != null && Chat.currentChatId == chatId) {
             android.support.v4.media.session.a_2.E(getApplication(), longArrayOf(0L, 120L, 1000L, 0L))
             intent.putExtra("show_connected_to_banner", true)
-            val attender = com.bumptech.glide.d_2.m(gson, entity?.displayName, Message.a_2::class.java) as Message.a_2?
-            intent.putExtra("attender_name", attender?.c())
+            val attender = gson.fromJson(entity?.displayName, Message.Sender::class.java) as Message.Sender?
+            intent.putExtra("attender_name", attender?.name)
         }
         broadcastManager.sendBroadcast(intent)
         // Sent as a separate intent after the refresh; it uses the given chatId only, not the
@@ -402,5 +408,21 @@ class ChatMessageProcessor {
             timerIntent.putExtra("message", "endchattimer")
             timerBroadcastManager.sendBroadcast(timerIntent)
         }
+    }
+
+    /** Processes the one message of a socket payload that came without a message list. */
+    fun processSingleMessage(chatId: String, json: Hashtable<String, Any?>) {
+        processMessages(arrayListOf(json), chatId)
+    }
+
+    /** Processes one entry of a message list again (a list already stored). */
+    suspend fun processMessage(messageTable: Hashtable<String, Any?>) {
+        @Suppress("UNCHECKED_CAST")
+        handleGreetingMessage(messageTable as Hashtable<Any?, Any?>)
+    }
+
+    /** Processes the new entries of a message list as one batch. */
+    fun dispatchMessages(messages: List<Hashtable<String, Any?>>, chatId: String?) {
+        if (messages.isNotEmpty()) processMessages(ArrayList(messages), chatId)
     }
 }

@@ -4,10 +4,10 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.util.Hashtable
 import kotlinx.coroutines.sync.withLock
-import mappers.EntityMapper
-import mappers.MessageFactory
+import mapper.MessageEntityFactory as EntityMapper
+import mapper.MessageMapper as MessageFactory
 import sync.ChatLock
-import util.JsonUtil
+import app.util.JsonUtil
 
 /**
  * Rewrites an edited message in place and notifies only when the visible text or comment actually
@@ -20,12 +20,12 @@ class MessageEditSyncJob(
     suspend fun edit() {
         ChatLock.mutex.withLock {
             val conversationKey = ChatMessageProcessor.extractChatId(data)
-            val chatId = LiveChatUtil.getChatid(conversationKey)
+            val chatId = LiveChatUtil.getChatid(conversationKey) ?: conversationKey
             val msgUid = data["msguid"].toString().replace("%", "_")
 
             val messageEntity = syncer.messageRepository
                 .getMessageEntityByUid(chatId, conversationKey, msgUid, null)
-                .data
+                .value()
 
             val message = messageEntity?.let {
                 MessageFactory.create(it, ChatMessageProcessor.getAppContext(), syncer.gson)
@@ -45,7 +45,7 @@ class MessageEditSyncJob(
             var newMessage: String? = null
             var newComment: String? = null
 
-            if (message.messageType == Message.f_2.Text) {
+            if (message.messageType == Message.Type.Text) {
                 newMessage = hashTable?.get("msg") as? String
                 if (newMessage != null) {
                     changed = newMessage != message.content
@@ -53,10 +53,10 @@ class MessageEditSyncJob(
             }
 
             // Only media types carry an editable comment; text types use content instead.
-            if (message.messageType == Message.f_2.Image ||
-                message.messageType == Message.f_2.Video ||
-                message.messageType == Message.f_2.File ||
-                message.messageType == Message.f_2.Audio
+            if (message.messageType == Message.Type.Image ||
+                message.messageType == Message.Type.Video ||
+                message.messageType == Message.Type.File ||
+                message.messageType == Message.Type.Audio
             ) {
                 newComment = hashTable?.get("comment")?.toString()
                 if (newComment != null) {
@@ -64,7 +64,7 @@ class MessageEditSyncJob(
                 }
             }
 
-            val timeStamp = JsonUtil.parseLong(hashTable?.get("time")?.toString())
+            val timeStamp = JsonUtil.parseLongOrZero(hashTable?.get("time")?.toString())
 
             // Fields not read from the payload become null here. A text edit clears the comment, a
             // media edit clears the content, and a missing time also gives null through parseLong.
@@ -72,7 +72,7 @@ class MessageEditSyncJob(
                 content = newMessage,
                 comment = newComment,
                 isEdited = true,
-                time = timeStamp
+                serverTime = timeStamp
             )
 
             // Without a current user id the edit is not saved, but a notification can still fire.
@@ -84,8 +84,8 @@ class MessageEditSyncJob(
 
             if (changed && messageEntity != null) {
                 // Content wins over comment; both null gives an empty notification text.
-                val unescaped = (updated.content ?: updated.comment)?.let { JsonUtil.unescape(it) } ?: ""
-                syncer.showInAppNotification(messageEntity, unescaped, data, false)
+                val unescaped = (updated.content ?: updated.comment)?.let { JsonUtil.unescapeHtml(it) } ?: ""
+                syncer.showInAppNotification(messageEntity, unescaped, data as Hashtable<Any?, Any?>, false)
             }
         }
     }

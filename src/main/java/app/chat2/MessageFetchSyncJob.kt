@@ -3,7 +3,7 @@ package app.chat2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.util.Hashtable
 import kotlinx.coroutines.sync.withLock
-import mappers.MessageEntityFactory
+import mapper.MessageEntityFactory
 import sync.ChatLock
 
 /**
@@ -17,7 +17,7 @@ class MessageFetchSyncJob(
         ChatLock.mutex.withLock {
             val msg = data["msg"] as? Hashtable<Any, Any>
             val conversationKey = msg?.let { ChatMessageProcessor.extractChatId(it) }
-            val chatId = LiveChatUtil.getChatid(conversationKey)
+            val chatId = LiveChatUtil.getChatid(conversationKey) ?: conversationKey
             val messageEntity = MessageEntityFactory.create(data, conversationKey)
 
             val msgUid = msg?.get("msguid")

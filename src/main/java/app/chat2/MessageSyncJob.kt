@@ -5,9 +5,9 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.d_2
 import java.util.Hashtable
 import kotlinx.coroutines.sync.withLock
-import mappers.MessageFactory
+import mapper.MessageMapper as MessageFactory
 import sync.ChatLock
-import util.JsonUtil
+import app.util.JsonUtil
 
 /**
  * Applies a deletion-state sync payload to one message under the shared chat lock, then notifies
@@ -20,7 +20,7 @@ class MessageSyncJob(
     suspend fun sync() {
         ChatLock.mutex.withLock {
             val conversationKey = ChatMessageProcessor.extractChatId(data)
-            val chatId = LiveChatUtil.getChatid(conversationKey)
+            val chatId = LiveChatUtil.getChatid(conversationKey) ?: conversationKey
             // The "%" to "_" replacement has to match how message uids are stored, or lookups
             // miss.
             val msgUid = data["msguid"]?.toString()?.replace("%", "_")
@@ -28,10 +28,10 @@ class MessageSyncJob(
             // Nothing is written when the chat or uid cannot be resolved.
             if (chatId == null || msgUid == null) return
 
-            val timeStamp = JsonUtil.parseLong(data["time"].toString())
+            val timeStamp = JsonUtil.parseLongOrZero(data["time"].toString())
             val messageEntity = syncer.messageRepository
                 .getMessageEntity(null, chatId, conversationKey, msgUid, msgId)
-                .data
+                .value()
             val message = messageEntity?.let {
                 MessageFactory.create(it, ChatMessageProcessor.getAppContext(), syncer.gson)
             }
@@ -52,11 +52,11 @@ class MessageSyncJob(
             // Reload the entity after the deleted state has been written
             val updatedEntity = syncer.messageRepository
                 .getMessageEntity(null, chatId, conversationKey, msgUid, msgId)
-                .data
+                .value()
 
             if (updatedEntity != null) {
                 val notificationMessage = ChatMessageProcessor.getAppContext().getString(R.string.zohochat_sdk_miniconversation_accept_chat)
-                syncer.showInAppNotification(updatedEntity, notificationMessage, data, false)
+                syncer.showInAppNotification(updatedEntity, notificationMessage, data as Hashtable<Any?, Any?>, false)
             }
         }
     }

@@ -3,14 +3,15 @@ package app.chat2
 import android.content.Intent
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
 import com.zoho.livechat.android.utils.LiveChatUtil
-import concurrency.AppDispatchers
-import concurrency.SyncLocks
+import app.coroutines.AppDispatchers
+import locks.SyncLocks
 import java.util.ArrayList
 import java.util.Hashtable
-import json.JsonUtil
+import app.util.JsonUtil
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import result.ApiResult
+import results.ApiResult
 
 suspend fun ChatMessageProcessor.onWmsTextMessage(json: Hashtable<String, Any?>) {
     // Holding messageLock keeps incoming messages from being processed at the same time.
@@ -18,15 +19,15 @@ suspend fun ChatMessageProcessor.onWmsTextMessage(json: Hashtable<String, Any?>)
         LiveChatUtil.log("WmsDelay, onWmsTextMessage released inside lock")
 
         val sender = json["sender"]?.toString()
-        val chatId = extractChatId(json)
+        val chatId = ChatMessageProcessor.extractChatId(json)
 
         // Payloads from other senders stop the typing indicator and are treated as greetings.
         if (!LiveChatUtil.isBotSender(sender)) {
             val intent = Intent("receivelivechat")
             intent.putExtra("message", "ontyping")
             intent.putExtra("typing", false)
-            m2.b_2.a(getAppContext()).c(intent)
-            handleGreetingMessage(json)
+            LocalBroadcastManager.getInstance(ChatMessageProcessor.getAppContext()).sendBroadcast(intent)
+            handleGreetingMessage(json as Hashtable<Any?, Any?>)
             return@withLock
         }
 
@@ -46,7 +47,7 @@ suspend fun ChatMessageProcessor.onWmsTextMessage(json: Hashtable<String, Any?>)
         // A message id that is already stored locally marks the list as known
         if (!msguid.isNullOrEmpty() && chatId != null) {
             val result = messageRepository.getMessage(null, chatId, msguid, null)
-            isDuplicate = ((result as ApiResult<*>).data as MessageEntity?) != null
+            isDuplicate = ((result as ApiResult<*>).value() as MessageEntity?) != null
         }
 
         // A msglist of any other type ends handling without dispatching anything.
@@ -58,7 +59,7 @@ suspend fun ChatMessageProcessor.onWmsTextMessage(json: Hashtable<String, Any?>)
                 // Each entry starts from a deep copy of the whole payload, so per-message fields
                 // never overwrite another entry's map. A failed copy becomes null and then fails
                 // the cast.
-                JsonUtil.deserialize(JsonUtil.serialize(json)) as Hashtable<String, Any?>
+                JsonUtil.parseJsonString(JsonUtil.toJsonString(json)) as Hashtable<String, Any?>
             } catch (e: Exception) {
                 null
             }) as Hashtable<String, Any?>
@@ -76,8 +77,8 @@ suspend fun ChatMessageProcessor.onWmsTextMessage(json: Hashtable<String, Any?>)
                     newMessages.add(msgData)
                 }
             } else {
-                when (JsonUtil.toInt(singleMsg["mtype"])) {
-                    12 -> handleGreetingMessage(msgData)
+                when (JsonUtil.parseIntOrZero(singleMsg["mtype"])) {
+                    12 -> handleGreetingMessage(msgData as Hashtable<Any?, Any?>)
                     20 -> AppDispatchers.scope.launch {
                         processMessage(msgData)
                     }

@@ -220,6 +220,11 @@ public abstract class PexConnection {
 
     public static String getServerUrl() {
         if (ChatFlags.getPreferences() != null) {
+            // An address that names its scheme (ws:// of the local chat server replacement) is used as it is.
+            String stored = ChatFlags.getPreferences().getString("wms_server_url", "");
+            if (stored.startsWith("ws://") || stored.startsWith("wss://")) {
+                return stored;
+            }
             return "wss://" + ChatFlags.getPreferences().getString("wms_server_url", "");
         }
         return null;

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 
 import chat.ChatChannel;
 import app.events.OnEventListener;
-import results.ChatResult;
+import app.chat.result.ChatResult;
 
 /**
  * Waits for a chat lookup result, then shows a styled chat notification whose tap intent carries

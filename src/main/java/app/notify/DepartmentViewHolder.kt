@@ -110,6 +110,27 @@ object DepartmentViewHolder {
         manager(context).notify(chid.hashCode(), builder.build())
     }
 
+    /**
+     * A chat notification on [channel], created here if new; [styledText] (the message with its
+     * formatting) is shown when given, else [message]. Each one gets its own id, so they stack.
+     */
+    @JvmStatic
+    fun showChatNotification(
+        context: Context, title: String?, message: String?, channel: chat.ChatChannel,
+        styledText: CharSequence?, timestamp: Long, pendingIntent: PendingIntent,
+    ) {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.createNotificationChannel(NotificationChannel(channel.id, channel.name, NotificationManager.IMPORTANCE_DEFAULT))
+        val builder = NotificationCompat.Builder(context, channel.id)
+            .setSmallIcon(R.drawable.ic_info)
+            .setContentTitle(title)
+            .setContentText(styledText ?: message)
+            .setWhen(timestamp)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
+        manager.notify(random.nextInt(), builder.build())
+    }
+
     private fun openIntent(context: Context, chid: String?, data: Map<String, String>?): Intent {
         val intent = Intent(context, SplashActivity::class.java)
         data?.forEach { (key, value) -> intent.putExtra(key, value) }

@@ -74,6 +74,9 @@ object ChatServer {
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         try {
             when {
+                // form (issue 13 job 4): the form configuration, and sendmessage.ls while the portal's form runs (block "form" at the end).
+                parts.size == 2 && parts[1] == "fetchvisitorconfigurations.ls" -> fetchForm(exchange, query)
+                parts.size == 2 && parts[1] == "sendmessage.ls" && inForm(query) -> formStep(exchange, query)
                 // Issue 13 (jobs 3, 5, 6): place search, the form's department step, close refusals, queue position, translation consent (block "Issue 13: close, queue, places, departments, consent" at the end).
                 parts.size == 3 && parts[0] == "api" && parts[2] == "search" -> placeSearch(exchange, query)
                 parts.size == 2 && parts[1] == "sendmessage.ls" && asksDepartment(query) -> departmentStep(exchange, query)
@@ -113,6 +116,8 @@ object ChatServer {
         put("departments", departments.map { mapOf("id" to it.id, "name" to it.name, "available" to it.online) })
         // The portal's settings for this app, computed in the block "App settings" below.
         putAll(appSettingsJson(visitor))
+        // rt (issue 15 job 2): where the app opens its live socket (block "rt: real-time events" at the end).
+        put("wms_server_url", socketAddress())
     }
 
     private fun sendMessage(exchange: HttpExchange, query: Map<String, String>) {
@@ -573,5 +578,309 @@ object ChatServer {
             "reopen_enabled" to appSettings.reopen,
             "articles_enabled" to appSettings.articles,
         )
+    }
+
+    // --- form: the portal's pre-chat/bot form (issue 13 job 4): its configuration (fetchvisitorconfigurations.ls) and its questions, asked one by one through sendmessage.ls ---
+
+    /** One question of the portal's form: the visitor field it fills ("visitor_name", "visitor_email", ...), its text, and whether it may be left empty. */
+    class FormQuestion(val field: String, val text: String, val required: Boolean)
+
+    /** The portal's form, in the order it is asked; empty while the portal has none. */
+    private val formQuestions = ArrayList<FormQuestion>()
+
+    /** Index of the question a conversation's form asks next, by conversation id, while the form runs. */
+    private val formSteps = HashMap<String, Int>()
+
+    /** The visitor's answers to the form (field to answer), by conversation id. */
+    private val formAnswers = HashMap<String, LinkedHashMap<String, String>>()
+
+    /** The visitor ids that fetched the form configuration, oldest first. */
+    private val formFetches = ArrayList<String>()
+
+    /** Sets the portal's form; no questions: the portal has no form. */
+    @JvmStatic
+    @Synchronized
+    fun setForm(vararg questions: FormQuestion) {
+        formQuestions.clear()
+        formQuestions.addAll(questions)
+    }
+
+    /** The form answers stored for the conversation with this chat id (or id); empty when none. */
+    @JvmStatic
+    @Synchronized
+    fun formAnswers(chatId: String): Map<String, String> = LinkedHashMap(find(chatId)?.let { formAnswers[it.id] } ?: emptyMap())
+
+    @JvmStatic
+    @Synchronized
+    fun formFetches(): List<String> = ArrayList(formFetches)
+
+    /** {screen}/fetchvisitorconfigurations.ls?avuid=: the portal's form as a pre-chat form; a portal without a form answers 404. */
+    private fun fetchForm(exchange: HttpExchange, query: Map<String, String>) {
+        formFetches.add(query["avuid"] ?: throw IllegalArgumentException("avuid missing"))
+        if (formQuestions.isEmpty()) return send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no form")))
+        val fields = formQuestions.map { mapOf("name" to it.field, "title" to it.text, "required" to it.required) }
+        send(exchange, 200, listOf(mapOf("objString" to mapOf("form" to mapOf("type" to "pre_chat", "sender_name" to FORM_SENDER, "fields" to fields)))))
+    }
+
+    private const val FORM_SENDER = "Routemap"
+
+    /** A first message while the portal has a form, or a message of a conversation whose form is not done. */
+    private fun inForm(query: Map<String, String>): Boolean {
+        if (formQuestions.isEmpty()) return false
+        val open = openConversation(query["avuid"] ?: return false) ?: return query["msg"] != null
+        return formSteps.containsKey(open.id)
+    }
+
+    /**
+     * A first message opens the conversation and is answered with the form's first question; later
+     * messages answer the question asked (an empty required answer or a malformed e-mail is refused)
+     * and get the next one, or "context_completed" after the last.
+     */
+    private fun formStep(exchange: HttpExchange, query: Map<String, String>) {
+        val avuid = query["avuid"]!!
+        val text = query["msg"]!!
+        val open = openConversation(avuid)
+        if (open == null) {
+            val c = newConversation(avuid, text, "waiting")
+            formSteps[c.id] = 0
+            formAnswers[c.id] = LinkedHashMap()
+            return send(exchange, 200, listOf(mapOf("objString" to formQuestionJson(formQuestions[0]), "msgid" to c.messages.last().id, "mtime" to c.messages.last().time, "chid" to c.chatId, "msg" to text)))
+        }
+        val step = formSteps[open.id]!!
+        val question = formQuestions[step]
+        val answer = text.trim()
+        if (question.required && answer.isEmpty()) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:empty", "answer required")
+        // A department question takes the name of one of the portal's departments that is online.
+        val department = departments.firstOrNull { it.name.equals(answer, true) }
+        if (question.field == "department" && department?.online != true) return refuse(exchange, 409, 409, "form:${open.chatId}:department:$answer", "department offline")
+        if (question.field == "department") conversationDepartments[open.id] = department!!.name
+        if (question.field == "visitor_email" && !Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(answer)) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:invalid", "invalid e-mail")
+        formAnswers.getOrPut(open.id) { LinkedHashMap() }[question.field] = answer
+        visitors[avuid]?.info?.put(question.field, answer)
+        val message = Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
+        val next = step + 1
+        val reply: Any = if (next < formQuestions.size) formQuestionJson(formQuestions[next]) else "context_completed"
+        if (next < formQuestions.size) formSteps[open.id] = next else formSteps.remove(open.id)
+        send(exchange, 200, listOf(mapOf("objString" to reply, "msgid" to message.id, "mtime" to message.time, "chid" to open.chatId, "msg" to text)))
+    }
+
+    /** A question as the chat's form step reads it: its text, sender, the field it fills and whether it may be skipped (a department question: its options). */
+    private fun formQuestionJson(q: FormQuestion): Map<String, Any?> = if (q.field == "department") {
+        // The department question offers the departments that are online (the chat answers it with its own department).
+        mapOf("text" to q.text, "sender_name" to FORM_SENDER, "department" to mapOf("options" to departments.filter { it.online }.map { mapOf("id" to it.id, "name" to it.name) }))
+    } else mapOf(
+        "text" to q.text, "name" to q.field, "sender_name" to FORM_SENDER,
+        "department" to mapOf("skippable" to !q.required, "field" to mapOf("name" to q.field)),
+        "config" to mapOf("prompt" to mapOf("data" to mapOf("name" to q.field))),
+    )
+
+    // --- rt: real-time events (issue 15 job 2): the PEX socket the app's PexClient opens, and the operator's side of a chat ---
+
+    /**
+     * One visitor's open socket (a WebSocket over a plain socket: the app's client is okhttp's WebSocket).
+     * Frames to the app are JSON objects {"type": ..., "data": {...}}; the app's ClientHandler hands them to app.chat2.
+     */
+    private class SocketPeer(val avuid: String, val socket: java.net.Socket) {
+        private val out = java.io.BufferedOutputStream(socket.getOutputStream())
+
+        /** Sends [opcode] with [payload] as one unmasked frame (servers do not mask). */
+        @Synchronized
+        fun send(opcode: Int, payload: ByteArray) {
+            out.write(0x80 or opcode)
+            when {
+                payload.size < 126 -> out.write(payload.size)
+                payload.size < 65536 -> { out.write(126); out.write(payload.size shr 8); out.write(payload.size and 0xff) }
+                else -> { out.write(127); for (i in 7 downTo 0) out.write(((payload.size.toLong() shr (8 * i)) and 0xff).toInt()) }
+            }
+            out.write(payload)
+            out.flush()
+        }
+    }
+
+    private var socketServer: java.net.ServerSocket? = null
+
+    /** The open sockets, by the visitor id (avuid) the app connected with as "anonid". */
+    private val peers = ArrayList<SocketPeer>()
+
+    /** An operator of the portal: who answers the chats. */
+    class Operator(val id: String, val name: String)
+
+    /** The operator who takes the chats (the portal's set-up, like its department). */
+    @JvmField
+    val operator = Operator("operator-1", "Mia")
+
+    /** Whether a socket of the visitor of the conversation with this chat id (or id) is open. */
+    @JvmStatic
+    @Synchronized
+    fun isConnected(chatId: String): Boolean = find(chatId)?.let { c -> peers.any { it.avuid == c.avuid } } ?: false
+
+    /** Opens the socket endpoint once; answers its address, which the start-up answer gives the app. */
+    private fun socketAddress(): String {
+        val running = socketServer ?: java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress()).also { s ->
+            socketServer = s
+            Thread({ while (!s.isClosed) { val client = s.accept(); Thread({ serveSocket(client) }, "ChatServer-socket").apply { isDaemon = true }.start() } }, "ChatServer-accept").apply { isDaemon = true }.start()
+        }
+        return "ws://127.0.0.1:${running.localPort}"
+    }
+
+    /** Reads one line of the upgrade request (ISO-8859-1, ends with CRLF). */
+    private fun readLine(input: java.io.InputStream): String {
+        val line = StringBuilder()
+        while (true) {
+            val b = input.read()
+            if (b < 0 || b == '\n'.code) return line.toString().trimEnd('\r')
+            line.append(b.toChar())
+        }
+    }
+
+    /**
+     * GET /pconnect?anonid=...: upgrades to a WebSocket for a registered visitor (others get 403), then answers
+     * pings and a close until the app closes the socket.
+     */
+    private fun serveSocket(socket: java.net.Socket) {
+        socket.use {
+            val input = java.io.BufferedInputStream(socket.getInputStream())
+            val target = readLine(input).split(" ").getOrElse(1) { "" }
+            val headers = HashMap<String, String>()
+            while (true) {
+                val line = readLine(input)
+                if (line.isEmpty()) break
+                val i = line.indexOf(':')
+                if (i > 0) headers[line.substring(0, i).trim().lowercase()] = line.substring(i + 1).trim()
+            }
+            val query = query(target.substringAfter('?', ""))
+            val key = headers["sec-websocket-key"]
+            val avuid = query["anonid"]
+            val known = synchronized(this) { avuid != null && visitors.containsKey(avuid) }
+            if (target.substringBefore('?') != "/pconnect" || key == null || !known) {
+                socket.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
+                return
+            }
+            val accept = java.util.Base64.getEncoder().encodeToString(
+                java.security.MessageDigest.getInstance("SHA-1").digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()))
+            socket.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n" +
+                "Sec-WebSocket-Accept: $accept\r\n\r\n").toByteArray())
+            socket.getOutputStream().flush()
+            val peer = SocketPeer(avuid!!, socket)
+            synchronized(this) { peers.add(peer) }
+            try {
+                while (true) {
+                    val b0 = input.read()
+                    if (b0 < 0) break
+                    val b1 = input.read()
+                    var length = (b1 and 0x7f).toLong()
+                    if (length == 126L) length = ((input.read() shl 8) or input.read()).toLong()
+                    else if (length == 127L) { length = 0; repeat(8) { length = (length shl 8) or input.read().toLong() } }
+                    val mask = if (b1 and 0x80 != 0) ByteArray(4) { input.read().toByte() } else null
+                    val payload = ByteArray(length.toInt()) { i -> (input.read() xor (mask?.get(i % 4)?.toInt() ?: 0)).toByte() }
+                    when (b0 and 0x0f) {
+                        0x8 -> { peer.send(0x8, payload.take(2).toByteArray()); break }
+                        0x9 -> peer.send(0xA, payload)
+                    }
+                }
+            } catch (e: java.io.IOException) {
+                // The app dropped the connection.
+            } finally {
+                synchronized(this) { peers.remove(peer) }
+            }
+        }
+    }
+
+    /** Sends the event [type] with [data] to every open socket of [avuid]; answers how many got it. */
+    private fun push(avuid: String, type: String, data: Map<String, Any?>): Int {
+        val frame = gson.toJson(mapOf("type" to type, "data" to data)).toByteArray(Charsets.UTF_8)
+        var sent = 0
+        for (peer in peers.filter { it.avuid == avuid }) {
+            try {
+                peer.send(0x1, frame)
+                sent++
+            } catch (e: java.io.IOException) {
+                peers.remove(peer)
+            }
+        }
+        return sent
+    }
+
+    private fun conversationOrFail(chatId: String): Conversation =
+        find(chatId) ?: throw IllegalArgumentException("no conversation $chatId")
+
+    /**
+     * The operator writes [text] into the conversation with this chat id (or id): it is stored there and pushed to the
+     * visitor's socket as a text message. Answers the new message's id.
+     */
+    @JvmStatic
+    @Synchronized
+    fun sendOperatorMessage(chatId: String, text: String): String {
+        val c = conversationOrFail(chatId)
+        val message = Message(UUID.randomUUID().toString(), operator.id, text, System.currentTimeMillis())
+        c.messages.add(message)
+        if (c.status == "waiting") c.status = "open"
+        push(c.avuid, "message", mapOf(
+            "chid" to c.chatId, "sender" to operator.id, "dname" to gson.toJson(mapOf("name" to operator.name, "id" to operator.id)),
+            "msgid" to message.id, "msguid" to message.id, "msg" to text, "mtype" to 1, "time" to message.time,
+            // The SDK's message extras; this server keeps none of the client's keys, so it is empty.
+            "addinfo" to "{}",
+        ))
+        return message.id
+    }
+
+    /** The operator changes their message [messageId] to [text]; the visitor's socket gets the new text. */
+    @JvmStatic
+    @Synchronized
+    fun editOperatorMessage(chatId: String, messageId: String, text: String) {
+        val c = conversationOrFail(chatId)
+        val index = c.messages.indexOfFirst { it.id == messageId && it.sender == operator.id }
+        if (index < 0) throw IllegalArgumentException("no operator message $messageId")
+        val time = System.currentTimeMillis()
+        c.messages[index] = Message(messageId, operator.id, text, c.messages[index].time)
+        push(c.avuid, "edit", mapOf("chid" to c.chatId, "msguid" to messageId, "msg" to listOf(mapOf("msg" to mapOf("msg" to text, "time" to time)))))
+    }
+
+    /** The operator deletes their message [messageId]: it leaves the conversation and the visitor's socket is told. */
+    @JvmStatic
+    @Synchronized
+    fun deleteOperatorMessage(chatId: String, messageId: String) {
+        val c = conversationOrFail(chatId)
+        if (!c.messages.removeIf { it.id == messageId && it.sender == operator.id }) throw IllegalArgumentException("no operator message $messageId")
+        push(c.avuid, "delete", mapOf("chid" to c.chatId, "msguid" to messageId, "msgid" to messageId, "isdeleted" to true, "time" to System.currentTimeMillis()))
+    }
+
+    /** The operator starts or stops typing in the conversation with this chat id (or id). */
+    @JvmStatic
+    @Synchronized
+    fun setOperatorTyping(chatId: String, typing: Boolean) {
+        val c = conversationOrFail(chatId)
+        push(c.avuid, "typing", mapOf("chid" to c.chatId, "sender" to operator.id, "dname" to operator.name, "typing" to typing))
+    }
+
+    /**
+     * The operator sets the visitor's details (name, e-mail, phone) in the conversation with this chat id (or id): the
+     * visitor keeps them, and the visitor's socket gets them.
+     */
+    @JvmStatic
+    @Synchronized
+    fun setVisitorDetails(chatId: String, name: String, email: String, phone: String) {
+        val c = conversationOrFail(chatId)
+        visitors[c.avuid]?.info?.apply { put("name", name); put("email", email); put("phone", phone) }
+        push(c.avuid, "visitor_info", mapOf("chid" to c.chatId, "msg" to mapOf("VISITORDATA" to mapOf("name" to name, "email" to email, "phone" to phone))))
+    }
+
+    /** The departments the operator's going offline took offline (they come back with the operator). */
+    private val offlineWithOperator = ArrayList<Department>()
+
+    /**
+     * The operator goes online or offline: the departments they staff follow (so the start-up answer's chat_enabled
+     * does), and every open socket is told.
+     */
+    @JvmStatic
+    @Synchronized
+    fun setOperatorOnline(online: Boolean) {
+        if (online) {
+            offlineWithOperator.forEach { it.online = true }
+            offlineWithOperator.clear()
+        } else {
+            departments.filter { it.online }.forEach { it.online = false; offlineWithOperator.add(it) }
+        }
+        for (avuid in peers.map { it.avuid }.distinct()) push(avuid, "operator_status", mapOf("online" to online, "sender" to operator.id))
     }
 }

@@ -5,7 +5,6 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.FileNameHelper
-import lists.Lists
 import sdk.ChatSdkSetup
 import livechat.init.InitHelper
 
@@ -30,7 +29,7 @@ class SendAppLogs(
 
             // With no context available the fixed name app_logs.txt is used for both the
             // attachment and file name.
-            val attachmentName = InitHelper.getContext()?.getString(2131951664) ?: "app_logs.txt"
+            val attachmentName = InitHelper.resolveApplication()?.getString(2131951664) ?: "app_logs.txt"
 
             val file = viewModel.writeStringToFile(
                 logBuilder,
@@ -46,23 +45,24 @@ class SendAppLogs(
                     val size = file.length()
                     viewModel.sendMessage(
                         chatId = chatId,
-                        conversationId = conversationId,
+                        acknowledgementKey = conversationId,
                         visitorId = visitorId,
-                        uniqueId = timestamp.toString(),
-                        messageType = Message.MessageType.File,
+                        message = null,
+                        clientMessageId = timestamp.toString(),
+                        messageType = Message.Type.File,
                         attachment = Message.Attachment(
                             mimeType = "text/plain",
                             size = size,
-                            name = attachmentName,
-                            contentType = "text/plain"
+                            fileName = attachmentName,
+                            type = "text/plain"
                         ),
                         extras = Message.Extras(
-                            attachmentPath = file.absolutePath,
-                            attachmentFileName = file.name,
-                            attachmentSize = size,
-                            attachmentType = AttachmentType.AppLogs
+                            localFilePath = file.absolutePath,
+                            localFileName = file.name,
+                            localFileSize = size,
+                            uploadFileType = AttachmentType.AppLogs
                         ),
-                        messages = Lists.of(file)
+                        file = file
                     )
                 }
             }

@@ -942,6 +942,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     val attachButtonState = lazy { MessageOptionsSheet() }
     private lateinit var isSendAllowed: Lazy<Any?>
     private lateinit var gsonLazy: Lazy<Gson>
+    // Issue 13 (forms): nothing else sets it; the form answers (submitVisitorMessage) build their meta with it.
+    init { gsonLazy = lazy { Gson() } }
 
     var pendingMessage: Message? = null
     var loadJob: Job? = null
@@ -3553,6 +3555,27 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewModel.removeMessageReaction(messageId, senderId, byParticipant, isFromMyDevice)
             }
         }
+
+        override fun onOperatorTyping(chid: String?, typing: Boolean, senderName: String?) {
+            showOperatorTyping(chid, typing, senderName)
+        }
+    }
+
+    /**
+     * The operator-is-typing row (issue 15, real-time events): added last to this chat's messages while the chat server
+     * says its operator types, so the list shows it; a stop takes it away.
+     */
+    fun showOperatorTyping(chid: String?, typing: Boolean, senderName: String?) {
+        val chatId = chat?.chid ?: return
+        if (chid != null && chid != chatId) return
+        val messages = messagesdata.MessagesRepository()
+        messages.isOperatorTyping.value = typing
+        messages.delete(chatId) { it.isTyping == true }
+        val now = ChatSdkSetup.now()
+        if (typing) messages.upsert(Message(
+            chatId = chatId, id = "typing", status = Message.Status.Sent, clientTime = now, serverTime = now,
+            senderName = senderName, displayName = senderName, isTyping = true,
+        ))
     }
 
     val isInputBlank: Boolean
@@ -3875,6 +3898,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             if (str.isEmpty()) {
                 return
             }
+            // Issue 13 (forms): the answer to a waiting form question is checked and goes to the form's step.
+            if (forms.FormHelper.answer(this, str)) return
 
             val departments = com.zoho.livechat.android.utils.L_2.p
             val department = com.zoho.livechat.android.utils.L_2.q
@@ -5751,6 +5776,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         refreshInputState()
         // Feedback cards too old to answer go when the chat is shown (only an ended chat has one).
         (chat?.chid ?: chatId)?.let { id -> lifecycleScope.launch { deleteExpiredFeedbackCards(chatViewModel, id) } }
+        // Issue 13 (forms): a new chat fetches the portal's form configuration (stored in L_2 for the form's steps).
+        if (chat == null) app.livechat.formconfig.FormConfigFetcher().apply { visitorUid = LiveChatUtil.getAVUID(); sessionId = LiveChatUtil.getSID() }.start()
     }
 
     /** A visitor message of [chat] with [text], sent now; null without a chat id. */

@@ -11,6 +11,9 @@ suspend fun ConversationReloader(fragment: ChatFragment) {
     val chat = withContext(Dispatchers.IO) { LiveChatUtil.getChat(chid) ?: fragment.chat?.convID?.let { LiveChatUtil.getChatWithAnyId(it) } } ?: return
     withContext(Dispatchers.Main) {
         fragment.chat = chat
+        // A chat on screen that the server has just named is now known by that id, so its pushes
+        // count as shown here (as for a chat reopened on screen).
+        if (fragment.isResumed) app.chat.ChatFlags.currentChatId = chat.chid
         fragment.chatViewModel.setAndRefreshCurrentConversationData(chat.convID, chat.chid)
     }
 }

@@ -9,15 +9,14 @@ import com.zoho.livechat.android.utils.L_2;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.a_2;
 
-import app.ui.actions.ActivityTracker;
-import api.ApiEndpoints;
-import appcontext.ContextHolder;
+import app.lifecycle.ActivityTracker;
+import app.api.ApiEndpoints;
 import forms.FormData;
 import forms.FormField;
 
-import json.JsonUtil;
+import app.util.JsonUtil;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -38,7 +37,7 @@ public final class FormConfigFetcher extends Thread {
 
     @Override
     public final void run() {
-        String url = StringUtils.newBuilder(ApiEndpoints.getBaseUrl() + "/" + LiveChatUtil.getScreenName() + "/fetchvisitorconfigurations.ls", "?avuid=") + this.visitorUid + "&lsid=" + this.sessionId;
+        String url = StringUtils.concat(ApiEndpoints.baseUrl() + "/" + LiveChatUtil.getScreenName() + "/fetchvisitorconfigurations.ls", "?avuid=") + this.visitorUid + "&lsid=" + this.sessionId;
 
         // When the form context has not started, the request asks the server to clear any earlier
         // context.
@@ -58,12 +57,12 @@ public final class FormConfigFetcher extends Thread {
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream it = con.getInputStream();
-                String res = JsonUtil.readStream(it);
+                String res = JsonUtil.INSTANCE.readStreamToString(it);
                 LiveChatUtil.log("Form: API resp: " + res);
 
                 // The response must be a JSON array whose first element holds objString.form; any
                 // other shape throws a cast or lookup exception, which the catch below logs.
-                Object jsonObject = JsonUtil.parse(res);
+                Object jsonObject = JsonUtil.INSTANCE.parseJsonString(res);
                 ArrayList list = (ArrayList) jsonObject;
                 Hashtable<Object, Object> hashtable = (Hashtable<Object, Object>) list.get(0);
                 Hashtable<Object, Object> reply = (Hashtable<Object, Object>) hashtable.get("objString");
@@ -88,7 +87,7 @@ public final class FormConfigFetcher extends Thread {
                             String defaultValue;
                             if (field.titleResId != null) {
                                 Application application = MobilistenInitProvider.a;
-                                defaultValue = ContextHolder.getContext().getString(field.titleResId.intValue());
+                                defaultValue = application.getString(field.titleResId.intValue());
                             } else {
                                 defaultValue = "";
                             }
@@ -115,7 +114,7 @@ public final class FormConfigFetcher extends Thread {
             // Runs on success and on failure alike, so the main-thread follow-up is posted
             // whenever the application manager and the handler exist.
             if (ZohoLiveChat.getApplicationManager() != null) {
-                Handler mHandler = ActivityTracker.mainHandler;
+                Handler mHandler = ActivityTracker.handler;
                 if (mHandler != null) {
                     mHandler.post(new a_2(this, 14));
                 }

@@ -27,6 +27,10 @@ class BaseClass : Application() {
         FirebaseApp.initializeApp(this)
         analyticsManager = AnalyticsManager(this)
         // The chat reads the activity on top from the tracker.
+        // The tracker is one per class loader; a new application has no started screen yet, so
+        // its count (foreground/background) starts over here.
+        ActivityTracker.instance.startedActivityCount = 0
+        ActivityTracker.isInForeground = false
         registerActivityLifecycleCallbacks(ActivityTracker.instance)
         // The help chat: set up against the chat server (app.api.ApiEndpoints), which also hands the
         // SDK's start-up provider this application; once the device's visitor is registered,

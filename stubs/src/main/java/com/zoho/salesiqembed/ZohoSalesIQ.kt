@@ -24,6 +24,9 @@ object ZohoSalesIQ {
             if (provider.e?.application !== application) provider.e = null
             livechat.init.ChatSyncManager.reset()
             messagesdata.MessagesRepository().clear()
+            // The chat server socket of the earlier process is not this one's: dropped, so this visitor connects anew.
+            app.chat3.PexConnection.disconnect()
+            app.chat3.PexConnection.clearSession()
         }
         // Immediate: called on the main thread, the steps before the first suspension run now.
         app.coroutines.AppDispatchers.scope.launch(kotlinx.coroutines.Dispatchers.Main.immediate) {
@@ -41,9 +44,10 @@ object ZohoSalesIQ {
     }
 
     object Chat {
-        /** Opens the chat; without the SDK there is none to open. */
+        /** Opens the chat as [open] does, from the activity on top (app.lifecycle.ActivityTracker); with none on top, none. */
         @JvmStatic
         fun show() {
+            app.lifecycle.ActivityTracker.currentActivity?.let { open(it) }
         }
 
         /**

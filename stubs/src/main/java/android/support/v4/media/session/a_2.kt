@@ -11,4 +11,11 @@ object a_2 {
     @JvmStatic
     fun g(context: Context, resId: Int, color: Int): Drawable? =
         ContextCompat.getDrawable(context, resId)?.mutate()?.apply { setTint(color) }
+
+    /** Vibrates with [pattern] (off/on times in milliseconds) once, where the device can. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun E(context: Context, pattern: LongArray) {
+        (context.getSystemService(Context.VIBRATOR_SERVICE) as? android.os.Vibrator)?.vibrate(pattern, -1)
+    }
 }

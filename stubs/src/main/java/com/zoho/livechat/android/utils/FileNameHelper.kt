@@ -13,4 +13,8 @@ object FileNameHelper {
         folder.mkdirs()
         return File(folder, filename ?: "file")
     }
+
+    /** The name of [fileName] for message [id] (see q_2.getFileName). */
+    @JvmStatic
+    fun getFileName(fileName: String?, id: Long): String = q_2.getFileName(fileName, id)
 }

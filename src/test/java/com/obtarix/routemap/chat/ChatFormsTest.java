@@ -1,0 +1,116 @@
+package com.obtarix.routemap.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+import app.chat.ui.ChatFragment;
+import com.obtarix.routemap.R;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.utils.L_2;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import forms.FormHelper;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import server.ChatServer;
+
+/**
+ * Issue 13 job 4: the portal's form (name, e-mail, department, phone) is fetched when the chat opens and asked
+ * question by question after the visitor's first message; the answers reach the chat server. A
+ * malformed e-mail and an empty answer are refused on the chat screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFormsTest {
+
+    @BeforeClass
+    public static void server() {
+        ChatServer.start();
+    }
+
+    @Before
+    public void portalForm() {
+        ChatServer.setForm(
+                new ChatServer.FormQuestion("visitor_name", "What is your name?", true),
+                new ChatServer.FormQuestion("visitor_email", "Your e-mail, please?", true),
+                new ChatServer.FormQuestion("department", "Which team should answer?", true),
+                new ChatServer.FormQuestion("visitor_phone", "A phone number to call you back?", false));
+    }
+
+    @After
+    public void noForm() {
+        ChatServer.setForm();
+        FormHelper.INSTANCE.cancel(L_2.p);
+    }
+
+    /** Waits until the chat shows the form question [text]. */
+    private static void asked(ChatFragment chat, String text) throws Exception {
+        ChatStartUpTest.await(() -> {
+            List<Message> messages = chat.getChatViewModel().getMessagesStateFlow().getValue();
+            if (messages == null) return false;
+            for (Message m : messages) {
+                if (text.equals(m.getContent())) return true;
+            }
+            return false;
+        });
+    }
+
+    /** Opens the chat (which fetches the form) and asks [question]; the form's first question is shown. */
+    private static ChatFragment askWithForm(String question) throws Exception {
+        ChatFragment chat = ChatScreenSteps.openChat();
+        ChatStartUpTest.await(() -> ChatServer.formFetches().contains(LiveChatUtil.getAVUID()));
+        ChatStartUpTest.await(() -> L_2.p != null && L_2.p.fields.size() == 4);
+        ChatScreenSteps.send(chat, question);
+        asked(chat, "What is your name?");
+        return chat;
+    }
+
+    @Test
+    public void filledFormReachesServer() throws Exception {
+        String question = "Can you help me plan a route?";
+        ChatFragment chat = askWithForm(question);
+        ChatScreenSteps.send(chat, "Ana Lima");
+        asked(chat, "Your e-mail, please?");
+        ChatScreenSteps.send(chat, "ana@example.org");
+        asked(chat, "A phone number to call you back?");
+        ChatScreenSteps.send(chat, "+351 912 345 678");
+        String id = ChatScreenSteps.conversation(question).getChatId();
+        ChatStartUpTest.await(() -> ChatServer.formAnswers(id).size() == 4);
+        Map<String, String> answers = ChatServer.formAnswers(id);
+        assertEquals("Ana Lima", answers.get("visitor_name"));
+        assertEquals("ana@example.org", answers.get("visitor_email"));
+        assertEquals("+351 912 345 678", answers.get("visitor_phone"));
+        // The department question was answered with the chat's department (the portal's only one online).
+        assertEquals("Support", answers.get("department"));
+        assertEquals("Support", ChatServer.departmentOf(id));
+    }
+
+    @Test
+    public void emptyAnswerAndMalformedEmailAreRefused() throws Exception {
+        String question = "Is the export free?";
+        ChatFragment chat = askWithForm(question);
+        String id = ChatScreenSteps.conversation(question).getChatId();
+        // The name is required: an empty answer is not sent.
+        ChatScreenSteps.send(chat, "   ");
+        Thread.sleep(300);
+        ChatStartUpTest.await(() -> true);
+        assertFalse(ChatServer.formAnswers(id).containsKey("visitor_name"));
+        ChatScreenSteps.send(chat, "Ana");
+        asked(chat, "Your e-mail, please?");
+        // A malformed e-mail is refused with the question's error and stays in the box.
+        ChatScreenSteps.send(chat, "ana-at-example");
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        assertEquals("ana-at-example", ((EditText) chat.requireView().findViewById(R.id.message_edit_text)).getText().toString());
+        Thread.sleep(300);
+        ChatStartUpTest.await(() -> true);
+        assertNull(ChatServer.formAnswers(id).get("visitor_email"));
+        assertEquals("Ana", ChatServer.formAnswers(id).get("visitor_name"));
+    }
+}
