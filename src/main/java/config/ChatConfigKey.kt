@@ -16,6 +16,9 @@ enum class ChatConfigKey {
     /** Whether the queue text is centred when no position number is shown (default off). */
     ChatComponentQueueTextCentered,
 
+    /** Whether a chat whose feedback the visitor skipped still gets the feedback prompt (default on). */
+    ShowFeedbackAfterSkip,
+
     /** Whether the chat screen offers ending the chat (default on). */
     ChatComponentEndChat,
 

@@ -13,6 +13,6 @@ object SyncLocks {
     /** Held while a socket text payload is sorted out; its messages are stored under [messageMutex]. */
     val messageLock = Mutex()
 
-    /** Held while a chat's state (missed, notification cleared) changes. */
+    /** Held while a chat's state changes (missed, notification cleared, the end-of-chat feedback prompt). */
     val chatMutex = Mutex()
 }

@@ -3,19 +3,17 @@ package app.chat
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.config.ChatConfigKey
-import app.context.ApplicationHolder
-import app.coroutines.SyncLocks
+import config.ChatConfigKey
+import livechat.init.InitHelper
+import locks.SyncLocks
 import network.GsonProvider
-import app.ui.actions.ActivityTracker
+import app.lifecycle.ActivityTracker
 import app.chat.ChatFlags
 import app.runner.TaskDispatcher
-import com.bumptech.glide.d_2
 import com.google.gson.JsonObject
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import com.zoho.livechat.android.modules.messages.domain.entities.a_2
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.F_2
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -37,44 +35,45 @@ suspend fun showFeedbackPromptTask(
 ) {
     // The shared mutex is held for the whole task, including the delay, so other work on the same
     // lock waits for this prompt to finish.
-    SyncLocks.mutex.withLock {
+    SyncLocks.chatMutex.withLock {
         // delayInSec is in seconds; 3 gives a 3000 ms wait.
         delay(delayInSec * 1000)
         if (context != null && salesIQChat != null) {
             // Throws if chid is null; nothing before this point checks it.
             val chatId = salesIQChat.chid!!
+            // Whether the chat already has a feedback card (the chat's one message store).
             val inputStatusRes =
-                MessageHelper.getMessageStore().repository.getInputStatus(chatId, Message.f_2.Feedback)
+                messagesdata.MessagesRepository().getMessagesNow(chatId).any { it.messageType == Message.Type.Feedback }
             // Only an explicit false lets the task go on
-            if (inputStatusRes.data != false) {
+            if (inputStatusRes != false) {
                 return@withLock
             }
             if (LiveChatUtil.canShowFeedback() || LiveChatUtil.canShowRating()) {
                 // The feedback message is added only when type is 1 or 2 and the chat status is 4.
                 if ((type == 2 || type == 1) && salesIQChat.status == 4) {
                     val showFeedback =
-                        F_2.a().b(ChatConfigKey.ShowFeedbackAfterSkip, true)
-                            .b() as Boolean?
+                        F_2.a().getValue(ChatConfigKey.ShowFeedbackAfterSkip, true)
+                            .data as Boolean?
                     if (showFeedback == true ||
-                        !(MessageHelper.getChatRepository()
-                            .feedbackSkipCheck(true, salesIQChat.chid!!) as Boolean)
+                        // The skip check: whether the chat's feedback can no longer be given.
+                        !(messagesdomain.IsFeedbackExpired().invoke().value()
+                            ?.invoke(false, salesIQChat.chid!!) as Boolean)
                     ) {
                         LiveChatUtil.log("showFeedbackDialog MessagesUtil: $message")
                         val allMessagesResearchData =
-                            MessageHelper.getLastMessageStore().repository
+                            MessageHelper
                                 .getLastMessage(
                                     salesIQChat.convID,
-                                    salesIQChat.chid,
-                                    true
+                                    salesIQChat.chid
                                 )
                         // The sender of the last message is used when one exists; otherwise the
                         // chat's attender id.
                         val visitorId =
-                            allMessagesResearchData.data.let {
+                            allMessagesResearchData.let {
                                 if (it != null) it.sender else salesIQChat.attenderid
                             }
                         val attenderName =
-                            (allMessagesResearchData.data?.senderName)
+                            (allMessagesResearchData?.senderName)
                                 ?: salesIQChat.attenderName
                         // An empty name from the last message falls back to the chat's attender
                         // name.
@@ -84,13 +83,13 @@ suspend fun showFeedbackPromptTask(
                         val feedbackMsg =
                             MessageHelper.createMessage(
                                 chat = salesIQChat,
-                                senderImagePath = null,
+                                content = null,
                                 currentTimeMillis = currentTimeMillis,
                                 visitorId,
                                 senderName,
                                 null,
-                                type = Message.f_2.Feedback,
-                                messageStatus = Message.e_2.Sent
+                                type = Message.Type.Feedback,
+                                messageStatus = Message.Status.Sent
                             )
                         feedbackMsg?.let {
                             MessageHelper.markMessage(
@@ -121,30 +120,19 @@ suspend fun showFeedbackPromptTask(
                 val joined =
                     MessageHelper.createMessage(
                         chat = salesIQChat,
-                        senderImagePath = null,
+                        content = null,
                         currentTimeMillis = msgTime,
                         LiveChatUtil.getAnnonID(),
                         LiveChatUtil.getVisitorName(),
                         null,
-                        type = Message.f_2.InfoMessage,
-                        messageStatus = Message.e_2.Sent
+                        type = Message.Type.InfoMessage,
+                        messageStatus = Message.Status.Sent
                     )
 
-                val jsonObject = JsonObject()
-                // The info message is built from JSON with the EndChat mode and the same time as
-                // the message.
-                jsonObject.addProperty("mode", Message.InfoMessage.a_2.EndChat.value)
-                jsonObject.addProperty("time", msgTime)
-
                 joined?.let {
-                    val infoMessage =
-                        d_2.l(
-                            GsonProvider.gson,
-                            jsonObject,
-                            Message.InfoMessage::class.java
-                        ) as Message.InfoMessage?
-                    val newMessage = if (infoMessage != null) a_2.a(it, infoMessage) else null
-                    // If the JSON cannot be converted, no end-chat message is added.
+                    // The app's "chat ended" info row (status 2, as MessageHelper.addStatusMessage
+                    // stores it when the chat ends) at the message's time.
+                    val newMessage: Message? = it.copy(statusCode = 2)
                     if (newMessage != null) {
                         MessageHelper.markMessage(
                             message = newMessage,
@@ -155,7 +143,7 @@ suspend fun showFeedbackPromptTask(
             }
             // Ask the chat screen to reload this chat
             val refreshChatId = salesIQChat.chid!!
-            val application = ApplicationHolder.getApplication()
+            val application = InitHelper.resolveApplication()
             // Without an application instance, no refresh is broadcast and the messages stay
             // stored.
             if (application != null) {

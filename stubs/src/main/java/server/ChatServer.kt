@@ -559,6 +559,8 @@ object ChatServer {
         var reopen = true
         /** The knowledge base is published to the app. */
         var articles = true
+        /** An ended chat asks the visitor to rate the operator. */
+        var rating = true
         /** The oldest Android version (major release) the portal serves. */
         var minOsVersion = 0
     }
@@ -577,6 +579,7 @@ object ChatServer {
             "offline_chat" to appSettings.offlineChat,
             "reopen_enabled" to appSettings.reopen,
             "articles_enabled" to appSettings.articles,
+            "rating_enabled" to appSettings.rating,
         )
     }
 

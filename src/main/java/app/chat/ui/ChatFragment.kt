@@ -5753,6 +5753,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         updateQueueLayout()
         refreshInputState()
         activity?.invalidateOptionsMenu()
+        // The ended chat gets its feedback prompt at once (type 1: the visitor ended it) and its "chat ended" row.
+        val promptContext = context
+        AppDispatchers.scope.launch { app.chat.showFeedbackPromptTask(0, promptContext, current, 1, null, currentTime(), true) }
     }
 
     /** The stored chat this screen was opened for: by chat id, else by conversation id. */

@@ -25,7 +25,6 @@ import com.zoho.livechat.android.ui.activities.SalesIQActivity
 import items.CategoryItem
 import items.ResourceItem
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -50,8 +49,24 @@ open class ArticleListFragment : LocaleAwareFragment(), DataSource {
     /** The category this list shows; null for the root list. */
     private val categoryId: String? get() = arguments?.getString("category_id")
 
-    private var searchJob: Job? = null
-    private var query: String? = null
+    /** The running search pass (SearchQueryDebouncer), and the collectors a search starts. */
+    var searchJob: Job? = null
+    var observerJob: Job? = null
+    var articlesJob: Job? = null
+    var syncStateJob: Job? = null
+
+    /** The query last searched ("" once the box was cleared); null before any. */
+    var searchQuery: String? = null
+
+    /** Shorter queries (other than a cleared box) are not searched. */
+    val minSearchLength = 2
+
+    /** The list stands alone in the knowledge base's screen, not embedded in another. */
+    val isEmbedded = false
+
+    /** The topic whose listed articles the search is kept in line with: the category shown (none for the root list). */
+    val topicId: String? get() = categoryId
+
     private var resumedBefore = false
 
     /** Whether the last articles / categories read was answered, and whether it ended (with or without data). */
@@ -60,7 +75,7 @@ open class ArticleListFragment : LocaleAwareFragment(), DataSource {
     var articlesSynced = false
     var gotDataDone = false
 
-    override var isSearching = false
+    override val isSearching: Boolean get() = !searchQuery.isNullOrEmpty()
     override var ignoreNextQuery = false
 
     override fun articlesViewModel(): ArticlesViewModel = model
@@ -105,23 +120,38 @@ open class ArticleListFragment : LocaleAwareFragment(), DataSource {
         viewLifecycleOwner.lifecycleScope.launch { LifecycleDataSyncCoroutine(this@ArticleListFragment)() }
         viewLifecycleOwner.lifecycleScope.launch { LifecycleGotDataCoroutine(this@ArticleListFragment)() }
         if (savedInstanceState == null) {
+            model.categoryId = categoryId
             model.load(categoryId)
             arguments?.getString("article_id")?.let { openArticle(it) }
         }
     }
 
-    /** Runs the search once typing has settled for half a second; an empty box lists everything again. */
+    /** Searches once typing has settled (SearchQueryDebouncer); a cleared box lists the articles again. */
     private fun search(text: String?) {
         searchJob?.cancel()
         searchJob = viewLifecycleOwner.lifecycleScope.launch {
-            delay(500)
-            val query = text?.trim()?.takeIf { it.isNotEmpty() }
-            this@ArticleListFragment.query = query
-            isSearching = query != null
-            resourcesAdapter.isQueryEmpty = query == null
-            model.search(categoryId, query)
+            val wasSearching = isSearching
+            SearchQueryDebouncer(text, this@ArticleListFragment).run()
+            if (wasSearching && !isSearching) model.search(categoryId, null)
         }
     }
+
+    /** The server searches here, not the articles already listed. */
+    fun isLocalSearch(): Boolean = false
+
+    /** Shows [results] (a local search's articles) in the list. */
+    fun showResults(results: List<*>) {
+        resourcesAdapter.articles = results.filterIsInstance<SalesIQResource.Data>()
+        refreshContent()
+    }
+
+    /** Back to the list's own articles after a local search ([parts]: which views, all here). */
+    fun resetViews(parts: Int) {
+        resourcesAdapter.articles = model.articles.value
+        refreshContent()
+    }
+
+    fun updateEmptyState() = refreshContent()
 
     /** Shows the list, or the empty text when the checked tab (or the search) has nothing. */
     fun refreshContent() {
@@ -148,7 +178,7 @@ open class ArticleListFragment : LocaleAwareFragment(), DataSource {
     /** Back on the list (the host resumes it when what was stacked above closes): read the articles again, so the counts of one just read are current. */
     override fun onResume() {
         super.onResume()
-        if (resumedBefore) model.search(categoryId, query)
+        if (resumedBefore) model.search(categoryId, searchQuery?.takeIf { it.isNotEmpty() })
         resumedBefore = true
     }
 

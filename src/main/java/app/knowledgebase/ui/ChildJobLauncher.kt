@@ -6,9 +6,10 @@ import kotlinx.coroutines.launch
 /**
  * Starts two sibling coroutines in the given scope, so cancelling that scope stops both.
  */
-internal class ChildJobLauncher(private val scope: CoroutineScope, private val owner: DataSource) {
+internal class ChildJobLauncher(private val scope: CoroutineScope, private val owner: ArticleListFragment) {
     fun launchChildren() {
-        scope.launch { ServiceLocator(owner).invoke(this) }
+        // The search state's collector (LifecycleStateCollector) and the search outcome's.
+        scope.launch { LifecycleStateCollector(owner).collect() }
         scope.launch { LifecycleDestroyWatcher(owner).watch() }
     }
 }

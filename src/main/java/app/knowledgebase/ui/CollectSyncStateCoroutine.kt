@@ -1,12 +1,10 @@
 package app.knowledgebase.ui
 
-import app.knowledgebase.common.SyncStateCollector
-
 /**
- * Feeds the sync-state flow into SyncStateCollector with kind 5 and suspends while collecting.
+ * Feeds how the list's server search ended into DataSyncCollector (as an articles read) and suspends while collecting.
  */
 class CollectSyncStateCoroutine(private val owner: ArticleListFragment) {
     suspend operator fun invoke() {
-        owner.viewModel().n.value.collect(SyncStateCollector(owner, 5))
+        owner.viewModel().n.value.collect(DataSyncCollector(owner))
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.repeatOnLifecycle
  */
 class LifecycleArticlesCoroutine(private val owner: ArticleListFragment) {
     suspend operator fun invoke() {
-        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.DESTROYED, {
+        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, {
             CollectArticlesCoroutine(owner).invoke()
         })
     }

@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 /**
- * Runs the search lifecycle task each time the owner's lifecycle reaches DESTROYED.
+ * Follows how the list's server search ended while the list is started.
  */
-internal class LifecycleDestroyWatcher(private val owner: DataSource) {
+internal class LifecycleDestroyWatcher(private val owner: ArticleListFragment) {
     suspend fun watch() {
-        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-            SearchLifecycleTask(owner).invoke(this)
+        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            CollectSyncStateCoroutine(owner).invoke()
         }
     }
 }

@@ -4,11 +4,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 /**
- * Collection runs only while the lifecycle is at least DESTROYED and restarts on each re-entry.
+ * Collection runs only while the lifecycle is at least STARTED and restarts on each re-entry.
  */
-internal class LifecycleStateCollector(private val owner: DataSource) {
+internal class LifecycleStateCollector(private val owner: ArticleListFragment) {
     suspend fun collect() {
-        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             StateFlowCollector(owner).collect()
         }
     }

@@ -3,9 +3,9 @@ package app.knowledgebase.ui
 import androidx.lifecycle.lifecycleScope
 import com.zoho.livechat.android.modules.knowledgebase.ui.viewmodels.ArticlesViewModel
 import com.zoho.livechat.android.modules.knowledgebase.ui.viewmodels.j_2
-import concurrency.AppDispatchers
+import app.coroutines.AppDispatchers
 import extensions.orZero
-import items.ResourceItem
+import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Runs one debounced search pass for a query, updating adapter state, view-model searches and
  * collector jobs.
  */
-internal class SearchQueryDebouncer(private val query: String?, private val owner: DataSource) {
+internal class SearchQueryDebouncer(private val query: String?, private val owner: ArticleListFragment) {
     suspend fun run() {
         // Let typing settle before searching
         delay(500)
@@ -53,7 +53,7 @@ internal class SearchQueryDebouncer(private val query: String?, private val owne
                         // null list shows nothing new.
                         val results = owner.articlesViewModel().d().value as List<*>?
                         if (results != null) {
-                            val filtered = results.filter { (it as ResourceItem).title.contains(q, ignoreCase = true) }
+                            val filtered = results.filter { (it as SalesIQResource.Data).title?.contains(q, ignoreCase = true) == true }
                             owner.showResults(filtered)
                         }
                     } else {
@@ -70,7 +70,7 @@ internal class SearchQueryDebouncer(private val query: String?, private val owne
                     if (owner.articlesJob == null || !owner.articlesJob!!.isActive) {
                         owner.articlesJob?.cancel()
                         owner.articlesJob = owner.lifecycleScope.launch {
-                            LifecycleArticlesCoroutine(owner).invoke(this)
+                            LifecycleArticlesCoroutine(owner).invoke()
                         }
                         // The sync-state collector runs only for remote search and only when g()
                         // holds.
@@ -78,7 +78,7 @@ internal class SearchQueryDebouncer(private val query: String?, private val owne
                             if (owner.syncStateJob == null || !owner.syncStateJob!!.isActive) {
                                 owner.syncStateJob?.cancel()
                                 owner.syncStateJob = owner.lifecycleScope.launch {
-                                    LifecycleSyncStateCoroutine(owner).invoke(this)
+                                    LifecycleSyncStateCoroutine(owner).invoke()
                                 }
                             }
                         }

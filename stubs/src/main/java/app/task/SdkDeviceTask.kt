@@ -59,6 +59,8 @@ class SdkDeviceTask(
                     // The live socket (PexConnection): the visitor connects as its avuid, to the server's socket address.
                     ?.putString("annonid", data.getString("avuid"))
                     ?.putString("wms_server_url", data.optString("wms_server_url"))
+                    // Whether an ended chat asks the visitor to rate the operator (LiveChatUtil.canShowRating).
+                    ?.putBoolean("rating_enabled", data.optBoolean("rating_enabled"))
                     ?.commit()
                 ActivityTracker.handler.post { listener.onInitSuccess() }
                 // The launcher follows the settings just stored (as after a refused start-up, ConstantCallback 9).

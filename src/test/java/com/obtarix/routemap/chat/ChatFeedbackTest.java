@@ -3,19 +3,23 @@ package com.obtarix.routemap.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.article.ui.ConversationsFragment;
 import app.chat.api.ConversationsRemoteDataSource;
+import app.chat.ui.ChatFragment;
 import app.lifecycle.ActivityTracker;
 import app.runner.TaskDispatcher;
 import com.obtarix.routemap.R;
@@ -36,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import results.ApiResult;
 import server.ChatServer;
@@ -52,10 +58,7 @@ public class ChatFeedbackTest {
 
     /** A conversation the visitor started, ended by the operator on the chat server. */
     private static ConversationResponse endedChat(String question) throws Exception {
-        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null && LiveChatUtil.getScreenName() != null);
-        ApiResult<ConversationResponse> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
-                new ConversationsRemoteDataSource().createConversation(question, null, cont));
-        ConversationResponse conversation = created.value();
+        ConversationResponse conversation = newChat(question);
         HttpURLConnection close = (HttpURLConnection) new URL(ChatServer.start() + "/visitor/v2/" + LiveChatUtil.getScreenName()
                 + "/conversations/" + conversation.getId() + "/close").openConnection();
         close.setRequestMethod("PUT");
@@ -153,5 +156,62 @@ public class ChatFeedbackTest {
         openFromList("Voice guidance silent");
 
         ChatStartUpTest.await(() -> feedbackCard(conversation.getChatId()) == null);
+    }
+
+    /** Opens a new conversation from the list and ends it on the chat screen ("End chat", confirmed); returns the confirm dialog. */
+    private static AlertDialog endOnChatScreen(String question) throws Exception {
+        ChatActivity screen = openFromList(question);
+        ChatFragment chat = (ChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        chat.onOptionsItemSelected(new RoboMenuItem(2));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The prompt (ShowFeedbackPromptTask) follows on the main thread.
+        ShadowLooper.idleMainLooper();
+        return confirm;
+    }
+
+    private static ConversationResponse newChat(String question) throws Exception {
+        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null && LiveChatUtil.getScreenName() != null);
+        ApiResult<ConversationResponse> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                new ConversationsRemoteDataSource().createConversation(question, null, cont));
+        return created.value();
+    }
+
+    private static boolean hasEndedRow(String chid) {
+        for (Message m : new MessagesRepository().getMessagesNow(chid)) {
+            if (m.getMessageType() == Message.Type.InfoMessage && Integer.valueOf(2).equals(m.getStatusCode())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void promptAppearsWhenTheVisitorEndsTheChat() throws Exception {
+        ConversationResponse conversation = newChat("Speed camera alerts");
+        AlertDialog confirm = endOnChatScreen("Speed camera alerts");
+
+        // The prompt left an unrated feedback card and the "chat ended" row, and opened the rating dialog over the chat.
+        ChatStartUpTest.await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(feedbackCard(conversation.getChatId()));
+        assertNull(feedbackCard(conversation.getChatId()).getAttachment());
+        assertTrue(hasEndedRow(conversation.getChatId()));
+        dialog.findViewById(R.id.siq_feedback_neutral).performClick();
+        dialog.findViewById(R.id.siq_feedback_submit).performClick();
+
+        ChatStartUpTest.await(() -> ChatServer.feedback(conversation.getId()) != null);
+        assertEquals("neutral", ChatServer.feedback(conversation.getId()).getRating());
+        assertEquals(Integer.valueOf(2), feedbackCard(conversation.getChatId()).getAttachment().getRating());
+    }
+
+    @Test
+    public void noPromptWhenThePortalTakesNoRatings() throws Exception {
+        ConversationResponse conversation = newChat("Lane guidance wrong");
+        // What the chat's start-up answer stores when the portal asks for no ratings.
+        app.chat.ChatFlags.getPreferences().edit().putBoolean("rating_enabled", false).commit();
+        AlertDialog confirm = endOnChatScreen("Lane guidance wrong");
+
+        ChatStartUpTest.await(() -> hasEndedRow(conversation.getChatId()));
+        assertSame(confirm, ShadowDialog.getLatestDialog());
+        assertNull(feedbackCard(conversation.getChatId()));
     }
 }

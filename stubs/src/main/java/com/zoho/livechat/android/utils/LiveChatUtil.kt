@@ -251,8 +251,9 @@ object LiveChatUtil {
     @JvmStatic
     fun canShowFeedback(): Boolean = false
 
+    /** Whether an ended chat asks the visitor to rate the operator, as the start-up answer said. */
     @JvmStatic
-    fun canShowRating(): Boolean = false
+    fun canShowRating(): Boolean = storedSetting("rating_enabled")
 
     @JvmStatic
     fun canShowInAppNotification(): Boolean = false
