@@ -45,12 +45,14 @@ class MessagesRepository {
      * client id to the server's) takes the server's id and keeps its own as its unique id, so the
      * history fetched from the server replaces it instead of doubling it. The SDK also keeps
      * [rChatId] on each message; these messages have no field for it.
+     * Such a message also names its server conversation (conversationId), where the visitor can
+     * edit or delete it.
      */
     fun updateChatIds(oldChatId: String, acknowledgementKey: String?, serverIds: Map<String, String>?, chatId: String, rChatId: String?) {
         val moving = getMessagesNow(oldChatId).filter { acknowledgementKey == null || it.acknowledgementKey == acknowledgementKey }
         for (message in moving) {
             val serverId = serverIds?.get(message.id)
-            upsert(if (serverId == null) message.copy(chatId = chatId) else message.copy(chatId = chatId, id = serverId, uniqueID = message.uniqueID ?: message.id))
+            upsert(if (serverId == null) message.copy(chatId = chatId) else message.copy(chatId = chatId, id = serverId, uniqueID = message.uniqueID?.ifEmpty { null } ?: message.id, conversationId = chatId))
         }
         delete(oldChatId) { it in moving }
     }

@@ -4,6 +4,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import java.io.File
 import messagesdata.MessagesRepository
 import app.chat.api.AttachmentUploader
+import app.chat.api.MessageActionsApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import results.ApiResult
@@ -29,7 +30,7 @@ class SendMessage(private val repository: MessagesRepository = MessagesRepositor
         file: File?
     ): ApiResult<Unit> {
         // An edit changes the message on the server only; the shown text stays until it answers.
-        if (editMessage != null) return ApiResult.serverUnreachable()
+        if (editMessage != null) return edit(editMessage, message)
         // A file goes to the chat server's upload; its message shows as uploading until the server stored it.
         if (file != null) return sendFile(chatId, visitorId, clientMessageId, messageType, attachment, extras, file)
         val local = Message(id = clientMessageId).apply {
@@ -47,6 +48,21 @@ class SendMessage(private val repository: MessagesRepository = MessagesRepositor
         }
         repository.upsert(local)
         return ApiResult.serverUnreachable()
+    }
+
+    /**
+     * Sends the new [text] of the visitor's sent message [edited] to the chat server (under the id
+     * the server stored it with); the message shows the text once the server took it, and stays
+     * as it was when the server refused it.
+     */
+    private suspend fun edit(edited: Message, text: String?): ApiResult<Unit> {
+        val conversationId = edited.conversationId ?: edited.chatId ?: return ApiResult.serverUnreachable()
+        val messageId = edited.id ?: return ApiResult.serverUnreachable()
+        val result = withContext(Dispatchers.IO) { MessageActionsApi.edit(conversationId, messageId, text.orEmpty()) }
+        val error = result.error
+        if (error != null) return ApiResult.failure(error)
+        repository.getMessage(messageId)?.let { repository.upsert(it.copy(content = text, isEdited = true)) }
+        return ApiResult.success(Unit)
     }
 
     /**

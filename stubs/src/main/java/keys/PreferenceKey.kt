@@ -7,4 +7,7 @@ enum class PreferenceKey {
 
     /** The refresh token of a JWT visitor's session. */
     JwtRefreshToken,
+
+    /** Whether a skipped chat feedback card is asked for again later (OperationClickListener kind 2). */
+    ShowFeedbackAfterSkip,
 }

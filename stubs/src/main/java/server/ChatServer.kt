@@ -91,6 +91,8 @@ object ChatServer {
                 parts.size >= 5 && parts[0] == "visitor" && parts[3] == "resources" -> resources(exchange, method, parts.drop(4), fields(body, query))
                 // visitor/v2/{screen}/conversations/{id}/feedback: the visitor's rating (block "Feedback and rating" below).
                 parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "feedback" -> feedback(exchange, method, parts[4], fields(body, query))
+                // act (issue 12, job 2): PUT/DELETE conversations/{id}/messages/{message id}, the visitor edits or deletes its message (block "act: message actions" at the end).
+                parts.size == 7 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "messages" -> messageAction(exchange, method, parts[4], parts[6], fields(body, query), exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: query["avuid"])
                 parts.size >= 4 && parts[0] == "visitor" && parts[3] == "conversations" -> conversation(exchange, method, parts.drop(4), fields(body, query), exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: query["avuid"])
                 else -> send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such path")))
             }
@@ -118,6 +120,8 @@ object ChatServer {
         putAll(appSettingsJson(visitor))
         // rt (issue 15 job 2): where the app opens its live socket (block "rt: real-time events" at the end).
         put("wms_server_url", socketAddress())
+        // act (issue 12, job 2): whether visitors may edit and delete their messages (block at the end).
+        putAll(messageActionsJson())
     }
 
     private fun sendMessage(exchange: HttpExchange, query: Map<String, String>) {
@@ -885,5 +889,47 @@ object ChatServer {
             departments.filter { it.online }.forEach { it.online = false; offlineWithOperator.add(it) }
         }
         for (avuid in peers.map { it.avuid }.distinct()) push(avuid, "operator_status", mapOf("online" to online, "sender" to operator.id))
+    }
+
+    // --- act: message actions (issue 12, job 2): the visitor edits or deletes a message it sent ---
+
+    /** The portal's message actions set-up: whether visitors may edit and delete their sent messages (all on by default). */
+    class MessageActionSettings {
+        var enabled = true
+        var edit = true
+        var delete = true
+    }
+
+    @JvmField
+    val messageActions = MessageActionSettings()
+
+    /** The set-up as the sdkdevice answer carries it. */
+    private fun messageActionsJson(): Map<String, Any?> = mapOf(
+        "message_actions" to mapOf("enabled" to messageActions.enabled, "visitor" to mapOf("edit" to messageActions.edit, "delete" to messageActions.delete))
+    )
+
+    /**
+     * PUT conversations/{id}/messages/{message id} {"message": text} replaces the stored message's text (it keeps its
+     * id, sender and time) and answers it; DELETE removes it from the conversation. Refused: an unknown conversation or
+     * message (404), another sender's message or an action the portal does not allow (403), a blank text (400).
+     */
+    private fun messageAction(exchange: HttpExchange, method: String, conversationId: String, messageId: String, sent: Map<String, String>, avuid: String?) {
+        val what = if (method == "DELETE") "delete" else "edit"
+        if (method != "DELETE" && method != "PUT") return send(exchange, 405, mapOf("error" to mapOf("code" to 405, "message" to "PUT or DELETE only")))
+        val c = find(conversationId) ?: return refuse(exchange, 404, 404, "$what:$messageId:unknown_conversation", "no such conversation")
+        val index = c.messages.indexOfFirst { it.id == messageId }
+        if (index < 0) return refuse(exchange, 404, 404, "$what:$messageId:unknown_message", "no such message")
+        val stored = c.messages[index]
+        if (stored.sender != (avuid ?: c.avuid)) return refuse(exchange, 403, 403, "$what:$messageId:not_sender", "only the sender may change a message")
+        val allowed = messageActions.enabled && if (method == "DELETE") messageActions.delete else messageActions.edit
+        if (!allowed) return refuse(exchange, 403, 403, "$what:$messageId:not_allowed", "message actions are off")
+        if (method == "DELETE") {
+            c.messages.removeAt(index)
+            return send(exchange, 200, mapOf("data" to mapOf("id" to stored.id, "chat_id" to c.chatId, "deleted" to true)))
+        }
+        val text = sent["message"]?.takeIf { it.isNotBlank() } ?: return refuse(exchange, 400, 400, "edit:$messageId:blank", "message missing")
+        val edited = Message(stored.id, stored.sender, text, stored.time)
+        c.messages[index] = edited
+        send(exchange, 200, mapOf("data" to mapOf("id" to edited.id, "chat_id" to c.chatId, "message" to text, "time" to edited.time, "edited_time" to System.currentTimeMillis())))
     }
 }

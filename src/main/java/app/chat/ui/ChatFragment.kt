@@ -1211,8 +1211,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
 
     fun setChatViewPercent(percent: Float) {
+        // A container outside a ConstraintLayout (here the screen's root) has no percent height to set.
         val chatParams: ConstraintLayout.LayoutParams =
-            chatViewHolder.chatContainer.layoutParams as ConstraintLayout.LayoutParams
+            chatViewHolder.chatContainer.layoutParams as? ConstraintLayout.LayoutParams ?: return
         // The percent is converted to a fraction, so 50 gives 0.5 of the parent.
         chatParams.matchConstraintPercentHeight = percent / 100
         chatViewHolder.chatContainer.setLayoutParams(chatParams)
@@ -2666,6 +2667,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         val messageOptionsSheet = attachButtonState.value.apply {
             chat = this@ChatFragment.chat
             message = u
+            // The chosen option is carried out here (copy, reply, edit, delete, retry).
+            onOperationSelected = MessageActionHandler(this@ChatFragment)
         }
         val supportFragmentManager = parentFragmentManager
         // The action flags are read on the calling thread before the coroutine launches. The sheet
@@ -4429,6 +4432,12 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The reply/edit bar shows while a reply or an edit is pending: bindReplyOrEdit sets one,
+        // the bar's X (ClickDispatcher 2) and sending clear it.
+        viewLifecycleOwner.lifecycleScope.launch {
+            kotlinx.coroutines.flow.combine(chatViewModel.replyMessageUId, chatViewModel.currentEditMessage) { reply, edit -> reply != null || edit != null }
+                .collect { chatViewHolder.headerLayout.isVisible = it }
+        }
         runCatching {
             lifecycleScope.launch {
                 LoadChatCoroutine(this@ChatFragment)
@@ -5089,6 +5098,16 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             handOffSubtitle = view.findViewById(R.id.hand_off_subtitle)
             handOffOptions = view.findViewById(R.id.hand_off_options)
             handOffButton = handOffOptions
+            // The reply/edit bar above the input: bindReplyOrEdit fills it, its X (closeButton) cancels
+            // (ClickDispatcher 2); the marker (replyClose) only shows for a reply.
+            headerLayout = view.findViewById(R.id.reply_edit_layout)
+            replyClose = view.findViewById(R.id.reply_edit_marker)
+            replyIcon = view.findViewById(R.id.reply_edit_icon)
+            replyName = view.findViewById(R.id.reply_edit_name)
+            replyTitle = view.findViewById(R.id.reply_edit_title)
+            closeButton = view.findViewById(R.id.reply_edit_close)
+            // The quoted message's picture, when it has one (loadMessageImage).
+            imageView = view.findViewById(R.id.reply_edit_image)
             non_expanded_attachment_layout_count = view.findViewById(2131363149)
             non_expanded_attachment_timer = view.findViewById<TextView>(2131363148).apply {
                 setTypeface(ChatFlags.typeface)

@@ -2,7 +2,8 @@ package app.chat.ui
 
 import com.zoho.livechat.android.utils.LiveChatUtil
 import app.message.options.MessageOperationData
-import json.JsonUtil
+import app.chat.ui.ChatFragment.Companion.bindReplyOrEdit
+import com.obtarix.routemap.R
 import app.message.actions.MessageAction
 import app.chat.ui.DialogClickListener
 import dialogs.DialogHelper
@@ -27,11 +28,11 @@ internal class MessageActionHandler(private val fragment: ChatFragment) : (Messa
 
             // The delete dialog is shown only while the fragment is attached to an activity.
             MessageAction.Delete -> if (fragment.activity != null) {
-                DialogHelper.showAlertDialog(
+                DialogHelper.showDialog(
                     fragment.requireActivity(),
                     fragment.getString(2131952404),
                     fragment.getString(
-                        if (JsonUtil.isNullOrEmpty(message?.uniqueID)) {
+                        if (message?.uniqueID.isNullOrEmpty()) {
                             2131952401
                         } else {
                             2131952400

@@ -18,15 +18,15 @@ import common.ThreeViewBinding
 
 import app.message.actions.MessageAction
 
-import recycler.ItemAdapter
-import recycler.ItemViewHolder
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.recyclerview.widget.RecyclerView
 
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Adapter for displaying message operation options.
  */
-public class MessageOperationAdapter(public val dialog: MessageOperationsDialog) : ItemAdapter() {
+public class MessageOperationAdapter(public val dialog: MessageOperationsDialog) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Replaced as a whole by the dialog; positions index straight into it.
      */
@@ -36,7 +36,7 @@ public class MessageOperationAdapter(public val dialog: MessageOperationsDialog)
         return items.size
     }
 
-    public override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as MessageOperationViewHolder
         val operationData: MessageOperationData = items[position]
         val binding = viewHolder.binding
@@ -74,21 +74,21 @@ public class MessageOperationAdapter(public val dialog: MessageOperationsDialog)
         if (operationData.messageAction == MessageAction.Delete) {
             val deleteColor = com.zoho.livechat.android.utils.m.g(fragment.context, 2130970076)
             text.setTextColor(deleteColor)
-            com.bumptech.glide.c_2.h(icon.drawable, deleteColor)
+            DrawableCompat.setTint(icon.drawable, deleteColor)
         } else {
             text.setTextColor(com.zoho.livechat.android.utils.m.g(root.context, 2130970205))
         }
     }
 
-    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131558507, parent, false)
         view.clipToOutline = true
         // Tracks which required child is missing so the error names the right view.
         var missingId = 2131362250
-        val icon = ViewLookup.findChild(view, 2131362250) as ImageView?
+        val icon = ViewLookup.findChildViewById<View>(view, 2131362250) as ImageView?
         if (icon != null) {
             val layout = view as ConstraintLayout
-            val label = ViewLookup.findChild(view, 2131363257) as MobilistenTextView?
+            val label = ViewLookup.findChildViewById<View>(view, 2131363257) as MobilistenTextView?
             if (label != null) {
                 val binding = ThreeViewBinding(layout, icon, label, 9)
                 return MessageOperationViewHolder(this, binding)

@@ -18,21 +18,21 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.F_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 
-import common.CompatDialog
+import androidx.appcompat.app.AppCompatDialog as CompatDialog
 
 import java.text.NumberFormat
 import java.util.Locale
 
-import json.JsonSupport
+import network.GsonProvider as JsonSupport
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import preferences.PreferenceKey
+import keys.PreferenceKey
 
-import scopes.AppScopes
+import app.coroutines.AppDispatchers as AppScopes
 
-import widgets.SliderWidgetHolder
+import app.chat.ui2.SliderInputView as SliderWidgetHolder
 
 /**
  * Click listener shared by message operation items, video sharing, feedback and slider widgets.
@@ -52,14 +52,14 @@ public class OperationClickListener(
                 val dialog = owner as MessageOperationsDialog
                 val adapter = target as MessageOperationAdapter
                 val holder = extra as MessageOperationViewHolder
-                val operation = adapter.items[holder.getContainerPosition()]
+                val operation = adapter.items[holder.bindingAdapterPosition]
                 // The stored operation carries no message, so a copy with the dialog's selected
                 // message is passed on.
                 val selected = operation.copy(message = dialog.selectedMessage)
                 dialog.onOperationSelected.invoke(selected)
                 // Dismissal is skipped when the dialog is no longer attached.
                 if (dialog.isAdded) {
-                    dialog.r(false, false, true)
+                    dialog.dismissNow()
                 }
             }
 
@@ -80,7 +80,7 @@ public class OperationClickListener(
             2 -> {
                 val panel = owner as FeedbackPanel
                 val showFeedbackAfterSkip =
-                    true == F_2.a().getPreference(PreferenceKey.ShowFeedbackAfterSkip, false).value
+                    true == F_2.a().getPreferenceOrDefault(PreferenceKey.ShowFeedbackAfterSkip, false).value
                 val input = panel.feedbackInput
                 // With feedback after skip enabled, only the keyboard is closed; otherwise a
                 // feedback message task is launched for the chat.
@@ -91,8 +91,8 @@ public class OperationClickListener(
                 } else {
                     LiveChatUtil.hideKeyboard(input)
                     val chatId: String = (target as SalesIQChat).chid
-                    val type = Message.f_2.Feedback
-                    AppScopes.SCOPE.launch(
+                    val type = Message.Type.Feedback
+                    AppScopes.scope.launch(
                         block = ChatMessageTask(chatId, type, null) as suspend CoroutineScope.() -> Unit
                     )
                 }
@@ -101,16 +101,16 @@ public class OperationClickListener(
 
             else -> {
                 val widget = owner as SliderWidgetHolder
-                val options = SliderWidgetHolder.toValueList(widget.selectedDates)
+                val options = SliderWidgetHolder.getInputValues(widget.message)
                 // Nothing is sent when there are no options or no chat fragment.
                 if (!options.isEmpty()) {
                     val chat = target as ChatFragment?
                     if (chat != null) {
-                        var type = Message.f_2.WidgetSlider
+                        var type = Message.Type.WidgetSlider
                         val text: String?
                         val payload: String?
-                        if ((extra as Message.f_2?) == type) {
-                            text = options[widget.currentSliderValue.value.toInt()] as String
+                        if ((extra as Message.Type?) == type) {
+                            text = options[widget.slider.value.toInt()] as String
                             payload = text
                         } else {
                             val rangeSlider = widget.rangeSlider
@@ -119,7 +119,7 @@ public class OperationClickListener(
                             // under the default locale's number format and the payload a JSON
                             // array of positions.
                             if (positions.size > 1) {
-                                val allOptions = SliderWidgetHolder.toValueList(widget.selectedDates)
+                                val allOptions = SliderWidgetHolder.getInputValues(widget.message)
                                 val format = NumberFormat.getInstance(Locale.getDefault())
                                 text = format.format((allOptions[positions[0]] as String).toInt().toLong()) +
                                     " - " +
@@ -129,7 +129,7 @@ public class OperationClickListener(
                                 text = null
                                 payload = null
                             }
-                            type = Message.f_2.WidgetRangeSlider
+                            type = Message.Type.WidgetRangeSlider
                         }
                         // Empty or missing text sends no message.
                         if (text != null && !TextUtils.isEmpty(text)) {

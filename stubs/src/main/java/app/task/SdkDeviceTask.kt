@@ -61,6 +61,8 @@ class SdkDeviceTask(
                     ?.putString("wms_server_url", data.optString("wms_server_url"))
                     // Whether an ended chat asks the visitor to rate the operator (LiveChatUtil.canShowRating).
                     ?.putBoolean("rating_enabled", data.optBoolean("rating_enabled"))
+                    // Whether visitors may edit and delete their messages (MessageActionUseCases), as the portal is set up.
+                    ?.putString("message_actions", data.optJSONObject("message_actions")?.toString())
                     ?.commit()
                 ActivityTracker.handler.post { listener.onInitSuccess() }
                 // The launcher follows the settings just stored (as after a refused start-up, ConstantCallback 9).
