@@ -27,4 +27,9 @@ class ProfileCallback(
         AppPrefs.updatePremiumShortcuts(context, isPremium)
         callback?.invoke(isPremium)
     }
+
+    /** Kind 9: a row of the chat's attachment options ([first]: their adapter) was tapped; the chat screen ([second]) acts on it. */
+    fun onOptionClicked(item: models.OptionItem) {
+        (second as app.chat.ui.ChatFragment).onAttachmentOptionClicked(item)
+    }
 }

@@ -50,6 +50,8 @@ object ChatSyncManager {
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN DEPTNAME TEXT")
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN INTIME INTEGER NOT NULL DEFAULT 0")
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN RCHATID TEXT")
+            // The visitor's unsent text of the conversation (app.conversations.SaveDraftCoroutine writes this column).
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN DRAFT TEXT")
         }
 
     /**
@@ -71,12 +73,24 @@ object ChatSyncManager {
         values.put("DEPTNAME", chat.departmentName)
         values.put("INTIME", chat.time)
         values.put("RCHATID", chat.rchatid)
+        // A chat object that knows its draft ("" once sent) writes it; one built without it (null) keeps the stored one.
+        chat.draft?.let { values.put("DRAFT", it) }
         // When the server names a new conversation its row (found by CONVID, as the SDK's sync
         // matches it) takes the server's id in place of "temp_chid".
         if (chat.convID != null && chat(chid) == null) database.update(CONVERSATIONS, values, "CONVID=?", arrayOf(chat.convID))
         if (database.update(CONVERSATIONS, values, "CHATID=?", arrayOf(chid)) == 0) {
             database.insert(CONVERSATIONS, null, values)
         }
+    }
+
+    /**
+     * Keeps [draft] as the unsent text of the conversation [chid] (null or empty clears it), as
+     * SaveDraftCoroutine writes the row's DRAFT column; a chat without a row keeps nothing.
+     */
+    @Synchronized
+    fun saveDraft(chid: String?, draft: String?) {
+        if (chid == null) return
+        database.update(CONVERSATIONS, ContentValues().apply { put("DRAFT", draft) }, "CHATID=?", arrayOf(chid))
     }
 
     /**
@@ -184,6 +198,7 @@ object ChatSyncManager {
                 chat.deptid = c.getString(c.getColumnIndexOrThrow("DEPTID"))
                 chat.departmentName = c.getString(c.getColumnIndexOrThrow("DEPTNAME"))
                 chat.rchatid = c.getString(c.getColumnIndexOrThrow("RCHATID"))
+                chat.draft = c.getString(c.getColumnIndexOrThrow("DRAFT"))
                 out.add(chat)
             }
         }

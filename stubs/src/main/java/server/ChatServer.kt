@@ -122,6 +122,8 @@ object ChatServer {
         put("wms_server_url", socketAddress())
         // act (issue 12, job 2): whether visitors may edit and delete their messages (block at the end).
         putAll(messageActionsJson())
+        // Issue 12 (draft): whether visitors may send files (block "draft" at the end).
+        put("file_sharing", fileSharing)
     }
 
     private fun sendMessage(exchange: HttpExchange, query: Map<String, String>) {
@@ -932,4 +934,10 @@ object ChatServer {
         c.messages[index] = edited
         send(exchange, 200, mapOf("data" to mapOf("id" to edited.id, "chat_id" to c.chatId, "message" to text, "time" to edited.time, "edited_time" to System.currentTimeMillis())))
     }
+
+    // --- draft: the portal's file sharing setting (issue 12, attach button), sent in the sdkdevice answer ---
+
+    /** Visitors may send files and photos in their chats (the portal's file sharing setting; on by default). */
+    @JvmField
+    var fileSharing = true
 }

@@ -51,6 +51,14 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 return;
             case 1:
+                // A row of the chat's attachment options (target: its adapter, data: the row's holder):
+                // the adapter's host (ProfileCallback 9) takes the tapped option.
+                if (target instanceof chat.ui.MultiViewAdapter) {
+                    chat.ui.MultiViewAdapter adapter = (chat.ui.MultiViewAdapter) target;
+                    int position = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) data).getBindingAdapterPosition();
+                    ((app.callback.ProfileCallback) adapter.host).onOptionClicked((models.OptionItem) ((java.util.List<?>) adapter.items).get(position));
+                    return;
+                }
                 LiveChatUtil.openUrl("https://mobilisten.io/");
                 return;
             case 2:

@@ -10,6 +10,8 @@ class ChatRepository {
 
     /** Saves the visitor's unsent text; a null chat id is the text typed into the pre-chat form. */
     fun saveDraft(chatId: String?, draft: String?) {
+        // A conversation's draft is kept in its row of the conversations table, where the chat reads it back.
+        if (chatId != null) return livechat.init.ChatSyncManager.saveDraft(chatId, draft)
         if (draft.isNullOrEmpty()) drafts.remove(chatId ?: FORM_KEY) else drafts[chatId ?: FORM_KEY] = draft
     }
 

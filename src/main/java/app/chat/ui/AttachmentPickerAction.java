@@ -80,8 +80,8 @@ public final class AttachmentPickerAction extends SuspendLambda implements Funct
                     }
                 }
             } else {
-                // Messages load only when the camera permission is already granted.
-                chatFragment.loadMessagesInBackground();
+                // The camera opens only when its permission is already granted.
+                chatFragment.openCamera();
             }
         }
         return Unit.INSTANCE;

@@ -53,7 +53,7 @@ internal class ChatActivityResultHandler<O>(
                 // different type would make this cast throw.
                 val isGranted = result as Boolean
                 if (isGranted) {
-                    chatFragment.loadMessagesInBackground()
+                    chatFragment.openCamera()
                 } else {
                     // When no rationale may be shown, the user declined permanently, so the 305
                     // prompt is shown instead of a short message.

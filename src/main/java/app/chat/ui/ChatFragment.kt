@@ -5084,6 +5084,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             // The input layout the screen shows and hides is the collapsed input row.
             inputLayout = non_expanded_input_layout
             statusLayout = view.findViewById(R.id.chat_status_layout)
+            // An attended chat (status 2) lets a message of the list be swiped to reply (refreshInputState).
+            swipeTarget = recyclerView
             bottomBar = view.findViewById(R.id.chat_bottom_bar)
             advertiseBadge = view.findViewById(R.id.advertise_badge)
             advertiseBadgeButton = view.findViewById(R.id.advertise_badge_button)
@@ -5838,6 +5840,23 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         } else {
             sendProactiveQuestion(chat)
         }
+    }
+
+    /**
+     * An option of the attach button's list (onClick): the camera (2131231790) takes a photo, the
+     * files option (2131231331) opens the file picker as AttachmentPickerAction 301 does.
+     */
+    fun onAttachmentOptionClicked(item: OptionItem) {
+        attachmentDialog?.dismiss()
+        when (item.iconResId) {
+            2131231790 -> openCamera()
+            2131231331 -> lifecycleScope.launch { AttachmentPickerAction(301, this@ChatFragment, null).invoke(this, null) }
+        }
+    }
+
+    /** Opens the camera on a fresh capture file (CameraCaptureLauncher); the photo comes back to dialogLauncher. */
+    fun openCamera() {
+        lifecycleScope.launch { CameraCaptureLauncher(this@ChatFragment, null).invoke(this, null) }
     }
 
     /** A card input (e.g. a slider) was submitted: its value goes out as the visitor's reply to it. */

@@ -63,6 +63,8 @@ class SdkDeviceTask(
                     ?.putBoolean("rating_enabled", data.optBoolean("rating_enabled"))
                     // Whether visitors may edit and delete their messages (MessageActionUseCases), as the portal is set up.
                     ?.putString("message_actions", data.optJSONObject("message_actions")?.toString())
+                    // Whether visitors may send files in a chat (LiveChatUtil.isFileSharingEnabled), as the server says.
+                    ?.putBoolean("file_sharing", data.optBoolean("file_sharing"))
                     ?.commit()
                 ActivityTracker.handler.post { listener.onInitSuccess() }
                 // The launcher follows the settings just stored (as after a refused start-up, ConstantCallback 9).

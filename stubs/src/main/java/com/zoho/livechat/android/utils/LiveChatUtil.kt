@@ -224,11 +224,13 @@ object LiveChatUtil {
     @JvmStatic
     fun isReopenEnabled(): Boolean = storedSetting("reopen_enabled")
 
+    /** Whether visitors may send files and photos in a chat, as the start-up answer said. */
     @JvmStatic
-    fun isFileSharingEnabled(): Boolean = false
+    fun isFileSharingEnabled(): Boolean = storedSetting("file_sharing")
 
+    /** Whether the attach button offers the files option (beside the camera), as the start-up answer said. */
     @JvmStatic
-    fun showFileShare(): Boolean = false
+    fun showFileShare(): Boolean = storedSetting("file_sharing")
 
     @JvmStatic
     fun isVoiceMessageEnabled(): Boolean = false
