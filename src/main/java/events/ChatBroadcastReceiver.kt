@@ -15,6 +15,11 @@ abstract class ChatBroadcastReceiver : BroadcastReceiver() {
             onOperatorTyping(intent.getStringExtra("chid"), intent.getBooleanExtra("typing", false), intent.getStringExtra("sender_name"))
             return
         }
+        // A chat's stored state changed (issue 15: e.g. the operator ended it): the chat screen reads it again.
+        if (intent?.getStringExtra("message") == "refreshchat") {
+            onChatRefresh(intent.getStringExtra("chid"))
+            return
+        }
         if (intent == null || intent.getStringExtra("message") != "messagereaction") {
             return
         }
@@ -31,6 +36,10 @@ abstract class ChatBroadcastReceiver : BroadcastReceiver() {
     /** [action] 1 adds the reaction, anything else removes it. */
     /** [typing] tells whether the operator ([senderName]) of chat [chid] types now; a null chid means the open chat. */
     open fun onOperatorTyping(chid: String?, typing: Boolean, senderName: String?) {
+    }
+
+    /** Chat [chid]'s stored state (status, attender) changed. */
+    open fun onChatRefresh(chid: String?) {
     }
 
     abstract fun onMessageReactionUpdated(emoji: String?, messageId: String?, senderId: String?, byParticipant: String?, action: Int, isFromMyDevice: Boolean)

@@ -26,6 +26,23 @@ class MessageRepository private constructor() {
     /** Same as [saveMessage]. */
     fun saveEntity(entity: MessageEntity, notify: Boolean): ApiResult<Unit> = saveMessage(entity, notify)
 
+    /** Same as [saveMessage]: an operator's info message (ChatMessageHandler) is stored as it came. */
+    fun insertMessage(entity: MessageEntity, notify: Boolean): ApiResult<Unit> = saveMessage(entity, notify)
+
+    /**
+     * Marks chat [chatId] attended by an operator (status 2) as of [time], when [attended]; an accepted transfer or
+     * forward makes the chat an operator's again.
+     */
+    fun markChatAttended(chatId: String, time: Long, attended: Boolean): ApiResult<Unit> {
+        val chat = livechat.init.ChatSyncManager.chatWithAnyId(chatId)
+        if (attended && chat != null) {
+            chat.status = 2
+            if (time > 0) chat.lastmsgtime = time
+            livechat.init.ChatSyncManager.syncConversation(chat)
+        }
+        return ApiResult.success(Unit)
+    }
+
     /** Puts [new] in the place of [old]. */
     fun replaceMessage(old: MessageEntity, new: MessageEntity): ApiResult<Unit> {
         store.delete(old.chatId) { it.id == old.messageId }

@@ -40,8 +40,24 @@ class ChatAdapter(
 
     override fun getItemCount(): Int = items.size
 
+    /** Card rows the app has own holders for: 1 the feedback card, 2 a question with an input card (dropdown); 0 the plain bubble. */
+    override fun getItemViewType(position: Int): Int {
+        val message = items[position] ?: return 0
+        return when {
+            message.messageType == Message.Type.Feedback -> 1
+            message.meta?.inputCard?.options != null -> 2
+            else -> 0
+        }
+    }
+
     /** Each row is a ConstraintLayout holding the bubble text, so a row can be highlighted. */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = android.view.LayoutInflater.from(parent.context)
+        if (viewType == 1) return app.chat.ui2.RatingCardView(inflater.inflate(R.layout.siq_msg_feedback_card, parent, false))
+        if (viewType == 2) {
+            val card = inflater.inflate(R.layout.siq_msg_input_card, parent, false) as ConstraintLayout
+            return app.chat.ui2.InputCardHolder(card, card, fragment, fragment)
+        }
         val row = ConstraintLayout(parent.context)
         row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val text = TextView(parent.context)
@@ -57,6 +73,8 @@ class ChatAdapter(
         val row = holder as BaseMessageHolder
         row.messageActionListener = fragment
         row.bind(chat, message)
+        // Card rows draw their own text and time in bind.
+        if (holder.itemViewType != 0) return
         bindContent(row.contentView, message.content, message, row.isOwnMessage())
         // A message deleted on the chat server shows that it was deleted instead of its text (issue 15, real-time events).
         if (message.isDeleted) bindContent(row.contentView, row.itemView.context.getString(R.string.chat_message_deleted), message, row.isOwnMessage())

@@ -132,6 +132,19 @@ object MessageHelper {
     }
 
     /**
+     * [meta] of a form question with preset answers ([values]): it carries an input card offering them as a
+     * dropdown (one pick), which the chat list draws with InputCardHolder.
+     */
+    @JvmStatic
+    fun addDropdown(meta: Message.Meta?, values: List<*>): Message.Meta? = meta?.copy(inputCard = Message.Meta.InputCard().apply {
+        options = com.google.gson.JsonArray().also { list ->
+            values.forEach { list.add(com.google.gson.JsonObject().apply { addProperty("label", it.toString()); addProperty("value", it.toString()) }) }
+        }
+        isMultiple = false
+        minimumSelection = 1
+    })
+
+    /**
      * Sends the screenshot taken for the chat. On the chat screen its fragment uploads it; from any
      * other screen it is kept as the last picked file and the chat is opened.
      */

@@ -6,14 +6,15 @@ import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEnt
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
-import chatsync.ChatSync
-import concurrency.ChatLock
-import concurrency.ChatScope
+import app.chat.launcher.LauncherManager
+import sync.ChatLock
+import app.coroutines.AppDispatchers as ChatScope
+import app.chat2.ChatMessageProcessor as ChatController
 import java.util.Hashtable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import mappers.MessageEntityFactory
-import mappers.MessageFactory
+import mapper.MessageEntityFactory
+import mapper.MessageMapper as MessageFactory
 
 class ChatMessageHandler(private val chatHandler : ChatController, private val key: String?, val params: Hashtable<String, Any>) {
 
@@ -25,10 +26,10 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
             if (key == null) {
                 return
             }
-            val chatId = LiveChatUtil.getChatid(key)
+            val chatId = LiveChatUtil.getChatid(key) ?: key
             val chat = LiveChatUtil.getChat(chatId)
             val messageEntity = MessageEntityFactory.create(params, key)
-            val message = MessageFactory.create(messageEntity, chatHandler.appContext, chatHandler.getGson())
+            val message = MessageFactory.create(messageEntity, ChatController.getAppContext(), chatHandler.gson)
             val module = params["module"]?.toString()
             // An absent or unknown module leaves op null, so the message is still stored and
             // broadcast but no conversation update runs.
@@ -38,10 +39,10 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
             // sent later by a separate coroutine, which runs outside this lock and may run after
             // it is released.
             if (op == ChatAction.ReOpen) {
-                chatHandler.messageEntity = messageEntity
-                ChatScope.scope.launch { DelayedMessageSender.send(chatHandler) }
+                chatHandler.pendingEntity = messageEntity
+                ChatScope.scope.launch { chatHandler.sendDelayedMessage() }
             } else {
-                chatHandler.getMessageRepository().insertMessage(messageEntity, false)
+                chatHandler.messageRepository.insertMessage(messageEntity, false)
             }
 
             // Only transfer or forward acceptance counts as attending locally; the same flag is
@@ -49,7 +50,7 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
             // state and listeners.
             val isChatAttendLocal = (op == ChatAction.AcceptTransfer || op == ChatAction.AcceptForward)
             if (isChatAttendLocal && chatId != null) {
-                chatHandler.getMessageRepository().markChatAttended(chatId, messageEntity.time.serverTime, true)
+                chatHandler.messageRepository.markChatAttended(chatId, messageEntity.time.serverTime, true)
             }
 
             when (op) {
@@ -60,7 +61,7 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
                     if (chatId != null) {
                         // The unread count is bumped from the cached chat; when the chat is not
                         // found the count passed is null rather than 1.
-                        chatHandler.getConversationsSource().updateConversation(chatId, message.serverTime, unreadCount = chat?.unreadCount?.plus(1))
+                        chatHandler.conversationsSource.updateConversation(chatId, message.serverTime, unreadCount = chat?.unreadCount?.plus(1))
                     }
                 }
                 ChatAction.Attend -> {
@@ -83,25 +84,26 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
                 }
                 ChatAction.Rating -> {
                     if (chatId != null) {
-                        chatHandler.getConversationsSource().updateConversation(chatId, message.serverTime)
+                        chatHandler.conversationsSource.updateConversation(chatId, message.serverTime)
                     }
                 }
                 ChatAction.Reminder -> {
                     if (chatId != null) {
-                        chatHandler.getConversationsSource().updateConversation(chatId, message.serverTime)
+                        chatHandler.conversationsSource.updateConversation(chatId, message.serverTime)
                     }
                 }
                 else -> {}
             }
 
             // Every action except Missed clears the sync flags, including unknown modules.
+            // (L_2.B.c is the launcher's dismissed flag: the launcher shows again where the app wants it.)
             if(op != ChatAction.Missed) {
                 L_2.B.c = false
-                ChatSync.setSyncing(false)
+                LauncherManager.update(false)
             }
             // The broadcast uses the chat id held by the entity rather than the one derived from
             // the key.
-            ChatController.broadcastChatRefresh(chatHandler, messageEntity.chatId, messageEntity.acknowledgementKey, messageEntity, isChatAttendLocal, null)
+            chatHandler.broadcastChatRefresh(messageEntity.chatId, messageEntity.acknowledgementKey, messageEntity, showConnectedBanner = isChatAttendLocal)
         }
     }
 }

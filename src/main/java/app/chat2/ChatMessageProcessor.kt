@@ -53,6 +53,42 @@ class ChatMessageProcessor {
             val chatId = hashtable["chid"] ?: hashtable["r_chat_id"]
             return chatId?.toString()
         }
+
+        // The operator's info messages (ChatMessageHandler, module by module) update the conversation through the
+        // controller's own updates below, by the names the handler calls them.
+
+        /** Missed or attended: the operator's name, id and picture, the last message, an empty queue. */
+        internal suspend fun updateConversationFromMessage(c: ChatMessageProcessor, chat: SalesIQChat?, message: Message, attenderEmail: String?) =
+            // The store keeps no attender e-mail (that slot of its update is the chat's rchatid), so it is not written.
+            c.updateAcceptedConversation(chat, message, null)
+
+        /**
+         * The operator ended the chat: its queue details go and, as the end-chat push does, it is stored as ended
+         * (status 4) with nothing unread; the refresh broadcast that follows shows it in the open chat.
+         */
+        internal suspend fun handleEndChat(c: ChatMessageProcessor, chatId: String?, params: Hashtable<*, *>, message: Message) {
+            c.updateQueueDetails(chatId, params, message)
+            val chat = LiveChatUtil.getChat(chatId) ?: return
+            if (chat.status != 4) {
+                chat.status = 4
+                chat.showContinueChat(true)
+                chat.unreadCount = 0
+                ChatSyncManager.syncConversation(chat)
+                LiveChatUtil.triggerChatListener("CHAT_CLOSE", chat)
+            }
+        }
+
+        internal suspend fun handleForward(c: ChatMessageProcessor, chat: SalesIQChat?, message: Message, chatId: String?) =
+            c.updateConversationAttender(chat, message, chatId)
+
+        internal suspend fun handleReject(c: ChatMessageProcessor, chatId: String?, message: Message, chat: SalesIQChat?) =
+            c.updateConversationOnInfoMessage(chatId, message, chat)
+
+        internal suspend fun handleBlock(c: ChatMessageProcessor, chat: SalesIQChat?, message: Message, chatId: String?) =
+            c.updateConversationAttenderDetails(chat, message, chatId)
+
+        internal fun handleFeedback(c: ChatMessageProcessor, chat: SalesIQChat?, message: Message, entity: MessageEntity) =
+            c.markChatAttended(chat, message, entity)
     }
 
     var pendingEntity: MessageEntity? = null

@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
 internal suspend fun ChatMessageProcessor.sendDelayedMessage() {
     // Suspends without blocking; cancellation during the wait skips the save.
     delay(2000L)
-    pendingMessage?.let { getMessagesRepository().saveMessage(it, false) }
+    pendingEntity?.let { messageRepository.saveMessage(it, false) }
 }

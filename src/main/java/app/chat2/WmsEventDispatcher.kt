@@ -40,6 +40,8 @@ object WmsEventDispatcher {
                     "typing" -> typing(data)
                     "operator_status" -> operatorStatus(data["online"] == true)
                     "visitor_info" -> processor.updateVisitorInfo(data as Hashtable<String, Any>)
+                    // An operator's info message (ended, attended, transferred ... the chat; its "module" says which).
+                    "info" -> ChatMessageHandler(processor, data["chid"]?.toString(), data as Hashtable<String, Any>).handle()
                     else -> LiveChatUtil.log("WMS | unknown event ${event["type"]}")
                 }
             } catch (e: Exception) {

@@ -226,6 +226,8 @@ class SendMessageThread(
                                         fieldDepartment
                                     )
                                 meta = meta?.let { Message.Meta.setAsForm(it, true) }
+                                // A question with preset answers is asked as a dropdown card.
+                                formField.values?.let { values -> meta = MessageHelper.addDropdown(meta, values) }
                             } else {
                                 val isTriggeredChat = chat != null && chat.isTriggeredChat
                                 val triggeredChatDepartments =

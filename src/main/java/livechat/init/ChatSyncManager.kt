@@ -52,6 +52,9 @@ object ChatSyncManager {
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN RCHATID TEXT")
             // The visitor's unsent text of the conversation (app.conversations.SaveDraftCoroutine writes this column).
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN DRAFT TEXT")
+            // Issue 15: the operator who took the chat (an operator's info message on the socket sets it).
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN ATTENDER TEXT")
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN ATTENDER_ID TEXT")
         }
 
     /**
@@ -75,6 +78,8 @@ object ChatSyncManager {
         values.put("RCHATID", chat.rchatid)
         // A chat object that knows its draft ("" once sent) writes it; one built without it (null) keeps the stored one.
         chat.draft?.let { values.put("DRAFT", it) }
+        values.put("ATTENDER", chat.attenderName)
+        values.put("ATTENDER_ID", chat.attenderid)
         // When the server names a new conversation its row (found by CONVID, as the SDK's sync
         // matches it) takes the server's id in place of "temp_chid".
         if (chat.convID != null && chat(chid) == null) database.update(CONVERSATIONS, values, "CONVID=?", arrayOf(chat.convID))
@@ -199,6 +204,8 @@ object ChatSyncManager {
                 chat.departmentName = c.getString(c.getColumnIndexOrThrow("DEPTNAME"))
                 chat.rchatid = c.getString(c.getColumnIndexOrThrow("RCHATID"))
                 chat.draft = c.getString(c.getColumnIndexOrThrow("DRAFT"))
+                chat.attenderName = c.getString(c.getColumnIndexOrThrow("ATTENDER"))
+                chat.attenderid = c.getString(c.getColumnIndexOrThrow("ATTENDER_ID"))
                 out.add(chat)
             }
         }

@@ -663,6 +663,8 @@ object ChatServer {
         val department = departments.firstOrNull { it.name.equals(answer, true) }
         if (question.field == "department" && department?.online != true) return refuse(exchange, 409, 409, "form:${open.chatId}:department:$answer", "department offline")
         if (question.field == "department") conversationDepartments[open.id] = department!!.name
+        // holder: a dropdown question takes one of its choices only (block "holder" at the end).
+        if (formChoices[question.field]?.contains(answer) == false) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:not_a_choice", "not one of the choices")
         if (question.field == "visitor_email" && !Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(answer)) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:invalid", "invalid e-mail")
         formAnswers.getOrPut(open.id) { LinkedHashMap() }[question.field] = answer
         visitors[avuid]?.info?.put(question.field, answer)
@@ -681,6 +683,8 @@ object ChatServer {
         "text" to q.text, "name" to q.field, "sender_name" to FORM_SENDER,
         "department" to mapOf("skippable" to !q.required, "field" to mapOf("name" to q.field)),
         "config" to mapOf("prompt" to mapOf("data" to mapOf("name" to q.field))),
+        // holder: a dropdown question's choices, its preset answers (block "holder" at the end).
+        "values" to formChoices[q.field],
     )
 
     // --- rt: real-time events (issue 15 job 2): the PEX socket the app's PexClient opens, and the operator's side of a chat ---
@@ -940,4 +944,51 @@ object ChatServer {
     /** Visitors may send files and photos in their chats (the portal's file sharing setting; on by default). */
     @JvmField
     var fileSharing = true
+
+    // --- holder: form questions answered by picking from a list (the chat's dropdown card, ClickDispatcher 17) ---
+
+    /** The choices of the form's dropdown questions, by the visitor field they fill; a question without choices is typed. */
+    private val formChoices = HashMap<String, List<String>>()
+
+    /** Makes the form question filling [field] a dropdown of [choices]; no choices: typed again. */
+    @JvmStatic
+    @Synchronized
+    fun setFormChoices(field: String, vararg choices: String) {
+        if (choices.isEmpty()) formChoices.remove(field) else formChoices[field] = choices.toList()
+    }
+
+    // --- info: the operator's info messages (issue 15 job 2): ending or taking a chat, told over the visitor's socket ---
+
+    /**
+     * Sends the visitor of [c] an "info" frame: what the operator did ([module], the app's ChatAction values) with
+     * [text] as the info line; answers how many sockets got it.
+     */
+    private fun pushInfo(c: Conversation, module: String, text: String): Int {
+        val id = UUID.randomUUID().toString()
+        return push(c.avuid, "info", mapOf(
+            "chid" to c.chatId, "module" to module, "sender" to operator.id,
+            "dname" to gson.toJson(mapOf("name" to operator.name, "id" to operator.id)),
+            "msgid" to id, "msguid" to id, "msg" to text, "mtype" to 1, "time" to System.currentTimeMillis(),
+        ))
+    }
+
+    /** The operator ends the conversation with this chat id (or id): it is closed here and the visitor's socket is told. */
+    @JvmStatic
+    @Synchronized
+    fun endChatByOperator(chatId: String) {
+        val c = conversationOrFail(chatId)
+        c.status = "closed"
+        pushInfo(c, "endchat", "${operator.name} ended the chat")
+    }
+
+    /** The operator takes the waiting conversation with this chat id (or id): it is open and joined, the socket is told. */
+    @JvmStatic
+    @Synchronized
+    fun attendChatByOperator(chatId: String) {
+        val c = conversationOrFail(chatId)
+        if (c.status == "closed") throw IllegalStateException("conversation $chatId is closed")
+        c.status = "open"
+        c.joined = true
+        pushInfo(c, "attend", "${operator.name} joined the chat")
+    }
 }

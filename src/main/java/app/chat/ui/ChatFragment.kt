@@ -1557,6 +1557,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     question
                 )
         }
+        // A card's answer to a waiting form question (the dropdown card) goes to the form's step as a typed answer does.
+        if (forms.FormHelper.answer(this, message)) return
         if (chat != null) {
             if (chatViewHolder.messageEditText != null) {
                 LiveChatUtil.hideKeyboard(chatViewHolder.messageEditText)
@@ -3561,6 +3563,16 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
         override fun onOperatorTyping(chid: String?, typing: Boolean, senderName: String?) {
             showOperatorTyping(chid, typing, senderName)
+        }
+
+        // Issue 15: the operator ended this chat (an info message on the socket stored it ended): it shows ended.
+        override fun onChatRefresh(chid: String?) {
+            val current = chat ?: return
+            if (chid == null || chid != current.chid || current.status == 4) return
+            if (LiveChatUtil.getChat(chid)?.status != 4) return
+            current.status = 4
+            refreshInputState()
+            activity?.invalidateOptionsMenu()
         }
     }
 

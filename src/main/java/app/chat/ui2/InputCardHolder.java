@@ -87,7 +87,9 @@ public final class InputCardHolder extends BaseMessageHolder {
 
         // The input is interactive only on the last message and only while the chat status is 2, 5
         // or 6; earlier messages hide it.
-        if (message.isLastMessage() && (message.getMeta() != null && message.getMeta().getInputCard() != null && (salesIQChat != null) && (salesIQChat.getStatus() == 2 || salesIQChat.getStatus() == 6 || salesIQChat.getStatus() == 5))) {
+        if (message.isLastMessage() && (message.getMeta() != null && message.getMeta().getInputCard() != null && (salesIQChat != null) && (salesIQChat.getStatus() == 2 || salesIQChat.getStatus() == 6 || salesIQChat.getStatus() == 5
+                // A form's question is asked while the chat waits (status 1).
+                || salesIQChat.getStatus() == 1))) {
             inputContainer.setVisibility(View.VISIBLE);
             String placeholder = message.getMeta().getInputCard().getPlaceholder();
             placeholderView.setText(placeholder);

@@ -48,6 +48,11 @@ public final class RatingCardView extends BaseMessageHolder {
 
     public RatingCardView(View view) {
         super(view);
+        // The card's views, as the row layout siq_msg_feedback_card names them.
+        header = view.findViewById(com.obtarix.routemap.R.id.siq_card_header);
+        iconView = view.findViewById(com.obtarix.routemap.R.id.siq_feedback_card_icon);
+        backgroundView = view.findViewById(com.obtarix.routemap.R.id.siq_feedback_card_background);
+        feedbackView = view.findViewById(com.obtarix.routemap.R.id.siq_feedback_card_prompt);
     }
 
     @Override

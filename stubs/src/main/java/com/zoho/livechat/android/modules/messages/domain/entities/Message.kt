@@ -135,8 +135,8 @@ data class Message(
      * suggestion or card value) and the [question] it belonged to.
      */
     data class RespondedMessage(val type: Type?, val id: String?, val question: String?) {
-        /** One option of a card the visitor picks from: the [label] shown and the [value] sent. */
-        data class Value(val label: String?, val value: String?) {
+        /** One option of a card the visitor picks from: the [value] sent and the [label] shown, in the order the cards build it. */
+        data class Value(val value: String?, val label: String?) {
             companion object {
                 /** The labels of [values], in order, as the reply text of a multi-choice card. */
                 @JvmStatic

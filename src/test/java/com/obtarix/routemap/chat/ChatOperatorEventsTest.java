@@ -1,0 +1,78 @@
+package com.obtarix.routemap.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.chat.ChatAdapter;
+import app.chat.ui.ChatFragment;
+import com.obtarix.routemap.R;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.ChatServer;
+
+/**
+ * Issue 15 job 2: what the operator does to the chat itself (an "info" frame on the app's socket) reaches the open
+ * chat: the operator ends it, or takes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatOperatorEventsTest {
+
+    @BeforeClass
+    public static void server() {
+        ChatServer.start();
+    }
+
+    /** The chat opened from the help button with [question] asked, once the app's socket to the chat server is open. */
+    private static ChatFragment connectedChat(String question, String[] chatId) throws Exception {
+        ChatFragment chat = ChatScreenSteps.openChat();
+        chatId[0] = ChatScreenSteps.startConversation(chat, question).getChatId();
+        ChatStartUpTest.await(() -> ChatServer.isConnected(chatId[0]));
+        return chat;
+    }
+
+    /** Whether the chat list holds a row with [text]. */
+    private static boolean shows(ChatFragment chat, String text) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) chat.requireView().findViewById(R.id.chat_recycler_view)).getAdapter();
+        if (!(adapter instanceof ChatAdapter)) return false;
+        for (Message m : ((ChatAdapter) adapter).getItems()) {
+            if (m != null && text.equals(m.getContent())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void operatorEndingTheChatShowsItEnded() throws Exception {
+        String[] chatId = new String[1];
+        ChatFragment chat = connectedChat("Why does my route skip the ferry?", chatId);
+
+        ChatServer.endChatByOperator(chatId[0]);
+        ChatStartUpTest.await(() -> chat.getChat().getStatus() == 4);
+        assertEquals("closed", ChatScreenSteps.conversation("Why does my route skip the ferry?").getStatus());
+        assertEquals(4, LiveChatUtil.getChat(chatId[0]).getStatus());
+        // Its list shows the operator's info line.
+        ChatStartUpTest.await(() -> shows(chat, ChatServer.operator.getName() + " ended the chat"));
+    }
+
+    @Test
+    public void operatorTakingTheChatBecomesItsAttender() throws Exception {
+        String[] chatId = new String[1];
+        ChatFragment chat = connectedChat("Who can take my question about route sharing?", chatId);
+
+        ChatServer.attendChatByOperator(chatId[0]);
+        ChatStartUpTest.await(() -> ChatServer.operator.getName().equals(LiveChatUtil.getChat(chatId[0]).getAttenderName()));
+        SalesIQChat stored = LiveChatUtil.getChat(chatId[0]);
+        assertEquals(ChatServer.operator.getId(), stored.getAttenderid());
+        assertEquals(0, stored.getQueuePosition());
+        ChatStartUpTest.await(() -> shows(chat, ChatServer.operator.getName() + " joined the chat"));
+        assertTrue(ChatScreenSteps.conversation("Who can take my question about route sharing?").getJoined());
+        // Taking the chat does not end it.
+        assertFalse(chat.getChat().getStatus() == 4);
+    }
+}
