@@ -15,9 +15,13 @@ abstract class ChatBroadcastReceiver : BroadcastReceiver() {
             onOperatorTyping(intent.getStringExtra("chid"), intent.getBooleanExtra("typing", false), intent.getStringExtra("sender_name"))
             return
         }
-        // A chat's stored state changed (issue 15: e.g. the operator ended it): the chat screen reads it again.
+        // A chat's stored state changed (the operator ended it, a bot or operator took it), or the visitor chose the bot's hand-off (issue 13).
         if (intent?.getStringExtra("message") == "refreshchat") {
             onChatRefresh(intent.getStringExtra("chid"))
+            return
+        }
+        if (intent?.getStringExtra("message") == "handoff") {
+            onHandOff(intent.getStringExtra("chid"))
             return
         }
         if (intent == null || intent.getStringExtra("message") != "messagereaction") {
@@ -40,6 +44,10 @@ abstract class ChatBroadcastReceiver : BroadcastReceiver() {
 
     /** Chat [chid]'s stored state (status, attender) changed. */
     open fun onChatRefresh(chid: String?) {
+    }
+
+    /** The visitor chose to leave chat [chid]'s bot for an operator. */
+    open fun onHandOff(chid: String?) {
     }
 
     abstract fun onMessageReactionUpdated(emoji: String?, messageId: String?, senderId: String?, byParticipant: String?, action: Int, isFromMyDevice: Boolean)

@@ -35,7 +35,9 @@ object MessageEntityFactory {
             comment = data["comment"]?.toString(),
             messageType = app.util.JsonUtil.parseIntOrZero(data["mtype"]),
             time = MessageEntity.Time(time, time),
-            isBot = LiveChatUtil.isBotSender(sender),
+            // The portal's bot is the one the start-up answer named (the SDK's bot list is not kept here).
+            isBot = LiveChatUtil.isBotSender(sender) || sender != null && sender == session.SessionConfig.instance().botSenderId(),
+            meta = (data["meta"] as? Hashtable<*, *>)?.takeIf { it.isNotEmpty() }?.let { app.util.JsonUtil.toJsonString(it) },
         )
     }
 
@@ -55,5 +57,6 @@ object MessageEntityFactory {
         isBot = message.isBotMessage,
         isEdited = message.isEdited,
         isDeleted = message.isDeleted,
+        meta = message.meta?.let { gson.toJson(it) },
     )
 }

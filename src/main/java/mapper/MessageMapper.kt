@@ -34,6 +34,8 @@ object MessageMapper {
             senderDetails = Message.Sender(name, null),
             senderName = name,
             isBotMessage = entity.isBot,
+            // The meta the server sent (e.g. the bot's hand-off offer, read by ChatFragment.showHandOffOptions).
+            meta = entity.meta?.let { gson.fromJson(it, Message.Meta::class.java) },
             isEdited = entity.isEdited == true,
             isDeleted = entity.isDeleted == true,
             senderId = entity.sender,

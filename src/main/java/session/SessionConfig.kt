@@ -7,8 +7,8 @@ class SessionConfig {
     /** The visitor this device registered as (avuid); null before the chat server's start-up answer. */
     fun currentUserId(): String? = LiveChatUtil.getAVUID()
 
-    /** The bot's sender id; the portal's bots are not stored in this app (LiveChatUtil.isBotSender), so none. */
-    fun botSenderId(): String? = null
+    /** The portal bot's sender id, as the chat server's start-up answer named it (app.task.SdkDeviceTask); null before it. */
+    fun botSenderId(): String? = app.chat.ChatFlags.getPreferences()?.getString("bot_id", null)
 
     companion object {
         @JvmField

@@ -172,6 +172,10 @@ class ChatMessageProcessor {
                 var unreadCount: Int? = null
                 val messageEntity = MessageEntityFactory.create(o, chatId, null, chat, 6)
                 val message = MessageMapper.toMessage(messageEntity, getApplication(), gson, false, false, null, 60)
+                // A message of the bot or an operator tells whether the bot attends the chat; the bot's message means it
+                // attends it (status 2), where the chat screen offers the bot's hand-off.
+                if (messageEntity.sender != LiveChatUtil.getAVUID()) chat.isBotAttender = messageEntity.isBot
+                if (messageEntity.isBot) markChatAttended(chat, message, messageEntity)
                 val prefs = Chat.getPreferences()
                 if (prefs != null) {
                     // The default "id" only keeps the comparison below non-null when the key is
@@ -213,6 +217,7 @@ class ChatMessageProcessor {
                     conversationsSource.updateConversation(
                         conversationId,
                         messageEntity.time.serverTime,
+                        isBotAttender = chat.isBotAttender,
                         unreadCount = unreadCount,
                         lastMessage = message,
                         queuePosition = 0L,

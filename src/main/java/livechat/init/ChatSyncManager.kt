@@ -55,6 +55,8 @@ object ChatSyncManager {
             // Issue 15: the operator who took the chat (an operator's info message on the socket sets it).
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN ATTENDER TEXT")
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN ATTENDER_ID TEXT")
+            // Whether the portal's bot attends the chat (ChatFragment offers its hand-off then).
+            execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN ISBOTATTENDER INTEGER NOT NULL DEFAULT 0")
         }
 
     /**
@@ -80,6 +82,7 @@ object ChatSyncManager {
         chat.draft?.let { values.put("DRAFT", it) }
         values.put("ATTENDER", chat.attenderName)
         values.put("ATTENDER_ID", chat.attenderid)
+        values.put("ISBOTATTENDER", chat.isBotAttender)
         // When the server names a new conversation its row (found by CONVID, as the SDK's sync
         // matches it) takes the server's id in place of "temp_chid".
         if (chat.convID != null && chat(chid) == null) database.update(CONVERSATIONS, values, "CONVID=?", arrayOf(chat.convID))
@@ -206,6 +209,7 @@ object ChatSyncManager {
                 chat.draft = c.getString(c.getColumnIndexOrThrow("DRAFT"))
                 chat.attenderName = c.getString(c.getColumnIndexOrThrow("ATTENDER"))
                 chat.attenderid = c.getString(c.getColumnIndexOrThrow("ATTENDER_ID"))
+                chat.isBotAttender = c.getInt(c.getColumnIndexOrThrow("ISBOTATTENDER")) == 1
                 out.add(chat)
             }
         }

@@ -77,6 +77,8 @@ object ChatServer {
                 // form (issue 13 job 4): the form configuration, and sendmessage.ls while the portal's form runs (block "form" at the end).
                 parts.size == 2 && parts[1] == "fetchvisitorconfigurations.ls" -> fetchForm(exchange, query)
                 parts.size == 2 && parts[1] == "sendmessage.ls" && inForm(query) -> formStep(exchange, query)
+                // handoff (issue 13 job 5): a department named after the bot offered the hand-off hands the chat to it (block "handoff" at the end).
+                parts.size == 2 && parts[1] == "sendmessage.ls" && handOffAsked(query) -> handOff(exchange, query)
                 // Issue 13 (jobs 3, 5, 6): place search, the form's department step, close refusals, queue position, translation consent (block "Issue 13: close, queue, places, departments, consent" at the end).
                 parts.size == 3 && parts[0] == "api" && parts[2] == "search" -> placeSearch(exchange, query)
                 parts.size == 2 && parts[1] == "sendmessage.ls" && asksDepartment(query) -> departmentStep(exchange, query)
@@ -124,6 +126,8 @@ object ChatServer {
         putAll(messageActionsJson())
         // Issue 12 (draft): whether visitors may send files (block "draft" at the end).
         put("file_sharing", fileSharing)
+        // handoff (issue 13 job 5): the portal's bot and whether it may hand chats to an operator (block at the end).
+        putAll(handOffJson())
     }
 
     private fun sendMessage(exchange: HttpExchange, query: Map<String, String>) {
@@ -990,5 +994,86 @@ object ChatServer {
         c.status = "open"
         c.joined = true
         pushInfo(c, "attend", "${operator.name} joined the chat")
+    }
+
+    // --- handoff: bot messages and the hand-off to an operator (issue 13 job 5) ---
+
+    /** The portal's bot, who answers chats before an operator takes them (its set-up, like the operator). */
+    @JvmField
+    val bot = Operator("bot-1", "Route Bot")
+
+    /** Whether the portal lets its bot hand a chat to an operator (on by default). */
+    private var handOffEnabled = true
+
+    /** The conversations (by id) whose bot's newest message offers the hand-off. */
+    private val handOffOffers = HashSet<String>()
+
+    /** The department each handed-off conversation (by id) went to. */
+    private val handOffs = HashMap<String, String>()
+
+    /** Turns the bot's hand-off on or off (the app learns it at start-up). */
+    @JvmStatic
+    @Synchronized
+    fun setHandOff(on: Boolean) {
+        handOffEnabled = on
+    }
+
+    /** The department the conversation with this chat id (or id) was handed to from the bot; null when none. */
+    @JvmStatic
+    @Synchronized
+    fun handedOffTo(chatId: String): String? = find(chatId)?.let { handOffs[it.id] }
+
+    /** The start-up answer's part: who the bot is and whether its hand-off is on. */
+    private fun handOffJson(): Map<String, Any?> = mapOf(
+        "bot" to mapOf("id" to bot.id, "name" to bot.name),
+        "hand_off_enabled" to handOffEnabled,
+    )
+
+    /**
+     * The bot writes [text] into the conversation with this chat id (or id); with [canHandOff] (and the portal's hand-off
+     * on) it offers to hand the chat to an operator, titled [handOffText] with [acknowledgement] under it. It is stored
+     * and pushed to the visitor's socket as a message whose meta carries the offer. Answers the new message's id.
+     */
+    @JvmStatic
+    @Synchronized
+    fun sendBotMessage(chatId: String, text: String, canHandOff: Boolean, handOffText: String?, acknowledgement: String?): String {
+        val c = conversationOrFail(chatId)
+        val message = Message(UUID.randomUUID().toString(), bot.id, text, System.currentTimeMillis())
+        c.messages.add(message)
+        if (c.status == "waiting") c.status = "open"
+        val offers = canHandOff && handOffEnabled
+        if (offers) handOffOffers.add(c.id) else handOffOffers.remove(c.id)
+        val meta = if (offers) mapOf("can_hand_off" to true, "hand_off_configuration" to mapOf("text" to handOffText, "acknowledgement" to acknowledgement)) else emptyMap()
+        push(c.avuid, "message", mapOf(
+            "chid" to c.chatId, "sender" to bot.id, "dname" to gson.toJson(mapOf("name" to bot.name, "id" to bot.id)),
+            "msgid" to message.id, "msguid" to message.id, "msg" to text, "mtype" to 1, "time" to message.time,
+            "addinfo" to "{}", "meta" to meta,
+        ))
+        return message.id
+    }
+
+    /** sendmessage.ls naming one of the portal's departments in a conversation whose bot offers the hand-off. */
+    private fun handOffAsked(query: Map<String, String>): Boolean {
+        val open = openConversation(query["avuid"] ?: return false) ?: return false
+        val text = query["msg"] ?: return false
+        return open.id in handOffOffers && departments.any { it.name.equals(text, true) }
+    }
+
+    /**
+     * The visitor takes the bot's offer: the conversation goes to the named department and waits for its operator
+     * ("context_completed", the chat's form is done). An offline department is refused.
+     */
+    private fun handOff(exchange: HttpExchange, query: Map<String, String>) {
+        val avuid = query["avuid"]!!
+        val text = query["msg"]!!
+        val open = openConversation(avuid)!!
+        val department = departments.first { it.name.equals(text, true) }
+        if (!department.online) return refuse(exchange, 409, 409, "handoff:${open.chatId}:${department.name}", "department offline")
+        handOffOffers.remove(open.id)
+        handOffs[open.id] = department.name
+        conversationDepartments[open.id] = department.name
+        open.status = "waiting"
+        val message = Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
+        send(exchange, 200, listOf(mapOf("objString" to "context_completed", "msgid" to message.id, "mtime" to message.time, "chid" to open.chatId, "msg" to text)))
     }
 }

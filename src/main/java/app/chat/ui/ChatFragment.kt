@@ -2495,6 +2495,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewHolder.handOffSubtitle.text = handOffAcknowledgement
             }
             chatViewHolder.handOffOptions.setOnClickListener { showLeaveDialog() }
+            // The option is also the hand-off button (ChatViewHolder), hidden above while hand-off is supported; the bar shows it.
+            chatViewHolder.handOffOptions.isVisible = true
 
         } else {
             chatViewHolder.handOffContainer.isVisible = false
@@ -3565,14 +3567,29 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             showOperatorTyping(chid, typing, senderName)
         }
 
-        // Issue 15: the operator ended this chat (an info message on the socket stored it ended): it shows ended.
+        /**
+         * This chat changed in storage: ended by the operator (issue 15) it shows ended; else (e.g. the bot took it,
+         * issue 13) it is read again and the hand-off is offered by its newest message.
+         */
         override fun onChatRefresh(chid: String?) {
             val current = chat ?: return
-            if (chid == null || chid != current.chid || current.status == 4) return
-            if (LiveChatUtil.getChat(chid)?.status != 4) return
-            current.status = 4
-            refreshInputState()
-            activity?.invalidateOptionsMenu()
+            if (chid == null || chid != current.chid) return
+            val stored = LiveChatUtil.getChat(chid) ?: return
+            if (stored.status == 4 && current.status != 4) {
+                current.status = 4
+                refreshInputState()
+                activity?.invalidateOptionsMenu()
+                return
+            }
+            chat = stored
+            showHandOffOptions(chatViewModel.messagesStateFlow.value.orEmpty())
+        }
+
+        /** The visitor left this chat's bot: the chat goes to its department's operators on the chat server. */
+        override fun onHandOff(chid: String?) {
+            val current = chat ?: return
+            if (chid == null || chid != current.chid) return
+            (n_2.b(current.deptid) ?: n_2.e(null, current.convID, false).firstOrNull())?.let { requestDepartmentTransfer(it, chid) }
         }
     }
 

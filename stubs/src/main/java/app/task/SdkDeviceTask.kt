@@ -65,6 +65,9 @@ class SdkDeviceTask(
                     ?.putString("message_actions", data.optJSONObject("message_actions")?.toString())
                     // Whether visitors may send files in a chat (LiveChatUtil.isFileSharingEnabled), as the server says.
                     ?.putBoolean("file_sharing", data.optBoolean("file_sharing"))
+                    // The portal's bot (its messages are the bot's: session.SessionConfig) and whether it may hand a chat to an operator (ChatFlags.isHandOffSupported).
+                    ?.putString("bot_id", data.optJSONObject("bot")?.optString("id"))
+                    ?.putBoolean("hand_off_enabled", data.optBoolean("hand_off_enabled"))
                     ?.commit()
                 ActivityTracker.handler.post { listener.onInitSuccess() }
                 // The launcher follows the settings just stored (as after a refused start-up, ConstantCallback 9).

@@ -754,5 +754,7 @@ class ChatViewModel : ViewModel() {
         chat.status = 4
         livechat.init.ChatSyncManager.syncConversation(chat)
         sendRefreshBroadCast(chat.chid, chat.convID)
+        // The chat screen passes the hand-off on to the chat server (ChatFragment: requestDepartmentTransfer).
+        LocalBroadcastManager.getInstance(AppContext.getApplication()!!).sendBroadcast(Intent("receivelivechat").putExtra("message", "handoff").putExtra("chid", chat.chid))
     }
 }

@@ -24,6 +24,8 @@ data class MessageEntity(
     val isBot: Boolean = false,
     val isEdited: Boolean? = null,
     val isDeleted: Boolean? = null,
+    /** The message's meta as JSON (bot cards, hand-off offer), as the server sent it; null without one. */
+    val meta: String? = null,
 ) {
     /** When the message was made on the client and when the server took it, in milliseconds. */
     data class Time(val clientTime: Long, val serverTime: Long)
