@@ -11,3 +11,12 @@ fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
 
 /** Zero for null. */
 fun Int?.orZero(): Int = this ?: 0
+
+/** Zero for null. */
+fun Long?.orZero(): Long = this ?: 0L
+
+/** Zero for null; sizes in bytes as an Int. */
+fun Long?.toIntOrZero(): Int = this?.toInt() ?: 0
+
+/** The empty text for null. */
+fun String?.toNonNullString(): String = this ?: ""

@@ -46,6 +46,7 @@ class ChatAdapter(
         return when {
             message.messageType == Message.Type.Feedback -> 1
             message.meta?.inputCard?.options != null -> 2
+            message.messageType == Message.Type.Image -> 3
             else -> 0
         }
     }
@@ -54,6 +55,8 @@ class ChatAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = android.view.LayoutInflater.from(parent.context)
         if (viewType == 1) return app.chat.ui2.RatingCardView(inflater.inflate(R.layout.siq_msg_feedback_card, parent, false))
+        // An image message: its picture row (MessageFragment), whose tap opens the image viewer.
+        if (viewType == 3) return app.chat.ui2.MessageFragment(inflater.inflate(R.layout.siq_msg_image, parent, false), fragment)
         if (viewType == 2) {
             val card = inflater.inflate(R.layout.siq_msg_input_card, parent, false) as ConstraintLayout
             return app.chat.ui2.InputCardHolder(card, card, fragment, fragment)

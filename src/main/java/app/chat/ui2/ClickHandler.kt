@@ -2,7 +2,7 @@ package app.chat.ui2
 
 import android.os.Bundle
 import android.view.View
-import api.ServerConfig
+import app.api.ApiEndpoints
 import app.chat.ui.ChatFragment
 import chat.ImageViewerFragment
 import callbacks.DestroyViewAction
@@ -11,7 +11,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.q_2
 import downloads.FileDownloader
-import emoji.EmojiProcessor
+import app.emoji.EmojiUtils as EmojiProcessor
 import extensions.orZero
 import extensions.toNonNullString
 import java.io.File
@@ -37,17 +37,17 @@ internal class ClickHandler(
                     // A missing or empty local file counts as not downloaded, so the download path
                     // below runs instead.
                     if (localFileLength.orZero() > 0L) {
-                        if (message?.messageType == Message.f_2.Image) {
+                        if (message?.messageType == Message.Type.Image) {
                             if (holder != null) {
                                 // The image view has to be initialized before the viewer is opened
                                 imageView
                                 val viewedMessage = message!!
                                 try {
-                                    LiveChatUtil.hideKeyboard(holder.chatViewHolder.messageInput)
+                                    LiveChatUtil.hideKeyboard(holder.chatViewHolder.messageEditText)
                                     // Remembers whether the chat view was in front, so
                                     // DestroyViewAction can restore that state when the viewer
                                     // closes.
-                                    val clickedInChatViewHolder = holder.currentPosition() == 0
+                                    val clickedInChatViewHolder = holder.getCurrentVisiblePosition() == 0
                                     val imageViewerFragment = ImageViewerFragment()
                                     val bundle = Bundle()
                                     imageViewerFragment.onDestroyViewAction =
@@ -103,14 +103,14 @@ internal class ClickHandler(
 
                 // Skips messages already being downloaded so a second tap does not start a
                 // duplicate.
-                if (message != null && !FileDownloader.getInstance().downloadingIds.contains(message?.id)) {
+                if (message != null && !FileDownloader.getInstance().activeDownloads.contains(message?.id)) {
                     val currentChat = chat
                     val attachment = message!!.attachment
                     var url = ""
                     // Any missing chat or attachment leaves url empty and is only logged; the
                     // download call below still runs.
                     runCatching {
-                        val serverUrl = ServerConfig.getServerUrl()
+                        val serverUrl = ApiEndpoints.getBaseUrl()
                         val screenName = LiveChatUtil.getScreenName()
                         val visitorId = currentChat!!.visitorid
                         url = serverUrl + String.format(

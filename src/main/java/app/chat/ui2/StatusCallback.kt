@@ -17,9 +17,9 @@ internal class StatusCallback(
             // is an interrupted download, so progress is reset; otherwise a success refreshes the
             // attachment.
             when {
-                p2?.status == Message.e_2.Sent &&
+                p2?.status == Message.Status.Sent &&
                     p2.extras?.localFileSize.toIntOrZero() < p2.attachment?.size.toIntOrZero() &&
-                    !FileDownloader.getInstance().downloadingIds.contains(p2.id) -> {
+                    !FileDownloader.getInstance().activeDownloads.contains(p2.id) -> {
                     progressView.hide()
                     resetProgress()
                 }

@@ -13,15 +13,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.chat.ui2.MessageFragment;
 import chat.ImageViewerFragment;
 import com.obtarix.routemap.R;
+import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import java.io.File;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import livechat.init.ChatSyncManager;
 import messagesdata.MessagesRepository;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -116,36 +119,46 @@ public class ChatImageViewerTest {
         Message message = Message.d(null, "visitor", chatId, Message.Type.Image, Message.Status.Sent, id, null, null,
                 id, id, "op1", "Operator", null);
         message.setExtras(new Message.Extras(file.getAbsolutePath(), name, file.length(), -1L, null, null, null));
+        message.setAttachment(new Message.Attachment("image", "image/jpeg", file.length(), name, null, null, null, null));
         new MessagesRepository().upsert(message);
         return file;
     }
 
-    /** Opens the viewer over the chat the way the image row does (ClickHandler: arguments, container, back stack). */
-    private static ImageViewerFragment open(ChatActivity chat, String chatId, long id, String fileName) {
-        ImageViewerFragment viewer = new ImageViewerFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("chat_id", chatId);
-        bundle.putString("message_id", String.valueOf(id));
-        bundle.putLong("time", id);
-        bundle.putString("display_name", "Operator");
-        bundle.putString("file_name", fileName);
-        viewer.setArguments(bundle);
-        chat.getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
-                .add(2131362637, viewer, ImageViewerFragment.class.getName())
-                .addToBackStack(ImageViewerFragment.class.getName()).commit();
+    /** The chat list's row of image message [id] (ChatAdapter's image row), or null; the list is laid out first. */
+    private static MessageFragment imageRow(ChatActivity chat, long id) {
+        RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof MessageFragment && String.valueOf(id).equals(((MessageFragment) row).message.getId())) {
+                return (MessageFragment) row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the picture of image message [id] in the chat list (ClickHandler 0) and returns the viewer it opened over the chat. */
+    private static ImageViewerFragment open(ChatActivity chat, long id) {
+        waitFor(() -> imageRow(chat, id) != null);
+        imageRow(chat, id).imageView.performClick();
         ShadowLooper.idleMainLooper();
-        return viewer;
+        Fragment viewer = chat.getSupportFragmentManager().findFragmentByTag(ImageViewerFragment.class.getName());
+        assertNotNull(viewer);
+        return (ImageViewerFragment) viewer;
     }
 
     @Test
     public void imageOpensAndIsSavedToGalleryAndShared() throws IOException {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        // The conversation the images belong to, as the chat stores it; its rows open the viewer for it.
+        ChatSyncManager.INSTANCE.syncConversation(new SalesIQChat("img_chat", "visitor", 1000L, 2));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chid", "img_chat")).setup().visible().get();
         File first = storeImage(chat, "img_chat", 1000L, "first.jpg");
         storeImage(chat, "img_chat", 1500L, "middle.jpg");
         File second = storeImage(chat, "img_chat", 2000L, "second.jpg");
 
-        ImageViewerFragment viewer = open(chat, "img_chat", 2000L, "second.jpg");
+        ImageViewerFragment viewer = open(chat, 2000L);
         // The viewer pages through the conversation's images and starts at the tapped one.
         waitFor(() -> viewer.adapter.getCount() == 3 && viewer.getImageFile() != null);
         assertEquals(second, viewer.getImageFile());

@@ -80,6 +80,9 @@ class q_2 private constructor() {
 
         fun getFileName(fileName: String?, id: Long): String = INSTANCE.getFileName(fileName, id)
 
+        /** Same, for a message id kept as text (numeric, as the chat server sends it). */
+        fun getFileName(fileName: String?, id: String): String = INSTANCE.getFileName(fileName, id.toLongOrNull() ?: 0L)
+
         fun getFileFromDisk(fileName: String?): File = INSTANCE.getFileFromDisk(fileName)
 
         fun writeFileToCacheDirectory(stream: InputStream?, fileName: String?): File? =
