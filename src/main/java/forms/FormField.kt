@@ -25,6 +25,9 @@ class FormField(map: Hashtable<*, *>?) {
     @JvmField
     var values: List<*>? = source["values"] as? List<*>
 
+    /** date: the card a field is asked with ("widget_calendar": one date, "widget_range_calendar": a from/to range); null: typed or dropdown. */
+    val inputType: String? = source["input_type"] as? String
+
     /** Question text shown in the chat; blank texts are replaced by the caller. */
     var text: String = source["text"] as? String ?: ""
 

@@ -232,6 +232,11 @@ class MultiCallback(
         }
     }
 
+    /** Variant 15 (a calendar card's date form, opened by OpenFormRunnable): the picked date is the card's answer in the chat. */
+    fun onDateFormSubmitted(text: String, type: com.zoho.livechat.android.modules.messages.domain.entities.Message.Type?, json: String) {
+        (source as app.chat.ui2.OpenFormRunnable).host.sendListener?.sendMessage(text, type, json, null)
+    }
+
     override fun onResult(map: Map<Any?, Any?>) {
         val fragment = (source as FragmentRef).fragment as DateRangeFormFragment
         fragment.timeZoneInfo = map

@@ -5,4 +5,4 @@ package app.chat
  * true.
  */
 internal suspend fun fetchChatTask(visitorId: String, chatId: String?) =
-    getMessageStore().repository.getLastMessage2(visitorId, chatId, false).data
+    messagesdomain.GetLastMessageUseCase()(chatId).value()

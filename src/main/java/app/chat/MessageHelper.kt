@@ -145,6 +145,21 @@ object MessageHelper {
     })
 
     /**
+     * date: [meta] of a form question asked with a calendar card ([inputType] "widget_calendar" for one date,
+     * "widget_range_calendar" for a range): the chat list draws it with InputCardView2, whose button opens the
+     * date form. Another [inputType] leaves [meta] as it is.
+     */
+    @JvmStatic
+    fun addCalendar(meta: Message.Meta?, inputType: String): Message.Meta? {
+        val type = when (inputType) {
+            "widget_calendar" -> Message.Type.WidgetCalendar
+            "widget_range_calendar" -> Message.Type.WidgetRangeCalendar
+            else -> return meta
+        }
+        return meta?.copy(inputCard = Message.Meta.InputCard().apply { this.type = type; isTime = false })
+    }
+
+    /**
      * Sends the screenshot taken for the chat. On the chat screen its fragment uploads it; from any
      * other screen it is kept as the last picked file and the chat is opened.
      */

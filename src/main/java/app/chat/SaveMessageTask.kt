@@ -5,5 +5,5 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 /** Adds a message through the message store. */
 suspend fun saveMessageTask(message: Message) {
     // Saving goes through the WMS message store's repository.
-    MessageHelper.getWmsMessageStore().repository.addMessage(message)
+    messagesdata.MessagesRepository().upsert(message)
 }

@@ -7,6 +7,5 @@ import network.GsonProvider
  * A null extras value is passed on as null rather than serialized to JSON.
  */
 internal suspend fun updateMessageExtras(chatId: String, messageId: String, extras: Message.Extras?) {
-    MessageHelper.draftStoreLazy.value.messageSender.getMessageRepository().updateMessageExtras(chatId, messageId,
-        extras?.let { GsonProvider.gson.toJson(it) })
+    messagesdomain.UpdateMessageExtras()(messageId, extras)
 }

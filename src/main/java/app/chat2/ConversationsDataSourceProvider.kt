@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  */
 class ConversationsDataSourceProvider(arity: Int) : Lambda<Any?>(arity), Function0<Any?> {
     override fun invoke(): Any =
-        ConversationsLocalDataSource.getInstance()
+        DatabaseHolder.conversationsSource()
 
     companion object {
         @JvmField

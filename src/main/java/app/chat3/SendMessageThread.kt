@@ -228,6 +228,8 @@ class SendMessageThread(
                                 meta = meta?.let { Message.Meta.setAsForm(it, true) }
                                 // A question with preset answers is asked as a dropdown card.
                                 formField.values?.let { values -> meta = MessageHelper.addDropdown(meta, values) }
+                                // date: a date or date-range question is asked with a calendar card.
+                                formField.inputType?.let { type -> meta = MessageHelper.addCalendar(meta, type) }
                             } else {
                                 val isTriggeredChat = chat != null && chat.isTriggeredChat
                                 val triggeredChatDepartments =

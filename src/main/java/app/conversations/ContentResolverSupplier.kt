@@ -9,7 +9,7 @@ class ContentResolverSupplier private constructor(private val kind: Int) : () ->
      * Returns null when the application context is not yet available.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> InitHelper.getApplicationContext()?.contentResolver
+        0 -> InitHelper.resolveApplication()?.contentResolver
         else -> GsonProvider.gson
     }
 

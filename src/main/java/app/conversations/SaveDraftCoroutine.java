@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.zoho.livechat.android.modules.conversations.data.local.ConversationsLocalDataSource;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -20,7 +21,7 @@ import livechat.init.ChatProvider;
 /**
  * Writes a draft into the conversation row for one chat.
  */
-public final class SaveDraftCoroutine extends SuspendLambda implements Function2 {
+public final class SaveDraftCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final ConversationsLocalDataSource localDataSource;
   
   public final String chatId;
@@ -51,7 +52,7 @@ public final class SaveDraftCoroutine extends SuspendLambda implements Function2
   @Override
   public final Object invokeSuspend(Object result) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    W6.c_2.q(result);
+    ResultKt.throwOnFailure(result);
     ContentValues contentValues = new ContentValues();
     // A null draft is stored as SQL NULL, clearing the existing draft.
     contentValues.put("DRAFT", this.draft);

@@ -9,9 +9,9 @@ public enum ResourceType {
     ResourceCategory,
     ResourceDepartment;
 
-    private static final xe.a_2 $ENTRIES = L6.b_2.k(values());
+    private static final kotlin.enums.EnumEntries<ResourceType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static xe.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<ResourceType> getEntries() {
         return $ENTRIES;
     }
 }

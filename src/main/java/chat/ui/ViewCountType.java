@@ -6,9 +6,9 @@ package chat.ui;
 public enum ViewCountType {
     ViewsCount;
 
-    private static final xe.a_2 $ENTRIES = L6.b_2.k(values());
+    private static final kotlin.enums.EnumEntries<ViewCountType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static xe.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<ViewCountType> getEntries() {
         return $ENTRIES;
     }
 }

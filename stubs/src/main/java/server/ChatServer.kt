@@ -670,6 +670,8 @@ object ChatServer {
         // holder: a dropdown question takes one of its choices only (block "holder" at the end).
         if (formChoices[question.field]?.contains(answer) == false) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:not_a_choice", "not one of the choices")
         if (question.field == "visitor_email" && !Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(answer)) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:invalid", "invalid e-mail")
+        // date: a date question takes a date, a date-range question a range whose end is not before its start (block "date" at the end).
+        if (answer.isNotEmpty() && formDates[question.field]?.let { isDateAnswer(it, answer) } == false) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:not_a_date", "not a date")
         formAnswers.getOrPut(open.id) { LinkedHashMap() }[question.field] = answer
         visitors[avuid]?.info?.put(question.field, answer)
         val message = Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
@@ -689,6 +691,8 @@ object ChatServer {
         "config" to mapOf("prompt" to mapOf("data" to mapOf("name" to q.field))),
         // holder: a dropdown question's choices, its preset answers (block "holder" at the end).
         "values" to formChoices[q.field],
+        // date: the card a date question is asked with (block "date" at the end).
+        "input_type" to formDates[q.field],
     )
 
     // --- rt: real-time events (issue 15 job 2): the PEX socket the app's PexClient opens, and the operator's side of a chat ---
@@ -1075,5 +1079,27 @@ object ChatServer {
         open.status = "waiting"
         val message = Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
         send(exchange, 200, listOf(mapOf("objString" to "context_completed", "msgid" to message.id, "mtime" to message.time, "chid" to open.chatId, "msg" to text)))
+    }
+
+    // --- date: form questions answered with a date or a date range (the chat's calendar card, InputCardView2, opening DateRangeFormFragment) ---
+
+    /** The card of the form's date questions, by the visitor field they fill: "widget_calendar" (one date) or "widget_range_calendar" (a from/to range). */
+    private val formDates = HashMap<String, String>()
+
+    /** Makes the form question filling [field] a date question ([range] false) or a date-range one ([range] true); null: typed again. */
+    @JvmStatic
+    @Synchronized
+    fun setFormDate(field: String, range: Boolean?) {
+        when (range) {
+            null -> formDates.remove(field)
+            true -> formDates[field] = "widget_range_calendar"
+            false -> formDates[field] = "widget_calendar"
+        }
+    }
+
+    /** A date answer is "yyyy-MM-dd"; a range answer is "yyyy-MM-dd - yyyy-MM-dd" with the end not before the start. */
+    private fun isDateAnswer(card: String, answer: String): Boolean {
+        val days = answer.split(" - ").map { runCatching { java.time.LocalDate.parse(it.trim()) }.getOrNull() ?: return false }
+        return if (card == "widget_range_calendar") days.size == 2 && !days[1].isBefore(days[0]) else days.size == 1
     }
 }

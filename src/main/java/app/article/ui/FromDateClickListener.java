@@ -56,7 +56,7 @@ public final class FromDateClickListener implements View.OnClickListener {
 
 			// For a date-only range the start must be at least a day before the end, so its
 			// maximum is one day earlier than the "to" bound.
-			if (Boolean.FALSE.equals(fragment.inputCard.isTime()) && fragment.inputCard.getType() == Message.MessageInputType.WidgetRangeCalendar) {
+			if (Boolean.FALSE.equals(fragment.inputCard.isTime()) && fragment.inputCard.getType() == Message.Type.WidgetRangeCalendar) {
 				toDate.add(5, -1);
 			}
 

@@ -9,7 +9,7 @@ class TranslationUpdateListener(
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val layout = bubble.layout ?: return
+        val layout = bubble.rootLayout ?: return
         val newY = (animation.animatedValue as Float)
         // The offset is relative to startY. At startY the bubble sits exactly bottomPadding below
         // its resting position.

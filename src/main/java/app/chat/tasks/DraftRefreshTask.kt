@@ -9,14 +9,14 @@ import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
 class DraftRefreshTask(private val viewModel: ChatViewModel) {
     suspend fun run() {
         // Without a chat id there is nothing to load or refresh, so the task does nothing.
-        val chatId = viewModel.chatId ?: return
+        val chatId = viewModel.getChatId() ?: return
 
-        viewModel.loadDraftMessageIntoConversationFromForms(chatId)
+        viewModel.loadDraftMessageIntoConversationFromForms.loadDraftMessageIntoConversationFromForms()
 
         val uniqueId = viewModel.currentEditMessage.value?.uniqueID
         // A null or empty edit id both mean no edit is in progress; only then is the refresh sent.
         if (uniqueId.isNullOrEmpty()) {
-            viewModel.sendRefreshBroadCast(viewModel.chatId)
+            viewModel.sendRefreshBroadCast(viewModel.getChatId())
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.chat.tasks
 
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
-import debug.DebugInfo
+import debuginfodata.DebugInfoData
 
 /**
  * Forwards the given debug info to the view model's logger.
  */
 class LogDebugInfoTask(
     private val viewModel: ChatViewModel,
-    private val logInfo: DebugInfo
+    private val logInfo: DebugInfoData
 ) {
     suspend fun run() {
         viewModel.logDebugInfo(logInfo)

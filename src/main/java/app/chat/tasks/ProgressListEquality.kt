@@ -13,7 +13,7 @@ internal val ProgressListEquality: (List<MessageProgress>, List<MessageProgress>
         // Only old entries are checked against new ones, so duplicate ids in one list can still
         // count as equal.
         old.all { oldProgress ->
-            new.any { newProgress -> newProgress.messageId == oldProgress.messageId && newProgress.progress == oldProgress.progress }
+            new.any { newProgress -> newProgress.messageId == oldProgress.messageId && newProgress.progressValue == oldProgress.progressValue }
         }
     }
 }

@@ -11,7 +11,7 @@ class SaveDraftMessage(
 ) {
     suspend fun run() {
         // Without a chat id the draft is dropped rather than saved.
-        val chatId = viewModel.chatId ?: return
-        viewModel.saveDraftMessage(chatId, draftText)
+        val chatId = viewModel.getChatId() ?: return
+        viewModel.saveDraftMessage.saveDraft(chatId, draftText)
     }
 }

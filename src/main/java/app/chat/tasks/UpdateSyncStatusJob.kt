@@ -9,10 +9,10 @@ internal class UpdateSyncStatusJob(
 ) {
     suspend operator fun invoke() {
         // Nothing is updated when the view model has no chat id.
-        val chatId = viewModel.chatId ?: return
+        val chatId = viewModel.getChatId() ?: return
         // A missing sync record counts as not all messages received from the top.
         val isAllMessagesReceivedFromTop =
-            (viewModel.getTopAndBottomSyncCompletionData.invoke(chatId).value as MessageSyncData?)
+            (viewModel.getTopAndBottomSyncCompletionData.invoke(chatId).value() as MessageSyncData?)
                 ?.isAllMessagesReceivedFromTop
                 .orFalse()
         // Only isAllMessagesReceivedFromTop changes; other fields of the current state are kept by

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that resolves a chat from a conversation id rather than a chat id. It returns
  * whatever getChatFromConvID yields, null included.
  */
-public final class ChatByConvIdLoader extends SuspendLambda implements Function2 {
+public final class ChatByConvIdLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String convId;
 
     public ChatByConvIdLoader(String str, Continuation continuation) {

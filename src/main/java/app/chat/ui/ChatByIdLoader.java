@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that looks up a chat by an explicit chat id captured at construction. It has no
  * fragment dependency, so it can run after the fragment is gone.
  */
-public final class ChatByIdLoader extends SuspendLambda implements Function2 {
+public final class ChatByIdLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String chatId;
 
     public ChatByIdLoader(String str, Continuation continuation) {

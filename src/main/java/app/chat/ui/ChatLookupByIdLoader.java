@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that looks up a chat by a chat id captured at construction. Its logic matches
  * ChatByIdLoader, and the result may be null.
  */
-public final class ChatLookupByIdLoader extends SuspendLambda implements Function2 {
+public final class ChatLookupByIdLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String chatId;
 
     public ChatLookupByIdLoader(String str, Continuation continuation) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that loads the stored chat for the fragment's chatId. If there is no stored chat,
  * it falls back to the chat object the fragment already holds.
  */
-public final class ChatOrDefaultLoader extends SuspendLambda implements Function2 {
+public final class ChatOrDefaultLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
 
     public ChatOrDefaultLoader(ChatFragment chatFragment, Continuation continuation) {
@@ -36,9 +36,9 @@ public final class ChatOrDefaultLoader extends SuspendLambda implements Function
     public Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ChatFragment chatFragment = this.fragment;
-        SalesIQChat chat = LiveChatUtil.getChat(chatFragment.chatId);
+        SalesIQChat chat = LiveChatUtil.getChat(chatFragment.getChatId());
         // Both values can be null. The caller gets null only when the lookup fails and the
         // fragment has no chat either.
-        return chat == null ? chatFragment.chat : chat;
+        return chat == null ? chatFragment.getChat() : chat;
     }
 }

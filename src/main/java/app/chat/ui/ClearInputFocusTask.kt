@@ -5,7 +5,7 @@ internal class ClearInputFocusTask(private val chatFragment: ChatFragment) {
      * Focus is cleared before scrolling so the list settles at the latest message.
      */
     fun run() {
-        chatFragment.chatViewHolder.inputField.clearFocus()
+        chatFragment.chatViewHolder.messageEditText.clearFocus()
         chatFragment.scrollToLatest()
     }
 }

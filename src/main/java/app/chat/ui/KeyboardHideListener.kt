@@ -23,7 +23,7 @@ class KeyboardHideListener(
             val imm = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE)
                 as InputMethodManager?
             imm?.hideSoftInputFromWindow(
-                fragment.chatViewHolder.messageEditor.windowToken,
+                fragment.chatViewHolder.messageEditText.windowToken,
                 0
             )
         }

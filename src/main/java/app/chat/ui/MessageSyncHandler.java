@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Runs on each sync event. The MessageSyncData payload itself is not used; the latest list is
  * pulled from the view model instead.
  */
-public final class MessageSyncHandler extends SuspendLambda implements Function2 {
+public final class MessageSyncHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
 
     public MessageSyncHandler(ChatFragment chatFragment, Continuation continuation) {

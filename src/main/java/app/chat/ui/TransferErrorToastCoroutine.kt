@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import com.zoho.livechat.android.utils.J_2
-import errors.ChatErrorCode
+import app.chat.errors.ChatErrorCode
 
 /**
  * Picks a message for the two known transfer error codes and a general message for any other code.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder for one element of a display card carousel; fields are filled in the adapter's create
  * method.
  */
-public final class CardElementHolder extends H3.s0_2 {
+public final class CardElementHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public ImageView imageView;
     public TextView titleView, subtitleView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one action row inside a display card's action list.
  */
-public final class DisplayCardActionViewHolder extends H3.s0_2 {
+public final class DisplayCardActionViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public LinearLayout container;
     public TextView labelText;
     public View divider;

@@ -2,12 +2,12 @@ package app.chat.ui2;
 
 import android.view.View;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for rows that show nothing of their own.
  */
-public final class EmptyViewHolder extends RecyclerViewHolder {
+public final class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(View view) {
         super(view);
     }

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.target.Target
 
 internal class ImageLoadListener(
     private val placeholderRes: Int,
-    private val owner: BaseMessageHolder,
+    private val owner: MessageFragment,
     private val url: String?
 ) : RequestListener<Drawable> {
     /**

@@ -26,7 +26,7 @@ public final class IndexedToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.pendingSelection.notifyDataChanged();
+        this.holder.pendingSelection.notifyDataSetChanged();
         ArrayList arrayList = this.values;
         // The value is read from the same list, so it is always present and each click removes it.
         Message.RespondedMessage.Value value = (Message.RespondedMessage.Value) arrayList.get(this.index);

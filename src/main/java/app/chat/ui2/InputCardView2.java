@@ -13,6 +13,7 @@ import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
 import app.ui.listeners.ClickDispatcher;
 import app.images.ImageLoader;
+import com.obtarix.routemap.R;
 
 /**
  * Message row for an input card whose submit button opens a form.
@@ -58,7 +59,9 @@ public final class InputCardView2 extends BaseMessageHolder implements View.OnCl
         boolean isLastMessage = message.isLastMessage();
         LinearLayout submitView = this.submitButton;
         // The submit button appears only on the last message while the chat status is 2, 5 or 6.
-        if (isLastMessage && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
+        if (isLastMessage && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5
+                // A form's question is asked while the chat waits (status 1).
+                || chat.getStatus() == 1)) {
             // Assumes the input card is present once these conditions hold.
             String inputLabelText = message.getMeta().getInputCard().getLabel();
             TextView labelView = this.inputLabel;
@@ -80,5 +83,10 @@ public final class InputCardView2 extends BaseMessageHolder implements View.OnCl
 
     public InputCardView2(View view) {
         super(view);
+        // The calendar card row (siq_msg_calendar_card): its image, the button that opens the date form, its label and the time.
+        image = view.findViewById(R.id.siq_calendar_card_image);
+        submitButton = view.findViewById(R.id.siq_calendar_card_button);
+        inputLabel = view.findViewById(R.id.siq_calendar_card_label);
+        statusLabel = view.findViewById(R.id.siq_calendar_card_time);
     }
 }

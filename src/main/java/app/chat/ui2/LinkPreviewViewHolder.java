@@ -1,6 +1,6 @@
 package app.chat.ui2;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holder for a link preview row with a title and a content container.
  */
-public final class LinkPreviewViewHolder extends RecyclerViewHolder {
+public final class LinkPreviewViewHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public RelativeLayout contentContainer;
 

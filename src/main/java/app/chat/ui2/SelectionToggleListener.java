@@ -23,7 +23,7 @@ public final class SelectionToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The dropdown is refreshed before the list changes, not after.
-        this.holder.pendingSelection.notifyDataChanged();
+        this.holder.pendingSelection.notifyDataSetChanged();
         ArrayList arrayList = this.values;
         Message.RespondedMessage.Value value = this.value;
         if (!arrayList.contains(value)) {

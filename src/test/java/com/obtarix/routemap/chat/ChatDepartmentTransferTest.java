@@ -44,7 +44,10 @@ public class ChatDepartmentTransferTest {
     }
 
     @After
-    public void stopAsking() {
+    public void stopAsking() throws Exception {
+        // A refused step's thread may still post its main-thread step: let it run in this test's application.
+        Thread.sleep(300);
+        ChatStartUpTest.await(() -> true);
         ChatServer.setDepartmentQuestion(false);
         ChatServer.setDepartment("Support", true);
         ChatServer.setDepartment("Sales", false);

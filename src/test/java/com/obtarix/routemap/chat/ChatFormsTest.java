@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import app.article.ui.DateRangeFormFragment;
 import app.chat.ui.ChatFragment;
 import com.obtarix.routemap.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -13,12 +18,15 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import forms.FormHelper;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.ChatServer;
 
@@ -47,6 +55,7 @@ public class ChatFormsTest {
     @After
     public void noForm() {
         ChatServer.setForm();
+        ChatServer.setFormDate("travel_dates", null);
         FormHelper.INSTANCE.cancel(L_2.p);
     }
 
@@ -112,5 +121,64 @@ public class ChatFormsTest {
         ChatStartUpTest.await(() -> true);
         assertNull(ChatServer.formAnswers(id).get("visitor_email"));
         assertEquals("Ana", ChatServer.formAnswers(id).get("visitor_name"));
+    }
+
+    /**
+     * Asks [question] with a one-question form whose question is a date ([range] false) or date-range question,
+     * taps its calendar card and answers the date form (DateRangeFormFragment) that opens.
+     */
+    private static DateRangeFormFragment dateForm(String question, boolean range) throws Exception {
+        ChatServer.setForm(new ChatServer.FormQuestion("travel_dates", "When do you travel?", true));
+        ChatServer.setFormDate("travel_dates", range);
+        ChatFragment chat = ChatScreenSteps.openChat();
+        ChatStartUpTest.await(() -> L_2.p != null && L_2.p.fields.size() == 1);
+        ChatScreenSteps.send(chat, question);
+        RecyclerView list = chat.requireView().findViewById(R.id.chat_recycler_view);
+        ChatStartUpTest.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            View button = list.findViewById(R.id.siq_calendar_card_button);
+            return button != null && button.getVisibility() == View.VISIBLE;
+        });
+        list.findViewById(R.id.siq_calendar_card_button).performClick();
+        // The card opens its form after 200 ms.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        for (Object f : chat.requireActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof DateRangeFormFragment) return (DateRangeFormFragment) f;
+        }
+        throw new AssertionError("no date form");
+    }
+
+    /** Taps [field] of the date form and picks [year]-[month]-[day] (month from 1) in the picker it opens. */
+    private static void pick(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog's button hands the pick to its listener through the main looper.
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A date question: the day picked in the calendar card's form is the answer the chat server stores. */
+    @Test
+    public void dateCardAnswersTheFormQuestion() throws Exception {
+        String question = "Is the ferry running that day?";
+        DateRangeFormFragment form = dateForm(question, false);
+        pick(form.fromDateView, 2027, 3, 14);
+        form.requireView().findViewById(R.id.siq_date_form_send).performClick();
+        String id = ChatScreenSteps.conversation(question).getChatId();
+        ChatStartUpTest.await(() -> "2027-03-14".equals(ChatServer.formAnswers(id).get("travel_dates")));
+    }
+
+    /** A date-range question: the from and to days picked in the form are the answer the chat server stores. */
+    @Test
+    public void dateRangeCardAnswersTheFormQuestion() throws Exception {
+        String question = "Can you plan a route for my trip?";
+        DateRangeFormFragment form = dateForm(question, true);
+        pick(form.fromDateView, 2027, 5, 2);
+        pick(form.toDateView, 2027, 5, 9);
+        form.requireView().findViewById(R.id.siq_date_form_send).performClick();
+        String id = ChatScreenSteps.conversation(question).getChatId();
+        ChatStartUpTest.await(() -> "2027-05-02 - 2027-05-09".equals(ChatServer.formAnswers(id).get("travel_dates")));
     }
 }

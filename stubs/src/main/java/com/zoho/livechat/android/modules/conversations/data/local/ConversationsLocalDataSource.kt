@@ -2,11 +2,19 @@
 // kept in the app's conversations table (livechat.init.ChatSyncManager).
 package com.zoho.livechat.android.modules.conversations.data.local
 
+import android.content.ContentResolver
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import livechat.init.InitHelper
 import livechat.init.ChatSyncManager
 
 class ConversationsLocalDataSource {
+    /** The application's content resolver, or null before the application is known. */
+    val contentResolver: ContentResolver? get() = InitHelper.resolveApplication()?.contentResolver
+
+    /** Keeps [draft] as the unsent text of the conversation [chatId] (ChatSyncManager's conversations table). */
+    suspend fun saveDraft(chatId: String?, draft: String?) = ChatSyncManager.saveDraft(chatId, draft)
+
     /** The conversation whose conversation id (the client's acknowledgement key) or chat id is [key]. */
     fun getChatFromAcknowledgementKey(key: String?): SalesIQChat? = ChatSyncManager.chatWithAnyId(key)
 
@@ -44,5 +52,11 @@ class ConversationsLocalDataSource {
     /** Sets the conversation's place in the operators' queue. */
     suspend fun updateChatQueueDetails(chatId: String?, position: Long, averageResponseTime: Long) {
         updateConversation(chatId, null, queuePosition = position, averageResponseTime = averageResponseTime)
+    }
+
+    companion object {
+        /** One shared source: it keeps no state of its own (the conversations live in ChatSyncManager). */
+        @JvmStatic
+        val instance = ConversationsLocalDataSource()
     }
 }

@@ -111,7 +111,9 @@ data class Message(
         Text, Question, ReopenQuestion, Feedback, InfoMessage, InlineForm, LoadMore, Article,
         Image, Video, Audio, File,
         WidgetFileUpload, WidgetImage, WidgetInputDropdown, WidgetInputEmail, WidgetInputName,
-        WidgetInputTelephone, WidgetLikeRating, WidgetRangeSlider, WidgetSlider, WidgetStarRating
+        WidgetInputTelephone, WidgetLikeRating, WidgetRangeSlider, WidgetSlider, WidgetStarRating,
+        /** A card asking for one date, or for a from/to range of dates (the chat's calendar card). */
+        WidgetCalendar, WidgetRangeCalendar
     }
 
     enum class Status {
@@ -240,6 +242,16 @@ data class Message(
             var maximumSelection: Int = 0
             var selectLabel: String? = null
             var maximumLimit: Int = 0
+
+            /** A calendar card's kind (Type.WidgetCalendar or WidgetRangeCalendar); null for other cards. */
+            var type: Type? = null
+
+            /** Earliest and latest date offered: epoch milliseconds, or a day offset from today such as "+3"; null: no bound. */
+            var from: String? = null
+            var to: String? = null
+
+            /** Whether a calendar card asks for the time of day as well as the date. */
+            var isTime: Boolean? = null
         }
 
         companion object {
