@@ -14,7 +14,7 @@ public final class ZoomEvaluator implements TypeEvaluator {
     public final boolean zoomingIn;
     public final double zoomScale;
 
-    public ZoomEvaluator(Projection projection, double zoomScale, double startValue, boolean zoomingIn, double currentZoom, double targetZoom, double curvature) {
+    public ZoomEvaluator(camera.CameraAnimationsFactory factory, double zoomScale, double startValue, boolean zoomingIn, double currentZoom, double targetZoom, double curvature) {
         this.zoomScale = zoomScale;
         this.startValue = startValue;
         this.zoomingIn = zoomingIn;
@@ -42,6 +42,6 @@ public final class ZoomEvaluator implements TypeEvaluator {
             // At d = 0 the ratio is 1 and the log is 0, so the result begins at startValue.
             exp = Math.cosh(this.curvature) / Math.cosh(1.42d * d + this.curvature);
         }
-        return Double.valueOf(Math.log(1.0d / exp) / Ge.a_2.a + this.startValue);
+        return Double.valueOf(Math.log(1.0d / exp) / Math.log(2.0d) + this.startValue);
     }
 }

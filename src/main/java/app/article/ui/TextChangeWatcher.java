@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import app.chat3.PexConnection;
 
-import setup.ChatSdkSetup;
+import sdk.ChatSdkSetup;
 
 /**
  * Reconnects the chat SDK when the user types while the connection is down.
@@ -16,7 +16,7 @@ public final class TextChangeWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence c, int start, int before, int count) {
 		if (!PexConnection.isConnected()) {
-			ChatSdkSetup.initialize();
+			ChatSdkSetup.start();
 		}
 	}
 
