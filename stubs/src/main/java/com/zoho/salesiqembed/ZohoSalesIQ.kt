@@ -24,6 +24,8 @@ object ZohoSalesIQ {
             if (provider.e?.application !== application) provider.e = null
             livechat.init.ChatSyncManager.reset()
             messagesdata.MessagesRepository().clear()
+            locks.SyncLocks.reset()
+            sync.ChatLock.reset()
             // The chat server socket of the earlier process is not this one's: dropped, so this visitor connects anew.
             app.chat3.PexConnection.disconnect()
             app.chat3.PexConnection.clearSession()
