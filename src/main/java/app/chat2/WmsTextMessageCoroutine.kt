@@ -63,7 +63,8 @@ suspend fun ChatMessageProcessor.onWmsTextMessage(json: Hashtable<String, Any?>)
             } catch (e: Exception) {
                 null
             }) as Hashtable<String, Any?>
-            msgData["meta"] = singleMsg["meta"]
+            // An entry without meta (a plain text) keeps none: a Hashtable takes no null.
+            if (singleMsg["meta"] != null) msgData["meta"] = singleMsg["meta"] else msgData.remove("meta")
             msgData["msg"] = singleMsg["msg"]
             msgData["mtype"] = singleMsg["mtype"]
             msgData["time"] = singleMsg["time"]

@@ -569,6 +569,8 @@ object ChatServer {
         var reopen = true
         /** The knowledge base is published to the app. */
         var articles = true
+        /** The visitor's chats are listed (the SDK's conversations page), so a visitor may keep several. */
+        var conversations = false
         /** An ended chat asks the visitor to rate the operator. */
         var rating = true
         /** The oldest Android version (major release) the portal serves. */
@@ -589,6 +591,7 @@ object ChatServer {
             "offline_chat" to appSettings.offlineChat,
             "reopen_enabled" to appSettings.reopen,
             "articles_enabled" to appSettings.articles,
+            "conversations_enabled" to appSettings.conversations,
             "rating_enabled" to appSettings.rating,
         )
     }
@@ -1101,5 +1104,42 @@ object ChatServer {
     private fun isDateAnswer(card: String, answer: String): Boolean {
         val days = answer.split(" - ").map { runCatching { java.time.LocalDate.parse(it.trim()) }.getOrNull() ?: return false }
         return if (card == "widget_range_calendar") days.size == 2 && !days[1].isBefore(days[0]) else days.size == 1
+    }
+
+    // --- bot: several bot messages sent at once, as one "msglist" frame over the visitor's socket (issue 13 jobs 4, 5) ---
+
+    /** The last message list the bot sent in each conversation (by id), as pushed; sent again by [resendBotMessageList]. */
+    private val botLists = HashMap<String, Map<String, Any?>>()
+
+    /**
+     * The bot writes [texts] into the conversation with this chat id (or id), in this order: they are stored there and
+     * pushed to the visitor's socket as one message frame whose "msglist" holds them; the frame's own "msgid" is the
+     * list's first message. Answers the new messages' ids.
+     */
+    @JvmStatic
+    @Synchronized
+    fun sendBotMessageList(chatId: String, vararg texts: String): List<String> {
+        val c = conversationOrFail(chatId)
+        val now = System.currentTimeMillis()
+        val messages = texts.mapIndexed { i, text -> Message(UUID.randomUUID().toString(), bot.id, text, now + i) }
+        if (messages.isEmpty()) throw IllegalArgumentException("no bot messages")
+        c.messages.addAll(messages)
+        if (c.status == "waiting") c.status = "open"
+        val frame = mapOf(
+            "chid" to c.chatId, "sender" to bot.id, "dname" to gson.toJson(mapOf("name" to bot.name, "id" to bot.id)),
+            "msgid" to messages[0].id, "addinfo" to "{}",
+            "msglist" to messages.map { mapOf("msgid" to it.id, "msguid" to it.id, "msg" to it.text, "mtype" to 1, "time" to it.time) },
+        )
+        botLists[c.id] = frame
+        push(c.avuid, "message", frame)
+        return messages.map { it.id }
+    }
+
+    /** Pushes the conversation's last bot message list to the visitor's socket again (a redelivery); answers how many sockets got it. */
+    @JvmStatic
+    @Synchronized
+    fun resendBotMessageList(chatId: String): Int {
+        val c = conversationOrFail(chatId)
+        return push(c.avuid, "message", botLists[c.id] ?: throw IllegalStateException("no bot message list in $chatId"))
     }
 }

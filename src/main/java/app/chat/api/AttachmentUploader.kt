@@ -46,14 +46,7 @@ object AttachmentUploader {
                     }
                 }
             }
-            val code = connection.responseCode
-            val text = (if (code in 200..299) connection.inputStream else connection.errorStream)?.bufferedReader()?.readText().orEmpty()
-            return if (code in 200..299) {
-                ApiResult.success(JSONObject(text).optJSONObject("data"))
-            } else {
-                val error = runCatching { JSONObject(text).getJSONObject("error") }.getOrNull()
-                ApiResult.failure(ChatInfo(error?.optInt("code") ?: code, error?.optString("message")))
-            }
+            return readAnswer(connection)
         } catch (e: java.io.IOException) {
             LiveChatUtil.log(e)
             return ApiResult.serverUnreachable()
@@ -63,4 +56,16 @@ object AttachmentUploader {
     }
 
     private fun enc(s: String): String = URLEncoder.encode(s, "UTF-8")
+}
+
+/** The chat server's answer on [connection]: its "data" object, or its error (the "error" code and message, else the HTTP status). */
+internal fun readAnswer(connection: HttpURLConnection): ApiResult<JSONObject> {
+    val code = connection.responseCode
+    val text = (if (code in 200..299) connection.inputStream else connection.errorStream)?.bufferedReader()?.readText().orEmpty()
+    return if (code in 200..299) {
+        ApiResult.success(JSONObject(text).optJSONObject("data"))
+    } else {
+        val error = runCatching { JSONObject(text).getJSONObject("error") }.getOrNull()
+        ApiResult.failure(ChatInfo(error?.optInt("code") ?: code, error?.optString("message")))
+    }
 }

@@ -7,7 +7,6 @@ import java.net.URL
 import java.net.URLEncoder
 import org.json.JSONObject
 import results.ApiResult
-import results.ChatInfo
 
 /**
  * The visitor's message actions on the chat server: PUT
@@ -34,14 +33,7 @@ object MessageActionsApi {
                 connection.setRequestProperty("Content-Type", "application/json")
                 connection.outputStream.use { it.write(body.toString().toByteArray()) }
             }
-            val code = connection.responseCode
-            val text = (if (code in 200..299) connection.inputStream else connection.errorStream)?.bufferedReader()?.readText().orEmpty()
-            return if (code in 200..299) {
-                ApiResult.success(JSONObject(text).optJSONObject("data"))
-            } else {
-                val error = runCatching { JSONObject(text).getJSONObject("error") }.getOrNull()
-                ApiResult.failure(ChatInfo(error?.optInt("code") ?: code, error?.optString("message")))
-            }
+            return readAnswer(connection)
         } catch (e: java.io.IOException) {
             LiveChatUtil.log(e)
             return ApiResult.serverUnreachable()

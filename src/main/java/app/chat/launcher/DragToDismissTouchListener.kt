@@ -22,7 +22,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
-import com.zoho.salesiqembed.ZohoSalesIQ
 import com.zoho.salesiqembed.android.tracking.UTSUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -286,8 +285,6 @@ class DragToDismissTouchListener(
                         UTSUtil.shouldWaitForWidgetInteractionTrigger(),
                         true
                     )
-                    // The SDK's openChat is a stand-in that opens nothing: the chat screen opens on the screen in front.
-                    ActivityTracker.currentActivity?.let { ZohoSalesIQ.Chat.open(it) }
                 }.onFailure { LiveChatUtil.log(it) }
                 return true
             }
@@ -339,8 +336,6 @@ class DragToDismissTouchListener(
                                 UTSUtil.shouldWaitForWidgetInteractionTrigger(),
                                 true
                             )
-                            // The SDK's openChat is a stand-in that opens nothing: the chat screen opens on the screen in front.
-                            ActivityTracker.currentActivity?.let { ZohoSalesIQ.Chat.open(it) }
                         }.onFailure { LiveChatUtil.log(it) }
                     } else {
                         if (currentDismissEnabled) {

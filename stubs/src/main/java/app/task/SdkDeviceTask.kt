@@ -56,6 +56,7 @@ class SdkDeviceTask(
                     ?.putBoolean("offline_chat", data.optBoolean("offline_chat"))
                     ?.putBoolean("reopen_enabled", data.optBoolean("reopen_enabled"))
                     ?.putBoolean("articles_enabled", data.optBoolean("articles_enabled"))
+                    ?.putBoolean("conversations_enabled", data.optBoolean("conversations_enabled"))
                     // The live socket (PexConnection): the visitor connects as its avuid, to the server's socket address.
                     ?.putString("annonid", data.getString("avuid"))
                     ?.putString("wms_server_url", data.optString("wms_server_url"))

@@ -46,9 +46,7 @@ public class ChatAttachButtonTest {
     /** Robolectric gives each test its own data folder, while FileProvider keeps the folders it shares per process. */
     @Before
     public void forgetSharedFolders() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        ChatScreenSteps.forgetSharedFolders();
     }
 
     private ChatServer.Conversation conversation;

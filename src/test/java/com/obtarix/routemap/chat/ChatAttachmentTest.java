@@ -62,9 +62,7 @@ public class ChatAttachmentTest {
     /** Robolectric gives each test its own data folder, while FileProvider keeps the folders it shares per process. */
     @Before
     public void forgetSharedFolders() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        ChatScreenSteps.forgetSharedFolders();
     }
 
     private ConversationResponse conversation;

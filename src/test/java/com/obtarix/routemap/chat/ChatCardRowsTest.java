@@ -31,16 +31,6 @@ public class ChatCardRowsTest {
         ChatServer.start();
     }
 
-    /** The shown list view with [text], or null; the list is laid out first. */
-    private static View row(ChatFragment chat, String text) {
-        RecyclerView list = chat.requireView().findViewById(R.id.chat_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ArrayList<View> rows = new ArrayList<>();
-        list.findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
     /** The feedback card left when the visitor ends a chat rates it later (RatingCardView, ClickDispatcher 12). */
     @Test
     public void feedbackCardRatesTheChat() throws Exception {
@@ -56,8 +46,8 @@ public class ChatCardRowsTest {
         prompt.dismiss();
 
         String rate = chat.getString(R.string.siq_feedback_card_prompt);
-        ChatStartUpTest.await(() -> row(chat, rate) != null);
-        row(chat, rate).performClick();
+        ChatStartUpTest.await(() -> ChatScreenSteps.row(chat, rate) != null);
+        ChatScreenSteps.row(chat, rate).performClick();
         ChatStartUpTest.await(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.siq_feedback_happy).performClick();
@@ -66,7 +56,7 @@ public class ChatCardRowsTest {
         ChatStartUpTest.await(() -> ChatServer.feedback(conversation.getId()) != null);
         assertEquals("happy", ChatServer.feedback(conversation.getId()).getRating());
         // The rated card no longer offers the rating.
-        ChatStartUpTest.await(() -> row(chat, rate) == null);
+        ChatStartUpTest.await(() -> ChatScreenSteps.row(chat, rate) == null);
     }
 
     @After
@@ -85,9 +75,9 @@ public class ChatCardRowsTest {
         ChatStartUpTest.await(() -> L_2.p != null && L_2.p.fields.size() == 1);
         String question = "Does the route avoid highways?";
         ChatScreenSteps.send(chat, question);
-        ChatStartUpTest.await(() -> row(chat, "How do you travel?") != null);
+        ChatStartUpTest.await(() -> ChatScreenSteps.row(chat, "How do you travel?") != null);
 
-        ((View) row(chat, "How do you travel?").getParent()).findViewById(R.id.siq_input_card_input).performClick();
+        ((View) ChatScreenSteps.row(chat, "How do you travel?").getParent()).findViewById(R.id.siq_input_card_input).performClick();
         AlertDialog dropdown = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView options = dropdown.findViewById(R.id.dropdown_list);
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

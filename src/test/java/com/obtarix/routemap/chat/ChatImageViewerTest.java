@@ -91,9 +91,7 @@ public class ChatImageViewerTest {
      */
     @Before
     public void forgetFileProviderRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        ChatScreenSteps.forgetSharedFolders();
     }
 
     private static void waitFor(BooleanSupplier done) {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
 import app.message.options.MessageOperationsDialog;
 import com.obtarix.routemap.R;
@@ -38,23 +37,9 @@ public class ChatMessageActionsTest {
         ChatServer.start();
     }
 
-    /** The list row showing [text], or null; the list is laid out first. */
-    private static View row(ChatFragment chat, String text) {
-        RecyclerView list = chat.requireView().findViewById(R.id.chat_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ArrayList<View> rows = new ArrayList<>();
-        list.findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
     /** The message the list shows with [text], or null. */
     private static Message shown(ChatFragment chat, String text) {
-        ChatAdapter adapter = (ChatAdapter) ((RecyclerView) chat.requireView().findViewById(R.id.chat_recycler_view)).getAdapter();
-        for (Message m : adapter.getItems()) {
-            if (m != null && text.equals(m.getContent())) return m;
-        }
-        return null;
+        return ChatScreenSteps.shown(chat, text);
     }
 
     private static MessageOperationsDialog dialog(ChatFragment chat) {
@@ -63,8 +48,8 @@ public class ChatMessageActionsTest {
 
     /** Long-presses the message showing [text]; the options its dialog lists, by label, in order. */
     private static Map<String, View> longPress(ChatFragment chat, String text) throws Exception {
-        ChatStartUpTest.await(() -> row(chat, text) != null);
-        row(chat, text).performLongClick();
+        ChatStartUpTest.await(() -> ChatScreenSteps.row(chat, text) != null);
+        ChatScreenSteps.row(chat, text).performLongClick();
         ChatStartUpTest.await(() -> dialog(chat) != null && dialog(chat).getView() != null);
         RecyclerView options = (RecyclerView) dialog(chat).requireView();
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
-import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
-import com.obtarix.routemap.R;
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,12 +35,7 @@ public class ChatOperatorEventsTest {
 
     /** Whether the chat list holds a row with [text]. */
     private static boolean shows(ChatFragment chat, String text) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) chat.requireView().findViewById(R.id.chat_recycler_view)).getAdapter();
-        if (!(adapter instanceof ChatAdapter)) return false;
-        for (Message m : ((ChatAdapter) adapter).getItems()) {
-            if (m != null && text.equals(m.getContent())) return true;
-        }
-        return false;
+        return ChatScreenSteps.shown(chat, text) != null;
     }
 
     @Test

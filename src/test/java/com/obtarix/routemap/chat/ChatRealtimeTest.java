@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
 import com.obtarix.routemap.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -49,14 +48,7 @@ public class ChatRealtimeTest {
 
     /** The rows of the chat list, as the adapter holds them. */
     private static List<Message> shown(ChatFragment chat) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) chat.requireView().findViewById(R.id.chat_recycler_view)).getAdapter();
-        List<Message> messages = new ArrayList<>();
-        if (adapter instanceof ChatAdapter) {
-            for (Message m : ((ChatAdapter) adapter).getItems()) {
-                if (m != null) messages.add(m);
-            }
-        }
-        return messages;
+        return ChatScreenSteps.shownMessages(chat);
     }
 
     private static Message shownWithId(ChatFragment chat, String id) {

@@ -1,13 +1,34 @@
 package com.obtarix.routemap.chat;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import app.chat.launcher.LauncherManager;
+import app.chat.launcher.LauncherViews;
 import app.chat.ui.ChatFragment;
 import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.main.MainActivity;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.L_2;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import server.ChatServer;
 
-/** The steps the chat tests of issue 13 share: open the chat as the help button does, type and send. */
+/** The steps the chat tests share: open the chat as the help button does (or the launcher), type and send, the operator's side. */
 final class ChatScreenSteps {
     private ChatScreenSteps() {
     }
@@ -56,6 +77,112 @@ final class ChatScreenSteps {
     static ChatServer.Conversation conversation(String question) {
         for (ChatServer.Conversation c : ChatServer.conversations()) {
             if (question.equals(c.getQuestion())) return c;
+        }
+        return null;
+    }
+
+    /** Waits for [done] while the main looper's clock runs on (the launcher's steps are timed). */
+    static void awaitOnClock(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    /**
+     * Opens the main screen once the chat server's start-up answer is in; the launcher comes up as
+     * the app brings it (ActivityTracker -> ActivityLockCoroutine -> LauncherManager), by the
+     * portal's settings in that answer. Each test's application is a new process with none of its
+     * activities started and the launcher not dismissed; the tracker (one static instance in this
+     * JVM) still counts the earlier tests' activities.
+     */
+    static LauncherViews openMainWithLauncher() throws Exception {
+        L_2.B.c = false;
+        app.lifecycle.ActivityTracker.instance.setStartedActivityCount(0);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean("end_tutorial", true).putBoolean("drag_tutorial", true).putBoolean("tap_tutorial", true)
+                .commit();
+        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null);
+        Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        awaitOnClock(() -> LauncherManager.INSTANCE.getCurrentLauncher() != null
+                && LauncherManager.INSTANCE.getCurrentLauncher().getFrame() != null
+                && LauncherManager.INSTANCE.getCurrentLauncher().getFrame().isAttachedToWindow());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return LauncherManager.INSTANCE.getCurrentLauncher();
+    }
+
+    /** An operator's reply in the server's conversation [conversationId], posted to the chat server as the operator's side does. */
+    static void operatorSays(String conversationId, String text) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ChatServer.start() + "/visitor/v2/" + LiveChatUtil.getScreenName()
+                + "/conversations/" + conversationId + "/messages").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("X-SIQ-AVUID", "operator-1");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"message\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** The chat list's view showing [text], or null; the list is laid out first. */
+    static View row(ChatFragment chat, String text) {
+        RecyclerView list = chat.requireView().findViewById(R.id.chat_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ArrayList<View> rows = new ArrayList<>();
+        list.findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Robolectric gives each test its own data folder, while FileProvider keeps the folders it shares per process: they are forgotten. */
+    static void forgetSharedFolders() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    static MotionEvent event(long downTime, int action, float x, float y) {
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+    }
+
+    /** Screen point of the launcher's centre (window y does not count the status bar). */
+    static float[] centre(LauncherViews launcher) {
+        FrameLayout frame = launcher.getFrame();
+        return new float[]{
+                launcher.getLayoutParams().x + frame.getMeasuredWidth() / 2f,
+                launcher.getLayoutParams().y + frame.getMeasuredHeight() / 2f + app.chat.ChatFlags.getStatusBarHeight()};
+    }
+
+    /** Taps the launcher; what the tap started (nothing was started before it). */
+    static Intent tapLauncher(LauncherViews launcher) {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        float[] at = centre(launcher);
+        long down = SystemClock.uptimeMillis();
+        launcher.getFrame().dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, at[0], at[1]));
+        launcher.getFrame().dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, at[0], at[1]));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The messages the chat list holds (its adapter's rows), top to bottom. */
+    static List<Message> shownMessages(ChatFragment chat) {
+        RecyclerView.Adapter<?> adapter =
+                ((RecyclerView) chat.requireView().findViewById(R.id.chat_recycler_view)).getAdapter();
+        List<Message> messages = new ArrayList<>();
+        if (adapter instanceof app.chat.ChatAdapter) {
+            for (Message m : ((app.chat.ChatAdapter) adapter).getItems()) {
+                if (m != null) messages.add(m);
+            }
+        }
+        return messages;
+    }
+
+    /** The message the chat list holds with [text], or null. */
+    static Message shown(ChatFragment chat, String text) {
+        for (Message m : shownMessages(chat)) {
+            if (text.equals(m.getContent())) return m;
         }
         return null;
     }

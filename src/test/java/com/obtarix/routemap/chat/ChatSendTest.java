@@ -8,10 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
 import com.obtarix.routemap.R;
-import com.obtarix.routemap.ui.main.MainActivity;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import server.ChatServer;
 
@@ -50,14 +47,7 @@ public class ChatSendTest {
 
     /** The messages the chat list shows, newest first. */
     private static java.util.List<Message> shown(View chat) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getAdapter();
-        java.util.List<Message> messages = new java.util.ArrayList<>();
-        if (adapter instanceof ChatAdapter) {
-            for (Message m : ((ChatAdapter) adapter).getItems()) {
-                if (m != null) messages.add(m);
-            }
-        }
-        return messages;
+        return ChatScreenSteps.shownMessages(androidx.fragment.app.FragmentManager.findFragment(chat));
     }
 
     private static Message shownWith(View chat, String text) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.article.ui.ConversationsFragment;
 import app.chat.api.ConversationsRemoteDataSource;
@@ -14,13 +13,11 @@ import broadcast.LocalBroadcast;
 import com.obtarix.routemap.R;
 import com.zoho.livechat.android.modules.conversations.data.remote.entities.ConversationResponse;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.ui.activities.SalesIQActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,32 +27,26 @@ import org.robolectric.Shadows;
 import results.ApiResult;
 import server.ChatServer;
 
-/** The conversation list shows the visitor's chats from the chat server with their unread counts; a tap opens that chat. */
+/** The launcher opens the conversation list where the portal lists conversations; it shows the visitor's chats from the chat server with their unread counts; a tap opens that chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationsListTest {
 
+    /** The portal lists the visitor's conversations (the SDK's home page). */
     @BeforeClass
     public static void server() {
         ChatServer.start();
+        ChatServer.appSettings.setConversations(true);
+    }
+
+    @AfterClass
+    public static void portalDefaults() {
+        ChatServer.appSettings.setConversations(false);
     }
 
     private static ConversationResponse start(String question) throws InterruptedException {
         ApiResult<ConversationResponse> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
                 new ConversationsRemoteDataSource().createConversation(question, null, cont));
         return created.value();
-    }
-
-    /** An operator's reply, posted to the chat server as the operator's side does. */
-    private static void operatorSays(ConversationResponse conversation, String text) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ChatServer.start() + "/visitor/v2/" + LiveChatUtil.getScreenName()
-                + "/conversations/" + conversation.getId() + "/messages").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("X-SIQ-AVUID", "operator-1");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"message\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
     }
 
     /** The list row whose title shows [title]; null while there is none. */
@@ -77,12 +68,14 @@ public class ConversationsListTest {
         ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null && LiveChatUtil.getScreenName() != null);
         ConversationResponse route = start("My route is gone");
         ConversationResponse video = start("Video export stops");
-        operatorSays(route, "Which device do you use?");
-        operatorSays(route, "And which app version?");
+        ChatScreenSteps.operatorSays(route.getId(), "Which device do you use?");
+        ChatScreenSteps.operatorSays(route.getId(), "And which app version?");
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        ConversationsFragment fragment = new ConversationsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // The launcher's tap opens the SDK (LiveChatUtil.openChat) on the conversation list.
+        Intent home = ChatScreenSteps.tapLauncher(ChatScreenSteps.openMainWithLauncher());
+        assertEquals(SalesIQActivity.class.getName(), home.getComponent().getClassName());
+        SalesIQActivity host = Robolectric.buildActivity(SalesIQActivity.class, home).setup().visible().get();
+        ConversationsFragment fragment = (ConversationsFragment) host.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = fragment.requireView().findViewById(R.id.list_conversations);
 
         // The list syncs from the server: the route chat shows the operator's last words and 2 unread, the video chat none.
@@ -92,7 +85,7 @@ public class ConversationsListTest {
         assertEquals("", unread(row(list, "Video export stops")));
 
         // A chat event ("receivelivechat") reloads the list: a reply in the video chat shows 1 unread.
-        operatorSays(video, "Please send us the log");
+        ChatScreenSteps.operatorSays(video.getId(), "Please send us the log");
         LocalBroadcast.getInstance(host).sendBroadcast(new Intent("receivelivechat").putExtra("message", "refreshchat"));
         ChatStartUpTest.await(() -> row(list, "Please send us the log") != null && "1".equals(unread(row(list, "Please send us the log"))));
 

@@ -46,10 +46,10 @@ object ZohoSalesIQ {
     }
 
     object Chat {
-        /** Opens the chat as [open] does, from the activity on top (app.lifecycle.ActivityTracker); with none on top, none. */
+        /** Opens the SDK as LiveChatUtil.openChat does, from the activity on top (app.lifecycle.ActivityTracker); with none on top, none. */
         @JvmStatic
         fun show() {
-            app.lifecycle.ActivityTracker.currentActivity?.let { open(it) }
+            com.zoho.livechat.android.utils.LiveChatUtil.openChat(app.lifecycle.ActivityTracker.currentActivity, false, false, false, false)
         }
 
         /**

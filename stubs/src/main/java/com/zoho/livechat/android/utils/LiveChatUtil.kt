@@ -54,8 +54,9 @@ object LiveChatUtil {
         if (activity != null && chat != null) chatfeedback.FeedbackPanel.show(activity, chat)
     }
 
+    /** Whether the portal lists the visitor's conversations (the SDK's home page), as its start-up answer said. */
     @JvmStatic
-    fun isConversationEnabled(): Boolean = false
+    fun isConversationEnabled(): Boolean = storedSetting("conversations_enabled")
 
     /** The value as text, or null for null. */
     @JvmStatic
@@ -113,7 +114,11 @@ object LiveChatUtil {
         return text.toLongOrNull() ?: text.toDoubleOrNull()?.toLong() ?: 0L
     }
 
-    /** Opens the chat from [activity]; without the SDK there is no chat to open. */
+    /**
+     * Opens the SDK from [activity] once the chat is set up: the visitor's conversation list
+     * (SalesIQActivity) where the portal lists conversations, else the chat as
+     * ZohoSalesIQ.Chat.open does. There is no widget trigger to wait for and no animation here.
+     */
     @JvmStatic
     fun openChat(
         activity: Activity?,
@@ -122,6 +127,12 @@ object LiveChatUtil {
         waitForWidgetTrigger: Boolean,
         animate: Boolean,
     ) {
+        if (activity == null || !ChatFlags.isInitialized()) return
+        if (isConversationEnabled() && !isNewChat) {
+            activity.startActivity(android.content.Intent(activity, com.zoho.livechat.android.ui.activities.SalesIQActivity::class.java))
+        } else {
+            com.zoho.salesiqembed.ZohoSalesIQ.Chat.open(activity)
+        }
     }
 
     /** Opens [url] in the browser from the screen in front; nothing happens without one. */
@@ -360,9 +371,9 @@ object LiveChatUtil {
     @JvmStatic
     fun isNotificationShown(chatId: String?, serverTime: Long): Boolean = false
 
-    /** Whether [sender] is one of the portal's bots; no bot is stored without the SDK. */
+    /** Whether [sender] is the portal's bot, as the chat server's start-up answer named it (session.SessionConfig.botSenderId). */
     @JvmStatic
-    fun isBotSender(sender: String?): Boolean = false
+    fun isBotSender(sender: String?): Boolean = !sender.isNullOrEmpty() && sender == session.SessionConfig.instance().botSenderId()
 
     /** Whether the form (field or form) offers only department choices; no form is fetched without the SDK. */
     @JvmStatic
