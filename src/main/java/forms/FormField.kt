@@ -25,8 +25,14 @@ class FormField(map: Hashtable<*, *>?) {
     @JvmField
     var values: List<*>? = source["values"] as? List<*>
 
-    /** date: the card a field is asked with ("widget_calendar": one date, "widget_range_calendar": a from/to range); null: typed or dropdown. */
+    /** the card a field is asked with ("widget_calendar": one date, "widget_range_calendar": a from/to range); null: typed or dropdown. */
     val inputType: String? = source["input_type"] as? String
+
+    /** the times a time-slot question offers ("10:30am", ...); null: not a time-slot question. */
+    val timeSlots: List<*>? = source["time_slots"] as? List<*>
+
+    /** whether a time-slot question also asks for the visitor's time zone. */
+    val isTimeZone: Boolean = source["time_zone"] == true
 
     /** Question text shown in the chat; blank texts are replaced by the caller. */
     var text: String = source["text"] as? String ?: ""

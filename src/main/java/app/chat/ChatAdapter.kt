@@ -44,8 +44,10 @@ class ChatAdapter(
     override fun getItemViewType(position: Int): Int {
         val message = items[position] ?: return 0
         return when {
-            // date: 4 a question with a calendar card (one date or a date range), drawn by InputCardView2.
+            // 4 a question with a calendar card (one date or a date range), drawn by InputCardView2.
             message.meta?.inputCard?.type == Message.Type.WidgetCalendar || message.meta?.inputCard?.type == Message.Type.WidgetRangeCalendar -> 4
+            // 5 a question with a time-slot card, drawn by ActionCardHolder.
+            message.meta?.inputCard?.type == Message.Type.WidgetTimeslots -> 5
             message.messageType == Message.Type.Feedback -> 1
             message.meta?.inputCard?.options != null -> 2
             message.messageType == Message.Type.Image -> 3
@@ -63,8 +65,10 @@ class ChatAdapter(
             val card = inflater.inflate(R.layout.siq_msg_input_card, parent, false) as ConstraintLayout
             return app.chat.ui2.InputCardHolder(card, card, fragment, fragment)
         }
-        // date: the calendar card row; its button opens the date form, whose answer the chat screen sends.
+        // the calendar card row; its button opens the date form, whose answer the chat screen sends.
         if (viewType == 4) return app.chat.ui2.InputCardView2(inflater.inflate(R.layout.siq_msg_calendar_card, parent, false)).also { it.sendListener = fragment }
+        // the time-slot card row (the calendar card's layout); its button opens InputCardFragment, whose answer the chat screen sends.
+        if (viewType == 5) return app.chat.ui2.ActionCardHolder(inflater.inflate(R.layout.siq_msg_calendar_card, parent, false)).also { it.sender = fragment }
         val row = ConstraintLayout(parent.context)
         row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val text = TextView(parent.context)
@@ -80,7 +84,7 @@ class ChatAdapter(
         val row = holder as BaseMessageHolder
         row.messageActionListener = fragment
         row.bind(chat, message)
-        // date: the calendar card row binds through bindMessage (its button, label and time).
+        // the calendar card row binds through bindMessage (its button, label and time).
         if (holder is app.chat.ui2.InputCardView2) holder.bindMessage(chat, message)
         // Card rows draw their own text and time in bind.
         if (holder.itemViewType != 0) return

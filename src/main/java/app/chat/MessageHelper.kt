@@ -145,7 +145,7 @@ object MessageHelper {
     })
 
     /**
-     * date: [meta] of a form question asked with a calendar card ([inputType] "widget_calendar" for one date,
+     * [meta] of a form question asked with a calendar card ([inputType] "widget_calendar" for one date,
      * "widget_range_calendar" for a range): the chat list draws it with InputCardView2, whose button opens the
      * date form. Another [inputType] leaves [meta] as it is.
      */
@@ -158,6 +158,18 @@ object MessageHelper {
         }
         return meta?.copy(inputCard = Message.Meta.InputCard().apply { this.type = type; isTime = false })
     }
+
+    /**
+     * [meta] of a form question asked with a time-slot card offering [slots] (today's times), also asking for the
+     * visitor's time zone when [timeZone]: the chat list draws it with ActionCardHolder, whose button opens
+     * InputCardFragment.
+     */
+    @JvmStatic
+    fun addTimeSlots(meta: Message.Meta?, slots: List<*>, timeZone: Boolean): Message.Meta? = meta?.copy(inputCard = Message.Meta.InputCard().apply {
+        type = Message.Type.WidgetTimeslots
+        timeSlots = com.google.gson.JsonArray().also { list -> slots.forEach { list.add(it.toString()) } }
+        isTimeZone = timeZone
+    })
 
     /**
      * Sends the screenshot taken for the chat. On the chat screen its fragment uploads it; from any

@@ -228,8 +228,10 @@ class SendMessageThread(
                                 meta = meta?.let { Message.Meta.setAsForm(it, true) }
                                 // A question with preset answers is asked as a dropdown card.
                                 formField.values?.let { values -> meta = MessageHelper.addDropdown(meta, values) }
-                                // date: a date or date-range question is asked with a calendar card.
+                                // a date or date-range question is asked with a calendar card.
                                 formField.inputType?.let { type -> meta = MessageHelper.addCalendar(meta, type) }
+                                // a time-slot question (with or without the time zone) is asked with a time-slot card.
+                                formField.timeSlots?.let { slots -> meta = MessageHelper.addTimeSlots(meta, slots, formField.isTimeZone) }
                             } else {
                                 val isTriggeredChat = chat != null && chat.isTriggeredChat
                                 val triggeredChatDepartments =

@@ -673,8 +673,10 @@ object ChatServer {
         // holder: a dropdown question takes one of its choices only (block "holder" at the end).
         if (formChoices[question.field]?.contains(answer) == false) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:not_a_choice", "not one of the choices")
         if (question.field == "visitor_email" && !Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(answer)) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:invalid", "invalid e-mail")
-        // date: a date question takes a date, a date-range question a range whose end is not before its start (block "date" at the end).
+        // a date question takes a date, a date-range question a range whose end is not before its start (block "date" at the end).
         if (answer.isNotEmpty() && formDates[question.field]?.let { isDateAnswer(it, answer) } == false) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:not_a_date", "not a date")
+        // a time-slot question takes one of its slots, and a zone id after ", " when it asks for the time zone (block "ts" at the end).
+        if (answer.isNotEmpty() && formSlots[question.field]?.let { isSlotAnswer(it, answer) } == false) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:not_a_slot", "not an offered time slot")
         formAnswers.getOrPut(open.id) { LinkedHashMap() }[question.field] = answer
         visitors[avuid]?.info?.put(question.field, answer)
         val message = Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
@@ -694,8 +696,11 @@ object ChatServer {
         "config" to mapOf("prompt" to mapOf("data" to mapOf("name" to q.field))),
         // holder: a dropdown question's choices, its preset answers (block "holder" at the end).
         "values" to formChoices[q.field],
-        // date: the card a date question is asked with (block "date" at the end).
+        // the card a date question is asked with (block "date" at the end).
         "input_type" to formDates[q.field],
+        // a time-slot question's slots and whether it asks for the time zone (block "ts" at the end).
+        "time_slots" to formSlots[q.field]?.slots,
+        "time_zone" to formSlots[q.field]?.timeZone,
     )
 
     // --- rt: real-time events (issue 15 job 2): the PEX socket the app's PexClient opens, and the operator's side of a chat ---
@@ -1141,5 +1146,27 @@ object ChatServer {
     fun resendBotMessageList(chatId: String): Int {
         val c = conversationOrFail(chatId)
         return push(c.avuid, "message", botLists[c.id] ?: throw IllegalStateException("no bot message list in $chatId"))
+    }
+
+    // --- ts: form questions answered with a time slot, and with the visitor's time zone (the chat's time-slot card, ActionCardHolder, opening InputCardFragment and its TimeZoneFragment) ---
+
+    /** A time-slot question: the times it offers today, and whether the visitor also names a time zone. */
+    class FormSlots(val slots: List<String>, val timeZone: Boolean)
+
+    /** The time-slot questions of the form, by the visitor field they fill. */
+    private val formSlots = HashMap<String, FormSlots>()
+
+    /** Makes the form question filling [field] a time-slot question offering [slots] (asking for the time zone too when [timeZone]); no slots: typed again. */
+    @JvmStatic
+    @Synchronized
+    fun setFormSlots(field: String, timeZone: Boolean, vararg slots: String) {
+        if (slots.isEmpty()) formSlots.remove(field) else formSlots[field] = FormSlots(slots.toList(), timeZone)
+    }
+
+    /** The answer is one of the slots (any case), followed by ", " and a known time zone id when the question asks for one. */
+    private fun isSlotAnswer(question: FormSlots, answer: String): Boolean {
+        val parts = answer.split(", ", limit = 2)
+        if (question.slots.none { it.equals(parts[0].trim(), true) }) return false
+        return if (question.timeZone) parts.size == 2 && java.util.TimeZone.getAvailableIDs().contains(parts[1].trim()) else parts.size == 1
     }
 }

@@ -26,25 +26,25 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.CustomTypefaceSpan;
 import com.zoho.livechat.android.utils.FileUtil;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import chat.ui.MultiViewAdapter;
 
-import compat.ActionBarSupport;
-import compat.BaseActivity;
 
-import json.JsonUtil;
+import app.util.JsonUtil;
 
 import app.chat.ui2.MetaUpdateListener;
 
 import network.GsonProvider;
 
-import app.ui.actions.ClickActionListener;
+import app.chat.launcher.ClickAction;
 
 import app.chat.ChatFlags;
 
-import model.SectionItem;
+import models.SectionItem;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class InputCardFragment extends DialogFragment {
 			String causeArgs = getArgs.getString("data");
 			// The card arrives as JSON under the "data" argument; when it is absent or has no
 			// input card, no field is filled and the views stay as inflated.
-			Message.Meta meta = (Message.Meta) com.bumptech.glide.d_2.m(GsonProvider.gson, causeArgs, Message.Meta.class);
+			Message.Meta meta = GsonProvider.getGson().fromJson(causeArgs, Message.Meta.class);
 			if (meta != null && meta.getInputCard() != null) {
 				inputCard = meta.getInputCard();
 				String title =inputCard.getLabel();
@@ -94,7 +94,7 @@ public class InputCardFragment extends DialogFragment {
 				for (int i = 0; i < toolbarCount; ++i) {
 					View child = toolbar.getChildAt(i);
 					if (child instanceof TextView) {
-						((TextView)child).setTypeface(ChatFlags.defaultTypeface);
+						((TextView)child).setTypeface(ChatFlags.typeface);
 					}
 				}
 
@@ -102,7 +102,7 @@ public class InputCardFragment extends DialogFragment {
 				// For WidgetTimeslots, the time slots are one flat array shown under today's date,
 				// e.g. "05/03/2024"; any other type expects an object keyed by date, one section
 				// per key.
-				if (inputCard.getType() == Message.MessageInputType.WidgetTimeslots) {
+				if (inputCard.getType() == Message.Type.WidgetTimeslots) {
 					Locale locale = Locale.getDefault();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", locale);
 					Date currentDate = new Date();
@@ -141,7 +141,7 @@ public class InputCardFragment extends DialogFragment {
 					String tzName = LiveChatUtil.getString(timeZoneInfo.get("name"));
 					String timeZone = gmt+" "+tzName;
 					timezoneValue.setText(timeZone);
-					timezoneLayout.setOnClickListener(new ClickActionListener(this, 11));	
+					timezoneLayout.setOnClickListener(new ClickAction(11, this, null));
 				} else {
 					timezoneLayout.setVisibility(View.GONE);
 				}
@@ -153,7 +153,7 @@ public class InputCardFragment extends DialogFragment {
 	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
 		getActivity().getMenuInflater().inflate(2131689472, menu);
-		Typeface tfr = ChatFlags.defaultTypeface;
+		Typeface tfr = ChatFlags.typeface;
 		CustomTypefaceSpan span = new CustomTypefaceSpan(tfr);
 		if (getContext() != null) {
 			String title = getContext().getString(2131952197);
@@ -166,21 +166,21 @@ public class InputCardFragment extends DialogFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstance) {
 		View view = inflater.inflate(2131558628, container, false);
 		toolbar = (androidx.appcompat.widget.Toolbar)view.findViewById(2131362877);
-		((BaseActivity)getActivity()).setSupportActionBar(toolbar);
-		BaseActivity activity = (BaseActivity)getActivity();
-		ActionBarSupport supportActionBar = activity.getSupportActionBar();
+		((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+		AppCompatActivity activity = (AppCompatActivity)getActivity();
+		ActionBar supportActionBar = activity.getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.setDisplayUpEnabled(true);
-			supportActionBar.applyHomeDisplay();
-			supportActionBar.setUpIndicator(android.support.v4.media.session.a_2.g(getContext(), 2131231684,
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
+			supportActionBar.setHomeButtonEnabled(true);
+			supportActionBar.setHomeAsUpIndicator(android.support.v4.media.session.a_2.g(getContext(), 2131231684,
 					android.support.v4.media.session.a_2.p(getContext(), 2130970212)));
 		}
 
 		timezoneLayout = view.findViewById(2131363140);
 		timezoneLabel = (TextView) view.findViewById(2131363159);
-		timezoneLabel.setTypeface(ChatFlags.labelTypeface);
+		timezoneLabel.setTypeface(ChatFlags.semiBoldTypeface);
 		timezoneValue = (TextView) view.findViewById(2131363157);
-		timezoneValue.setTypeface(ChatFlags.defaultTypeface);
+		timezoneValue.setTypeface(ChatFlags.typeface);
 		recyclerView = (RecyclerView) view.findViewById(2131363135);
 		setHasOptionsMenu(true);
 		return view;
@@ -214,13 +214,13 @@ public class InputCardFragment extends DialogFragment {
 					// array[1].
 					String[] array = ((String)timeSlotAdapter.host).split(" ");
 					// For WidgetTimeslots the date stays today's, as set when the view was built.
-					if (inputCard.getType() != Message.MessageInputType.WidgetTimeslots) {
+					if (inputCard.getType() != Message.Type.WidgetTimeslots) {
 						selectedDate = array[0];
 					}
 					selectedSlot = array[1];
 				}
 				String msg;
-				if (inputCard.getType() == Message.MessageInputType.WidgetTimeslots) {
+				if (inputCard.getType() == Message.Type.WidgetTimeslots) {
 					ss.put("slot", selectedSlot);
 					msg = selectedSlot.toUpperCase();
 				} else {
@@ -234,11 +234,11 @@ public class InputCardFragment extends DialogFragment {
 					msg = StringUtils.concat(msg, ", ", tzname);
 				}
 				MetaUpdateListener listener = presenter;
-				Message.MessageInputType type = this.inputCard.getType();
-				String json = JsonUtil.toJson(ss);
+				Message.Type type = this.inputCard.getType();
+				String json = JsonUtil.INSTANCE.toJsonString(ss);
 				// The message is dropped when no chat fragment is attached, but the dialog still
 				// closes.
-				ChatFragment chatFragment = listener.opener.owner.chatFragment;
+				ChatFragment chatFragment = listener.runnable.holder.sender;
 				if (chatFragment != null) {
 					chatFragment.sendMessage(msg, type, json, null);
 				}

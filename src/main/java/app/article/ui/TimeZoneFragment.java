@@ -67,10 +67,10 @@ public class TimeZoneFragment extends DialogFragment implements SearchView.OnQue
 		sv.setIconifiedByDefault(false);
 		// Integer.MAX_VALUE lets the search field stretch across the whole toolbar.
 		sv.setMaxWidth(2147483647);
-		ImageView searchButton = (ImageView) sv.findViewById(2131362585);
+		ImageView searchButton = (ImageView) sv.findViewById(androidx.appcompat.R.id.search_button);
 		// A zero-size layout hides the search button, since results update as the user types.
 		searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-		SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) sv.findViewById(2131362587);
+		SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) sv.findViewById(androidx.appcompat.R.id.search_src_text);
 		searchText.setTypeface(ChatFlags.typeface);
 		searchText.setHint(2131951640);
 		item.setOnActionExpandListener(new MenuExpandListener(this, 1));
@@ -146,6 +146,8 @@ public class TimeZoneFragment extends DialogFragment implements SearchView.OnQue
 			row.put("id", id);
 			row.put("name", name);
 			row.put("gmt", String.format("GMT%s%02d:%02d", tz.getRawOffset() < 0 ? "-" : "+", minutes / 60, minutes % 60));
+			// the zone's id is the "tz_name" a time-slot card's form sends with the slot.
+			row.put("tz_name", id);
 			rows.add(row);
 		}
 		return rows;

@@ -68,6 +68,25 @@ public final class ClickAction implements View.OnClickListener {
                 // A conversation row (target: its holder, data: its chat): the list's host opens that chat.
                 ((app.chat.ui2.ChatViewHolder) target).getCallback().onChatClicked((com.zoho.livechat.android.models.SalesIQChat) data);
                 return;
+            case 11: {
+                // the time-zone row of a time-slot card's form (target: its InputCardFragment): the searchable
+                // zone list opens over the form; the picked zone comes back through CardCallback 12.
+                app.article.ui.InputCardFragment form = (app.article.ui.InputCardFragment) target;
+                app.article.ui.TimeZoneFragment zones = new app.article.ui.TimeZoneFragment();
+                zones.timeZonePresenter = new card.CardCallback(this, 12);
+                form.requireActivity().getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, zones).addToBackStack(null).commitAllowingStateLoss();
+                return;
+            }
+            case 22: {
+                // a row of the time-zone list (target: its holder, data: the zone's entry): the list's presenter
+                // takes the zone and the list closes.
+                app.article.ui.TimeZoneFragment zones = (app.article.ui.TimeZoneFragment) ((app.article.ui.TimeSlotViewHolder) target).adapter.host;
+                zones.timeZonePresenter.onResult((java.util.Map) data);
+                LiveChatUtil.hideKeyboard(view);
+                zones.getParentFragmentManager().popBackStack();
+                return;
+            }
             default:
                 return;
         }

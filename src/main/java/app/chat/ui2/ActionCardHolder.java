@@ -7,8 +7,9 @@ import android.widget.TextView;
 
 import app.chat.ui.ChatFragment;
 import app.chat.ChatAdapter;
-import actions.ClickAction;
-import imaging.ImageLoader;
+import app.chat.launcher.ClickAction;
+import app.images.ImageLoader;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -26,6 +27,10 @@ public final class ActionCardHolder extends BaseMessageHolder implements View.On
 
     public ActionCardHolder(View itemView) {
         super(itemView);
+        // the time-slot card row (siq_msg_calendar_card): its image, the button that opens the time-slot form and its label.
+        cardImage = itemView.findViewById(R.id.siq_calendar_card_image);
+        actionView = itemView.findViewById(R.id.siq_calendar_card_button);
+        actionLabel = itemView.findViewById(R.id.siq_calendar_card_label);
     }
 
     @Override
@@ -40,16 +45,18 @@ public final class ActionCardHolder extends BaseMessageHolder implements View.On
     public final void bind(SalesIQChat chat, Message message) {
         super.bind(chat, message);
         this.message = message;
-        ChatAdapter.renderContent(getHolderContext(), message.getContent(), message, getThemeMode(), !message.isLastMessage());
-        if (message.getMeta() == null || message.getMeta().getDisplayCard() == null || com.google.android.gms.internal.auth.a_2.h(message) == null) {
+        ChatAdapter.bindContent(getContentView(), message.getContent(), message, isOwnMessage(), !message.isLastMessage());
+        if (message.getMeta() == null || message.getMeta().getDisplayCard() == null || message.getMeta().getDisplayCard().getImage() == null) {
             this.cardImage.setVisibility(8);
         } else {
             this.cardImage.setVisibility(0);
-            ImageLoader.load(this.cardImage, message.getMeta().getDisplayCard().getImage(), 10.0f);
+            ImageLoader.loadRounded(this.cardImage, message.getMeta().getDisplayCard().getImage(), 10.0f);
         }
         this.cardImage.setOnClickListener(new ClickAction(21, this, message));
         // The action button is only offered on the last message of a chat in statuses 2, 6 or 5
-        if (!message.isLastMessage() || chat == null || (chat.getStatus() != 2 && chat.getStatus() != 6 && chat.getStatus() != 5)) {
+        if (!message.isLastMessage() || chat == null || (chat.getStatus() != 2 && chat.getStatus() != 6 && chat.getStatus() != 5
+                // A form's question is asked while the chat waits (status 1).
+                && chat.getStatus() != 1)) {
             this.actionView.setVisibility(8);
             return;
         }

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 import app.article.ui.InputCardFragment;
-import compat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import network.GsonProvider;
 
 /**
@@ -20,18 +21,18 @@ public final class OpenFragmentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The holder's view context must be a HostActivity, otherwise this cast fails.
-        FragmentManager supportFragmentManager = ((HostActivity) this.holder.actionView.getContext()).getSupportFragmentManager();
+        // The holder's view context must be an AppCompatActivity, otherwise this cast fails.
+        FragmentManager supportFragmentManager = ((AppCompatActivity) this.holder.actionView.getContext()).getSupportFragmentManager();
         InputCardFragment inputCardFragment = new InputCardFragment();
-        inputCardFragment.updateListener = new MetaUpdateListener(this);
+        inputCardFragment.presenter = new MetaUpdateListener(this);
         Bundle bundle = new Bundle();
         // The message meta travels as JSON under the "data" key.
-        bundle.putString("data", GsonProvider.gson.toJson(this.holder.message.getMeta()));
+        bundle.putString("data", GsonProvider.getGson().toJson(this.holder.message.getMeta()));
         inputCardFragment.setArguments(bundle);
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-        transaction.f(android.R.id.content, inputCardFragment, null, 1);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(android.R.id.content, inputCardFragment, null);
         // Added to the back stack so back navigation closes the fragment.
-        transaction.c(null);
-        transaction.e(true);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -59,7 +59,7 @@ public class ChatDraftTest {
 
         // Sent, the text is no draft any more: the chat opens with an empty input.
         again.requireView().findViewById(R.id.send_message_layout).performClick();
-        ChatStartUpTest.await(() -> shows(again, draft));
+        ChatStartUpTest.await(() -> shows(again, draft) && input(again).length() == 0);
         leave(again);
         ChatFragment third = ChatScreenSteps.openChat();
         assertEquals(conversation.getChatId(), third.getChat().getChid());

@@ -12,6 +12,13 @@ object a_2 {
     fun g(context: Context, resId: Int, color: Int): Drawable? =
         ContextCompat.getDrawable(context, resId)?.mutate()?.apply { setTint(color) }
 
+    /** The theme's colour for [attr]; 0 when the theme does not set it. */
+    @JvmStatic
+    fun p(context: Context, attr: Int): Int {
+        val value = android.util.TypedValue()
+        return if (context.theme.resolveAttribute(attr, value, true)) value.data else 0
+    }
+
     /** Vibrates with [pattern] (off/on times in milliseconds) once, where the device can. */
     @JvmStatic
     @Suppress("DEPRECATION")

@@ -113,7 +113,9 @@ data class Message(
         WidgetFileUpload, WidgetImage, WidgetInputDropdown, WidgetInputEmail, WidgetInputName,
         WidgetInputTelephone, WidgetLikeRating, WidgetRangeSlider, WidgetSlider, WidgetStarRating,
         /** A card asking for one date, or for a from/to range of dates (the chat's calendar card). */
-        WidgetCalendar, WidgetRangeCalendar
+        WidgetCalendar, WidgetRangeCalendar,
+        /** a card offering time slots of today to pick one from (the chat's time-slot card). */
+        WidgetTimeslots
     }
 
     enum class Status {
@@ -252,6 +254,12 @@ data class Message(
 
             /** Whether a calendar card asks for the time of day as well as the date. */
             var isTime: Boolean? = null
+
+            /** a time-slot card's slots: an array of times, or an object of such arrays by date; null for other cards. */
+            var timeSlots: com.google.gson.JsonElement? = null
+
+            /** whether a time-slot card asks for the visitor's time zone with the slot. */
+            var isTimeZone: Boolean? = null
         }
 
         companion object {
