@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.launcher.LauncherManager;
 import app.chat.launcher.LauncherViews;
@@ -43,6 +44,7 @@ final class ChatScreenSteps {
 
     /** The chat screen of the signed-in user, opened from the main screen's help button. */
     static ChatFragment openChat() {
+        forgetEarlierReceivers();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("end_tutorial", true).putBoolean("drag_tutorial", true).putBoolean("tap_tutorial", true)
@@ -98,6 +100,7 @@ final class ChatScreenSteps {
      * JVM) still counts the earlier tests' activities.
      */
     static LauncherViews openMainWithLauncher() throws Exception {
+        forgetEarlierReceivers();
         L_2.B.c = false;
         app.lifecycle.ActivityTracker.instance.setStartedActivityCount(0);
         Context context = RuntimeEnvironment.getApplication();
@@ -185,5 +188,24 @@ final class ChatScreenSteps {
             if (text.equals(m.getContent())) return m;
         }
         return null;
+    }
+
+    /** The test application whose screens the broadcast receivers belong to. */
+    private static Context receiversOf;
+
+    /**
+     * Each Robolectric test is a new process, but LocalBroadcastManager keeps one instance for the JVM, with the
+     * receivers of earlier tests' screens that were never closed: this test's screens start with a new one.
+     */
+    static void forgetEarlierReceivers() {
+        if (receiversOf == RuntimeEnvironment.getApplication()) return;
+        receiversOf = RuntimeEnvironment.getApplication();
+        try {
+            java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
