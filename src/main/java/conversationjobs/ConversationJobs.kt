@@ -8,20 +8,25 @@ import com.zoho.livechat.android.modules.conversations.ui.ConversationsViewModel
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import livechat.init.ChatSyncManager
+
+/** Syncs run one after another, in the order they were asked for, so an older answer never replaces a newer one. */
+private val syncLock = Mutex()
 
 /**
  * Fetches the visitor's conversations (with unread counts) from the chat server, keeps each in the
  * local conversations table and posts the list to the view model. A failed fetch is logged and
  * the list keeps what it showed.
  */
-suspend fun syncConversations(viewModel: ConversationsViewModel) {
+suspend fun syncConversations(viewModel: ConversationsViewModel): Unit = syncLock.withLock {
     val result = withContext(Dispatchers.IO) { ConversationsRemoteDataSource().getConversations() }
     val conversations = result.value()
     if (conversations == null) {
         LiveChatUtil.log(result.error?.message)
-        return
+        return@withLock
     }
     val chats = conversations.map { toChat(it) }
     chats.forEach { ChatSyncManager.syncConversation(it) }
