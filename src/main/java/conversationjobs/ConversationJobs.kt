@@ -8,26 +8,27 @@ import com.zoho.livechat.android.modules.conversations.ui.ConversationsViewModel
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import livechat.init.ChatSyncManager
 
-/** Syncs run one after another, in the order they were asked for, so an older answer never replaces a newer one. */
-private val syncLock = Mutex()
+/** The number of the sync each view model asked for last: an older sync's answer arriving after it is dropped. */
+private val latestSyncs = java.util.Collections.synchronizedMap(java.util.WeakHashMap<ConversationsViewModel, Int>())
 
 /**
  * Fetches the visitor's conversations (with unread counts) from the chat server, keeps each in the
  * local conversations table and posts the list to the view model. A failed fetch is logged and
  * the list keeps what it showed.
  */
-suspend fun syncConversations(viewModel: ConversationsViewModel): Unit = syncLock.withLock {
+suspend fun syncConversations(viewModel: ConversationsViewModel) {
+    val sync = synchronized(latestSyncs) { (latestSyncs[viewModel] ?: 0).plus(1).also { latestSyncs[viewModel] = it } }
     val result = withContext(Dispatchers.IO) { ConversationsRemoteDataSource().getConversations() }
     val conversations = result.value()
     if (conversations == null) {
         LiveChatUtil.log(result.error?.message)
-        return@withLock
+        return
     }
+    // A newer sync of this list is under way; its answer is the one to show.
+    if (latestSyncs[viewModel] != sync) return
     val chats = conversations.map { toChat(it) }
     chats.forEach { ChatSyncManager.syncConversation(it) }
     viewModel.d.postValue(chats)
