@@ -48,14 +48,16 @@ public class ChatDraftTest {
     @Test
     public void draftIsRestoredWhenTheChatReopens() throws Exception {
         ChatFragment chat = ChatScreenSteps.openChat();
-        ChatServer.Conversation conversation = ChatScreenSteps.startConversation(chat, "Can I share a route by link?");
+        String question = "Can I share a route by link?";
+        ChatServer.Conversation conversation = ChatScreenSteps.startConversation(chat, question);
         String draft = "And one more thing about offline";
         input(chat).setText(draft);
         leave(chat);
 
         ChatFragment again = ChatScreenSteps.openChat();
         assertEquals(conversation.getChatId(), again.getChat().getChid());
-        ChatStartUpTest.await(() -> draft.contentEquals(input(again).getText()));
+        // The chat has loaded (its history shows) with the draft in its input.
+        ChatStartUpTest.await(() -> shows(again, question) && draft.contentEquals(input(again).getText()));
 
         // Sent, the text is no draft any more: the chat opens with an empty input.
         again.requireView().findViewById(R.id.send_message_layout).performClick();
@@ -63,7 +65,7 @@ public class ChatDraftTest {
         leave(again);
         ChatFragment third = ChatScreenSteps.openChat();
         assertEquals(conversation.getChatId(), third.getChat().getChid());
-        ShadowLooper.idleMainLooper();
+        ChatStartUpTest.await(() -> shows(third, question));
         assertEquals("", input(third).getText().toString());
     }
 }
