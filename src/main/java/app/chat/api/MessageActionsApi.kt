@@ -1,10 +1,5 @@
 package app.chat.api
 
-import app.api.ApiEndpoints
-import com.zoho.livechat.android.utils.LiveChatUtil
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import org.json.JSONObject
 import results.ApiResult
 
@@ -21,26 +16,12 @@ object MessageActionsApi {
     fun delete(conversationId: String, messageId: String): ApiResult<JSONObject> =
         request("DELETE", conversationId, messageId, null)
 
-    private fun request(method: String, conversationId: String, messageId: String, body: JSONObject?): ApiResult<JSONObject> {
-        val url = ApiEndpoints.baseUrl() + "/visitor/v2/" + LiveChatUtil.getScreenName() + "/conversations/" +
-            enc(conversationId) + "/messages/" + enc(messageId)
-        val connection = URL(url).openConnection() as HttpURLConnection
-        try {
-            connection.requestMethod = method
-            LiveChatUtil.getAVUID()?.let { connection.setRequestProperty("X-SIQ-AVUID", it) }
+    private fun request(method: String, conversationId: String, messageId: String, body: JSONObject?): ApiResult<JSONObject> =
+        conversationRequest(method, conversationId, "/messages/" + enc(messageId)) { connection ->
             if (body != null) {
                 connection.doOutput = true
                 connection.setRequestProperty("Content-Type", "application/json")
                 connection.outputStream.use { it.write(body.toString().toByteArray()) }
             }
-            return readAnswer(connection)
-        } catch (e: java.io.IOException) {
-            LiveChatUtil.log(e)
-            return ApiResult.serverUnreachable()
-        } finally {
-            connection.disconnect()
         }
-    }
-
-    private fun enc(s: String): String = URLEncoder.encode(s, "UTF-8")
 }
