@@ -13,16 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import app.article.ui.ConversationsFragment;
 import app.chat.ui.ChatFragment;
 import com.obtarix.routemap.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import java.io.OutputStream;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,24 +53,8 @@ public class ChatAttachButtonTest {
     private ChatFragment attendedChat(String question) throws Exception {
         conversation = ChatScreenSteps.startConversation(ChatScreenSteps.openChat(), question);
         conversation.setStatus("connected");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        ConversationsFragment list = new ConversationsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        RecyclerView rows = list.requireView().findViewById(R.id.list_conversations);
-        ChatStartUpTest.await(() -> row(rows, question) != null);
-        row(rows, question).performClick();
-        screen = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().visible().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        screen = ChatScreenSteps.openFromConversationList(question, R.id.txtContent);
         return (ChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    /** The list row of the conversation whose last message is [text] (an attended chat's title is its operator). */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (text.contentEquals(((TextView) child.findViewById(R.id.txtContent)).getText())) return child;
-        }
-        return null;
     }
 
     /** Taps the attach button and then the option row labelled [label] of the list it shows. */

@@ -15,9 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-import app.article.ui.ConversationsFragment;
 import app.chat.api.ConversationsRemoteDataSource;
 import app.chat.ui.ChatFragment;
 import com.obtarix.routemap.R;
@@ -74,24 +71,8 @@ public class ChatAttachmentTest {
         ApiResult<ConversationResponse> created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
                 new ConversationsRemoteDataSource().createConversation(question, null, cont));
         conversation = created.value();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        ConversationsFragment list = new ConversationsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        RecyclerView rows = list.requireView().findViewById(R.id.list_conversations);
-        ChatStartUpTest.await(() -> row(rows, question) != null);
-        row(rows, question).performClick();
-        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
-        screen = Robolectric.buildActivity(ChatActivity.class, opened).setup().visible().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        screen = ChatScreenSteps.openFromConversationList(question, R.id.txtTitle);
         return (ChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (title.contentEquals(((TextView) child.findViewById(R.id.txtTitle)).getText())) return child;
-        }
-        return null;
     }
 
     /** Back from the settings screen (request 301) the chat opens the file picker; it answers with [file]. */

@@ -36,9 +36,9 @@ public class ChatBotMessagesTest {
 
     @Test
     public void botMessageListShowsItsMessagesInOrderOnce() throws Exception {
-        ChatFragment chat = ChatScreenSteps.openChat();
-        String chatId = ChatScreenSteps.startConversation(chat, "How do I import a GPX track?").getChatId();
-        ChatStartUpTest.await(() -> ChatServer.isConnected(chatId));
+        String[] opened = new String[1];
+        ChatFragment chat = ChatScreenSteps.connectedChat("How do I import a GPX track?", opened);
+        String chatId = opened[0];
 
         List<String> texts = Arrays.asList("Hi, I am Route Bot.", "Open Routes and tap Import.", "Then pick your GPX file.");
         List<String> ids = ChatServer.sendBotMessageList(chatId, texts.toArray(new String[0]));

@@ -35,14 +35,6 @@ public class ChatHandOffTest {
         ChatServer.setDepartment("Support", true);
     }
 
-    /** The chat opened from the help button with [question] asked, once the app's socket to the chat server is open. */
-    private static ChatFragment connectedChat(String question, String[] chatId) throws Exception {
-        ChatFragment chat = ChatScreenSteps.openChat();
-        chatId[0] = ChatScreenSteps.startConversation(chat, question).getChatId();
-        ChatStartUpTest.await(() -> ChatServer.isConnected(chatId[0]));
-        return chat;
-    }
-
     private static View view(ChatFragment chat, int id) {
         return chat.requireView().findViewById(id);
     }
@@ -65,7 +57,7 @@ public class ChatHandOffTest {
     @Test
     public void botOfferShowsHandOffAndChoosingItPassesChatToOperators() throws Exception {
         String[] chatId = new String[1];
-        ChatFragment chat = connectedChat("How do I share a route with my team?", chatId);
+        ChatFragment chat = ChatScreenSteps.connectedChat("How do I share a route with my team?", chatId);
 
         botOffersHandOff(chat, chatId[0]);
         assertEquals("Talk to a person?", ((TextView) view(chat, R.id.hand_off_title)).getText().toString());
@@ -81,7 +73,7 @@ public class ChatHandOffTest {
     @Test
     public void handOffToOfflineDepartmentIsRefused() throws Exception {
         String[] chatId = new String[1];
-        ChatFragment chat = connectedChat("Can someone check my subscription?", chatId);
+        ChatFragment chat = ChatScreenSteps.connectedChat("Can someone check my subscription?", chatId);
         botOffersHandOff(chat, chatId[0]);
 
         // The department's operators left after the bot's offer.
@@ -94,7 +86,7 @@ public class ChatHandOffTest {
     @Test
     public void botMessageWithoutOfferShowsNoHandOff() throws Exception {
         String[] chatId = new String[1];
-        ChatFragment chat = connectedChat("Where are my saved routes?", chatId);
+        ChatFragment chat = ChatScreenSteps.connectedChat("Where are my saved routes?", chatId);
 
         String id = ChatServer.sendBotMessage(chatId[0], "Open the menu and tap Saved routes.", false, null, null);
         ChatStartUpTest.await(() -> {

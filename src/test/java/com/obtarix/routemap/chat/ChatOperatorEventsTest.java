@@ -25,14 +25,6 @@ public class ChatOperatorEventsTest {
         ChatServer.start();
     }
 
-    /** The chat opened from the help button with [question] asked, once the app's socket to the chat server is open. */
-    private static ChatFragment connectedChat(String question, String[] chatId) throws Exception {
-        ChatFragment chat = ChatScreenSteps.openChat();
-        chatId[0] = ChatScreenSteps.startConversation(chat, question).getChatId();
-        ChatStartUpTest.await(() -> ChatServer.isConnected(chatId[0]));
-        return chat;
-    }
-
     /** Whether the chat list holds a row with [text]. */
     private static boolean shows(ChatFragment chat, String text) {
         return ChatScreenSteps.shown(chat, text) != null;
@@ -41,7 +33,7 @@ public class ChatOperatorEventsTest {
     @Test
     public void operatorEndingTheChatShowsItEnded() throws Exception {
         String[] chatId = new String[1];
-        ChatFragment chat = connectedChat("Why does my route skip the ferry?", chatId);
+        ChatFragment chat = ChatScreenSteps.connectedChat("Why does my route skip the ferry?", chatId);
 
         ChatServer.endChatByOperator(chatId[0]);
         ChatStartUpTest.await(() -> chat.getChat().getStatus() == 4);
@@ -54,7 +46,7 @@ public class ChatOperatorEventsTest {
     @Test
     public void operatorTakingTheChatBecomesItsAttender() throws Exception {
         String[] chatId = new String[1];
-        ChatFragment chat = connectedChat("Who can take my question about route sharing?", chatId);
+        ChatFragment chat = ChatScreenSteps.connectedChat("Who can take my question about route sharing?", chatId);
 
         ChatServer.attendChatByOperator(chatId[0]);
         ChatStartUpTest.await(() -> ChatServer.operator.getName().equals(LiveChatUtil.getChat(chatId[0]).getAttenderName()));

@@ -37,15 +37,6 @@ public class ChatRealtimeTest {
         ChatServer.setOperatorOnline(true);
     }
 
-    /** The chat opened from the help button with [question] asked, once the app's socket to the chat server is open. */
-    private static ChatFragment connectedChat(String question, String[] chatId) throws Exception {
-        ChatFragment chat = ChatScreenSteps.openChat();
-        ChatServer.Conversation conversation = ChatScreenSteps.startConversation(chat, question);
-        chatId[0] = conversation.getChatId();
-        ChatStartUpTest.await(() -> ChatServer.isConnected(chatId[0]));
-        return chat;
-    }
-
     /** The rows of the chat list, as the adapter holds them. */
     private static List<Message> shown(ChatFragment chat) {
         return ChatScreenSteps.shownMessages(chat);
@@ -74,7 +65,7 @@ public class ChatRealtimeTest {
     @Test
     public void operatorMessageShowsAndFollowsItsEditAndDeletion() throws Exception {
         String[] chatId = new String[1];
-        ChatFragment chat = connectedChat("My route export stops at 50%", chatId);
+        ChatFragment chat = ChatScreenSteps.connectedChat("My route export stops at 50%", chatId);
 
         String id = ChatServer.sendOperatorMessage(chatId[0], "Hi, which phone do you use?");
         ChatStartUpTest.await(() -> shownWithId(chat, id) != null);
@@ -97,7 +88,7 @@ public class ChatRealtimeTest {
     @Test
     public void operatorTypingAndOnlineStatusShowInOpenChat() throws Exception {
         String[] chatId = new String[1];
-        ChatFragment chat = connectedChat("Can I plan a route offline?", chatId);
+        ChatFragment chat = ChatScreenSteps.connectedChat("Can I plan a route offline?", chatId);
 
         // Typing: the typing row is the list's last row until the operator stops, or writes.
         ChatServer.setOperatorTyping(chatId[0], true);
@@ -126,7 +117,7 @@ public class ChatRealtimeTest {
     @Test
     public void visitorDetailsTheOperatorSetsAreKept() throws Exception {
         String[] chatId = new String[1];
-        connectedChat("Do you have a family plan?", chatId);
+        ChatScreenSteps.connectedChat("Do you have a family plan?", chatId);
         ChatServer.setVisitorDetails(chatId[0], "Ana Lopez", "ana.lopez@example.org", "+34 600 000 000");
         ChatStartUpTest.await(() -> "Ana Lopez".equals(com.zoho.livechat.android.utils.LiveChatUtil.getVisitorName()));
         com.zoho.livechat.android.utils.F_2 store = com.zoho.livechat.android.utils.F_2.b();

@@ -10,9 +10,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import app.article.ui.ConversationsFragment;
 import app.chat.launcher.LauncherManager;
 import app.chat.launcher.LauncherViews;
 import app.chat.ui.ChatFragment;
@@ -207,5 +210,35 @@ final class ChatScreenSteps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The chat opened from the help button with [question] asked, once the app's socket to the chat server is open; its chat id in [chatId]. */
+    static ChatFragment connectedChat(String question, String[] chatId) throws Exception {
+        ChatFragment chat = openChat();
+        chatId[0] = startConversation(chat, question).getChatId();
+        ChatStartUpTest.await(() -> ChatServer.isConnected(chatId[0]));
+        return chat;
+    }
+
+    /** The conversation list's row whose [textView] shows [text]; null while there is none. */
+    static View conversationRow(RecyclerView list, String text, int textView) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (text.contentEquals(((TextView) child.findViewById(textView)).getText())) return child;
+        }
+        return null;
+    }
+
+    /** The chat screen a tap on the conversation list's row whose [textView] shows [text] opens (the list in a plain host). */
+    static ChatActivity openFromConversationList(String text, int textView) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        ConversationsFragment list = new ConversationsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.requireView().findViewById(R.id.list_conversations);
+        ChatStartUpTest.await(() -> conversationRow(rows, text, textView) != null);
+        conversationRow(rows, text, textView).performClick();
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return screen;
     }
 }

@@ -51,11 +51,7 @@ public class ConversationsListTest {
 
     /** The list row whose title shows [title]; null while there is none. */
     private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (title.contentEquals(((TextView) child.findViewById(R.id.txtTitle)).getText())) return child;
-        }
-        return null;
+        return ChatScreenSteps.conversationRow(list, title, R.id.txtTitle);
     }
 
     private static String unread(View row) {
