@@ -5,6 +5,7 @@ import app.auth.PreferenceKeyNames
 import app.prefs.AppPrefs
 import app.prefs.PremiumRefresher
 import app.support.common.AddressFormatter
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.obtarix.routemap.model.User
 import com.obtarix.routemap.ui.settings.SettingsActivity
 
@@ -22,7 +23,8 @@ internal class LoginSuccessCoroutine(
         if (sb != null) {
             activity.updateProfile()
             activity.loadingState.value = false
-            AppPrefs.setUserFromFreeCountry()
+            // Free-country premium only where Remote Config lists the user's country.
+            if (FirebaseRemoteConfig.getInstance().getBoolean("free_countries")) AppPrefs.setUserFromFreeCountry()
             activity.analyticsManager.logEvent("lifetime_login_success")
             PremiumRefresher.refreshPremiumStatus(activity, null)
             AddressFormatter.handleLogin(activity, activity.analyticsManager, null)

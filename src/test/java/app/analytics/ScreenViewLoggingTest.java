@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obtarix.routemap.adapty.CustomSubscription;
 import com.obtarix.routemap.ui.intro.IntroActivity;
 import com.obtarix.routemap.ui.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,11 @@ public class ScreenViewLoggingTest {
         RecordingAnalytics.pageViews.clear();
     }
 
+    @After
+    public void noConsole() {
+        FirebaseRemoteConfig.setValuesForTest(Map.of());
+    }
+
     private Bundle pageView(String screen) {
         for (Bundle params : RecordingAnalytics.pageViews) {
             if (screen.equals(params.getString("screen_name"))) {
@@ -59,6 +67,7 @@ public class ScreenViewLoggingTest {
 
     @Test
     public void industryPageLogsItsPageView() {
+        FirebaseRemoteConfig.setValuesForTest(Map.of("isShowIndustry", "true"));
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("onboarding_screen", AnalyticsTracker.getCurrentScreen());

@@ -10,7 +10,10 @@ import com.obtarix.routemap.ComposeScreen;
 import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.main.MainActivity;
 import app.prefs.AppPrefs;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,16 @@ public class IntroActivityTest {
         return intro;
     }
 
+    /** The console's onboarding flags: the industry page and the free-countries sign-in switched on. */
+    private static void onboardingFlagsOn() {
+        FirebaseRemoteConfig.setValuesForTest(Map.of("isShowIndustry", "true", "free_countries", "true"));
+    }
+
+    @After
+    public void noConsole() {
+        FirebaseRemoteConfig.setValuesForTest(Map.of());
+    }
+
     private void click(IntroActivity intro, int label) {
         assertTrue(ComposeScreen.click(intro, intro.getString(label)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -43,12 +56,20 @@ public class IntroActivityTest {
 
     @Test
     public void firstOpenEndsOnMainWithIntroCompleted() {
+        onboardingFlagsOn();
         IntroActivity intro = pastSlides();
         click(intro, R.string.industry_casual_traveler);
         click(intro, R.string.intro_continue);
         click(intro, R.string.maybe_later);
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppPrefs.INSTANCE.isIntroCompleted());
+    }
+
+    /** No config server: the flags read false, so the slides lead straight to the main screen. */
+    @Test
+    public void withoutConfigServerSlidesLeadToMain() {
+        IntroActivity intro = pastSlides();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -61,6 +82,7 @@ public class IntroActivityTest {
     @Test
     public void nonEuCountrySkipsConsent() {
         simCountry("in");
+        onboardingFlagsOn();
         IntroActivity intro = pastSlides();
         assertFalse(ComposeScreen.texts(intro).contains(intro.getString(R.string.consent_title)));
         assertTrue(ComposeScreen.texts(intro).contains(intro.getString(R.string.industry_title)));

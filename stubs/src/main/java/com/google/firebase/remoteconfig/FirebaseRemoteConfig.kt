@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config (firebase-config is not served): there is no config server,
-// so the values are this replacement's own defaults, as a console would hold them.
+// so every key reads as the library reads a value nothing fetched (false; the app sets no in-app
+// defaults). Only a test's own call (setValuesForTest) plays the console's values.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -8,13 +9,6 @@ import com.google.android.gms.tasks.Tasks
 class FirebaseRemoteConfig private constructor() {
     var settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
         private set
-
-    /** The onboarding flags: every optional step is switched on. */
-    private val values = mapOf(
-        "isShowIndustry" to "true",
-        "free_countries" to "true",
-        "notification_prompt" to "true",
-    )
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
         this.settings = settings
@@ -31,7 +25,17 @@ class FirebaseRemoteConfig private constructor() {
         private val TRUE_VALUES = setOf("1", "true", "t", "yes", "y", "on")
         private val shared by lazy { FirebaseRemoteConfig() }
 
+        /** The console's values: none, as with no server, unless a test sets them. */
+        @Volatile
+        private var values: Map<String, String> = emptyMap()
+
         @JvmStatic
         fun getInstance(): FirebaseRemoteConfig = shared
+
+        /** Tests only: the values later reads answer, as a console would hold them; empty for none. */
+        @JvmStatic
+        fun setValuesForTest(values: Map<String, String>) {
+            this.values = values
+        }
     }
 }
