@@ -7,6 +7,7 @@ import com.adapty.models.AdaptyProfile
 import com.adapty.utils.AdaptyResult
 import com.adapty.utils.ResultCallback
 import com.obtarix.routemap.R
+import com.obtarix.routemap.ui.settings.SettingsActivity
 
 /**
  * Result of an Adapty purchases call; kind 23 is the settings' "restore purchases", with [target]
@@ -27,7 +28,8 @@ class FailureListener(val target: Any?, val kind: Int) : ResultCallback<AdaptyPr
             is AdaptyResult.Error -> R.string.restore_failed
         }
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
-        // The screen is rebuilt so its premium card follows the restored status.
-        if (message == R.string.restore_done) activity.recreate()
+        // The premium card follows the restored status. The screen is not rebuilt: a new settings
+        // screen would be handed this restore action again by the settings' action LiveData.
+        if (message == R.string.restore_done) (activity as SettingsActivity).refreshViews()
     }
 }

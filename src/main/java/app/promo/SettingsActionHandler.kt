@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import app.ui.listeners.ClickDispatcher as RatingClickListener
 import app.binding.AbstractRatingBinding
 import app.binding.CheckableCardBinding as SignInSheetBinding
-import app.callback.ProfileCallback
+import app.billing.FailureListener
 import app.prefs.AppPrefs
 import com.adapty.Adapty
 import com.obtarix.routemap.R
@@ -58,7 +58,7 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     activity.analyticsManager.logEvent("restore_purchase_clicked")
                     // The restore result is handled by the listener, which is given the activity
                     // and variant 23. This branch only logs the click and starts the request.
-                    Adapty.restorePurchases(ProfileCallback(23, activity, null))
+                    Adapty.restorePurchases(FailureListener(activity, 23))
                 }
                 4 -> {
                     val sheet = activity.bottomSheetSignIn

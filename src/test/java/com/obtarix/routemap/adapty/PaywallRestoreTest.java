@@ -4,30 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.billing.FailureListener;
+import android.view.View;
+import app.binding.SettingsItemsBinding;
 import app.prefs.AppPrefs;
 import com.adapty.Adapty;
 import com.adapty.models.AdaptyProfile;
 import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.settings.SettingsActivity;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings' "restore purchases" (SettingsActionHandler 3) as the settings screen starts it. */
+/** Settings' "restore purchases" row (SettingsActionHandler 3): its message, and the premium card following a restore. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallRestoreTest {
 
     private SettingsActivity settings;
 
     private void restore() {
-        // Created, not laid out: the settings layout is the settings screen's own work (issue 8).
-        settings = Robolectric.buildActivity(SettingsActivity.class).create().get();
-        Adapty.restorePurchases(new FailureListener(settings, 23));
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
+        ((SettingsItemsBinding) settings.binding).descriptionText.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @After
@@ -40,6 +43,7 @@ public class PaywallRestoreTest {
         restore();
         assertEquals(settings.getString(R.string.restore_nothing), ShadowToast.getTextOfLatestToast());
         assertFalse(AppPrefs.INSTANCE.isPremium());
+        assertEquals(View.VISIBLE, settings.binding.card.getVisibility());
     }
 
     @Test
@@ -48,5 +52,7 @@ public class PaywallRestoreTest {
         restore();
         assertEquals(settings.getString(R.string.restore_done), ShadowToast.getTextOfLatestToast());
         assertTrue(AppPrefs.INSTANCE.isPremium());
+        // The screen follows: its premium card is gone.
+        assertEquals(View.GONE, settings.binding.card.getVisibility());
     }
 }

@@ -134,7 +134,7 @@ class SettingsActivity : LocaleActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun refreshViews() {
+    fun refreshViews() {
         // Premium users see no upgrade card or info groups; everyone else sees them again, so this
         // branch must set every view both ways.
         if (AppPrefs.isPremium()) {
