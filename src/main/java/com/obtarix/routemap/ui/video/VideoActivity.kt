@@ -275,7 +275,8 @@ class VideoActivity : LocaleActivity() {
         isExporting = false
         animator.playbackBoostActive = false
         exportInProgress.value = false
-        AppPrefs.editor.putInt("completed_exports", AppPrefs.sharedPref.getInt("completed_exports", 0) + 1).apply()
+        // The export count the profile and the help shortcut read.
+        AppPrefs.setCompleted(AppPrefs.isGettingStarted() + 1)
         analyticsManager.logEvent("export_completed")
         binding.shareLayout.visibility = View.VISIBLE
         // A user who came through a referral claims the export reward for the referrer.

@@ -83,12 +83,14 @@ public class VideoPreviewTest {
         clickText(video.dialog().getWindow().getDecorView(), "Export with the watermark");
     }
 
-    /** Exports with the watermark and waits for the file in the gallery. */
+    /** Exports with the watermark and waits for the file in the gallery; each export is counted once. */
     private void exported() {
+        int before = AppPrefs.INSTANCE.isGettingStarted();
         exportWithWatermark();
-        for (int i = 0; i < 120 && video.getExportResult() == null; i++) {
+        for (int i = 0; i < 120 && AppPrefs.INSTANCE.isGettingStarted() == before; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+        assertEquals(before + 1, AppPrefs.INSTANCE.isGettingStarted());
         assertNotNull(video.getExportResult());
     }
 
