@@ -34,6 +34,9 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
     public final ConstraintLayout firstRow;
     public final ClickListener firstRowClickListener;
     public final ConstraintLayout fourthRow;
+    /** The invite row (settings action 5, InviteActivity). */
+    public final TextView inviteRow;
+    public final ClickListener inviteRowClickListener;
     public final ClickListener fourthRowClickListener;
     public final TextView hintText;
     public final ClickListener hintClickListener;
@@ -169,6 +172,7 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
         this.thirdRow.setTag(null);
         this.fourthRow = (ConstraintLayout) objs[9];
         this.fourthRow.setTag(null);
+        this.inviteRow = (TextView) objs[29];
         this.label.setTag(null);
         this.caption.setTag(null);
         // setRootTag is called only after every tagged view has had its tag cleared.
@@ -195,6 +199,7 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
         this.iconEndAltClickListener = new ClickListener(this, 19);
         this.hintClickListener = new ClickListener(this, 15);
         this.iconMiddleClickListener = new ClickListener(this, 4);
+        this.inviteRowClickListener = new ClickListener(this, 22);
         // 0x2 is the only flag executeBindings checks. Setting it makes the first pass of
         // executeBindings attach all the click listeners.
         synchronized(this) {
@@ -265,6 +270,7 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
                 this.fourthRow.setOnClickListener(this.fourthRowClickListener);
                 this.label.setOnClickListener(this.cardClickListener);
                 this.caption.setOnClickListener(this.switchRowClickListener);
+                this.inviteRow.setOnClickListener(this.inviteRowClickListener);
         }
     }
 
@@ -380,6 +386,11 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
             case 21:
                 if (viewModel != null) {
                     viewModel.updateCount(21);
+                }
+            break;
+            case 22:
+                if (viewModel != null) {
+                    viewModel.updateCount(5);
                 }
             break;
         }

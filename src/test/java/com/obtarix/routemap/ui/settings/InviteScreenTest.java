@@ -1,5 +1,6 @@
 package com.obtarix.routemap.ui.settings;
 
+import static com.obtarix.routemap.ui.settings.SettingsTestSupport.clickStarts;
 import static com.obtarix.routemap.ui.settings.SettingsTestSupport.open;
 import static com.obtarix.routemap.ui.settings.SettingsTestSupport.openSettings;
 import static com.obtarix.routemap.ui.settings.SettingsTestSupport.waitFor;
@@ -8,15 +9,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
+import app.binding.SettingsItemsBinding;
 import app.prefs.AppPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Invite friends (settings action 5): the backend hands out the user's code and its count; copy puts it on the clipboard. */
+/** Invite friends (the settings' invite row, action 5): the backend hands out the user's code and its count; copy puts it on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteScreenTest {
 
@@ -24,9 +23,7 @@ public class InviteScreenTest {
     public void showsAndCopiesTheInviteCode() {
         SettingsActivity settings = openSettings();
         AppPrefs.editor.putString("USER_ID", "invite-user-1").commit();
-        settings.binding.viewModel.updateCount(5);
-        ShadowLooper.idleMainLooper();
-        InviteActivity invite = (InviteActivity) open(Shadows.shadowOf(settings).getNextStartedActivity());
+        InviteActivity invite = (InviteActivity) open(clickStarts(settings, ((SettingsItemsBinding) settings.binding).inviteRow));
         waitFor(() -> invite.binding.statusView.getText().length() > 0 && invite.getInviteCode().length() > 0);
         assertEquals(6, invite.getInviteCode().length());
         assertEquals(invite.getInviteCode(), invite.binding.subtitleView.getText().toString());
