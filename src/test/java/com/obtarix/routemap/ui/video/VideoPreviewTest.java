@@ -242,6 +242,19 @@ public class VideoPreviewTest {
         assertEquals(ClaimActivity.class.getName(), claim.getComponent().getClassName());
     }
 
+    /** Job 5, refused: the backend takes a code's claim once, so the next export's claim opens nothing. */
+    @Test
+    public void claimedCodeOpensNoSecondClaimPage() {
+        signedInWith(BackendReferrals.inviteCode("video-referrer-twice"));
+        exported();
+        waitFor(10, () -> Shadows.shadowOf(video).peekNextStartedActivity() != null);
+        assertEquals(ClaimActivity.class.getName(), Shadows.shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        video.getDoneDialog().dismiss();
+        exported();
+        waitFor(3, () -> Shadows.shadowOf(video).peekNextStartedActivity() != null);
+        assertNull(Shadows.shadowOf(video).getNextStartedActivity());
+    }
+
     /** Job 5, refused: the backend knows no such referral code, so there is no claim page. */
     @Test
     public void unknownCodeClaimsNothing() {
