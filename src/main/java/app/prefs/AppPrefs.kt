@@ -168,6 +168,12 @@ object AppPrefs {
         return gson.fromJson(json, SessionManagerCountryListType().type) ?: ArrayList()
     }
 
+    /** Keeps a country a video crossed (its ISO code) in [getCountryListFromPreferences], once. */
+    fun addCountry(code: String) {
+        val countries = getCountryListFromPreferences()
+        if (code !in countries) editor.putString("country_list", gson.toJson(countries + code)).apply()
+    }
+
     // Increments the stored redo counter and returns the new value
     fun nextRedoCount(): Int {
         // Read and write are not atomic, so two concurrent callers can both read 4 and both store

@@ -1,5 +1,6 @@
 package app.ar.flag
 
+import app.prefs.AppPrefs
 import com.mapbox.maps.MapView
 import com.mapbox.maps.RenderedQueryGeometry
 import com.mapbox.maps.RenderedQueryOptions
@@ -116,6 +117,8 @@ internal class CountryFlagOverlay(val map: MapView, val steps: Int) {
             if (countryCode != null) {
                 // if country is already added
                 if (!codes.add(countryCode)) return label
+                // The profile counts the countries the videos crossed.
+                AppPrefs.addCountry(countryCode)
 
                 // add flag overlay
                 flags[countryCode]?.let {

@@ -14,13 +14,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.prefs.AppPrefs;
+import com.mapbox.bindgen.Expected;
+import com.mapbox.common.Cancelable;
+import com.mapbox.geojson.Feature;
+import com.mapbox.maps.MapboxMap;
+import com.mapbox.maps.QueriedFeature;
+import com.mapbox.maps.QueriedRenderedFeature;
+import com.mapbox.maps.QueryRenderedFeaturesCallback;
+import com.mapbox.maps.RenderedQueryGeometry;
+import com.mapbox.maps.RenderedQueryOptions;
 import com.obtarix.routemap.BackendReferrals;
 import com.obtarix.routemap.adapty.CustomSubscription;
 import com.obtarix.routemap.model.User;
 import com.obtarix.routemap.ui.main.MainActivity;
+import com.obtarix.routemap.ui.settings.ProfileActivity;
 import com.obtarix.routemap.ui.threeD.ClaimActivity;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -30,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -253,6 +267,30 @@ public class VideoPreviewTest {
         exported();
         waitFor(3, () -> Shadows.shadowOf(video).peekNextStartedActivity() != null);
         assertNull(Shadows.shadowOf(video).getNextStartedActivity());
+    }
+
+    /** The country-boundaries tiles the stand-in map lacks: France under the map's centre. */
+    @Implements(MapboxMap.class)
+    public static class FranceUnderTheCentre {
+        @Implementation
+        protected Cancelable queryRenderedFeatures(RenderedQueryGeometry geometry, RenderedQueryOptions options,
+                QueryRenderedFeaturesCallback callback) {
+            Feature france = Feature.fromGeometry(null);
+            france.addStringProperty("iso_3166_1", "FR");
+            callback.run(new Expected<>(null, List.of(new QueriedRenderedFeature(
+                    new QueriedFeature(france, "country-source", null), options.getLayerIds()))));
+            return () -> { };
+        }
+    }
+
+    /** The profile counts the countries the played route crossed, once each. */
+    @Test
+    @Config(shadows = FranceUnderTheCentre.class)
+    public void playedCountriesCountOnProfile() {
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        signedInWith("");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("1", profile.binding.captionText.getText().toString());
     }
 
     /** Job 5, refused: the backend knows no such referral code, so there is no claim page. */
