@@ -1,5 +1,7 @@
 package com.obtarix.routemap;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * The start command: launches the manifest's launcher activity as Android would, follows each
@@ -80,6 +83,10 @@ public class AppStart {
     private void run(String name) throws Exception {
         server.BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        // Google sign-in as on the tests' device: no platform credential service (Play services'
+        // provider answers) and a Google account.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
+        Shadows.shadowOf(AccountManager.get(context)).addAccount(new Account("sam.okafor@example.com", "com.google"));
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int step = 0; step < STEPS && intent != null; step++) {
             ActivityController<Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
