@@ -29,6 +29,9 @@ public abstract class MainScreenBinding extends ViewDataBinding {
 
     public final AppCompatImageView iconStart;
 
+    /** The undo button (MainClickListener 20); set by the subclass from its array slot nine. */
+    public AppCompatImageView redoButton;
+
     public MainViewModel viewModel;
 
     /**

@@ -78,6 +78,7 @@ public final class MainScreenBindingImpl extends MainScreenBinding implements Cl
         // Each slot index here must match the table above; for example, slot eighteen holds the
         // map view.
         super(view, (ComposeView) objectsF[4], (TextView) objectsF[22], (ComposeView) objectsF[3], (ConstraintLayout) objectsF[25], (ConstraintLayout) objectsF[14], (ConstraintLayout) objectsF[11], (ConstraintLayout) objectsF[5], (AppCompatImageView) objectsF[24], (AppCompatImageView) objectsF[23], (View) objectsF[19], (AppCompatImageView) objectsF[7], (ConstraintLayout) objectsF[8], (LinearLayout) objectsF[28], (LinearLayout) objectsF[6], (LinearLayout) objectsF[26], (MapView) objectsF[18], (LinearLayout) objectsF[31], (ProgressBar) objectsF[33], (AppCompatImageView) objectsF[10], (AppCompatImageView) objectsF[21], (AppCompatImageView) objectsF[30], (TextView) objectsF[29], (TextView) objectsF[27], (AppCompatImageView) objectsF[20], (View) objectsF[17]);
+        this.redoButton = (AppCompatImageView) objectsF[9];
         this.mDirtyFlags = -1L;
         ConstraintLayout constraintLayout = (ConstraintLayout) objectsF[0];
         constraintLayout.setTag(null);

@@ -195,7 +195,7 @@ class RouteEditGestureHandler(
         // Record the "Add Point" action in the global history.
         val action = AddPointAction(activity.mapManager, routePoint)
         activity.routeHistory.addAction(action, false)
-        activity.binding.iconStart.apply {
+        activity.binding.redoButton.apply {
             visibility = View.VISIBLE
             alpha = 1f
             isEnabled = true
@@ -397,7 +397,7 @@ class RouteEditGestureHandler(
             } catch (_: IllegalArgumentException) {
 
             }
-            binding.iconStart.apply {
+            binding.redoButton.apply {
                 alpha = 1f
                 isEnabled = true
             }

@@ -282,9 +282,9 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                     )
                     binding.buttonRow.startAnimation(animation)
                     binding.footerLayout.clearAnimation()
-                    binding.iconStart.visibility = View.VISIBLE
-                    binding.iconStart.alpha = 0.4f
-                    binding.iconStart.isEnabled = false
+                    binding.redoButton.visibility = View.VISIBLE
+                    binding.redoButton.alpha = 0.4f
+                    binding.redoButton.isEnabled = false
                     binding.iconMiddle.visibility = View.VISIBLE
                     binding.iconMiddle.alpha = 0.4f
                     binding.iconMiddle.isEnabled = false
@@ -316,9 +316,9 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                     // Checked after the decrement, so the button greys out on the same tap that
                     // undoes the first action.
                     if (routeHistory.cursor <= -1) {
-                        binding.iconStart.visibility = View.VISIBLE
-                        binding.iconStart.alpha = 0.4f
-                        binding.iconStart.isEnabled = false
+                        binding.redoButton.visibility = View.VISIBLE
+                        binding.redoButton.alpha = 0.4f
+                        binding.redoButton.isEnabled = false
                     }
                     analyticsManager.logEvent("undo_clicked")
                 }
@@ -357,9 +357,9 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                         startActivity(settings_intent)
                     } else {
                         // Perform redo action
-                        binding.iconStart.visibility = View.VISIBLE
-                        binding.iconStart.alpha = 1f
-                        binding.iconStart.isEnabled = true
+                        binding.redoButton.visibility = View.VISIBLE
+                        binding.redoButton.alpha = 1f
+                        binding.redoButton.isEnabled = true
                         // Redo applies the action just after the cursor; with 3 actions and cursor
                         // 1, actions[2] is redone and the cursor becomes 2.
                         if (routeHistory.cursor < routeHistory.actions.size - 1) {

@@ -54,7 +54,7 @@ public class PaywallGatingTest {
         main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
         main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        main.binding.iconStart.performClick();
+        main.binding.redoButton.performClick();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt("redo_count", 24).commit();
         main.binding.iconMiddle.performClick();

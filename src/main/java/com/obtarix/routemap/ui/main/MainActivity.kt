@@ -190,6 +190,9 @@ class MainActivity : LocaleActivity() {
         // The last route comes back when the screen opens again.
         AppPrefs.getSavedRoute()?.let { showSavedLocation(it) }
 
+        // The dot on the settings button stays until the settings were opened once (MainClickListener 14).
+        if (AppPrefs.sharedPref.getBoolean("settings", false)) binding.iconStart.visibility = View.GONE
+
         // A route shared to the app (text with its link or stops) is loaded and snapped to roads.
         if (intent?.action == Intent.ACTION_SEND) intent.getStringExtra(Intent.EXTRA_TEXT)?.let { shared ->
             sharingState.value = true
@@ -401,7 +404,7 @@ class MainActivity : LocaleActivity() {
         binding.labelSecondary.setOnClickListener(app.ui.listeners.MainClickListener(this, 22))
         binding.labelPrimary.setOnClickListener(app.ui.listeners.MainClickListener(this, 2))
         binding.iconEnd.setOnClickListener(app.ui.listeners.MainClickListener(this, 3))
-        binding.iconStart.setOnClickListener(app.ui.listeners.MainClickListener(this, 20))
+        binding.redoButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 20))
         binding.iconMiddle.setOnClickListener(app.ui.listeners.MainClickListener(this, 21))
         binding.menuButton.setOnClickListener(app.ui.listeners.MainClickListener(this, 6))
         bindingRouteBottom.fifthText.setOnClickListener(app.ui.listeners.MainClickListener(this, 10))

@@ -73,7 +73,7 @@ public class MainRouteEditTest {
     @Test
     public void undoThenRedo() {
         routeOfThree();
-        click(main.binding.iconStart);
+        click(main.binding.redoButton);
         assertEquals(2, points().size());
         assertEquals(13.40, points().get(1).getPoint().longitude(), 1e-9);
         click(main.binding.iconMiddle);
@@ -95,7 +95,7 @@ public class MainRouteEditTest {
     @Test
     public void freeUserRedoLimitOpensPaywall() {
         routeOfThree();
-        click(main.binding.iconStart);
+        click(main.binding.redoButton);
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt("redo_count", 24).commit();
         click(main.binding.iconMiddle);

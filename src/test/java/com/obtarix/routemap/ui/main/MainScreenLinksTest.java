@@ -92,6 +92,30 @@ public class MainScreenLinksTest {
         assertTrue(main.getRouteState().getValue());
     }
 
+    /** Every control of the screen is laid out where it can be seen and tapped. */
+    @Test
+    public void controlsShow() {
+        for (View control : new View[]{main.binding.actionButton, main.binding.footerLayout, main.binding.shareButton,
+                main.binding.backButton, main.binding.infoLayout, main.binding.redoButton, main.binding.iconStart}) {
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        }
+        assertTrue(MainScreenSteps.shows(main.binding.footerLayout, main.getString(com.obtarix.routemap.R.string.main_preview)));
+    }
+
+    /** Opening the settings takes away their dot, not undo; the dot stays away on the next open. */
+    @Test
+    public void settingsHideTheirDotNotUndo() {
+        pick(main, main.binding.labelSecondary, 48.85, 2.35);
+        pick(main, main.binding.labelPrimary, 52.52, 13.40);
+        clickStarts(main.binding.backButton);
+        assertFalse(main.binding.iconStart.isShown());
+        assertTrue(main.binding.redoButton.isShown() && main.binding.redoButton.isEnabled());
+        MainScreenSteps.click(main.binding.redoButton);
+        assertEquals(1, main.mapManager.getRoutePoints().size());
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        assertFalse(reopened.binding.iconStart.isShown());
+    }
+
     @Test
     public void buttonsStartTheirScreens() {
         Intent pro = clickStarts(main.binding.actionButton);

@@ -19,6 +19,13 @@ public final class MainScreenSteps {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** True when [root] or a view inside it shows [text]. */
+    public static boolean shows(View root, CharSequence text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     /** Taps [opener], lets the place search answer with one place and taps that place. */
     public static void pick(MainActivity main, View opener, double lat, double lon) {
         click(opener);
