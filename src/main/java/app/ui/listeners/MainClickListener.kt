@@ -265,6 +265,8 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                     mapManager.clearRoute()
                     routeHistory.actions.clear()
                     routeHistory.cursor = -1
+                    // The stored route goes too, so the next start of the screen does not bring it back.
+                    AppPrefs.setSavedRoute(null)
                     binding.labelSecondary.setAlpha(0.3f)
                     binding.labelPrimary.setAlpha(0.3f)
                     binding.labelSecondary.text = resources.getString(R.string.label_add_origin)

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.adapty.CustomSubscription;
 import com.obtarix.routemap.model.route.RoutePoint;
 import java.util.List;
@@ -81,15 +82,24 @@ public class MainRouteEditTest {
         assertEquals(2, main.getRouteHistory().getCursor());
     }
 
+    /** The confirm sheet names its buttons; a cleared route stays cleared when the screen opens again. */
     @Test
     public void clearThroughDialog() {
         routeOfThree();
+        // The preview stores the route, which the next start of the screen shows.
+        click(main.binding.footerLayout);
         click(main.binding.menuButton);
         click(main.bindingRouteBottom.fifthText);
+        assertEquals(main.getString(R.string.delete_route_confirm), main.bindingDeleteBottom.subtitleLabel.getText().toString());
+        assertEquals(main.getString(R.string.cancel), main.bindingDeleteBottom.titleLabel.getText().toString());
+        assertTrue(MainScreenSteps.shows(main.bindingDeleteBottom.getRoot(), main.getString(R.string.delete_route_title)));
         click(main.bindingDeleteBottom.subtitleLabel);
         assertEquals(0, points().size());
         assertEquals(0, main.getRouteHistory().getActions().size());
         assertEquals(-1, main.getRouteHistory().getCursor());
+
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        assertEquals(0, reopened.mapManager.getRoutePoints().size());
     }
 
     @Test

@@ -50,6 +50,8 @@ public class RoutesSaveTest extends RoutesTestBase {
 
         click(main.binding.menuButton);
         click(main.bindingRouteBottom.firstText);
+        assertTrue(com.obtarix.routemap.ui.main.MainScreenSteps.shows(main.bindingSaveProBottom.containerLayout, main.getString(com.obtarix.routemap.R.string.button_get_pro)));
+        assertEquals(main.getString(com.obtarix.routemap.R.string.not_now), main.bindingSaveProBottom.labelView.getText().toString());
         click(main.bindingSaveProBottom.containerLayout);
         Intent paywall = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(CustomSubscription.class.getName(), paywall.getComponent().getClassName());
