@@ -1,6 +1,5 @@
 package promo
 
-import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -19,11 +18,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.obtarix.routemap.adapty.CustomSubscription
+import app.ui.listeners.MainDialogProvider
+import com.obtarix.routemap.ui.main.MainActivity
 
 /**
- * Offers Route Map Pro to a free user: "See Pro" opens the subscription screen (the same placement
- * as the main screen's offer banner), "Not now" only hides the card for this screen.
+ * Offers Route Map Pro to a free user: "See Pro" opens the main screen's offer paywall
+ * (MainDialogProvider 3), "Not now" only hides the card for this screen.
  */
 object ProPromptOverlay {
     @Composable
@@ -41,11 +41,7 @@ object ProPromptOverlay {
                     text = "See Pro",
                     modifier = Modifier.padding(top = 12.dp).clickable {
                         dismissed.value = true
-                        context.startActivity(
-                            Intent(context, CustomSubscription::class.java)
-                                .putExtra("placementID", "com.obtarix.yearly50special")
-                                .putExtra("source", "offer_banner")
-                        )
+                        (context as? MainActivity)?.let { MainDialogProvider(it, 3).invoke() }
                     },
                     color = Color(0xFF4C8DFF)
                 )

@@ -193,6 +193,10 @@ class MainActivity : LocaleActivity() {
         // The dot on the settings button stays until the settings were opened once (MainClickListener 14).
         if (AppPrefs.sharedPref.getBoolean("settings", false)) binding.iconStart.visibility = View.GONE
 
+        // The first run after the onboarding meets the offer paywall (MainDialogProvider 3), which
+        // records the first open: later launches and the journey shortcut then come straight here.
+        if (AppPrefs.isIntroCompleted() && !AppPrefs.isWelcome()) app.ui.listeners.MainDialogProvider(this, 3).invoke()
+
         // A route shared to the app (text with its link or stops) is loaded and snapped to roads.
         if (intent?.action == Intent.ACTION_SEND) intent.getStringExtra(Intent.EXTRA_TEXT)?.let { shared ->
             sharingState.value = true

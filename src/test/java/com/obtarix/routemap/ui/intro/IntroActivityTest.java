@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import com.obtarix.routemap.ComposeScreen;
 import com.obtarix.routemap.R;
+import com.obtarix.routemap.adapty.CustomSubscription;
 import com.obtarix.routemap.ui.main.MainActivity;
+import com.obtarix.routemap.ui.splash.ShortcutActivity;
+import com.obtarix.routemap.ui.splash.SplashActivity;
 import app.prefs.AppPrefs;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -49,6 +53,32 @@ public class IntroActivityTest {
         click(intro, R.string.maybe_later);
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppPrefs.INSTANCE.isIntroCompleted());
+    }
+
+    /**
+     * A finished onboarding ("maybe later" on its last page) ends on the main screen, whose first
+     * run meets the offer paywall; every later launch and the journey shortcut open the main screen.
+     */
+    @Test
+    public void finishedOnboardingOpensMainOnLaterLaunches() {
+        IntroActivity intro = pastSlides();
+        click(intro, R.string.industry_casual_traveler);
+        click(intro, R.string.intro_continue);
+        click(intro, R.string.maybe_later);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(intro).getNextStartedActivity()).setup().get();
+        Intent paywall = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomSubscription.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("offer_banner", paywall.getStringExtra("source"));
+        Robolectric.buildActivity(CustomSubscription.class, paywall).setup();
+
+        for (int launch = 0; launch < 2; launch++) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(MainActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
+        Intent journey = new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), ShortcutActivity.class).putExtra("shortcutId", "journey");
+        ShortcutActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class, journey).setup().get();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
