@@ -10,6 +10,7 @@ import app.ui.listeners.LiveChatInitListener
 import com.zoho.salesiqembed.ZohoSalesIQ
 import com.obtarix.routemap.R
 import com.onesignal.OneSignal
+import com.facebook.FacebookSdk
 
 /**
  * The application: sets up the stores every screen reads before any of them starts.
@@ -39,6 +40,10 @@ class BaseClass : Application() {
         // Push and the notification-permission prompt go through OneSignal; its app id is a
         // setting (res/values/push.xml).
         OneSignal.initWithContext(this, getString(R.string.onesignal_app_id))
+        // App events (the tutorial's completion, a purchase's checkout) go to the Facebook SDK,
+        // set up as its init provider does, with the app id and client token of the manifest's
+        // meta-data (res/values/facebook.xml).
+        FacebookSdk.sdkInitialize(this)
     }
 
     companion object {

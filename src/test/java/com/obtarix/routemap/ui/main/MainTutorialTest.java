@@ -11,11 +11,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import com.mapbox.geojson.Point;
 import com.mapbox.maps.ScreenCoordinate;
 import com.obtarix.routemap.R;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +38,17 @@ public class MainTutorialTest {
     }
 
     private static boolean shows(MainActivity main, int text) {
-        ArrayList<View> found = new ArrayList<>();
-        main.binding.getRoot().findViewsWithText(found, main.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return MainScreenSteps.shows(main.binding.getRoot(), main.getString(text));
+    }
+
+    /** Taps the map twice in quick succession at [x], [y]. */
+    private static void doubleTap(MainActivity main, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (long at : new long[]{now, now + 100}) {
+            main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(at, at + 30, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
@@ -72,6 +78,14 @@ public class MainTutorialTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(prefs.getBoolean("hold_tutorial", false));
         assertTrue(shows(main, R.string.tutorial_double_tap));
+
+        // The last step: a double tap on the stop removes it and ends the tutorial (logged to
+        // the Facebook SDK, which its init provider set up).
+        ScreenCoordinate stop = main.binding.mapView.getMapboxMap().pixelForCoordinate(main.mapManager.getRoutePoints().get(1).getPoint());
+        doubleTap(main, (float) stop.getX(), (float) stop.getY());
+        assertEquals(2, main.mapManager.getRoutePoints().size());
+        assertFalse(shows(main, R.string.tutorial_double_tap));
+        assertTrue(prefs.getBoolean("tap_tutorial", false));
     }
 
     @Test
