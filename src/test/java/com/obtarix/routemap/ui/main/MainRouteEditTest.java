@@ -1,6 +1,7 @@
 package com.obtarix.routemap.ui.main;
 
 import static com.obtarix.routemap.ui.main.MainScreenSteps.click;
+import static com.obtarix.routemap.ui.main.MainScreenSteps.message;
 import static com.obtarix.routemap.ui.main.MainScreenSteps.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.adapty.CustomSubscription;
 import com.obtarix.routemap.model.route.RoutePoint;
 import java.util.List;
@@ -57,6 +59,17 @@ public class MainRouteEditTest {
         assertEquals(8.68, points().get(2).getPoint().longitude(), 1e-9);
         assertTrue(points().get(2).isDestination());
         assertEquals(3, main.getRouteHistory().getActions().size());
+    }
+
+    /** Tokyo Tower, the destination, picked as the start too: refused with the app's own message. */
+    @Test
+    public void startAtDestinationRefused() {
+        pick(main, main.binding.labelSecondary, 35.689487, 139.691706);
+        pick(main, main.binding.labelPrimary, 35.658581, 139.745438);
+        pick(main, main.binding.labelSecondary, 35.658581, 139.745438);
+        assertEquals(2, points().size());
+        assertEquals(139.691706, points().get(0).getPoint().longitude(), 1e-9);
+        assertEquals(main.getString(R.string.same_start_destination), message(main));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obtarix.routemap.ui.main;
 
 import android.view.View;
+import android.widget.TextView;
 import com.obtarix.routemap.model.SearchResult;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,5 +26,11 @@ public final class MainScreenSteps {
         main.getMainViewModel().getSearchResults().setValue(new ArrayList<>(Collections.singletonList(new SearchResult("place", "city", "Place", "Place", lat, lon))));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         click(main.bindingBottom.routeList.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    /** The text of the message the main screen shows (its Snackbar); null while none shows. */
+    public static String message(MainActivity main) {
+        TextView text = main.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.adapty.CustomSubscription;
+import com.obtarix.routemap.ui.main.MainScreenSteps;
 import com.obtarix.routemap.model.SavedLocation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,7 @@ public class RoutesSaveTest extends RoutesTestBase {
         saveAs("Trip");
         saveAs("Trip");
         assertEquals(1, saved().size());
+        assertEquals(main.getString(R.string.route_name_taken), MainScreenSteps.message(main));
         assertTrue(main.getSearchDialog().isShowing());
 
         main.bindingBottom.searchInput.setText("Trip 2");
