@@ -145,6 +145,8 @@ public class ChatAttachmentTest {
         android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         pick(chat, fileOf("stop.png", png.toByteArray()));
         ChatStartUpTest.await(() -> previewConfirm() != null);
+        TextView title = previewConfirm().getRootView().findViewById(R.id.salesiq_preview_title);
+        assertEquals(screen.getString(R.string.chat_preview_title), title.getText().toString());
         previewConfirm().performClick();
         ChatStartUpTest.await(() -> shown(chat, "stop.png") != null && shown(chat, "stop.png").getStatus() == Message.Status.Sent);
         assertEquals(Message.Type.Image, shown(chat, "stop.png").getMessageType());
