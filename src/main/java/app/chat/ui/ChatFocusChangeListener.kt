@@ -1,8 +1,8 @@
 package app.chat.ui
 
 import android.view.View
-import textfield.DropdownPopup
-import textfield.PopupController
+import endicon.DropdownPopup
+import endicon.PopupController
 
 class ChatFocusChangeListener(
     private val target: Any,

@@ -3,7 +3,7 @@ package app.chat.ui
 import android.content.DialogInterface
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import views.ViewUtils
+import app.views.ViewUtils
 
 class ChatMessageDialogListener(
     private val fragment: ChatFragment,

@@ -2,7 +2,7 @@ package app.chat.ui2;
 
 import android.view.View;
 
-import actions.ClientActionStore;
+import store.ClientActionStore;
 
 import app.notify.ClientActionNames;
 import app.notify.ClientActionRecord;
@@ -15,13 +15,13 @@ import java.util.Hashtable;
  */
 public final class ClientActionClickListener implements View.OnClickListener {
 
-    public final CardActionAdapter owner;
+    public final ActionAdapter owner;
     public final String messageKey;
     public final String name;
     public final String label;
     public final String clientActionName;
 
-    public ClientActionClickListener(CardActionAdapter owner, String messageKey, String name, String label, String clientActionName) {
+    public ClientActionClickListener(ActionAdapter owner, String messageKey, String name, String label, String clientActionName) {
         this.owner = owner;
         this.messageKey = messageKey;
         this.name = name;
@@ -31,7 +31,7 @@ public final class ClientActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ArrayList cache = ClientActionStore.cache;
+        ArrayList cache = ClientActionStore.records;
         boolean containsAction = false;
         if (cache != null && cache.size() > 0) {
             for (int i = 0; i < cache.size(); ++i) {
@@ -43,7 +43,7 @@ public final class ClientActionClickListener implements View.OnClickListener {
                     }
                     // Compares clientActionName with the name field and name with the
                     // clientActionName field, the reverse of the order in the constructor.
-                    if (record.id.equals(messageKey) && record.clientActionName.equals(name) && record.label.equals(label) && record.name.equals(clientActionName)) {
+                    if (record.elementId.equals(messageKey) && record.clientActionName.equals(name) && record.label.equals(label) && record.name.equals(clientActionName)) {
                         containsAction = true;
                         break;
                     }

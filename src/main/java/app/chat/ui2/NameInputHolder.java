@@ -1,11 +1,11 @@
 package app.chat.ui2;
 
-import actions.ClickAction;
+import app.chat.launcher.ClickAction;
 import app.chat.ChatAdapter;
 import app.chat.ui.ChatFragment;
-import imaging.ImageLoader;
+import app.images.ImageLoader;
 import app.chat.listeners.ChatItemListener;
-import utils.FontUtils;
+import app.chat.ChatFlags;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -44,7 +44,7 @@ public final class NameInputHolder extends BaseMessageHolder implements TextWatc
         ChatAdapter.bindContent(getMessageTextView(), message.getContent(), message, isOwnMessage(), !message.isLastMessage());
         boolean isCardNull = true;
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null) {
-            String imageUrl = com.google.android.gms.internal.auth.a_2.h(message);
+            String imageUrl = message.getMeta().getDisplayCard().getImage();
 
             if (imageUrl != null) {
                 this.cardImage.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public final class NameInputHolder extends BaseMessageHolder implements TextWatc
                 }
             }
 
-            applyInputTheme(inputField);
+            BaseMessageHolder.styleInputField(inputField);
 
-            float fillColorRadius = FontUtils.dpToPx(3f);
+            float fillColorRadius = ChatFlags.dpToPx(3f);
             applyRoundedBackground(submitButton, fillColorRadius, 2130968850);
             submitButton.setOnClickListener(new NameSubmitClickListener(NameInputHolder.this, message));
         } else {
@@ -103,7 +103,7 @@ public final class NameInputHolder extends BaseMessageHolder implements TextWatc
         }
 
         // isCardNull is false when either the image or the input is shown.
-        bindTimeView(message, isCardNull, this.timestampView);
+        bindStatus(message, isCardNull, this.timestampView);
     }
 
     @Override

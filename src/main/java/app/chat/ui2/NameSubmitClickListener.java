@@ -38,7 +38,7 @@ public final class NameSubmitClickListener implements View.OnClickListener {
                 holder.errorText.setText(2131952157);
             }
         } else {
-            holder.callback.sendMessage(inputString.trim(), Message.f_2.WidgetInputName, inputString.trim(), null);
+            holder.callback.sendMessage(inputString.trim(), Message.Type.WidgetInputName, inputString.trim(), null);
             // Clearing the stored input stops it being restored on the next bind.
             holder.inputState.inputValues = null;
         }

@@ -20,7 +20,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
 import livechat.init.InitHelper;
-import images.ImageLoader;
+import app.images.ImageLoader;
 
 /**
  * Like/dislike card. The thumbs buttons are wired and shown only on the last message; older cards
@@ -51,18 +51,18 @@ public final class RatingCardHolder2 extends BaseMessageHolder implements View.O
                 message = ":thumbsdown:";
                 data = "false";
             }
-            actionListener.sendMessage(message, Message.f_2.WidgetLikeRating, data, null);
+            actionListener.sendMessage(message, Message.Type.WidgetLikeRating, data, null);
         }
     }
 
     @Override
     public final void bind(SalesIQChat chat, Message message) {
         super.bind(chat, message);
-        applyCardStyle(rootLayout, R.attr.siqchat_widget_box);
+        applyRoundedBackground(rootLayout, BaseMessageHolder.cornerRadius(), R.attr.siqchat_widget_box);
         TextView tv = getContentView();
-        ChatAdapter.bindContent(tv, message.getContent(), message, isOutgoing(), !message.isLastMessage());
+        ChatAdapter.bindContent(tv, message.getContent(), message, isOwnMessage(), !message.isLastMessage());
         Message.Meta meta = message.getMeta();
-        boolean isContentVisible = meta != null && meta.getDisplayCard() != null && com.google.android.gms.internal.auth.a_2.h(message) != null;
+        boolean isContentVisible = meta != null && meta.getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null;
         if (isContentVisible) {
             cardImage.setVisibility(View.VISIBLE);
             ImageLoader.load(cardImage, message.getMeta().getDisplayCard().getImage(), 10.0F);
@@ -96,7 +96,7 @@ public final class RatingCardHolder2 extends BaseMessageHolder implements View.O
         int width = 0;
         if (!wrapWidth) {
             Application application = MobilistenInitProvider.a;
-            Context c = InitHelper.resolveApplication();
+            Context c = InitHelper.INSTANCE.resolveApplication();
             int orientation = c.getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 width = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.8);
