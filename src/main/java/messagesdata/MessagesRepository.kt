@@ -35,6 +35,15 @@ class MessagesRepository {
         }
     }
 
+    /** Puts [message] in the place of the conversation's message [oldId] (added when there is none). */
+    fun replace(chatId: String, oldId: String, message: Message) {
+        messagesOf(chatId).update { snapshot ->
+            val list = snapshot.list
+            val index = list.indexOfFirst { it.id == oldId }
+            Snapshot(if (index >= 0) list.toMutableList().apply { set(index, message) } else list + message)
+        }
+    }
+
     fun delete(chatId: String, predicate: (Message) -> Boolean) {
         messagesOf(chatId).update { Snapshot(it.list.filterNot(predicate)) }
     }

@@ -11,8 +11,8 @@ import results.ApiResult
 
 /**
  * Sends the visitor's message: it is shown in the conversation at once, then sent to the chat
- * server. The server is not reachable here, so the message ends as failed (it can be retried).
- * A file is the exception: it goes to the chat server's upload (sendFile).
+ * server (sendText); it is marked sent on the server's answer, failed (to be retried) when the
+ * server refuses it or can't be reached. A file goes to the chat server's upload (sendFile).
  */
 class SendMessage(private val repository: MessagesRepository = MessagesRepository()) {
     suspend fun handleMessage(
@@ -44,10 +44,33 @@ class SendMessage(private val repository: MessagesRepository = MessagesRepositor
             this.extras = extras
             this.respondedMessage = respondedMessage
             replyToMessage = replyMessageUId?.let { repository.getMessage(it) }
-            status = Message.Status.Failure
+            status = Message.Status.Sending
         }
         repository.upsert(local)
-        return ApiResult.serverUnreachable()
+        return sendText(local, replyMessageUId)
+    }
+
+    /**
+     * Posts the text of [local] to its conversation on the chat server. Taken, it stands under the
+     * server's id (its client id kept as its unique id, so the server's history does not double it)
+     * and shows as sent; else it shows as failed.
+     */
+    private suspend fun sendText(local: Message, replyTo: String?): ApiResult<Unit> {
+        val clientId = local.id ?: return ApiResult.serverUnreachable()
+        val chatId = local.chatId ?: return ApiResult.serverUnreachable()
+        val result = withContext(Dispatchers.IO) { MessageActionsApi.send(local.conversationId ?: chatId, local.content.orEmpty(), clientId, replyTo) }
+        val stored = result.value()
+        val error = result.error
+        if (error != null || stored == null) {
+            local.status = Message.Status.Failure
+            repository.notifyChanged(chatId)
+            return if (error != null) ApiResult.failure(error) else ApiResult.serverUnreachable()
+        }
+        val sent = local.copy(id = stored.optString("id", clientId), uniqueID = clientId, conversationId = chatId,
+            status = Message.Status.Sent, serverTime = stored.optLong("time"))
+        sent.replyToMessage = local.replyToMessage
+        repository.replace(chatId, clientId, sent)
+        return ApiResult.success(Unit)
     }
 
     /**

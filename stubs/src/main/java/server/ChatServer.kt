@@ -16,8 +16,8 @@ object ChatServer {
         val info = LinkedHashMap<String, String>()
     }
 
-    /** One message of a conversation, as the visitor sent it. */
-    class Message(val id: String, val sender: String, val text: String, val time: Long)
+    /** One message of a conversation, as the visitor sent it; [replyTo] is the id of the message it answers. */
+    class Message(val id: String, val sender: String, val text: String, val time: Long, val replyTo: String? = null)
 
     /** One conversation of a visitor; chatId is the id the chat threads use, id the REST id. */
     class Conversation(val id: String, val chatId: String, val avuid: String, var question: String?, var status: String) {
@@ -179,7 +179,7 @@ object ChatServer {
             method == "POST" && rest.size == 2 && rest[1] == "messages" -> {
                 val c = conversations[rest[0]] ?: conversations.values.firstOrNull { it.chatId == rest[0] } ?: return send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such conversation")))
                 val text = sent["message"] ?: sent["text"] ?: sent["msg"] ?: throw IllegalArgumentException("message missing")
-                val message = Message(UUID.randomUUID().toString(), avuid.ifEmpty { c.avuid }, text, System.currentTimeMillis())
+                val message = Message(UUID.randomUUID().toString(), avuid.ifEmpty { c.avuid }, text, System.currentTimeMillis(), sent["reply_to"])
                 c.messages.add(message)
                 // The stored message, with what else the client sent (e.g. its own message id) echoed.
                 send(exchange, 200, mapOf("data" to LinkedHashMap<String, Any?>(sent).apply {

@@ -11,14 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import app.chat.ui.ChatFragment;
-import app.message.options.MessageOperationsDialog;
 import com.obtarix.routemap.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,32 +37,6 @@ public class ChatMessageActionsTest {
     /** The message the list shows with [text], or null. */
     private static Message shown(ChatFragment chat, String text) {
         return ChatScreenSteps.shown(chat, text);
-    }
-
-    private static MessageOperationsDialog dialog(ChatFragment chat) {
-        return (MessageOperationsDialog) chat.getParentFragmentManager().findFragmentByTag(MessageOperationsDialog.TAG);
-    }
-
-    /** Long-presses the message showing [text]; the options its dialog lists, by label, in order. */
-    private static Map<String, View> longPress(ChatFragment chat, String text) throws Exception {
-        ChatStartUpTest.await(() -> ChatScreenSteps.row(chat, text) != null);
-        ChatScreenSteps.row(chat, text).performLongClick();
-        ChatStartUpTest.await(() -> dialog(chat) != null && dialog(chat).getView() != null);
-        RecyclerView options = (RecyclerView) dialog(chat).requireView();
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        options.layout(0, 0, 1080, options.getMeasuredHeight());
-        Map<String, View> byLabel = new LinkedHashMap<>();
-        for (int i = 0; i < options.getChildCount(); i++) {
-            View option = options.getChildAt(i);
-            byLabel.put(((TextView) option.findViewById(R.id.siq_message_operation_label)).getText().toString(), option);
-        }
-        return byLabel;
-    }
-
-    /** Taps the option labelled with string [label] of the long-pressed message. */
-    private static void choose(ChatFragment chat, Map<String, View> options, int label) {
-        options.get(chat.getString(label)).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -91,10 +62,10 @@ public class ChatMessageActionsTest {
         ChatFragment chat = ChatScreenSteps.openChat();
         String question = "Which map styles can a route video use?";
         ask(chat, question);
-        choose(chat, longPress(chat, question), R.string.siq_message_action_copy);
+        ChatScreenSteps.choose(chat, ChatScreenSteps.longPress(chat, question), R.string.siq_message_action_copy);
         ClipboardManager clipboard = (ClipboardManager) chat.requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(question, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertNull(dialog(chat));
+        assertNull(ChatScreenSteps.options(chat));
     }
 
     @Test
@@ -102,7 +73,7 @@ public class ChatMessageActionsTest {
         ChatFragment chat = ChatScreenSteps.openChat();
         String question = "Can I record my voice over the route video?";
         ChatServer.Conversation conversation = ask(chat, question);
-        choose(chat, longPress(chat, question), R.string.siq_message_action_reply);
+        ChatScreenSteps.choose(chat, ChatScreenSteps.longPress(chat, question), R.string.siq_message_action_reply);
         View bar = chat.requireView().findViewById(R.id.reply_edit_layout);
         ChatStartUpTest.await(() -> bar.getVisibility() == View.VISIBLE);
         // The bar quotes the message; the next message the visitor sends answers it.
@@ -122,14 +93,14 @@ public class ChatMessageActionsTest {
         ChatServer.Conversation conversation = ask(chat, question);
         EditText input = chat.requireView().findViewById(R.id.message_edit_text);
         input.setText("Thanks");
-        choose(chat, longPress(chat, question), R.string.chat_edit_message);
+        ChatScreenSteps.choose(chat, ChatScreenSteps.longPress(chat, question), R.string.chat_edit_message);
         // The message's text is in the input, ready to be corrected; the bar's X gives back what was typed before.
         assertEquals(question, input.getText().toString());
         chat.requireView().findViewById(R.id.reply_edit_close).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Thanks", input.getText().toString());
         assertNull(chat.getChatViewModel().getCurrentEditMessage().getValue());
-        choose(chat, longPress(chat, question), R.string.chat_edit_message);
+        ChatScreenSteps.choose(chat, ChatScreenSteps.longPress(chat, question), R.string.chat_edit_message);
         assertEquals(question, input.getText().toString());
         ChatScreenSteps.send(chat, corrected);
         ChatStartUpTest.await(() -> serverHolds(conversation, corrected));
@@ -145,7 +116,7 @@ public class ChatMessageActionsTest {
         ChatFragment chat = ChatScreenSteps.openChat();
         String question = "Please ignore this question";
         ChatServer.Conversation conversation = ask(chat, question);
-        choose(chat, longPress(chat, question), R.string.siq_message_action_delete);
+        ChatScreenSteps.choose(chat, ChatScreenSteps.longPress(chat, question), R.string.siq_message_action_delete);
         // The app asks first.
         ChatStartUpTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -162,7 +133,7 @@ public class ChatMessageActionsTest {
             ChatFragment chat = ChatScreenSteps.openChat();
             String question = "Is there a dark map style?";
             ask(chat, question);
-            Map<String, View> options = longPress(chat, question);
+            Map<String, View> options = ChatScreenSteps.longPress(chat, question);
             assertEquals(Arrays.asList(chat.getString(R.string.siq_message_action_copy), chat.getString(R.string.siq_message_action_reply)),
                     new ArrayList<>(options.keySet()));
         } finally {

@@ -193,6 +193,33 @@ final class ChatScreenSteps {
         return null;
     }
 
+    /** The options dialog of a long-pressed message, while it shows. */
+    static app.message.options.MessageOperationsDialog options(ChatFragment chat) {
+        return (app.message.options.MessageOperationsDialog) chat.getParentFragmentManager().findFragmentByTag(app.message.options.MessageOperationsDialog.TAG);
+    }
+
+    /** Long-presses the message showing [text]; the options its dialog lists, by label, in order. */
+    static Map<String, View> longPress(ChatFragment chat, String text) throws Exception {
+        ChatStartUpTest.await(() -> row(chat, text) != null);
+        row(chat, text).performLongClick();
+        ChatStartUpTest.await(() -> options(chat) != null && options(chat).getView() != null);
+        RecyclerView options = (RecyclerView) options(chat).requireView();
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        Map<String, View> byLabel = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View option = options.getChildAt(i);
+            byLabel.put(((TextView) option.findViewById(R.id.siq_message_operation_label)).getText().toString(), option);
+        }
+        return byLabel;
+    }
+
+    /** Taps the option labelled with string [label] of the long-pressed message. */
+    static void choose(ChatFragment chat, Map<String, View> options, int label) {
+        options.get(chat.getString(label)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The test application whose screens the broadcast receivers belong to. */
     private static Context receiversOf;
 

@@ -104,6 +104,48 @@ public class ChatSendTest {
         ChatStartUpTest.await(() -> shown(reopened).size() == 1 && question.equals(shown(reopened).get(0).getContent()));
     }
 
+    /** The server's message of [conversation] with [text]; null when it has none. */
+    private static ChatServer.Message stored(ChatServer.Conversation conversation, String text) {
+        for (ChatServer.Message m : conversation.getMessages()) {
+            if (m.getText().equals(text)) return m;
+        }
+        return null;
+    }
+
+    /** Whether the chat list shows [text] with [status]. */
+    private static boolean shows(ChatFragment chat, String text, Message.Status status) {
+        Message m = ChatScreenSteps.shown(chat, text);
+        return m != null && m.getStatus() == status;
+    }
+
+    @Test
+    public void textsReplyAndRetryReachServerAndShowSent() throws Exception {
+        String[] chatId = new String[1];
+        ChatFragment chat = ChatScreenSteps.connectedChat("How do I add a ferry segment to my route?", chatId);
+        ChatServer.Conversation conversation = ChatScreenSteps.conversation("How do I add a ferry segment to my route?");
+        for (String text : new String[]{"It should cross from Kiel to Oslo.", "And the car stays on board."}) {
+            ChatScreenSteps.send(chat, text);
+            ChatStartUpTest.await(() -> stored(conversation, text) != null && shows(chat, text, Message.Status.Sent));
+        }
+        // A reply to the operator's message names it on the server.
+        String asked = "Which ferry line is it?";
+        String askedId = ChatServer.sendOperatorMessage(chatId[0], asked);
+        ChatScreenSteps.choose(chat, ChatScreenSteps.longPress(chat, asked), R.string.siq_message_action_reply);
+        ChatScreenSteps.send(chat, "Color Line");
+        ChatStartUpTest.await(() -> stored(conversation, "Color Line") != null && shows(chat, "Color Line", Message.Status.Sent));
+        assertEquals(askedId, stored(conversation, "Color Line").getReplyTo());
+        // A text the unreachable server never got fails; its retry, with the server back, is sent.
+        app.api.ApiEndpoints.chatBaseUrl = "http://127.0.0.1:1";
+        try {
+            ChatScreenSteps.send(chat, "Do I need a cabin?");
+            ChatStartUpTest.await(() -> shows(chat, "Do I need a cabin?", Message.Status.Failure));
+        } finally {
+            ChatServer.start();
+        }
+        ChatScreenSteps.choose(chat, ChatScreenSteps.longPress(chat, "Do I need a cabin?"), R.string.siq_message_action_retry);
+        ChatStartUpTest.await(() -> stored(conversation, "Do I need a cabin?") != null && shows(chat, "Do I need a cabin?", Message.Status.Sent));
+    }
+
     @Test
     public void blankMessageIsNotSent() throws Exception {
         View chat = openChat();
