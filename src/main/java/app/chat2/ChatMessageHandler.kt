@@ -45,10 +45,9 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
                 chatHandler.messageRepository.insertMessage(messageEntity, false)
             }
 
-            // Only transfer or forward acceptance counts as attending locally; the same flag is
-            // passed to the refresh broadcast, so changing it alters both the stored attended
-            // state and listeners.
-            val isChatAttendLocal = (op == ChatAction.AcceptTransfer || op == ChatAction.AcceptForward)
+            // An operator taking the chat, or accepting its transfer or forward, makes it attended (connected, status 2);
+            // the same flag is passed to the refresh broadcast, which shows the open chat's "connected to" banner.
+            val isChatAttendLocal = (op == ChatAction.Attend || op == ChatAction.AcceptTransfer || op == ChatAction.AcceptForward)
             if (isChatAttendLocal && chatId != null) {
                 chatHandler.messageRepository.markChatAttended(chatId, messageEntity.time.serverTime, true)
             }

@@ -337,7 +337,8 @@ class ChatMessageProcessor {
                 message.chatId,
                 message.serverTime,
                 false,
-                chat.unreadCount + 1,
+                // The operator's row is read at once in the chat on screen; elsewhere it counts as unread.
+                if (chat.chid == Chat.currentChatId) chat.unreadCount else chat.unreadCount + 1,
                 message.senderName?.trim(),
                 rchatId,
                 message.sender,

@@ -92,9 +92,10 @@ class SendMessageThread(
                 val responseList = toHashtables(JSONArray(connection.inputStream.bufferedReader().readText())) as ArrayList<*>
                 val dataMap = responseList[0] as Hashtable<*, *>
                 val objString = dataMap["objString"]
-                // A new chat takes the id the server gave its conversation, under which its history is kept.
+                // A new chat takes the id the server gave its conversation, under which its history is kept; it is also
+                // the chat's remote id, which sending files into the chat needs (as the conversation list's sync sets it).
                 val named = chat != null && "temp_chid" == chat.chid && dataMap["chid"] is String
-                if (chat != null && "temp_chid" == chat.chid) (dataMap["chid"] as? String)?.let { chat.chid = it }
+                if (chat != null && "temp_chid" == chat.chid) (dataMap["chid"] as? String)?.let { chat.chid = it; chat.rchatid = it }
 
                 // objString is either a plain string status or a map describing the next form
                 // field; the two branches below split on that.

@@ -3582,6 +3582,11 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 return
             }
             chat = stored
+            // A chat an operator took (status 2) gets its input, attach button and menu as connected.
+            if (stored.status != current.status) {
+                refreshInputState()
+                activity?.invalidateOptionsMenu()
+            }
             showHandOffOptions(chatViewModel.messagesStateFlow.value.orEmpty())
         }
 

@@ -49,12 +49,14 @@ public class ChatAttachButtonTest {
     private ChatServer.Conversation conversation;
     private ChatActivity screen;
 
-    /** A chat started from the help button and taken by an operator on the server, opened again from its row in the conversations list. */
+    /** A chat started from the help button and taken by an operator while it is open. */
     private ChatFragment attendedChat(String question) throws Exception {
-        conversation = ChatScreenSteps.startConversation(ChatScreenSteps.openChat(), question);
-        conversation.setStatus("connected");
-        screen = ChatScreenSteps.openFromConversationList(question, R.id.txtContent);
-        return (ChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        String[] chatId = new String[1];
+        ChatFragment chat = ChatScreenSteps.connectedChat(question, chatId);
+        conversation = ChatScreenSteps.conversation(question);
+        ChatServer.attendChatByOperator(chatId[0]);
+        screen = (ChatActivity) chat.requireActivity();
+        return chat;
     }
 
     /** Taps the attach button and then the option row labelled [label] of the list it shows. */

@@ -1,7 +1,6 @@
 package com.obtarix.routemap.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.chat.ui.ChatFragment;
@@ -55,7 +54,8 @@ public class ChatOperatorEventsTest {
         assertEquals(0, stored.getQueuePosition());
         ChatStartUpTest.await(() -> shows(chat, ChatServer.operator.getName() + " joined the chat"));
         assertTrue(ChatScreenSteps.conversation("Who can take my question about route sharing?").getJoined());
-        // Taking the chat does not end it.
-        assertFalse(chat.getChat().getStatus() == 4);
+        // The taken chat is connected (status 2), stored so and on screen, where the operator's row counts as read.
+        ChatStartUpTest.await(() -> LiveChatUtil.getChat(chatId[0]).getStatus() == 2 && chat.getChat().getStatus() == 2);
+        assertEquals(0, LiveChatUtil.getChat(chatId[0]).getUnreadCount());
     }
 }
