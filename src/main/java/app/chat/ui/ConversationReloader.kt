@@ -15,5 +15,7 @@ suspend fun ConversationReloader(fragment: ChatFragment) {
         // count as shown here (as for a chat reopened on screen).
         if (fragment.isResumed) app.chat.ChatFlags.currentChatId = chat.chid
         fragment.chatViewModel.setAndRefreshCurrentConversationData(chat.convID, chat.chid)
+        // The menu follows the chat as stored (its visitor and status decide whether "End chat" is offered).
+        fragment.activity?.invalidateOptionsMenu()
     }
 }

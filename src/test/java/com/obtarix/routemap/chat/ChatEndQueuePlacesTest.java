@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.chat.ui.ChatFragment;
 import app.livechat.formconfig.ApiWorkerThread;
@@ -25,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import server.ChatServer;
 
 /** Issue 13 job 3: ending a chat closes its conversation on the server; queue position; a form's location search. */
@@ -41,18 +37,11 @@ public class ChatEndQueuePlacesTest {
         ChatServer.addPlace("Old Town Bakery", "3 Market Square", "Krakow", "Malopolska", "Poland", 50.06, 19.94);
     }
 
-    /** The chat's "End chat" option, confirmed in its dialog. */
-    private static void endChat(ChatFragment chat) {
-        chat.onOptionsItemSelected(new RoboMenuItem(2));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void endChatClosesConversationOnServer() throws Exception {
         ChatFragment chat = ChatScreenSteps.openChat();
         ChatServer.Conversation conversation = ChatScreenSteps.startConversation(chat, "Please end this chat");
-        endChat(chat);
+        ChatScreenSteps.endChat(chat);
         ChatStartUpTest.await(() -> "closed".equals(ChatScreenSteps.conversation("Please end this chat").getStatus()));
         assertEquals(4, chat.getChat().getStatus());
         assertFalse(ChatServer.refusals().contains("close:" + conversation.getChatId() + ":already_ended"));
@@ -63,7 +52,7 @@ public class ChatEndQueuePlacesTest {
         ChatFragment chat = ChatScreenSteps.openChat();
         ChatServer.Conversation conversation = ChatScreenSteps.startConversation(chat, "Operator ends this one");
         ChatServer.endByOperator(conversation.getChatId());
-        endChat(chat);
+        ChatScreenSteps.endChat(chat);
         // The server answers "already ended": the chat stays ended on the device.
         ChatStartUpTest.await(() -> ChatServer.refusals().contains("close:" + conversation.getChatId() + ":already_ended"));
         assertEquals(4, chat.getChat().getStatus());
@@ -91,7 +80,7 @@ public class ChatEndQueuePlacesTest {
         assertEquals(waitingBefore + 1, positions.getJSONObject(id).getInt("position"));
         assertFalse(positions.has("no-such-chat"));
         // Once the chat ended it is no longer in the queue.
-        endChat(chat);
+        ChatScreenSteps.endChat(chat);
         ChatStartUpTest.await(() -> "closed".equals(ChatScreenSteps.conversation("Where am I in the queue?").getStatus()));
         assertFalse(queuePositions(id).has(id));
     }

@@ -220,6 +220,15 @@ final class ChatScreenSteps {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps "End chat" in the chat screen's menu (its action bar) and confirms it. */
+    static void endChat(ChatFragment chat) throws Exception {
+        android.view.Menu menu = ((ChatActivity) chat.requireActivity()).getD().getMenu();
+        ChatStartUpTest.await(() -> menu.findItem(2) != null);
+        assertEquals(chat.getString(R.string.chat_end_chat), menu.findItem(2).getTitle().toString());
+        menu.performIdentifierAction(2, 0);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** The test application whose screens the broadcast receivers belong to. */
     private static Context receiversOf;
 

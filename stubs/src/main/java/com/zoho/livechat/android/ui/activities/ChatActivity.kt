@@ -1,5 +1,5 @@
-// Stand-in for the Zoho SalesIQ (Mobilisten) SDK's chat screen (not served): a toolbar over the
-// project's chat screen (app.chat.ui.ChatFragment), which gets the intent's extras as arguments.
+// Stand-in for the Zoho SalesIQ (Mobilisten) SDK's chat screen (not served): a toolbar (the action bar, with the
+// chat screen's menu) over the project's chat screen (app.chat.ui.ChatFragment), which gets the intent's extras as arguments.
 package com.zoho.livechat.android.ui.activities
 
 import android.os.Bundle
@@ -31,6 +31,8 @@ open class ChatActivity : AppCompatActivity() {
         container.id = com.obtarix.routemap.R.id.chat_image_viewer_container
         root.addView(container, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         setContentView(root)
+        // The toolbar is the screen's action bar: the chat screen's title and menu (end chat) show on it.
+        setSupportActionBar(toolbar)
         if (savedInstanceState == null) {
             val fragment = ChatFragment()
             fragment.arguments = intent.extras ?: Bundle()
