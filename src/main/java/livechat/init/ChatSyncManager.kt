@@ -3,6 +3,7 @@ package livechat.init
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.database.Cursor
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import chatdata.ChatSource
@@ -185,6 +186,16 @@ object ChatSyncManager {
     @Synchronized
     fun chatWithAnyId(id: String?): SalesIQChat? =
         if (id == null) null else chats("CHATID=? OR CONVID=?", arrayOf(id, id)).firstOrNull()
+
+    /** The stored conversation whose conversation id is [convId]; null when there is none. */
+    @Synchronized
+    fun chatOfConversation(convId: String?): SalesIQChat? =
+        if (convId == null) null else chats("CONVID=?", arrayOf(convId)).firstOrNull()
+
+    /** Whether a push of the conversation [chid]'s message at [time] is stored. */
+    @Synchronized
+    fun isNotificationStored(chid: String?, time: Long): Boolean =
+        chid != null && DatabaseUtils.queryNumEntries(database, PUSH_NOTIFICATIONS, "CHATID=? AND TIME=?", arrayOf(chid, time.toString())) > 0
 
     /** The conversations of [visitorId], latest message first. */
     @Synchronized

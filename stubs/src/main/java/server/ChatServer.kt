@@ -575,6 +575,19 @@ object ChatServer {
         var rating = true
         /** The oldest Android version (major release) the portal serves. */
         var minOsVersion = 0
+        // The settings below are off until a test or run sets them, as a new portal has them.
+        /** Seconds a visitor waits for an operator of an offline department before the chat is missed (a message left); 0, none. */
+        var waitingTime = 0L
+        /** How the visitor's consent to the chat is asked: 1 before the chat; 0, not asked. */
+        var chatConsent = 0
+        /** How the visitor's consent to translating messages is asked (2 keeps the answer); 0, not asked. */
+        var translateConsent = 0
+        /** The chat offers to send a screenshot of the app. */
+        var screenshot = false
+        /** An ended chat asks the visitor for written feedback. */
+        var feedback = false
+        /** The portal's pre-chat form is switched on for the app. */
+        var form = false
     }
 
     @JvmField
@@ -593,6 +606,12 @@ object ChatServer {
             "articles_enabled" to appSettings.articles,
             "conversations_enabled" to appSettings.conversations,
             "rating_enabled" to appSettings.rating,
+            "waiting_time" to appSettings.waitingTime,
+            "chat_consent" to appSettings.chatConsent,
+            "translate_consent" to appSettings.translateConsent,
+            "screenshot_enabled" to appSettings.screenshot,
+            "feedback_enabled" to appSettings.feedback,
+            "form_enabled" to appSettings.form,
         )
     }
 

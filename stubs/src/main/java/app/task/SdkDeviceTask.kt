@@ -69,6 +69,13 @@ class SdkDeviceTask(
                     // The portal's bot (its messages are the bot's: session.SessionConfig) and whether it may hand a chat to an operator (ChatFlags.isHandOffSupported).
                     ?.putString("bot_id", data.optJSONObject("bot")?.optString("id"))
                     ?.putBoolean("hand_off_enabled", data.optBoolean("hand_off_enabled"))
+                    // The portal's waiting time, consent, screenshot, feedback and form settings (read by LiveChatUtil).
+                    ?.putLong("waiting_time", data.optLong("waiting_time"))
+                    ?.putInt("chat_consent", data.optInt("chat_consent"))
+                    ?.putInt("translate_consent", data.optInt("translate_consent"))
+                    ?.putBoolean("screenshot_enabled", data.optBoolean("screenshot_enabled"))
+                    ?.putBoolean("feedback_enabled", data.optBoolean("feedback_enabled"))
+                    ?.putBoolean("form_enabled", data.optBoolean("form_enabled"))
                     ?.commit()
                 ActivityTracker.handler.post { listener.onInitSuccess() }
                 // The launcher follows the settings just stored (as after a refused start-up, ConstantCallback 9).

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.chat.ChatFlags;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.DialogClickListener;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,23 @@ public class ChatConsentTest {
         // The chat goes back to the proactive state (7) without its question.
         assertEquals(7, asked.getStatus());
         assertEquals("", asked.getQuestion());
+    }
+
+    @Test
+    public void portalConsentIsAskedBeforeTheChat() throws Exception {
+        ChatServer.appSettings.setChatConsent(1);
+        try {
+            ChatScreenSteps.reloadPortalSettings(() -> LiveChatUtil.getChatConsentConfig() == 1);
+            String question = "Which data does the route video keep?";
+            ChatScreenSteps.send(ChatScreenSteps.openChat(), question);
+            ChatStartUpTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // Agreed: the consent is kept and the question reaches the chat server.
+            ChatStartUpTest.await(() -> consentStored() && ChatScreenSteps.conversation(question) != null);
+        } finally {
+            ChatServer.appSettings.setChatConsent(0);
+        }
     }
 
     @Test

@@ -62,6 +62,23 @@ final class ChatScreenSteps {
         return (ChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The chat screen the app opens for a chat it starts for [department] (ZohoSalesIQ.Chat.start, under [id]) from the main screen. */
+    static ChatFragment startedChat(String id, String department) throws Exception {
+        forgetEarlierReceivers();
+        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        com.zoho.salesiqembed.ZohoSalesIQ.Chat.start(main, null, id, department, null);
+        List<Intent> opened = new ArrayList<>();
+        ChatStartUpTest.await(() -> {
+            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+            if (next != null) opened.add(next);
+            return !opened.isEmpty();
+        });
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, opened.get(0)).setup().visible().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return (ChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
+    }
+
     /** Types [text] and taps send. */
     static void send(ChatFragment chat, String text) {
         View view = chat.requireView();
@@ -227,6 +244,16 @@ final class ChatScreenSteps {
         assertEquals(chat.getString(R.string.chat_end_chat), menu.findItem(2).getTitle().toString());
         menu.performIdentifierAction(2, 0);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * The portal's settings on the chat server changed ([ChatServer.appSettings]): the app's chat set-up runs again, as
+     * at its start, and keeps the new start-up answer once [stored] holds.
+     */
+    static void reloadPortalSettings(Callable<Boolean> stored) throws Exception {
+        com.zoho.salesiqembed.ZohoSalesIQ.init(RuntimeEnvironment.getApplication(), com.obtarix.routemap.util.BaseClass.CHAT_APP_KEY,
+                com.obtarix.routemap.util.BaseClass.CHAT_ACCESS_KEY, new app.ui.listeners.LiveChatInitListener());
+        ChatStartUpTest.await(stored);
     }
 
     /** The test application whose screens the broadcast receivers belong to. */

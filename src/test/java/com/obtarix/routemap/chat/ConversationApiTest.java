@@ -66,6 +66,25 @@ public class ConversationApiTest {
     }
 
     @Test
+    public void chatForOfflineDepartmentLeavesMessageWithPortalWaitingTime() throws Exception {
+        ChatServer.appSettings.setWaitingTime(30);
+        ChatServer.setDepartment("Support", false);
+        ChatServer.setDepartment("Sales", true);
+        try {
+            ChatScreenSteps.reloadPortalSettings(() -> LiveChatUtil.getChatWaitingTime() == 30 && !com.zoho.livechat.android.utils.n_2.b("1").isAvailable());
+            // The app starts a chat for Support, whose operators are all away.
+            String question = "Is anyone from support there on Sundays?";
+            ChatScreenSteps.send(ChatScreenSteps.startedChat("support-sunday", "Support"), question);
+            // As the portal lets a visitor wait, the question is left as a missed conversation's message.
+            ChatStartUpTest.await(() -> ChatScreenSteps.conversation(question) != null && "missed".equals(ChatScreenSteps.conversation(question).getStatus()));
+        } finally {
+            ChatServer.appSettings.setWaitingTime(0);
+            ChatServer.setDepartment("Support", true);
+            ChatServer.removeDepartment("Sales");
+        }
+    }
+
+    @Test
     public void serverErrorComesBackAsErrorResult() throws Exception {
         ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null && LiveChatUtil.getScreenName() != null);
         ApiResult<kotlin.Unit> joined = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->

@@ -198,14 +198,17 @@ object LiveChatUtil {
     @JvmStatic
     fun isConversationAllowedFromSalesIQ(): Boolean = false
 
+    /** Whether the portal's pre-chat form is switched on for the app, as the start-up answer said. */
     @JvmStatic
-    fun isFormEnabled(): Boolean = false
+    fun isFormEnabled(): Boolean = storedSetting("form_enabled")
 
     @JvmStatic
     fun isFormContextStarted(): Boolean = false
 
+    /** Whether the chat still needs the visitor's consent: the portal asks for it (getChatConsentConfig) and the visitor has not agreed. */
     @JvmStatic
-    fun requireChatGDPRConsent(): Boolean = false
+    fun requireChatGDPRConsent(): Boolean =
+        getChatConsentConfig() != 0 && ChatFlags.getPreferences()?.getBoolean("chat_gdpr_consent", false) == false
 
     @JvmStatic
     fun isHideOutsideBusinessHours(): Boolean = false
@@ -261,8 +264,9 @@ object LiveChatUtil {
     @JvmStatic
     fun canShowAdvertiseBadge(): Boolean = false
 
+    /** Whether an ended chat asks the visitor for written feedback, as the start-up answer said. */
     @JvmStatic
-    fun canShowFeedback(): Boolean = false
+    fun canShowFeedback(): Boolean = storedSetting("feedback_enabled")
 
     /** Whether an ended chat asks the visitor to rate the operator, as the start-up answer said. */
     @JvmStatic
@@ -274,16 +278,17 @@ object LiveChatUtil {
     @JvmStatic
     fun canShowOperatorImageInChat(): Boolean = false
 
+    /** Whether the chat offers to send a screenshot of the app, as the start-up answer said. */
     @JvmStatic
-    fun canShowScreenshotOption(): Boolean = false
+    fun canShowScreenshotOption(): Boolean = storedSetting("screenshot_enabled")
 
-    /** How the chat consent is asked (1 asks before the chat); 0, none configured. */
+    /** How the chat consent is asked (1 asks before the chat; 0, not asked), as the start-up answer said. */
     @JvmStatic
-    fun getChatConsentConfig(): Int = 0
+    fun getChatConsentConfig(): Int = ChatFlags.getPreferences()?.getInt("chat_consent", 0) ?: 0
 
-    /** How consent for translating messages is asked (2 saves it); 0, none configured. */
+    /** How consent for translating messages is asked (2 saves it; 0, not asked), as the start-up answer said. */
     @JvmStatic
-    fun getGoogleTranslateConsentConfig(): Int = 0
+    fun getGoogleTranslateConsentConfig(): Int = ChatFlags.getPreferences()?.getInt("translate_consent", 0) ?: 0
 
     /** The configured consent text; empty, so callers use their built-in text. */
     @JvmStatic
@@ -317,11 +322,11 @@ object LiveChatUtil {
     @JvmStatic
     fun getThankingResponse(chat: SalesIQChat?, context: Context?): String? = null
 
-    /** Seconds a visitor waits for an operator before the chat is missed; 0, no waiting time is set. */
+    /** Seconds a visitor waits for an operator before the chat is missed (0: no waiting time), as the start-up answer said. */
     @JvmStatic
-    fun getChatWaitingTime(): Long = 0L
+    fun getChatWaitingTime(): Long = ChatFlags.getPreferences()?.getLong("waiting_time", 0L) ?: 0L
 
-    // What the SDK stores for the visitor and its conversations; without the SDK nothing is stored.
+    // What the SDK stores for the visitor and its conversations: the conversations are the chat's store (livechat.init.ChatSyncManager).
 
     /** The portal's screen name used in the SDK's server paths; stored by the set-up, none before it. */
     @JvmStatic
@@ -342,34 +347,35 @@ object LiveChatUtil {
     @JvmStatic
     fun getAndroidChannel(): String? = null
 
-    /** The chat id stored for this conversation key; none without the SDK. */
+    /** The chat id of the stored conversation with this conversation key (or chat id); null when none is stored. */
     @JvmStatic
-    fun getChatid(key: String?): String? = null
+    fun getChatid(key: String?): String? = livechat.init.ChatSyncManager.chatWithAnyId(key)?.chid
 
-    /** The chat id stored for this visitor id; none without the SDK. */
+    /** The chat id of the stored conversation the server knows by this id (its callers pass the conversation's id); null when none. */
     @JvmStatic
-    fun getChatidfromVisitorID(visitorId: String?): String? = null
+    fun getChatidfromVisitorID(visitorId: String?): String? = livechat.init.ChatSyncManager.chatWithAnyId(visitorId)?.chid
 
-    /** The stored conversation with this conversation id; none without the SDK. */
+    /** The stored conversation with this conversation id; null when none is stored. */
     @JvmStatic
-    fun getChatFromConvID(convId: String?): SalesIQChat? = null
+    fun getChatFromConvID(convId: String?): SalesIQChat? = livechat.init.ChatSyncManager.chatOfConversation(convId)
 
     /** The chat a trigger opened; none without the SDK. */
     @JvmStatic
     fun getTriggerOpenChatId(): String? = null
 
-    /** The stored conversations (only [chatId]'s when given); none without the SDK. */
+    /** The visitor's stored conversations, latest first (only [chatId]'s when given). */
     @JvmStatic
     @JvmOverloads
-    fun getConversations(chatId: String? = null): List<SalesIQChat> = emptyList()
+    fun getConversations(chatId: String? = null): List<SalesIQChat> =
+        livechat.init.ChatSyncManager.chatsOf(getAVUID()).filter { chatId == null || it.chid == chatId }
 
-    /** Ids of the chats connected to an operator; none without the SDK. */
+    /** Ids of the visitor's stored chats connected to an operator (status 2). */
     @JvmStatic
-    fun getConnectedChatIds(): List<String> = emptyList()
+    fun getConnectedChatIds(): List<String> = getConversations().filter { it.status == 2 }.mapNotNull { it.chid }
 
-    /** Whether the message at [serverTime] of [chatId] was already notified; nothing is recorded without the SDK. */
+    /** Whether a push of [chatId]'s message at [serverTime] is stored (it was notified already). */
     @JvmStatic
-    fun isNotificationShown(chatId: String?, serverTime: Long): Boolean = false
+    fun isNotificationShown(chatId: String?, serverTime: Long): Boolean = livechat.init.ChatSyncManager.isNotificationStored(chatId, serverTime)
 
     /** Whether [sender] is the portal's bot, as the chat server's start-up answer named it (session.SessionConfig.botSenderId). */
     @JvmStatic
