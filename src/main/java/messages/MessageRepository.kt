@@ -43,6 +43,18 @@ class MessageRepository private constructor() {
         return ApiResult.success(Unit)
     }
 
+    /** Marks chat [chatId]'s messages read: its stored unread count (what the launcher's badge counts) goes to 0. */
+    fun markRead(chatId: String): ApiResult<Unit> {
+        store.getMessagesNow(chatId).filter { !it.isRead }.forEach { it.isRead = true }
+        store.notifyChanged(chatId)
+        val chat = livechat.init.ChatSyncManager.chatWithAnyId(chatId)
+        if (chat != null && chat.unreadCount != 0) {
+            chat.unreadCount = 0
+            livechat.init.ChatSyncManager.syncConversation(chat)
+        }
+        return ApiResult.success(Unit)
+    }
+
     /** Puts [new] in the place of [old]. */
     fun replaceMessage(old: MessageEntity, new: MessageEntity): ApiResult<Unit> {
         store.delete(old.chatId) { it.id == old.messageId }

@@ -75,6 +75,9 @@ class ChatMessageProcessor {
                 chat.unreadCount = 0
                 ChatSyncManager.syncConversation(chat)
                 LiveChatUtil.triggerChatListener("CHAT_CLOSE", chat)
+                // The operator's end asks for feedback as the visitor's own end does (type 2: the operator ended it); the
+                // operator's info line already says the chat ended.
+                AppDispatchers.scope.launch { app.chat.showFeedbackPromptTask(0, getAppContext(), chat, 2, null, message.serverTime, false) }
             }
         }
 

@@ -5834,6 +5834,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         refreshInputState()
         // Feedback cards too old to answer go when the chat is shown (only an ended chat has one).
         (chat?.chid ?: chatId)?.let { id -> lifecycleScope.launch { deleteExpiredFeedbackCards(chatViewModel, id) } }
+        // The chat shown is read: its stored unread count, which the launcher's badge counts, is cleared (ReadStateTask).
+        (chat?.chid ?: chatId)?.let { id -> lifecycleScope.launch { app.chat.readStateTask(id) } }
         // Issue 13 (forms): a new chat fetches the portal's form configuration (stored in L_2 for the form's steps).
         if (chat == null) app.livechat.formconfig.FormConfigFetcher().apply { visitorUid = LiveChatUtil.getAVUID(); sessionId = LiveChatUtil.getSID() }.start()
     }

@@ -84,6 +84,12 @@ public class ChatLauncherTest {
         TextView badge = launcher.getFrame().findViewById(R.id.launcher_badge);
         ChatScreenSteps.awaitOnClock(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
+
+        // The chat opened is read: nothing is unread any more, and back on the main screen the badge shows no number.
+        ChatScreenSteps.openFromConversationList("Which phone is it?", R.id.txtTitle);
+        ChatStartUpTest.await(() -> LiveChatUtil.getChat(created.value().getChatId()).getUnreadCount() == 0);
+        TextView cleared = ChatScreenSteps.openMainWithLauncher().getFrame().findViewById(R.id.launcher_badge);
+        ChatScreenSteps.awaitOnClock(() -> cleared.getVisibility() == View.INVISIBLE);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.chat.ui.ChatFragment;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,8 @@ public class ChatOperatorEventsTest {
         assertEquals(4, LiveChatUtil.getChat(chatId[0]).getStatus());
         // Its list shows the operator's info line.
         ChatStartUpTest.await(() -> shows(chat, ChatServer.operator.getName() + " ended the chat"));
+        // As the portal takes ratings, the ended chat asks for feedback (its feedback card).
+        ChatStartUpTest.await(() -> ChatScreenSteps.shownMessages(chat).stream().anyMatch(m -> m.getMessageType() == Message.Type.Feedback));
     }
 
     @Test

@@ -119,8 +119,7 @@ object ZohoSalesIQ {
     object Notification {
         /** Count of unread chat messages: the unread counts of the visitor's stored conversations. */
         @JvmStatic
-        fun getBadgeCount(): Int =
-            livechat.init.ChatSyncManager.chatsOf(com.zoho.livechat.android.utils.LiveChatUtil.getAVUID()).sumOf { it.unreadCount }
+        fun getBadgeCount(): Int = badge.BadgeCounter.getCount()
     }
 
     object Launcher {
