@@ -2,7 +2,6 @@ package app.chat
 
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import java.util.UUID
 
 /**
  * Makes chat messages and keeps them per conversation, so the list and the sending code read the
@@ -14,7 +13,7 @@ object MessageHelper {
     private val store = messagesdata.MessagesRepository()
 
     /**
-     * A new message of [chat] with a fresh local id; null when the chat has no id yet, as there is
+     * A new message of [chat] with a local id (its client time); null when the chat has no id yet, as there is
      * no conversation to put it in.
      */
     @JvmStatic
@@ -30,7 +29,8 @@ object MessageHelper {
         messageStatus: Message.Status = Message.Status.Sending
     ): Message? {
         val chid = chat?.chid ?: return null
-        val localId = UUID.randomUUID().toString()
+        // A local message's id is its client time as text, as its callers find it again (SendMessageThread, submitVisitorMessage).
+        val localId = currentTimeMillis.toString()
         return Message(
             id = localId,
             chatId = chid,

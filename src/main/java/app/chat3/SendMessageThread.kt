@@ -126,6 +126,14 @@ class SendMessageThread(
                 if (named && chat != null) {
                     val serverIds = messageID?.let { id -> (dataMap["msgid"] as? String)?.let { mapOf(id to it) } }
                     MessagesRepository().updateChatIds("temp_chid", chat.convID, serverIds, chat.chid, null)
+                } else if (chat?.chid != null && messageID != null) {
+                    // A later message (a form answer) takes the server's id too (its own kept as its unique id), so the
+                    // server's copy in the chat's history is the same message, not a second one.
+                    val repository = MessagesRepository()
+                    val sent = repository.getMessagesNow(chat.chid!!).firstOrNull { it.id == messageID }
+                    (dataMap["msgid"] as? String)?.let { serverId ->
+                        sent?.let { repository.replace(chat.chid!!, messageID, it.copy(id = serverId, uniqueID = it.uniqueID?.ifEmpty { null } ?: messageID, conversationId = chat.chid)) }
+                    }
                 }
 
                 if (objString is String) {

@@ -99,6 +99,13 @@ public class ChatFormsTest {
         // The department question was answered with the chat's department (the portal's only one online).
         assertEquals("Support", answers.get("department"));
         assertEquals("Support", ChatServer.departmentOf(id));
+        // Each typed answer shows once, also after the chat's history came from the server.
+        chat.launchHistoryLoad();
+        Thread.sleep(500);
+        ChatStartUpTest.await(() -> true);
+        for (String answer : new String[]{"Ana Lima", "ana@example.org", "+351 912 345 678"}) {
+            assertEquals(answer, 1, ChatScreenSteps.shownMessages(chat).stream().filter(m -> answer.equals(m.getContent())).count());
+        }
     }
 
     @Test
