@@ -71,7 +71,8 @@ public class ConversationApiTest {
         ChatServer.setDepartment("Support", false);
         ChatServer.setDepartment("Sales", true);
         try {
-            ChatScreenSteps.reloadPortalSettings(() -> LiveChatUtil.getChatWaitingTime() == 30 && !com.zoho.livechat.android.utils.n_2.b("1").isAvailable());
+            ChatScreenSteps.reloadPortalSettings(() -> LiveChatUtil.getChatWaitingTime() == 30
+                    && com.zoho.livechat.android.utils.n_2.b("1") != null && !com.zoho.livechat.android.utils.n_2.b("1").isAvailable());
             // The app starts a chat for Support, whose operators are all away.
             String question = "Is anyone from support there on Sundays?";
             ChatScreenSteps.send(ChatScreenSteps.startedChat("support-sunday", "Support"), question);
