@@ -35,10 +35,13 @@ class MessagesRepository {
         }
     }
 
-    /** Puts [message] in the place of the conversation's message [oldId] (added when there is none). */
+    /**
+     * Puts [message] in the place of the conversation's message [oldId] (added when there is none); a copy stored
+     * meanwhile under [message]'s id (the server's history) goes, so the message shows once.
+     */
     fun replace(chatId: String, oldId: String, message: Message) {
         messagesOf(chatId).update { snapshot ->
-            val list = snapshot.list
+            val list = snapshot.list.filter { it.id != message.id || it.id == oldId }
             val index = list.indexOfFirst { it.id == oldId }
             Snapshot(if (index >= 0) list.toMutableList().apply { set(index, message) } else list + message)
         }
