@@ -92,9 +92,10 @@ class SendMessageThread(
                 val responseList = toHashtables(JSONArray(connection.inputStream.bufferedReader().readText())) as ArrayList<*>
                 val dataMap = responseList[0] as Hashtable<*, *>
                 val objString = dataMap["objString"]
-                // A new chat takes the id the server gave its conversation, under which its history is kept.
+                // A new chat takes the id the server gave its conversation, under which its history is kept; it is also
+                // the chat's remote id, which sending files into the chat needs (as the conversation list's sync sets it).
                 val named = chat != null && "temp_chid" == chat.chid && dataMap["chid"] is String
-                if (chat != null && "temp_chid" == chat.chid) (dataMap["chid"] as? String)?.let { chat.chid = it }
+                if (chat != null && "temp_chid" == chat.chid) (dataMap["chid"] as? String)?.let { chat.chid = it; chat.rchatid = it }
 
                 // objString is either a plain string status or a map describing the next form
                 // field; the two branches below split on that.
@@ -125,6 +126,14 @@ class SendMessageThread(
                 if (named && chat != null) {
                     val serverIds = messageID?.let { id -> (dataMap["msgid"] as? String)?.let { mapOf(id to it) } }
                     MessagesRepository().updateChatIds("temp_chid", chat.convID, serverIds, chat.chid, null)
+                } else if (chat?.chid != null && messageID != null) {
+                    // A later message (a form answer) takes the server's id too (its own kept as its unique id), so the
+                    // server's copy in the chat's history is the same message, not a second one.
+                    val repository = MessagesRepository()
+                    val sent = repository.getMessagesNow(chat.chid!!).firstOrNull { it.id == messageID }
+                    (dataMap["msgid"] as? String)?.let { serverId ->
+                        sent?.let { repository.replace(chat.chid!!, messageID, it.copy(id = serverId, uniqueID = it.uniqueID?.ifEmpty { null } ?: messageID, conversationId = chat.chid)) }
+                    }
                 }
 
                 if (objString is String) {

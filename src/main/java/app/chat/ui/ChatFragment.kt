@@ -3582,6 +3582,11 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 return
             }
             chat = stored
+            // A chat an operator took (status 2) gets its input, attach button and menu as connected.
+            if (stored.status != current.status) {
+                refreshInputState()
+                activity?.invalidateOptionsMenu()
+            }
             showHandOffOptions(chatViewModel.messagesStateFlow.value.orEmpty())
         }
 
@@ -5829,6 +5834,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         refreshInputState()
         // Feedback cards too old to answer go when the chat is shown (only an ended chat has one).
         (chat?.chid ?: chatId)?.let { id -> lifecycleScope.launch { deleteExpiredFeedbackCards(chatViewModel, id) } }
+        // The chat shown is read: its stored unread count, which the launcher's badge counts, is cleared (ReadStateTask).
+        (chat?.chid ?: chatId)?.let { id -> lifecycleScope.launch { app.chat.readStateTask(id) } }
         // Issue 13 (forms): a new chat fetches the portal's form configuration (stored in L_2 for the form's steps).
         if (chat == null) app.livechat.formconfig.FormConfigFetcher().apply { visitorUid = LiveChatUtil.getAVUID(); sessionId = LiveChatUtil.getSID() }.start()
     }

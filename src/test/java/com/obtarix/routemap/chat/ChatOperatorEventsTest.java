@@ -1,11 +1,11 @@
 package com.obtarix.routemap.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.chat.ui.ChatFragment;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +41,8 @@ public class ChatOperatorEventsTest {
         assertEquals(4, LiveChatUtil.getChat(chatId[0]).getStatus());
         // Its list shows the operator's info line.
         ChatStartUpTest.await(() -> shows(chat, ChatServer.operator.getName() + " ended the chat"));
+        // As the portal takes ratings, the ended chat asks for feedback (its feedback card).
+        ChatStartUpTest.await(() -> ChatScreenSteps.shownMessages(chat).stream().anyMatch(m -> m.getMessageType() == Message.Type.Feedback));
     }
 
     @Test
@@ -55,7 +57,8 @@ public class ChatOperatorEventsTest {
         assertEquals(0, stored.getQueuePosition());
         ChatStartUpTest.await(() -> shows(chat, ChatServer.operator.getName() + " joined the chat"));
         assertTrue(ChatScreenSteps.conversation("Who can take my question about route sharing?").getJoined());
-        // Taking the chat does not end it.
-        assertFalse(chat.getChat().getStatus() == 4);
+        // The taken chat is connected (status 2), stored so and on screen, where the operator's row counts as read.
+        ChatStartUpTest.await(() -> LiveChatUtil.getChat(chatId[0]).getStatus() == 2 && chat.getChat().getStatus() == 2);
+        assertEquals(0, LiveChatUtil.getChat(chatId[0]).getUnreadCount());
     }
 }

@@ -62,6 +62,23 @@ final class ChatScreenSteps {
         return (ChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The chat screen the app opens for a chat it starts for [department] (ZohoSalesIQ.Chat.start, under [id]) from the main screen. */
+    static ChatFragment startedChat(String id, String department) throws Exception {
+        forgetEarlierReceivers();
+        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        com.zoho.salesiqembed.ZohoSalesIQ.Chat.start(main, null, id, department, null);
+        List<Intent> opened = new ArrayList<>();
+        ChatStartUpTest.await(() -> {
+            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+            if (next != null) opened.add(next);
+            return !opened.isEmpty();
+        });
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, opened.get(0)).setup().visible().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return (ChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
+    }
+
     /** Types [text] and taps send. */
     static void send(ChatFragment chat, String text) {
         View view = chat.requireView();
@@ -191,6 +208,52 @@ final class ChatScreenSteps {
             if (text.equals(m.getContent())) return m;
         }
         return null;
+    }
+
+    /** The options dialog of a long-pressed message, while it shows. */
+    static app.message.options.MessageOperationsDialog options(ChatFragment chat) {
+        return (app.message.options.MessageOperationsDialog) chat.getParentFragmentManager().findFragmentByTag(app.message.options.MessageOperationsDialog.TAG);
+    }
+
+    /** Long-presses the message showing [text]; the options its dialog lists, by label, in order. */
+    static Map<String, View> longPress(ChatFragment chat, String text) throws Exception {
+        ChatStartUpTest.await(() -> row(chat, text) != null);
+        row(chat, text).performLongClick();
+        ChatStartUpTest.await(() -> options(chat) != null && options(chat).getView() != null);
+        RecyclerView options = (RecyclerView) options(chat).requireView();
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        Map<String, View> byLabel = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View option = options.getChildAt(i);
+            byLabel.put(((TextView) option.findViewById(R.id.siq_message_operation_label)).getText().toString(), option);
+        }
+        return byLabel;
+    }
+
+    /** Taps the option labelled with string [label] of the long-pressed message. */
+    static void choose(ChatFragment chat, Map<String, View> options, int label) {
+        options.get(chat.getString(label)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps "End chat" in the chat screen's menu (its action bar) and confirms it. */
+    static void endChat(ChatFragment chat) throws Exception {
+        android.view.Menu menu = ((ChatActivity) chat.requireActivity()).getD().getMenu();
+        ChatStartUpTest.await(() -> menu.findItem(2) != null);
+        assertEquals(chat.getString(R.string.chat_end_chat), menu.findItem(2).getTitle().toString());
+        menu.performIdentifierAction(2, 0);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * The portal's settings on the chat server changed ([ChatServer.appSettings]): the app's chat set-up runs again, as
+     * at its start, and keeps the new start-up answer once [stored] holds.
+     */
+    static void reloadPortalSettings(Callable<Boolean> stored) throws Exception {
+        com.zoho.salesiqembed.ZohoSalesIQ.init(RuntimeEnvironment.getApplication(), com.obtarix.routemap.util.BaseClass.CHAT_APP_KEY,
+                com.obtarix.routemap.util.BaseClass.CHAT_ACCESS_KEY, new app.ui.listeners.LiveChatInitListener());
+        ChatStartUpTest.await(stored);
     }
 
     /** The test application whose screens the broadcast receivers belong to. */
