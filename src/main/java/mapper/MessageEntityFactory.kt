@@ -14,7 +14,8 @@ import java.util.Hashtable
 object MessageEntityFactory {
     /**
      * The message in [data] (msgid, msguid, sender, dname, msg, comment, mtype, time) of chat [chatId] (else the
-     * payload's chid); [chat] gives the acknowledgement key the payload does not carry. [flags] is unused.
+     * payload's chid); [chat] gives the acknowledgement key the payload does not carry. [flags] is unused. A msg that
+     * is an object is the file the message carries.
      */
     @JvmStatic
     @JvmOverloads
@@ -38,6 +39,7 @@ object MessageEntityFactory {
             // The portal's bot is the one the start-up answer named (the SDK's bot list is not kept here).
             isBot = LiveChatUtil.isBotSender(sender) || sender != null && sender == session.SessionConfig.instance().botSenderId(),
             meta = (data["meta"] as? Hashtable<*, *>)?.takeIf { it.isNotEmpty() }?.let { app.util.JsonUtil.toJsonString(it) },
+            attachment = (text as? Hashtable<*, *>)?.let { app.util.JsonUtil.toJsonString(it) },
         )
     }
 

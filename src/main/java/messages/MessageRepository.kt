@@ -17,9 +17,17 @@ class MessageRepository private constructor() {
     private val store = MessagesRepository()
     private val gson = Gson()
 
-    /** Stores [entity], replacing a stored message with its id. */
+    /**
+     * Stores [entity], replacing a stored message with its id; a new one becomes the chat's last message, the one whose
+     * card (an e-mail or phone question, a slider) takes an answer.
+     */
     fun saveMessage(entity: MessageEntity, notify: Boolean): ApiResult<Unit> {
-        store.upsert(MessageMapper.create(entity, null, gson))
+        val message = MessageMapper.create(entity, null, gson)
+        if (find(entity.chatId, entity.messageId) == null) {
+            store.getMessagesNow(entity.chatId).forEach { it.isLastMessage = false }
+            message.isLastMessage = true
+        }
+        store.upsert(message)
         return ApiResult.success(Unit)
     }
 

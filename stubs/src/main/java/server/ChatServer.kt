@@ -95,6 +95,8 @@ object ChatServer {
                 parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "feedback" -> feedback(exchange, method, parts[4], fields(body, query))
                 // act (issue 12, job 2): PUT/DELETE conversations/{id}/messages/{message id}, the visitor edits or deletes its message (block "act: message actions" at the end).
                 parts.size == 7 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "messages" -> messageAction(exchange, method, parts[4], parts[6], fields(body, query), exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: query["avuid"])
+                // shared: a file the operator sent, downloaded by the visitor (block "shared" below).
+                method == "GET" && parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "download" -> download(exchange, query)
                 parts.size >= 4 && parts[0] == "visitor" && parts[3] == "conversations" -> conversation(exchange, method, parts.drop(4), fields(body, query), exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: query["avuid"])
                 else -> send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such path")))
             }
@@ -911,6 +913,103 @@ object ChatServer {
             departments.filter { it.online }.forEach { it.online = false; offlineWithOperator.add(it) }
         }
         for (avuid in peers.map { it.avuid }.distinct()) push(avuid, "operator_status", mapOf("online" to online, "sender" to operator.id))
+    }
+
+    // --- shared: what the operator shares in a chat (files, voice notes, images, places, articles, cards), which the chat list's rows show ---
+
+    /**
+     * The operator sends the file [fileName] of [contentType] with [bytes] into the conversation with this chat id (or
+     * id): it is kept there for the visitor to download (GET …/conversations/{visitor}/download?url={file id}) and
+     * pushed to the visitor's socket as a message whose msg is the file (type, mimeType, size, fileName, url). An image
+     * type makes it an image, an audio type a sound file. Answers the message's id.
+     */
+    @JvmStatic
+    @Synchronized
+    fun sendOperatorFile(chatId: String, fileName: String, contentType: String, bytes: ByteArray): String =
+        pushOperatorFile(conversationOrFail(chatId), fileName, contentType, bytes, null)
+
+    /** The operator sends a recorded voice note, as [sendOperatorFile] does a file of an audio [contentType], lasting [durationMs]. */
+    @JvmStatic
+    @Synchronized
+    fun sendOperatorVoiceNote(chatId: String, fileName: String, contentType: String, bytes: ByteArray, durationMs: Long): String {
+        if (!contentType.startsWith("audio/")) throw IllegalArgumentException("a voice note is audio, not $contentType")
+        return pushOperatorFile(conversationOrFail(chatId), fileName, contentType, bytes, durationMs)
+    }
+
+    private fun pushOperatorFile(c: Conversation, fileName: String, contentType: String, bytes: ByteArray, durationMs: Long?): String {
+        if (bytes.isEmpty()) throw IllegalArgumentException("empty file")
+        val file = Attachment(UUID.randomUUID().toString(), c.chatId, fileName, contentType, null, bytes)
+        attachments[file.id] = file
+        val msg = linkedMapOf<String, Any?>(
+            "type" to contentType.substringBefore('/'), "mimeType" to contentType, "size" to bytes.size, "fileName" to fileName, "url" to file.id,
+        )
+        if (durationMs != null) msg.putAll(mapOf("duration" to durationMs, "attachmentType" to "VoiceNote"))
+        return pushOperatorMessage(c, fileName, msg, null)
+    }
+
+    /**
+     * The operator shares the place [place] at [latitude], [longitude], with a picture of it at [image] (an address the
+     * app loads; null: none): a location card, which opens the place in a map app. Answers the message's id.
+     */
+    @JvmStatic
+    @Synchronized
+    fun sendOperatorLocation(chatId: String, place: String, latitude: Double, longitude: Double, image: String?): String {
+        if (latitude !in -90.0..90.0 || longitude !in -180.0..180.0) throw IllegalArgumentException("no place at $latitude,$longitude")
+        val value = mapOf("image" to image, "latitude" to latitude, "longitude" to longitude)
+        return pushOperatorMessage(conversationOrFail(chatId), place, place, mapOf("card_data" to mapOf("value" to value)))
+    }
+
+    /**
+     * The operator shares the knowledge base's article [articleId] (see [addArticle]): an article card with its title,
+     * written by the operator, which opens the article in the app's knowledge base. Answers the message's id.
+     */
+    @JvmStatic
+    @Synchronized
+    fun sendOperatorArticle(chatId: String, articleId: String): String {
+        val article = articles[articleId] ?: throw IllegalArgumentException("no article $articleId")
+        return pushOperatorMessage(conversationOrFail(chatId), article.title, article.title, mapOf(
+            "resourceId" to article.id, "resourceType" to "article", "resourceTitle" to article.title,
+            "creator" to mapOf("id" to operator.id, "name" to operator.name),
+        ))
+    }
+
+    /**
+     * The operator sends [text] with a card: [meta] is the message's meta as given, its "display_card" (image,
+     * description, links of text and url, actions, articles as {article id: title}, phrases) or its "input_card" (type
+     * WidgetInputEmail, WidgetInputTelephone, WidgetSlider or WidgetRangeSlider, with label, placeholder, values ...).
+     * Articles must be in the knowledge base. Answers the message's id.
+     */
+    @JvmStatic
+    @Synchronized
+    fun sendOperatorCard(chatId: String, text: String, meta: Map<String, Any?>): String {
+        val card = meta["display_card"] as? Map<*, *>
+        (card?.get("articles") as? List<*>)?.flatMap { (it as Map<*, *>).keys }?.forEach {
+            if (it !in articles) throw IllegalArgumentException("no article $it")
+        }
+        if (card == null && meta["input_card"] == null) throw IllegalArgumentException("no display_card or input_card")
+        return pushOperatorMessage(conversationOrFail(chatId), text, text, meta)
+    }
+
+    /** Stores the operator's message [text] in [c] and pushes it with [msg] (a text or a file) and [meta]; answers its id. */
+    private fun pushOperatorMessage(c: Conversation, text: String, msg: Any, meta: Map<String, Any?>?): String {
+        val message = Message(UUID.randomUUID().toString(), operator.id, text, System.currentTimeMillis())
+        c.messages.add(message)
+        if (c.status == "waiting") c.status = "open"
+        val data = linkedMapOf<String, Any?>(
+            "chid" to c.chatId, "sender" to operator.id, "dname" to gson.toJson(mapOf("name" to operator.name, "id" to operator.id)),
+            "msgid" to message.id, "msguid" to message.id, "msg" to msg, "mtype" to 1, "time" to message.time, "addinfo" to "{}",
+        )
+        if (meta != null) data["meta"] = meta
+        push(c.avuid, "message", data)
+        return message.id
+    }
+
+    /** GET …/conversations/{visitor}/download?url={file id}: the bytes of a file the operator sent, with its type; unknown: 404. */
+    private fun download(exchange: HttpExchange, query: Map<String, String>) {
+        val file = attachments[query["url"]] ?: return send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such file")))
+        exchange.responseHeaders.add("Content-Type", file.contentType ?: "application/octet-stream")
+        exchange.sendResponseHeaders(200, file.bytes.size.toLong())
+        exchange.responseBody.use { it.write(file.bytes) }
     }
 
     // --- act: message actions (issue 12, job 2): the visitor edits or deletes a message it sent ---

@@ -26,6 +26,8 @@ data class MessageEntity(
     val isDeleted: Boolean? = null,
     /** The message's meta as JSON (bot cards, hand-off offer), as the server sent it; null without one. */
     val meta: String? = null,
+    /** The file the message carries, as JSON (type, mimeType, size, fileName, url; duration for a voice note); null for a text. */
+    val attachment: String? = null,
 ) {
     /** When the message was made on the client and when the server took it, in milliseconds. */
     data class Time(val clientTime: Long, val serverTime: Long)
