@@ -158,7 +158,7 @@ public final class EmailInputHolder2 extends BaseMessageHolder implements TextWa
             inputField.post(new TaskRunnable(this, 3));
             String email = inputField.getText().toString().trim();
             // An empty or blank field is never flagged as an error.
-            boolean isError = email.length() > 0 && !Patterns.WEB_URL.matcher(email).matches();
+            boolean isError = email.length() > 0 && !Patterns.EMAIL_ADDRESS.matcher(email).matches();
             showInputError(message.getMeta(), isError);
 
             BaseMessageHolder.styleInputField(inputField);
