@@ -6,9 +6,24 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ChatFragment
+import app.chat.ui2.AudioAttachmentViewHolder
 import app.chat.ui2.BaseMessageHolder
+import app.chat.ui2.DisplayCardView
+import app.chat.ui2.DisplayCardView3
+import app.chat.ui2.EmailInputHolder2
+import app.chat.ui2.FileAttachmentHolder
+import app.chat.ui2.ImageCardHolder
+import app.chat.ui2.InputCardHolder2
+import app.chat.ui2.PhraseCardHolder
+import app.chat.ui2.ResourceMessageView
+import app.chat.ui2.SliderInputView
+import app.chat.ui2.SliderValueListener
+import app.chat.ui2.TextViewHolder
+import app.message.options.OperationClickListener
+import app.ui.listeners.ClickDispatcher
 import com.obtarix.routemap.R
 import com.zoho.livechat.android.models.SalesIQChat
 import android.widget.TextView
@@ -43,6 +58,7 @@ class ChatAdapter(
     /** Card rows the app has own holders for: 1 the feedback card, 2 a question with an input card (dropdown); 0 the plain bubble. */
     override fun getItemViewType(position: Int): Int {
         val message = items[position] ?: return 0
+        val card = message.meta?.displayCard
         return when {
             // 4 a question with a calendar card (one date or a date range), drawn by InputCardView2.
             message.meta?.inputCard?.type == Message.Type.WidgetCalendar || message.meta?.inputCard?.type == Message.Type.WidgetRangeCalendar -> 4
@@ -51,6 +67,20 @@ class ChatAdapter(
             message.messageType == Message.Type.Feedback -> 1
             message.meta?.inputCard?.options != null -> 2
             message.messageType == Message.Type.Image -> 3
+            // 6 a file, 7 a voice note or sound file, 8 a shared knowledge-base article.
+            message.messageType == Message.Type.File -> 6
+            message.messageType == Message.Type.Audio -> 7
+            message.messageType == Message.Type.Article -> 8
+            // 13 a question asking for an e-mail address, 14 for a phone number, 15 answered with a slider or a range.
+            message.meta?.inputCard?.type == Message.Type.WidgetInputEmail -> 13
+            message.meta?.inputCard?.type == Message.Type.WidgetInputTelephone -> 14
+            message.meta?.inputCard?.type == Message.Type.WidgetSlider || message.meta?.inputCard?.type == Message.Type.WidgetRangeSlider -> 15
+            // 11 a shared place (its card's value has the coordinates).
+            message.meta?.cardData?.value?.latitude != null -> 11
+            // Display cards: 9 listing articles, 12 offering phrases to reply with, 10 with links, buttons or an image.
+            !card?.articles.isNullOrEmpty() -> 9
+            !card?.phrases.isNullOrEmpty() -> 12
+            !card?.links.isNullOrEmpty() || !card?.actions.isNullOrEmpty() || card?.image != null -> 10
             else -> 0
         }
     }
@@ -69,6 +99,7 @@ class ChatAdapter(
         if (viewType == 4) return app.chat.ui2.InputCardView2(inflater.inflate(R.layout.siq_msg_calendar_card, parent, false)).also { it.sendListener = fragment }
         // the time-slot card row (the calendar card's layout); its button opens InputCardFragment, whose answer the chat screen sends.
         if (viewType == 5) return app.chat.ui2.ActionCardHolder(inflater.inflate(R.layout.siq_msg_calendar_card, parent, false)).also { it.sender = fragment }
+        if (viewType in 6..15) return createCardRow(inflater, parent, viewType)
         val row = ConstraintLayout(parent.context)
         row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val text = TextView(parent.context)
@@ -76,16 +107,143 @@ class ChatAdapter(
         text.setPadding(BaseMessageHolder.horizontalPadding(), BaseMessageHolder.verticalPadding(),
             BaseMessageHolder.horizontalPadding(), BaseMessageHolder.verticalPadding())
         row.addView(text, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        return BaseMessageHolder(row, fragment)
+        // The plain bubble: its text view is given by the adapter that made it.
+        return TextViewHolder(row).also { it.textView = text }
+    }
+
+    /**
+     * The rows of files, articles, places and the operator's cards (view types 6 to 15): each holder's layout, with
+     * the views and the chat screen it acts through handed to it; the holders that look their views up get the root.
+     */
+    private fun createCardRow(inflater: android.view.LayoutInflater, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        fun inflate(layout: Int): View = inflater.inflate(layout, parent, false)
+        return when (viewType) {
+            // A file: its bubble downloads it, and opens the downloaded copy (ClickDispatcher 10).
+            6 -> inflate(R.layout.siq_msg_file).let { v -> FileAttachmentHolder(v, fragment).also { fileViews(it, v) } }
+            // A voice note or sound file: the action downloads it, then plays it.
+            7 -> inflate(R.layout.siq_msg_audio).let { v -> AudioAttachmentViewHolder(v, fragment).also { audioViews(it, v) } }
+            // An article: the card opens it in the knowledge base (ArticlesActivity).
+            8 -> (inflate(R.layout.siq_msg_article) as ConstraintLayout).let { v -> ResourceMessageView(v, v.findViewById(R.id.siq_article_bubble), fragment!!, fragment!!) }
+            // A display card: its article links open the knowledge base (ClickDispatcher 15), its other links a browser (19).
+            9 -> inflate(R.layout.siq_msg_display_card).let { v -> DisplayCardView3(v).also { articleCardViews(it, v) } }
+            10 -> inflate(R.layout.siq_msg_display_card).let { v -> DisplayCardView(v).also { linkCardViews(it, v) } }
+            // A place: its map picture opens it in a map app (ClickDispatcher 13).
+            11 -> inflate(R.layout.siq_msg_location).let { v ->
+                ImageCardHolder(v).also { it.imageView = v.findViewById(R.id.siq_location_map); it.imageView.setOnClickListener(ClickDispatcher(13, it, v)) }
+            }
+            12 -> inflate(R.layout.siq_msg_phrase_card).let { v -> PhraseCardHolder(v).also { phraseCardViews(it, v) } }
+            13 -> (inflate(R.layout.siq_msg_email_card) as ConstraintLayout).let { v -> EmailInputHolder2(v, v, fragment, this, fragment) }
+            14 -> (inflate(R.layout.siq_msg_phone_card) as ConstraintLayout).let { v -> InputCardHolder2(v, v, fragment, this, fragment) }
+            // A slider: its value follows the thumb (SliderValueListener); the send row is set at each bind, for the card's kind.
+            else -> inflate(R.layout.siq_msg_slider_card).let { v -> SliderInputView(v).also { sliderViews(it, v) } }
+        }
+    }
+
+    /** The file row's views: the type, name and size, the download and open actions, and the strip under them. */
+    private fun fileViews(holder: FileAttachmentHolder, v: View) {
+        holder.contentLayout = v.findViewById(R.id.siq_file_content)
+        holder.bubbleView = v.findViewById(R.id.siq_file_bubble)
+        holder.backgroundView = v.findViewById(R.id.siq_file_type)
+        holder.fileIcon = v.findViewById(R.id.siq_file_icon)
+        holder.extensionView = v.findViewById(R.id.siq_file_extension)
+        holder.fileNameView = v.findViewById(R.id.siq_file_name)
+        holder.titleView = v.findViewById(R.id.siq_file_name)
+        holder.fileSizeView = v.findViewById(R.id.siq_file_size)
+        holder.downloadLayout = v.findViewById(R.id.siq_file_download)
+        holder.actionIcon = v.findViewById(R.id.siq_file_action)
+        holder.progressView = v.findViewById(R.id.siq_file_progress)
+        holder.openLayout = v.findViewById(R.id.siq_file_open)
+        holder.commentLayout = v.findViewById(R.id.siq_file_strip)
+        holder.subtitleView = v.findViewById(R.id.siq_file_time)
+        holder.retryIcon = v.findViewById(R.id.siq_file_status)
+        holder.messageActions = fragment
+    }
+
+    /** The voice row's views: the download or play action, the position bar and play time, and the strip under them. */
+    private fun audioViews(holder: AudioAttachmentViewHolder, v: View) {
+        holder.bubbleLayout = v.findViewById(R.id.siq_audio_bubble)
+        holder.actionArea = v.findViewById(R.id.siq_audio_action)
+        holder.downloadContainer = v.findViewById(R.id.siq_audio_download)
+        holder.statusIcon = v.findViewById(R.id.siq_audio_status)
+        holder.progressView = v.findViewById(R.id.siq_audio_progress)
+        holder.playContainer = v.findViewById(R.id.siq_audio_play)
+        holder.playPauseIcon = v.findViewById(R.id.siq_audio_play_icon)
+        holder.seekBar = v.findViewById(R.id.siq_audio_seek)
+        holder.durationText = v.findViewById(R.id.siq_audio_duration)
+        holder.commentContainer = v.findViewById(R.id.siq_audio_strip)
+        holder.timeText = v.findViewById(R.id.siq_audio_time)
+        holder.errorIcon = v.findViewById(R.id.siq_audio_error)
+        holder.primaryText = v.findViewById(R.id.textView)
+    }
+
+    /** A display card listing articles: its image, text, description, article list and buttons, and the time. */
+    private fun articleCardViews(holder: DisplayCardView3, v: View) {
+        holder.image = v.findViewById(R.id.siq_card_image)
+        holder.title = v.findViewById(R.id.textView)
+        holder.description = v.findViewById(R.id.siq_card_description)
+        holder.articlesContainer = v.findViewById(R.id.siq_card_articles)
+        holder.articlesLabel = v.findViewById(R.id.siq_card_articles_label)
+        holder.articlesList = v.findViewById(R.id.siq_card_article_list)
+        holder.articlesLayoutManager = LinearLayoutManager(v.context)
+        holder.actionsContainer = v.findViewById(R.id.siq_card_actions)
+        holder.actionsList = v.findViewById(R.id.siq_card_action_list)
+        holder.actionsLayoutManager = LinearLayoutManager(v.context)
+        holder.timeLabel = v.findViewById(R.id.timeText)
+        holder.actionListener = fragment
+    }
+
+    /** A display card with links: its image, text, links and buttons (the time is the row's own). */
+    private fun linkCardViews(holder: DisplayCardView, v: View) {
+        holder.cardImage = v.findViewById(R.id.siq_card_image)
+        holder.linkList = v.findViewById(R.id.siq_card_links)
+        holder.linkLayoutManager = LinearLayoutManager(v.context)
+        holder.actionsContainer = v.findViewById(R.id.siq_card_actions)
+        holder.actionList = v.findViewById(R.id.siq_card_action_list)
+        holder.actionLayoutManager = LinearLayoutManager(v.context)
+        holder.cardHelper = fragment
+    }
+
+    /** A card with phrases: its image and text above, the phrase chips below; a chip's phrase is sent through the chat screen. */
+    private fun phraseCardViews(holder: PhraseCardHolder, v: View) {
+        holder.topContainer = v.findViewById(R.id.siq_phrase_top)
+        holder.bottomContainer = v.findViewById(R.id.siq_phrase_bottom)
+        holder.cardImage = v.findViewById(R.id.siq_phrase_image)
+        holder.phraseContainer = v.findViewById(R.id.siq_phrase_chips)
+        holder.actionHandler = fragment
+        holder.chipHandler = fragment
+    }
+
+    /** A slider card: its bubble, image, picked value, both sliders and their ends, the send row and the time. */
+    private fun sliderViews(holder: SliderInputView, v: View) {
+        holder.container = v.findViewById(R.id.siq_slider_bubble)
+        holder.image = v.findViewById(R.id.siq_slider_image)
+        holder.content = v.findViewById(R.id.siq_slider_content)
+        holder.selectedValue = v.findViewById(R.id.siq_slider_value)
+        holder.slider = v.findViewById(R.id.siq_slider_single)
+        holder.rangeSlider = v.findViewById(R.id.siq_slider_range)
+        holder.minLabel = v.findViewById(R.id.siq_slider_min)
+        holder.maxLabel = v.findViewById(R.id.siq_slider_max)
+        holder.footer = v.findViewById(R.id.siq_slider_send)
+        holder.errorLabel = v.findViewById(R.id.siq_slider_time)
+        val single = SliderValueListener(holder, 0)
+        holder.slider.addOnChangeListener { slider, value, _ -> single.onValueChanged(slider, value) }
+        val range = SliderValueListener(holder, 1)
+        holder.rangeSlider.addOnChangeListener { slider, value, _ -> range.onValueChanged(slider, value) }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val message = items[position] ?: return
         val row = holder as BaseMessageHolder
         row.messageActionListener = fragment
-        row.bind(chat, message)
-        // the calendar card row binds through bindMessage (its button, label and time).
-        if (holder is app.chat.ui2.InputCardView2) holder.bindMessage(chat, message)
+        // A slider card's kind (one value or a range) is the input card's; its send row sends the picked value(s).
+        if (holder is SliderInputView) {
+            holder.inputType = message.meta?.inputCard?.type
+            holder.footer.setOnClickListener(OperationClickListener(holder, fragment, holder.inputType, 3))
+        }
+        // bindMessage binds every row: rows that draw their card there (calendar, file, voice, display cards) and rows
+        // that draw it in bind, which it calls. Cards offer their input by the chat's state, so they read the screen's
+        // chat, which it reloads as the state changes (the bot or an operator attends it).
+        row.bindMessage(fragment?.chat ?: chat, message)
         // Card rows draw their own text and time in bind.
         if (holder.itemViewType != 0) return
         bindContent(row.contentView, message.content, message, row.isOwnMessage())

@@ -1,6 +1,6 @@
 package app.chat.ui2
 
-import app.ui.overlay.OverlayHost
+import android.view.View
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
 import java.text.NumberFormat
@@ -14,7 +14,7 @@ class SliderValueListener(
     val sliderType: Int
 ) {
 
-    fun onValueChanged(slider: OverlayHost, value: Float) {
+    fun onValueChanged(slider: View, value: Float) {
         // Type 0 is a single-value slider, any other type a range slider
         if (sliderType == 0) {
             val slider = slider as Slider
@@ -30,8 +30,8 @@ class SliderValueListener(
                 val values = SliderInputView.getInputValues(owner.message)
                 val number = NumberFormat.getInstance(Locale.getDefault())
                 val selectedValue =
-                    number.format(values[ranges[0]].toInt()) + " - " + number.format(
-                        values[ranges[1]].toInt()
+                    number.format(values[ranges[0]].toString().toInt()) + " - " + number.format(
+                        values[ranges[1]].toString().toInt()
                     )
                 owner.selectedValue.text = selectedValue
             }

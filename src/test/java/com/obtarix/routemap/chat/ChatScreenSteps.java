@@ -134,12 +134,35 @@ final class ChatScreenSteps {
 
     /** The chat list's view showing [text], or null; the list is laid out first. */
     static View row(ChatFragment chat, String text) {
-        RecyclerView list = chat.requireView().findViewById(R.id.chat_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOutList(chat);
         ArrayList<View> rows = new ArrayList<>();
         list.findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The chat list, laid out on a phone-sized screen. */
+    private static RecyclerView laidOutList(ChatFragment chat) {
+        RecyclerView list = chat.requireView().findViewById(R.id.chat_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The chat list's first row drawn by a [type] holder (rows that show no text of their own); null while there is none. */
+    static <T> T holder(ChatFragment chat, Class<T> type) {
+        RecyclerView list = laidOutList(chat);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (type.isInstance(holder)) return type.cast(holder);
+        }
+        return null;
+    }
+
+    /** The next screen the app started (from any of its screens), waiting while the main looper's clock runs on. */
+    static Intent startedScreen() throws Exception {
+        Intent[] started = new Intent[1];
+        awaitOnClock(() -> started[0] != null || (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Robolectric gives each test its own data folder, while FileProvider keeps the folders it shares per process: they are forgotten. */

@@ -79,7 +79,8 @@ public class KnowledgeBaseTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static Fragment top(ArticlesActivity kb) {
+    /** The knowledge base's screen in front (its list or an article). */
+    static Fragment top(ArticlesActivity kb) {
         List<Fragment> stacked = kb.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments();
         return stacked.get(stacked.size() - 1);
     }
