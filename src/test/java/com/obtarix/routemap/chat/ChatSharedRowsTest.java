@@ -87,9 +87,14 @@ public class ChatSharedRowsTest {
      * Whether the visitor's answer [text] went out from the chat screen as the reply to a card of [type] (the chat
      * screen sends it on; whether the server takes it is the screen's sending, not the card's).
      */
+    /** The answer shows as the reply to the card and the chat server keeps it. */
     private static boolean answered(ChatFragment chat, String text, Message.Type type) {
         Message answer = ChatScreenSteps.shown(chat, text);
-        return answer != null && answer.getRespondedMessage() != null && answer.getRespondedMessage().getType() == type;
+        if (answer == null || answer.getRespondedMessage() == null || answer.getRespondedMessage().getType() != type) return false;
+        for (ChatServer.Message m : ChatScreenSteps.conversation("Can you plan my ride?").getMessages()) {
+            if (text.equals(m.getText())) return true;
+        }
+        return false;
     }
 
     @Test
