@@ -5,6 +5,8 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
@@ -25,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowServiceManager;
 
 /**
@@ -87,6 +90,11 @@ public class AppStart {
         // provider answers) and a Google account.
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         Shadows.shadowOf(AccountManager.get(context)).addAccount(new Account("sam.okafor@example.com", "com.google"));
+        // The device is online (the app's servers run on this machine), as the tests' device.
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int step = 0; step < STEPS && intent != null; step++) {
             ActivityController<Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
