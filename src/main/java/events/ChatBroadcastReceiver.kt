@@ -10,12 +10,12 @@ import android.content.Intent
  */
 abstract class ChatBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        // The operator typing or not (issue 15, real-time events): the chat screen shows its typing row.
+        // The operator typing or not (a real-time event): the chat screen shows its typing row.
         if (intent?.getStringExtra("message") == "ontyping") {
             onOperatorTyping(intent.getStringExtra("chid"), intent.getBooleanExtra("typing", false), intent.getStringExtra("sender_name"))
             return
         }
-        // A chat's stored state changed (the operator ended it, a bot or operator took it), or the visitor chose the bot's hand-off (issue 13).
+        // A chat's stored state changed (the operator ended it, a bot or operator took it), or the visitor chose the bot's hand-off.
         if (intent?.getStringExtra("message") == "refreshchat") {
             onChatRefresh(intent.getStringExtra("chid"))
             return

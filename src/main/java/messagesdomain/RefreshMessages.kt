@@ -35,7 +35,7 @@ class RefreshMessages {
                         content = item.optString("message"), serverTime = item.optLong("time"), clientTime = item.optLong("time"),
                         sender = item.optString("sender"), status = Message.Status.Sent,
                         // The server's id is the message's unique id there, under this conversation: the visitor
-                        // can reply to, edit or delete it (issue 12, job 2).
+                        // can reply to, edit or delete it.
                         uniqueID = item.getString("id"), conversationId = chatId,
                     )
                 )

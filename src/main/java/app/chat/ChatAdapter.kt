@@ -89,7 +89,7 @@ class ChatAdapter(
         // Card rows draw their own text and time in bind.
         if (holder.itemViewType != 0) return
         bindContent(row.contentView, message.content, message, row.isOwnMessage())
-        // A message deleted on the chat server shows that it was deleted instead of its text (issue 15, real-time events).
+        // A message deleted on the chat server shows that it was deleted instead of its text (a real-time delete).
         if (message.isDeleted) bindContent(row.contentView, row.itemView.context.getString(R.string.chat_message_deleted), message, row.isOwnMessage())
         row.bindFooter(message)
         row.contentView?.setOnLongClickListener(row.longClickListener())

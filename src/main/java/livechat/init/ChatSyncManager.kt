@@ -52,7 +52,7 @@ object ChatSyncManager {
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN RCHATID TEXT")
             // The visitor's unsent text of the conversation (app.conversations.SaveDraftCoroutine writes this column).
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN DRAFT TEXT")
-            // Issue 15: the operator who took the chat (an operator's info message on the socket sets it).
+            // The operator who took the chat (an operator's info message on the socket sets it).
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN ATTENDER TEXT")
             execSQL("ALTER TABLE $CONVERSATIONS ADD COLUMN ATTENDER_ID TEXT")
             // Whether the portal's bot attends the chat (ChatFragment offers its hand-off then).

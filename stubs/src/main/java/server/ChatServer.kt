@@ -49,7 +49,7 @@ object ChatServer {
         }
         System.setProperty("routemap.chat.base_url", baseUrl)
         ApiEndpoints.chatBaseUrl = baseUrl
-        // Issue 13: the form's location search (maps API) is answered here too, from the held place list.
+        // The form's location search (maps API) is answered here too, from the held place list.
         System.setProperty("routemap.maps.base_url", baseUrl)
         ApiEndpoints.mapsBaseUrl = baseUrl
         return baseUrl
@@ -74,12 +74,12 @@ object ChatServer {
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         try {
             when {
-                // form (issue 13 job 4): the form configuration, and sendmessage.ls while the portal's form runs (block "form" at the end).
+                // form: the form configuration, and sendmessage.ls while the portal's form runs (block "form" at the end).
                 parts.size == 2 && parts[1] == "fetchvisitorconfigurations.ls" -> fetchForm(exchange, query)
                 parts.size == 2 && parts[1] == "sendmessage.ls" && inForm(query) -> formStep(exchange, query)
-                // handoff (issue 13 job 5): a department named after the bot offered the hand-off hands the chat to it (block "handoff" at the end).
+                // handoff: a department named after the bot offered the hand-off hands the chat to it (block "handoff" at the end).
                 parts.size == 2 && parts[1] == "sendmessage.ls" && handOffAsked(query) -> handOff(exchange, query)
-                // Issue 13 (jobs 3, 5, 6): place search, the form's department step, close refusals, queue position, translation consent (block "Issue 13: close, queue, places, departments, consent" at the end).
+                // Place search, the form's department step, close refusals, queue position, translation consent (block "Close, queue, places, departments, consent" at the end).
                 parts.size == 3 && parts[0] == "api" && parts[2] == "search" -> placeSearch(exchange, query)
                 parts.size == 2 && parts[1] == "sendmessage.ls" && asksDepartment(query) -> departmentStep(exchange, query)
                 parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[4] == "queue" && parts[5] == "position" -> queuePosition(exchange, fields(body, query))
@@ -93,7 +93,7 @@ object ChatServer {
                 parts.size >= 5 && parts[0] == "visitor" && parts[3] == "resources" -> resources(exchange, method, parts.drop(4), fields(body, query))
                 // visitor/v2/{screen}/conversations/{id}/feedback: the visitor's rating (block "Feedback and rating" below).
                 parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "feedback" -> feedback(exchange, method, parts[4], fields(body, query))
-                // act (issue 12, job 2): PUT/DELETE conversations/{id}/messages/{message id}, the visitor edits or deletes its message (block "act: message actions" at the end).
+                // act: PUT/DELETE conversations/{id}/messages/{message id}, the visitor edits or deletes its message (block "act: message actions" at the end).
                 parts.size == 7 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "messages" -> messageAction(exchange, method, parts[4], parts[6], fields(body, query), exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: query["avuid"])
                 parts.size >= 4 && parts[0] == "visitor" && parts[3] == "conversations" -> conversation(exchange, method, parts.drop(4), fields(body, query), exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: query["avuid"])
                 else -> send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such path")))
@@ -115,18 +115,18 @@ object ChatServer {
         put("screen_name", visitor.screen)
         putAll(visitor.info)
         put("chat_enabled", departments.any { it.online })
-        // Issue 13: whether the visitor may move a chat to another department (block at the end).
+        // Whether the visitor may move a chat to another department (block at the end).
         put("department_transfer_enabled", departmentTransfer)
         put("departments", departments.map { mapOf("id" to it.id, "name" to it.name, "available" to it.online) })
         // The portal's settings for this app, computed in the block "App settings" below.
         putAll(appSettingsJson(visitor))
-        // rt (issue 15 job 2): where the app opens its live socket (block "rt: real-time events" at the end).
+        // rt: where the app opens its live socket (block "rt: real-time events" at the end).
         put("wms_server_url", socketAddress())
-        // act (issue 12, job 2): whether visitors may edit and delete their messages (block at the end).
+        // act: whether visitors may edit and delete their messages (block at the end).
         putAll(messageActionsJson())
-        // Issue 12 (draft): whether visitors may send files (block "draft" at the end).
+        // draft: whether visitors may send files (block "draft" at the end).
         put("file_sharing", fileSharing)
-        // handoff (issue 13 job 5): the portal's bot and whether it may hand chats to an operator (block at the end).
+        // handoff: the portal's bot and whether it may hand chats to an operator (block at the end).
         putAll(handOffJson())
     }
 
@@ -200,7 +200,7 @@ object ChatServer {
     private fun conversationJson(c: Conversation): Map<String, Any?> = mapOf(
         "id" to c.id, "chat_id" to c.chatId, "visitor_id" to c.avuid, "question" to c.question,
         "status" to c.status, "message_count" to c.messages.size,
-        // Issue 13 (conversation list): what a list row shows, computed in the block at the end.
+        // Conversation list: what a list row shows, computed in the block at the end.
         "unread_count" to unreadCount(c), "last_message" to lastMessageJson(c),
     )
 
@@ -228,7 +228,7 @@ object ChatServer {
         sendJson(exchange, status, gson.toJson(answer))
     }
 
-    // ---- Issue 13 (conversation list): unread counts and last message of a conversation ----
+    // ---- Conversation list: unread counts and last message of a conversation ----
 
     /** Messages from others (operators, bots) after the visitor's own last message: what the visitor has not answered. */
     private fun unreadCount(c: Conversation): Int =
@@ -237,7 +237,7 @@ object ChatServer {
     /** The conversation's newest message (sender, text, time); null when it has none. */
     private fun lastMessageJson(c: Conversation): Map<String, Any?>? =
         c.messages.lastOrNull()?.let { mapOf("sender" to it.sender, "message" to it.text, "time" to it.time) }
-    // ---- Knowledge base (issue 14): categories and articles the app's ArticleApi reads, and votes. ----
+    // ---- Knowledge base: categories and articles the app's ArticleApi reads, and votes. ----
 
     /** A knowledge-base article: its category, title, HTML content and vote/read counts. */
     class Article(val id: String, val categoryId: String, val title: String, val content: String) {
@@ -317,7 +317,7 @@ object ChatServer {
         put("language", mapOf("code" to "en"))
     }
 
-    // ---- Feedback and rating (issue 14): the visitor rates the operator and comments after a chat. ----
+    // ---- Feedback and rating: the visitor rates the operator and comments after a chat. ----
 
     /** What the visitor gave a conversation: "happy", "neutral" or "sad" (or empty for a comment only), and the comment. */
     class Feedback(val rating: String, val comment: String, val time: Long)
@@ -344,7 +344,7 @@ object ChatServer {
         send(exchange, 200, mapOf("data" to mapOf("id" to c.id, "chat_id" to c.chatId, "rating" to stored.rating, "feedback" to stored.comment, "time" to stored.time)))
     }
 
-    // ---- Attachments (issue 12): files the visitor sends into a conversation ----
+    // ---- Attachments: files the visitor sends into a conversation ----
 
     /** A file stored under a conversation, as the visitor uploaded it; messageId is the client's id for its message. */
     class Attachment(val id: String, val chatId: String, val fileName: String, val contentType: String?, val messageId: String?, val bytes: ByteArray)
@@ -382,7 +382,7 @@ object ChatServer {
         }
     }
 
-    // ---- Issue 13: close, queue, places, departments, consent (jobs 3, 5, 6) ----
+    // ---- Close, queue, places, departments, consent ----
 
     /** What the server refused, oldest first, as "what:id:why" (e.g. "close:<chat id>:already_ended"). */
     private val refused = ArrayList<String>()
@@ -553,7 +553,7 @@ object ChatServer {
         send(exchange, 200, mapOf("data" to mapOf("id" to c.id, "chat_id" to c.chatId, "consent" to consent)))
     }
 
-    // ---- App settings (issue 11, reopen): what the portal's set-up allows the app, sent in the sdkdevice answer ----
+    // ---- App settings: what the portal's set-up allows the app, sent in the sdkdevice answer ----
 
     /** The portal's settings for the mobile app, as its operators set them up (all on by default). */
     class AppSettings {
@@ -596,7 +596,7 @@ object ChatServer {
         )
     }
 
-    // --- form: the portal's pre-chat/bot form (issue 13 job 4): its configuration (fetchvisitorconfigurations.ls) and its questions, asked one by one through sendmessage.ls ---
+    // --- form: the portal's pre-chat/bot form: its configuration (fetchvisitorconfigurations.ls) and its questions, asked one by one through sendmessage.ls ---
 
     /** One question of the portal's form: the visitor field it fills ("visitor_name", "visitor_email", ...), its text, and whether it may be left empty. */
     class FormQuestion(val field: String, val text: String, val required: Boolean)
@@ -703,7 +703,7 @@ object ChatServer {
         "time_zone" to formSlots[q.field]?.timeZone,
     )
 
-    // --- rt: real-time events (issue 15 job 2): the PEX socket the app's PexClient opens, and the operator's side of a chat ---
+    // --- rt: real-time events: the PEX socket the app's PexClient opens, and the operator's side of a chat ---
 
     /**
      * One visitor's open socket (a WebSocket over a plain socket: the app's client is okhttp's WebSocket).
@@ -913,7 +913,7 @@ object ChatServer {
         for (avuid in peers.map { it.avuid }.distinct()) push(avuid, "operator_status", mapOf("online" to online, "sender" to operator.id))
     }
 
-    // --- act: message actions (issue 12, job 2): the visitor edits or deletes a message it sent ---
+    // --- act: message actions: the visitor edits or deletes a message it sent ---
 
     /** The portal's message actions set-up: whether visitors may edit and delete their sent messages (all on by default). */
     class MessageActionSettings {
@@ -955,7 +955,7 @@ object ChatServer {
         send(exchange, 200, mapOf("data" to mapOf("id" to edited.id, "chat_id" to c.chatId, "message" to text, "time" to edited.time, "edited_time" to System.currentTimeMillis())))
     }
 
-    // --- draft: the portal's file sharing setting (issue 12, attach button), sent in the sdkdevice answer ---
+    // --- draft: the portal's file sharing setting (the attach button), sent in the sdkdevice answer ---
 
     /** Visitors may send files and photos in their chats (the portal's file sharing setting; on by default). */
     @JvmField
@@ -973,7 +973,7 @@ object ChatServer {
         if (choices.isEmpty()) formChoices.remove(field) else formChoices[field] = choices.toList()
     }
 
-    // --- info: the operator's info messages (issue 15 job 2): ending or taking a chat, told over the visitor's socket ---
+    // --- info: the operator's info messages: ending or taking a chat, told over the visitor's socket ---
 
     /**
      * Sends the visitor of [c] an "info" frame: what the operator did ([module], the app's ChatAction values) with
@@ -1008,7 +1008,7 @@ object ChatServer {
         pushInfo(c, "attend", "${operator.name} joined the chat")
     }
 
-    // --- handoff: bot messages and the hand-off to an operator (issue 13 job 5) ---
+    // --- handoff: bot messages and the hand-off to an operator ---
 
     /** The portal's bot, who answers chats before an operator takes them (its set-up, like the operator). */
     @JvmField
@@ -1111,7 +1111,7 @@ object ChatServer {
         return if (card == "widget_range_calendar") days.size == 2 && !days[1].isBefore(days[0]) else days.size == 1
     }
 
-    // --- bot: several bot messages sent at once, as one "msglist" frame over the visitor's socket (issue 13 jobs 4, 5) ---
+    // --- bot: several bot messages sent at once, as one "msglist" frame over the visitor's socket ---
 
     /** The last message list the bot sent in each conversation (by id), as pushed; sent again by [resendBotMessageList]. */
     private val botLists = HashMap<String, Map<String, Any?>>()

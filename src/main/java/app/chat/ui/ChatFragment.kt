@@ -942,7 +942,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     val attachButtonState = lazy { MessageOptionsSheet() }
     private lateinit var isSendAllowed: Lazy<Any?>
     private lateinit var gsonLazy: Lazy<Gson>
-    // Issue 13 (forms): nothing else sets it; the form answers (submitVisitorMessage) build their meta with it.
+    // Nothing else sets it; the form answers (submitVisitorMessage) build their meta with it.
     init { gsonLazy = lazy { Gson() } }
 
     var pendingMessage: Message? = null
@@ -3568,8 +3568,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         }
 
         /**
-         * This chat changed in storage: ended by the operator (issue 15) it shows ended; else (e.g. the bot took it,
-         * issue 13) it is read again and the hand-off is offered by its newest message.
+         * This chat changed in storage: ended by the operator it shows ended; else (e.g. the bot took it)
+         * it is read again and the hand-off is offered by its newest message.
          */
         override fun onChatRefresh(chid: String?) {
             val current = chat ?: return
@@ -3594,7 +3594,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
 
     /**
-     * The operator-is-typing row (issue 15, real-time events): added last to this chat's messages while the chat server
+     * The operator-is-typing row (a real-time event): added last to this chat's messages while the chat server
      * says its operator types, so the list shows it; a stop takes it away.
      */
     fun showOperatorTyping(chid: String?, typing: Boolean, senderName: String?) {
@@ -3930,7 +3930,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             if (str.isEmpty()) {
                 return
             }
-            // Issue 13 (forms): the answer to a waiting form question is checked and goes to the form's step.
+            // Forms: the answer to a waiting form question is checked and goes to the form's step.
             if (forms.FormHelper.answer(this, str)) return
 
             val departments = com.zoho.livechat.android.utils.L_2.p
@@ -5829,7 +5829,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         refreshInputState()
         // Feedback cards too old to answer go when the chat is shown (only an ended chat has one).
         (chat?.chid ?: chatId)?.let { id -> lifecycleScope.launch { deleteExpiredFeedbackCards(chatViewModel, id) } }
-        // Issue 13 (forms): a new chat fetches the portal's form configuration (stored in L_2 for the form's steps).
+        // Forms: a new chat fetches the portal's form configuration (stored in L_2 for the form's steps).
         if (chat == null) app.livechat.formconfig.FormConfigFetcher().apply { visitorUid = LiveChatUtil.getAVUID(); sessionId = LiveChatUtil.getSID() }.start()
     }
 

@@ -65,13 +65,13 @@ public class AppStart {
         run("later-open");
     }
 
-    /** The chat server replacement (issue 11): the application's start registers the chat's visitor there. */
+    /** The chat server replacement: the application's start registers the chat's visitor there. */
     @org.junit.BeforeClass
     public static void startChatServer() {
         server.ChatServer.start();
     }
 
-    /** The directions replacement (issue 5): a shared route is snapped through it; the app's GraphHopper URL points there. */
+    /** The directions replacement: a shared route is snapped through it; the app's GraphHopper URL points there. */
     @org.junit.Before
     public void startDirectionsServer() {
         server.DirectionsServer.start();

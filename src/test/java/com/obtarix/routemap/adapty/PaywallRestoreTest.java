@@ -25,7 +25,7 @@ public class PaywallRestoreTest {
     private SettingsActivity settings;
 
     private void restore() {
-        // Created, not laid out: the settings layout is the settings screen's own work (issue 8).
+        // Created, not laid out: the settings layout is the settings screen's own work.
         settings = Robolectric.buildActivity(SettingsActivity.class).create().get();
         Adapty.restorePurchases(new FailureListener(settings, 23));
     }

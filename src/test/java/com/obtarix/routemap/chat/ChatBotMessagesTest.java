@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ChatServer;
 
 /**
- * Issue 13 jobs 4 and 5: the portal's bot sends several messages at once, as one message list over the app's socket
+ * The portal's bot sends several messages at once, as one message list over the app's socket
  * (app.chat2.onWmsTextMessage, the bot's path); the open chat shows them as the bot's, in order, and a list sent again
  * shows nothing twice.
  */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import server.ChatServer;
 
-/** Issue 13 job 6: the chat's GDPR consent (asked before the chat, config 1) and the translation consent answer. */
+/** The chat's GDPR consent (asked before the chat, config 1) and the translation consent answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConsentTest {
 

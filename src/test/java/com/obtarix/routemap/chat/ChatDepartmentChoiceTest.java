@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ChatServer;
 
 /**
- * Issue 13 job 4: with several departments online, a new chat's first message opens the departments dialog
+ * With several departments online, a new chat's first message opens the departments dialog
  * (ChatFragment.startChat, DepartmentAdapter); the picked one takes the chat (DepartmentClickListener) and
  * answers the portal's department question.
  */

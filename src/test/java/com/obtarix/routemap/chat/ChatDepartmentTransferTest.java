@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ChatServer;
 
 /**
- * Issue 13 job 5: the portal's form asks a new chat for its department; the chat screen answers with the
+ * The portal's form asks a new chat for its department; the chat screen answers with the
  * chat's department (SendMessageThread → ChatDispatchTask → ChatFragment.requestDepartmentTransfer). An open
  * chat is moved to another department (ChatFragment.transferToDepartment).
  */

@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import server.ChatServer;
 
-/** Issue 13 job 3: ending a chat closes its conversation on the server; queue position; a form's location search. */
+/** Ending a chat closes its conversation on the server; queue position; a form's location search. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatEndQueuePlacesTest {
 

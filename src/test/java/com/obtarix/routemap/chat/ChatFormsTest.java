@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ChatServer;
 
 /**
- * Issue 13 job 4: the portal's form (name, e-mail, department, phone) is fetched when the chat opens and asked
+ * The portal's form (name, e-mail, department, phone) is fetched when the chat opens and asked
  * question by question after the visitor's first message; the answers reach the chat server. A
  * malformed e-mail and an empty answer are refused on the chat screen.
  */

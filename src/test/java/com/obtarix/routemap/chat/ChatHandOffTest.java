@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ChatServer;
 
 /**
- * Issue 13 job 5: the portal's bot answers over the app's socket; when its message offers the hand-off, the chat
+ * The portal's bot answers over the app's socket; when its message offers the hand-off, the chat
  * screen shows the hand-off bar (ChatFragment.showHandOffOptions), and choosing it passes the chat to its department's
  * operators on the chat server (ChatFragment.requestDepartmentTransfer).
  */

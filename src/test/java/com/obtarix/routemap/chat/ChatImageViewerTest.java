@@ -49,7 +49,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import server.ChatServer;
 
-/** The chat's image viewer (issue 12, job 4): an image message opens full screen, is saved to the gallery or shared. */
+/** The chat's image viewer: an image message opens full screen, is saved to the gallery or shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatImageViewerTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import server.ChatServer;
 
-/** Links, locations and files from chat messages (issue 12, job 5): each opens its app through an intent. */
+/** Links, locations and files from chat messages: each opens its app through an intent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLinksTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import server.ChatServer;
 
-/** Issue 12, job 2: long-press a message in an open chat and copy, reply to, edit or delete it. */
+/** Long-press a message in an open chat and copy, reply to, edit or delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageActionsTest {
 

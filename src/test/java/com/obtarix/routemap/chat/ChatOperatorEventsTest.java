@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ChatServer;
 
 /**
- * Issue 15 job 2: what the operator does to the chat itself (an "info" frame on the app's socket) reaches the open
+ * What the operator does to the chat itself (an "info" frame on the app's socket) reaches the open
  * chat: the operator ends it, or takes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import server.ChatServer;
 
-/** Issue 15 job 3: pushes for the visitor's chat, handed to the app's messaging service the way Firebase does. */
+/** Pushes for the visitor's chat, handed to the app's messaging service the way Firebase does. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPushTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.ChatServer;
 
 /**
- * Issue 13 job 4: a form question asked with a time-slot card. Its button opens the time-slot form
+ * A form question asked with a time-slot card. Its button opens the time-slot form
  * (InputCardFragment); the slot picked there, with the time zone picked in its zone list (TimeZoneFragment) when
  * the question asks for one, is the answer the chat server stores. Send with no slot picked sends nothing.
  */
