@@ -1,5 +1,7 @@
 package app.chat3
 
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.ApiEndpoints
 import app.chat.MessageHelper
 import app.chat.launch.ChatStartManager
@@ -125,6 +127,11 @@ class SendMessageThread(
                 if (named && chat != null) {
                     val serverIds = messageID?.let { id -> (dataMap["msgid"] as? String)?.let { mapOf(id to it) } }
                     MessagesRepository().updateChatIds("temp_chid", chat.convID, serverIds, chat.chid, null)
+                    // The open chat is told as well (ChatFragment.onChatRefresh): its list passes on only its latest
+                    // state, so the emptied "temp_chid" list alone need not reach it.
+                    InitHelper.resolveApplication()?.let {
+                        LocalBroadcastManager.getInstance(it).sendBroadcast(Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", chat.chid))
+                    }
                 }
 
                 if (objString is String) {

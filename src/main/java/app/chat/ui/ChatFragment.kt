@@ -3569,12 +3569,13 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
 
         /**
          * This chat changed in storage: ended by the operator it shows ended; else (e.g. the bot took it)
-         * it is read again and the hand-off is offered by its newest message.
+         * it is read again and the hand-off is offered by its newest message. A chat the server has just named
+         * is known here by its conversation id until then; the list then follows its messages under the new id.
          */
         override fun onChatRefresh(chid: String?) {
             val current = chat ?: return
-            if (chid == null || chid != current.chid) return
-            val stored = LiveChatUtil.getChat(chid) ?: return
+            val stored = chid?.let { LiveChatUtil.getChat(it) } ?: return
+            if (chid != current.chid && (current.convID == null || current.convID != stored.convID)) return
             if (stored.status == 4 && current.status != 4) {
                 current.status = 4
                 refreshInputState()
@@ -3583,6 +3584,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
             chat = stored
             showHandOffOptions(chatViewModel.messagesStateFlow.value.orEmpty())
+            this@ChatFragment.reloadConversation()
         }
 
         /** The visitor left this chat's bot: the chat goes to its department's operators on the chat server. */
