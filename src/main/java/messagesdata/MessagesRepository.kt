@@ -26,12 +26,15 @@ class MessagesRepository {
         messages.values.firstNotNullOfOrNull { flow -> flow.value.list.firstOrNull { it.id == messageId || it.uniqueID == messageId } }
 
     /** Stores [message] in its conversation, replacing a stored message with the same id. */
-    fun upsert(message: Message) {
+    fun upsert(message: Message) = upsert(message) { message }
+
+    /** Stores [message] in its conversation; a stored message with the same id becomes [change] of it instead, in one step. */
+    fun upsert(message: Message, change: (Message) -> Message) {
         val chatId = message.chatId ?: return
         messagesOf(chatId).update { snapshot ->
             val list = snapshot.list
             val index = list.indexOfFirst { it.id == message.id }
-            Snapshot(if (index >= 0) list.toMutableList().apply { set(index, message) } else list + message)
+            Snapshot(if (index >= 0) list.toMutableList().apply { set(index, change(list[index])) } else list + message)
         }
     }
 

@@ -29,16 +29,21 @@ class RefreshMessages {
             val repository = MessagesRepository()
             for (i in 0 until data.length()) {
                 val item = data.getJSONObject(i)
-                repository.upsert(
-                    Message(
-                        acknowledgementKey = acknowledgementKey, chatId = chatId, id = item.getString("id"),
-                        content = item.optString("message"), serverTime = item.optLong("time"), clientTime = item.optLong("time"),
-                        sender = item.optString("sender"), status = Message.Status.Sent,
-                        // The server's id is the message's unique id there, under this conversation: the visitor
-                        // can reply to, edit or delete it.
-                        uniqueID = item.getString("id"), conversationId = chatId,
-                    )
+                val fetched = Message(
+                    acknowledgementKey = acknowledgementKey, chatId = chatId, id = item.getString("id"),
+                    content = item.optString("message"), serverTime = item.optLong("time"), clientTime = item.optLong("time"),
+                    sender = item.optString("sender"), status = Message.Status.Sent,
+                    // The server's id is the message's unique id there, under this conversation: the visitor
+                    // can reply to, edit or delete it.
+                    uniqueID = item.getString("id"), conversationId = chatId,
                 )
+                // A message already stored (e.g. from the socket) keeps what the server's list does not tell: the bot
+                // as its sender, the bot's hand-off offer in its meta.
+                repository.upsert(fetched) {
+                    it.copy(acknowledgementKey = fetched.acknowledgementKey, content = fetched.content, serverTime = fetched.serverTime,
+                        clientTime = fetched.clientTime, sender = fetched.sender, status = fetched.status, uniqueID = fetched.uniqueID,
+                        conversationId = chatId)
+                }
             }
             ApiResult.success(Unit)
         } catch (e: Exception) {
