@@ -100,9 +100,10 @@ public abstract class PexConnection {
 
     /**
      * Builds the shared client and its timeout threads once, then starts a connection only when no
-     * socket is active, state is DISCONNECTED and an "annonid" is stored.
+     * socket is active, state is DISCONNECTED and an "annonid" is stored. One caller at a time: the chat screen
+     * calls it from several background threads, which could all find no connection and each open one.
      */
-    public static void connect() {
+    public static synchronized void connect() {
         if (session == null) {
             PexClient pexClient = new PexClient();
             pexClient.authType = "IAMAGENTTICKET";
