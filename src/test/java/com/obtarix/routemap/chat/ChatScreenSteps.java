@@ -45,9 +45,17 @@ final class ChatScreenSteps {
     private ChatScreenSteps() {
     }
 
-    /** The chat screen of the signed-in user, opened from the main screen's help button. */
+    /**
+     * The chat screen of the signed-in user, opened from the main screen's help button once the chat server's
+     * start-up answer is in (until then the portal takes no chats and the screen's send button sends nothing).
+     */
     static ChatFragment openChat() {
         forgetEarlierReceivers();
+        try {
+            ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("end_tutorial", true).putBoolean("drag_tutorial", true).putBoolean("tap_tutorial", true)
