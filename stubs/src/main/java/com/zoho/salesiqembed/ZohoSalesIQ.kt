@@ -22,6 +22,10 @@ object ZohoSalesIQ {
         if (provider.a !== application) {
             provider.a = application
             if (provider.e?.application !== application) provider.e = null
+            // The earlier process's message sends end with it: they finish before this one's stores start empty, and
+            // what they left for its main thread is dropped (they would act on its screens here).
+            Thread.getAllStackTraces().keys.filterIsInstance<app.chat3.SendMessageThread>().forEach { it.join(10_000) }
+            app.lifecycle.ActivityTracker.handler.removeCallbacksAndMessages(null)
             livechat.init.ChatSyncManager.reset()
             messagesdata.MessagesRepository().clear()
             locks.SyncLocks.reset()
