@@ -28,9 +28,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+import messagesdata.MessagesRepository;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,6 +128,14 @@ public class ChatAttachmentTest {
         byte[] content = "name,lat,lon\nstart,52.52,13.40\nend,48.13,11.58\n".getBytes("UTF-8");
         pick(chat, fileOf("route-notes.csv", content));
         ChatStartUpTest.await(() -> previewConfirm() != null);
+        // The upload's progress as the messages store publishes it to the chat list, every state of it: the list
+        // itself may show only the latest (a fast upload's progress can be gone by the time the screen looks).
+        List<String> progressed = new CopyOnWriteArrayList<>();
+        Job watch = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT, (scope, cont) ->
+                new MessagesRepository().getMessageDataTransferProgress(chat.getChat().getChid()).collect((progress, c) -> {
+                    for (MessageProgress p : progress.value()) progressed.add(p.getMessageId());
+                    return Unit.INSTANCE;
+                }, cont));
         previewConfirm().performClick();
 
         ChatStartUpTest.await(() -> shown(chat, "route-notes.csv") != null && shown(chat, "route-notes.csv").getStatus() == Message.Status.Sent);
@@ -131,13 +146,10 @@ public class ChatAttachmentTest {
         Message message = shown(chat, "route-notes.csv");
         assertEquals(Message.Type.File, message.getMessageType());
         assertEquals(message.getId(), stored.get(0).getMessageId());
-        // The preview went, and the upload's progress was shown for the message.
+        // The preview went, and the upload's progress was published for the message.
         assertEquals(null, previewConfirm());
-        boolean progressShown = false;
-        for (MessageProgress p : chat.getChatViewModel().messageDataTransferProgressMutableStateFlow.getValue()) {
-            progressShown |= p.getMessageId().equals(message.getId());
-        }
-        assertTrue(progressShown);
+        watch.cancel(null);
+        assertTrue(progressed.contains(message.getId()));
 
         // A photo goes the same way and shows as an image message.
         Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
