@@ -942,7 +942,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     val attachButtonState = lazy { MessageOptionsSheet() }
     private lateinit var isSendAllowed: Lazy<Any?>
     private lateinit var gsonLazy: Lazy<Gson>
-    // Issue 13 (forms): nothing else sets it; the form answers (submitVisitorMessage) build their meta with it.
+    // Nothing else sets it; the form answers (submitVisitorMessage) build their meta with it.
     init { gsonLazy = lazy { Gson() } }
 
     var pendingMessage: Message? = null
@@ -3568,13 +3568,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         }
 
         /**
-         * This chat changed in storage: ended by the operator (issue 15) it shows ended; else (e.g. the bot took it,
-         * issue 13) it is read again and the hand-off is offered by its newest message.
+         * This chat changed in storage: ended by the operator it shows ended; else (e.g. the bot took it)
+         * it is read again and the hand-off is offered by its newest message. A chat the server has just named
+         * is known here by its conversation id until then; the list then follows its messages under the new id.
          */
         override fun onChatRefresh(chid: String?) {
             val current = chat ?: return
-            if (chid == null || chid != current.chid) return
-            val stored = LiveChatUtil.getChat(chid) ?: return
+            val stored = chid?.let { LiveChatUtil.getChat(it) } ?: return
+            if (chid != current.chid && (current.convID == null || current.convID != stored.convID)) return
             if (stored.status == 4 && current.status != 4) {
                 current.status = 4
                 refreshInputState()
@@ -3588,6 +3589,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 activity?.invalidateOptionsMenu()
             }
             showHandOffOptions(chatViewModel.messagesStateFlow.value.orEmpty())
+            this@ChatFragment.reloadConversation()
         }
 
         /** The visitor left this chat's bot: the chat goes to its department's operators on the chat server. */
@@ -3599,7 +3601,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
 
     /**
-     * The operator-is-typing row (issue 15, real-time events): added last to this chat's messages while the chat server
+     * The operator-is-typing row (a real-time event): added last to this chat's messages while the chat server
      * says its operator types, so the list shows it; a stop takes it away.
      */
     fun showOperatorTyping(chid: String?, typing: Boolean, senderName: String?) {
@@ -3935,7 +3937,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             if (str.isEmpty()) {
                 return
             }
-            // Issue 13 (forms): the answer to a waiting form question is checked and goes to the form's step.
+            // Forms: the answer to a waiting form question is checked and goes to the form's step.
             if (forms.FormHelper.answer(this, str)) return
 
             val departments = com.zoho.livechat.android.utils.L_2.p
@@ -5836,7 +5838,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         (chat?.chid ?: chatId)?.let { id -> lifecycleScope.launch { deleteExpiredFeedbackCards(chatViewModel, id) } }
         // The chat shown is read: its stored unread count, which the launcher's badge counts, is cleared (ReadStateTask).
         (chat?.chid ?: chatId)?.let { id -> lifecycleScope.launch { app.chat.readStateTask(id) } }
-        // Issue 13 (forms): a new chat fetches the portal's form configuration (stored in L_2 for the form's steps).
+        // Forms: a new chat fetches the portal's form configuration (stored in L_2 for the form's steps).
         if (chat == null) app.livechat.formconfig.FormConfigFetcher().apply { visitorUid = LiveChatUtil.getAVUID(); sessionId = LiveChatUtil.getSID() }.start()
     }
 
