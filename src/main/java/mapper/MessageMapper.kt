@@ -19,10 +19,11 @@ object MessageMapper {
         val name = entity.displayName?.let { details ->
             runCatching { JsonParser.parseString(details).asJsonObject.get("name")?.asString }.getOrNull() ?: details
         }
-        val attachment = entity.attachment?.let { gson.fromJson(it, Message.Attachment::class.java) }
+        val file = entity.attachment?.let { JsonParser.parseString(it).asJsonObject }
+        val attachment = file?.let { gson.fromJson(it, Message.Attachment::class.java) }
         val meta = entity.meta?.let { gson.fromJson(it, Message.Meta::class.java) }
         // A voice note's play time comes with its file; its row shows it before the clip is on the device.
-        val duration = entity.attachment?.let { JsonParser.parseString(it).asJsonObject.get("duration")?.asLong }
+        val duration = file?.get("duration")?.asLong
         return Message(
             acknowledgementKey = entity.acknowledgementKey,
             chatId = entity.chatId,
