@@ -860,19 +860,7 @@ object ChatServer {
      */
     @JvmStatic
     @Synchronized
-    fun sendOperatorMessage(chatId: String, text: String): String {
-        val c = conversationOrFail(chatId)
-        val message = Message(UUID.randomUUID().toString(), operator.id, text, System.currentTimeMillis())
-        c.messages.add(message)
-        if (c.status == "waiting") c.status = "open"
-        push(c.avuid, "message", mapOf(
-            "chid" to c.chatId, "sender" to operator.id, "dname" to gson.toJson(mapOf("name" to operator.name, "id" to operator.id)),
-            "msgid" to message.id, "msguid" to message.id, "msg" to text, "mtype" to 1, "time" to message.time,
-            // The SDK's message extras; this server keeps none of the client's keys, so it is empty.
-            "addinfo" to "{}",
-        ))
-        return message.id
-    }
+    fun sendOperatorMessage(chatId: String, text: String): String = pushOperatorMessage(conversationOrFail(chatId), text, text, null)
 
     /** The operator changes their message [messageId] to [text]; the visitor's socket gets the new text. */
     @JvmStatic
@@ -1016,7 +1004,9 @@ object ChatServer {
         if (c.status == "waiting") c.status = "open"
         val data = linkedMapOf<String, Any?>(
             "chid" to c.chatId, "sender" to operator.id, "dname" to gson.toJson(mapOf("name" to operator.name, "id" to operator.id)),
-            "msgid" to message.id, "msguid" to message.id, "msg" to msg, "mtype" to 1, "time" to message.time, "addinfo" to "{}",
+            "msgid" to message.id, "msguid" to message.id, "msg" to msg, "mtype" to 1, "time" to message.time,
+            // The SDK's message extras; this server keeps none of the client's keys, so it is empty.
+            "addinfo" to "{}",
         )
         if (meta != null) data["meta"] = meta
         push(c.avuid, "message", data)
