@@ -5111,6 +5111,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             progressBar = view.findViewById<ProgressBar>(2131362999).apply {
                 indeterminateDrawable.setColorFilter(m.g(context, android.R.attr.colorAccent), PorterDuff.Mode.SRC_ATOP)
             }
+            // The progress bar is the loading view the screen shows while a chat starts and hides when input opens.
+            loadingLayout = progressBar
             centertext = view.findViewById<TextView>(2131363022).apply {
                 setTypeface(ChatFlags.typeface)
             }

@@ -79,6 +79,25 @@ public class ChatConsentTest {
         }
     }
 
+    /** Declined portal consent: the chat's send takes the next question to the chat server, as it does for a chat not yet started. */
+    @Test
+    public void nextQuestionAfterDeclinedPortalConsentIsSent() throws Exception {
+        ChatServer.appSettings.setChatConsent(1);
+        try {
+            ChatScreenSteps.reloadPortalSettings(() -> LiveChatUtil.getChatConsentConfig() == 1);
+            ChatFragment chat = ChatScreenSteps.openChat();
+            ChatScreenSteps.send(chat, "Who sees my routes?");
+            ChatStartUpTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            ChatScreenSteps.send(chat, "And my videos?");
+            ChatStartUpTest.await(() -> ChatScreenSteps.conversation("And my videos?") != null);
+            assertFalse(consentStored());
+        } finally {
+            ChatServer.appSettings.setChatConsent(0);
+        }
+    }
+
     @Test
     public void declinedTranslationReachesServer() throws Exception {
         ChatFragment chat = ChatScreenSteps.openChat();
