@@ -14,13 +14,15 @@ import callbacks.NotificationCallback
 import com.obtarix.routemap.R
 import com.obtarix.routemap.ui.splash.SplashActivity
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.ui.activities.SalesIQActivity
 import java.util.Hashtable
 import java.util.Random
 
 /**
  * Posts the chat's push notifications (the decompiled code spells this helper under several
- * package names; this is its one home). They go to the app's push channel and open the app at its
- * start screen; the chat id and the push's data ride along as extras for the chat to read.
+ * package names; this is its one home). They go to the app's push channel; a chat's push opens the
+ * SDK's conversation list, which opens that chat (its "chat_id"), the others the app at its start
+ * screen. The chat id and the push's data ride along as extras.
  */
 object DepartmentViewHolder {
 
@@ -84,13 +86,13 @@ object DepartmentViewHolder {
     /** The operator ended chat [chid]; it replaces the chat's message notification. */
     @JvmStatic
     fun showEndChatNotification(context: Context, title: String?, message: String?, chid: String?, data: Map<String, String>?) {
-        post(context, chid.hashCode(), title, message, null, null, buildPendingIntent(context, openIntent(context, chid, data)))
+        post(context, chid.hashCode(), title, message, null, null, buildPendingIntent(context, chatIntent(context, chid, data)))
     }
 
     /** An operator picked up chat [chid]. */
     @JvmStatic
     fun showPickupNotification(context: Context, title: String?, message: String?, chid: String?) {
-        post(context, chid.hashCode(), title, message, null, null, buildPendingIntent(context, openIntent(context, chid, null)))
+        post(context, chid.hashCode(), title, message, null, null, buildPendingIntent(context, chatIntent(context, chid, null)))
     }
 
     /**
@@ -102,7 +104,7 @@ object DepartmentViewHolder {
         context: Context, chid: String?, convId: String?, senderName: String?, message: String?,
         data: Map<String, String>?, time: Long, silent: Boolean, isNewMessage: Boolean,
     ) {
-        val intent = openIntent(context, chid, data).putExtra("convid", convId)
+        val intent = chatIntent(context, chid, data).putExtra("convid", convId)
         val builder = builder(context, senderName, message, buildPendingIntent(context, intent))
             .setWhen(time)
             .setSilent(silent)
@@ -137,6 +139,10 @@ object DepartmentViewHolder {
         if (chid != null) intent.putExtra("chid", chid)
         return intent
     }
+
+    /** The tap of chat [chid]'s push: the conversation list, which opens the chat its "chat_id" names. */
+    private fun chatIntent(context: Context, chid: String?, data: Map<String, String>?): Intent =
+        openIntent(context, chid, data).setClass(context, SalesIQActivity::class.java).putExtra("chat_id", chid)
 
     private fun manager(context: Context): NotificationManager {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -19,6 +19,8 @@ import app.chat.ui.ChatFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obtarix.routemap.ui.splash.SplashActivity;
 import com.obtarix.routemap.util.MyFirebaseMessagingService;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.ui.activities.SalesIQActivity;
 import java.util.ArrayList;
 import java.util.List;
 import livechat.init.ChatSyncManager;
@@ -90,7 +92,7 @@ public class ChatPushTest {
     }
 
     @Test
-    public void operatorReplyPushIsStoredCountedAndShown() throws Exception {
+    public void operatorReplyPushIsStoredCountedAndTapOpensChat() throws Exception {
         ChatFragment chat = ChatScreenSteps.openChat();
         String chid = ChatScreenSteps.startConversation(chat, "Can I share a route?").getChatId();
         leaveApp();
@@ -102,10 +104,6 @@ public class ChatPushTest {
         Notification n = posted().get(0);
         assertEquals("Anna", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Yes, from the route menu", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        // The tap opens the app at its start screen with the chat's id (the code opens no chat from it).
-        Intent tap = Shadows.shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(chid, tap.getStringExtra("chid"));
         try (Cursor stored = ChatSyncManager.INSTANCE.executeRawQuery(
                 "SELECT SOURCE, DNAME, MSG FROM SIQ_PUSH_NOTIFICATIONS WHERE CHATID=? AND MSGUID=?", new String[] {chid, "m-1"})) {
             assertTrue(stored.moveToFirst());
@@ -114,6 +112,13 @@ public class ChatPushTest {
             assertEquals("Yes, from the route menu", stored.getString(2));
         }
         assertEquals(unread + 1, unread(chid));
+        // The tap opens the conversation list, which opens that chat.
+        Intent tap = Shadows.shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(SalesIQActivity.class.getName(), tap.getComponent().getClassName());
+        Intent opened = Shadows.shadowOf(Robolectric.buildActivity(SalesIQActivity.class, tap).setup().get()).getNextStartedActivity();
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, opened).setup().visible().get();
+        ChatFragment shown = (ChatFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        ChatStartUpTest.await(() -> shown.getChat() != null && chid.equals(shown.getChat().getChid()));
     }
 
     /** The chat on screen shows its messages itself: its push is neither stored nor shown. */
