@@ -85,7 +85,8 @@ object ChatServer {
                 parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[4] == "queue" && parts[5] == "position" -> queuePosition(exchange, fields(body, query))
                 parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "close" && closeRefused(parts[4]) -> refuseClose(exchange, parts[4])
                 parts.size == 6 && parts[0] == "visitor" && parts[3] == "conversations" && parts[5] == "translation_consent" -> translationConsent(exchange, parts[4], fields(body, query))
-                // /visitor/v2/{screen}/sdkdevice: registers the device's visitor, or updates it when the avuid is known.
+                // /visitor/v2/{screen}/sdkdevice: registers the device's visitor, or updates it when the avuid is known
+                // (its details and the device's push token, "push_token", are kept in the visitor's info).
                 parts.size == 4 && parts[0] == "visitor" && parts[3] == "sdkdevice" -> device(exchange, parts[2], fields(body, query))
                 // /{screen}/sendmessage.ls?avuid=&msg=: a visitor message into the visitor's open conversation.
                 parts.size == 2 && parts[1] == "sendmessage.ls" -> sendMessage(exchange, query)

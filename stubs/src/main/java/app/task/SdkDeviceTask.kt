@@ -12,7 +12,7 @@ import java.net.URL
 import org.json.JSONObject
 
 /**
- * Posts the device and visitor to [url] (visitor/v2/{screen}/sdkdevice), keeps the visitor id
+ * Posts the device, its push token and visitor to [url] (visitor/v2/{screen}/sdkdevice), keeps the visitor id
  * (avuid), whether chat is enabled and the departments the chat server answers with in the chat's
  * preferences and tells [listener] on the main thread how it went.
  */
@@ -32,6 +32,8 @@ class SdkDeviceTask(
                 .put("os", "android")
                 .put("os_version", Build.VERSION.RELEASE)
                 .put("device", Build.MODEL)
+                // The push token, when Firebase handed one over before the visitor was registered (TokenTask).
+                .put("push_token", ChatFlags.getPreferences()?.getString("info_push_token", null))
             val connection = LiveChatUtil.getCommonHeaders(URL(url).openConnection() as HttpURLConnection)
             connection.requestMethod = "POST"
             connection.doOutput = true

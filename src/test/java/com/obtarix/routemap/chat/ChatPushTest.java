@@ -21,6 +21,7 @@ import com.obtarix.routemap.ui.splash.SplashActivity;
 import com.obtarix.routemap.util.MyFirebaseMessagingService;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.ui.activities.SalesIQActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.ArrayList;
 import java.util.List;
 import livechat.init.ChatSyncManager;
@@ -133,6 +134,15 @@ public class ChatPushTest {
         assertTrue(posted().isEmpty());
         assertEquals(0, storedPushes(chid));
         assertEquals(unread, unread(chid));
+    }
+
+    /** Firebase's new push token reaches the chat server for the device's visitor. */
+    @Test
+    public void newTokenReachesChatServer() throws Exception {
+        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("fcm-token-7");
+        ChatStartUpTest.await(() -> ChatServer.visitors().stream().anyMatch(v ->
+                v.getAvuid().equals(LiveChatUtil.getAVUID()) && "fcm-token-7".equals(v.getInfo().get("push_token"))));
     }
 
     @Test
