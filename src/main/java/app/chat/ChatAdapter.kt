@@ -67,8 +67,8 @@ class ChatAdapter(
             message.messageType == Message.Type.Feedback -> 1
             message.meta?.inputCard?.options != null -> 2
             message.messageType == Message.Type.Image -> 3
-            // 6 a file, 7 a voice note or sound file, 8 a shared knowledge-base article.
-            message.messageType == Message.Type.File -> 6
+            // 6 a file or a video, 7 a voice note or sound file, 8 a shared knowledge-base article.
+            message.messageType == Message.Type.File || message.messageType == Message.Type.Video -> 6
             message.messageType == Message.Type.Audio -> 7
             message.messageType == Message.Type.Article -> 8
             // 13 a question asking for an e-mail address, 14 for a phone number, 15 answered with a slider or a range.
@@ -118,7 +118,7 @@ class ChatAdapter(
     private fun createCardRow(inflater: android.view.LayoutInflater, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         fun inflate(layout: Int): View = inflater.inflate(layout, parent, false)
         return when (viewType) {
-            // A file: its bubble downloads it, and opens the downloaded copy (ClickDispatcher 10).
+            // A file (or a video): its bubble downloads it, and opens the downloaded copy (ClickDispatcher 10).
             6 -> inflate(R.layout.siq_msg_file).let { v -> FileAttachmentHolder(v, fragment).also { fileViews(it, v) } }
             // A voice note or sound file: the action downloads it, then plays it.
             7 -> inflate(R.layout.siq_msg_audio).let { v -> AudioAttachmentViewHolder(v, fragment).also { audioViews(it, v) } }

@@ -928,7 +928,7 @@ object ChatServer {
      * The operator sends the file [fileName] of [contentType] with [bytes] into the conversation with this chat id (or
      * id): it is kept there for the visitor to download (GET …/conversations/{visitor}/download?url={file id}) and
      * pushed to the visitor's socket as a message whose msg is the file (type, mimeType, size, fileName, url). An image
-     * type makes it an image, an audio type a sound file. Answers the message's id.
+     * type makes it an image, a video type a video, an audio type a sound file. Answers the message's id.
      */
     @JvmStatic
     @Synchronized

@@ -149,6 +149,19 @@ public class ChatSharedRowsTest {
         assertArrayEquals(pdf, Files.readAllBytes(new File(downloaded.message.getExtras().getLocalFilePath()).toPath()));
     }
 
+    /** A video (typed Video, not File) draws in the file row, which downloads it and then opens it. */
+    @Test
+    public void videoDownloadsAndOpensInTheFileRow() throws Exception {
+        ChatFragment chat = ChatScreenSteps.connectedChat("Can I see the ride?", chatId);
+        ChatServer.sendOperatorFile(chatId[0], "harbour-ride.mp4", "video/mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shownRow(chat, FileAttachmentHolder.class, () -> true).bubbleView.performClick();
+        FileAttachmentHolder video = shownRow(chat, FileAttachmentHolder.class,
+                () -> ChatScreenSteps.holder(chat, FileAttachmentHolder.class).openLayout.isShown());
+        assertEquals(Message.Type.Video, video.message.getMessageType());
+        video.bubbleView.performClick();
+        assertEquals("video/mp4", Shadows.shadowOf(chat.requireActivity()).getNextStartedActivity().getType());
+    }
+
     @Test
     public void voiceNoteDownloadsAndPlays() throws Exception {
         ChatFragment chat = ChatScreenSteps.connectedChat("Could you say it slowly?", chatId);
