@@ -1,5 +1,6 @@
 package app.chat
 
+import android.text.InputType
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.View
@@ -17,6 +18,7 @@ import app.chat.ui2.EmailInputHolder2
 import app.chat.ui2.FileAttachmentHolder
 import app.chat.ui2.ImageCardHolder
 import app.chat.ui2.InputCardHolder2
+import app.chat.ui2.NameInputHolder
 import app.chat.ui2.PhraseCardHolder
 import app.chat.ui2.ResourceMessageView
 import app.chat.ui2.SliderInputView
@@ -75,6 +77,8 @@ class ChatAdapter(
             message.meta?.inputCard?.type == Message.Type.WidgetInputEmail -> 13
             message.meta?.inputCard?.type == Message.Type.WidgetInputTelephone -> 14
             message.meta?.inputCard?.type == Message.Type.WidgetSlider || message.meta?.inputCard?.type == Message.Type.WidgetRangeSlider -> 15
+            // 16 a question asking for the visitor's name.
+            message.meta?.inputCard?.type == Message.Type.WidgetInputName -> 16
             // 11 a shared place (its card's value has the coordinates).
             message.meta?.cardData?.value?.latitude != null -> 11
             // Display cards: 9 listing articles, 12 offering phrases to reply with, 10 with links, buttons or an image.
@@ -99,7 +103,7 @@ class ChatAdapter(
         if (viewType == 4) return app.chat.ui2.InputCardView2(inflater.inflate(R.layout.siq_msg_calendar_card, parent, false)).also { it.sendListener = fragment }
         // the time-slot card row (the calendar card's layout); its button opens InputCardFragment, whose answer the chat screen sends.
         if (viewType == 5) return app.chat.ui2.ActionCardHolder(inflater.inflate(R.layout.siq_msg_calendar_card, parent, false)).also { it.sender = fragment }
-        if (viewType in 6..15) return createCardRow(inflater, parent, viewType)
+        if (viewType in 6..16) return createCardRow(inflater, parent, viewType)
         val row = ConstraintLayout(parent.context)
         row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val text = TextView(parent.context)
@@ -112,7 +116,7 @@ class ChatAdapter(
     }
 
     /**
-     * The rows of files, articles, places and the operator's cards (view types 6 to 15): each holder's layout, with
+     * The rows of files, articles, places and the operator's cards (view types 6 to 16): each holder's layout, with
      * the views and the chat screen it acts through handed to it; the holders that look their views up get the root.
      */
     private fun createCardRow(inflater: android.view.LayoutInflater, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -134,6 +138,8 @@ class ChatAdapter(
             12 -> inflate(R.layout.siq_msg_phrase_card).let { v -> PhraseCardHolder(v).also { phraseCardViews(it, v) } }
             13 -> (inflate(R.layout.siq_msg_email_card) as ConstraintLayout).let { v -> EmailInputHolder2(v, v, fragment, this, fragment) }
             14 -> (inflate(R.layout.siq_msg_phone_card) as ConstraintLayout).let { v -> InputCardHolder2(v, v, fragment, this, fragment) }
+            // A name: the e-mail card's views with a name field; its send refuses an empty name (NameSubmitClickListener).
+            16 -> inflate(R.layout.siq_msg_email_card).let { v -> NameInputHolder(v, fragment).also { nameCardViews(it, v) } }
             // A slider: its value follows the thumb (SliderValueListener); the send row is set at each bind, for the card's kind.
             else -> inflate(R.layout.siq_msg_slider_card).let { v -> SliderInputView(v).also { sliderViews(it, v) } }
         }
@@ -157,6 +163,20 @@ class ChatAdapter(
         holder.subtitleView = v.findViewById(R.id.siq_file_time)
         holder.retryIcon = v.findViewById(R.id.siq_file_status)
         holder.messageActions = fragment
+    }
+
+    /** The name card's views: its image, the field (whose text the adapter keeps), send, error and time; it sends through the chat screen. */
+    private fun nameCardViews(holder: NameInputHolder, v: View) {
+        holder.cardImage = v.findViewById(R.id.cardImage)
+        holder.inputContainer = v.findViewById(R.id.inputContainer)
+        holder.inputField = v.findViewById(R.id.inputField)
+        holder.inputField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+        holder.registerInputField(holder.inputField)
+        holder.submitButton = v.findViewById(R.id.submitButton)
+        holder.errorText = v.findViewById(R.id.errorText)
+        holder.timestampView = v.findViewById(R.id.statusText)
+        holder.inputState = this
+        holder.callback = fragment
     }
 
     /** The voice row's views: the download or play action, the position bar and play time, and the strip under them. */

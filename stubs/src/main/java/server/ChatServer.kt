@@ -983,7 +983,7 @@ object ChatServer {
     /**
      * The operator sends [text] with a card: [meta] is the message's meta as given, its "display_card" (image,
      * description, links of text and url, actions, articles as {article id: title}, phrases) or its "input_card" (type
-     * WidgetInputEmail, WidgetInputTelephone, WidgetSlider or WidgetRangeSlider, with label, placeholder, values ...).
+     * WidgetInputName, WidgetInputEmail, WidgetInputTelephone, WidgetSlider or WidgetRangeSlider, with label, placeholder, values ...).
      * Articles must be in the knowledge base. Answers the message's id.
      */
     @JvmStatic

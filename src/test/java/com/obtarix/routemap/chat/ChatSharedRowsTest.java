@@ -25,6 +25,7 @@ import app.chat.ui2.ImageCardHolder;
 import app.chat.ui2.InputCardHolder2;
 import app.chat.ui2.LinkViewHolder;
 import app.chat.ui2.MessageFragment;
+import app.chat.ui2.NameInputHolder;
 import app.chat.ui2.PhraseCardHolder;
 import app.chat.ui2.ResourceMessageView;
 import app.chat.ui2.SliderInputView;
@@ -252,6 +253,21 @@ public class ChatSharedRowsTest {
         shownRow(chat, PhraseCardHolder.class, () -> ChatScreenSteps.row(chat, "Cycling") != null);
         ((View) ChatScreenSteps.row(chat, "Cycling").getParent()).performClick();
         ChatStartUpTest.await(() -> answered(chat, "Cycling", Message.Type.WidgetInputDropdown));
+    }
+
+    /** The name card refuses an empty name with its error and sends a typed name to the chat server. */
+    @Test
+    public void nameCardRefusesAnEmptyNameAndSendsOne() throws Exception {
+        ChatFragment chat = ChatScreenSteps.connectedChat("Can you save my route?", chatId);
+        ChatServer.sendBotMessage(chatId[0], "Route Bot here.", false, null, null);
+        ChatStartUpTest.await(() -> chat.getChat().getStatus() == 2);
+        ChatServer.sendOperatorCard(chatId[0], "What is your name?", Map.of("input_card", Map.of("type", "WidgetInputName")));
+        NameInputHolder name = shownRow(chat, NameInputHolder.class, () -> ChatScreenSteps.holder(chat, NameInputHolder.class).inputContainer.isShown());
+        name.submitButton.performClick();
+        assertEquals(chat.getString(R.string.livechat_form_invalid_name), name.errorText.getText().toString());
+        name.inputField.setText("Ana Lima");
+        name.submitButton.performClick();
+        ChatStartUpTest.await(() -> ChatScreenSteps.conversation("Can you save my route?").getMessages().stream().anyMatch(m -> "Ana Lima".equals(m.getText())));
     }
 
     @Test
