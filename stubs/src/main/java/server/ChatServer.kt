@@ -141,7 +141,7 @@ object ChatServer {
         val message = if (open == null) {
             conversation.messages.last()
         } else {
-            Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
+            Message(UUID.randomUUID().toString(), avuid, text, stamp()).also { open.messages.add(it) }
         }
         // The chat thread reads a list whose first map holds objString: a map there would be the
         // next form question, which this server has none of, so it is the plain status; the
@@ -149,9 +149,15 @@ object ChatServer {
         send(exchange, 200, listOf(mapOf("objString" to "message_received", "msgid" to message.id, "mtime" to message.time, "chid" to conversation.chatId, "msg" to text)))
     }
 
+    /** The time of the message this server stamped last. */
+    private var lastStamp = 0L
+
+    /** A new message's time: now, or just after the last message's when that is not past yet, so messages sent within one millisecond keep their order. */
+    private fun stamp(): Long = maxOf(System.currentTimeMillis(), lastStamp + 1).also { lastStamp = it }
+
     private fun newConversation(avuid: String, question: String?, status: String): Conversation {
         val c = Conversation(UUID.randomUUID().toString(), UUID.randomUUID().toString(), avuid, question, status)
-        if (question != null) c.messages.add(Message(UUID.randomUUID().toString(), avuid, question, System.currentTimeMillis()))
+        if (question != null) c.messages.add(Message(UUID.randomUUID().toString(), avuid, question, stamp()))
         conversations[c.id] = c
         return c
     }
@@ -181,7 +187,7 @@ object ChatServer {
             method == "POST" && rest.size == 2 && rest[1] == "messages" -> {
                 val c = conversations[rest[0]] ?: conversations.values.firstOrNull { it.chatId == rest[0] } ?: return send(exchange, 404, mapOf("error" to mapOf("code" to 404, "message" to "no such conversation")))
                 val text = sent["message"] ?: sent["text"] ?: sent["msg"] ?: throw IllegalArgumentException("message missing")
-                val message = Message(UUID.randomUUID().toString(), avuid.ifEmpty { c.avuid }, text, System.currentTimeMillis(), sent["reply_to"])
+                val message = Message(UUID.randomUUID().toString(), avuid.ifEmpty { c.avuid }, text, stamp(), sent["reply_to"])
                 c.messages.add(message)
                 // The stored message, with what else the client sent (e.g. its own message id) echoed.
                 send(exchange, 200, mapOf("data" to LinkedHashMap<String, Any?>(sent).apply {
@@ -375,7 +381,7 @@ object ChatServer {
             val name = query["file_name"]?.takeIf { it.isNotBlank() } ?: "file"
             val file = Attachment(UUID.randomUUID().toString(), c.chatId, name, query["content_type"], query["message_id"], bytes)
             attachments[file.id] = file
-            val message = Message(file.id, exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: c.avuid, name, System.currentTimeMillis())
+            val message = Message(file.id, exchange.requestHeaders.getFirst("X-SIQ-AVUID") ?: c.avuid, name, stamp())
             c.messages.add(message)
             send(exchange, 200, mapOf("data" to mapOf(
                 "id" to file.id, "file_name" to name, "content_type" to file.contentType, "size" to bytes.size,
@@ -519,7 +525,7 @@ object ChatServer {
         val department = departments.first { it.name.equals(text, true) }
         if (!department.online) return refuse(exchange, 409, 409, "transfer:${open.chatId}:${department.name}", "department offline")
         conversationDepartments[open.id] = department.name
-        val message = Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
+        val message = Message(UUID.randomUUID().toString(), avuid, text, stamp()).also { open.messages.add(it) }
         send(exchange, 200, listOf(mapOf("objString" to "context_completed", "msgid" to message.id, "mtime" to message.time, "chid" to open.chatId, "msg" to text)))
     }
 
@@ -700,7 +706,7 @@ object ChatServer {
         if (answer.isNotEmpty() && formSlots[question.field]?.let { isSlotAnswer(it, answer) } == false) return refuse(exchange, 400, 400, "form:${open.chatId}:${question.field}:not_a_slot", "not an offered time slot")
         formAnswers.getOrPut(open.id) { LinkedHashMap() }[question.field] = answer
         visitors[avuid]?.info?.put(question.field, answer)
-        val message = Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
+        val message = Message(UUID.randomUUID().toString(), avuid, text, stamp()).also { open.messages.add(it) }
         val next = step + 1
         val reply: Any = if (next < formQuestions.size) formQuestionJson(formQuestions[next]) else "context_completed"
         if (next < formQuestions.size) formSteps[open.id] = next else formSteps.remove(open.id)
@@ -999,7 +1005,7 @@ object ChatServer {
 
     /** Stores the operator's message [text] in [c] and pushes it with [msg] (a text or a file) and [meta]; answers its id. */
     private fun pushOperatorMessage(c: Conversation, text: String, msg: Any, meta: Map<String, Any?>?): String {
-        val message = Message(UUID.randomUUID().toString(), operator.id, text, System.currentTimeMillis())
+        val message = Message(UUID.randomUUID().toString(), operator.id, text, stamp())
         c.messages.add(message)
         if (c.status == "waiting") c.status = "open"
         val data = linkedMapOf<String, Any?>(
@@ -1092,7 +1098,7 @@ object ChatServer {
         return push(c.avuid, "info", mapOf(
             "chid" to c.chatId, "module" to module, "sender" to operator.id,
             "dname" to gson.toJson(mapOf("name" to operator.name, "id" to operator.id)),
-            "msgid" to id, "msguid" to id, "msg" to text, "mtype" to 1, "time" to System.currentTimeMillis(),
+            "msgid" to id, "msguid" to id, "msg" to text, "mtype" to 1, "time" to stamp(),
         ))
     }
 
@@ -1158,7 +1164,7 @@ object ChatServer {
     @Synchronized
     fun sendBotMessage(chatId: String, text: String, canHandOff: Boolean, handOffText: String?, acknowledgement: String?): String {
         val c = conversationOrFail(chatId)
-        val message = Message(UUID.randomUUID().toString(), bot.id, text, System.currentTimeMillis())
+        val message = Message(UUID.randomUUID().toString(), bot.id, text, stamp())
         c.messages.add(message)
         if (c.status == "waiting") c.status = "open"
         val offers = canHandOff && handOffEnabled
@@ -1193,7 +1199,7 @@ object ChatServer {
         handOffs[open.id] = department.name
         conversationDepartments[open.id] = department.name
         open.status = "waiting"
-        val message = Message(UUID.randomUUID().toString(), avuid, text, System.currentTimeMillis()).also { open.messages.add(it) }
+        val message = Message(UUID.randomUUID().toString(), avuid, text, stamp()).also { open.messages.add(it) }
         send(exchange, 200, listOf(mapOf("objString" to "context_completed", "msgid" to message.id, "mtime" to message.time, "chid" to open.chatId, "msg" to text)))
     }
 
@@ -1233,8 +1239,7 @@ object ChatServer {
     @Synchronized
     fun sendBotMessageList(chatId: String, vararg texts: String): List<String> {
         val c = conversationOrFail(chatId)
-        val now = System.currentTimeMillis()
-        val messages = texts.mapIndexed { i, text -> Message(UUID.randomUUID().toString(), bot.id, text, now + i) }
+        val messages = texts.map { text -> Message(UUID.randomUUID().toString(), bot.id, text, stamp()) }
         if (messages.isEmpty()) throw IllegalArgumentException("no bot messages")
         c.messages.addAll(messages)
         if (c.status == "waiting") c.status = "open"

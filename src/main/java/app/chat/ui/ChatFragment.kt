@@ -3676,7 +3676,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 stayedAtLatest = linearLayoutManager!!.findFirstVisibleItemPosition() == 0
             }
 
-            val items = messages.toMutableList<Message?>()
+            // The store keeps messages as they arrived (the socket, the history fetch and sends store them in any order),
+            // oldest first; the list draws position 0 at the bottom, so it takes them newest first by their time.
+            val items = messages.sortedByDescending { if (it.serverTime > 0) it.serverTime else it.clientTime }.toMutableList<Message?>()
             // Statuses 1, 5 and 6 skip the placeholder logic and fall through to the waiting-chat
             // check; a null status does the same.
             if (chat?.status != null && chat?.status != 1 && chat?.status != 6 && chat?.status != 5) {

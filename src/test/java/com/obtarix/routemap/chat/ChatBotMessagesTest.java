@@ -43,8 +43,9 @@ public class ChatBotMessagesTest {
         List<String> texts = Arrays.asList("Hi, I am Route Bot.", "Open Routes and tap Import.", "Then pick your GPX file.");
         List<String> ids = ChatServer.sendBotMessageList(chatId, texts.toArray(new String[0]));
         ChatStartUpTest.await(() -> shownIds(chat).containsAll(ids));
+        // The list holds them newest first (its position 0 is drawn at the bottom), so they read top to bottom in order.
         List<String> shown = shownIds(chat);
-        assertTrue(shown.indexOf(ids.get(0)) < shown.indexOf(ids.get(1)) && shown.indexOf(ids.get(1)) < shown.indexOf(ids.get(2)));
+        assertTrue(shown.indexOf(ids.get(0)) > shown.indexOf(ids.get(1)) && shown.indexOf(ids.get(1)) > shown.indexOf(ids.get(2)));
         for (Message m : ChatScreenSteps.shownMessages(chat)) {
             int i = ids.indexOf(m.getId());
             if (i < 0) continue;

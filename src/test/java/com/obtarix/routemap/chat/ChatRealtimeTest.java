@@ -90,13 +90,13 @@ public class ChatRealtimeTest {
         String[] chatId = new String[1];
         ChatFragment chat = ChatScreenSteps.connectedChat("Can I plan a route offline?", chatId);
 
-        // Typing: the typing row is the list's last row until the operator stops, or writes.
+        // Typing: the typing row is the list's newest row (its first, drawn at the bottom) until the operator stops, or writes.
         ChatServer.setOperatorTyping(chatId[0], true);
-        ChatStartUpTest.await(() -> !shown(chat).isEmpty() && Boolean.TRUE.equals(shown(chat).get(shown(chat).size() - 1).isTyping()));
+        ChatStartUpTest.await(() -> !shown(chat).isEmpty() && Boolean.TRUE.equals(shown(chat).get(0).isTyping()));
         ChatServer.setOperatorTyping(chatId[0], false);
-        ChatStartUpTest.await(() -> !Boolean.TRUE.equals(shown(chat).get(shown(chat).size() - 1).isTyping()));
+        ChatStartUpTest.await(() -> !Boolean.TRUE.equals(shown(chat).get(0).isTyping()));
         ChatServer.setOperatorTyping(chatId[0], true);
-        ChatStartUpTest.await(() -> Boolean.TRUE.equals(shown(chat).get(shown(chat).size() - 1).isTyping()));
+        ChatStartUpTest.await(() -> Boolean.TRUE.equals(shown(chat).get(0).isTyping()));
         String id = ChatServer.sendOperatorMessage(chatId[0], "Yes, download the map first");
         ChatStartUpTest.await(() -> shownWithId(chat, id) != null);
         for (Message m : shown(chat)) assertFalse(Boolean.TRUE.equals(m.isTyping()));

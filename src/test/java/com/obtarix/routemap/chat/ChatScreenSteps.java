@@ -220,7 +220,7 @@ final class ChatScreenSteps {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The messages the chat list holds (its adapter's rows), top to bottom. */
+    /** The messages the chat list holds (its adapter's rows), newest first: bottom to top. */
     static List<Message> shownMessages(ChatFragment chat) {
         RecyclerView.Adapter<?> adapter =
                 ((RecyclerView) chat.requireView().findViewById(R.id.chat_recycler_view)).getAdapter();
