@@ -69,6 +69,9 @@ private fun toChat(conversation: ConversationResponse): SalesIQChat {
     // The server's chat id is the chat's remote id, which sending into the chat (files) needs.
     chat.rchatid = conversation.chatId
     chat.unreadCount = conversation.unreadCount
+    // The operator who took it: an open chat's row is titled with them, a closed one names them (else it was missed).
+    chat.attenderid = conversation.attender?.id
+    chat.attenderName = conversation.attender?.name
     conversation.lastMessage?.let {
         chat.lastMessage = Message(chatId = conversation.chatId, content = it.message, sender = it.sender, serverTime = it.time)
         chat.lastmsgtime = it.time

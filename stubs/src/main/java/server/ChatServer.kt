@@ -23,6 +23,8 @@ object ChatServer {
     class Conversation(val id: String, val chatId: String, val avuid: String, var question: String?, var status: String) {
         val messages = ArrayList<Message>()
         var joined = false
+        /** The operator who took the conversation; null while none has. */
+        var attender: Operator? = null
     }
 
     private val gson = Gson()
@@ -210,6 +212,8 @@ object ChatServer {
         "status" to c.status, "message_count" to c.messages.size,
         // Conversation list: what a list row shows, computed in the block at the end.
         "unread_count" to unreadCount(c), "last_message" to lastMessageJson(c),
+        // The operator attending it (the list row names them, a closed chat with none was missed).
+        "attender" to c.attender?.let { mapOf("id" to it.id, "name" to it.name) },
     )
 
     /** The fields of a JSON object body (flat values as text) over the query's. */
@@ -1008,6 +1012,7 @@ object ChatServer {
         val message = Message(UUID.randomUUID().toString(), operator.id, text, stamp())
         c.messages.add(message)
         if (c.status == "waiting") c.status = "open"
+        c.attender = operator
         val data = linkedMapOf<String, Any?>(
             "chid" to c.chatId, "sender" to operator.id, "dname" to gson.toJson(mapOf("name" to operator.name, "id" to operator.id)),
             "msgid" to message.id, "msguid" to message.id, "msg" to msg, "mtype" to 1, "time" to message.time,
@@ -1119,6 +1124,7 @@ object ChatServer {
         if (c.status == "closed") throw IllegalStateException("conversation $chatId is closed")
         c.status = "open"
         c.joined = true
+        c.attender = operator
         pushInfo(c, "attend", "${operator.name} joined the chat")
     }
 

@@ -91,5 +91,12 @@ public class ConversationsListTest {
         assertNotNull(opened);
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(route.getChatId(), opened.getStringExtra("chid"));
+
+        // An operator took the video chat and ended it: its row names the operator (it was not missed).
+        ChatServer.attendChatByOperator(video.getChatId());
+        ChatServer.endChatByOperator(video.getChatId());
+        LocalBroadcast.getInstance(host).sendBroadcast(new Intent("receivelivechat").putExtra("message", "refreshchat"));
+        ChatStartUpTest.await(() -> row(list, "Video export stops") != null
+                && ChatServer.operator.getName().contentEquals(((TextView) row(list, "Video export stops").findViewById(R.id.txtContent)).getText()));
     }
 }

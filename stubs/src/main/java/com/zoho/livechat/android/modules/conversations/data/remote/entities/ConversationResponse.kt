@@ -15,7 +15,11 @@ class ConversationResponse(
     /** Messages from others the visitor has not answered yet. */
     @SerializedName("unread_count") val unreadCount: Int = 0,
     @SerializedName("last_message") val lastMessage: LastMessage? = null,
+    /** The operator attending the conversation; null while none has taken it. */
+    @SerializedName("attender") val attender: Attender? = null,
 ) {
+    class Attender(@SerializedName("id") val id: String? = null, @SerializedName("name") val name: String? = null)
+
     class LastMessage(
         @SerializedName("sender") val sender: String? = null,
         @SerializedName("message") val message: String? = null,
