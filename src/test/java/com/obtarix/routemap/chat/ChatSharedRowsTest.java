@@ -25,6 +25,7 @@ import app.chat.ui2.ImageCardHolder;
 import app.chat.ui2.InputCardHolder2;
 import app.chat.ui2.LinkViewHolder;
 import app.chat.ui2.MessageFragment;
+import app.chat.ui2.NameInputHolder;
 import app.chat.ui2.PhraseCardHolder;
 import app.chat.ui2.ResourceMessageView;
 import app.chat.ui2.SliderInputView;
@@ -149,6 +150,19 @@ public class ChatSharedRowsTest {
         assertArrayEquals(pdf, Files.readAllBytes(new File(downloaded.message.getExtras().getLocalFilePath()).toPath()));
     }
 
+    /** A video (typed Video, not File) draws in the file row, which downloads it and then opens it. */
+    @Test
+    public void videoDownloadsAndOpensInTheFileRow() throws Exception {
+        ChatFragment chat = ChatScreenSteps.connectedChat("Can I see the ride?", chatId);
+        ChatServer.sendOperatorFile(chatId[0], "harbour-ride.mp4", "video/mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shownRow(chat, FileAttachmentHolder.class, () -> true).bubbleView.performClick();
+        FileAttachmentHolder video = shownRow(chat, FileAttachmentHolder.class,
+                () -> ChatScreenSteps.holder(chat, FileAttachmentHolder.class).openLayout.isShown());
+        assertEquals(Message.Type.Video, video.message.getMessageType());
+        video.bubbleView.performClick();
+        assertEquals("video/mp4", Shadows.shadowOf(chat.requireActivity()).getNextStartedActivity().getType());
+    }
+
     @Test
     public void voiceNoteDownloadsAndPlays() throws Exception {
         ChatFragment chat = ChatScreenSteps.connectedChat("Could you say it slowly?", chatId);
@@ -239,6 +253,21 @@ public class ChatSharedRowsTest {
         shownRow(chat, PhraseCardHolder.class, () -> ChatScreenSteps.row(chat, "Cycling") != null);
         ((View) ChatScreenSteps.row(chat, "Cycling").getParent()).performClick();
         ChatStartUpTest.await(() -> answered(chat, "Cycling", Message.Type.WidgetInputDropdown));
+    }
+
+    /** The name card refuses an empty name with its error and sends a typed name to the chat server. */
+    @Test
+    public void nameCardRefusesAnEmptyNameAndSendsOne() throws Exception {
+        ChatFragment chat = ChatScreenSteps.connectedChat("Can you save my route?", chatId);
+        ChatServer.sendBotMessage(chatId[0], "Route Bot here.", false, null, null);
+        ChatStartUpTest.await(() -> chat.getChat().getStatus() == 2);
+        ChatServer.sendOperatorCard(chatId[0], "What is your name?", Map.of("input_card", Map.of("type", "WidgetInputName")));
+        NameInputHolder name = shownRow(chat, NameInputHolder.class, () -> ChatScreenSteps.holder(chat, NameInputHolder.class).inputContainer.isShown());
+        name.submitButton.performClick();
+        assertEquals(chat.getString(R.string.livechat_form_invalid_name), name.errorText.getText().toString());
+        name.inputField.setText("Ana Lima");
+        name.submitButton.performClick();
+        ChatStartUpTest.await(() -> ChatScreenSteps.conversation("Can you save my route?").getMessages().stream().anyMatch(m -> "Ana Lima".equals(m.getText())));
     }
 
     @Test
