@@ -24,7 +24,7 @@ import java.net.URL
 import kotlinx.coroutines.launch
 import app.ui.listeners.ImportRouteUriDirectTask
 import app.ui.listeners.ImportRouteUriTask
-import mainscreen.TutorialRunnable
+import app.ui.listeners.MainDelayedTask
 import progress.ProgressEvent
 import render.RouteAnimFrame
 import app.promo.LoginSuccessCoroutine
@@ -110,7 +110,7 @@ internal class MessageHandler(
           true
           )
 
-        // Show the hold tutorial until it has been seen
+        // Until the hold step is done, the double-tap step follows it
         val sharedPref =
           AppPrefs.sharedPref
         val hasShown =
@@ -120,12 +120,12 @@ internal class MessageHandler(
         if (!hasShown) {
           val tutorials =
             activity.tutorials
-          tutorials.firstStep.hide()
-          tutorials.secondStep.show()
+          tutorials.secondStep.hide()
+          tutorials.thirdStep.show()
           val handler =
             Handler(activity.mainLooper)
           handler.postDelayed(
-            TutorialRunnable(
+            MainDelayedTask(
               activity,
               3
               ),

@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.addCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -27,13 +28,14 @@ import app.binding.RouteInputBinding
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import app.prefs.LocaleActivity
+import app.prefs.PremiumRefresher
 import app.route.ActionHistory
 import app.route.RouteEditGestureHandler
 import app.ui.listeners.ActivityResultHandler
 import app.ui.listeners.ClickDispatcher
-import app.ui.listeners.FlagsHolder
 import app.ui.listeners.InputTextWatcher
 import app.ui.listeners.MainDelayedTask
+import app.ui.listeners.MainDialogProvider
 import app.ui.listeners.MainScreenContent
 import app.ui.listeners.MapUrlLoader
 import app.ui.listeners.SearchResultHandler
@@ -78,9 +80,9 @@ class MainActivity : LocaleActivity() {
     lateinit var bindingRouteBottom: FiveTextBinding
 
     /** One sheet whose content is swapped: place search, save, delete confirmation. */
-    val searchDialog: BottomSheetDialog by lazy { BottomSheetDialog(this, R.style.BottomSheetDialogTheme) }
+    val searchDialog: BottomSheetDialog by lazy { MainDialogProvider(this, 0).invoke() as BottomSheetDialog }
 
-    val routeBottomDialog: BottomSheetDialog by lazy { BottomSheetDialog(this, R.style.BottomSheetDialogTheme) }
+    val routeBottomDialog: BottomSheetDialog by lazy { MainDialogProvider(this, 1).invoke() as BottomSheetDialog }
 
     val tutorials by lazy { MainTutorials(this) }
 
@@ -121,7 +123,7 @@ class MainActivity : LocaleActivity() {
 
     /** Places found by the search sheet; a tapped place becomes the start, destination or a stop. */
     val placesAdapter by lazy {
-        SearchResultsAdapter { place: SearchResult -> ClickDispatcher(1, FlagsHolder(this), place).onClick(bindingBottom.routeList) }
+        SearchResultsAdapter { place: SearchResult -> ClickDispatcher(1, MainDialogProvider(this, 2).invoke(), place).onClick(bindingBottom.routeList) }
     }
 
     /** Opens the model picker for a route point; the chosen point comes back with its line colour. */
@@ -169,15 +171,12 @@ class MainActivity : LocaleActivity() {
         bindingRouteBottom.fifthText.alpha = 0.4f
 
         // An imported route (GPX file, shared link, Google Maps link) replaces the current one as
-        // a single undoable step.
+        // a single undoable step (SearchResultHandler 0); its start and destination labels then
+        // take their addresses.
         mainViewModel.routeActionData.observe(this) { action ->
-            mapManager.clearRoute()
-            routeHistory.actions.clear()
-            routeHistory.cursor = -1
-            routeHistory.addAction(action, true)
+            SearchResultHandler(this, 0).invoke(action)
             mapManager.getRoutePoints().filter { it.isOrigin || it.isDestination }
                 .forEach { showSavedLocation(it, true) }
-            mapManager.zoomToRouteWithPadding()
         }
 
         // The Compose overlays over the map: prompts, sign-in sheets, the Google Maps link form.
@@ -186,6 +185,17 @@ class MainActivity : LocaleActivity() {
         // Search results fill the place list; an import error message is shown as a toast.
         mainViewModel.searchResults.observe(this) { SearchResultHandler(this, 6).invoke(it) }
         mainViewModel.progressData.observe(this) { SearchResultHandler(this, 1).invoke(it) }
+
+        // The skip label posts 1: every tutorial step is marked done (SearchResultHandler 7) and
+        // the step's hint goes; once the tutorial is done or skipped a later open shows no skip.
+        mainViewModel.routeLiveData.observe(this) {
+            SearchResultHandler(this, 7).invoke(it)
+            tutorials.run { firstStep.hide(); secondStep.hide(); thirdStep.hide() }
+        }
+        if (AppPrefs.isTapPattern()) (binding as app.binding.MainScreenBindingImpl).mboundView1.visibility = View.GONE
+
+        // Back ends a busy state, else leaves on a second press within 2 s (SearchResultHandler 3).
+        onBackPressedDispatcher.addCallback(this, onBackPressed = SearchResultHandler(this, 3))
 
         // The last route comes back when the screen opens again.
         AppPrefs.getSavedRoute()?.let { showSavedLocation(it) }
@@ -271,17 +281,17 @@ class MainActivity : LocaleActivity() {
     }
 
     /**
-     * A point came back from the model picker with its model or note: the marker is redrawn.
-     * In the tutorial, holding a point is done and double tapping comes next.
+     * A point came back from the model picker with its model, colour or note: it takes the route
+     * point's place as one undoable step; in the tutorial double tapping comes next (MessageHandler 4).
      */
     fun onPointAdded(point: RoutePoint?) {
-        if (point == null) return
-        mapManager.updatePoint(point, null)
-        if (!AppPrefs.isTapPattern()) {
-            tutorials.secondStep.hide()
-            tutorials.thirdStep.show()
-            Handler(mainLooper).postDelayed(MainDelayedTask(this, 3), 500L)
-        }
+        actions.MessageHandler(4, point, this).invoke()
+    }
+
+    /** Back from the paywall, the Pro button follows the subscription (SearchResultHandler 4). */
+    override fun onResume() {
+        super.onResume()
+        PremiumRefresher.refreshPremiumStatus(this, SearchResultHandler(this, 4))
     }
 
     /** Shows a saved route in place of the current one; its history starts empty. */

@@ -12,6 +12,8 @@ import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import com.adapty.Adapty;
+import com.adapty.models.AdaptyProfile;
 import com.obtarix.routemap.adapty.CustomSubscription;
 import com.obtarix.routemap.ui.route.RouteActivity;
 import com.obtarix.routemap.ui.settings.SettingsActivity;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainScreenLinksTest.OneAddressGeocoder.class)
@@ -114,6 +117,27 @@ public class MainScreenLinksTest {
         assertEquals(1, main.mapManager.getRoutePoints().size());
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         assertFalse(reopened.binding.iconStart.isShown());
+    }
+
+    /** A subscriber's main screen has no Pro button (the premium refresh as the screen shows). */
+    @Test
+    public void subscriberSeesNoProButton() {
+        Adapty.setProfileForTest(new AdaptyProfile(Collections.singletonMap("premium", new AdaptyProfile.AccessLevel(true))));
+        try {
+            assertEquals(View.GONE, Robolectric.buildActivity(MainActivity.class).setup().visible().get().binding.actionButton.getVisibility());
+        } finally {
+            Adapty.setProfileForTest(null);
+        }
+    }
+
+    /** Back asks to press again; a second back within 2 s leaves. */
+    @Test
+    public void backTwiceLeaves() {
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(main.getString(com.obtarix.routemap.R.string.press_back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import com.mapbox.geojson.Point;
 import com.mapbox.maps.ScreenCoordinate;
 import com.obtarix.routemap.R;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,20 @@ public class MainTutorialTest {
         assertEquals(2, main.mapManager.getRoutePoints().size());
         assertFalse(shows(main, R.string.tutorial_double_tap));
         assertTrue(prefs.getBoolean("tap_tutorial", false));
+    }
+
+    /** "Skip tutorial" marks every step done and takes the hint away; a later open offers no skip. */
+    @Test
+    public void skipEndsTheTutorial() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        pick(main, main.binding.labelSecondary, 48.85, 2.35);
+        pick(main, main.binding.labelPrimary, 52.52, 13.40);
+        ArrayList<View> skip = new ArrayList<>();
+        main.binding.infoLayout.findViewsWithText(skip, main.getString(R.string.skip_tutorial), View.FIND_VIEWS_WITH_TEXT);
+        click(skip.get(0));
+        assertFalse(shows(main, R.string.tutorial_drag_line));
+        assertTrue(prefs.getBoolean("drag_tutorial", false) && prefs.getBoolean("hold_tutorial", false) && prefs.getBoolean("tap_tutorial", false));
+        assertFalse(shows(Robolectric.buildActivity(MainActivity.class).setup().visible().get(), R.string.skip_tutorial));
     }
 
     @Test

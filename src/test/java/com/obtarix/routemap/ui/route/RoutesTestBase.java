@@ -3,12 +3,16 @@ package com.obtarix.routemap.ui.route;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import com.adapty.Adapty;
+import com.adapty.models.AdaptyProfile;
 import com.obtarix.routemap.model.route.RoutePoint;
 import com.obtarix.routemap.ui.main.MainActivity;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import com.obtarix.routemap.ui.main.MainScreenSteps;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +39,15 @@ abstract class RoutesTestBase {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    /** Premium is set only by the test that needs it. */
+    /** Premium is set only by the test that needs it, with the purchase the billing stand-in answers (the main screen refreshes it). */
     protected static void premium() {
         prefs().edit().putBoolean("Premium", true).commit();
+        Adapty.setProfileForTest(new AdaptyProfile(Collections.singletonMap("premium", new AdaptyProfile.AccessLevel(true))));
+    }
+
+    @After
+    public void unpaid() {
+        Adapty.setProfileForTest(null);
     }
 
     protected void openMain() {
