@@ -78,6 +78,35 @@ public final class ClickAction implements View.OnClickListener {
                         .add(android.R.id.content, zones).addToBackStack(null).commitAllowingStateLoss();
                 return;
             }
+            case 12: {
+                // the country-code button of a telephone card (target: the card, data: the country list): the
+                // codes open in a list over the chat, which typing filters (InputTextWatcher 6); a row is ClickAction 13.
+                android.content.Context context = view.getContext();
+                chat.ui.MultiViewAdapter codes = new chat.ui.MultiViewAdapter((app.chat.ui2.BaseMessageHolder) target, (java.util.List<?>) data, 6);
+                android.widget.EditText search = new android.widget.EditText(context);
+                search.setId(android.R.id.edit);
+                search.setHint(android.R.string.search_go);
+                search.addTextChangedListener(new app.ui.listeners.InputTextWatcher(codes, 6));
+                androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(context);
+                list.setId(android.R.id.list);
+                list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
+                list.setAdapter(codes);
+                android.widget.LinearLayout picker = new android.widget.LinearLayout(context);
+                picker.setOrientation(android.widget.LinearLayout.VERTICAL);
+                picker.addView(search);
+                picker.addView(list);
+                list.setTag(new androidx.appcompat.app.AlertDialog.Builder(context).setView(picker).show());
+                return;
+            }
+            case 13: {
+                // a row of that list (target: its adapter, data: the row's country): the card takes the code, kept
+                // with the number for the send, and the list closes.
+                app.chat.ui2.InputCardHolder2 card = (app.chat.ui2.InputCardHolder2) ((chat.ui.MultiViewAdapter) target).host;
+                card.countryCodeView.setText(((chat.model.CountryItem) data).getCode());
+                card.onTextChanged(card.inputField.getText(), 0, 0, 0);
+                ((android.app.Dialog) ((View) view.getParent()).getTag()).dismiss();
+                return;
+            }
             case 22: {
                 // a row of the time-zone list (target: its holder, data: the zone's entry): the list's presenter
                 // takes the zone and the list closes.

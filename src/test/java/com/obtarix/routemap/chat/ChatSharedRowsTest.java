@@ -2,8 +2,10 @@ package com.obtarix.routemap.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import app.article.ui.ArticleFragment;
 import app.chat.ui.ChatFragment;
 import app.chat.ui2.ArticleHolder;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.ChatServer;
@@ -223,9 +227,21 @@ public class ChatSharedRowsTest {
         ChatServer.sendOperatorCard(chatId[0], "Which number do we text?", Map.of("input_card", Map.of("type", "WidgetInputTelephone", "countryCode", "+44")));
         InputCardHolder2 phone = shownRow(chat, InputCardHolder2.class, () -> ChatScreenSteps.holder(chat, InputCardHolder2.class).inputContainer.isShown());
         assertEquals("+44", phone.countryCodeView.getText().toString());
-        phone.inputField.setText("7700900123");
+        phone.inputField.setText("1701234567");
+        // The code button lists every code; typing filters them and the picked row is the card's code.
+        phone.submitLayout.performClick();
+        Dialog codes = ShadowDialog.getLatestDialog();
+        RecyclerView list = codes.findViewById(android.R.id.list);
+        assertTrue(list.getAdapter().getItemCount() > 200);
+        ((TextView) codes.findViewById(android.R.id.edit)).setText("germ");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).performClick();
+        assertFalse(codes.isShowing());
+        assertEquals("+49", phone.countryCodeView.getText().toString());
         phone.inputRow.performClick();
-        ChatStartUpTest.await(() -> answered(chat, "+44 7700900123", Message.Type.WidgetInputTelephone));
+        ChatStartUpTest.await(() -> answered(chat, "+49 1701234567", Message.Type.WidgetInputTelephone));
 
         ChatServer.sendOperatorCard(chatId[0], "How hilly may it be (1-5)?", Map.of("input_card", Map.of("type", "WidgetSlider", "values", List.of("1", "2", "3", "4", "5"), "defaultValue", "3")));
         SliderInputView slider = shownRow(chat, SliderInputView.class, () -> ChatScreenSteps.holder(chat, SliderInputView.class).footer.isShown());
