@@ -356,7 +356,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 val activity = owner as ModelActivity
                 // The model is applied in a coroutine tied to the activity lifecycle, while the
                 // dialog closes right away without waiting for it.
-                activity.lifecycleScope.launch { activity.signIn() }
+                activity.lifecycleScope.launch { activity.applySelectedModel() }
                 activity.dialog.dismiss()
                 (payload as CheckableCardBinding).checkBox.isChecked
             }

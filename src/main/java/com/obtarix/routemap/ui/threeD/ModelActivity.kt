@@ -37,7 +37,6 @@ import com.obtarix.routemap.model.route.ThreeDModel
 import com.yalantis.ucrop.UCrop
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
-import common.loadUser
 import app.prefs.LocaleActivity
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import com.google.ar.sceneform.math.Vector3
@@ -214,15 +213,11 @@ class ModelActivity : LocaleActivity(),
     }
 
     /**
-     * Google sign-in from the sign-in sheet's card; the account becomes the stored user, and a
+     * Google sign-in from the sign-in sheet's card (UserLoadCoroutine: the app's sign-in with the
+     * backend login); ModelActivityCallback 1 takes the user (unlock screen, list refresh), and a
      * cancelled sign-in leaves everything as it was.
      */
-    suspend fun signIn() {
-        val user = loadUser(this)
-        if (user != null) analyticsManager.logEvent("sign_in_with_google")
-        // ModelActivityCallback 1 takes the signed-in user (unlock screen, list refresh).
-        viewModel.mutableModelList.value = user
-    }
+    suspend fun applySelectedModel() = app.model.ui.UserLoadCoroutine(this)
 
     lateinit var modelAdapter: RegionAdapter
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
@@ -91,6 +94,26 @@ public class IntroActivityTest {
         Intent journey = new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), ShortcutActivity.class).putExtra("shortcutId", "journey");
         ShortcutActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class, journey).setup().get();
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The free-countries page's "Log in" signs in with the backend (its user) and opens the main screen. */
+    @Test
+    public void freeCountryLogInSignsInWithTheBackend() throws InterruptedException {
+        server.BackendServer.start();
+        Shadows.shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("sam.okafor@example.com", "com.google"));
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
+        onboardingFlagsOn();
+        IntroActivity intro = pastSlides();
+        click(intro, R.string.industry_casual_traveler);
+        click(intro, R.string.intro_continue);
+        click(intro, R.string.login);
+        for (int i = 0; i < 1000 && Shadows.shadowOf(intro).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("sam.okafor", AppPrefs.INSTANCE.getUser().getUsername());
+        assertTrue(AppPrefs.INSTANCE.isUserFromFreeCountry());
     }
 
     @Test

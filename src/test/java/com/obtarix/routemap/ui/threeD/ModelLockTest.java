@@ -91,8 +91,10 @@ public class ModelLockTest {
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         click(picker.getDialog().findViewById(R.id.signinCard));
         ShadowActivity shadow = Shadows.shadowOf(picker);
-        ModelScreens.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        ModelScreens.waitFor(() -> AppPrefs.INSTANCE.getUser() != null);
         assertEquals("ana@example.com", AppPrefs.INSTANCE.getUser().getEmail());
+        // The backend's user: the sheet signs in with the backend login.
+        assertEquals("ana", AppPrefs.INSTANCE.getUser().getUsername());
         Intent started = shadow.getNextStartedActivity();
         assertEquals(UnlockModelActivity.class.getName(), started.getComponent().getClassName());
 
