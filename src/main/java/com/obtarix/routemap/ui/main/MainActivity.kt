@@ -186,13 +186,13 @@ class MainActivity : LocaleActivity() {
         mainViewModel.searchResults.observe(this) { SearchResultHandler(this, 6).invoke(it) }
         mainViewModel.progressData.observe(this) { SearchResultHandler(this, 1).invoke(it) }
 
-        // The skip label posts 1: every tutorial step is marked done (SearchResultHandler 7) and
+        // The skip labels post 1: every tutorial step is marked done (SearchResultHandler 7) and
         // the step's hint goes; once the tutorial is done or skipped a later open shows no skip.
         mainViewModel.routeLiveData.observe(this) {
             SearchResultHandler(this, 7).invoke(it)
             tutorials.run { firstStep.hide(); secondStep.hide(); thirdStep.hide() }
         }
-        if (AppPrefs.isTapPattern()) (binding as app.binding.MainScreenBindingImpl).mboundView1.visibility = View.GONE
+        if (AppPrefs.isTapPattern()) (binding as app.binding.MainScreenBindingImpl).run { mboundView1.visibility = View.GONE; mboundView2.visibility = View.GONE }
 
         // Back ends a busy state, else leaves on a second press within 2 s (SearchResultHandler 3).
         onBackPressedDispatcher.addCallback(this, onBackPressed = SearchResultHandler(this, 3))
