@@ -14,6 +14,10 @@ object m {
         if (context == null) return 0
         val value = TypedValue()
         context.theme.resolveAttribute(attr, value, true)
+        // A colour state list (the platform's text colours) gives its default colour.
+        if (value.type == TypedValue.TYPE_STRING && value.resourceId != 0 && context.resources.getResourceTypeName(value.resourceId) == "color") {
+            return androidx.core.content.ContextCompat.getColor(context, value.resourceId)
+        }
         return value.data
     }
 

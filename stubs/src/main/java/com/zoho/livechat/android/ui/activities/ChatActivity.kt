@@ -19,6 +19,8 @@ open class ChatActivity : AppCompatActivity() {
     var overlayView: View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The chat is drawn in its dark colours: its texts, forms and dialogs take the theme's dark variant.
+        delegate.localNightMode = androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
         super.onCreate(savedInstanceState)
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
