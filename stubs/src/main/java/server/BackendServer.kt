@@ -57,6 +57,11 @@ object BackendServer {
     @Synchronized
     fun feedbackCount(): Int = feedback.size
 
+    /** The rating of the newest feedback received; null before any. */
+    @JvmStatic
+    @Synchronized
+    fun lastRating(): Int? = feedback.lastOrNull()?.get("rating")?.asInt
+
     private fun answer(exchange: HttpExchange) {
         val method = exchange.requestMethod
         // The three base URLs differ only by their prefix.

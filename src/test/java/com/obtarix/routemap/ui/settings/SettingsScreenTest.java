@@ -8,6 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import app.binding.SettingsItemsBinding;
 import app.prefs.AppPrefs;
 import com.obtarix.routemap.adapty.CustomSubscription;
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Settings, opened from the main screen: its rows start their screens, the watermark needs premium, rate us sends feedback. */
+/** Settings, opened from the main screen: its rows start their screens, the watermark needs premium, rate us sends the stars tapped as feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
@@ -60,10 +63,15 @@ public class SettingsScreenTest {
         SettingsActivity settings = openSettings();
         int before = server.BackendServer.feedbackCount();
         clickStarts(settings, rows(settings).rowContainer);
-        settings.bindingBottom.ratingBar.setRating(3f);
+        // A tap on the third of the five stars.
+        View stars = settings.bindingBottom.ratingBar;
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stars.getWidth() / 2f, stars.getHeight() / 2f, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, stars.getWidth() / 2f, stars.getHeight() / 2f, 0));
         settings.bindingBottom.commentInput.setText("More map styles");
         assertEquals(null, clickStarts(settings, settings.bindingBottom.captionView));
         waitFor(() -> server.BackendServer.feedbackCount() > before);
         assertTrue(server.BackendServer.feedbackCount() > before);
+        assertEquals(Integer.valueOf(3), server.BackendServer.lastRating());
     }
 }
