@@ -4,6 +4,8 @@ import actions.IntroLoadUserCoroutine
 import actions.IntroNavigationAction
 import actions.showAcceptCard
 import app.support.common.AddressFormatter
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -29,7 +31,8 @@ fun IntroActivity.Consent() {
 /** Industry step; the answer leads to the free-countries login or the main screen. */
 @Composable
 fun IntroActivity.IndustrySelection() {
-    header(showFreeCountries = showFreeCountries)
+    // The page is dark: its controls (Continue while nothing is chosen, the radio buttons, the field) take dark colours.
+    MaterialTheme(colorScheme = darkColorScheme()) { header(showFreeCountries = showFreeCountries) }
 }
 
 /**
