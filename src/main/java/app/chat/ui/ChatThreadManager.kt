@@ -17,6 +17,8 @@ object ChatThreadManager {
     suspend fun sendToServerTask(fragment: ChatFragment, chat: SalesIQChat?, message: Message?, isLoading: Boolean) {
         withContext(Dispatchers.Main) {
             if (message != null) {
+                // The visitor's text has left the input (the first question's path clears it nowhere else).
+                fragment.chatViewHolder.messageEditText.setText("")
                 // Once stored, the message goes to the chat server; the visitor's first one opens the conversation with it as the question.
                 fragment.chatViewModel.addMessageAsync(message, fragment.getCurrentVisiblePosition() == 0) {
                     SendMessageThread(chat, LiveChatUtil.getAVUID(), message.content, message.id).also { it.chatCallback = fragment }.start()

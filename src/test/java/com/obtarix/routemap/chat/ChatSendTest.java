@@ -74,6 +74,7 @@ public class ChatSendTest {
         ChatStartUpTest.await(() -> storedMessages(question) == 1);
         // The list shows the question, marked sent once the server took it.
         ChatStartUpTest.await(() -> shownWith(chat, question) != null && shownWith(chat, question).getStatus() == Message.Status.Sent);
+        assertEquals("", ((EditText) chat.findViewById(R.id.message_edit_text)).getText().toString());
         // Its row is drawn with the question's text.
         RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
