@@ -29,7 +29,11 @@ class SearchResultHandler(
         when (kind) {
             0 -> {
                 val routeData = value as RouteAction
+                // The import's waypoints locked the route while its actions were built; the clear
+                // that makes room for it keeps that lock.
+                val locked = activity.mapManager.isLocked
                 activity.mapManager.clearRoute()
+                activity.mapManager.isLocked = locked
                 // Clearing states and resetting currentIndex to -1 makes the pushed route the only
                 // history entry.
                 activity.routeHistory.actions.clear()

@@ -124,7 +124,10 @@ public class MainScreenLinksTest {
     public void subscriberSeesNoProButton() {
         Adapty.setProfileForTest(new AdaptyProfile(Collections.singletonMap("premium", new AdaptyProfile.AccessLevel(true))));
         try {
-            assertEquals(View.GONE, Robolectric.buildActivity(MainActivity.class).setup().visible().get().binding.actionButton.getVisibility());
+            MainActivity subscriber = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            assertEquals(View.GONE, subscriber.binding.actionButton.getVisibility());
+            // Settings keeps Pro's margin, so its dot stays on the screen.
+            assertTrue(subscriber.binding.iconStart.getRight() <= ((View) subscriber.binding.iconStart.getParent()).getWidth());
         } finally {
             Adapty.setProfileForTest(null);
         }

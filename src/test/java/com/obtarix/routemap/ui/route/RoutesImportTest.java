@@ -87,6 +87,18 @@ public class RoutesImportTest extends RoutesTestBase {
     }
 
     @Test
+    public void importedRouteIsKeptOnExit() throws InterruptedException {
+        openMain();
+        importFile("rhine.gpx", TRACK);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
+        openMain();
+        await(() -> points().size() == 4);
+        assertEquals(49.9929, points().get(3).getPoint().latitude(), 1e-9);
+    }
+
+    @Test
     public void brokenGpxFileRefused() throws InterruptedException {
         openMain();
         importFile("notes.gpx", "<notes><note>no track here</note></notes>");
