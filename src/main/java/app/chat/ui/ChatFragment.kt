@@ -2932,6 +2932,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     false,
                 )
             } else {
+                chatViewHolder.messageEditText.setText("")
                 sendRespondedMessage(text, null)
             }
         } else if (chat != null && chat?.status == 7) {
@@ -3106,6 +3107,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         null, null, null, false
                     )
                 } else {
+                    // The reply leaves the input, as the card-number dialog's buttons clear it (DialogClickListener 1-4).
+                    chatViewHolder.messageEditText.setText("")
                     sendRespondedMessage(text, null)
                 }
 

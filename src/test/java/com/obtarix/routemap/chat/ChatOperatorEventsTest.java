@@ -3,7 +3,9 @@ package com.obtarix.routemap.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import app.chat.ui.ChatFragment;
+import com.obtarix.routemap.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -60,5 +62,9 @@ public class ChatOperatorEventsTest {
         // The taken chat is connected (status 2), stored so and on screen, where the operator's row counts as read.
         ChatStartUpTest.await(() -> LiveChatUtil.getChat(chatId[0]).getStatus() == 2 && chat.getChat().getStatus() == 2);
         assertEquals(0, LiveChatUtil.getChat(chatId[0]).getUnreadCount());
+        // A reply in the taken chat leaves the input once it is sent.
+        ChatScreenSteps.send(chat, "Thanks for taking it.");
+        ChatStartUpTest.await(() -> shows(chat, "Thanks for taking it.") && ChatScreenSteps.shown(chat, "Thanks for taking it.").getStatus() == Message.Status.Sent);
+        assertEquals("", ((EditText) chat.requireView().findViewById(R.id.message_edit_text)).getText().toString());
     }
 }
