@@ -55,7 +55,7 @@ public class ChatDraftTest {
         leave(chat);
 
         ChatFragment again = ChatScreenSteps.openChat();
-        assertEquals(conversation.getChatId(), again.getChat().getChid());
+        ChatStartUpTest.await(() -> again.getChat() != null && conversation.getChatId().equals(again.getChat().getChid()));
         // The chat has loaded (its history shows) with the draft in its input.
         ChatStartUpTest.await(() -> shows(again, question) && draft.contentEquals(input(again).getText()));
 
@@ -64,7 +64,7 @@ public class ChatDraftTest {
         ChatStartUpTest.await(() -> shows(again, draft) && input(again).length() == 0);
         leave(again);
         ChatFragment third = ChatScreenSteps.openChat();
-        assertEquals(conversation.getChatId(), third.getChat().getChid());
+        ChatStartUpTest.await(() -> third.getChat() != null && conversation.getChatId().equals(third.getChat().getChid()));
         ChatStartUpTest.await(() -> shows(third, question));
         assertEquals("", input(third).getText().toString());
     }

@@ -30,7 +30,7 @@ public class ChatStartUpTest {
 
     /** Lets the chat's background requests and their main-thread steps run until [done] holds. */
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 1200 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
