@@ -3203,8 +3203,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chat?.question = message?.content
 
                 // Chats with the placeholder id, null chats and triggered chats go through
-                // sendToServer with true. Only chats with a real id clear the input and use
-                // sendMessageToServer, and that happens only when a message was built.
+                // sendToServer with true (whose task clears the input once it sends). Chats with a
+                // real id clear it here and use sendMessageToServer, only when a message was built.
                 if ("temp_chid".equals(chat?.chid, true) || chat == null || chat!!.isTriggeredChat) {
                     sendToServer(chat, message, true)
                 } else {
