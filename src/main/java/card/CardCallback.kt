@@ -7,7 +7,7 @@ import presenters.TimeZonePresenter
 
 /**
  * Receives the time zone picked in TimeZoneFragment for a time-slot card's form. Kind 12: [source] is the
- * ClickAction (kind 11) that opened the list over its InputCardFragment; the picked entry becomes the form's zone,
+ * ClickAction (kind 14) that opened the list over its InputCardFragment; the picked entry becomes the form's zone,
  * shown as "gmt name", and is what the form sends with the slot.
  */
 class CardCallback(@JvmField val source: Any?, @JvmField val kind: Int) : TimeZonePresenter {

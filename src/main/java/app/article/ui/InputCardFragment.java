@@ -141,7 +141,7 @@ public class InputCardFragment extends DialogFragment {
 					String tzName = LiveChatUtil.getString(timeZoneInfo.get("name"));
 					String timeZone = gmt+" "+tzName;
 					timezoneValue.setText(timeZone);
-					timezoneLayout.setOnClickListener(new ClickAction(11, this, null));
+					timezoneLayout.setOnClickListener(new ClickAction(14, this, null));
 				} else {
 					timezoneLayout.setVisibility(View.GONE);
 				}

@@ -68,9 +68,14 @@ public final class ClickAction implements View.OnClickListener {
                 // A conversation row (target: its holder, data: its chat): the list's host opens that chat.
                 ((app.chat.ui2.ChatViewHolder) target).getCallback().onChatClicked((com.zoho.livechat.android.models.SalesIQChat) data);
                 return;
-            case 11: {
+            case 5: case 9: case 11: case 17: case 21:
+                // a card's picture (target: the card, data: its message): it opens as the e-mail card's does.
+                ((app.chat.ui2.BaseMessageHolder) target).openImageViewer((com.zoho.livechat.android.modules.messages.domain.entities.Message) data);
+                return;
+            case 14: {
                 // the time-zone row of a time-slot card's form (target: its InputCardFragment): the searchable
-                // zone list opens over the form; the picked zone comes back through CardCallback 12.
+                // zone list opens over the form; the picked zone comes back through CardCallback 12. (It was kind 11 of
+                // ClickActionListener; here 11 is the phone card's picture.)
                 app.article.ui.InputCardFragment form = (app.article.ui.InputCardFragment) target;
                 app.article.ui.TimeZoneFragment zones = new app.article.ui.TimeZoneFragment();
                 zones.timeZonePresenter = new card.CardCallback(this, 12);
