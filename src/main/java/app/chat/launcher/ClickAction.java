@@ -72,6 +72,16 @@ public final class ClickAction implements View.OnClickListener {
                 // a card's picture (target: the card, data: its message): it opens as the e-mail card's does.
                 ((app.chat.ui2.BaseMessageHolder) target).openImageViewer((com.zoho.livechat.android.modules.messages.domain.entities.Message) data);
                 return;
+            case 6: {
+                // the dropdown dialog's Clear (target: the dropdown card, data: its dialog): the picks empty, the
+                // list shows none checked and its selection callback hears of it, as a row's untick does.
+                app.chat.ui2.InputCardHolder card = (app.chat.ui2.InputCardHolder) target;
+                card.selectedValues.clear();
+                card.selectedValue = null;
+                card.pendingSelection.notifyDataSetChanged();
+                card.pendingSelection.onSelectionChanged.onSelectionChanged(card.selectedValues, card.pendingSelection.onSelectionChanged);
+                return;
+            }
             case 14: {
                 // the time-zone row of a time-slot card's form (target: its InputCardFragment): the searchable
                 // zone list opens over the form; the picked zone comes back through CardCallback 12. (It was kind 11 of

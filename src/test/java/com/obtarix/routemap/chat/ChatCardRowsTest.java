@@ -1,10 +1,13 @@
 package com.obtarix.routemap.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CompoundButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.ui.ChatFragment;
@@ -66,29 +69,48 @@ public class ChatCardRowsTest {
         FormHelper.INSTANCE.cancel(L_2.p);
     }
 
-    /** A form question with choices is an input card; its dropdown's pick is the answer the chat server gets (InputCardHolder, ClickDispatcher 17). */
-    @Test
-    public void dropdownCardAnswersTheFormQuestion() throws Exception {
+    /** Asks [question] with a one-question form whose question has choices and taps its input card: its dropdown. */
+    private static AlertDialog dropdown(String question) throws Exception {
         ChatServer.setForm(new ChatServer.FormQuestion("travel_mode", "How do you travel?", true));
         ChatServer.setFormChoices("travel_mode", "Car", "Bike", "Walk");
         ChatFragment chat = ChatScreenSteps.openChat();
         ChatStartUpTest.await(() -> L_2.p != null && L_2.p.fields.size() == 1);
-        String question = "Does the route avoid highways?";
         ChatScreenSteps.send(chat, question);
         ChatStartUpTest.await(() -> ChatScreenSteps.row(chat, "How do you travel?") != null);
-
         ((View) ChatScreenSteps.row(chat, "How do you travel?").getParent()).findViewById(R.id.siq_input_card_input).performClick();
-        AlertDialog dropdown = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The dropdown's row of option [label], its list laid out. */
+    private static View option(AlertDialog dropdown, String label) {
         RecyclerView options = dropdown.findViewById(R.id.dropdown_list);
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         options.layout(0, 0, 1080, 1920);
-        ArrayList<View> bike = new ArrayList<>();
-        options.findViewsWithText(bike, "Bike", View.FIND_VIEWS_WITH_TEXT);
-        ((View) bike.get(0).getParent()).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        options.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return (View) found.get(0).getParent();
+    }
+
+    /** A form question with choices is an input card; its dropdown's pick is the answer the chat server gets (InputCardHolder, ClickDispatcher 17). */
+    @Test
+    public void dropdownCardAnswersTheFormQuestion() throws Exception {
+        String question = "Does the route avoid highways?";
+        AlertDialog dropdown = dropdown(question);
+        option(dropdown, "Bike").performClick();
         dropdown.findViewById(R.id.submit).performClick();
 
         String id = ChatScreenSteps.conversation(question).getChatId();
         ChatStartUpTest.await(() -> "Bike".equals(ChatServer.formAnswers(id).get("travel_mode")));
         assertEquals(false, dropdown.isShowing());
+    }
+
+    /** The dropdown's Clear empties the picks its list shows (ClickAction 6). */
+    @Test
+    public void dropdownClearEmptiesThePicks() throws Exception {
+        AlertDialog dropdown = dropdown("Is the ferry route open?");
+        option(dropdown, "Bike").performClick();
+        assertTrue(((CompoundButton) option(dropdown, "Bike").findViewById(R.id.siq_dropdown_item_check)).isChecked());
+        dropdown.findViewById(R.id.clear).performClick();
+        assertFalse(((CompoundButton) option(dropdown, "Bike").findViewById(R.id.siq_dropdown_item_check)).isChecked());
     }
 }
