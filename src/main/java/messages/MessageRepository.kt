@@ -18,15 +18,11 @@ class MessageRepository private constructor() {
     private val gson = Gson()
 
     /**
-     * Stores [entity], replacing a stored message with its id; a new one becomes the chat's last message, the one whose
-     * card (an e-mail or phone question, a slider) takes an answer.
+     * Stores [entity], replacing a stored message with its id; the chat's newest message by time is its last message (the
+     * store marks it), the one whose card (an e-mail or phone question, a slider) takes an answer.
      */
     fun saveMessage(entity: MessageEntity, notify: Boolean): ApiResult<Unit> {
         val message = MessageMapper.create(entity, null, gson)
-        if (find(entity.chatId, entity.messageId) == null) {
-            store.getMessagesNow(entity.chatId).forEach { it.isLastMessage = false }
-            message.isLastMessage = true
-        }
         store.upsert(message)
         return ApiResult.success(Unit)
     }

@@ -99,9 +99,16 @@ class MessagesRepository {
 
     /**
      * One state of a conversation's list. It is not a data class: messages change in place, so a
-     * new snapshot must count as a change even when it holds the same messages.
+     * new snapshot must count as a change even when it holds the same messages. Its newest message
+     * by time (as the chat list orders them) is its last one, whose card takes an answer; a message
+     * whose flag changes is stored as a copy, so its row is bound again.
      */
-    private class Snapshot(val list: List<Message>)
+    private class Snapshot(messages: List<Message>) {
+        private val newest = messages.maxByOrNull { if (it.serverTime > 0) it.serverTime else it.clientTime }
+        val list = messages.map { m ->
+            if (m.isLastMessage == (m === newest)) m else m.copy(isLastMessage = m === newest).also { it.replyToMessage = m.replyToMessage }
+        }
+    }
 
     /** Forgets every conversation's messages: they live as long as their process, and a new application is a new process. */
     fun clear() {

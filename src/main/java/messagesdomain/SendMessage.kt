@@ -62,8 +62,7 @@ class SendMessage(private val repository: MessagesRepository = MessagesRepositor
         val stored = result.value()
         val error = result.error
         if (error != null || stored == null) {
-            local.status = Message.Status.Failure
-            repository.notifyChanged(chatId)
+            repository.replace(chatId, clientId, local.copy(status = Message.Status.Failure).also { it.replyToMessage = local.replyToMessage })
             return if (error != null) ApiResult.failure(error) else ApiResult.serverUnreachable()
         }
         val sent = local.copy(id = stored.optString("id", clientId), uniqueID = clientId, conversationId = chatId,

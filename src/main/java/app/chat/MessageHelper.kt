@@ -69,15 +69,13 @@ object MessageHelper {
 
     /**
      * Stores [message] in its conversation, replacing an earlier copy with the same id; a new
-     * message becomes the last one and stays unread until the chat is shown.
+     * message stays unread until the chat is shown. The newest message by time is the last one.
      */
     @JvmStatic
     fun markMessage(message: Message, isNewMessage: Boolean) {
         val chid = message.chatId ?: return
         store.delete(chid) { it.id == message.id }
         if (isNewMessage) {
-            store.getMessagesNow(chid).forEach { it.isLastMessage = false }
-            message.isLastMessage = true
             message.isRead = false
         }
         store.upsert(message)

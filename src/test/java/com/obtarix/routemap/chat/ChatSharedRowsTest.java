@@ -271,7 +271,7 @@ public class ChatSharedRowsTest {
         ChatStartUpTest.await(() -> answered(chat, "Cycling", Message.Type.WidgetInputDropdown));
     }
 
-    /** The name card refuses an empty name with its error and sends a typed name to the chat server. */
+    /** The name card refuses an empty name with its error and sends a typed name to the chat server; answered, it takes no second one. */
     @Test
     public void nameCardRefusesAnEmptyNameAndSendsOne() throws Exception {
         ChatFragment chat = ChatScreenSteps.connectedChat("Can you save my route?", chatId);
@@ -284,6 +284,8 @@ public class ChatSharedRowsTest {
         name.inputField.setText("Ana Lima");
         name.submitButton.performClick();
         ChatStartUpTest.await(() -> ChatScreenSteps.conversation("Can you save my route?").getMessages().stream().anyMatch(m -> "Ana Lima".equals(m.getText())));
+        // The answer is the chat's newest message, so the card's row is bound again without its field.
+        ChatStartUpTest.await(() -> !ChatScreenSteps.holder(chat, NameInputHolder.class).inputContainer.isShown());
     }
 
     @Test
