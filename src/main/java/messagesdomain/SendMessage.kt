@@ -89,7 +89,7 @@ class SendMessage(private val repository: MessagesRepository = MessagesRepositor
 
     /**
      * Shows the file message as uploading with its progress, uploads [file] under the conversation
-     * and marks the message sent, or failed (to be retried) when the server refused it. A cancelled
+     * and marks the message sent under the server's id, or failed (to be retried) when the server refused it. A cancelled
      * send stops the upload; CancelMessageTransfer then marks the message failed.
      */
     private suspend fun sendFile(
@@ -115,9 +115,10 @@ class SendMessage(private val repository: MessagesRepository = MessagesRepositor
             }
         }
         repository.removeProgress(chatId, clientMessageId)
-        local.status = if (result.isSuccess) Message.Status.Sent else Message.Status.Failure
-        result.value()?.let { local.serverTime = it.optLong("time") }
-        repository.notifyChanged(chatId)
+        // As a sent text: a copy (so its row is bound again) under the server's id, its client id kept as its unique id.
+        val stored = result.value()
+        repository.replace(chatId, clientMessageId, local.copy(id = stored?.optString("id", clientMessageId) ?: clientMessageId,
+            status = if (result.isSuccess) Message.Status.Sent else Message.Status.Failure, serverTime = stored?.optLong("time") ?: 0L))
         return if (result.isSuccess) ApiResult.success(Unit) else ApiResult.failure(result.error!!)
     }
 }

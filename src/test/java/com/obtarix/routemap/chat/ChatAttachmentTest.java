@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import app.chat.api.ConversationsRemoteDataSource;
 import app.chat.ui.ChatFragment;
+import app.chat.ui2.FileAttachmentHolder;
 import com.obtarix.routemap.R;
 import com.zoho.livechat.android.modules.conversations.data.remote.entities.ConversationResponse;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -145,11 +146,11 @@ public class ChatAttachmentTest {
         assertArrayEquals(content, stored.get(0).getBytes());
         Message message = shown(chat, "route-notes.csv");
         assertEquals(Message.Type.File, message.getMessageType());
-        assertEquals(message.getId(), stored.get(0).getMessageId());
+        assertEquals(message.getUniqueID(), stored.get(0).getMessageId());
         // The preview went, and the upload's progress was published for the message.
         assertEquals(null, previewConfirm());
         watch.cancel(null);
-        assertTrue(progressed.contains(message.getId()));
+        assertTrue(progressed.contains(message.getUniqueID()));
 
         // A photo goes the same way and shows as an image message.
         Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
@@ -164,6 +165,29 @@ public class ChatAttachmentTest {
         assertEquals(Message.Type.Image, shown(chat, "stop.png").getMessageType());
         assertEquals(2, ChatServer.attachments(conversation.getId()).size());
         assertEquals("image/png", ChatServer.attachments(conversation.getId()).get(1).getContentType());
+    }
+
+    /** The visitor's own clip, once uploaded, shows as sent and opens on a tap; the chat shown again holds it once. */
+    @Test
+    public void uploadedClipOpensAndShowsOnce() throws Exception {
+        String[] chatId = new String[1];
+        ChatFragment chat = ChatScreenSteps.connectedChat("Here is my ride on video", chatId);
+        screen = (ChatActivity) chat.requireActivity();
+        // The operator answers first, so the clip's row is not among the list's oldest two, which are always bound anew.
+        ChatServer.sendOperatorMessage(chatId[0], "Send me the clip, please");
+        ChatStartUpTest.await(() -> ChatScreenSteps.row(chat, "Send me the clip, please") != null);
+        Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        pick(chat, fileOf("ride.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        ChatStartUpTest.await(() -> previewConfirm() != null);
+        previewConfirm().performClick();
+        ChatStartUpTest.await(() -> ChatScreenSteps.holder(chat, FileAttachmentHolder.class) != null && ChatScreenSteps.holder(chat, FileAttachmentHolder.class).openLayout.isShown());
+        ChatScreenSteps.holder(chat, FileAttachmentHolder.class).bubbleView.performClick();
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(screen).getNextStartedActivity().getAction());
+
+        String stored = ChatServer.attachments(chatId[0]).get(0).getId();
+        ChatFragment again = (ChatFragment) ChatScreenSteps.openFromConversationList("ride.mp4", R.id.txtContent).getSupportFragmentManager().getFragments().get(0);
+        ChatStartUpTest.await(() -> ChatScreenSteps.shownMessages(again).stream().anyMatch(m -> stored.equals(m.getId())));
+        assertEquals(1, ChatScreenSteps.shownMessages(again).stream().filter(m -> "ride.mp4".equals(m.getContent())).count());
     }
 
     @Test
