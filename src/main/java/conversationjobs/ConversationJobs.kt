@@ -68,7 +68,10 @@ private fun toChat(conversation: ConversationResponse): SalesIQChat {
     chat.question = conversation.question
     // The server's chat id is the chat's remote id, which sending into the chat (files) needs.
     chat.rchatid = conversation.chatId
-    chat.unreadCount = conversation.unreadCount
+    // The server counts the messages the visitor has not answered, and hears nothing of those read here (MessageRepository.markRead
+    // clears the stored count): a stored chat with no message after its stored last one keeps its stored count.
+    val stored = ChatSyncManager.chat(conversation.chatId)
+    chat.unreadCount = if (stored != null && stored.lastmsgtime >= (conversation.lastMessage?.time ?: 0L)) stored.unreadCount else conversation.unreadCount
     // The operator who took it: an open chat's row is titled with them, a closed one names them (else it was missed).
     chat.attenderid = conversation.attender?.id
     chat.attenderName = conversation.attender?.name

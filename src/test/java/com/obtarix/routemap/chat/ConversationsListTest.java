@@ -15,6 +15,7 @@ import com.zoho.livechat.android.modules.conversations.data.remote.entities.Conv
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.ui.activities.SalesIQActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import java.util.function.Function;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.AfterClass;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import results.ApiResult;
 import server.ChatServer;
 
@@ -98,5 +101,29 @@ public class ConversationsListTest {
         LocalBroadcast.getInstance(host).sendBroadcast(new Intent("receivelivechat").putExtra("message", "refreshchat"));
         ChatStartUpTest.await(() -> row(list, "Video export stops") != null
                 && ChatServer.operator.getName().contentEquals(((TextView) row(list, "Video export stops").findViewById(R.id.txtContent)).getText()));
+    }
+
+    @Test
+    public void chatReadFromTheListShowsNoCountThere() throws Exception {
+        ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null && LiveChatUtil.getScreenName() != null);
+        ConversationResponse chat = start("My stops are out of order");
+        ChatServer.sendOperatorMessage(chat.getChatId(), "Which route is it?");
+        Function<RecyclerView, View> asked = rows -> ChatScreenSteps.conversationRow(rows, "Which route is it?", R.id.txtContent);
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), SalesIQActivity.class);
+        ActivityController<SalesIQActivity> host = Robolectric.buildActivity(SalesIQActivity.class, home).setup().visible();
+        RecyclerView list = host.get().findViewById(R.id.list_conversations);
+        ChatStartUpTest.await(() -> asked.apply(list) != null && "1".equals(unread(asked.apply(list))));
+
+        // The chat opened from the list is read; back on the list, and on a list opened afterwards, it shows no count.
+        asked.apply(list).performClick();
+        host.pause();
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(host.get()).getNextStartedActivity()).setup().visible();
+        ChatStartUpTest.await(() -> LiveChatUtil.getChat(chat.getChatId()).getUnreadCount() == 0);
+        opened.pause().stop().destroy();
+        host.resume();
+        ChatStartUpTest.await(() -> asked.apply(list) != null && "".equals(unread(asked.apply(list))));
+        RecyclerView again = Robolectric.buildActivity(SalesIQActivity.class, home).setup().visible().get().findViewById(R.id.list_conversations);
+        ChatStartUpTest.await(() -> asked.apply(again) != null);
+        assertEquals("", unread(asked.apply(again)));
     }
 }
