@@ -232,7 +232,6 @@ class RouteEditGestureHandler(
 
     /** A touch on a marker is reported to the annotation listeners, as the map SDK does. */
     override fun onDown(e: MotionEvent): Boolean {
-        if (isLocked) return false
         val marker = findPointAt(e.x, e.y) ?: return false
         addPointAnnotationManager.interactionListeners.filterIsInstance<RouteRefPairB>().forEach { it.onAnnotationSelected(marker) }
         return false

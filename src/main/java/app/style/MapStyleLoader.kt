@@ -1,11 +1,12 @@
 package app.style
 
+import app.prefs.AppPrefs
 import app.route.RouteEditGestureHandler
 import com.mapbox.maps.Style
 
 /**
  * Runs when the map style has loaded. Kind 1 draws the route line of [owner] again, since a new
- * style starts without the app's sources and layers.
+ * style starts without the app's sources and layers, and shows the saved route.
  */
 class MapStyleLoader(
     private val owner: RouteEditGestureHandler,
@@ -13,7 +14,11 @@ class MapStyleLoader(
 ) : Style.OnStyleLoaded {
     override fun onStyleLoaded(style: Style) {
         when (kind) {
-            1 -> owner.refreshAnnotations(true)
+            1 -> {
+                owner.refreshAnnotations(true)
+                // The last route comes back once the style has loaded, so its line can be framed.
+                AppPrefs.getSavedRoute()?.let { owner.activity.showSavedLocation(it) }
+            }
         }
     }
 }

@@ -197,9 +197,6 @@ class MainActivity : LocaleActivity() {
         // Back ends a busy state, else leaves on a second press within 2 s (SearchResultHandler 3).
         onBackPressedDispatcher.addCallback(this, onBackPressed = SearchResultHandler(this, 3))
 
-        // The last route comes back when the screen opens again.
-        AppPrefs.getSavedRoute()?.let { showSavedLocation(it) }
-
         // The dot on the settings button stays until the settings were opened once (MainClickListener 14).
         if (AppPrefs.sharedPref.getBoolean("settings", false)) binding.iconStart.visibility = View.GONE
 

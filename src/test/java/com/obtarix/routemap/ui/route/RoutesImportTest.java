@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -18,10 +20,16 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import com.mapbox.maps.CameraState;
+import com.mapbox.maps.ScreenCoordinate;
+import com.obtarix.routemap.R;
+import com.obtarix.routemap.ui.threeD.ModelActivity;
+import com.obtarix.routemap.ui.threeD.ModelScreens;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import org.junit.Test;
@@ -31,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,6 +105,37 @@ public class RoutesImportTest extends RoutesTestBase {
         openMain();
         await(() -> points().size() == 4);
         assertEquals(49.9929, points().get(3).getPoint().latitude(), 1e-9);
+        // The camera frames the kept route as the import did.
+        CameraState camera = main.binding.mapView.getMapboxMap().getCameraState();
+        assertTrue(camera.getZoom() > 5);
+        assertEquals(50.46, camera.getCenter().latitude(), 0.5);
+    }
+
+    @Test
+    public void importedPointTakesAModelButNoDrag() throws InterruptedException {
+        openMain();
+        importFile("rhine.gpx", TRACK);
+        ModelActivity picker = ModelScreens.longPressStop(main);
+        click(ModelScreens.modelRow(picker, "bike"));
+        click(ModelScreens.row(picker.contentDialog.findViewById(R.id.colorList), 1));
+        click(picker.binding.titleText);
+        ModelScreens.returnTo(main, picker);
+
+        // A drag from the point leaves it where it is.
+        ScreenCoordinate at = main.binding.mapView.getMapboxMap().pixelForCoordinate(points().get(1).getPoint());
+        long now = SystemClock.uptimeMillis();
+        float x = (float) at.getX(), y = (float) at.getY();
+        main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + 200, y + 200, 0));
+        main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + 200, y + 200, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(7.0982, points().get(1).getPoint().longitude(), 1e-9);
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        openMain();
+        await(() -> points().size() == 4);
+        assertEquals("bike", points().get(1).getModel().getModelFile());
     }
 
     @Test

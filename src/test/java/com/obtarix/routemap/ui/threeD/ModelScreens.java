@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** How the model tests reach the model picker: MainActivity with a route, a long press on its stop. */
-final class ModelScreens {
+public final class ModelScreens {
 
     private ModelScreens() {}
 
@@ -65,7 +65,7 @@ final class ModelScreens {
     }
 
     /** Holds a finger on the stop's marker until the countdown ring is full; opens the picker it starts. */
-    static ModelActivity longPressStop(MainActivity main) {
+    public static ModelActivity longPressStop(MainActivity main) {
         ScreenCoordinate at = main.binding.mapView.getMapboxMap().pixelForCoordinate(stop(main).getPoint());
         long now = SystemClock.uptimeMillis();
         main.binding.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (float) at.getX(), (float) at.getY(), 0));
@@ -91,7 +91,7 @@ final class ModelScreens {
     }
 
     /** The row of the model whose files are under 3d/[uri]. */
-    static View modelRow(ModelActivity picker, String uri) {
+    public static View modelRow(ModelActivity picker, String uri) {
         List<Object> items = picker.adapter.getItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof ModelItem && ((ModelItem) items.get(i)).getUri().equals(uri)) return row(picker.binding.routeList, i);
@@ -100,14 +100,14 @@ final class ModelScreens {
     }
 
     /** The picker's answer, handed back to MainActivity as the system does. */
-    static void returnTo(MainActivity main, ModelActivity picker) {
+    public static void returnTo(MainActivity main, ModelActivity picker) {
         Intent request = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(main).receiveResult(request, Shadows.shadowOf(picker).getResultCode(), parcelled(Shadows.shadowOf(picker).getResultIntent()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** The row at [position] of a list, laid out at a phone's size. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
