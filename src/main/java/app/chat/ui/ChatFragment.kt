@@ -5904,9 +5904,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         lifecycleScope.launch { CameraCaptureLauncher(this@ChatFragment, null).invoke(this, null) }
     }
 
-    /** A card input (e.g. a slider) was submitted: its value goes out as the visitor's reply to it. */
+    /** A card's picture was tapped: it opens in the system viewer, as the e-mail card's picture does (BaseMessageHolder.openImageViewer). */
     fun onMessageAction(message: Message?) {
-        if (message == null) return
-        sendRespondedMessage(message.content, Message.RespondedMessage(message.messageType, message.id, null))
+        LiveChatUtil.openUrl(message?.meta?.displayCard?.image)
     }
 }

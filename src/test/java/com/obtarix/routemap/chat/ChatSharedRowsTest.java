@@ -271,17 +271,25 @@ public class ChatSharedRowsTest {
         ChatStartUpTest.await(() -> answered(chat, "Cycling", Message.Type.WidgetInputDropdown));
     }
 
-    /** A card's picture opens as the e-mail card's does (ClickAction 5, 9, 11, 17, 21): here the phone and name cards'. */
+    /**
+     * A card's picture opens as the e-mail card's does (ClickAction 5, 9, 11, 17, 21, ClickDispatcher 14, 16, 18, 20) and
+     * sends nothing: here the display, phone and name cards'.
+     */
     @Test
     public void cardPicturesOpen() throws Exception {
         ChatFragment chat = ChatScreenSteps.connectedChat("Can you show me the route?", chatId);
-        String phone = ChatServer.start() + "/phone.png", name = ChatServer.start() + "/name.png";
+        String card = ChatServer.start() + "/card.png", phone = ChatServer.start() + "/phone.png", name = ChatServer.start() + "/name.png";
+        ChatServer.sendOperatorCard(chatId[0], "Your route", Map.of("display_card", Map.of("image", card)));
+        shownRow(chat, DisplayCardView.class, () -> true).cardImage.performClick();
+        assertEquals(card, ChatScreenSteps.startedScreen().getDataString());
         ChatServer.sendOperatorCard(chatId[0], "Which number do we text?", Map.of("display_card", Map.of("image", phone), "input_card", Map.of("type", "WidgetInputTelephone")));
         shownRow(chat, InputCardHolder2.class, () -> true).displayImage.performClick();
         assertEquals(phone, ChatScreenSteps.startedScreen().getDataString());
         ChatServer.sendOperatorCard(chatId[0], "What is your name?", Map.of("display_card", Map.of("image", name), "input_card", Map.of("type", "WidgetInputName")));
         shownRow(chat, NameInputHolder.class, () -> true).cardImage.performClick();
         assertEquals(name, ChatScreenSteps.startedScreen().getDataString());
+        ChatServer.Conversation c = ChatScreenSteps.conversation("Can you show me the route?");
+        assertFalse(c.getMessages().stream().anyMatch(m -> m.getSender().equals(c.getAvuid()) && "Your route".equals(m.getText())));
     }
 
     /** The name card refuses an empty name with its error and sends a typed name to the chat server; answered, it takes no second one. */
