@@ -108,6 +108,26 @@ public class ChatFormsTest {
         }
     }
 
+    /** The portal's form switch on and one department online: the question, the answer and the department reach the server as with it off. */
+    @Test
+    public void formSwitchOnWithOneDepartment() throws Exception {
+        ChatServer.setForm(new ChatServer.FormQuestion("visitor_name", "What is your name?", true),
+                new ChatServer.FormQuestion("department", "Which team should answer?", true));
+        ChatServer.appSettings.setForm(true);
+        try {
+            ChatScreenSteps.reloadPortalSettings(LiveChatUtil::isFormEnabled);
+            ChatFragment chat = ChatScreenSteps.openChat();
+            ChatStartUpTest.await(() -> L_2.p != null && L_2.p.fields.size() == 2);
+            ChatScreenSteps.send(chat, "Do you plan bike routes?");
+            asked(chat, "What is your name?");
+            ChatScreenSteps.send(chat, "Ana Lima");
+            String id = ChatScreenSteps.conversation("Do you plan bike routes?").getChatId();
+            ChatStartUpTest.await(() -> "Ana Lima".equals(ChatServer.formAnswers(id).get("visitor_name")) && "Support".equals(ChatServer.departmentOf(id)));
+        } finally {
+            ChatServer.appSettings.setForm(false);
+        }
+    }
+
     @Test
     public void emptyAnswerAndMalformedEmailAreRefused() throws Exception {
         String question = "Is the export free?";

@@ -12,13 +12,11 @@ object ChatCache {
     @JvmField
     val uploadJobs = ConcurrentHashMap<String, Job>()
 
-    /** The pre-chat form the chat screen shows; null when there is none. */
-    @JvmField
-    var formData: FormData? = null
+    /** The pre-chat form the chat screen shows: the one the form fetch stores (L_2.p); null when there is none. */
+    var formData: FormData? by L_2::p
 
-    /** The form step the chat screen shows; null when no step is pending. */
-    @JvmField
-    var formField: FormField? = null
+    /** The form step the chat screen shows: the one the form fetch or the form's answers store (L_2.q); null when no step is pending. */
+    var formField: FormField? by L_2::q
 
     /** Forgets what is cached for chat [chid]; the stand-in caches nothing per chat. */
     @JvmStatic

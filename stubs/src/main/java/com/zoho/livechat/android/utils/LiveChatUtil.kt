@@ -381,13 +381,14 @@ object LiveChatUtil {
     @JvmStatic
     fun isBotSender(sender: String?): Boolean = !sender.isNullOrEmpty() && sender == session.SessionConfig.instance().botSenderId()
 
-    /** Whether the form (field or form) offers only department choices; no form is fetched without the SDK. */
+    /** Whether the form (a fetched form's fields, or one step) asks only for the department: a "department" field or a step offering departments. */
     @JvmStatic
-    fun hasOnlyDepartmentsSuggestions(form: Any?): Boolean = false
+    fun hasOnlyDepartmentsSuggestions(form: Any?): Boolean = ((form as? forms.FormData)?.fields ?: listOfNotNull(form as? forms.FormField))
+        .let { fields -> fields.isNotEmpty() && fields.all { it.name == "department" || it.department?.options != null } }
 
-    /** Whether the conversation [convId] can go to one department only; no department is stored without the SDK. */
+    /** Whether the conversation [convId] can go to one department only: one stored department is online (n_2.e); [form]'s fields list no departments to narrow them. */
     @JvmStatic
-    fun hasOnlySingleDepartment(convId: String?, form: Any?): Boolean = false
+    fun hasOnlySingleDepartment(convId: String?, form: Any?): Boolean = n_2.e(null, convId, false).size == 1
 
     /** The same check with the form first, as the form screen resumes ([isResume]). */
     @JvmStatic

@@ -70,6 +70,7 @@ data class Message(
     val updatedTime: Long = 0L,
     /** String resource of a status text the app made itself, null for server text. */
     val statusCode: Int? = null,
+    /** The [content] under the name the form's status rows give it; a text given so is the row's content. */
     val text: String? = null,
     val formTitle: String? = null,
     val formTag: String? = null,
@@ -89,6 +90,10 @@ data class Message(
     /** The server's conversation id; null for a message that only exists on this device. */
     val conversationId: String? = null,
 ) {
+    init {
+        if (text != null) content = text
+    }
+
     /** [clientTime] as a short local time, as shown under the bubble. */
     val formattedClientTime: String
         get() = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(java.util.Date(clientTime))
