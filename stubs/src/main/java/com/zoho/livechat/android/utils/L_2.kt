@@ -1,5 +1,5 @@
 // Stand-in for an obfuscated flag holder of the Zoho SalesIQ (Mobilisten) SDK (not served): only
-// the flags the app reads or writes; without the SDK none of them is ever set.
+// the flags the app reads or writes, set by the app's code; ChatCache.formData and formField are p and q.
 package com.zoho.livechat.android.utils
 
 import android.net.Uri
