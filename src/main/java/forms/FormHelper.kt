@@ -1,7 +1,6 @@
 package forms
 
 import app.chat.ui.ChatFragment
-import com.zoho.livechat.android.utils.ChatCache
 import com.zoho.livechat.android.utils.J_2
 import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -16,10 +15,8 @@ object FormHelper {
         if (form != null) {
             if (L_2.p === form) L_2.p = null
             if (L_2.B.a === form) L_2.B.a = null
-            if (ChatCache.formData === form) ChatCache.formData = null
         }
         L_2.q = null
-        ChatCache.formField = null
     }
 
     /**
