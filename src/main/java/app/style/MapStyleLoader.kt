@@ -14,11 +14,8 @@ class MapStyleLoader(
 ) : Style.OnStyleLoaded {
     override fun onStyleLoaded(style: Style) {
         when (kind) {
-            1 -> {
-                owner.refreshAnnotations(true)
-                // The last route comes back once the style has loaded, so its line can be framed.
-                AppPrefs.getSavedRoute()?.let { owner.activity.showSavedLocation(it) }
-            }
+            // The last route comes back once the style has loaded, so its line can be framed; showing it draws the line.
+            1 -> AppPrefs.getSavedRoute()?.let { owner.activity.showSavedLocation(it) } ?: owner.refreshAnnotations(true)
         }
     }
 }
