@@ -19,6 +19,7 @@ import app.route.RouteEditGestureHandler
 import app.prefs.AnalyticsManager
 import app.ui.UserLoader
 
+import java.io.FileNotFoundException
 import java.util.ArrayList
 import java.util.UUID
 
@@ -113,7 +114,13 @@ class BackgroundJob : () -> Any? {
                 val fileUri = firstArg as Uri
                 // openInputStream may return null for an unreadable URI; both view model messages
                 // are then set and no parsing happens.
-                val inputStream = contentResolver.openInputStream(fileUri)
+                val inputStream = try {
+                    contentResolver.openInputStream(fileUri)
+                } catch (exception: FileNotFoundException) {
+                    null
+                } catch (exception: SecurityException) {
+                    null
+                }
                 val viewModel = secondArg as MainViewModel
 
                 if (inputStream == null) {
