@@ -145,7 +145,7 @@ internal class MessageHandler(
         // Persistable permission keeps the picked file readable after this activity is gone.
         activity.contentResolver.takePersistableUriPermission(
           uri,
-          Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+          Intent.FLAG_GRANT_READ_URI_PERMISSION
           )
 
         activity.mainViewModel
