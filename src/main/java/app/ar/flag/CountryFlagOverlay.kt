@@ -69,14 +69,14 @@ internal class CountryFlagOverlay(val map: MapView, val steps: Int) {
                         continue
                     }
                     // Fades in over the first third of the steps, holds at 0.5 in the middle
-                    // third, then is set from integer division in the last third. With steps 30,
-                    // frame 5 gives 0.5 and frame 25 gives 0.5, as 25 / 30 is zero.
+                    // third, then fades out in the last third. With steps 30,
+                    // frame 5 gives 0.5 and frame 25 gives about 0.083.
                     var opacity = layer.frame.toDouble()
                     if (opacity > layer.steps / 3.0) {
                         if (opacity < layer.steps * 2.0 / 3.0) {
                             opacity = 0.5
                         } else {
-                            opacity = 0.5 * (1.0 - layer.frame / layer.steps)
+                            opacity = 0.5 * (1.0 - layer.frame.toDouble() / layer.steps)
                         }
                     } else {
                         opacity = opacity * 3.0 / layer.steps
