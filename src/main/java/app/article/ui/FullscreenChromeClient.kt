@@ -52,7 +52,7 @@ abstract class FullscreenChromeClient : WebChromeClient() {
         this.systemUiVisibility = JsonUtil.toIntOrZero(activity_?.window?.decorView?.systemUiVisibility)
         this.requestedOrientation = JsonUtil.toIntOrZero(activity_?.requestedOrientation)
         this.customViewCallback = paramCustomViewCallback
-        (activity_?.window?.decorView as FrameLayout).addView(this.customView, FrameLayout.LayoutParams(-1, -1))
+        (activity_?.window?.decorView as? FrameLayout)?.addView(this.customView, FrameLayout.LayoutParams(-1, -1))
         (activity_?.window?.decorView)?.systemUiVisibility = 3846
     }
 }
