@@ -19,6 +19,7 @@ class MapViewLifecycleBinder(view: MapView) : LifecycleOwner {
     private var owner: LifecycleOwner? = null
     private val registry = LifecycleRegistry(this)
     private val observer: LifecycleEventObserver = LifecycleEventObserver { _, event ->
+        registry.handleLifecycleEvent(event)
         if (event == Lifecycle.Event.ON_DESTROY) {
             // If the view has already been collected there is nothing to unregister, so the stale
             // owner reference is left as it is.
@@ -60,10 +61,10 @@ class MapViewLifecycleBinder(view: MapView) : LifecycleOwner {
         ) {
             "Please ensure that the hosting activity/fragment is a valid LifecycleOwner"
         }
-		// Copies the host's current state once; later host events are observed but not forwarded
-		// to this registry.
-		registry.currentState = (createdOwner.lifecycle as LifecycleRegistry).currentState
         createdOwner.lifecycle.addObserver(observer)
+		// Copies the host's current state; later host events are forwarded to this registry by
+		// the observer.
+		registry.currentState = (createdOwner.lifecycle as LifecycleRegistry).currentState
         owner = createdOwner
         // Set last so a failed lookup above leaves the binder free to retry on the next attach.
         attached = true
