@@ -17,7 +17,9 @@ class MessageLongClickListener(
         owner.fragment?.let {
             // The message is looked up by the holder's current adapter position at the moment of
             // the press.
-            val message = owner.messages[holder.adapterPosition] as Message
+            val position = holder.adapterPosition
+            if (position < 0) return@let
+            val message = owner.messages[position] as Message
             it.showMessageActions(message)
         }
         return true
