@@ -56,8 +56,8 @@ suspend fun showFeedbackPromptTask(
                             .data as Boolean?
                     if (showFeedback == true ||
                         // The skip check: whether the chat's feedback can no longer be given.
-                        !(messagesdomain.IsFeedbackExpired().invoke().value()
-                            ?.invoke(false, salesIQChat.chid!!) as Boolean)
+                        (messagesdomain.IsFeedbackExpired().invoke().value()
+                            ?.invoke(false, salesIQChat.chid!!) as Boolean?) != true
                     ) {
                         LiveChatUtil.log("showFeedbackDialog MessagesUtil: $message")
                         val allMessagesResearchData =
