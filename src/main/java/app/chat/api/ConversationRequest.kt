@@ -37,7 +37,7 @@ internal fun readAnswer(connection: HttpURLConnection): ApiResult<JSONObject> {
     val code = connection.responseCode
     val text = (if (code in 200..299) connection.inputStream else connection.errorStream)?.bufferedReader()?.readText().orEmpty()
     return if (code in 200..299) {
-        ApiResult.success(JSONObject(text).optJSONObject("data"))
+        ApiResult.success(runCatching { JSONObject(text).optJSONObject("data") }.getOrNull())
     } else {
         val error = runCatching { JSONObject(text).getJSONObject("error") }.getOrNull()
         ApiResult.failure(ChatInfo(error?.optInt("code") ?: code, error?.optString("message")))
