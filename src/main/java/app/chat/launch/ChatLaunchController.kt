@@ -41,7 +41,7 @@ internal class ChatLaunchController(
             J_2.e() || !L_2.e -> ChatErrors.UNAVAILABLE
             LiveChatUtil.isHideOutsideBusinessHours() && !LiveChatUtil.getEmbedStatus() -> ChatErrors.OUTSIDE_BUSINESS_HOURS
             !LiveChatUtil.isAppEnabled() -> ChatErrors.APP_DISABLED
-            LiveChatUtil.isHideWhenOffline() -> ChatErrors.HIDDEN_WHEN_OFFLINE
+            LiveChatUtil.isHideWhenOffline() && !LiveChatUtil.getEmbedStatus() -> ChatErrors.HIDDEN_WHEN_OFFLINE
             !LiveChatUtil.isChatEnabled() -> ChatErrors.CHAT_DISABLED
             !LiveChatUtil.enableChatInOfflineMode() -> ChatErrors.OFFLINE_CHAT_DISABLED
             else -> null
