@@ -431,6 +431,27 @@ class DragToDismissTouchListener(
             MotionEvent.ACTION_OUTSIDE ->{
                 return true
             }
+            MotionEvent.ACTION_CANCEL -> {
+                dragJob?.cancel()
+                LauncherManager.isLauncherShowPending = false
+                LauncherManager.isTouchEnabled = true
+                cancelAnimation()
+                if (LauncherManager.isDragDismissEnabled()) {
+                    LauncherManager.isDragging = false
+                    AppDispatchers.scope.launch {
+                        LauncherManager.updateDismissViews(
+                            animate = true,
+                            visible = false,
+                            dismissed = false
+                        )
+                    }
+                }
+                inDismissZone = false
+                parentLayout.elevation = 0f
+                parentLayout.outlineProvider = ViewOutlineProvider.BACKGROUND
+                isDragging = false
+                return true
+            }
             else -> return false
         }
     }
