@@ -3,6 +3,7 @@ package app.chat.launcher
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
@@ -488,10 +489,8 @@ object LauncherManager {
                     val lang = LiveChatUtil.getLanguage() ?: Locale.getDefault().language
                     val context = middleware
                     val locale = Locale(lang)
-                    // This changes the process-wide default locale, not only the context used for
-                    // the bottom text.
-                    Locale.setDefault(locale)
-                    val config = context.resources.configuration
+                    // Only the context used for the bottom text gets this locale.
+                    val config = Configuration(context.resources.configuration)
                     config.setLocale(locale)
                     middleware = context.createConfigurationContext(config)
                 }.exceptionOrNull()?.let { LiveChatUtil.log(it) }
