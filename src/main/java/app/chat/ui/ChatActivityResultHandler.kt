@@ -93,10 +93,10 @@ internal class ChatActivityResultHandler<O>(
                     val intent = activityResult.data
                     if (intent?.clipData != null || intent?.data != null) {
                         val inputCard = pendingMessage.meta?.inputCard
-                        // A missing limit becomes -1; if only the maximum is missing, the range
-                        // ends at -1 and every selection counts as too many.
+                        // A missing minimum becomes -1; a missing or zero maximum leaves the range
+                        // without an upper bound.
                         val minimumUpload: Int = inputCard?.minimumLimit ?: -1
-                        val maximumUpload: Int = inputCard?.maximumLimit ?: -1
+                        val maximumUpload: Int = inputCard?.maximumLimit?.takeIf { it > 0 } ?: Int.MAX_VALUE
 
                         // A multi-select result arrives as clipData; data is used only when
                         // clipData is null, and the check above makes it non-null here.
