@@ -104,7 +104,7 @@ public final class ChatDialogPresenter extends SuspendLambda implements Function
         selectionDialog.container = new RelativeLayout(activity);
         selectionDialog.recyclerView = new RecyclerView(activity, null);
         selectionDialog.recyclerView.setHasFixedSize(true);
-        selectionDialog.recyclerView.setLayoutManager(new LinearLayoutManager());
+        selectionDialog.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         selectionDialog.recyclerView.setAdapter(new SelectionAdapter(selectionDialog));
         selectionDialog.container.addView(selectionDialog.recyclerView);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
