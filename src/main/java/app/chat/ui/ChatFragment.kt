@@ -895,7 +895,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
      */
     fun openForm(question: String?) {
         pendingQuestion = question
-        sendMessage(false)
+        if (chat == null) sendMessage(question) else sendMessage(false)
     }
 
     fun showNoNetworkError() {
@@ -3131,7 +3131,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             chat?.status != 1 && chat?.status != 5 ->
                 if (chat?.status == 4 || chat?.status == 3) {
                     if (LiveChatUtil.isReopenEnabled()) {
-                        showLeaveDialog()
+                        updateTitle()
                         // Attender fields are cleared before the status is reset to 1, so the
                         // reopened chat does not show the previous agent.
                         chat?.draft = ""
@@ -4416,9 +4416,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 val offsetX = (firstVisibleCount - event.rawX).toInt()
 
                 val rtl = J_2.f()
-                // Only a leftward drag moves the swipe view; any other movement snaps it back to
-                // full opacity at its origin.
-                if (!((rtl && offsetX < 0 || !rtl) && offsetX > 0)) {
+                // Only a drag toward the start side moves the swipe view; any other movement snaps
+                // it back to full opacity at its origin.
+                if (!(rtl && offsetX < 0 || !rtl && offsetX > 0)) {
                     chatViewHolder.swipeView.setX(0f)
                     chatViewHolder.swipeView.setAlpha(1f)
                     return true
