@@ -61,8 +61,8 @@ public final class ActionCardHolder extends BaseMessageHolder implements View.On
             return;
         }
         this.actionView.setVisibility(0);
-        // Meta and input card are read without null checks in this branch.
-        String label = message.getMeta().getInputCard().getLabel();
+        // The label is read from the input card when meta and input card are present.
+        String label = (message.getMeta() == null || message.getMeta().getInputCard() == null) ? null : message.getMeta().getInputCard().getLabel();
         // A missing label falls back to a default string resource.
         if (label == null) {
             this.actionLabel.setText(2131952217);
