@@ -33,7 +33,7 @@ internal class BlurImageLoader(
             }
 
             else -> {
-                imageView.setImageDrawable(null)
+                withContext(Dispatchers.Main) { imageView.setImageDrawable(null) }
             }
         }
 
