@@ -58,11 +58,14 @@ public final class CardElementAdapter extends H3.T_2 {
         Message.Meta.DisplayCard.Element element = elements.get(pos);
         if (element.getImage() != null)
             ImageLoader.load(holder1.imageView, element.getImage());
+        else
+            holder1.imageView.setImageDrawable(null);
         holder1.titleView.setText(element.getTitle());
 
         ChatAdapter.textFormatter.applyText(holder1.subtitleView, element.getSubTitle(), message, true, false, true);
 
         List<Message.Meta.DisplayCard.Action> actions = element.getActions();
+        holder1.actionsView.setAdapter(null);
         if (actions != null) {
             // Drop client actions that have not been registered
             for (int i = actions.size() - 1; i >= 0; i--) {
@@ -73,8 +76,8 @@ public final class CardElementAdapter extends H3.T_2 {
                         actions.remove(action);
                 }
             }
-            // With no actions left, no adapter is set, so a recycled holder can still hold the
-            // previous element's action adapter.
+            // With no actions left, no adapter is set; any previous element's action adapter
+            // was already cleared above.
             if (actions.size() > 0) {
                 holder1.actionsView.setLayoutManager(new LinearLayoutManager(holder1.actionsView.getContext()));
                 holder1.actionsView.setAdapter(new CardActionAdapter(owner, element.getId(), actions, message));
