@@ -35,6 +35,7 @@ public final class DisplayCardHolder extends BaseMessageHolder {
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null) {
             List<Message.Meta.DisplayCard.Element> elements = message.getMeta().getDisplayCard().getElements();
             if(elements != null && elements.size() > 0) {
+                maxActionCount = 0;
                 for (int i = 0; i < elements.size(); i++) {
                     // This cast needs the element's action list to be an ArrayList; any other List
                     // type throws ClassCastException.
