@@ -53,8 +53,7 @@ public final class DisplayCardHolder2 extends BaseMessageHolder {
     public final TextView providerNameText;
 
     /**
-     * Kept from the last bind that had a card type; a message without one leaves the previous
-     * value in place.
+     * Card type of the last bound message; null when that message has no card type.
      */
     public Message.f_2 cardType = null;
     public String linkUrl = null;
@@ -100,6 +99,7 @@ public final class DisplayCardHolder2 extends BaseMessageHolder {
         favIconView.setVisibility(View.GONE);
         providerContainer.setVisibility(View.GONE);
         ChatAdapter.setContentText(this.getMessageTextView(), message.getContent(), message, true);
+        cardType = null;
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getType() != null) {
             cardType = message.getMeta().getDisplayCard().getType();
         }
@@ -175,10 +175,11 @@ public final class DisplayCardHolder2 extends BaseMessageHolder {
                         }
                     }
                 }
+            } else {
+                this.cardImage.setVisibility(View.GONE);
             }
         } else {
-            // With no display card at all the image is hidden; a card with neither image nor video
-            // keeps its earlier visibility.
+            // With no display card at all the image is hidden.
             this.cardImage.setVisibility(View.GONE);
         }
 
