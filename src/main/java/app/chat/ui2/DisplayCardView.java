@@ -48,8 +48,9 @@ public final class DisplayCardView extends BaseMessageHolder {
 
         ChatAdapter.bindContent(getContentView(), message.getContent(), message, this.isOwnMessage());
 
-        // Links start hidden so a recycled holder does not keep the previous card's list.
+        // Links and actions start hidden so a recycled holder does not keep the previous card's lists.
         linkList.setVisibility(View.GONE);
+        actionsContainer.setVisibility(View.GONE);
 
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null) {
             List<Message.Meta.DisplayCard.Link> links = message.getMeta().getDisplayCard().getLinks();
@@ -75,8 +76,8 @@ public final class DisplayCardView extends BaseMessageHolder {
                     }
                 }
 
-                // The actions container is only changed when the card has an action list; with a
-                // null list it keeps its previous visibility.
+                // The actions container is shown only when filtered actions remain; otherwise it
+                // stays hidden.
                 if (!actions.isEmpty()) {
                     actionsContainer.setVisibility(View.VISIBLE);
                     actionList.setLayoutManager(this.actionLayoutManager);
