@@ -130,6 +130,8 @@ class DisplayCardView2(root: ConstraintLayout, container: ConstraintLayout, call
             val title = message.meta!!.displayCard!!.title
             if (title != null) {
                 ChatAdapter.textRenderer.render(cardTitle, title, message, true, false, true)
+            } else {
+                cardTitle.text = ""
             }
             val text = message.meta!!.displayCard!!.subTitle
             if (text != null) {
@@ -167,12 +169,15 @@ class DisplayCardView2(root: ConstraintLayout, container: ConstraintLayout, call
                     }
                 }
 
-                // If every action is filtered out, no adapter is set, so the list keeps the
-                // previous adapter.
+                // If every action is filtered out, the adapter is cleared so no previous actions
+                // remain.
                 if (allowedActions.size > 0) {
                     actionList.setLayoutManager(actionLayoutManager)
                     actionsAdapter = ActionAdapter(this, allowedActions, message.meta!!.displayCard!!, message)
                     actionList.setAdapter(actionsAdapter)
+                } else {
+                    actionsAdapter = null
+                    actionList.setAdapter(null)
                 }
             }
 
