@@ -43,8 +43,8 @@ public final class DropdownItemCheckListener implements View.OnClickListener {
                 dropdownAdapter.host.selectedValues.remove(this.value);
                 InputCardHolder inputCardHolder = dropdownAdapter.host;
                 Message.RespondedMessage.Value value = inputCardHolder.selectedValue;
-                // Compares the selected value's value with this row's label, ignoring case.
-                if (!(value == null || value.getValue() == null || !inputCardHolder.selectedValue.getValue().equalsIgnoreCase(this.label))) {
+                // Compares the selected value's value with this row's value, ignoring case.
+                if (!(value == null || value.getValue() == null || !inputCardHolder.selectedValue.getValue().equalsIgnoreCase(this.value.getValue()))) {
                     inputCardHolder.selectedValue = null;
                 }
             }
