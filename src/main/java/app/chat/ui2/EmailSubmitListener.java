@@ -29,9 +29,9 @@ public final class EmailSubmitListener implements View.OnClickListener {
             value = (String) inputState.get("value");
         }
 
-        // The check uses the Android e-mail address pattern on the untrimmed value, while the
-        // trimmed value is what gets sent.
-        if (value != null && value.trim().length() > 0 && Patterns.EMAIL_ADDRESS.matcher(value).matches()) {
+        // The check uses the Android e-mail address pattern on the trimmed value, which is also
+        // the value that gets sent.
+        if (value != null && value.trim().length() > 0 && Patterns.EMAIL_ADDRESS.matcher(value.trim()).matches()) {
             emailHolder.actionListener.sendMessage(value.trim(), Message.Type.WidgetInputEmail, value.trim(), null);
             // Clear input state
             emailHolder.inputState.inputValues = null;
