@@ -99,6 +99,7 @@ public final class InputCardHolder extends BaseMessageHolder {
             } else {
                 options = null;
             }
+            selectedValue = null;
             // Options flagged "selected" set the preselected value; if several are flagged, the
             // last one wins.
             if (options != null) {
