@@ -92,8 +92,8 @@ public final class InputCardView extends BaseMessageHolder implements View.OnCli
         if (message.isLastMessage() && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             this.inputButton.setVisibility(View.VISIBLE);
 
-            // Assumes an input card is present in meta whenever the button is shown.
-            String inputText = message.getMeta().getInputCard().getLabel();
+            // Meta or its input card may be absent; the label is then treated as missing.
+            String inputText = message.getMeta() != null && message.getMeta().getInputCard() != null ? message.getMeta().getInputCard().getLabel() : null;
             if (inputText == null) {
                 // Falls back to a string resource when the card has no label.
                 this.inputLabel.setText(2131952204);
