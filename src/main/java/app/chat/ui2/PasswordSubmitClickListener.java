@@ -21,7 +21,7 @@ public final class PasswordSubmitClickListener implements View.OnClickListener {
             holder.errorText.setText(2131952198);
         } else {
             // The chat shows a mask; the typed password is passed separately
-            holder.callback.sendMessage("********", Message.f_2.WidgetInputName, holder.inputField.getText().toString(), null);
+            holder.callback.sendMessage("********", Message.f_2.WidgetInputPassword, holder.inputField.getText().toString(), null);
             // Clearing the stored input stops the password being put back in the field on the next
             // bind.
             holder.inputState.inputValues = null;
