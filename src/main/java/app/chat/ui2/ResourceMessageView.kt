@@ -50,6 +50,7 @@ class ResourceMessageView(
 
     val articleContainer: LinearLayout
     val replyIndicator: View
+    private val indicatorHeight: Int
     val typeLabel: TextView
     val titleText: TextView
     val avatarImage: ImageView
@@ -67,6 +68,7 @@ class ResourceMessageView(
         // it behaves like long press on any other bubble.
         articleContainer.setOnLongClickListener(longClickListener())
         this.replyIndicator = root.findViewById(R.id.reply_indicator)
+        this.indicatorHeight = replyIndicator.layoutParams.height
         val articleBg = m.f(m.g(articleContainer.context, 2130969889), 0, Color.WHITE, cornerRadius())
         articleContainer.background = articleBg
         this.typeLabel = root.findViewById(R.id.type)
@@ -147,13 +149,15 @@ class ResourceMessageView(
     override fun bind(chat: SalesIQChat?, message: Message) {
         super.bind(chat, message)
 
-        // The holder is reused across messages, so each bind writes one dimension of the
-        // indicator's layout params: height for replies, width otherwise.
+        // The holder is reused across messages, so each bind writes the indicator's layout
+        // params: height for replies; width otherwise, with the height taken back from the
+        // inflated layout.
         val lp = replyIndicator.layoutParams as ViewGroup.LayoutParams
         if (message.replyToMessage != null) {
             lp.height = ChatFlags.dpToPx(2f)
         } else {
             lp.width = ChatFlags.dpToPx(1f)
+            lp.height = indicatorHeight
         }
         replyIndicator.layoutParams = lp
         if (message.meta != null && message.meta!!.resourceType != null) {
