@@ -36,6 +36,7 @@ public final class SearchTextWatcher implements TextWatcher {
             dropdownAdapter.notifyDataSetChanged();
             return;
         }
+        this.noResultsView.setVisibility(8);
         DropdownAdapter dropdownAdapter2 = this.holder.pendingSelection;
         dropdownAdapter2.options = this.holder.options;
         dropdownAdapter2.notifyDataSetChanged();
