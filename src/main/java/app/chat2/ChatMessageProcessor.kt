@@ -115,11 +115,12 @@ class ChatMessageProcessor {
         isDetached: Boolean = false,
         onComplete: (() -> Unit)? = null
     ) {
-        processingJob?.cancel()
+        val previousJob = processingJob
         var hasProcessed = false
         var pendingAcknowledgementKey = acknowledgementKey
         var pendingCallback = onComplete
         val job = AppDispatchers.scope.launch {
+            previousJob?.join()
             for (item in messageTables) {
                 @Suppress("UNCHECKED_CAST")
                 val messageTable = item as? Hashtable<Any?, Any?> ?: continue
@@ -128,14 +129,14 @@ class ChatMessageProcessor {
             }
         }
 
-        // Detached runs are not stored in processingJob, so a later call cannot cancel them, and
+        // Detached runs are not stored in processingJob, so a later call does not wait for them, and
         // they get no completion handler: neither the refresh broadcast nor onComplete runs for
         // them.
         if (!isDetached) {
             processingJob = job
         }
         if (!isDetached) {
-            // The completion handler also runs when the job is cancelled by a newer call, so
+            // The completion handler also runs when the job is cancelled, so
             // onComplete can fire for a batch that was cut short; the refresh is sent only if at
             // least one entry was handled.
             processingJob?.invokeOnCompletion {
