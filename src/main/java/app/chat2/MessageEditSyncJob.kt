@@ -66,11 +66,11 @@ class MessageEditSyncJob(
 
             val timeStamp = JsonUtil.parseLongOrZero(hashTable?.get("time")?.toString())
 
-            // Fields not read from the payload become null here. A text edit clears the comment, a
-            // media edit clears the content, and a missing time also gives null through parseLong.
+            // Fields not read from the payload keep their stored values here, and a missing time
+            // gives 0 through parseLongOrZero.
             val updated = message.copy(
-                content = newMessage,
-                comment = newComment,
+                content = newMessage ?: message.content,
+                comment = newComment ?: message.comment,
                 isEdited = true,
                 serverTime = timeStamp
             )
@@ -84,7 +84,7 @@ class MessageEditSyncJob(
 
             if (changed && messageEntity != null) {
                 // Content wins over comment; both null gives an empty notification text.
-                val unescaped = (updated.content ?: updated.comment)?.let { JsonUtil.unescapeHtml(it) } ?: ""
+                val unescaped = (newMessage ?: newComment)?.let { JsonUtil.unescapeHtml(it) } ?: ""
                 syncer.showInAppNotification(messageEntity, unescaped, data as Hashtable<Any?, Any?>, false)
             }
         }
