@@ -192,6 +192,7 @@ public abstract class PexConnection {
                         connectionState = ConnectionState.DISCONNECTED;
                     }
                 } catch (Exception e) {
+                    connectionState = ConnectionState.DISCONNECTED;
                     LiveChatUtil.log(e);
                 }
             }
@@ -246,8 +247,8 @@ public abstract class PexConnection {
     }
 
     public static boolean isConnected() {
-        // Returns true only when the state is CONNECTED and the socket is not active.
-        return connectionState == ConnectionState.CONNECTED && !isSessionAlive();
+        // Returns true only when the state is CONNECTED and the socket is active.
+        return connectionState == ConnectionState.CONNECTED && isSessionAlive();
     }
 
     /**
