@@ -45,6 +45,7 @@ class SendMessageThread(
     override fun run() {
         val avUid = avUid ?: return
         val messageText = messageText ?: return
+        var responded = false
 
         try {
             // The message text is URL-encoded as UTF-8 so spaces and '&' in it cannot split the
@@ -71,6 +72,7 @@ class SendMessageThread(
             }
 
             val responseCode = connection.responseCode
+            responded = true
             LiveChatUtil.log("Form: SendMessage.ls | code : $responseCode")
 
             // convId is used as the id of the message whose status is updated, marked Sent on 200
@@ -171,7 +173,7 @@ class SendMessageThread(
                 } else {
                     // A map carrying errorMessage is ignored: no form field is stored and no
                     // message is shown.
-                    if (!(objString as Hashtable<*, *>).contains("errorMessage")) {
+                    if (!(objString as Hashtable<*, *>).containsKey("errorMessage")) {
                         val formField = FormField(objString)
                         val fieldDepartment = formField.department
 
@@ -358,9 +360,12 @@ class SendMessageThread(
                 }
             }
         } catch (e: Exception) {
-            // Any failure, including network and parsing errors, is only logged; the message
-            // status is then left as it was.
+            // Any failure, including network and parsing errors, is logged; when no response
+            // code was received the message is marked Failure, otherwise its status is left as it was.
             LiveChatUtil.log(e)
+            if (!responded) {
+                chat?.let { MessageHelper.updateMessageStatus(it.chid, convId, Message.Status.Failure) }
+            }
         }
     }
 }
