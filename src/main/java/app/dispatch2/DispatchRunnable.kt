@@ -367,10 +367,10 @@ class DispatchRunnable(var target: Any?, val kind: Int) : Runnable {
                 b1.animator.start()
             }
             9 -> {
-                // Hands every collected reference to the holder, forever
+                // Hands every collected reference to the holder until interrupted
                 val b1 = target as AnimatorHolder
-                // Never returns. remove() blocks until a reference is enqueued, so this needs a
-                // thread of its own.
+                // Returns only when interrupted. remove() blocks until a reference is enqueued, so
+                // this needs a thread of its own.
                 while (true) {
                     try {
                         while (true) {
@@ -378,6 +378,7 @@ class DispatchRunnable(var target: Any?, val kind: Int) : Runnable {
                         }
                     } catch (var3: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
