@@ -267,9 +267,9 @@ class RatingDialogLambdas : Function2<a0.k_2, Int, Unit> {
                     130992
                 )
                 val detail = q8.b_2.v(composer, 2131952574)
-                // The detail color passes 200.0f as the alpha argument to t0.m.b, while the badge
-                // background passes 0.1f to the same call.
-                val detailColor = t0.m.b(G_2.e(4290960631L), 200.0f)
+                // The detail color passes 200 on a 0..255 scale, converted to 0..1, as the alpha
+                // argument to t0.m.b, while the badge background passes 0.1f to the same call.
+                val detailColor = t0.m.b(G_2.e(4290960631L), 200.0f / 255.0f)
                 e1_2.a(
                     detail, androidx.compose.foundation.layout.b_2.g(modifierCompanion, 12f), detailColor, 0L, null,
                     AppTheme.bodyFont, 0L, null, f1.k_2(3), 0L, 0, false, 0, 0, null, null, composer, 1573296, 0,
