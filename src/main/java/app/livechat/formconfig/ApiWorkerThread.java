@@ -35,6 +35,7 @@ import cache.TouchGestureListener;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -92,9 +93,9 @@ public final class ApiWorkerThread extends Thread {
         int i2 = 0;
         if (i == 0) {
             try {
-                // The search text is put into the URL without encoding, so spaces or quotes in
-                // address can give a malformed URL; size=20 caps the number of suggestions.
-                String str = ApiEndpoints.mapsBaseUrl + "/api/v2/search?needed_keys=%5Blat,lon,label,address%5D&address=%7B'text':'" + ((String) this.address) + "'%7D&size=20";
+                // The search text is URL-encoded before it is put into the URL; size=20 caps the
+                // number of suggestions.
+                String str = ApiEndpoints.mapsBaseUrl + "/api/v2/search?needed_keys=%5Blat,lon,label,address%5D&address=%7B'text':'" + URLEncoder.encode((String) this.address, "UTF-8") + "'%7D&size=20";
                 // The priority coordinates are added only when a LatLng was supplied, biasing
                 // results toward it.
                 if (((LatLng) this.allItems) != null) {
