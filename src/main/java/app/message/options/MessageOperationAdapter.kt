@@ -74,7 +74,10 @@ public class MessageOperationAdapter(public val dialog: MessageOperationsDialog)
         if (operationData.messageAction == MessageAction.Delete) {
             val deleteColor = com.zoho.livechat.android.utils.m.g(fragment.context, 2130970076)
             text.setTextColor(deleteColor)
-            DrawableCompat.setTint(icon.drawable, deleteColor)
+            icon.drawable?.let {
+                it.colorFilter = null
+                DrawableCompat.setTint(it, deleteColor)
+            }
         } else {
             text.setTextColor(com.zoho.livechat.android.utils.m.g(root.context, 2130970205))
         }
