@@ -321,11 +321,10 @@ class MessageSender(val application: Application) : MessageOperations, MessagesR
         /** Store the messages locally unless they are already stored */
         if (replyTypes == null) {
             for (message in messages) {
-                // extrasFiles has one entry per message, so it is non-empty whenever messages is
-                // non-empty, and every message goes down the upload branch whatever its
-                // attachment.
+                // A message goes down the upload branch when it has an attachment or a local
+                // file of its own.
                 val status = if (message.attachment != null ||
-                    extrasFiles.isNotEmpty())
+                    message.extras?.localFilePath != null)
                     // A missing size turns into the text "null" before parsing. 10485760 bytes is
                     // 10 × 1024 × 1024 (10 MiB); larger files are stored as Failure, yet they are
                     // still sent below.
@@ -656,10 +655,10 @@ class MessageSender(val application: Application) : MessageOperations, MessagesR
                 }
             } ?: messageEntity
 
-            // A null flag leaves shouldResendMsg as mapped; true stores false and false stores
-            // true.
+            // A null flag leaves shouldResendMsg as mapped; otherwise the flag is stored as
+            // given.
             val sentMessage = shouldResendMsg?.let {
-                timeUpdated.copy(shouldResendMsg = !shouldResendMsg)
+                timeUpdated.copy(shouldResendMsg = shouldResendMsg)
             } ?: timeUpdated
             getMessageRepository().saveMessage(sentMessage, true)
         }
@@ -1235,7 +1234,7 @@ class MessageSender(val application: Application) : MessageOperations, MessagesR
     override suspend fun fetchMessageSyncData(chatId: String): MessageSyncData? {
         val result = runCatching {
             val offlineTime = conversationsLocalDataSource.getSyncTime(chatId, SyncDirection.Top).data
-            // A Top sync time of -2 means older messages remain to be fetched; hasMoreNext is
+            // A Top sync time of -2 means no older messages remain to be fetched; hasMoreNext is
             // always reported as true.
             val morePrevious = offlineTime == -2L
             val hasMoreNext = true
