@@ -306,10 +306,10 @@ class ModelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                val subtitleText = (context as Array<String?>)[position]
                val subtitleTextView = textViewHolder.v
                if (subtitleText == null) {
-                   // Only hidden, never made visible again here, so a recycled holder may keep a
-                   // hidden subtitle.
+                   // Hidden when absent and shown again otherwise, since holders are recycled.
                    subtitleTextView.visibility = View.GONE
                } else {
+                   subtitleTextView.visibility = View.VISIBLE
                    subtitleTextView.text = subtitleText
                }
                val drawable = (host as Array<Drawable?>)[position]
