@@ -6,6 +6,7 @@ import com.obtarix.routemap.model.User
 import com.obtarix.routemap.model.UserAuthData
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import retrofit2.Response
 
@@ -86,9 +87,9 @@ object ApiRequestHandler {
         submitClaimRequest: ClaimData?,
         businessService: ResultCallback2
     ) {
-        // When the 60 s limit passes, the TimeoutCancellationException is not caught here and goes
-        // to the caller.
-        val result: Unit? = withTimeout(60000L) {
+        // When the 60 s limit passes, withTimeoutOrNull returns null instead of throwing to the
+        // caller.
+        val result: Unit? = withTimeoutOrNull(60000L) {
             handleResponse(ApiHolder.couponApiService.value.submitClaim(submitClaimRequest).await(), businessService)
         }
         // A null result means the request did not complete
@@ -142,8 +143,8 @@ object ApiRequestHandler {
         string: String,
         callback: ResultCallback2
     ) {
-        // Same 60 s limit; a timeout propagates to the caller, as in submitClaim.
-        val result: Unit? = withTimeout(60000L) {
+        // Same 60 s limit; a timeout yields a null result, as in submitClaim.
+        val result: Unit? = withTimeoutOrNull(60000L) {
             handleResponse(ApiHolder.couponApiService.value.getReferral(string).await(), callback)
         }
         if (result == null) {
@@ -171,7 +172,7 @@ object ApiRequestHandler {
         string: String,
         callback: ResultCallback2
     ) {
-        val result: Unit? = withTimeout(60000L) {
+        val result: Unit? = withTimeoutOrNull(60000L) {
             handleResponse(ApiHolder.couponApiService.value.getReferral(string).await(), callback)
         }
         if (result == null) {
