@@ -35,13 +35,15 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
     override fun invoke(value: Any?) {
         val activity = activity
         when (variant) {
-            // On true the default layout is hidden and the alternate one shown. On false only the
-            // default layout is made visible again, so the alternate layout keeps whatever
-            // visibility it already had.
+            // On true the default layout is hidden and the alternate one shown. On false the
+            // default layout is made visible again and the alternate one is hidden.
             0 -> if (value as Boolean) {
                 activity.binding.row1.visibility = View.GONE
                 activity.binding.progress.visibility = View.VISIBLE
-            } else activity.binding.row1.visibility = View.VISIBLE
+            } else {
+                activity.binding.row1.visibility = View.VISIBLE
+                activity.binding.progress.visibility = View.GONE
+            }
             else -> when (value as Int) {
                 1 -> {
                     activity.finish()
