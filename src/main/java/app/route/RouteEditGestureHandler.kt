@@ -649,7 +649,7 @@ class RouteEditGestureHandler(
 
     /** Saves the route as it is now; one instance, so [scheduleRouteUpdate] can find its pending run. */
     val saveRoute: () -> Unit = {
-        AppPrefs.setSavedRoute(SavedLocation(getRoutePoints(), lineColor))
+        if (hasChanges()) AppPrefs.setSavedRoute(SavedLocation(getRoutePoints(), lineColor))
     }
 
     /** True while the route has points; an empty route is never saved over the stored one. */
