@@ -15,6 +15,8 @@ import app.prefs.AppPrefs
 import app.region.ui.OptionClickListener
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.BitmapFactory
@@ -31,6 +33,7 @@ import com.obtarix.routemap.ui.threeD.ModelActivity
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -69,6 +72,14 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private val style = 1
 
     var lastPosition = 0
+
+    private var stylePollingJob: Job? = null
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        stylePollingJob?.cancel()
+        stylePollingJob = null
+    }
 
     /**
      * Map styles list, mode 0. No model activity is held.
@@ -249,7 +260,8 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     KeyCount(Context.getString(R.string.new_feature_4), 3),
                 ))
 
-                CoroutineScope(Dispatchers.Main).launch(block = StylePollingCoroutine(this, holder))
+                stylePollingJob?.cancel()
+                stylePollingJob = (dataSource as LifecycleOwner).lifecycleScope.launch(block = StylePollingCoroutine(this, holder))
             }
             return
         }
@@ -282,10 +294,11 @@ class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.badge.setImageResource(R.drawable.ic_flag_us)
             }
 
-            // The label is only ever made visible here. Rows with id 43 or less keep whatever
-            // visibility the holder already had.
+            // The label is visible only for rows with id above 43 and hidden for all others.
             if (presetItem.id > 43) {
                 viewHolder.label.visibility = View.VISIBLE
+            } else {
+                viewHolder.label.visibility = View.GONE
             }
 
             val borderColor = if (Selected == position) {
