@@ -351,8 +351,8 @@ class DispatchRunnable : Runnable {
                 }
                 // The pending handler is read and cleared under the provider's lock, but
                 // handle is called outside it. If no handler was registered, the pending
-                // value is null and this throws NullPointerException.
-                pending!!.handle(valueProvider)
+                // value is null and nothing is handled.
+                pending?.handle(valueProvider)
             }
             18 -> {
                 val set = target as LazySet
