@@ -340,14 +340,13 @@ abstract  class AddressFormatter() {
             val currentRange = getLineRange(textLayoutResult, currentPosition, offset)
             if (currentRange.collapsed) return TextRange.Zero
 
-            // The start comes from the start of previousRange and the end from the end of
-            // currentRange.
+            // The start is the smaller start of the two ranges and the end the larger end.
             val start = min(
                 previousRange.start,
-                previousRange.start
+                currentRange.start
             )
             val end = max(
-                currentRange.end,
+                previousRange.end,
                 currentRange.end
             )
 
