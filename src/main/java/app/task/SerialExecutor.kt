@@ -66,9 +66,9 @@ class SerialExecutor private constructor(
                 }
             }
 
-            else -> {
-                // This branch does not take the lock. It relies on being reached from execute,
-                // which already holds it.
+            else -> synchronized(lock) {
+                // This branch takes the lock too. It is reentrant, so calls from execute,
+                // which already holds it, still proceed.
                 active = tasks.poll()
                 active?.let {
                     (delegate as ExecutorService).execute(it)
