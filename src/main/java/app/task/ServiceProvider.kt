@@ -24,8 +24,8 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Each call builds a new client and service instance for the selected id; nothing is reused
- * between calls.
+ * Each call builds a new client and service instance for the selected id; only the HTTP cache is
+ * shared between calls.
  */
 class ServiceProvider(val id: Int) : () -> Any? {
 
@@ -40,7 +40,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
 
                 // 10 * 1024 * 1024 = 10,485,760 bytes.
                 val cacheSize = (10 * 1024 * 1024).toLong() // 10 MB cache
-                val cache = okhttp3.Cache(File(AppPrefs.storageFile, "http-cache"), cacheSize)
+                val cache = httpCache(cacheSize)
                 httpClient.cache(cache)
                 // Application interceptors run in the order added, so logging sees the request
                 // before CacheHeaderInterceptor alters it, and sees the response after.
@@ -67,7 +67,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
                 loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
 
                 val cacheSize = (10 * 1024 * 1024).toLong() // 10 MB cache
-                val cache = okhttp3.Cache(File(AppPrefs.storageFile, "http-cache"), cacheSize)
+                val cache = httpCache(cacheSize)
                 httpClient.cache(cache)
                 httpClient.addInterceptor(loggingInterceptor)
                 // This is the same as id 1 except that OfflineCacheInterceptor replaces
@@ -92,7 +92,7 @@ class ServiceProvider(val id: Int) : () -> Any? {
                 // session cookie interceptor.
                 val httpClient = okhttp3.OkHttpClient.Builder()
                 val cacheSize = (10 * 1024 * 1024).toLong() // 10 MB cache
-                val cache = okhttp3.Cache(File(AppPrefs.storageFile, "http-cache"), cacheSize)
+                val cache = httpCache(cacheSize)
                 httpClient.cache(cache)
                 httpClient.addInterceptor(WebCookieInterceptor())
                 httpClient.addInterceptor(SessionCookieInterceptor())
@@ -147,5 +147,14 @@ class ServiceProvider(val id: Int) : () -> Any? {
             9 -> error("CompositionLocal LocalLifecycleOwner not present")
             else -> null
         }
+    }
+
+    private companion object {
+        private var sharedCache: okhttp3.Cache? = null
+
+        @Synchronized
+        fun httpCache(size: Long): okhttp3.Cache =
+            sharedCache ?: okhttp3.Cache(File(AppPrefs.storageFile, "http-cache"), size)
+                .also { sharedCache = it }
     }
 }
