@@ -127,7 +127,7 @@ class DirectionsContent private constructor(
                         Text(
                             text = if (loading) stringResource(2131952588) else stringResource(2131952231),
                             modifier = Modifier.padding(12.dp),
-                            color = Color(0xFFC2DCF7).copy(alpha = 200f),
+                            color = Color(0xFFC2DCF7).copy(alpha = 200f / 255f),
                             fontFamily = bodyFontFamily,
                             textAlign = TextAlign.Center,
                         )
@@ -158,7 +158,7 @@ class DirectionsContent private constructor(
                             modifier = Modifier
                                 .padding(12.dp)
                                 .clickable(onClick = onCancel),
-                            color = Color(0xFFC2DCF7).copy(alpha = 200f),
+                            color = Color(0xFFC2DCF7).copy(alpha = 200f / 255f),
                             fontFamily = titleFontFamily,
                             textAlign = TextAlign.Center,
                         )
