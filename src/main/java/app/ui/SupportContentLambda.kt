@@ -94,7 +94,7 @@ internal class SupportContentLambda {
                     Text(
                         text = "Log in to chat with our team and get quick support.",
                         modifier = Modifier.padding(12.dp),
-                        color = Color(0xFFC2DCF7).copy(alpha = 200f),
+                        color = Color(0xFFC2DCF7).copy(alpha = 200f / 255f),
                         fontFamily = bodyFontFamily,
                         textAlign = TextAlign.Center
                     )
