@@ -275,9 +275,9 @@ public class ClickActionListener(private val target: Any, private val type: Int)
                         InitHelper.getAppContext()
                     ).sendBroadcast(intent)
 
-                    // The feedback is sent to the server only when the rating has changed; an
-                    // unchanged rating with new text is stored locally but not sent.
-                    if (ct.previousRating != ct.rating) {
+                    // The feedback is sent to the server when the rating has changed or when
+                    // feedback text was given.
+                    if (ct.previousRating != ct.rating || msg.length > 0) {
                         SendFeedbackTask().apply {
                             chatId = ct.chat.chid
                             visitorId = ct.chat.visitorid
