@@ -516,7 +516,8 @@ object CommonUtils{
                 ErrorReporter.handleThrowable(ViewScanTask::class.java, th)
             }
         }
-        val existing = map!![hashCode]
+        if (map == null) return
+        val existing = map[hashCode]
         val observer: ViewScanTask
         if (existing == null) {
             observer = ViewScanTask(activity)
@@ -565,7 +566,7 @@ object CommonUtils{
         }
         // Removed from the map before unregistering, so a later start always creates a new
         // observer.
-        val observer = map!!.remove(hashCode)
+        val observer = map?.remove(hashCode)
         if (observer != null && !ErrorReporter.isObjectCrashing(ViewScanTask::class.java)) {
             try {
                 if (!ErrorReporter.isObjectCrashing(observer)) {
