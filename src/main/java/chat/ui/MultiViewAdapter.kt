@@ -163,6 +163,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder2.contentView.setText(null)
                 holder2.progressView.setVisibility(View.GONE)
                 holder2.attenderImageView.setVisibility(View.GONE)
+                holder2.timer?.cancel()
                 val v = chat.getStatus()
                 val labels = m.a
                 val convStatus = holder2.statusView
