@@ -1,6 +1,7 @@
 package chat.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final MultiViewAdapter holder;
     public final String prefix;
     public final JsonArray tags;
+    private ColorStateList defaultTitleColors;
 
     public TagListAdapter(MultiViewAdapter multiViewAdapter, String str, JsonArray jsonArray) {
         this.holder = multiViewAdapter;
@@ -56,8 +58,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
             drawable.setCornerRadius(ChatFlags.dpToPx(4.0F));
             drawable.setColor(com.zoho.livechat.android.utils.m.g(context, 2130968850));
             container.setBackground(drawable);
-            // White text is set only for the selected chip; the other branch does not set it back,
-            // so a recycled view may keep white text.
+            // White text is set for the selected chip; the other branch restores the layout's colours.
             layoutViewHolder.titleView.setTextColor(-1);
         } else {
             container.getContext();
@@ -65,6 +66,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
             drawable.setCornerRadius(ChatFlags.dpToPx(4.0F));
             drawable.setStroke(1, Color.parseColor("#545454"));
             container.setBackground(drawable);
+            layoutViewHolder.titleView.setTextColor(this.defaultTitleColors);
         }
         // A new listener is bound on every bind, so it always refers to the tag at this position.
         layoutViewHolder.itemLayout.setOnClickListener(new ClickHandler(this, tag, layoutViewHolder, 0));
@@ -79,6 +81,9 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
         layoutViewHolder.itemLayout = (RelativeLayout) inflate.findViewById(2131363141);
         TextView textView = (TextView) inflate.findViewById(2131363138);
         layoutViewHolder.titleView = textView;
+        if (this.defaultTitleColors == null) {
+            this.defaultTitleColors = textView.getTextColors();
+        }
         // Applies the shared typeface once per holder, not on every bind.
         textView.setTypeface(ChatFlags.typeface);
         return layoutViewHolder;
