@@ -110,7 +110,7 @@ class IntroActivity: ComponentActivity() {
         binding.videoView.setVideoURI(Uri.parse(video))
         // Every prepare rewinds to START_POSITION; once the intro video completes, the listener
         // switches to the "what is new" video (setupVideo), which then repeats.
-        binding.videoView.setOnPreparedListener { it.seekTo(START_POSITION) }
+        binding.videoView.setOnPreparedListener { it.seekTo(START_POSITION); binding.videoView.start() }
         binding.videoView.setOnCompletionListener(VideoCompletionListener(this, 0))
     }
 
