@@ -225,9 +225,8 @@ class StoriesActivity : LocaleActivity() {
         progressTimer = object: CountDownTimer(length, segmentDuration) {
             override fun onTick(millisUntilFinished: Long) {
                 val elapsed = (length - millisUntilFinished).toInt()
-                // Integer math: each 50 ms tick adds 20 units, so 1000 is reached after 2500 ms;
-                // longer videos cap at the max, shorter ones never fill.
-                progressBars[currentIndex].progress = elapsed / segmentDuration.toInt() * 20
+                // Progress is the elapsed share of the video's length on the 0..1000 scale.
+                progressBars[currentIndex].progress = (elapsed * 1000L / length).toInt()
             }
 
             // Timer end advances on its own, so a video can be skipped by the timer as well as by
