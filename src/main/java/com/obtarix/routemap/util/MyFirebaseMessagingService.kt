@@ -335,7 +335,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             return
                         }
                         return
-                    } else if (hashtable.contains("groupid") || chid == null || chid.isEmpty() || chid == ChatFlags.currentChatId) {
+                    } else if (hashtable.containsKey("groupid") || chid == null || chid.isEmpty() || chid == ChatFlags.currentChatId) {
                         return
                     }
                     // The chat is read again because the end-chat branch may have changed its
