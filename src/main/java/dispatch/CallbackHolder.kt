@@ -298,6 +298,7 @@ class CallbackHolder(
             flowLayout.addView(inflate)
             icon.setOnClickListener(SelectionToggleListener(inputCardHolder, arrayList, value2))
             cardPrediction.populateChips(arrayList, cardPrediction)
+            flowLayout.removeAllViews()
         }
         for (i in 0 until arrayList.size) {
             emptyStateView.setTextColor(com.zoho.livechat.android.utils.m.g(emptyStateView.context, 2130968850))
