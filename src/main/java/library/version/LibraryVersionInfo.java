@@ -55,13 +55,13 @@ public final class LibraryVersionInfo {
         if (isEmpty) {
             return versionsText;
         } else {
-            Set<LibraryVersion> privateVersions;
+            String privateVersions;
             synchronized (versionSet.versions) {
-                privateVersions = Collections.unmodifiableSet(versionSet.versions);
+                privateVersions = joinVersions(versionSet.versions);
             }
             // A space separates the two parts. If versionsText is empty, the result starts with a
             // space.
-            return versionsText + ' ' + joinVersions(privateVersions);
+            return versionsText + ' ' + privateVersions;
         }
     }
 
