@@ -41,7 +41,7 @@ class RefreshMessages {
                 // as its sender, the bot's hand-off offer in its meta.
                 repository.upsert(fetched) {
                     it.copy(acknowledgementKey = fetched.acknowledgementKey, content = fetched.content, serverTime = fetched.serverTime,
-                        clientTime = fetched.clientTime, sender = fetched.sender, status = fetched.status, uniqueID = fetched.uniqueID,
+                        clientTime = fetched.clientTime, sender = it.sender, status = fetched.status, uniqueID = fetched.uniqueID,
                         conversationId = chatId)
                 }
             }
