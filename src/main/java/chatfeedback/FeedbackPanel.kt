@@ -31,7 +31,7 @@ class FeedbackPanel(activity: Activity, val chat: SalesIQChat) {
     val contentView: View = LayoutInflater.from(activity).inflate(R.layout.siq_feedback_dialog, null)
     val feedbackInput: EditText = contentView.findViewById(R.id.siq_feedback_input)
 
-    /** The rating the chat's feedback card already has (0 when none): an unchanged rating is not sent again. */
+    /** The rating the chat's feedback card already has (0 when none): an unchanged rating without text is not sent again. */
     val previousRating: Int = chat.chid?.let { feedbackCard(it) }?.attachment?.rating ?: 0
 
     /** The rating picked in the dialog; starts at the card's rating. */
@@ -66,7 +66,7 @@ class FeedbackPanel(activity: Activity, val chat: SalesIQChat) {
 
     /**
      * Stores the rated card in place of the chat's feedback card, tells the chat screen to refresh
-     * and sends the rating and comment to the chat server when the rating changed. Offline, only
+     * and sends the rating and comment to the chat server when the rating changed or a comment was given. Offline, only
      * the offline message shows and the dialog stays open.
      */
     fun submit() {
@@ -107,8 +107,8 @@ class FeedbackPanel(activity: Activity, val chat: SalesIQChat) {
         }
         LocalBroadcastManager.getInstance(context)
             .sendBroadcast(Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", chid))
-        // An unchanged rating with new text stays on the card only.
-        if (previousRating != rating) {
+        // An unchanged rating without text stays on the card only.
+        if (previousRating != rating || msg.isNotEmpty()) {
             SendFeedbackTask().apply {
                 chatId = chid
                 visitorId = chat.visitorid
