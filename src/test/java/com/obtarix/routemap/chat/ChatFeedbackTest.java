@@ -124,6 +124,24 @@ public class ChatFeedbackTest {
         assertEquals(Integer.valueOf(3), card.getAttachment().getRating());
     }
 
+    /** A comment added later to an already given rating reaches the chat server too. */
+    @Test
+    public void commentAddedToAnUnchangedRatingReachesTheChatServer() throws Exception {
+        ConversationResponse conversation = endedChat("Offline maps missing");
+        openFromList("Offline maps missing");
+        Dialog first = prompt(conversation);
+        first.findViewById(R.id.siq_feedback_happy).performClick();
+        first.findViewById(R.id.siq_feedback_submit).performClick();
+        ChatStartUpTest.await(() -> ChatServer.feedback(conversation.getId()) != null);
+
+        Dialog again = prompt(conversation);
+        ((EditText) again.findViewById(R.id.siq_feedback_input)).setText("Works after the update");
+        again.findViewById(R.id.siq_feedback_submit).performClick();
+
+        ChatStartUpTest.await(() -> "Works after the update".equals(ChatServer.feedback(conversation.getId()).getComment()));
+        assertEquals("happy", ChatServer.feedback(conversation.getId()).getRating());
+    }
+
     @Test
     public void offlineRatingStaysInTheDialog() throws Exception {
         ConversationResponse conversation = endedChat("Map tiles missing");
