@@ -62,8 +62,8 @@ public final class InputCardView2 extends BaseMessageHolder implements View.OnCl
         if (isLastMessage && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5
                 // A form's question is asked while the chat waits (status 1).
                 || chat.getStatus() == 1)) {
-            // Assumes the input card is present once these conditions hold.
-            String inputLabelText = message.getMeta().getInputCard().getLabel();
+            // Meta or its input card may be absent; the label is then treated as missing.
+            String inputLabelText = message.getMeta() != null && message.getMeta().getInputCard() != null ? message.getMeta().getInputCard().getLabel() : null;
             TextView labelView = this.inputLabel;
             if (inputLabelText == null) {
                 // When the input card has no label, a default string resource is shown.
