@@ -52,6 +52,8 @@ public final class ElementAdapter extends ChatUiUpdater {
             img.setVisibility(View.VISIBLE);
             if (element.getImage() != null) {
                 ImageLoader.load(img, element.getImage());
+            } else {
+                img.setImageDrawable(null);
             }
             // Each bind posts a refresh to the card list instead of refreshing during layout.
             parent.cardList.post(new ElementRefreshRunnable(this, 1));
