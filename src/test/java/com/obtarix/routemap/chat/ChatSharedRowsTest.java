@@ -309,6 +309,19 @@ public class ChatSharedRowsTest {
         ChatStartUpTest.await(() -> !ChatScreenSteps.holder(chat, NameInputHolder.class).inputContainer.isShown());
     }
 
+    /** The e-mail card takes an address typed with a trailing space and sends it trimmed (EmailSubmitListener). */
+    @Test
+    public void emailCardSendsAnAddressTypedWithASpace() throws Exception {
+        ChatFragment chat = ChatScreenSteps.connectedChat("Can you mail me the route?", chatId);
+        ChatServer.sendBotMessage(chatId[0], "Route Bot here.", false, null, null);
+        ChatStartUpTest.await(() -> chat.getChat().getStatus() == 2);
+        ChatServer.sendOperatorCard(chatId[0], "Where should the route go?", Map.of("input_card", Map.of("type", "WidgetInputEmail")));
+        EmailInputHolder2 email = shownRow(chat, EmailInputHolder2.class, () -> ChatScreenSteps.holder(chat, EmailInputHolder2.class).inputContainer.isShown());
+        email.inputField.setText("ana@example.org ");
+        email.submitButton.performClick();
+        ChatStartUpTest.await(() -> ChatScreenSteps.conversation("Can you mail me the route?").getMessages().stream().anyMatch(m -> "ana@example.org".equals(m.getText())));
+    }
+
     @Test
     public void displayCardLinkOpensBrowser() throws Exception {
         ChatFragment chat = ChatScreenSteps.connectedChat("Is there a guide?", chatId);
