@@ -59,4 +59,16 @@ public class ChatBotMessagesTest {
         ChatStartUpTest.await(() -> shownIds(chat).contains(next));
         for (String id : ids) assertEquals(1, java.util.Collections.frequency(shownIds(chat), id));
     }
+
+    /** Two lists sent at once: the first list's messages are not lost to the second. */
+    @Test
+    public void twoBotMessageListsSentAtOnceBothShow() throws Exception {
+        String[] opened = new String[1];
+        ChatFragment chat = ChatScreenSteps.connectedChat("Can I draw a route by hand?", opened);
+        List<String> ids = new ArrayList<>(ChatServer.sendBotMessageList(opened[0], "Yes.", "Tap the pencil."));
+        ids.addAll(ChatServer.sendBotMessageList(opened[0], "Then draw on the map.", "Anything else?"));
+        // Both lists reach the app before the chat handles either.
+        Thread.sleep(500);
+        ChatStartUpTest.await(() -> shownIds(chat).containsAll(ids));
+    }
 }
