@@ -85,6 +85,19 @@ public class ChatSendTest {
     }
 
     @Test
+    public void questionTheUnreachableServerNeverGotShowsFailed() throws Exception {
+        View chat = openChat();
+        String question = "Can I plan a route with no signal?";
+        app.api.ApiEndpoints.chatBaseUrl = "http://127.0.0.1:1";
+        try {
+            send(chat, question);
+            ChatStartUpTest.await(() -> shownWith(chat, question) != null && shownWith(chat, question).getStatus() == Message.Status.Failure);
+        } finally {
+            ChatServer.start();
+        }
+    }
+
+    @Test
     public void reopenedChatShowsHistoryFromServer() throws Exception {
         View chat = openChat();
         String question = "Can I share a route with a friend?";
