@@ -67,6 +67,25 @@ public class ChatLauncherTest {
     }
 
     @Test
+    public void tapAfterCancelledDragOpensChat() throws Exception {
+        F_2.a().a(ChatConfigKey.EnableDragDismissing, false);
+        LauncherViews launcher = ChatScreenSteps.openMainWithLauncher();
+        FrameLayout frame = launcher.getFrame();
+        // Press on the launcher, hold until dragging starts, move a little; the system cancels the gesture.
+        float[] at = ChatScreenSteps.centre(launcher);
+        long down = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(ChatScreenSteps.event(down, MotionEvent.ACTION_DOWN, at[0], at[1]));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        frame.dispatchTouchEvent(ChatScreenSteps.event(down, MotionEvent.ACTION_MOVE, at[0] + 20, at[1] + 20));
+        frame.dispatchTouchEvent(ChatScreenSteps.event(down, MotionEvent.ACTION_CANCEL, at[0] + 20, at[1] + 20));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+
+        Intent chat = ChatScreenSteps.tapLauncher(launcher);
+        assertNotNull(chat);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
     public void badgeShowsUnreadCountOfVisitorsChats() throws Exception {
         F_2.a().a(ChatConfigKey.EnableDragDismissing, false);
         ChatStartUpTest.await(() -> LiveChatUtil.getAVUID() != null && LiveChatUtil.getScreenName() != null);
