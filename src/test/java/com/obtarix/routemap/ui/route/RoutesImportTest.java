@@ -69,11 +69,11 @@ public class RoutesImportTest extends RoutesTestBase {
             + "<trkpt lat=\"50.3569\" lon=\"7.5890\"/><trkpt lat=\"49.9929\" lon=\"8.2473\"/>\n"
             + "</trkseg></trk></gpx>";
 
-    /** Route options → "GPX file", the picker answers with [name]. */
+    /** Route options → "GPX file", the picker answers with [name]; with no [content] the file can't be opened. */
     private void importFile(String name, String content) throws InterruptedException {
         Robolectric.setupContentProvider(Files.class, "com.obtarix.routemap.test.files");
         Uri uri = Uri.parse("content://com.obtarix.routemap.test.files/" + name);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+        if (content != null) Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
                 uri, () -> new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
         click(main.binding.menuButton);
         click(main.bindingRouteBottom.thirdText);
@@ -143,6 +143,15 @@ public class RoutesImportTest extends RoutesTestBase {
         openMain();
         importFile("notes.gpx", "<notes><note>no track here</note></notes>");
         assertEquals("Invalid file: Missing GPX structure. Please upload a valid GPX file.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, points().size());
+    }
+
+    /** A picked file that can no longer be opened (removed since) is refused with the app's message. */
+    @Test
+    public void unopenableGpxFileRefused() throws InterruptedException {
+        openMain();
+        importFile("removed.gpx", null);
+        assertEquals("Failed to open GPX file", ShadowToast.getTextOfLatestToast());
         assertEquals(0, points().size());
     }
 
