@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import com.obtarix.routemap.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,14 @@ import org.robolectric.shadows.ShadowVideoView;
 /** The onboarding video: when the intro video ends, the "what is new" video follows and repeats. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroVideoTest {
+
+    /** Opening the intro plays its video as soon as it is prepared. */
+    @Test
+    public void introVideoPlaysWhenPrepared() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().visible().get();
+        Shadows.shadowOf(intro.binding.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(intro.binding.videoView.isPlaying());
+    }
 
     @Test
     public void introVideoEndSwitchesToWhatIsNew() {
