@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Card binding with five mapped ids; slots 1, 2 and 5 go to CardImagesBinding as card, start icon
@@ -20,11 +21,11 @@ public final class CardDetailedBinding extends CardImagesBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        sViewsWithIds.put(2131361937, 1);
-        sViewsWithIds.put(2131362260, 2);
-        sViewsWithIds.put(2131362269, 3);
-        sViewsWithIds.put(2131362434, 4);
-        sViewsWithIds.put(2131362264, 5);
+        sViewsWithIds.put(R.id.cardView, 1);
+        sViewsWithIds.put(R.id.thumbnailView, 2);
+        sViewsWithIds.put(R.id.secondImageView, 3);
+        sViewsWithIds.put(R.id.modelTitle, 4);
+        sViewsWithIds.put(R.id.cardEndIcon, 5);
     }
 
     public CardDetailedBinding(View root) {

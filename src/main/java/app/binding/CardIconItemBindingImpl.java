@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Five slots; slot 1's text view is only cast and not kept.
@@ -20,10 +21,10 @@ public final class CardIconItemBindingImpl extends CardPairBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363305, 1);
-        viewIds.put(2131362218, 2);
-        viewIds.put(2131362153, 3);
-        viewIds.put(2131362270, 4);
+        sparseIntArray.put(R.id.resolutionTitle, 1);
+        viewIds.put(R.id.secondCard, 2);
+        viewIds.put(R.id.firstCard, 3);
+        viewIds.put(R.id.resolutionIcon, 4);
     }
 
     public CardIconItemBindingImpl(View view) {

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for a card whose root is a ConstraintLayout at slot 0, with a MaterialCardView at slot 1
@@ -21,8 +22,8 @@ public final class CardImageBinding extends ViewBindingBase {
     static {
         // Each entry maps a view id to its slot in the array mapBindings fills; slot 0 is kept for
         // the root.
-        viewIdIndex.put(2131361937, 1);
-        viewIdIndex.put(2131362260, 2);
+        viewIdIndex.put(R.id.cardView, 1);
+        viewIdIndex.put(R.id.thumbnailView, 2);
     }
 
     public CardImageBinding(View root) {

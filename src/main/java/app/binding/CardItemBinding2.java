@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for a card item whose RelativeLayout root is passed as rootLayout.
@@ -21,11 +22,11 @@ public final class CardItemBinding2 extends AbstractCardBinding {
     // Set View Ids map
     static {
         // Slots 1, 4 and 5 feed the superclass; slots 2 and 3 are mapped but not kept.
-        viewIdMap.put(2131363345, 1);
-        viewIdMap.put(2131362599, 2);
-        viewIdMap.put(2131363282, 3);
-        viewIdMap.put(2131362034, 4);
-        viewIdMap.put(2131361963, 5);
+        viewIdMap.put(R.id.divider, 1);
+        viewIdMap.put(R.id.sheetLayout, 2);
+        viewIdMap.put(R.id.sheetTitle, 3);
+        viewIdMap.put(R.id.actionCard, 4);
+        viewIdMap.put(R.id.backButton, 5);
     }
 
     public CardItemBinding2(View view) {

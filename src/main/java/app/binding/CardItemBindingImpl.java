@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binding of the subscription_indian_model layout. The view constructor looks its views up through
@@ -24,11 +25,11 @@ public final class CardItemBindingImpl extends PartialBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363345, 1);
-        viewIds.put(2131362599, 2);
-        viewIds.put(2131362507, 3);
-        viewIds.put(2131362503, 4);
-        viewIds.put(2131361870, 5);
+        sparseIntArray.put(R.id.divider, 1);
+        viewIds.put(R.id.sheetLayout, 2);
+        viewIds.put(R.id.textView, 3);
+        viewIds.put(R.id.itemsLayout, 4);
+        viewIds.put(R.id.planLabel, 5);
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for a card label layout, where slot 0 is a MaterialCardView root.
@@ -22,9 +23,9 @@ public final class CardLabelBinding extends AbstractLabelBinding {
     static {
         // Slot 1 is the divider, 2 the container and 3 the label, in the order the constructor
         // casts them.
-        viewIdMap.put(2131363345, 1);
-        viewIdMap.put(2131362503, 2);
-        viewIdMap.put(2131361934, 3);
+        viewIdMap.put(R.id.divider, 1);
+        viewIdMap.put(R.id.itemsLayout, 2);
+        viewIdMap.put(R.id.labelView, 3);
     }
 
     public CardLabelBinding(View view) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for a card that holds one text view, with no data bound.
@@ -20,7 +21,7 @@ public final class CardTextBinding extends AbstractTitleBinding {
     // Set View Ids map
     static {
         // Slot 1 is the title view and slot 0 is the card root.
-        viewIdMap.put(2131362543, 1);
+        viewIdMap.put(R.id.noInternetTitle, 1);
     }
 
     public CardTextBinding(View view) {

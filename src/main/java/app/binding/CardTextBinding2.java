@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a MaterialCardView root (slot 0) with a label in slot 1 and a value in slot 2.
@@ -18,9 +19,9 @@ public final class CardTextBinding2 extends TextPairBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131361934, 1);
+        sparseIntArray.put(R.id.labelView, 1);
         // Two mapped slots plus root slot 0 give the count of 3 passed to mapBindings.
-        sparseIntArray.put(2131363381, 2);
+        sparseIntArray.put(R.id.valueView, 2);
     }
 
     public CardTextBinding2(View view) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Binding whose root is itself the MaterialCardView stored as cardView.
@@ -20,9 +21,9 @@ public final class CardTextBinding3 extends CardOnlyBinding {
     static {
         // Slots 1 to 3 hold a thumbnail, a text view and a nested card; mapBindings gets 4 to cover
         // the root slot as well.
-        sViewsWithIds.put(2131362260, 1);
-        sViewsWithIds.put(2131363277, 2);
-        sViewsWithIds.put(2131363329, 3);
+        sViewsWithIds.put(R.id.thumbnailView, 1);
+        sViewsWithIds.put(R.id.footerTitle, 2);
+        sViewsWithIds.put(R.id.innerCard, 3);
     }
 
     public CardTextBinding3(View root) {

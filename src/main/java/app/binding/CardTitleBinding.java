@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Card binding with three untagged views found by id. It has no variables, so each pass only
@@ -18,9 +19,9 @@ public final class CardTitleBinding extends CardOnlyBinding {
 
     static {
         // Slots 1 to 3. Slot 0 is the root.
-        viewIndexById.put(2131362260, 1);
-        viewIndexById.put(2131363277, 2);
-        viewIndexById.put(2131362269, 3);
+        viewIndexById.put(R.id.thumbnailView, 1);
+        viewIndexById.put(R.id.footerTitle, 2);
+        viewIndexById.put(R.id.secondImageView, 3);
     }
 
     public long pendingFlags;

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import com.obtarix.routemap.R;
 
 /**
  * Form binding whose root at slot 0 is passed as labelText.
@@ -22,12 +23,12 @@ public final class FormLayoutBinding extends FormBinding {
     static {
         // Slots 1 to 6 are used, so mapBindings gets 7; the edit text is at 5, the subtitle at 2,
         // the image at 3 and the correction text at 6.
-        sViewsWithIds.put(2131362209, 1);
-        sViewsWithIds.put(2131362437, 2);
-        sViewsWithIds.put(2131362529, 3);
-        sViewsWithIds.put(2131361992, 4);
-        sViewsWithIds.put(2131362080, 5);
-        sViewsWithIds.put(2131363212, 6);
+        sViewsWithIds.put(R.id.startGuideline, 1);
+        sViewsWithIds.put(R.id.subtitle, 2);
+        sViewsWithIds.put(R.id.borderImageView, 3);
+        sViewsWithIds.put(R.id.innerLayout, 4);
+        sViewsWithIds.put(R.id.editText, 5);
+        sViewsWithIds.put(R.id.correctionTextView, 6);
     }
 
     public FormLayoutBinding(View root) {

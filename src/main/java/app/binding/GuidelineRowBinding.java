@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Row binding where only the layout and icon are kept; the other mapped views are found but not
@@ -20,13 +21,13 @@ public final class GuidelineRowBinding extends IconRowBindingBase {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131361890, 1);
-        sparseIntArray.put(2131362244, 2);
-        sparseIntArray.put(2131362209, 3);
-        sparseIntArray.put(2131362247, 4);
-        sparseIntArray.put(2131363277, 5);
-        sparseIntArray.put(2131363209, 6);
-        sparseIntArray.put(2131361987, 7);
+        sparseIntArray.put(R.id.outerLayout, 1);
+        sparseIntArray.put(R.id.iconView, 2);
+        sparseIntArray.put(R.id.startGuideline, 3);
+        sparseIntArray.put(R.id.guideline, 4);
+        sparseIntArray.put(R.id.footerTitle, 5);
+        sparseIntArray.put(R.id.signinSubtitle, 6);
+        sparseIntArray.put(R.id.rowLayout, 7);
     }
 
     public GuidelineRowBinding(View view) {

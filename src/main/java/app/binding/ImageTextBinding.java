@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for an icon and caption layout with a ConstraintLayout root.
@@ -21,8 +22,8 @@ public final class ImageTextBinding extends AbstractImageTextBinding {
     static {
         // Slot 1 is the caption and slot 2 the icon; the constructor passes them in the opposite
         // order.
-        viewIdMap.put(2131363248, 1);
-        viewIdMap.put(2131362249, 2);
+        viewIdMap.put(R.id.captionView, 1);
+        viewIdMap.put(R.id.regionIcon, 2);
     }
 
     public ImageTextBinding(View view) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a ConstraintLayout root with seven mapped slots. Only slot 7, the container, and slot 2,
@@ -20,13 +21,13 @@ public final class ImageTitleBinding extends ImageContainerBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Values 1 to 7 are slot numbers. With root slot 0, this gives the count of 8 below.
-        sparseIntArray.put(2131361890, 1);
-        sparseIntArray.put(2131362244, 2);
-        sparseIntArray.put(2131362209, 3);
-        sparseIntArray.put(2131362247, 4);
-        sparseIntArray.put(2131363277, 5);
-        sparseIntArray.put(2131363209, 6);
-        sparseIntArray.put(2131361966, 7);
+        sparseIntArray.put(R.id.outerLayout, 1);
+        sparseIntArray.put(R.id.iconView, 2);
+        sparseIntArray.put(R.id.startGuideline, 3);
+        sparseIntArray.put(R.id.guideline, 4);
+        sparseIntArray.put(R.id.footerTitle, 5);
+        sparseIntArray.put(R.id.signinSubtitle, 6);
+        sparseIntArray.put(R.id.contentContainer, 7);
     }
 
     public ImageTitleBinding(View view) {

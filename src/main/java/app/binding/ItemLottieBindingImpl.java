@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.obtarix.routemap.R;
 
 /**
  * Binding of the tutorial_tap layout. The view constructor looks its views up through viewIds; the
@@ -24,9 +25,9 @@ public final class ItemLottieBindingImpl extends ViewBindingBase {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363313, 1);
-        viewIds.put(2131362216, 2);
-        viewIds.put(2131362324, 3);
+        sparseIntArray.put(R.id.tutorialText, 1);
+        viewIds.put(R.id.animationView, 2);
+        viewIds.put(R.id.tapLayout, 3);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for a list card layout; only the first bind is ever pending.
@@ -21,13 +22,13 @@ public final class ListCardBinding extends AbstractListBinding {
     // Set View Ids map
     static {
         // Slots 1 to 7 get these view ids; the superclass uses only slots 2, 6 and 7.
-        viewIdMap.put(2131361890, 1);
-        viewIdMap.put(2131362244, 2);
-        viewIdMap.put(2131362209, 3);
-        viewIdMap.put(2131363272, 4);
-        viewIdMap.put(2131362591, 5);
-        viewIdMap.put(2131362524, 6);
-        viewIdMap.put(2131361958, 7);
+        viewIdMap.put(R.id.outerLayout, 1);
+        viewIdMap.put(R.id.iconView, 2);
+        viewIdMap.put(R.id.startGuideline, 3);
+        viewIdMap.put(R.id.aboutSlot6, 4);
+        viewIdMap.put(R.id.unlockSlot5, 5);
+        viewIdMap.put(R.id.listView, 6);
+        viewIdMap.put(R.id.listContainer, 7);
     }
 
     public ListCardBinding(View view) {

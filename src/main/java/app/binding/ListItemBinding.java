@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for a list row with one text view. It has no variables, so nothing is ever bound.
@@ -14,8 +15,8 @@ public final class ListItemBinding extends SingleTextBinding {
     public long pendingFlags;
 
     static {
-        viewIndexById.put(2131362247, 1);
-        viewIndexById.put(2131362507, 2);
+        viewIndexById.put(R.id.guideline, 1);
+        viewIndexById.put(R.id.textView, 2);
     }
 
     public ListItemBinding(@androidx.annotation.NonNull View rootView) {

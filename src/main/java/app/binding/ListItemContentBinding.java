@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a ConstraintLayout root with 17 mapped slots. Only six of them reach the parent.
@@ -21,23 +22,23 @@ public final class ListItemContentBinding extends ListItemBinding2 {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Values 1 to 17 are slots. With root 0, the count passed to mapBindings is 18.
-        sparseIntArray.put(2131361890, 1);
-        sparseIntArray.put(2131362244, 2);
-        sparseIntArray.put(2131363247, 3);
-        sparseIntArray.put(2131362319, 4);
-        sparseIntArray.put(2131363309, 5);
-        sparseIntArray.put(2131361990, 6);
-        sparseIntArray.put(2131362213, 7);
-        sparseIntArray.put(2131362212, 8);
-        sparseIntArray.put(2131362510, 9);
-        sparseIntArray.put(2131363306, 10);
-        sparseIntArray.put(2131362335, 11);
-        sparseIntArray.put(2131362336, 12);
-        sparseIntArray.put(2131362337, 13);
-        sparseIntArray.put(2131362338, 14);
-        sparseIntArray.put(2131363332, 15);
-        sparseIntArray.put(2131361965, 16);
-        sparseIntArray.put(2131362010, 17);
+        sparseIntArray.put(R.id.outerLayout, 1);
+        sparseIntArray.put(R.id.iconView, 2);
+        sparseIntArray.put(R.id.details, 3);
+        sparseIntArray.put(R.id.actionLayout, 4);
+        sparseIntArray.put(R.id.secondLabel, 5);
+        sparseIntArray.put(R.id.inviteSlot6, 6);
+        sparseIntArray.put(R.id.inviteSlot7, 7);
+        sparseIntArray.put(R.id.inviteSlot8, 8);
+        sparseIntArray.put(R.id.inviteProgress, 9);
+        sparseIntArray.put(R.id.statusView, 10);
+        sparseIntArray.put(R.id.inviteSlot11, 11);
+        sparseIntArray.put(R.id.inviteSlot12, 12);
+        sparseIntArray.put(R.id.inviteSlot13, 13);
+        sparseIntArray.put(R.id.inviteSlot14, 14);
+        sparseIntArray.put(R.id.inviteSlot15, 15);
+        sparseIntArray.put(R.id.inviteTitle, 16);
+        sparseIntArray.put(R.id.subtitleView, 17);
     }
 
     public ListItemContentBinding(View view) {

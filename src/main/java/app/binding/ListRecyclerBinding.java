@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a ConstraintLayout root with a RecyclerView in slot 1.
@@ -18,7 +19,7 @@ public final class ListRecyclerBinding extends RecyclerBinding2 {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // One mapped slot plus root slot 0 give the count of 2.
-        sparseIntArray.put(2131362525, 1);
+        sparseIntArray.put(R.id.colorList, 1);
     }
 
     public ListRecyclerBinding(View view) {

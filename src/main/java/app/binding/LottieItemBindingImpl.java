@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.obtarix.routemap.R;
 
 /**
  * Looks up four slots but keeps none as fields; the casts only check view types.
@@ -20,9 +21,9 @@ public final class LottieItemBindingImpl extends ViewBindingBase {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363313, 1);
-        viewIds.put(2131362216, 2);
-        viewIds.put(2131362316, 3);
+        sparseIntArray.put(R.id.tutorialText, 1);
+        viewIds.put(R.id.animationView, 2);
+        viewIds.put(R.id.dragLayout, 3);
     }
 
     public LottieItemBindingImpl(View view) {

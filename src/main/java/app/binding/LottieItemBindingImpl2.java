@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.obtarix.routemap.R;
 
 /**
  * Same shape as LottieItemBindingImpl; only one mapped id differs, so the two layouts are not
@@ -21,9 +22,9 @@ public final class LottieItemBindingImpl2 extends ViewBindingBase {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363313, 1);
-        viewIds.put(2131362216, 2);
-        viewIds.put(2131362318, 3);
+        sparseIntArray.put(R.id.tutorialText, 1);
+        viewIds.put(R.id.animationView, 2);
+        viewIds.put(R.id.holdLayout, 3);
     }
 
     public LottieItemBindingImpl2(View view) {

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a ConstraintLayout root with three mapped slots. Only slot 3, a LinearLayout, reaches the
@@ -19,9 +20,9 @@ public final class LottieLoaderBinding extends LinearContainerBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Slots 1 to 3 plus root slot 0 give the count of 4 passed to mapBindings.
-        sparseIntArray.put(2131362340, 1);
-        sparseIntArray.put(2131363277, 2);
-        sparseIntArray.put(2131362053, 3);
+        sparseIntArray.put(R.id.claimSlot1, 1);
+        sparseIntArray.put(R.id.footerTitle, 2);
+        sparseIntArray.put(R.id.containerLayout, 3);
     }
 
     public LottieLoaderBinding(View view) {

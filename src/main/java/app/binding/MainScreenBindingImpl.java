@@ -15,6 +15,7 @@ import callback.ClickHandler;
 import callback.ClickListener;
 
 import com.mapbox.maps.MapView;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.main.MainViewModel;
 
 /**
@@ -37,37 +38,37 @@ public final class MainScreenBindingImpl extends MainScreenBinding implements Cl
         viewIds = sparseIntArray;
         // Maps layout ids to slots three to thirty-three; slots zero to two are the root and the
         // two tagged text views, so the array size below must stay at thirty-four.
-        sparseIntArray.put(2131361982, 3);
-        sparseIntArray.put(2131361877, 4);
-        sparseIntArray.put(2131361998, 5);
-        sparseIntArray.put(2131362322, 6);
-        sparseIntArray.put(2131362271, 7);
-        sparseIntArray.put(2131362272, 8);
-        sparseIntArray.put(2131362273, 9);
-        sparseIntArray.put(2131362527, 10);
-        sparseIntArray.put(2131361997, 11);
-        sparseIntArray.put(2131363198, 12);
-        sparseIntArray.put(2131363197, 13);
-        sparseIntArray.put(2131361993, 14);
-        sparseIntArray.put(2131362090, 15);
-        sparseIntArray.put(2131362088, 16);
-        sparseIntArray.put(2131363346, 17);
-        sparseIntArray.put(2131362347, 18);
-        sparseIntArray.put(2131362258, 19);
-        sparseIntArray.put(2131363321, 20);
-        sparseIntArray.put(2131362528, 21);
-        sparseIntArray.put(2131361909, 22);
-        sparseIntArray.put(2131362222, 23);
-        sparseIntArray.put(2131362081, 24);
-        sparseIntArray.put(2131361992, 25);
-        sparseIntArray.put(2131362323, 26);
-        sparseIntArray.put(2131363314, 27);
-        sparseIntArray.put(2131362317, 28);
-        sparseIntArray.put(2131363310, 29);
-        sparseIntArray.put(2131363206, 30);
-        sparseIntArray.put(2131362506, 31);
-        sparseIntArray.put(2131363309, 32);
-        sparseIntArray.put(2131362516, 33);
+        sparseIntArray.put(R.id.composeBottom, 3);
+        sparseIntArray.put(R.id.composeTop, 4);
+        sparseIntArray.put(R.id.bottomLayout, 5);
+        sparseIntArray.put(R.id.listLayout, 6);
+        sparseIntArray.put(R.id.menuButton, 7);
+        sparseIntArray.put(R.id.routeLayout, 8);
+        sparseIntArray.put(R.id.mainSlot9, 9);
+        sparseIntArray.put(R.id.iconStart, 10);
+        sparseIntArray.put(R.id.controlsLayout, 11);
+        sparseIntArray.put(R.id.mainSlot12, 12);
+        sparseIntArray.put(R.id.mainSlot13, 13);
+        sparseIntArray.put(R.id.infoLayout, 14);
+        sparseIntArray.put(R.id.mainSlot15, 15);
+        sparseIntArray.put(R.id.mainSlot16, 16);
+        sparseIntArray.put(R.id.dividerMiddle, 17);
+        sparseIntArray.put(R.id.mapView, 18);
+        sparseIntArray.put(R.id.dividerTop, 19);
+        sparseIntArray.put(R.id.actionButton, 20);
+        sparseIntArray.put(R.id.iconMiddle, 21);
+        sparseIntArray.put(R.id.titleText, 22);
+        sparseIntArray.put(R.id.shareButton, 23);
+        sparseIntArray.put(R.id.backIcon, 24);
+        sparseIntArray.put(R.id.innerLayout, 25);
+        sparseIntArray.put(R.id.buttonRow, 26);
+        sparseIntArray.put(R.id.labelSecondary, 27);
+        sparseIntArray.put(R.id.zoomLayout, 28);
+        sparseIntArray.put(R.id.labelPrimary, 29);
+        sparseIntArray.put(R.id.iconEnd, 30);
+        sparseIntArray.put(R.id.footerLayout, 31);
+        sparseIntArray.put(R.id.secondLabel, 32);
+        sparseIntArray.put(R.id.progressBar, 33);
     }
 
     public MainScreenBindingImpl(View view) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Card binding with two untagged views found by id. It has no variables and no bindable
@@ -19,8 +20,8 @@ public final class MapCardBinding extends CardOnlyBinding {
     public static final SparseIntArray viewIndexById = new SparseIntArray();
 
     static {
-        viewIndexById.put(2131363277, 1);
-        viewIndexById.put(2131363329, 2);
+        viewIndexById.put(R.id.footerTitle, 1);
+        viewIndexById.put(R.id.innerCard, 2);
     }
 
     public long pendingFlags;

@@ -17,6 +17,7 @@ import callback.ClickHandler;
 import callback.ClickListener;
 
 import com.google.ar.sceneform.SceneView;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.threeD.ModelViewModel;
 
 /**
@@ -42,12 +43,12 @@ public final class ModelControlsBindingImpl extends ModelScreenBindingBase imple
         viewIds = sparseIntArray;
         // Ids fill slots ten to fifteen; slots zero to nine are tagged views, giving sixteen in
         // all.
-        sparseIntArray.put(2131362555, 10);
-        sparseIntArray.put(2131361873, 11);
-        sparseIntArray.put(2131362495, 12);
-        sparseIntArray.put(2131361990, 13);
-        sparseIntArray.put(2131362524, 14);
-        sparseIntArray.put(2131362509, 15);
+        sparseIntArray.put(R.id.modelSlot10, 10);
+        sparseIntArray.put(R.id.modelSlot11, 11);
+        sparseIntArray.put(R.id.thumbnailList, 12);
+        sparseIntArray.put(R.id.inviteSlot6, 13);
+        sparseIntArray.put(R.id.listView, 14);
+        sparseIntArray.put(R.id.loadingBar, 15);
     }
 
     public ModelControlsBindingImpl(View view) {

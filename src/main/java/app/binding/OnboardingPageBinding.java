@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a layout with nine view slots. Slot 0 is the root, and slots 1 to 8 come from the id map
@@ -21,14 +22,14 @@ public final class OnboardingPageBinding extends IconTextBinding {
         sViewsWithIds = sparseIntArray;
         // Each value is the slot a view id fills. The values 1 to 8 must stay unique and below the
         // count passed to mapBindings.
-        sparseIntArray.put(2131361890, 1);
-        sparseIntArray.put(2131362244, 2);
-        sparseIntArray.put(2131363247, 3);
-        sparseIntArray.put(2131362209, 4);
-        sparseIntArray.put(2131362247, 5);
-        sparseIntArray.put(2131363272, 6);
-        sparseIntArray.put(2131363273, 7);
-        sparseIntArray.put(2131363278, 8);
+        sparseIntArray.put(R.id.outerLayout, 1);
+        sparseIntArray.put(R.id.iconView, 2);
+        sparseIntArray.put(R.id.details, 3);
+        sparseIntArray.put(R.id.startGuideline, 4);
+        sparseIntArray.put(R.id.guideline, 5);
+        sparseIntArray.put(R.id.aboutSlot6, 6);
+        sparseIntArray.put(R.id.aboutSlot7, 7);
+        sparseIntArray.put(R.id.aboutText, 8);
     }
 
     public OnboardingPageBinding(View view) {

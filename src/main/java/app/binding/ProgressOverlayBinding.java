@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a ConstraintLayout root (slot 0) with a ProgressBar in slot 1.
@@ -19,7 +20,7 @@ public final class ProgressOverlayBinding extends ProgressLayoutBinding {
         sViewsWithIds = sparseIntArray;
         // The single mapped view takes slot 1. Together with the root this gives the count of 2
         // below.
-        sparseIntArray.put(2131362516, 1);
+        sparseIntArray.put(R.id.progressBar, 1);
     }
 
     public ProgressOverlayBinding(View view) {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.fuzzproductions.ratingbar.RatingBar;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for the rating layout, built from views passed in rather than found by id.
@@ -26,11 +27,11 @@ public final class RatingBinding extends AbstractRatingBinding {
     // Set View Ids map
     static {
         // Read by the view constructor; the one taking views directly does not need it.
-        viewIdMap.put(2131363277, 1);
-        viewIdMap.put(2131362520, 2);
-        viewIdMap.put(2131362072, 3);
-        viewIdMap.put(2131362053, 4);
-        viewIdMap.put(2131361934, 5);
+        viewIdMap.put(R.id.footerTitle, 1);
+        viewIdMap.put(R.id.ratingBar, 2);
+        viewIdMap.put(R.id.commentInput, 3);
+        viewIdMap.put(R.id.containerLayout, 4);
+        viewIdMap.put(R.id.labelView, 5);
     }
 
     /**

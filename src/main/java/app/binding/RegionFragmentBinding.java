@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callback.ClickHandler;
 import callback.ClickListener;
+import com.obtarix.routemap.R;
 
 import com.obtarix.routemap.ui.region.RegionViewModel;
 
@@ -29,11 +30,11 @@ public final class RegionFragmentBinding extends RegionBinding implements ClickH
     static {
         // Slots 1 to 3 are not in this map; mapBindings fills them from elsewhere in the layout, so
         // 9 covers slots 0 to 8.
-        sViewsWithIds.put(2131361890, 4);
-        sViewsWithIds.put(2131363247, 5);
-        sViewsWithIds.put(2131363345, 6);
-        sViewsWithIds.put(2131362530, 7);
-        sViewsWithIds.put(2131363309, 8);
+        sViewsWithIds.put(R.id.outerLayout, 4);
+        sViewsWithIds.put(R.id.details, 5);
+        sViewsWithIds.put(R.id.divider, 6);
+        sViewsWithIds.put(R.id.regionList, 7);
+        sViewsWithIds.put(R.id.secondLabel, 8);
     }
 
     public RegionFragmentBinding(View root) {

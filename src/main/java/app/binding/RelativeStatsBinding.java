@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a RelativeLayout root with five mapped slots. Slots 1, 4, 0 and 5 are passed up, in that
@@ -20,11 +21,11 @@ public final class RelativeStatsBinding extends RelativeTextBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Values 1 to 5 are slots. With root 0, the count is 6.
-        sparseIntArray.put(2131363345, 1);
-        sparseIntArray.put(2131362599, 2);
-        sparseIntArray.put(2131362507, 3);
-        sparseIntArray.put(2131362533, 4);
-        sparseIntArray.put(2131362148, 5);
+        sparseIntArray.put(R.id.divider, 1);
+        sparseIntArray.put(R.id.sheetLayout, 2);
+        sparseIntArray.put(R.id.textView, 3);
+        sparseIntArray.put(R.id.bodyLayout, 4);
+        sparseIntArray.put(R.id.watermarkTitle, 5);
     }
 
     public RelativeStatsBinding(View view) {

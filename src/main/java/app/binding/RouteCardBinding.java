@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a RelativeLayout root and eight mapped views. Slots 2 and 5 are mapped but not handed to
@@ -24,14 +25,14 @@ public final class RouteCardBinding extends CheckableCardBinding {
         sViewsWithIds = sparseIntArray;
         // Values 1 to 8 are slot numbers. Together with root slot 0, the count passed to
         // mapBindings is 9.
-        sparseIntArray.put(2131363345, 1);
-        sparseIntArray.put(2131362599, 2);
-        sparseIntArray.put(2131363277, 3);
-        sparseIntArray.put(2131363209, 4);
-        sparseIntArray.put(2131361938, 5);
-        sparseIntArray.put(2131361952, 6);
-        sparseIntArray.put(2131362609, 7);
-        sparseIntArray.put(2131362292, 8);
+        sparseIntArray.put(R.id.divider, 1);
+        sparseIntArray.put(R.id.sheetLayout, 2);
+        sparseIntArray.put(R.id.footerTitle, 3);
+        sparseIntArray.put(R.id.signinSubtitle, 4);
+        sparseIntArray.put(R.id.signinSlot5, 5);
+        sparseIntArray.put(R.id.checkBox, 6);
+        sparseIntArray.put(R.id.signinCard, 7);
+        sparseIntArray.put(R.id.sheetLabel, 8);
     }
 
     public RouteCardBinding(View view) {

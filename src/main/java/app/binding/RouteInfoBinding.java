@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for the route info layout; twelve of its eighteen slots are handed to DetailBindingBase.
@@ -22,23 +23,23 @@ public final class RouteInfoBinding extends DetailBindingBase {
     static {
         // Slots run 1 to 17 with slot 0 kept for the root, so mapBindings is given 18. A new id
         // needs a new slot and a larger count.
-        sViewsWithIds.put(2131361890, 1);
-        sViewsWithIds.put(2131362244, 2);
-        sViewsWithIds.put(2131362376, 3);
-        sViewsWithIds.put(2131363247, 4);
-        sViewsWithIds.put(2131362034, 5);
-        sViewsWithIds.put(2131362209, 6);
-        sViewsWithIds.put(2131362210, 7);
-        sViewsWithIds.put(2131362211, 8);
-        sViewsWithIds.put(2131362508, 9);
-        sViewsWithIds.put(2131362421, 10);
-        sViewsWithIds.put(2131362083, 11);
-        sViewsWithIds.put(2131362339, 12);
-        sViewsWithIds.put(2131363346, 13);
-        sViewsWithIds.put(2131363347, 14);
-        sViewsWithIds.put(2131362447, 15);
-        sViewsWithIds.put(2131363361, 16);
-        sViewsWithIds.put(2131362509, 17);
+        sViewsWithIds.put(R.id.outerLayout, 1);
+        sViewsWithIds.put(R.id.iconView, 2);
+        sViewsWithIds.put(R.id.endIcon, 3);
+        sViewsWithIds.put(R.id.details, 4);
+        sViewsWithIds.put(R.id.actionCard, 5);
+        sViewsWithIds.put(R.id.startGuideline, 6);
+        sViewsWithIds.put(R.id.middleGuideline, 7);
+        sViewsWithIds.put(R.id.endGuideline, 8);
+        sViewsWithIds.put(R.id.avatar, 9);
+        sViewsWithIds.put(R.id.badgeText, 10);
+        sViewsWithIds.put(R.id.valueText, 11);
+        sViewsWithIds.put(R.id.subtitleText, 12);
+        sViewsWithIds.put(R.id.dividerMiddle, 13);
+        sViewsWithIds.put(R.id.dividerBottom, 14);
+        sViewsWithIds.put(R.id.footnoteText, 15);
+        sViewsWithIds.put(R.id.captionText, 16);
+        sViewsWithIds.put(R.id.loadingBar, 17);
     }
 
     public RouteInfoBinding(View root) {

@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.main.MainViewModel;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -31,12 +32,12 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131362000, 3);
-        viewIds.put(2131362509, 4);
-        viewIds.put(2131362522, 5);
-        viewIds.put(2131362305, 6);
-        viewIds.put(2131362589, 7);
-        viewIds.put(2131362247, 8);
+        sparseIntArray.put(R.id.searchLayout, 3);
+        viewIds.put(R.id.loadingBar, 4);
+        viewIds.put(R.id.buttonLayout, 5);
+        viewIds.put(R.id.statusText, 6);
+        viewIds.put(R.id.routeList, 7);
+        viewIds.put(R.id.guideline, 8);
     }
 
     public RouteInputBindingImpl(View view) {
@@ -124,16 +125,16 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
             }
             if ((flags & 128) != 0) {
                 // The step icon does not depend on the count; only the hint does.
-                stepDrawable = AppCompatResources.getDrawable(this.endIcon.getContext(), 2131231358);
+                stepDrawable = AppCompatResources.getDrawable(this.endIcon.getContext(), R.drawable.ic_route_step);
             } else {
                 stepDrawable = null;
             }
             if ((flags & 512) != 0) {
                 Resources resources = this.searchInput.getResources();
                 if (isStepTwoDestination) {
-                    hintText = 2131951816;
+                    hintText = R.string.search_destination_hint;
                 } else {
-                    hintText = 2131951658;
+                    hintText = R.string.search_stop_hint;
                 }
                 hintLabel = resources.getString(hintText);
             }
@@ -143,13 +144,13 @@ public final class RouteInputBindingImpl extends RouteInputBinding {
         }
         if ((flags & 7) != 0) {
             if (isClearTripMode) {
-                iconDrawable = AppCompatResources.getDrawable(this.endIcon.getContext(), 2131231379);
+                iconDrawable = AppCompatResources.getDrawable(this.endIcon.getContext(), R.drawable.ic_route_clear);
             } else {
                 iconDrawable = stepDrawable;
             }
             if (isClearTripMode) {
                 // Overwrites any hint chosen above, so clear-trip mode always wins.
-                hintLabel = this.searchInput.getResources().getString(2131951818);
+                hintLabel = this.searchInput.getResources().getString(R.string.search_start_hint);
             }
         } else {
             iconDrawable = null;

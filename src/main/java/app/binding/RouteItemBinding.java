@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a row layout that keeps four views and only casts the other four to check their types.
@@ -24,14 +25,14 @@ public final class RouteItemBinding extends AbstractRowBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363345, 1);
-        viewIds.put(2131362599, 2);
-        viewIds.put(2131362242, 3);
-        viewIds.put(2131363282, 4);
-        viewIds.put(2131361911, 5);
-        viewIds.put(2131362053, 6);
-        viewIds.put(2131362019, 7);
-        viewIds.put(2131362292, 8);
+        sparseIntArray.put(R.id.divider, 1);
+        viewIds.put(R.id.sheetLayout, 2);
+        viewIds.put(R.id.iconButton, 3);
+        viewIds.put(R.id.sheetTitle, 4);
+        viewIds.put(R.id.feedbackTitle, 5);
+        viewIds.put(R.id.containerLayout, 6);
+        viewIds.put(R.id.feedbackText, 7);
+        viewIds.put(R.id.sheetLabel, 8);
     }
 
     public RouteItemBinding(View view) {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for a row layout with no variables, so only the initial pass ever runs and it binds
@@ -20,10 +21,10 @@ public final class RouteItemBinding2 extends RouteHeaderBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363345, 1);
-        sparseIntArray.put(2131362599, 2);
-        sparseIntArray.put(2131362242, 3);
-        sparseIntArray.put(2131362233, 4);
+        sparseIntArray.put(R.id.divider, 1);
+        sparseIntArray.put(R.id.sheetLayout, 2);
+        sparseIntArray.put(R.id.iconButton, 3);
+        sparseIntArray.put(R.id.contentLayout, 4);
     }
 
     public RouteItemBinding2(View view) {

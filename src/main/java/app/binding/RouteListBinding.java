@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for the route list layout; it binds no data, so the only pending work is the first bind.
@@ -26,13 +27,13 @@ public final class RouteListBinding extends RecyclerBinding {
     static {
         // Each layout view id maps to its slot in the array mapBindings returns; slot 0 is the
         // root.
-        viewIdMap.put(2131361890, 1);
-        viewIdMap.put(2131362244, 2);
-        viewIdMap.put(2131363247, 3);
-        viewIdMap.put(2131363345, 4);
-        viewIdMap.put(2131363208, 5);
-        viewIdMap.put(2131361955, 6);
-        viewIdMap.put(2131362516, 7);
+        viewIdMap.put(R.id.outerLayout, 1);
+        viewIdMap.put(R.id.iconView, 2);
+        viewIdMap.put(R.id.details, 3);
+        viewIdMap.put(R.id.divider, 4);
+        viewIdMap.put(R.id.recyclerView, 5);
+        viewIdMap.put(R.id.titleView, 6);
+        viewIdMap.put(R.id.progressBar, 7);
     }
 
     public RouteListBinding(View view) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.obtarix.routemap.R;
 
 /**
  * Search bar binding. The root at slot 0 is the ConstraintLayout stored as layoutRoot.
@@ -22,15 +23,15 @@ public final class SearchBarBinding extends SearchFieldBinding {
     static {
         // The ids take slots 1 to 9, so mapBindings gets 10; the edit text is at slot 6, the
         // progress bar at 8 and the correction text at 7.
-        sViewsWithIds.put(2131361890, 1);
-        sViewsWithIds.put(2131362244, 2);
-        sViewsWithIds.put(2131361992, 3);
-        sViewsWithIds.put(2131363277, 4);
-        sViewsWithIds.put(2131363214, 5);
-        sViewsWithIds.put(2131362080, 6);
-        sViewsWithIds.put(2131363212, 7);
-        sViewsWithIds.put(2131362516, 8);
-        sViewsWithIds.put(2131362529, 9);
+        sViewsWithIds.put(R.id.outerLayout, 1);
+        sViewsWithIds.put(R.id.iconView, 2);
+        sViewsWithIds.put(R.id.innerLayout, 3);
+        sViewsWithIds.put(R.id.footerTitle, 4);
+        sViewsWithIds.put(R.id.footerDescription, 5);
+        sViewsWithIds.put(R.id.editText, 6);
+        sViewsWithIds.put(R.id.correctionTextView, 7);
+        sViewsWithIds.put(R.id.progressBar, 8);
+        sViewsWithIds.put(R.id.borderImageView, 9);
     }
 
     public SearchBarBinding(View root) {

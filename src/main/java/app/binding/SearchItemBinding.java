@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binding of the save_route layout. The view constructor looks its views up through viewIds; the
@@ -26,11 +27,11 @@ public final class SearchItemBinding extends AbstractInputBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363345, 1);
-        viewIds.put(2131362599, 2);
-        viewIds.put(2131362080, 3);
-        viewIds.put(2131362561, 4);
-        viewIds.put(2131361934, 5);
+        sparseIntArray.put(R.id.divider, 1);
+        viewIds.put(R.id.sheetLayout, 2);
+        viewIds.put(R.id.editText, 3);
+        viewIds.put(R.id.saveSubtitle, 4);
+        viewIds.put(R.id.labelView, 5);
     }
 
     /**

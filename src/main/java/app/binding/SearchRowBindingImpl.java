@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Eleven slots; eight views are kept and three are only cast.
@@ -21,16 +22,16 @@ public final class SearchRowBindingImpl extends TitleRowBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363345, 1);
-        viewIds.put(2131362599, 2);
-        viewIds.put(2131362265, 3);
-        viewIds.put(2131362267, 4);
-        viewIds.put(2131362321, 5);
-        viewIds.put(2131362442, 6);
-        viewIds.put(2131362266, 7);
-        viewIds.put(2131363308, 8);
-        viewIds.put(2131362053, 9);
-        viewIds.put(2131362283, 10);
+        sparseIntArray.put(R.id.divider, 1);
+        viewIds.put(R.id.sheetLayout, 2);
+        viewIds.put(R.id.leftIcon, 3);
+        viewIds.put(R.id.actionIcon, 4);
+        viewIds.put(R.id.inputLayout, 5);
+        viewIds.put(R.id.inputField, 6);
+        viewIds.put(R.id.rightIcon, 7);
+        viewIds.put(R.id.notesTitle, 8);
+        viewIds.put(R.id.containerLayout, 9);
+        viewIds.put(R.id.inviteLabel, 10);
     }
 
     public SearchRowBindingImpl(View view) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Settings row binding with no variables; it only tags the root and runs a single empty pass.
@@ -21,14 +22,14 @@ public final class SettingsItemBinding extends ModelControlsBindingBase {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363345, 1);
-        sparseIntArray.put(2131362599, 2);
-        sparseIntArray.put(2131362242, 3);
-        sparseIntArray.put(2131363306, 4);
-        sparseIntArray.put(2131362510, 5);
-        sparseIntArray.put(2131363210, 6);
-        sparseIntArray.put(2131362282, 7);
-        sparseIntArray.put(2131362283, 8);
+        sparseIntArray.put(R.id.divider, 1);
+        sparseIntArray.put(R.id.sheetLayout, 2);
+        sparseIntArray.put(R.id.iconButton, 3);
+        sparseIntArray.put(R.id.statusView, 4);
+        sparseIntArray.put(R.id.inviteProgress, 5);
+        sparseIntArray.put(R.id.inviteValue, 6);
+        sparseIntArray.put(R.id.inviteButtons, 7);
+        sparseIntArray.put(R.id.inviteLabel, 8);
     }
 
     public SettingsItemBinding(View view) {

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.materialswitch.MaterialSwitch;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.settings.SettingsViewModel;
 
 import callback.ClickHandler;
@@ -73,36 +74,36 @@ public final class SettingsItemsBinding extends SettingsBinding implements Click
     static {
         // Slots 0 to 21 are left out here because those views are found through their binding
         // tags.
-        viewIndexById.put(2131361981, 22);
-        viewIndexById.put(2131361890, 23);
-        viewIndexById.put(2131363247, 24);
-        viewIndexById.put(2131362508, 25);
-        viewIndexById.put(2131361994, 26);
-        viewIndexById.put(2131362312, 27);
-        viewIndexById.put(2131362421, 28);
-        viewIndexById.put(2131362314, 29);
-        viewIndexById.put(2131362309, 30);
-        viewIndexById.put(2131362504, 31);
-        viewIndexById.put(2131362189, 32);
-        viewIndexById.put(2131361996, 33);
-        viewIndexById.put(2131362610, 34);
-        viewIndexById.put(2131361812, 35);
-        viewIndexById.put(2131362277, 36);
-        viewIndexById.put(2131361954, 37);
-        viewIndexById.put(2131362490, 38);
-        viewIndexById.put(2131362491, 39);
-        viewIndexById.put(2131362179, 40);
-        viewIndexById.put(2131362180, 41);
-        viewIndexById.put(2131362598, 42);
-        viewIndexById.put(2131362601, 43);
-        viewIndexById.put(2131363191, 44);
-        viewIndexById.put(2131363192, 45);
-        viewIndexById.put(2131362420, 46);
-        viewIndexById.put(2131362028, 47);
-        viewIndexById.put(2131362027, 48);
-        viewIndexById.put(2131363352, 49);
-        viewIndexById.put(2131362335, 50);
-        viewIndexById.put(2131362509, 51);
+        viewIndexById.put(R.id.composeView, 22);
+        viewIndexById.put(R.id.outerLayout, 23);
+        viewIndexById.put(R.id.details, 24);
+        viewIndexById.put(R.id.avatar, 25);
+        viewIndexById.put(R.id.cardLayout, 26);
+        viewIndexById.put(R.id.shareFirstRow, 27);
+        viewIndexById.put(R.id.badgeText, 28);
+        viewIndexById.put(R.id.settingsSlot29, 29);
+        viewIndexById.put(R.id.settingsDivider, 30);
+        viewIndexById.put(R.id.settingsSlot31, 31);
+        viewIndexById.put(R.id.settingsSlot32, 32);
+        viewIndexById.put(R.id.row1, 33);
+        viewIndexById.put(R.id.badge, 34);
+        viewIndexById.put(R.id.settingsTitle, 35);
+        viewIndexById.put(R.id.settingsSlot36, 36);
+        viewIndexById.put(R.id.settingsSlot37, 37);
+        viewIndexById.put(R.id.settingsSlot38, 38);
+        viewIndexById.put(R.id.settingsSlot39, 39);
+        viewIndexById.put(R.id.settingsSlot40, 40);
+        viewIndexById.put(R.id.settingsSlot41, 41);
+        viewIndexById.put(R.id.shareDuration, 42);
+        viewIndexById.put(R.id.settingsSlot43, 43);
+        viewIndexById.put(R.id.settingsSlot44, 44);
+        viewIndexById.put(R.id.settingsSlot45, 45);
+        viewIndexById.put(R.id.toggle, 46);
+        viewIndexById.put(R.id.settingsSlot47, 47);
+        viewIndexById.put(R.id.settingsSlot48, 48);
+        viewIndexById.put(R.id.spacer, 49);
+        viewIndexById.put(R.id.inviteSlot11, 50);
+        viewIndexById.put(R.id.loadingBar, 51);
     }
 
     public SettingsItemsBinding(@androidx.annotation.NonNull View rootView) {

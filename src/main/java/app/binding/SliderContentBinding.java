@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.intro.SliderViewModel;
 
 import callback.ClickHandler;
@@ -28,11 +29,11 @@ public final class SliderContentBinding extends SliderBinding implements ClickHa
         sViewsWithIds = sparseIntArray;
         // Mapped slots start at 3. Slots 1 and 2 are not in the map, yet they are cast and used in
         // the constructor. The count is 8.
-        sparseIntArray.put(2131362209, 3);
-        sparseIntArray.put(2131361992, 4);
-        sparseIntArray.put(2131363277, 5);
-        sparseIntArray.put(2131363214, 6);
-        sparseIntArray.put(2131363341, 7);
+        sparseIntArray.put(R.id.startGuideline, 3);
+        sparseIntArray.put(R.id.innerLayout, 4);
+        sparseIntArray.put(R.id.footerTitle, 5);
+        sparseIntArray.put(R.id.footerDescription, 6);
+        sparseIntArray.put(R.id.videoView, 7);
     }
 
     public SliderContentBinding(View view) {

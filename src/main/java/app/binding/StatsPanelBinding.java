@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binds a LinearLayout root (slot 0) and five TextViews (slots 1 to 5) from the id map below.
@@ -17,11 +18,11 @@ public final class StatsPanelBinding extends FiveTextBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131362564, 1);
-        sparseIntArray.put(2131362330, 2);
-        sparseIntArray.put(2131362035, 3);
-        sparseIntArray.put(2131362202, 4);
-        sparseIntArray.put(2131362556, 5);
+        sparseIntArray.put(R.id.fifthText, 1);
+        sparseIntArray.put(R.id.thirdText, 2);
+        sparseIntArray.put(R.id.firstText, 3);
+        sparseIntArray.put(R.id.secondText, 4);
+        sparseIntArray.put(R.id.fourthText, 5);
     }
 
     public StatsPanelBinding(View view) {

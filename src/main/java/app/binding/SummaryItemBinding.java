@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Summary row binding with no variables; the constructor's single pass binds nothing.
@@ -18,10 +19,10 @@ public final class SummaryItemBinding extends PanelBindingBase {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363345, 1);
-        sparseIntArray.put(2131362599, 2);
-        sparseIntArray.put(2131362034, 3);
-        sparseIntArray.put(2131361934, 4);
+        sparseIntArray.put(R.id.divider, 1);
+        sparseIntArray.put(R.id.sheetLayout, 2);
+        sparseIntArray.put(R.id.actionCard, 3);
+        sparseIntArray.put(R.id.labelView, 4);
     }
 
     public SummaryItemBinding(View view) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.obtarix.routemap.R;
 
 /**
  * Same slot layout as ImageLayoutBinding: the root at 0 and an image at 1.
@@ -16,7 +17,7 @@ public final class ThumbnailLayoutBinding extends LayoutRootBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        sViewsWithIds.put(2131362260, 1);
+        sViewsWithIds.put(R.id.thumbnailView, 1);
     }
 
     public ThumbnailLayoutBinding(View root) {

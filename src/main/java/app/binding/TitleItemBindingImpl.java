@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Six slots; slot 0 is the root container, whose tag is cleared after the lookup.
@@ -21,11 +22,11 @@ public final class TitleItemBindingImpl extends CardItemBinding3 {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363345, 1);
-        viewIds.put(2131362599, 2);
-        viewIds.put(2131363282, 3);
-        viewIds.put(2131362034, 4);
-        viewIds.put(2131361963, 5);
+        sparseIntArray.put(R.id.divider, 1);
+        viewIds.put(R.id.sheetLayout, 2);
+        viewIds.put(R.id.sheetTitle, 3);
+        viewIds.put(R.id.actionCard, 4);
+        viewIds.put(R.id.backButton, 5);
     }
 
     public TitleItemBindingImpl(View view) {

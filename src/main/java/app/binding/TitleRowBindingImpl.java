@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import com.obtarix.routemap.R;
 
 /**
  * Binding of the subscription_model layout. The view constructor looks its views up through
@@ -23,11 +24,11 @@ public final class TitleRowBindingImpl extends TitleItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131363345, 1);
-        viewIds.put(2131362599, 2);
-        viewIds.put(2131362507, 3);
-        viewIds.put(2131362503, 4);
-        viewIds.put(2131362292, 5);
+        sparseIntArray.put(R.id.divider, 1);
+        viewIds.put(R.id.sheetLayout, 2);
+        viewIds.put(R.id.textView, 3);
+        viewIds.put(R.id.itemsLayout, 4);
+        viewIds.put(R.id.sheetLabel, 5);
     }
 
     /**

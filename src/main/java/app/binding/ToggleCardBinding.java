@@ -13,6 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.gallery.KeyCount;
 import androidx.appcompat.content.res.AppCompatResources;
+import com.obtarix.routemap.R;
 
 /**
  * Shows a KeyCount as a label plus backgrounds that depend on the count. The cases are 0, 1, 2,
@@ -24,7 +25,7 @@ public final class ToggleCardBinding extends CardItemBinding {
     public long pendingFlags;
 
     static {
-        viewIndexById.put(2131363329, 4);
+        viewIndexById.put(R.id.innerCard, 4);
     }
 
     public ToggleCardBinding(@androidx.annotation.NonNull View rootView) {
@@ -163,22 +164,22 @@ public final class ToggleCardBinding extends CardItemBinding {
             // Counts of 2 and of 3 or more get different content backgrounds. For example, a count
             // of 5 gets the second drawable.
             contentBackground = (dirtyFlags & 0x4L) != 0L
-                    ? modelCountEq2 ? AppCompatResources.getDrawable(contentLayout.getContext(), 2131231555) : AppCompatResources.getDrawable(contentLayout.getContext(), 2131231916) : null;
-            iconBackgroundByCount = (dirtyFlags & 0x1000L) != 0L ? AppCompatResources.getDrawable(iconView.getContext(), modelCountEq2 ? 2131231026 : 2131231025) : null;
+                    ? modelCountEq2 ? AppCompatResources.getDrawable(contentLayout.getContext(), R.drawable.banner_bg_2) : AppCompatResources.getDrawable(contentLayout.getContext(), R.drawable.banner_bg_3) : null;
+            iconBackgroundByCount = (dirtyFlags & 0x1000L) != 0L ? AppCompatResources.getDrawable(iconView.getContext(), modelCountEq2 ? R.drawable.banner_icon_2 : R.drawable.banner_icon_3) : null;
         } else {
             contentBackground = null;
             iconBackgroundByCount = null;
         }
         if ((dirtyFlags & 0x100L) != 0L) {
             if (modelCountEq1) {
-                contentBackground = AppCompatResources.getDrawable(contentLayout.getContext(), 2131231258);
+                contentBackground = AppCompatResources.getDrawable(contentLayout.getContext(), R.drawable.banner_bg_1);
             }
         } else {
             contentBackground = null;
         }
         if ((dirtyFlags & 0x10L) != 0L) {
             if (modelCountEq1) {
-                iconBackgroundByCount = AppCompatResources.getDrawable(iconView.getContext(), 2131231248);
+                iconBackgroundByCount = AppCompatResources.getDrawable(iconView.getContext(), R.drawable.banner_icon_1);
             }
         } else {
             iconBackgroundByCount = null;
@@ -188,8 +189,8 @@ public final class ToggleCardBinding extends CardItemBinding {
         if (bindDirty != 0L) {
             // A count of 0 overrides the results that depend on the count, and uses fixed
             // drawables for both the icon and the content.
-            iconBackground = modelCountEq0 ? AppCompatResources.getDrawable(iconView.getContext(), 2131231478) : iconBackgroundByCount;
-            contentLayoutBackground = modelCountEq0 ? AppCompatResources.getDrawable(contentLayout.getContext(), 2131231543) : contentBackground;
+            iconBackground = modelCountEq0 ? AppCompatResources.getDrawable(iconView.getContext(), R.drawable.banner_icon_0) : iconBackgroundByCount;
+            contentLayoutBackground = modelCountEq0 ? AppCompatResources.getDrawable(contentLayout.getContext(), R.drawable.banner_bg_0) : contentBackground;
         } else {
             contentLayoutBackground = null;
         }

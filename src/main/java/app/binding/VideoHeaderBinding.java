@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.obtarix.routemap.R;
 
 /**
  * Binding for a video header. Every child is found by id, and only the root is tagged.
@@ -18,11 +19,11 @@ public final class VideoHeaderBinding extends VideoBinding {
 
     static {
         // Slots 1 to 5 must match the order of the casts in the constructor.
-        viewIndexById.put(2131361963, 1);
-        viewIndexById.put(2131363339, 2);
-        viewIndexById.put(2131363283, 3);
-        viewIndexById.put(2131363217, 4);
-        viewIndexById.put(2131362511, 5);
+        viewIndexById.put(R.id.backButton, 1);
+        viewIndexById.put(R.id.storyVideoView, 2);
+        viewIndexById.put(R.id.storySubtitle, 3);
+        viewIndexById.put(R.id.storyTitle, 4);
+        viewIndexById.put(R.id.storiesLayout, 5);
     }
 
     public VideoHeaderBinding(@androidx.annotation.NonNull View rootView) {

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.obtarix.routemap.R;
 
 /**
  * Thirteen slots: the root plus twelve mapped ids; seven views are kept and five are only cast.
@@ -26,18 +27,18 @@ public final class VideoItemBindingImpl extends VideoItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIds = sparseIntArray;
-        sparseIntArray.put(2131361890, 1);
-        viewIds.put(2131362244, 2);
-        viewIds.put(2131362053, 3);
-        viewIds.put(2131363345, 4);
-        viewIds.put(2131362149, 5);
-        viewIds.put(2131362598, 6);
-        viewIds.put(2131361994, 7);
-        viewIds.put(2131362312, 8);
-        viewIds.put(2131362421, 9);
-        viewIds.put(2131362507, 10);
-        viewIds.put(2131362313, 11);
-        viewIds.put(2131362322, 12);
+        sparseIntArray.put(R.id.outerLayout, 1);
+        viewIds.put(R.id.iconView, 2);
+        viewIds.put(R.id.containerLayout, 3);
+        viewIds.put(R.id.divider, 4);
+        viewIds.put(R.id.shareVideoView, 5);
+        viewIds.put(R.id.shareDuration, 6);
+        viewIds.put(R.id.cardLayout, 7);
+        viewIds.put(R.id.shareFirstRow, 8);
+        viewIds.put(R.id.badgeText, 9);
+        viewIds.put(R.id.textView, 10);
+        viewIds.put(R.id.shareSecondRow, 11);
+        viewIds.put(R.id.listLayout, 12);
     }
 
     public VideoItemBindingImpl(View view) {

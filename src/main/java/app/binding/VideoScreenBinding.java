@@ -18,6 +18,7 @@ import androidx.lifecycle.LiveData;
 import com.google.android.material.card.MaterialCardView;
 import com.google.ar.sceneform.SceneView;
 import com.mapbox.maps.MapView;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.video.VideoViewModel;
 
 import callback.ClickHandler;
@@ -42,42 +43,42 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
     static {
         // Slots 1 to 3 are absent here, so they are views tagged in the layout rather than found
         // by id.
-        viewIdMap.put(2131361980, 4);
-        viewIdMap.put(2131361890, 5);
-        viewIdMap.put(2131362184, 6);
-        viewIdMap.put(2131362185, 7);
-        viewIdMap.put(2131362186, 8);
-        viewIdMap.put(2131362325, 9);
-        viewIdMap.put(2131362512, 10);
-        viewIdMap.put(2131361991, 11);
-        viewIdMap.put(2131363340, 12);
-        viewIdMap.put(2131362343, 13);
-        viewIdMap.put(2131362348, 14);
-        viewIdMap.put(2131361901, 15);
-        viewIdMap.put(2131362183, 16);
-        viewIdMap.put(2131362532, 17);
-        viewIdMap.put(2131363362, 18);
-        viewIdMap.put(2131361963, 19);
-        viewIdMap.put(2131361937, 20);
-        viewIdMap.put(2131362267, 21);
-        viewIdMap.put(2131362442, 22);
-        viewIdMap.put(2131362326, 23);
-        viewIdMap.put(2131362346, 24);
-        viewIdMap.put(2131362013, 25);
-        viewIdMap.put(2131362014, 26);
-        viewIdMap.put(2131363324, 27);
-        viewIdMap.put(2131363325, 28);
-        viewIdMap.put(2131363326, 29);
-        viewIdMap.put(2131362518, 30);
-        viewIdMap.put(2131363312, 31);
-        viewIdMap.put(2131363338, 32);
-        viewIdMap.put(2131363311, 33);
-        viewIdMap.put(2131363343, 34);
-        viewIdMap.put(2131362386, 35);
-        viewIdMap.put(2131362388, 36);
-        viewIdMap.put(2131362387, 37);
-        viewIdMap.put(2131362263, 38);
-        viewIdMap.put(2131361982, 39);
+        viewIdMap.put(R.id.overlayCompose, 4);
+        viewIdMap.put(R.id.outerLayout, 5);
+        viewIdMap.put(R.id.progressRow, 6);
+        viewIdMap.put(R.id.muteButton, 7);
+        viewIdMap.put(R.id.timeText, 8);
+        viewIdMap.put(R.id.videoSlot9, 9);
+        viewIdMap.put(R.id.videoSlot10, 10);
+        viewIdMap.put(R.id.videoControls, 11);
+        viewIdMap.put(R.id.videoCard, 12);
+        viewIdMap.put(R.id.rootLayout, 13);
+        viewIdMap.put(R.id.videoMapView, 14);
+        viewIdMap.put(R.id.sceneView, 15);
+        viewIdMap.put(R.id.videoSlot16, 16);
+        viewIdMap.put(R.id.headerLayout, 17);
+        viewIdMap.put(R.id.videoSlot18, 18);
+        viewIdMap.put(R.id.backButton, 19);
+        viewIdMap.put(R.id.cardView, 20);
+        viewIdMap.put(R.id.actionIcon, 21);
+        viewIdMap.put(R.id.inputField, 22);
+        viewIdMap.put(R.id.videoSlot23, 23);
+        viewIdMap.put(R.id.sideBar, 24);
+        viewIdMap.put(R.id.topBar, 25);
+        viewIdMap.put(R.id.playButton, 26);
+        viewIdMap.put(R.id.shareLayout, 27);
+        viewIdMap.put(R.id.videoShareButton, 28);
+        viewIdMap.put(R.id.videoStatus, 29);
+        viewIdMap.put(R.id.infoPanel, 30);
+        viewIdMap.put(R.id.speedText, 31);
+        viewIdMap.put(R.id.videoSlot32, 32);
+        viewIdMap.put(R.id.distanceText, 33);
+        viewIdMap.put(R.id.volumeSeekBar, 34);
+        viewIdMap.put(R.id.videoSlot35, 35);
+        viewIdMap.put(R.id.durationText, 36);
+        viewIdMap.put(R.id.seekBar, 37);
+        viewIdMap.put(R.id.bottomBar, 38);
+        viewIdMap.put(R.id.composeBottom, 39);
     }
 
     public VideoScreenBinding(View view) {
@@ -188,22 +189,22 @@ public final class VideoScreenBinding extends AbstractVideoScreenBinding impleme
             // At progress 0 the title gets the drawable and the first color; any other value gives
             // no background and the second color.
             if (progressBoolean) {
-                animateDrawable = AppCompatResources.getDrawable(this.titleText.getContext(), 2131231127);
+                animateDrawable = AppCompatResources.getDrawable(this.titleText.getContext(), R.drawable.video_tab_selected);
 
-                progressInt1 = this.titleText.getContext().getColor(2131099721);
+                progressInt1 = this.titleText.getContext().getColor(R.color.video_tab_current);
 
             } else {
-                progressInt1 = this.titleText.getContext().getColor(2131099722);
+                progressInt1 = this.titleText.getContext().getColor(R.color.video_tab_other);
             }
 
             // At progress 1 the subtitle is highlighted; any value other than 0 or 1 leaves both
             // texts plain.
             if (indexBoolean) {
-                progressInt3 = this.subtitleText.getContext().getColor(2131099721);
+                progressInt3 = this.subtitleText.getContext().getColor(R.color.video_tab_current);
 
-                subtitleDrawable = AppCompatResources.getDrawable(this.subtitleText.getContext(), 2131231127);
+                subtitleDrawable = AppCompatResources.getDrawable(this.subtitleText.getContext(), R.drawable.video_tab_selected);
             } else {
-                progressInt3 = this.subtitleText.getContext().getColor(2131099722);
+                progressInt3 = this.subtitleText.getContext().getColor(R.color.video_tab_other);
             }
         }
 
