@@ -980,7 +980,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewHolder.queueText.setTextColor(
                     m.g(
                         chatViewHolder.queueText.context,
-                        2130970057
+                        R.attr.chat_queue_text
                     )
                 )
                 ViewUtils.hide(chatViewHolder.queueDivider)
@@ -991,7 +991,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewHolder.queueText.setTextColor(
                     m.g(
                         chatViewHolder.queueText.context,
-                        2130970063
+                        R.attr.chat_info_text
                     )
                 )
                 ViewUtils.hide(chatViewHolder.queueDivider)
@@ -1002,7 +1002,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewHolder.queueText.setTextColor(
                     m.g(
                         chatViewHolder.queueText.context,
-                        2130970063
+                        R.attr.chat_info_text
                     )
                 )
 
@@ -1805,7 +1805,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         chatViewHolder.attachIcon.setAlpha(0.38f)
                     }
                     if (context != null) {
-                        val colorAttr = if (v3) 2130970020 else 2130970019
+                        val colorAttr = if (v3) R.attr.chat_attach_icon else R.attr.chat_attach_icon_disabled
                         chatViewHolder.attachIcon.drawable.setColorFilter(m.g(context, colorAttr), PorterDuff.Mode.SRC_ATOP)
                     }
                     return
@@ -1861,7 +1861,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             actionBar?.setTitle(ZohoSalesIQ.Chat.getTitle())
             return
         }
-        actionBar?.setTitle(2131952168)
+        actionBar?.setTitle(R.string.chat_title)
     }
 
     fun setEditText(editText: EditText, text: String?) {
@@ -1937,9 +1937,9 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             // attachButtonVisible keeps the alternate icon from being reloaded and retinted on
             // every keystroke.
             if (attachButtonVisible != true) {
-                chatViewHolder.sendIcon.setImageResource(2131231303)
+                chatViewHolder.sendIcon.setImageResource(R.drawable.chat_ic_mic)
                 if (context != null) {
-                    val colorAttr = if (sendAllowed) 2130970024 else 2130970023
+                    val colorAttr = if (sendAllowed) R.attr.chat_mic_icon else R.attr.chat_mic_icon_disabled
                     chatViewHolder.sendIcon.drawable.setColorFilter(
                         PorterDuffColorFilter(m.g(context, colorAttr), PorterDuff.Mode.SRC_ATOP)
                     )
@@ -1951,7 +1951,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             // formRequired keeps the normal send icon from being redrawn while it is already
             // shown.
             if (formRequired != true && context != null) {
-                val drawable = LiveChatUtil.changeDrawableColor(context, 2131231809, m.g(context, 2130970162))
+                val drawable = LiveChatUtil.changeDrawableColor(context, R.drawable.chat_ic_send, m.g(context, R.attr.chat_send_icon))
                 chatViewHolder.sendIcon.setImageDrawable(drawable)
             }
             this.formRequired = true
@@ -2259,7 +2259,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     listView.divider = null
                     relativeLayout.addView(listView)
                     val titleView = TextView(this.activity)
-                    titleView.setText(2131952114)
+                    titleView.setText(R.string.chat_choose_department)
                     titleView.setPadding(
                         ChatFlags.dpToPx(10.0f),
                         ChatFlags.dpToPx(20.0f),
@@ -2592,10 +2592,10 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         // A missing or blank configured name falls back to the default string
         val operatorName = if (formField != null) {
             val name = formField.attenderName
-            if (name == null || name.trim { it <= ' ' }.isEmpty()) getString(2131952149) else name
+            if (name == null || name.trim { it <= ' ' }.isEmpty()) getString(R.string.chat_default_operator_name) else name
         } else if (formData != null) {
             val name = formData.attenderName
-            if (name == null || name.trim { it <= ' ' }.isEmpty()) getString(2131952149) else name
+            if (name == null || name.trim { it <= ' ' }.isEmpty()) getString(R.string.chat_default_operator_name) else name
         } else {
             null
         }
@@ -2801,7 +2801,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             msg.chatCallback = this
             msg.start()
         } else {
-            Toast.makeText(context, 2131952036, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, R.string.chat_transfer_unavailable, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -2870,7 +2870,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         chatViewHolder.messageEditText.addTextChangedListener(this)
         val touchListener = LauncherTouchListener(this)
         chatViewHolder.messageEditText.setOnEditorActionListener(touchListener)
-        chatViewHolder.messageEditText.setHint(2131952095)
+        chatViewHolder.messageEditText.setHint(R.string.chat_message_hint)
 
         updateSendButton(true)
         updateAttachButtonLayout()
@@ -2920,11 +2920,11 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 DialogHelper.showDialog(
                     context,
                     null,
-                    getString(2131952081),
-                    getString(2131952083),
+                    getString(R.string.chat_card_number_warning),
+                    getString(R.string.chat_card_number_mask_and_send),
                     DialogClickListener(this, text.orEmpty(), 1),
                     null,
-                    getString(2131952082),
+                    getString(R.string.chat_card_number_send_as_is),
                     DialogClickListener(this, text.orEmpty(), 2),
                     null,
                     null,
@@ -3028,7 +3028,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
 
     override fun showQueueWait() {
-        chatViewHolder.queueText.text = resources.getString(2131952028)
+        chatViewHolder.queueText.text = resources.getString(R.string.chat_queue_wait)
         // Records when queueing started and persists it before the queue timer is scheduled.
         chat?.queueStartTime = ChatSdkSetup.getTimeNow()
         ChatSyncManager.syncConversation(chat)
@@ -3865,7 +3865,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         if (actionBar != null) {
             val actionBar = this.actionBar
             if (getContext() != null) {
-                actionBar?.setBackgroundDrawable(ColorDrawable(com.zoho.livechat.android.utils.m.g(requireContext(), 2130970211)))
+                actionBar?.setBackgroundDrawable(ColorDrawable(com.zoho.livechat.android.utils.m.g(requireContext(), R.attr.chat_toolbar_bg)))
             }
             actionBar?.let { it.setDisplayHomeAsUpEnabled(true) }
             actionBar?.let { it.show() }
@@ -3897,17 +3897,17 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // The screenshot option is hidden while a screenshot is already in progress, so
                 // two cannot start at once.
                 if (LiveChatUtil.canShowScreenshotOption() && !ScreenshotState.inProgress) {
-                    val screenshotItem = OptionItem(getString(2131952138), 2131231808)
+                    val screenshotItem = OptionItem(getString(R.string.chat_option_screenshot), R.drawable.chat_ic_screenshot)
                     items.add(screenshotItem)
                 }
 
                 // The camera option is always offered when file sharing is enabled; the screenshot
                 // and file options depend on their own settings.
-                val cameraItem = OptionItem(getString(2131952137), 2131231790)
+                val cameraItem = OptionItem(getString(R.string.chat_option_camera), R.drawable.chat_ic_camera)
                 items.add(cameraItem)
 
                 if (LiveChatUtil.showFileShare()) {
-                    val filesItem = OptionItem(getString(2131952136), 2131231331)
+                    val filesItem = OptionItem(getString(R.string.chat_option_files), R.drawable.chat_ic_file)
                     items.add(filesItem)
                 }
 
@@ -4055,7 +4055,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
             chatViewHolder.timerLayout.setVisibility(View.VISIBLE)
 
-            val lastMessageTime = resources.getString(2131952122)
+            val lastMessageTime = resources.getString(R.string.chat_reply_time_left)
             val formatPattern = "%1\$s"
             // The colour span starts where the %1$s placeholder sits in the raw string, so the
             // span assumes the text before it keeps its length after formatting.
@@ -4063,7 +4063,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             val formattedLabel = String.format(lastMessageTime, seconds.toString())
             val spannableLabel = SpannableString(formattedLabel)
             val context = chatViewHolder.contentLayout.getContext()
-            val theme = m.g(context, 2130970076)
+            val theme = m.g(context, R.attr.chat_alert_color)
             val colorSpan = ForegroundColorSpan(theme)
             // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
             spannableLabel.setSpan(colorSpan, startIndex, spannableLabel.length, 18)
@@ -4106,7 +4106,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         y_2.a(
                             activity,
                             305,
-                            resources.getString(2131952177)
+                            resources.getString(R.string.chat_record_audio_explanation)
                         ).setOnDismissListener(DismissHandler(2, this))
                     } else {
                         chatLauncher.request("android.permission.RECORD_AUDIO")
@@ -4118,7 +4118,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chatViewHolder.recordOverlay.setVisibility(View.VISIBLE)
                 val micColor = m.g(
                     chatViewHolder.micIcon.getContext(),
-                    2130970018
+                    R.attr.chat_recording_icon
                 )
                 chatViewHolder.micIcon.setColorFilter(micColor, PorterDuff.Mode.SRC_ATOP)
 
@@ -5033,7 +5033,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // end chat confirmation.
                 if (canEndChat) {
                     // Item 2: end chat
-                    val spannable = SpannableString(context?.getString(2131952385))
+                    val spannable = SpannableString(context?.getString(R.string.chat_end_chat))
                     spannable.setSpan(
                         typefaceSpan,
                         0,
@@ -5049,7 +5049,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 LiveChatUtil.showEmailTranscript()
             ) {
                 // Item 1: email transcript
-                val spannable = SpannableString(context?.getString(2131952119))
+                val spannable = SpannableString(context?.getString(R.string.chat_email_transcript))
                 spannable.setSpan(
                     typefaceSpan,
                     0,
@@ -5061,10 +5061,10 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
             if (activity != null) {
                 val window: Window? = activity?.window
-                window?.statusBarColor = m.g(requireActivity(), 2130970198)
+                window?.statusBarColor = m.g(requireActivity(), R.attr.chat_status_bar)
             }
             if (context != null) {
-                actionBar?.setBackgroundDrawable(ColorDrawable(m.g(requireContext(), 2130970211)))
+                actionBar?.setBackgroundDrawable(ColorDrawable(m.g(requireContext(), R.attr.chat_toolbar_bg)))
             }
             // Any exception while building the menu or recolouring the bars is logged and
             // swallowed. The super call below still runs, so the menu may be left with no items.
@@ -5088,42 +5088,42 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             // view's lifetime rather than the fragment's.
             LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(chatEventListener, IntentFilter("receivelivechat"))
         }
-        val view = inflater.inflate(2131558639, container, false)
+        val view = inflater.inflate(R.layout.chat_fragment, container, false)
         val viewHolder = ChatViewHolder().apply {
-            chatContainer = view.findViewById(2131361951)
-            optionContainer = view.findViewById(2131362686)
-            sendMessageLayout = view.findViewById(2131363131)
+            chatContainer = view.findViewById(R.id.chat_container)
+            optionContainer = view.findViewById(R.id.option_container)
+            sendMessageLayout = view.findViewById(R.id.send_message_layout)
             // The send layout is the send button the screen reads; its icon sits inside it.
             sendButton = sendMessageLayout
             sendIcon = view.findViewById(R.id.send_message_icon)
-            sendMesageTextview = view.findViewById<TextView>(2131363132).apply {
+            sendMesageTextview = view.findViewById<TextView>(R.id.send_message_text).apply {
                 setTypeface(ChatFlags.typeface)
             }
-            messageEditText = view.findViewById<EditText>(2131363007).apply {
+            messageEditText = view.findViewById<EditText>(R.id.message_edit_text).apply {
                 setTypeface(ChatFlags.typeface)
             }
-            attachmentLayout = view.findViewById(2131362613)
-            attachmentIcon = view.findViewById(2131362612)
+            attachmentLayout = view.findViewById(R.id.attachment_layout)
+            attachmentIcon = view.findViewById(R.id.attachment_icon)
             // The attachment layout and its icon are the attach button the screen reads.
             attachButton = attachmentLayout
             attachIcon = attachmentIcon
-            recyclerView = view.findViewById<RecyclerView>(2131362826).apply {
+            recyclerView = view.findViewById<RecyclerView>(R.id.chat_recycler_view).apply {
                 // Item animations are turned off on the message list.
                 itemAnimator = null
             }
-            operatorCardLayout = view.findViewById(2131363079)
-            operatorCardImage = view.findViewById(2131363078)
-            progressBar = view.findViewById<ProgressBar>(2131362999).apply {
+            operatorCardLayout = view.findViewById(R.id.operator_card_layout)
+            operatorCardImage = view.findViewById(R.id.operator_card_image)
+            progressBar = view.findViewById<ProgressBar>(R.id.chat_progress_bar).apply {
                 indeterminateDrawable.setColorFilter(m.g(context, android.R.attr.colorAccent), PorterDuff.Mode.SRC_ATOP)
             }
             // The progress bar is the loading view the screen shows while a chat starts and hides when input opens.
             loadingLayout = progressBar
-            centertext = view.findViewById<TextView>(2131363022).apply {
+            centertext = view.findViewById<TextView>(R.id.center_text).apply {
                 setTypeface(ChatFlags.typeface)
             }
             // The centred text is the view shown while a chat has no messages.
             emptyView = centertext
-            non_expanded_input_layout = view.findViewById(2131363127)
+            non_expanded_input_layout = view.findViewById(R.id.non_expanded_input_layout)
             // The input layout the screen shows and hides is the collapsed input row.
             inputLayout = non_expanded_input_layout
             statusLayout = view.findViewById(R.id.chat_status_layout)
@@ -5153,90 +5153,90 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             closeButton = view.findViewById(R.id.reply_edit_close)
             // The quoted message's picture, when it has one (loadMessageImage).
             imageView = view.findViewById(R.id.reply_edit_image)
-            non_expanded_attachment_layout_count = view.findViewById(2131363149)
-            non_expanded_attachment_timer = view.findViewById<TextView>(2131363148).apply {
+            non_expanded_attachment_layout_count = view.findViewById(R.id.non_expanded_attachment_layout_count)
+            non_expanded_attachment_timer = view.findViewById<TextView>(R.id.non_expanded_attachment_timer).apply {
                 setTypeface(ChatFlags.typeface)
             }
-            non_expanded_attachment_details_layout = view.findViewById(2131363150)
-            non_expanded_attachment_title = view.findViewById<TextView>(2131363152).apply {
+            non_expanded_attachment_details_layout = view.findViewById(R.id.non_expanded_attachment_details_layout)
+            non_expanded_attachment_title = view.findViewById<TextView>(R.id.non_expanded_attachment_title).apply {
                 setTypeface(ChatStartManager.titleTypeface)
             }
-            non_expanded_attach_icon_options = view.findViewById(2131363020)
+            non_expanded_attach_icon_options = view.findViewById(R.id.non_expanded_attach_icon_options)
             // A colour of -1 is white in ARGB, so this progress bar's spinner is tinted white.
-            view.findViewById<ProgressBar>(2131363021).indeterminateDrawable
+            view.findViewById<ProgressBar>(R.id.non_expanded_attach_progress).indeterminateDrawable
                 .setColorFilter(-1, PorterDuff.Mode.SRC_ATOP)
-            previewFrame = view.findViewById<FrameLayout>(2131362669).apply {
+            previewFrame = view.findViewById<FrameLayout>(R.id.preview_frame).apply {
                 visibility = View.GONE
             }
-            non_expanded_attach_layout_view = view.findViewById<View>(2131363058).apply {
-                background.setColorFilter(m.g(context, 2130970067), PorterDuff.Mode.SRC_ATOP)
+            non_expanded_attach_layout_view = view.findViewById<View>(R.id.non_expanded_attach_layout_view).apply {
+                background.setColorFilter(m.g(context, R.attr.chat_attach_bar_bg), PorterDuff.Mode.SRC_ATOP)
             }
-            non_expanded_attachment_layout_cancel = view.findViewById<TextView>(2131363059).apply {
+            non_expanded_attachment_layout_cancel = view.findViewById<TextView>(R.id.non_expanded_attachment_layout_cancel).apply {
                 setTypeface(ChatFlags.typeface)
-                setTextColor(m.g(context, 2130970068))
+                setTextColor(m.g(context, R.attr.chat_attach_bar_cancel_text))
             }
-            val non_expanded_attachment_count = view.findViewById<TextView>(2131363056)
+            val non_expanded_attachment_count = view.findViewById<TextView>(R.id.non_expanded_attachment_count)
             non_expanded_attachment_count.setTextColor(
-                m.g(non_expanded_attachment_count.context, 2130970071)
+                m.g(non_expanded_attachment_count.context, R.attr.chat_attach_count_text)
             )
             non_expanded_attachment_count.setTypeface(ChatFlags.typeface)
-            val non_expanded_attachment_count_image = view.findViewById<ImageView>(2131363055)
+            val non_expanded_attachment_count_image = view.findViewById<ImageView>(R.id.non_expanded_attachment_count_image)
             non_expanded_attachment_count_image.setColorFilter(
-                m.g(non_expanded_attachment_count_image.context, 2130970070),
+                m.g(non_expanded_attachment_count_image.context, R.attr.chat_attach_count_icon),
                 PorterDuff.Mode.SRC_ATOP
             )
-            val non_expanded_attachment_count_layout = view.findViewById<RelativeLayout>(2131363054)
+            val non_expanded_attachment_count_layout = view.findViewById<RelativeLayout>(R.id.non_expanded_attachment_count_layout)
             non_expanded_attachment_count_layout.background.setColorFilter(
-                m.g(non_expanded_attachment_count_layout.context, 2130970069),
+                m.g(non_expanded_attachment_count_layout.context, R.attr.chat_attach_count_bg),
                 PorterDuff.Mode.SRC_ATOP
             )
-            non_expanded_attachment_preview = view.findViewById(2131363053)
-            non_expanded_attachment_list_layout = view.findViewById(2131363086)
-            chatattachmentShadow = view.findViewById<RelativeLayout>(2131363052).apply {
+            non_expanded_attachment_preview = view.findViewById(R.id.non_expanded_attachment_preview)
+            non_expanded_attachment_list_layout = view.findViewById(R.id.non_expanded_attachment_list_layout)
+            chatattachmentShadow = view.findViewById<RelativeLayout>(R.id.chat_attachment_shadow).apply {
                 background.setColorFilter(
-                    androidx.core.graphics.ColorUtils.setAlphaComponent(m.g(context, 2130968850), 64),
+                    androidx.core.graphics.ColorUtils.setAlphaComponent(m.g(context, R.attr.chat_accent_color), 64),
                     PorterDuff.Mode.MULTIPLY
                 )
             }
-            val attachDescriptionView = view.findViewById<TextView>(2131363061)
+            val attachDescriptionView = view.findViewById<TextView>(R.id.attach_description)
             attachDescription = attachDescriptionView
-            attachDescriptionGroup = view.findViewById(2131363062)
+            attachDescriptionGroup = view.findViewById(R.id.attach_description_group)
             attachDescriptionView.background = m.f(
-                m.g(attachDescriptionView.context, 2130970072),
+                m.g(attachDescriptionView.context, R.attr.chat_attach_caption_bg),
                 0,
                 0,
                 ChatFlags.dpToPx(4.0F).toFloat()
             )
             attachDescriptionView.setTypeface(ChatStartManager.titleTypeface)
-            mainFeedbackLayout = view.findViewById(2131362618)
-            mainFeedbackContainer = view.findViewById(2131362617)
-            feedbackTVLayout = view.findViewById(2131363034)
-            titleNameTV = view.findViewById<TextView>(2131363040).apply {
-                setTextColor(m.g(context, 2130970063))
+            mainFeedbackLayout = view.findViewById(R.id.main_feedback_layout)
+            mainFeedbackContainer = view.findViewById(R.id.main_feedback_container)
+            feedbackTVLayout = view.findViewById(R.id.feedback_tv_layout)
+            titleNameTV = view.findViewById<TextView>(R.id.title_name_tv).apply {
+                setTextColor(m.g(context, R.attr.chat_info_text))
                 setTypeface(ChatStartManager.titleTypeface)
             }
-            feedbackTV = view.findViewById<TextView>(2131363039).apply {
+            feedbackTV = view.findViewById<TextView>(R.id.feedback_tv).apply {
                 if (PrefUtil.chatRequest) {
                     visibility = View.GONE
                 } else {
-                    setTextColor(m.g(context, 2130970062))
+                    setTextColor(m.g(context, R.attr.chat_feedback_text))
                     setTypeface(ChatFlags.typeface)
                 }
             }
-            titleLayout = view.findViewById<ConstraintLayout>(2131363037).apply {
-                background.setColorFilter(m.g(context, 2130970059), PorterDuff.Mode.SRC_ATOP)
+            titleLayout = view.findViewById<ConstraintLayout>(R.id.feedback_title_layout).apply {
+                background.setColorFilter(m.g(context, R.attr.chat_feedback_title_bg), PorterDuff.Mode.SRC_ATOP)
             }
-            feedbackTitleTV = view.findViewById<TextView>(2131363035).apply {
-                setTextColor(m.g(context, 2130970061))
+            feedbackTitleTV = view.findViewById<TextView>(R.id.feedback_title_tv).apply {
+                setTextColor(m.g(context, R.attr.chat_feedback_title_text))
                 // Style 1 is Typeface.BOLD.
                 setTypeface(ChatFlags.typeface, 1)
             }
-            val title_feedback_tv = view.findViewById<TextView>(2131363038)
-            title_feedback_tv.setTextColor(m.g(title_feedback_tv.context, 2130970060))
+            val title_feedback_tv = view.findViewById<TextView>(R.id.title_feedback_tv)
+            title_feedback_tv.setTextColor(m.g(title_feedback_tv.context, R.attr.chat_feedback_subtitle_text))
             title_feedback_tv.setTypeface(ChatFlags.typeface)
-            optionContainerDivider = view.findViewById(2131362687)
-            chatheaderlayout = view.findViewById(2131362827)
-            channelLayout = view.findViewById<ConstraintLayout>(2131362296).apply {
+            optionContainerDivider = view.findViewById(R.id.option_container_divider)
+            chatheaderlayout = view.findViewById(R.id.chat_header_layout)
+            channelLayout = view.findViewById<ConstraintLayout>(R.id.channel_layout).apply {
                 // Only the top corners are rounded
                 setRoundedBackground(
                     floatArrayOf(
@@ -5247,22 +5247,22 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         0.0F, 0.0F, 0.0F, 0.0F
                     ),
                     null,
-                    m.g(context, 2130970112)
+                    m.g(context, R.attr.chat_channel_bg)
                 )
             }
-            chatheadertext = view.findViewById(2131362828)
-            channelMainName = view.findViewById(2131362077)
-            channelMainTxt = view.findViewById(2131362076)
-            chatheaderdp = view.findViewById(2131362073)
-            val bannerImage = view.findViewById<ImageView>(2131362075)
+            chatheadertext = view.findViewById(R.id.chat_header_text)
+            channelMainName = view.findViewById(R.id.channel_main_name)
+            channelMainTxt = view.findViewById(R.id.channel_main_txt)
+            chatheaderdp = view.findViewById(R.id.chat_header_dp)
+            val bannerImage = view.findViewById<ImageView>(R.id.chat_header_banner_dp)
             chatheaderbannerdp = bannerImage
             bannerImage.setMargins(null, ChatFlags.dpToPx(8.0F))
-            channeldocclose = view.findViewById(2131362074)
-            floatingActionButton = view.findViewById(2131362150)
+            channeldocclose = view.findViewById(R.id.channel_doc_close)
+            floatingActionButton = view.findViewById(R.id.floating_action_button)
             // The floating button is the list's jump-to-latest button (setupChat's queueButton, the scroll listener's indicator).
             queueButton = floatingActionButton
-            scrollIndicator = view.findViewById(2131362150)
-            val backIcon = view.findViewById<AppCompatImageView>(2131362252)
+            scrollIndicator = view.findViewById(R.id.floating_action_button)
+            val backIcon = view.findViewById<AppCompatImageView>(R.id.back_icon)
             // For example, at density 2.0, 24dp gives 48px of shift, negated when J_2.f() is
             // false.
             val offset = ChatFlags.dpToPx(24.0F).toFloat()
@@ -5348,7 +5348,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     return true
                 }
             }
-        } else if (itemId != 2131362600) {
+        } else if (itemId != R.id.chat_menu_item) {
             if (itemId != 2) {
                 if (itemId == 1) {
                     showInputDialog()
@@ -5372,7 +5372,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 }
             }
             if (chat != null) {
-                val endChat: String = getString(2131952121)
+                val endChat: String = getString(R.string.chat_end_chat_confirm)
                 val fcs = ForegroundColorSpan(m.g(requireContext(), android.R.attr.textColorPrimary))
                 val ssbu = SpannableStringBuilder(endChat)
                 ssbu.setSpan(fcs, 0, endChat.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -5380,10 +5380,10 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     context,
                     null,
                     ssbu,
-                    getString(2131952385),
+                    getString(R.string.chat_end_chat),
                     { endChat() },
-                    m.g(requireContext(), 2130970076),
-                    getString(2131952185)
+                    m.g(requireContext(), R.attr.chat_alert_color),
+                    getString(R.string.chat_dialog_cancel)
                 )
             }
         }
@@ -5505,7 +5505,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         chatViewModel.replyMessageUId.value = null
                         chatViewModel.currentEditMessage.value = repliedMessage
 
-                        repliedSender.setText(this.getString(2131952426))
+                        repliedSender.setText(this.getString(R.string.chat_edit_message))
                         repliedTitle.setText(
                             f_2.a(repliedMessage, repliedTitle.textSize)
                         )
@@ -5527,7 +5527,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                             if (repliedMessage.sender == null || repliedMessage.sender!!
                                     .startsWith("$")
                             ) {
-                                name = requireActivity().getString(2131952169)
+                                name = requireActivity().getString(R.string.chat_reply_visitor_label)
                             } else {
                                 name = namedSender(repliedMessage, repliedSender)
                             }
@@ -5545,16 +5545,16 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         // returns null, and the icon view is hidden.
                         val attachmentIconResource: Int? =
                             when (repliedMessage.messageType) {
-                                Message.Type.Image -> 2131231798
-                                Message.Type.Video -> 2131231688
+                                Message.Type.Image -> R.drawable.chat_ic_image
+                                Message.Type.Video -> R.drawable.chat_ic_video
                                 Message.Type.Audio -> if (repliedMessage.attachment?.attachmentType == Message.Attachment.a_2.VoiceNote) {
-                                    2131231303
+                                    R.drawable.chat_ic_mic
                                 } else {
-                                    2131231683
+                                    R.drawable.chat_ic_audio
                                 }
 
-                                Message.Type.File -> 2131231331
-                                Message.Type.Article -> 2131231317
+                                Message.Type.File -> R.drawable.chat_ic_file
+                                Message.Type.Article -> R.drawable.chat_ic_article
                                 else -> null
                             }
 
@@ -5567,7 +5567,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                                     LiveChatUtil.changeDrawableColor(
                                         context,
                                         attachmentIconResource,
-                                        com.zoho.livechat.android.utils.m.g(context, 2130970207)
+                                        com.zoho.livechat.android.utils.m.g(context, R.attr.chat_reply_icon)
                                     )
                                 } else {
                                     null
@@ -5888,14 +5888,14 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
 
     /**
-     * An option of the attach button's list (onClick): the camera (2131231790) takes a photo, the
-     * files option (2131231331) opens the file picker as AttachmentPickerAction 301 does.
+     * An option of the attach button's list (onClick): the camera (R.drawable.chat_ic_camera) takes a photo, the
+     * files option (R.drawable.chat_ic_file) opens the file picker as AttachmentPickerAction 301 does.
      */
     fun onAttachmentOptionClicked(item: OptionItem) {
         attachmentDialog?.dismiss()
         when (item.iconResId) {
-            2131231790 -> openCamera()
-            2131231331 -> lifecycleScope.launch { AttachmentPickerAction(301, this@ChatFragment, null).invoke(this, null) }
+            R.drawable.chat_ic_camera -> openCamera()
+            R.drawable.chat_ic_file -> lifecycleScope.launch { AttachmentPickerAction(301, this@ChatFragment, null).invoke(this, null) }
         }
     }
 
