@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.utils.J_2;
 import com.zoho.livechat.android.utils.L_2;
@@ -106,7 +107,7 @@ public final class CameraCaptureLauncher extends SuspendLambda implements Functi
                     if (contains) {
                         FragmentActivity activity = this.fragment.getActivity();
                         Context activityContext = this.fragment.getActivity();
-                        y_2.a(activity, 301, activityContext != null ? activityContext.getString(2131952174) : null)
+                        y_2.a(activity, 301, activityContext != null ? activityContext.getString(R.string.chat_permission_camera) : null)
                                 .setOnDismissListener(new DismissHandler(1, this.fragment));
                     } else {
                         this.fragment.getPermissionLauncher().launch("android.permission.CAMERA");
@@ -114,7 +115,7 @@ public final class CameraCaptureLauncher extends SuspendLambda implements Functi
                 }
             } else {
                 // Non-permission failures only show a message; nothing is retried.
-                J_2.h(2131952112);
+                J_2.h(R.string.chat_camera_failed);
             }
         }
         return Unit.INSTANCE;

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import app.livechat.formconfig.ApiWorkerThread
 import app.lifecycle.ActivityTracker
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.ConversationSyncThread
 import app.chat.ChatFlags
 
@@ -57,7 +58,7 @@ class ChatDialogListener(
                 } else {
                     Toast.makeText(
                         fragment.context,
-                        2131952036,
+                        R.string.chat_transfer_unavailable,
                         Toast.LENGTH_SHORT
                     ).show()
                 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.util.Patterns
 import android.widget.EditText
 import android.widget.Toast
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.models.Department
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -46,13 +47,13 @@ internal class DialogActionListener(
                     DialogHelper.showDialog(
                         owner.context,
                         title = null,
-                        message = owner.getString(2131952084, email),
-                        positiveButtonText = owner.getString(2131952086),
+                        message = owner.getString(R.string.chat_transcript_confirm, email),
+                        positiveButtonText = owner.getString(R.string.chat_transcript_send),
                         positiveListener = DialogClickListener(
                             email,
                             owner,
                         ),
-                        negativeButtonText = owner.getString(2131952085),
+                        negativeButtonText = owner.getString(R.string.chat_transcript_edit),
                         negativeListener = ChatDialogListener(
                             0,
                             owner,
@@ -62,7 +63,7 @@ internal class DialogActionListener(
                     // Invalid or blank input only shows a toast and leaves nothing else changed.
                     Toast.makeText(
                         owner.context,
-                        2131952120,
+                        R.string.livechat_invalid_email,
                         Toast.LENGTH_SHORT,
                     ).show()
                 }

@@ -28,7 +28,7 @@ class ImageMenuHandler(
                 fragment.imageUrl
             )
         } else {
-            DeviceUtil.showToast(2131952180)
+            DeviceUtil.showToast(R.string.chat_share_permission_denied)
         }
     }
 

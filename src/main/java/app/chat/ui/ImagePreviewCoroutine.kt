@@ -39,15 +39,15 @@ suspend fun CoroutineScope.showImagePreview(
         val closeBtn = view.findViewById<ImageView>(R.id.salesiq_preview_iv_close)
         val confirmLayout = view.findViewById<FrameLayout>(R.id.salesiq_preview_cancelbtn)
 
-        confirmLayout.background = m.e(m.g(confirmLayout.context, 2130970075))
+        confirmLayout.background = m.e(m.g(confirmLayout.context, R.attr.chat_preview_confirm_bg))
 
         val confirmIcon = view.findViewById<ImageView>(R.id.salesiq_preview_okbtn)
         val context = confirmLayout.context
-        confirmIcon.setImageDrawable(android.support.v4.media.session.a_2.g(context, 2131231809, -1))
+        confirmIcon.setImageDrawable(android.support.v4.media.session.a_2.g(context, R.drawable.chat_ic_send, -1))
 
         val titleView = view.findViewById<TextView>(R.id.salesiq_preview_title)
         val titleSpan = l(ChatFlags.typeface)
-        val loadingTitle = SpannableString(titleView.context.getString(2131952167))
+        val loadingTitle = SpannableString(titleView.context.getString(R.string.chat_preview_loading))
         // Span flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the span covers exactly the text and no
         // text added at its edges.
         loadingTitle.setSpan(titleSpan, 0, loadingTitle.length, 33)
@@ -82,7 +82,7 @@ suspend fun CoroutineScope.showImagePreview(
         if (mimeType != null && mimeType.startsWith("image", false) ||
             mimeType != null && mimeType.startsWith("video", false) && !unreadableMedia
         ) {
-            val title = SpannableString(titleView.context.getString(2131952166))
+            val title = SpannableString(titleView.context.getString(R.string.chat_preview_title))
             title.setSpan(textSpan, 0, title.length, 33)
             titleView.text = title
             ImageLoader.loadImage(
@@ -93,14 +93,14 @@ suspend fun CoroutineScope.showImagePreview(
             imageView.c = true
             imageView.a()
         } else {
-            val title = SpannableString(titleView.context.getString(2131952136))
+            val title = SpannableString(titleView.context.getString(R.string.chat_option_files))
             title.setSpan(textSpan, 0, title.length, 33)
             titleView.text = title
             imageView.c = true
             imageView.a()
             val fragmentContext = chatFragment.requireContext()
             imageView.setImageDrawable(
-                android.support.v4.media.session.a_2.g(fragmentContext, 2131231331, Color.parseColor("#333333"))
+                android.support.v4.media.session.a_2.g(fragmentContext, R.drawable.chat_ic_file, Color.parseColor("#333333"))
             )
         }
 

@@ -10,6 +10,7 @@ import android.webkit.MimeTypeMap
 import androidx.lifecycle.lifecycleScope
 import app.gallery.MediaPagerAdapter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcast
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import app.emoji.EmojiUtils
 import app.ui.clicks.AboutClickListener
@@ -41,14 +42,14 @@ class ImageViewerInitTask(
                 if (fragment.context != null && fragment.toolbar.navigationIcon != null) {
                     fragment.toolbar.navigationIcon!!.colorFilter = PorterDuffColorFilter(
                         fragment.themeColor(
-                            2130970148
+                            R.attr.chat_viewer_back_icon
                         ),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }
 
                 fragment.toolbar.setNavigationOnClickListener(AboutClickListener(fragment, 1))
-                fragment.toolbar.inflateMenu(2131689473)
+                fragment.toolbar.inflateMenu(R.menu.siq_image_viewer)
 
                 if (fragment.toolbar.overflowIcon != null) {
                     val res = fragment.resources
@@ -57,7 +58,7 @@ class ImageViewerInitTask(
                     // is tinted only if an icon is present after the swap.
                     val icon = res.getDrawable(
                         fragment.themeDrawable(
-                            2130970149
+                            R.attr.chat_viewer_overflow_drawable
                         ),
                         fragment.toolbar.context.theme
                     )
@@ -70,7 +71,7 @@ class ImageViewerInitTask(
                         fragment.toolbar.overflowIcon!!.colorFilter =
                             PorterDuffColorFilter(
                                 fragment.themeColor(
-                                    2130970150
+                                    R.attr.chat_viewer_overflow_icon
                                 ),
                                 PorterDuff.Mode.SRC_ATOP
                             )

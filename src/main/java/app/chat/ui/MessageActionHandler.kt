@@ -30,18 +30,18 @@ internal class MessageActionHandler(private val fragment: ChatFragment) : (Messa
             MessageAction.Delete -> if (fragment.activity != null) {
                 DialogHelper.showDialog(
                     fragment.requireActivity(),
-                    fragment.getString(2131952404),
+                    fragment.getString(R.string.siq_message_delete_title),
                     fragment.getString(
                         if (message?.uniqueID.isNullOrEmpty()) {
-                            2131952401
+                            R.string.siq_message_delete_unsent
                         } else {
-                            2131952400
+                            R.string.siq_message_delete_sent
                         },
                     ),
-                    fragment.getString(2131952403),
+                    fragment.getString(R.string.siq_message_delete_confirm),
                     DialogActionListener(messageOperationData, fragment, 2),
                     com.zoho.livechat.android.utils.m.g(fragment.activity, R.attr.lc_deleteAlertTextColor),
-                    fragment.getString(2131952402),
+                    fragment.getString(R.string.siq_message_delete_cancel),
                     DialogClickListener(3),
                 )
             }

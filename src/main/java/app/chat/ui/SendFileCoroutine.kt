@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import android.media.MediaScannerConnection
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -46,18 +47,18 @@ suspend fun SendFileCoroutine(result: androidx.activity.result.ActivityResult?, 
                 // With no chat yet, or a status of 7 or 6, the same string starts, queues or
                 // re-sends a question instead of sending the file.
                 if (chat == null) {
-                    val string = chatFragment.getString(2131952165)
-                    chatFragment.startNewChat(2131952165, string)
+                    val string = chatFragment.getString(R.string.chat_file_question)
+                    chatFragment.startNewChat(R.string.chat_file_question, string)
                     chatFragment.updateQueueLayout()
                     chatFragment.refreshInputState()
                 } else if (chat.status == 7) {
-                    val string = chatFragment.getString(2131952165)
-                    chatFragment.sendQuestion(2131952165, string)
+                    val string = chatFragment.getString(R.string.chat_file_question)
+                    chatFragment.sendQuestion(R.string.chat_file_question, string)
                     chatFragment.updateQueueLayout()
                     chatFragment.refreshInputState()
                 } else if (chatFragment.chat?.status == 6) {
-                    val string = chatFragment.getString(2131952165)
-                    chatFragment.sendPendingQuestion(2131952165, string)
+                    val string = chatFragment.getString(R.string.chat_file_question)
+                    chatFragment.sendPendingQuestion(R.string.chat_file_question, string)
                     chatFragment.updateQueueLayout()
                     chatFragment.refreshInputState()
                 } else {
@@ -76,7 +77,7 @@ suspend fun SendFileCoroutine(result: androidx.activity.result.ActivityResult?, 
                 val copiedFile = file.element
                 copiedFile?.delete()
                 val applicationManager = ZohoLiveChat.getApplicationManager()
-                android.widget.Toast.makeText(applicationManager?.currentApplication(), 2131952410, 0).show()
+                android.widget.Toast.makeText(applicationManager?.currentApplication(), R.string.chat_error_file_too_big, 0).show()
             }
         } catch (e: Exception) {
             LiveChatUtil.log(e)
