@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.listeners.LoaderTimerListener;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -93,7 +94,7 @@ public final class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 textView.setVisibility(View.VISIBLE);
                 // Reset colour and hide the spinner first, because recycled rows may still show a
                 // previous status.
-                textView.setTextColor(m.g(textView.getContext(), 2130968850));
+                textView.setTextColor(m.g(textView.getContext(), R.attr.chat_accent_color));
                 view.setVisibility(View.GONE);
                 boolean isUrl = "url".equalsIgnoreCase(action.getType());
                 View container = actionHolder.container;
@@ -121,7 +122,7 @@ public final class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 // The raw "Timeout" text set by onFinish is swapped
                                                 // for a string resource when shown.
                                                 if (statusText.equalsIgnoreCase("Timeout")) {
-                                                    textView.setText(textView.getContext().getResources().getString(2131952105));
+                                                    textView.setText(textView.getContext().getResources().getString(R.string.chat_action_timeout));
                                                 } else {
                                                     textView.setText(existing.statusText);
                                                 }
@@ -184,14 +185,14 @@ public final class ActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558712, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.siq_display_card_action_item, parent, false);
         ActionHolder actionHolder = new ActionHolder(view);
-        actionHolder.container = (LinearLayout) view.findViewById(2131362704);
-        TextView textView = (TextView) view.findViewById(2131362700);
+        actionHolder.container = (LinearLayout) view.findViewById(R.id.salesiq_display_card_action_container);
+        TextView textView = (TextView) view.findViewById(R.id.salesiq_display_card_action_label);
         actionHolder.label = textView;
         textView.setTypeface(ChatFlags.typeface);
-        actionHolder.divider = view.findViewById(2131362702);
-        actionHolder.progress = (ProgressBar) view.findViewById(2131362701);
+        actionHolder.divider = view.findViewById(R.id.salesiq_display_card_action_divider);
+        actionHolder.progress = (ProgressBar) view.findViewById(R.id.salesiq_loading_progress);
         return actionHolder;
     }
 

@@ -65,7 +65,7 @@ public final class ActionCardHolder extends BaseMessageHolder implements View.On
         String label = (message.getMeta() == null || message.getMeta().getInputCard() == null) ? null : message.getMeta().getInputCard().getLabel();
         // A missing label falls back to a default string resource.
         if (label == null) {
-            this.actionLabel.setText(2131952217);
+            this.actionLabel.setText(R.string.chat_time_slot_pick);
         } else {
             this.actionLabel.setText(label);
         }

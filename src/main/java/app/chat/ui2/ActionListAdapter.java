@@ -55,11 +55,11 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(2131558712, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.siq_display_card_action_item, parent, false);
         ActionViewHolder holder = new ActionViewHolder(view);
 
         holder.container = (LinearLayout) view.findViewById(R.id.salesiq_display_card_action_container);
-        int color = com.zoho.livechat.android.utils.m.g(holder.container.getContext(), 2130969922);
+        int color = com.zoho.livechat.android.utils.m.g(holder.container.getContext(), R.attr.chat_card_button_bg);
         // Rounded background tinted with a theme color; the row is styled once here, not on every
         // bind.
         ViewStyles.applyBackground(holder.container, color, null, ChatFlags.dpToPx(10), 0, 24);
@@ -90,7 +90,7 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // show a previous status or spinner.
             labelView.setText(label);
             labelView.setVisibility(View.VISIBLE);
-            labelView.setTextColor(com.zoho.livechat.android.utils.m.g(labelView.getContext(), 2130968850));
+            labelView.setTextColor(com.zoho.livechat.android.utils.m.g(labelView.getContext(), R.attr.chat_accent_color));
             progressBar.setVisibility(View.GONE);
 
             boolean isUrl = "url".equalsIgnoreCase(type);
@@ -119,7 +119,7 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // "Timeout" is replaced by a localized string; other status
                                     // texts are shown as they are.
                                     if (statusText.equalsIgnoreCase("Timeout")) {
-                                        labelView.setText(labelView.getContext().getResources().getString(2131952105));
+                                        labelView.setText(labelView.getContext().getResources().getString(R.string.chat_action_timeout));
                                     } else {
                                         labelView.setText(record.statusText);
                                     }

@@ -1,6 +1,7 @@
 package app.chat.ui2;
 
 import android.view.View;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -32,7 +33,7 @@ public final class AttachmentDownloadListener implements View.OnClickListener {
         Message message = this.message;
         // The saved file name is built from the attachment name and the message id as a long.
         FileDownloader.getInstance().download(message.getChatId(), message.getId(), this.url, com.zoho.livechat.android.utils.q_2.INSTANCE.getFileName(this.attachment.getFileName(), LiveChatUtil.getLong(message.getId())), this.attachment.getSize());
-        fileAttachmentHolder.actionIcon.setImageResource(2131231792);
+        fileAttachmentHolder.actionIcon.setImageResource(R.drawable.chat_ic_downloading);
         // Rebinding right away lets the holder pick up the new download state.
         fileAttachmentHolder.bindMessage(this.chat, message);
     }

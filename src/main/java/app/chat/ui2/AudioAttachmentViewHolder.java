@@ -1,6 +1,7 @@
 package app.chat.ui2;
 
 import app.chat.ui.ChatFragment;
+import com.obtarix.routemap.R;
 import handlers.ResultHandler;
 
 import android.graphics.PorterDuff;
@@ -81,9 +82,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
         this.playContainer.setVisibility(8);
         this.progressView.setVisibility(0);
         if (this.isLeftAligned()) {
-            this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(),2131231792, m.g(this.getContext(),2130969903)));
+            this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(),R.drawable.chat_ic_downloading, m.g(this.getContext(),R.attr.chat_audio_icon_operator)));
         } else {
-            this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(),2131231792, m.g(this.getContext(),2130969904)));
+            this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(),R.drawable.chat_ic_downloading, m.g(this.getContext(),R.attr.chat_audio_icon_visitor)));
         }
 
         // Only switches to indeterminate when the view is not already in that mode, so a running
@@ -103,7 +104,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
         this.downloadContainer.setVisibility(0);
         this.playContainer.setVisibility(8);
         this.progressView.setVisibility(8);
-        this.statusIcon.setImageResource(2131231687);
+        this.statusIcon.setImageResource(R.drawable.siq_ic_message_retry);
     }
 
     /**
@@ -111,7 +112,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
      * matching the palette used in bindChat.
      */
     public final Drawable getPlayDrawable(boolean isOutgoing, boolean hasComment) {
-        Drawable d = LiveChatUtil.changeDrawableColor(this.getContext(), 2131231315, m.g(this.getContext(),isOutgoing ? (hasComment ? 2130969899 : 2130969903) : (hasComment ? 2130969900 : 2130969904)));
+        Drawable d = LiveChatUtil.changeDrawableColor(this.getContext(), R.drawable.chat_ic_play, m.g(this.getContext(),isOutgoing ? (hasComment ? R.attr.chat_audio_icon_operator_captioned : R.attr.chat_audio_icon_operator) : (hasComment ? R.attr.chat_audio_icon_visitor_captioned : R.attr.chat_audio_icon_visitor)));
         return d;
     }
 
@@ -120,7 +121,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
      * change.
      */
     public final Drawable getPauseDrawable(boolean isOutgoing, boolean hasComment) {
-        Drawable d = LiveChatUtil.changeDrawableColor(this.getContext(), 2131231316, m.g(this.getContext(),isOutgoing ? (hasComment ? 2130969899 : 2130969903) : (hasComment ? 2130969900 : 2130969904)));
+        Drawable d = LiveChatUtil.changeDrawableColor(this.getContext(), R.drawable.chat_ic_pause, m.g(this.getContext(),isOutgoing ? (hasComment ? R.attr.chat_audio_icon_operator_captioned : R.attr.chat_audio_icon_operator) : (hasComment ? R.attr.chat_audio_icon_visitor_captioned : R.attr.chat_audio_icon_visitor)));
         return d;
     }
 
@@ -129,7 +130,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
      * same colour selection as getPlayDrawable.
      */
     public final Drawable getDownloadDrawable(boolean isOutgoing, boolean hasComment) {
-        return LiveChatUtil.changeDrawableColor(this.getContext(), 2131231634, m.g(this.getContext(), isOutgoing ? (hasComment ? 2130969899 : 2130969903) : (hasComment ? 2130969900 : 2130969904)));
+        return LiveChatUtil.changeDrawableColor(this.getContext(), R.drawable.chat_ic_download, m.g(this.getContext(), isOutgoing ? (hasComment ? R.attr.chat_audio_icon_operator_captioned : R.attr.chat_audio_icon_operator) : (hasComment ? R.attr.chat_audio_icon_visitor_captioned : R.attr.chat_audio_icon_visitor)));
     }
 
     /**
@@ -210,21 +211,21 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 this.bubbleLayout.setPadding(BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding());
                 this.bindComment(message);
                 if (isOutgoing) {
-                    this.progressView.setColor(m.g(this.getContext(),2130969899));
-                    this.statusIcon.setColorFilter(m.g(this.getContext(),2130969899));
-                    this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),2130969905), PorterDuff.Mode.SRC_IN);
-                    this.actionArea.setBackground(m.e(m.g(this.getContext(),2130969897)));
+                    this.progressView.setColor(m.g(this.getContext(),R.attr.chat_audio_icon_operator_captioned));
+                    this.statusIcon.setColorFilter(m.g(this.getContext(),R.attr.chat_audio_icon_operator_captioned));
+                    this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),R.attr.chat_audio_seek_operator_captioned), PorterDuff.Mode.SRC_IN);
+                    this.actionArea.setBackground(m.e(m.g(this.getContext(),R.attr.chat_audio_button_bg_operator_captioned)));
                     getMessageTextView().setTextColor(m.g(this.getContext(),android.R.attr.textColorPrimary));
-                    this.durationText.setTextColor(m.g(this.getContext(),2130969913));
-                    this.seekBar.getThumb().setTint(m.g(this.getContext(),2130969907));
+                    this.durationText.setTextColor(m.g(this.getContext(),R.attr.chat_audio_duration_operator_captioned));
+                    this.seekBar.getThumb().setTint(m.g(this.getContext(),R.attr.chat_audio_thumb_operator_captioned));
                 } else {
-                    this.progressView.setColor(m.g(this.getContext(),2130969900));
-                    this.statusIcon.setColorFilter(m.g(this.getContext(),2130969900));
-                    this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),2130969906), PorterDuff.Mode.SRC_IN);
-                    this.actionArea.setBackground(m.e(m.g(this.getContext(),2130969898)));
-                    getMessageTextView().setTextColor(m.g(this.getContext(),2130970051));
-                    this.durationText.setTextColor(m.g(this.getContext(),2130969914));
-                    this.seekBar.getThumb().setTint(m.g(this.getContext(),2130969908));
+                    this.progressView.setColor(m.g(this.getContext(),R.attr.chat_audio_icon_visitor_captioned));
+                    this.statusIcon.setColorFilter(m.g(this.getContext(),R.attr.chat_audio_icon_visitor_captioned));
+                    this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),R.attr.chat_audio_seek_visitor_captioned), PorterDuff.Mode.SRC_IN);
+                    this.actionArea.setBackground(m.e(m.g(this.getContext(),R.attr.chat_audio_button_bg_visitor_captioned)));
+                    getMessageTextView().setTextColor(m.g(this.getContext(),R.attr.chat_message_text_visitor));
+                    this.durationText.setTextColor(m.g(this.getContext(),R.attr.chat_audio_duration_visitor_captioned));
+                    this.seekBar.getThumb().setTint(m.g(this.getContext(),R.attr.chat_audio_thumb_visitor_captioned));
                 }
 
                 if (isOutgoing) {
@@ -234,7 +235,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                     this.bindStatusIcon(message);
                 }
 
-                ViewUtils.applyBackground(this.bubbleLayout, null, BaseMessageHolder.getBubblePadding(), m.g(this.getContext(),2130969889));
+                ViewUtils.applyBackground(this.bubbleLayout, null, BaseMessageHolder.getBubblePadding(), m.g(this.getContext(),R.attr.chat_card_bg));
             } else {
                 this.bubbleLayout.setBackground(null);
                 this.commentContainer.setVisibility(0);
@@ -243,21 +244,21 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 this.bubbleLayout.setPadding(BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), 0);
                 this.timeText.setText(time);
                 if (isOutgoing) {
-                    this.progressView.setColor(m.g(this.getContext(),2130969903));
-                    this.statusIcon.setColorFilter(m.g(this.getContext(),2130969903));
-                    this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),2130969911), PorterDuff.Mode.SRC_IN);
-                    this.actionArea.setBackground(m.e(m.g(this.getContext(),2130969901)));
-                    this.timeText.setTextColor(m.g(this.getContext(),2130970053));
-                    this.durationText.setTextColor(m.g(this.getContext(),2130969915));
-                    this.seekBar.getThumb().setTint(m.g(this.getContext(),2130969909));
+                    this.progressView.setColor(m.g(this.getContext(),R.attr.chat_audio_icon_operator));
+                    this.statusIcon.setColorFilter(m.g(this.getContext(),R.attr.chat_audio_icon_operator));
+                    this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),R.attr.chat_audio_seek_operator), PorterDuff.Mode.SRC_IN);
+                    this.actionArea.setBackground(m.e(m.g(this.getContext(),R.attr.chat_audio_button_bg_operator)));
+                    this.timeText.setTextColor(m.g(this.getContext(),R.attr.chat_time_text_operator));
+                    this.durationText.setTextColor(m.g(this.getContext(),R.attr.chat_audio_duration_operator));
+                    this.seekBar.getThumb().setTint(m.g(this.getContext(),R.attr.chat_audio_thumb_operator));
                 } else {
-                    this.progressView.setColor(m.g(this.getContext(),2130969904));
-                    this.statusIcon.setColorFilter(m.g(this.getContext(),2130969904));
-                    this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),2130969912), PorterDuff.Mode.SRC_IN);
-                    this.actionArea.setBackground(m.e(m.g(this.getContext(),2130969902)));
-                    this.timeText.setTextColor(m.g(this.getContext(),2130970054));
-                    this.durationText.setTextColor(m.g(this.getContext(),2130969916));
-                    this.seekBar.getThumb().setTint(m.g(this.getContext(),2130969910));
+                    this.progressView.setColor(m.g(this.getContext(),R.attr.chat_audio_icon_visitor));
+                    this.statusIcon.setColorFilter(m.g(this.getContext(),R.attr.chat_audio_icon_visitor));
+                    this.seekBar.getProgressDrawable().setColorFilter(m.g(this.getContext(),R.attr.chat_audio_seek_visitor), PorterDuff.Mode.SRC_IN);
+                    this.actionArea.setBackground(m.e(m.g(this.getContext(),R.attr.chat_audio_button_bg_visitor)));
+                    this.timeText.setTextColor(m.g(this.getContext(),R.attr.chat_time_text_visitor));
+                    this.durationText.setTextColor(m.g(this.getContext(),R.attr.chat_audio_duration_visitor));
+                    this.seekBar.getThumb().setTint(m.g(this.getContext(),R.attr.chat_audio_thumb_visitor));
                 }
 
                 // Recomputed here, though it cannot have changed since the start of the method.
@@ -333,12 +334,12 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                         this.downloadContainer.setVisibility(0);
                         this.playContainer.setVisibility(8);
                         if (isLeftAligned()) {
-                            this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(), 2131231792, m.g(this.getContext(), 2130969903)));
+                            this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(), R.drawable.chat_ic_downloading, m.g(this.getContext(), R.attr.chat_audio_icon_operator)));
                         } else {
                             if (message.getHasComment()) {
-                                this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(), 2131231792, m.g(this.getContext(), 2130968850)));
+                                this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(), R.drawable.chat_ic_downloading, m.g(this.getContext(), R.attr.chat_accent_color)));
                             } else {
-                                this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(), 2131231792, m.g(this.getContext(), 2130969904)));
+                                this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(), R.drawable.chat_ic_downloading, m.g(this.getContext(), R.attr.chat_audio_icon_visitor)));
                             }
 
                         }

@@ -81,7 +81,7 @@ internal class ClickHandler(
                                         // chat.
                                         holder.activity?.supportFragmentManager?.beginTransaction()?.apply {
                                             setReorderingAllowed(true)
-                                            add(2131362637, imageViewerFragment, ImageViewerFragment::class.java.name)
+                                            add(R.id.chat_image_viewer_container, imageViewerFragment, ImageViewerFragment::class.java.name)
                                             addToBackStack(ImageViewerFragment::class.java.name)
                                             commit()
                                         }
@@ -137,7 +137,7 @@ internal class ClickHandler(
                     // Swaps the status icon to the in-progress state with 4dp padding before the
                     // attachment view is refreshed.
                     val icon = statusIcon
-                    icon?.setImageResource(2131231792)
+                    icon?.setImageResource(R.drawable.chat_ic_downloading)
                     val padding = 4.dp
                     icon?.setPadding(padding, padding, padding, padding)
 

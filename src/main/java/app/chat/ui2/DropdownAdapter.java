@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obtarix.routemap.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,13 +35,13 @@ public final class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558655, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.siq_dropdown_item, viewGroup, false);
         DropdownItemViewHolder dropdownItemViewHolder = new DropdownItemViewHolder(view);
-        dropdownItemViewHolder.rowContainer = (RelativeLayout) view.findViewById(2131362895);
-        dropdownItemViewHolder.checkBox = (AppCompatCheckBox) view.findViewById(2131362887);
-        dropdownItemViewHolder.labelView = (TextView) view.findViewById(2131362896);
+        dropdownItemViewHolder.rowContainer = (RelativeLayout) view.findViewById(R.id.siq_dropdown_item_row);
+        dropdownItemViewHolder.checkBox = (AppCompatCheckBox) view.findViewById(R.id.siq_dropdown_item_check);
+        dropdownItemViewHolder.labelView = (TextView) view.findViewById(R.id.siq_dropdown_item_label);
         dropdownItemViewHolder.labelView.setTypeface(ChatFlags.typeface);
-        dropdownItemViewHolder.labelView.setTextColor(com.zoho.livechat.android.utils.m.g(dropdownItemViewHolder.labelView.getContext(), 2130970132));
+        dropdownItemViewHolder.labelView.setTextColor(com.zoho.livechat.android.utils.m.g(dropdownItemViewHolder.labelView.getContext(), R.attr.chat_option_text));
         return dropdownItemViewHolder;
     }
 

@@ -1,5 +1,6 @@
 package app.chat.ui2;
 
+import com.obtarix.routemap.R;
 import handlers.ResultHandler;
 
 import app.api.ApiEndpoints;
@@ -92,7 +93,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
                 LiveChatUtil.log(e);
                 extension = null;
             }
-            extensionView.setText(TextUtils.isEmpty(extension) ? context.getString(2131952123) : extension);
+            extensionView.setText(TextUtils.isEmpty(extension) ? context.getString(R.string.chat_file_type_unknown) : extension);
             // The cast assumes the comment layout always carries margin params; any other
             // params type throws here.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) commentLayout.getLayoutParams();
@@ -105,7 +106,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
                 if (isLeftAligned()) {
                     getMessageTextView().setTextColor(m.g(getContext(), android.R.attr.textColorPrimary));
                 } else {
-                    getMessageTextView().setTextColor(m.g(getContext(), 2130970051));
+                    getMessageTextView().setTextColor(m.g(getContext(), R.attr.chat_message_text_visitor));
                     getFooterView().setVisibility(View.VISIBLE);
                     bindFooter(message);
                 }
@@ -119,15 +120,15 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
                 }
                 // A reply drops the bubble radii, so only a non-reply bubble gets the standard
                 // rounded corners.
-                ViewBackgroundsKt.setRoundedBackground(bubbleView, m.g(contentLayout.getContext(), 2130970124), message.getReplyTo() != null ? null : BaseMessageHolder.getBubbleRadii());
+                ViewBackgroundsKt.setRoundedBackground(bubbleView, m.g(contentLayout.getContext(), R.attr.chat_file_captioned_bg), message.getReplyTo() != null ? null : BaseMessageHolder.getBubbleRadii());
             } else {
                 commentLayout.setVisibility(View.VISIBLE);
                 if (isLeftAligned()) {
-                    commentLayout.setBackgroundColor(m.g(commentLayout.getContext(), 2130970035));
-                    bubbleView.setBackgroundColor(m.g(bubbleView.getContext(), 2130970035));
+                    commentLayout.setBackgroundColor(m.g(commentLayout.getContext(), R.attr.chat_bubble_operator));
+                    bubbleView.setBackgroundColor(m.g(bubbleView.getContext(), R.attr.chat_bubble_operator));
                 } else {
-                    commentLayout.setBackgroundColor(m.g(commentLayout.getContext(), 2130970036));
-                    bubbleView.setBackgroundColor(m.g(bubbleView.getContext(), 2130970036));
+                    commentLayout.setBackgroundColor(m.g(commentLayout.getContext(), R.attr.chat_bubble_visitor));
+                    bubbleView.setBackgroundColor(m.g(bubbleView.getContext(), R.attr.chat_bubble_visitor));
                 }
                 params.topMargin = 0;
                 getFooterView().setVisibility(View.GONE);
@@ -143,27 +144,27 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
             // take effect.
             commentLayout.setLayoutParams(params);
             if (isLeftAligned()) {
-                subtitleView.setTextColor(m.g(fileNameView.getContext(), 2130970053));
-                actionIcon.setColorFilter(m.g(actionIcon.getContext(), 2130969992));
-                fileNameView.setTextColor(m.g(fileNameView.getContext(), 2130970004));
-                fileSizeView.setTextColor(m.g(fileNameView.getContext(), 2130970006));
-                backgroundView.setBackground(m.e(m.g(fileNameView.getContext(), 2130969998)));
-                extensionView.setTextColor(m.g(fileNameView.getContext(), 2130970008));
-                openLayout.setBackground(m.e(m.g(openLayout.getContext(), 2130969990)));
-                downloadLayout.setBackground(m.e(m.g(downloadLayout.getContext(), 2130969990)));
-                progressView.setColor(m.g(progressView.getContext(), 2130969992));
-                fileIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), 2131231331, m.g(fileIcon.getContext(), 2130969992)));
+                subtitleView.setTextColor(m.g(fileNameView.getContext(), R.attr.chat_time_text_operator));
+                actionIcon.setColorFilter(m.g(actionIcon.getContext(), R.attr.chat_file_icon_operator));
+                fileNameView.setTextColor(m.g(fileNameView.getContext(), R.attr.chat_file_name_operator));
+                fileSizeView.setTextColor(m.g(fileNameView.getContext(), R.attr.chat_file_size_operator));
+                backgroundView.setBackground(m.e(m.g(fileNameView.getContext(), R.attr.chat_file_type_bg_operator)));
+                extensionView.setTextColor(m.g(fileNameView.getContext(), R.attr.chat_file_type_text_operator));
+                openLayout.setBackground(m.e(m.g(openLayout.getContext(), R.attr.chat_file_button_bg_operator)));
+                downloadLayout.setBackground(m.e(m.g(downloadLayout.getContext(), R.attr.chat_file_button_bg_operator)));
+                progressView.setColor(m.g(progressView.getContext(), R.attr.chat_file_icon_operator));
+                fileIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), R.drawable.chat_ic_file, m.g(fileIcon.getContext(), R.attr.chat_file_icon_operator)));
             } else {
-                subtitleView.setTextColor(m.g(fileNameView.getContext(), 2130970054));
-                actionIcon.setColorFilter(m.g(actionIcon.getContext(), 2130969993));
-                fileNameView.setTextColor(m.g(fileNameView.getContext(), 2130970005));
-                fileSizeView.setTextColor(m.g(fileNameView.getContext(), 2130970007));
-                backgroundView.setBackground(m.e(m.g(fileNameView.getContext(), 2130969999)));
-                extensionView.setTextColor(m.g(fileNameView.getContext(), 2130970009));
-                openLayout.setBackground(m.e(m.g(openLayout.getContext(), 2130969991)));
-                downloadLayout.setBackground(m.e(m.g(downloadLayout.getContext(), 2130969991)));
-                progressView.setColor(m.g(getContext(), 2130969993));
-                fileIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), 2131231331, m.g(getContext(), 2130969993)));
+                subtitleView.setTextColor(m.g(fileNameView.getContext(), R.attr.chat_time_text_visitor));
+                actionIcon.setColorFilter(m.g(actionIcon.getContext(), R.attr.chat_file_icon_visitor));
+                fileNameView.setTextColor(m.g(fileNameView.getContext(), R.attr.chat_file_name_visitor));
+                fileSizeView.setTextColor(m.g(fileNameView.getContext(), R.attr.chat_file_size_visitor));
+                backgroundView.setBackground(m.e(m.g(fileNameView.getContext(), R.attr.chat_file_type_bg_visitor)));
+                extensionView.setTextColor(m.g(fileNameView.getContext(), R.attr.chat_file_type_text_visitor));
+                openLayout.setBackground(m.e(m.g(openLayout.getContext(), R.attr.chat_file_button_bg_visitor)));
+                downloadLayout.setBackground(m.e(m.g(downloadLayout.getContext(), R.attr.chat_file_button_bg_visitor)));
+                progressView.setColor(m.g(getContext(), R.attr.chat_file_icon_visitor));
+                fileIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), R.drawable.chat_ic_file, m.g(getContext(), R.attr.chat_file_icon_visitor)));
             }
 
             // Only a sent message can be opened or downloaded; any other status shows either the
@@ -199,7 +200,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
                     // cleared so a second tap cannot queue the same file twice.
                     boolean isQueued = FileDownloader.getInstance().activeDownloads.contains(message.getId());
                     if (isQueued) {
-                        actionIcon.setImageResource(2131231792);
+                        actionIcon.setImageResource(R.drawable.chat_ic_downloading);
                         progressView.setVisibility(View.VISIBLE);
                         // Switched to indeterminate only if it is not already in that mode.
                         if (!progressView.d) {
@@ -207,7 +208,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
                         }
                         bubbleView.setOnClickListener(null);
                     } else {
-                        actionIcon.setImageResource(2131231634);
+                        actionIcon.setImageResource(R.drawable.chat_ic_download);
                         progressView.setVisibility(View.GONE);
                         bubbleView.setOnClickListener(new AttachmentDownloadListener(this, message, url, attachment, salesIQChat));
                     }
@@ -219,7 +220,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
                 // spinner.
                 if (Message.Status.isFailed(message.getStatus())) {
                     retryIcon.setVisibility(View.GONE);
-                    actionIcon.setImageResource(2131231687);
+                    actionIcon.setImageResource(R.drawable.siq_ic_message_retry);
                     progressView.setVisibility(View.GONE);
                 } else {
                     showUploadingState();
@@ -247,7 +248,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
             super.bindStatus(message, showTime, iconView);
             if (Message.Status.isFailed(message.getStatus())) {
                 retryIcon.setVisibility(View.GONE);
-                actionIcon.setImageResource(2131231687);
+                actionIcon.setImageResource(R.drawable.siq_ic_message_retry);
                 progressView.setVisibility(View.GONE);
             } else {
                 if (message.getStatus() == Message.Status.Uploading) {
@@ -272,7 +273,7 @@ public final class FileAttachmentHolder extends BaseMessageHolder {
      * arrives.
      */
     public final void showUploadingState() {
-        actionIcon.setImageResource(2131231792);
+        actionIcon.setImageResource(R.drawable.chat_ic_downloading);
         progressView.setVisibility(View.VISIBLE);
         openLayout.setVisibility(View.GONE);
         if (!progressView.d) {

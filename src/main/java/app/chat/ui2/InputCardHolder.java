@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obtarix.routemap.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.m;
@@ -55,16 +56,16 @@ public final class InputCardHolder extends BaseMessageHolder {
         this.bubbleLayout = contentview;
         this.selectionHandler = messageActions;
         this.submitHandler = chatFragment;
-        cardImage = view.findViewById(2131362728);
-        placeholderView = view.findViewById(2131362723);
-        Drawable drawable = m.f(m.g(placeholderView.getContext(), 2130969922), 0, 0, ChatFlags.dpToPx(4));
+        cardImage = view.findViewById(R.id.siq_input_card_image);
+        placeholderView = view.findViewById(R.id.siq_input_card_placeholder);
+        Drawable drawable = m.f(m.g(placeholderView.getContext(), R.attr.chat_card_button_bg), 0, 0, ChatFlags.dpToPx(4));
         placeholderView.setBackground(drawable);
         placeholderView.setTypeface(ChatFlags.typeface);
-        inputContainer = view.findViewById(2131362724);
-        submitContainer = view.findViewById(2131362722);
-        ImageView imageView = view.findViewById(2131362721);
-        imageView.setColorFilter(m.g(imageView.getContext(), 2130970110), PorterDuff.Mode.SRC_ATOP);
-        helperTextView = view.findViewById(2131362897);
+        inputContainer = view.findViewById(R.id.siq_input_card_input);
+        submitContainer = view.findViewById(R.id.siq_input_card_submit);
+        ImageView imageView = view.findViewById(R.id.siq_input_card_arrow);
+        imageView.setColorFilter(m.g(imageView.getContext(), R.attr.chat_card_arrow_icon), PorterDuff.Mode.SRC_ATOP);
+        helperTextView = view.findViewById(R.id.siq_input_card_helper);
         helperTextView.setTypeface(ChatFlags.typeface);
     }
 
@@ -165,6 +166,6 @@ public final class InputCardHolder extends BaseMessageHolder {
     /** Asks the visitor to pick options: at least [min] of them, and at least one. */
     public void requireSelection(int min) {
         android.content.Context context = itemView.getContext();
-        android.widget.Toast.makeText(context, context.getString(2131952370, Math.max(min, 1)), android.widget.Toast.LENGTH_SHORT).show();
+        android.widget.Toast.makeText(context, context.getString(R.string.livechat_dropdown_min_selection, Math.max(min, 1)), android.widget.Toast.LENGTH_SHORT).show();
     }
 }

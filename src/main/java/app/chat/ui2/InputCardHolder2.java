@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -54,22 +55,22 @@ implements TextWatcher {
         this.bubbleLayout = bubbleContainer;
         this.actionHandler = actionHandler;
         this.inputState = inputState;
-        this.displayImage = (ImageView) contentRoot.findViewById(2131362728);
-        this.submitLayout = (LinearLayout) contentRoot.findViewById(2131362734);
-        this.countryCodeView = (TextView) contentRoot.findViewById(2131362736);
+        this.displayImage = (ImageView) contentRoot.findViewById(R.id.siq_input_card_image);
+        this.submitLayout = (LinearLayout) contentRoot.findViewById(R.id.siq_phone_card_country);
+        this.countryCodeView = (TextView) contentRoot.findViewById(R.id.siq_phone_card_country_code);
         this.countryCodeView.setTypeface(ChatFlags.typeface);
-        this.iconView = (ImageView) contentRoot.findViewById(2131362735);
-        this.inputField = (EditText) contentRoot.findViewById(2131362748);
-        this.inputField.setBackground(com.zoho.livechat.android.utils.m.f(com.zoho.livechat.android.utils.m.g(this.inputField.getContext(), 2130969922), 0, 0, ChatFlags.dpToPx(4.0F)));
+        this.iconView = (ImageView) contentRoot.findViewById(R.id.siq_phone_card_arrow);
+        this.inputField = (EditText) contentRoot.findViewById(R.id.siq_phone_card_input);
+        this.inputField.setBackground(com.zoho.livechat.android.utils.m.f(com.zoho.livechat.android.utils.m.g(this.inputField.getContext(), R.attr.chat_card_button_bg), 0, 0, ChatFlags.dpToPx(4.0F)));
         this.inputField.setTypeface(ChatFlags.typeface);
         // Registered before the other views are looked up; this holder is itself the TextWatcher
         // that keeps inputValues in sync.
         registerInputField(this.inputField);
-        this.inputContainer = (LinearLayout) contentRoot.findViewById(2131362749);
-        this.inputRow = (RelativeLayout) contentRoot.findViewById(2131362750);
-        this.errorView = (TextView) contentRoot.findViewById(2131362739);
+        this.inputContainer = (LinearLayout) contentRoot.findViewById(R.id.siq_phone_card_container);
+        this.inputRow = (RelativeLayout) contentRoot.findViewById(R.id.siq_phone_card_send);
+        this.errorView = (TextView) contentRoot.findViewById(R.id.siq_phone_card_error);
         this.errorView.setTypeface(ChatFlags.typeface);
-        this.statusView = (TextView) contentRoot.findViewById(2131362955);
+        this.statusView = (TextView) contentRoot.findViewById(R.id.siq_phone_card_status);
         this.statusView.setTypeface(ChatFlags.typeface);
     }
 
@@ -119,7 +120,7 @@ implements TextWatcher {
                     String errorMsg = String.valueOf(err.get(0));
                     this.errorView.setText((CharSequence)errorMsg);
                 } else {
-                    this.errorView.setText(2131952160);
+                    this.errorView.setText(R.string.livechat_form_invalid_phone);
                 }
             }
         } else {
@@ -155,7 +156,7 @@ implements TextWatcher {
         // The last flag is the negation of isLastMessage.
         ChatAdapter.bindContent(this.getContentView(), message.getContent(), message, this.isOwnMessage(), message.isLastMessage() ^ true);
         ImageView imageView = this.iconView;
-        imageView.setColorFilter(com.zoho.livechat.android.utils.m.g(imageView.getContext(), 2130970110));
+        imageView.setColorFilter(com.zoho.livechat.android.utils.m.g(imageView.getContext(), R.attr.chat_card_arrow_icon));
         // bl tells bindStatusView whether nothing else (image or input) occupies the bubble;
         // either branch below may reset it.
         boolean bl = false;
@@ -227,9 +228,9 @@ implements TextWatcher {
             isnvld = enteredContact.length() > 0 && !Pattern.compile("((?:\\+?\\d{1,3}[-. ]*)?(?:[(]?\\d{3}[-. )]*\\d{3}[-. ]*\\d{4,5}(?: *x\\d+)?|\\d{8,11}))").matcher(enteredContact).matches();
             this.showError(message.getMeta(), isnvld);
             BaseMessageHolder.styleInputField(this.inputField);
-            applyRoundedBackground(this.inputRow, ChatFlags.dpToPx(3.0f), 2130968850);
-            applyRoundedBackground(this.inputField, ChatFlags.dpToPx(3.0f), 2130969922);
-            applyRoundedBackground(this.submitLayout, ChatFlags.dpToPx(3.0f), 2130969922);
+            applyRoundedBackground(this.inputRow, ChatFlags.dpToPx(3.0f), R.attr.chat_accent_color);
+            applyRoundedBackground(this.inputField, ChatFlags.dpToPx(3.0f), R.attr.chat_card_button_bg);
+            applyRoundedBackground(this.submitLayout, ChatFlags.dpToPx(3.0f), R.attr.chat_card_button_bg);
             // Both listeners are rebuilt on each bind so they capture the current message.
             this.inputRow.setOnClickListener(new TelephoneSubmitListener(this, message));
             this.submitLayout.setOnClickListener(new ClickAction(12, this, countryList));

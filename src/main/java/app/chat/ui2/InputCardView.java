@@ -18,6 +18,7 @@ import app.chat.ui.ChatFragment;
 import app.ui.listeners.ClickDispatcher;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -96,7 +97,7 @@ public final class InputCardView extends BaseMessageHolder implements View.OnCli
             String inputText = message.getMeta() != null && message.getMeta().getInputCard() != null ? message.getMeta().getInputCard().getLabel() : null;
             if (inputText == null) {
                 // Falls back to a string resource when the card has no label.
-                this.inputLabel.setText(2131952204);
+                this.inputLabel.setText(R.string.chat_input_card_open);
             } else {
                 this.inputLabel.setText(inputText);
             }

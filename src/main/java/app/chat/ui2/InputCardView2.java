@@ -67,7 +67,7 @@ public final class InputCardView2 extends BaseMessageHolder implements View.OnCl
             TextView labelView = this.inputLabel;
             if (inputLabelText == null) {
                 // When the input card has no label, a default string resource is shown.
-                labelView.setText(2131952191);
+                labelView.setText(R.string.chat_date_card_pick);
             } else {
                 labelView.setText(inputLabelText);
             }

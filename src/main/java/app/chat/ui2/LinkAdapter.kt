@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.ClickDispatcher
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.m
 import app.chat.ChatFlags
@@ -31,9 +32,9 @@ internal class LinkAdapter(
                 BaseMessageHolder.cornerRadius(),
                 BaseMessageHolder.cornerRadius()
             )
-            holder.linkLayout.setRoundedBackground(m.g(owner.context, 2130969922), radii)
+            holder.linkLayout.setRoundedBackground(m.g(owner.context, R.attr.chat_card_button_bg), radii)
         } else {
-            holder.linkLayout.setRoundedBackground(m.g(owner.context, 2130969922))
+            holder.linkLayout.setRoundedBackground(m.g(owner.context, R.attr.chat_card_button_bg))
         }
 
         val link = links!![position]
@@ -53,8 +54,8 @@ internal class LinkAdapter(
         } else {
             // Without an icon, a default drawable is tinted from the theme attribute so it matches
             // the card colors.
-            holder.iconView.setImageDrawable(holder.iconView.context.resources.getDrawable(2131231700))
-            holder.iconView.setColorFilter(m.g(holder.iconView.context, 2130969937))
+            holder.iconView.setImageDrawable(holder.iconView.context.resources.getDrawable(R.drawable.siq_card_link_icon_default))
+            holder.iconView.setColorFilter(m.g(holder.iconView.context, R.attr.chat_card_link_icon))
         }
 
         // Rows with no url get no click listener.
@@ -72,14 +73,14 @@ internal class LinkAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LinkViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131558715, parent, false)
+            .inflate(R.layout.siq_displaycard_link_item, parent, false)
         val holder = LinkViewHolder(view)
-        holder.linkLayout = view.findViewById(2131362775)
-        holder.iconView = view.findViewById(2131362774)
-        holder.textView = view.findViewById<TextView>(2131362776).apply {
+        holder.linkLayout = view.findViewById(R.id.siq_card_link_layout)
+        holder.iconView = view.findViewById(R.id.siq_card_link_icon)
+        holder.textView = view.findViewById<TextView>(R.id.siq_card_link_text).apply {
             typeface = ChatFlags.typeface
         }
-        holder.divider = view.findViewById(2131362773)
+        holder.divider = view.findViewById(R.id.siq_card_link_divider)
         return holder
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -108,7 +109,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 downloader.download(chatId, id, (String) extra, fileName, size);
                 outer.downloadContainer.setVisibility(View.VISIBLE);
                 outer.playContainer.setVisibility(View.GONE);
-                Drawable drawable = LiveChatUtil.changeDrawableColor(outer.getContext(), 2131231792, Color.WHITE);
+                Drawable drawable = LiveChatUtil.changeDrawableColor(outer.getContext(), R.drawable.chat_ic_downloading, Color.WHITE);
                 outer.statusIcon.setImageDrawable(drawable);
                 outer.progressView.setVisibility(View.VISIBLE);
                 // Rebinding right after queuing lets the holder reflect the active download.

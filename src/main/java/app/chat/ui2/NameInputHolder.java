@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -96,7 +97,7 @@ public final class NameInputHolder extends BaseMessageHolder implements TextWatc
             BaseMessageHolder.styleInputField(inputField);
 
             float fillColorRadius = ChatFlags.dpToPx(3f);
-            applyRoundedBackground(submitButton, fillColorRadius, 2130968850);
+            applyRoundedBackground(submitButton, fillColorRadius, R.attr.chat_accent_color);
             submitButton.setOnClickListener(new NameSubmitClickListener(NameInputHolder.this, message));
         } else {
             this.inputContainer.setVisibility(View.GONE);

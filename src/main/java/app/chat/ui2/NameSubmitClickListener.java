@@ -1,6 +1,7 @@
 package app.chat.ui2;
 
 import android.view.View;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
@@ -35,7 +36,7 @@ public final class NameSubmitClickListener implements View.OnClickListener {
                 // The first server-supplied error is used, otherwise the built-in message.
                 holder.errorText.setText(String.valueOf(errors.get(0)));
             } else {
-                holder.errorText.setText(2131952157);
+                holder.errorText.setText(R.string.livechat_form_invalid_name);
             }
         } else {
             holder.callback.sendMessage(inputString.trim(), Message.Type.WidgetInputName, inputString.trim(), null);

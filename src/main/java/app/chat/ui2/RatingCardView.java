@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.chat.ChatAdapter;
 
 import app.ui.listeners.ClickDispatcher;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -81,13 +82,13 @@ public final class RatingCardView extends BaseMessageHolder {
 
             switch (rating) {
                 case 1:
-                    icon = com.zoho.livechat.android.utils.m.m(this.getContext(), 2130970122);
+                    icon = com.zoho.livechat.android.utils.m.m(this.getContext(), R.attr.chat_rating_sad_icon);
                     break;
                 case 2:
-                    icon = com.zoho.livechat.android.utils.m.m(this.getContext(), 2130970121);
+                    icon = com.zoho.livechat.android.utils.m.m(this.getContext(), R.attr.chat_rating_neutral_icon);
                     break;
                 case 3:
-                    icon = com.zoho.livechat.android.utils.m.m(this.getContext(), 2130970120);
+                    icon = com.zoho.livechat.android.utils.m.m(this.getContext(), R.attr.chat_rating_happy_icon);
                     break;
             }
 
@@ -116,8 +117,8 @@ public final class RatingCardView extends BaseMessageHolder {
                         GradientDrawable backgroundDrawable = new GradientDrawable();
                         backgroundDrawable.setCornerRadii(radii);
 
-                        int bgColor = com.zoho.livechat.android.utils.m.g(context, 2130969954);
-                        int strokeColor = com.zoho.livechat.android.utils.m.g(context, 2130970035);
+                        int bgColor = com.zoho.livechat.android.utils.m.g(context, R.attr.chat_rating_bg);
+                        int strokeColor = com.zoho.livechat.android.utils.m.g(context, R.attr.chat_bubble_operator);
 
                         backgroundDrawable.setColor(bgColor);
                         backgroundDrawable.setStroke(ChatFlags.dpToPx(0.67f), strokeColor);

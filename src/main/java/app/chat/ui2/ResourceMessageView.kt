@@ -69,10 +69,10 @@ class ResourceMessageView(
         articleContainer.setOnLongClickListener(longClickListener())
         this.replyIndicator = root.findViewById(R.id.reply_indicator)
         this.indicatorHeight = replyIndicator.layoutParams.height
-        val articleBg = m.f(m.g(articleContainer.context, 2130969889), 0, Color.WHITE, cornerRadius())
+        val articleBg = m.f(m.g(articleContainer.context, R.attr.chat_card_bg), 0, Color.WHITE, cornerRadius())
         articleContainer.background = articleBg
         this.typeLabel = root.findViewById(R.id.type)
-        typeLabel.setTextColor(m.g(typeLabel.context, 2130968850))
+        typeLabel.setTextColor(m.g(typeLabel.context, R.attr.chat_accent_color))
         typeLabel.setTypeface(ChatFlags.typeface)
         this.titleText = root.findViewById(R.id.title)
         titleText.setTextColor(m.g(titleText.context, android.R.attr.textColorPrimary))
@@ -82,7 +82,7 @@ class ResourceMessageView(
         nameText.setTextColor(m.g(nameText.context, android.R.attr.textColorSecondary))
         nameText.setTypeface(ChatFlags.typeface)
         this.timeText = root.findViewById(R.id.time)
-        timeText.setTextColor(m.g(timeText.context, 2130970053))
+        timeText.setTextColor(m.g(timeText.context, R.attr.chat_time_text_operator))
         timeText.setTypeface(ChatFlags.typeface)
     }
 
@@ -93,7 +93,7 @@ class ResourceMessageView(
     fun loadAvatar(senderId: String?) {
         // The avatar background is tinted with the same theme attribute used for the article card
         // background, so the two match.
-        avatarImage.background.setColorFilter(m.g(avatarImage.context, 2130969889), PorterDuff.Mode.SRC_ATOP)
+        avatarImage.background.setColorFilter(m.g(avatarImage.context, R.attr.chat_card_bg), PorterDuff.Mode.SRC_ATOP)
         var placeholderDrawable: Drawable? = null
         // The theme name is compared case-insensitively, so "dark" and "Dark" both select the dark
         // placeholder.

@@ -2,6 +2,7 @@ package app.chat.ui2;
 
 import android.view.View;
 import android.widget.ImageView;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView;
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource;
@@ -26,7 +27,7 @@ public final class ResourceViewHolder extends RecyclerView.ViewHolder {
         if (data.getStats() != null) {
             // Above 1 uses the plural string, exactly 1 the singular, and 0 or less a separate
             // string.
-            this.viewCountView.setText(data.getStats().getViewed() > 1 ? String.format(this.viewCountView.getContext().getString(2131951677), new Object[]{Integer.valueOf(data.getStats().getViewed())}) : data.getStats().getViewed() == 1 ? String.format(this.viewCountView.getContext().getString(2131951678), new Object[]{Integer.valueOf(data.getStats().getViewed())}) : this.viewCountView.getContext().getString(2131952379));
+            this.viewCountView.setText(data.getStats().getViewed() > 1 ? String.format(this.viewCountView.getContext().getString(R.string.kb_views_many), new Object[]{Integer.valueOf(data.getStats().getViewed())}) : data.getStats().getViewed() == 1 ? String.format(this.viewCountView.getContext().getString(R.string.kb_views_one), new Object[]{Integer.valueOf(data.getStats().getViewed())}) : this.viewCountView.getContext().getString(R.string.kb_views_none));
         }
     }
 }

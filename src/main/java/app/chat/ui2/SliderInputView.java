@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.slider.LabelFormatter;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
+import com.obtarix.routemap.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.m;
@@ -64,7 +65,7 @@ public final class SliderInputView extends BaseMessageHolder {
     @Override
     public final void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
-        setBubbleBackground(container, 2130970035);
+        setBubbleBackground(container, R.attr.chat_bubble_operator);
         TextView contentView = getContentView();
         String messageContent = message.getContent();
         boolean isUser = isOwnMessage();
@@ -87,7 +88,7 @@ public final class SliderInputView extends BaseMessageHolder {
             footerView.setVisibility(View.VISIBLE);
             contentView2.setVisibility(View.VISIBLE);
 
-            int colorAccent = m.g(itemView.getContext(), 2130969964);
+            int colorAccent = m.g(itemView.getContext(), R.attr.chat_slider_accent);
             // Alpha variants of the accent colour for the track and inactive ticks, and of white
             // for the active ticks.
             int lightBackground = m.l(colorAccent, 14);
