@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.m
 
@@ -16,7 +17,7 @@ class UrlClickableSpan(private val url: String, private val context : Context) :
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         // Link colour is resolved from the context each time the span is drawn.
-        ds.color = m.g(context, 2130968850)
+        ds.color = m.g(context, R.attr.chat_accent_color)
         ds.isUnderlineText = true
     }
 }

@@ -5,6 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.ApiEndpoints
 import app.chat.MessageHelper
 import app.chat.launch.ChatStartManager
+import com.obtarix.routemap.R
 import sdk.ChatSdkSetup
 import app.chat.listeners.ChatContract
 import app.coroutines.AppDispatchers
@@ -208,8 +209,8 @@ class SendMessageThread(
                             attendeeName = formField.senderName
                         }
                         if (attendeeName == null || attendeeName.trim().isEmpty()) {
-                            // fallback attender name from a string resource
-                            attendeeName = InitHelper.resolveApplication()?.getString(2131952149)
+                            // fallback attender name
+                            attendeeName = InitHelper.resolveApplication()?.getString(R.string.chat_default_operator_name)
                         }
                         val messageText = formField.text
                         val textResId = formField.textResId

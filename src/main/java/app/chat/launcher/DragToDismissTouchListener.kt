@@ -182,7 +182,7 @@ class DragToDismissTouchListener(
                             val innerParams = getInnerView()!!.layoutParams as? ViewGroup.MarginLayoutParams
                             currentBubble.frame?.resources?.let { res ->
                                 // The dimension is only resolved, not applied
-                                res.getDimension(2131166163)
+                                res.getDimension(R.dimen.launcher_inner_margin_dragged)
                                 innerParams?.marginStart = horMargin
                                 innerParams?.marginEnd = horMargin
                                 innerParams?.topMargin = horMargin
@@ -250,7 +250,7 @@ class DragToDismissTouchListener(
         if (params != null) {
             LauncherManager.getCurrentLauncher()?.frame?.resources?.let { res ->
                 // The dimension is only resolved, not applied
-                res.getDimension(2131166162)
+                res.getDimension(R.dimen.launcher_inner_margin)
                 params.marginStart = 0
                 params.marginEnd = 0
                 params.topMargin = 0

@@ -19,6 +19,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.res.ResourcesCompat
 import app.notify.ChatType
 import app.lifecycle.ActivityTracker
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.utils.F_2
@@ -435,32 +436,32 @@ object LauncherManager {
             val canCollapse: View
             if (reusableFrame == null) {
                 inflated = true
-                canCollapse = View.inflate(middleware, 2131558707, null)
+                canCollapse = View.inflate(middleware, R.layout.siq_launcher, null)
             } else {
                 canCollapse = reusableFrame
             }
             chatCrumbs.lastStyle = chatTheme
-            chatCrumbs.frame = canCollapse.findViewById(2131362960)
+            chatCrumbs.frame = canCollapse.findViewById(R.id.launcher_frame)
             // The launcher's y never goes beyond 88 dp above the bottom of the screen.
             val maxBubbleStartPos = height - ChatFlags.dpToPx(88.0f)
-            val draggableArea: FrameLayout = canCollapse.findViewById<FrameLayout>(2131363023).apply {
+            val draggableArea: FrameLayout = canCollapse.findViewById<FrameLayout>(R.id.launcher_draggable).apply {
                 elevation = 0.0f
                 outlineProvider = ViewOutlineProvider.BACKGROUND
             }
-            chatCrumbs.icon = canCollapse.findViewById(2131362958)
-            val margin = app.resources.getDimension(2131166835).toInt()
-            val dimen = app.resources.getDimension(2131166830).toInt()
-            val iconView: TextView = canCollapse.findViewById(2131362957)
+            chatCrumbs.icon = canCollapse.findViewById(R.id.launcher_icon)
+            val margin = app.resources.getDimension(R.dimen.launcher_margin_horizontal).toInt()
+            val dimen = app.resources.getDimension(R.dimen.launcher_margin_vertical).toInt()
+            val iconView: TextView = canCollapse.findViewById(R.id.launcher_badge)
             iconView.typeface = ChatFlags.typeface
             val icon: View = chatCrumbs.icon!!
             val iconShape = GradientDrawable()
             iconShape.setShape(1)
-            iconShape.setColor(com.zoho.livechat.android.utils.m.g(middleware, 2130970153))
+            iconShape.setColor(com.zoho.livechat.android.utils.m.g(middleware, R.attr.chat_launcher_dot))
             iconShape.setSize(ChatFlags.dpToPx(2.0f), ChatFlags.dpToPx(2.0f))
             icon.background = iconShape
             val shape = GradientDrawable()
             shape.setShape(1)
-            shape.setColor(com.zoho.livechat.android.utils.m.g(middleware, 2130970157))
+            shape.setColor(com.zoho.livechat.android.utils.m.g(middleware, R.attr.chat_launcher_badge_bg))
             iconView.background = shape
             val fLayoutParams = draggableArea.layoutParams as? FrameLayout.LayoutParams
             fLayoutParams?.setMargins(margin, dimen, margin, dimen)
@@ -494,7 +495,7 @@ object LauncherManager {
                     config.setLocale(locale)
                     middleware = context.createConfigurationContext(config)
                 }.exceptionOrNull()?.let { LiveChatUtil.log(it) }
-                chatCrumbs.bottomText?.setText(middleware.getString(2131952413))
+                chatCrumbs.bottomText?.setText(middleware.getString(R.string.launcher_dismiss_text))
             }
             val wp = chatCrumbs.layoutParams!!
             wp.height = -2
@@ -515,7 +516,7 @@ object LauncherManager {
             val launcherWillShowInRight = ChatFlags.getPreferences()?.getBoolean("launcher_in_right_side", true) ?: true
             val currentOrientation = app.resources.configuration.orientation
             val maxWidthOverlay = ChatFlags.getScreenWidth() -
-                (margin * 2 + middleware.resources.getDimension(2131166164).toInt())
+                (margin * 2 + middleware.resources.getDimension(R.dimen.launcher_size).toInt())
             if (launcherStore?.mode == 2) {
                 val leftAlignedOnLeft: Int = if (launcherWillShowInRight) {
                     width - (fLayoutParams?.width ?: 0)
@@ -685,20 +686,20 @@ object LauncherManager {
             // returns false.
             hide = true
             activityLauncher.overlayParams = WindowManager.LayoutParams()
-            val overlayView = LayoutInflater.from(middleware).inflate(2131558632, null)
+            val overlayView = LayoutInflater.from(middleware).inflate(R.layout.siq_launcher_dismiss_overlay, null)
             activityLauncher.overlayView = overlayView
             val colors = IntArray(2)
             val context = app
-            colors[0] = ResourcesCompat.getColor(context.resources, 2131100711, context.theme)
+            colors[0] = ResourcesCompat.getColor(context.resources, R.color.launcher_dismiss_shade_start, context.theme)
             val context1 = app
-            colors[1] = ResourcesCompat.getColor(context1.resources, 2131100712, context1.theme)
+            colors[1] = ResourcesCompat.getColor(context1.resources, R.color.launcher_dismiss_shade_end, context1.theme)
             overlayView!!.background = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors)
             val overlayParams = activityLauncher.overlayParams
             overlayParams?.type = 2
             overlayParams?.flags = 40
             overlayParams?.format = -3
             overlayParams?.width = -1
-            overlayParams?.height = app.resources.getDimension(2131166161).toInt()
+            overlayParams?.height = app.resources.getDimension(R.dimen.launcher_dismiss_overlay_height).toInt()
             val params = activityLauncher.overlayParams
             params?.gravity = 80
             windowManager?.addView(activityLauncher.overlayView, params)
@@ -708,9 +709,9 @@ object LauncherManager {
         delay(10L)
         if (activityLauncher.bottomBar == null) {
             hide = true
-            val bottomBar = LayoutInflater.from(middleware).inflate(2131558633, null)
+            val bottomBar = LayoutInflater.from(middleware).inflate(R.layout.siq_launcher_dismiss_bar, null)
             activityLauncher.bottomBar = bottomBar
-            activityLauncher.bottomText = bottomBar!!.findViewById(2131362064)
+            activityLauncher.bottomText = bottomBar!!.findViewById(R.id.launcher_dismiss_text)
             val wm = WindowManager.LayoutParams()
             wm.gravity = 81
             wm.type = 2

@@ -1,6 +1,7 @@
 package app.chat.tasks
 
 import attachments.AttachmentType
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -29,7 +30,7 @@ class SendAppLogs(
 
             // With no context available the fixed name app_logs.txt is used for both the
             // attachment and file name.
-            val attachmentName = InitHelper.resolveApplication()?.getString(2131951664) ?: "app_logs.txt"
+            val attachmentName = InitHelper.resolveApplication()?.getString(R.string.siq_app_logs_file_name) ?: "app_logs.txt"
 
             val file = viewModel.writeStringToFile(
                 logBuilder,
