@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.article.ui.ArticleFragment;
+import com.obtarix.routemap.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Context context = holder.itemView.getContext();
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setCornerRadius(ChatFlags.dpToPx(4.0F));
-                    drawable.setColor(com.zoho.livechat.android.utils.m.g(context, 2130968850));
+                    drawable.setColor(com.zoho.livechat.android.utils.m.g(context, R.attr.chat_accent_color));
                     container.setBackground(drawable);
                     // Only the selected style sets white text; deselecting does not set the color
                     // back, so it waits for the rebind from notifyDataSetChanged().
@@ -86,8 +87,8 @@ public final class ClickHandler implements View.OnClickListener {
                 FragmentActivity activity = articleFragment.getActivity();
                 final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity, 0);
                 // The dialog reads its edge-to-edge flag from the theme itself, in its constructor.
-                View inflate = articleFragment.getActivity().getLayoutInflater().inflate(2131558621, (ViewGroup) null);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131362852);
+                View inflate = articleFragment.getActivity().getLayoutInflater().inflate(R.layout.siq_department_sheet, (ViewGroup) null);
+                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.siq_department_list);
                 MultiViewAdapter departmentAdapter = new MultiViewAdapter(3);
                 departmentAdapter.items = (ArrayList) serializable;
                 // The row click handler keeps this listener and the dialog, so it can act on the

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.models.Department;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -52,9 +53,9 @@ public final class DepartmentAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         // A new row is inflated on every call and the recycled view is ignored.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558629, (ViewGroup) null);
-        ImageView imageView = (ImageView) inflate.findViewById(2131362858);
-        TextView textView = (TextView) inflate.findViewById(2131362698);
+        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.chat_department_item, (ViewGroup) null);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.mImage_dept_status);
+        TextView textView = (TextView) inflate.findViewById(R.id.mText_dept_name);
         textView.setTypeface(ChatFlags.typeface);
         Department department = (Department) this.departments.get(position);
         // A 24 dp bitmap holding a 10 dp circle at its center, which leaves a 2 dp margin.
@@ -65,9 +66,9 @@ public final class DepartmentAdapter extends BaseAdapter {
         paint.setStrokeWidth(10.0f);
         paint.setStyle(Paint.Style.FILL);
         if (department.isAvailable()) {
-            paint.setColor(com.zoho.livechat.android.utils.m.g(imageView.getContext(), 2130969974));
+            paint.setColor(com.zoho.livechat.android.utils.m.g(imageView.getContext(), R.attr.chat_department_online));
         } else {
-            paint.setColor(com.zoho.livechat.android.utils.m.g(imageView.getContext(), 2130969975));
+            paint.setColor(com.zoho.livechat.android.utils.m.g(imageView.getContext(), R.attr.chat_department_offline));
         }
         canvas.drawCircle(dpToPx(12), dpToPx(12), dpToPx(10), paint);
         imageView.setImageBitmap(createBitmap);

@@ -117,7 +117,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.labelView.setText(item.label)
                 val iconUrl = item.iconResId
                 val itemView = holder.itemView
-                var imageDrawable = m.g(itemView.getContext(), 2130970020)
+                var imageDrawable = m.g(itemView.getContext(), R.attr.chat_attach_icon)
                 var drawable = LiveChatUtil.changeDrawableColor(itemView.context, iconUrl, imageDrawable)
                 holder.iconView.setImageDrawable(drawable)
                 // The click listener is attached only when a host is present; without it rows in
@@ -134,9 +134,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val imageView = holder2.avatarView
                 val drawable: Drawable?
                 if (isBotAttender) {
-                    drawable = ContextCompat.getDrawable(imageView.context, 2131231787)
+                    drawable = ContextCompat.getDrawable(imageView.context, R.drawable.chat_ic_bot_avatar)
                 } else {
-                    drawable = ContextCompat.getDrawable(imageView.context, if (m.n(imageView.context).equals("DARK", true)) 2131231722 else 2131231723)
+                    drawable = ContextCompat.getDrawable(imageView.context, if (m.n(imageView.context).equals("DARK", true)) R.drawable.chat_ic_operator_avatar_dark else R.drawable.chat_ic_operator_avatar_light)
                 }
                 var imageBg = GradientDrawable()
                 imageBg.setShape(GradientDrawable.OVAL)
@@ -175,8 +175,8 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // status is treated as an open conversation and shows the status badge.
                 if (v != 4 && v != 3) {
                     convStatus.setVisibility(View.VISIBLE)
-                    convStatus.setBackground(m.f(m.g(convStatus.context, 2130970084), 0, 0, ChatFlags.dpToPx(10.0f).toFloat()))
-                    convStatus.setText(2131952048)
+                    convStatus.setBackground(m.f(m.g(convStatus.context, R.attr.chat_conversation_status_bg), 0, 0, ChatFlags.dpToPx(10.0f).toFloat()))
+                    convStatus.setText(R.string.chat_status_open)
                     if (chat.getStatus() == 2) {
                         departmentView.setText(LiveChatUtil.unescapeHtml(chat.getAttenderName()))
                         holder2.bindChatText(statusImageView, chat)
@@ -193,12 +193,12 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                                 var preChatInfoSpannableText = SpannableStringBuilder()
                                 if (length > 0) {
-                                    preChatInfoSpannableText.append(departmentView.getContext().getString(2131952045, dptName))
+                                    preChatInfoSpannableText.append(departmentView.getContext().getString(R.string.chat_status_department, dptName))
                                     preChatInfoSpannableText.setSpan(StyleSpan(Typeface.BOLD), preChatInfoSpannableText.length - length, preChatInfoSpannableText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 }
 
                                 if (!TextUtils.isEmpty(chat.getAttenderName())) {
-                                    preChatInfoSpannableText.append(departmentView.getContext().getString(2131952053, chat.getAttenderName()))
+                                    preChatInfoSpannableText.append(departmentView.getContext().getString(R.string.chat_status_attender, chat.getAttenderName()))
                                     preChatInfoSpannableText.setSpan(StyleSpan(Typeface.BOLD), preChatInfoSpannableText.length - if (chat.getAttenderName() != null) chat.getAttenderName().length else 0, preChatInfoSpannableText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 }
 
@@ -215,9 +215,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // the three is enough.
                         if (chat.getChid() != null && chat.getChid().equals("temp_chid", true) || chat.isTriggeredChat() || proactiveChid != null && chat.getChid().equals(proactiveChid, true) && LiveChatUtil.isProActiveFormContextStarted()) {
                             holder2.progressView.setVisibility(View.VISIBLE)
-                            statusImageView.setText(statusImageView.context.getString(2131952051))
+                            statusImageView.setText(statusImageView.context.getString(R.string.chat_status_connecting))
                         } else {
-                            statusImageView.setText(statusImageView.context.getString(2131952173))
+                            statusImageView.setText(statusImageView.context.getString(R.string.chat_status_waiting_agent))
                         }
                     }
 
@@ -226,23 +226,23 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // count.
                     if (chat.getStatus() == 2 && chat.getRemainingTime() > 0) {
                         dateView.setVisibility(View.VISIBLE)
-                        dateView.setColorFilter(m.g(dateView.context, 2130970089))
+                        dateView.setColorFilter(m.g(dateView.context, R.attr.chat_conversation_timer_icon))
                         val sb = StringBuilder()
                         sb.append(chat.getRemainingTime())
                         sb.append(" ")
                         sb.append(labels[12].trim())
-                        statusImageView.setText(statusImageView.context.getString(2131952040, sb.toString().trim()))
-                        statusImageView.setTextColor(m.g(statusImageView.context, 2130970090))
+                        statusImageView.setText(statusImageView.context.getString(R.string.chat_status_time_left, sb.toString().trim()))
+                        statusImageView.setTextColor(m.g(statusImageView.context, R.attr.chat_conversation_timer_text))
                         attenderView.setVisibility(View.GONE)
                     } else if (chat.getUnreadCount() > 0 && chat.getLastMessage() != null && chat.getLastMessage().sender != null && chat.getLastMessage().sender != LiveChatUtil.getAnnonID()) {
                         dateView.setVisibility(View.GONE)
                         attenderView.setVisibility(View.VISIBLE)
                         attenderView.setText(chat.getUnreadCount().toString())
-                        statusImageView.setTextColor(m.g(statusImageView.context, 2130970087))
+                        statusImageView.setTextColor(m.g(statusImageView.context, R.attr.chat_conversation_text))
                     } else {
                         dateView.setVisibility(View.GONE)
                         attenderView.setVisibility(View.GONE)
-                        statusImageView.setTextColor(m.g(statusImageView.context, 2130970087))
+                        statusImageView.setTextColor(m.g(statusImageView.context, R.attr.chat_conversation_text))
                     }
 
                     if (chat.getStatus() == 1 || chat.getStatus() == 5 || chat.getStatus() == 2) {
@@ -262,24 +262,24 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 queueBuilder.append(chat.getDepartmentName())
                                 queueBuilder.append(" | ")
                                 if (!ChatStartManager.isQueuePositionEnabled()) {
-                                    var20 = statusImageView.getContext().getString(2131952031)
+                                    var20 = statusImageView.getContext().getString(R.string.chat_status_in_queue)
                                 } else {
-                                    var20 = statusImageView.getContext().getResources().getString(2131952050, df.format(chat.getQueuePosition()))
+                                    var20 = statusImageView.getContext().getResources().getString(R.string.chat_status_queue_position, df.format(chat.getQueuePosition()))
                                 }
                                 queueBuilder.append(var20)
                                 spannableQueue.append(queueBuilder.toString())
-                                spannableQueue.setSpan(ForegroundColorSpan(m.g(statusImageView.getContext(), 2130970086)), chat.getDepartmentName().length + 3, queueBuilder.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                statusImageView.setTextColor(m.g(statusImageView.getContext(), 2130970087))
+                                spannableQueue.setSpan(ForegroundColorSpan(m.g(statusImageView.getContext(), R.attr.chat_conversation_queue_text)), chat.getDepartmentName().length + 3, queueBuilder.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                statusImageView.setTextColor(m.g(statusImageView.getContext(), R.attr.chat_conversation_text))
                             } else {
 
                                 if (!ChatStartManager.isQueuePositionEnabled()) {
-                                    var20 = statusImageView.getContext().getString(2131952031)
+                                    var20 = statusImageView.getContext().getString(R.string.chat_status_in_queue)
                                 } else {
-                                    var20 = statusImageView.getContext().getResources().getString(2131952050, df.format(chat.getQueuePosition()))
+                                    var20 = statusImageView.getContext().getResources().getString(R.string.chat_status_queue_position, df.format(chat.getQueuePosition()))
                                 }
 
                                 spannableQueue.append(var20)
-                                statusImageView.setTextColor(m.g(statusImageView.getContext(), 2130970086))
+                                statusImageView.setTextColor(m.g(statusImageView.getContext(), R.attr.chat_conversation_queue_text))
                             }
                             statusImageView.setText(spannableQueue)
                         } else if (LiveChatUtil.getChatWaitingTime() > 0L && chat.getStatus() == 1 || chat.getStatus() == 5) {
@@ -328,15 +328,15 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     departmentView.setText(titleText.toString())
                     if (chat.getStatus() == 3) {
-                        statusImageView.setText(statusImageView.getContext().getString(2131952049))
-                        statusImageView.setTextColor(m.g(statusImageView.getContext(), 2130970087))
+                        statusImageView.setText(statusImageView.getContext().getString(R.string.chat_status_missed))
+                        statusImageView.setTextColor(m.g(statusImageView.getContext(), R.attr.chat_conversation_text))
                     } else {
                         if (chat.getAttenderName() != null && chat.getAttenderName().length > 0) {
                             statusImageView.setText(EmojiUtils.getInstance().toSpannable(LiveChatUtil.unescapeHtml(chat.getAttenderName()), null, true))
-                            statusImageView.setTextColor(m.g(statusImageView.getContext(), 2130970087))
+                            statusImageView.setTextColor(m.g(statusImageView.getContext(), R.attr.chat_conversation_text))
                         } else {
-                            statusImageView.setText(statusImageView.getContext().getString(2131952049))
-                            statusImageView.setTextColor(m.g(statusImageView.getContext(), 2130970087))
+                            statusImageView.setText(statusImageView.getContext().getString(R.string.chat_status_missed))
+                            statusImageView.setTextColor(m.g(statusImageView.getContext(), R.attr.chat_conversation_text))
                         }
                     }
 
@@ -397,7 +397,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             i++
                         }
                     } else {
-                        dateStr = InitHelper.resolveApplication()?.getString(2131952104) ?: "Just now"
+                        dateStr = InitHelper.resolveApplication()?.getString(R.string.chat_just_now) ?: "Just now"
                     }
                     // Labels may carry padding, so leading and trailing whitespace and control
                     // characters are stripped before display.
@@ -443,9 +443,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 paint.strokeWidth = 10.0f
                 paint.style = Paint.Style.FILL
                 if (dptItem.isAvailable) {
-                    paint.color = m.g(holder.imageView.context, 2130969974)
+                    paint.color = m.g(holder.imageView.context, R.attr.chat_department_online)
                 } else {
-                    paint.color = m.g(holder.imageView.context, 2130969975)
+                    paint.color = m.g(holder.imageView.context, R.attr.chat_department_offline)
                 }
                 canvas.drawCircle(ChatFlags.dpToPx(12.0f).toFloat(), ChatFlags.dpToPx(12.0f).toFloat(), ChatFlags.dpToPx(10.0f).toFloat(), paint)
                 holder.imageView.setImageBitmap(availableDpt)
@@ -470,9 +470,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 shape.shape = GradientDrawable.OVAL
                 val baseHolder = this.host as BaseMessageHolder
                 if (department != null && department.isAvailable) {
-                    shape.setColor(m.g(baseHolder.context, 2130969974))
+                    shape.setColor(m.g(baseHolder.context, R.attr.chat_department_online))
                 } else {
-                    shape.setColor(m.g(baseHolder.context, 2130969975))
+                    shape.setColor(m.g(baseHolder.context, R.attr.chat_department_offline))
                 }
                 holder.separator.setBackground(shape)
                 val listener = DepartmentClickListener(baseHolder, department, 1)
@@ -510,7 +510,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The selected zone is matched case-insensitively by id, while the row title shows
                 // the name.
                 if (selectedTimeZoneName.equals(LiveChatUtil.getString(timeZoneInfo.get("id")), true)) {
-                    id = (adapter.host as TimeZoneFragment).getString(2131952218, id)
+                    id = (adapter.host as TimeZoneFragment).getString(R.string.chat_time_zone_selected, id)
                 }
                 holder.titleView.text = id
                 val timeText = LiveChatUtil.getString(timeZoneInfo.get("gmt"))
@@ -528,7 +528,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): RecyclerView.ViewHolder {
         when (this.viewType) {
             0 -> {
-                val itemView = LayoutInflater.from(parent.context).inflate(2131558648, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_option_item, parent, false)
                 var holder = ImageTextViewHolder(itemView)
                 holder.iconView = itemView.findViewById<ImageView>(R.id.option_icon_view)
                 holder.labelView = itemView.findViewById<TextView>(R.id.option_label_text_view)
@@ -536,7 +536,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return holder
             }
             1 -> {
-                val itemView = LayoutInflater.from(parent.context).inflate(2131558652, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_conversation_item, parent, false)
                 var holder = ChatViewHolder(itemView)
                 holder.callback = this.host as MultiCallback
 
@@ -546,7 +546,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A styling failure is logged and the row still renders without the custom
                 // background.
                 try {
-                    ViewStyles.applyBackground(holder.container, m.g(holder.container.getContext(), 2130970082), null, null, 0, 30)
+                    ViewStyles.applyBackground(holder.container, m.g(holder.container.getContext(), R.attr.chat_conversation_bg), null, null, 0, 30)
                 } catch (e: Exception) {
                     LiveChatUtil.log(e)
                 }
@@ -566,7 +566,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 (holderChatText).setTypeface(ChatFlags.typeface)
 
                 holderChatText = holder.unreadCountView
-                var holderChatTextDrawable = m.e(m.g(holderChatText.getContext(), 2130970092))
+                var holderChatTextDrawable = m.e(m.g(holderChatText.getContext(), R.attr.chat_conversation_unread_bg))
                 (holderChatText).setBackground(holderChatTextDrawable)
 
                 holder.statusView = itemView.findViewById<TextView>(R.id.txtStatus)
@@ -579,7 +579,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return holder
             }
             2 -> {
-                val itemView = LayoutInflater.from(parent.context).inflate(2131558702, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_tag_group_item, parent, false)
                 var holder = GridViewHolder(itemView)
                 holder.titleView = itemView.findViewById<TextView>(R.id.group_title)
                 (holder.titleView).setTypeface(ChatFlags.semiBoldTypeface)
@@ -589,7 +589,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return holder
             }
             3 -> {
-                val itemView = LayoutInflater.from(parent.context).inflate(2131558629, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_department_item, parent, false)
                 val holder = ResourceImageViewHolder(itemView)
                 holder.imageView = itemView.findViewById<ImageView>(R.id.mImage_dept_status)
                 holder.textView = itemView.findViewById<TextView>(R.id.mText_dept_name)
@@ -599,12 +599,12 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             4 -> {
                 val baseHolder = this.host as BaseMessageHolder
                 val inflater: LayoutInflater = LayoutInflater.from(parent.context)
-                val itemView = inflater.inflate(2131558654, parent, false)
+                val itemView = inflater.inflate(R.layout.chat_choice_card_item, parent, false)
                 val holder = ChoiceCardViewHolder(itemView)
                 val containerView = itemView.findViewById<LinearLayout>(R.id.department_container)
-                val hexColor = m.g(baseHolder.context, 2130969889)
+                val hexColor = m.g(baseHolder.context, R.attr.chat_card_bg)
                 val strokeWidth = ChatFlags.dpToPx(1.5f)
-                val strokeColor = m.g(baseHolder.context, 2130969933)
+                val strokeColor = m.g(baseHolder.context, R.attr.chat_card_border)
                 val cornerRadius = BaseMessageHolder.cornerRadius()
                 containerView.setBackground(m.f(hexColor, strokeWidth, strokeColor, cornerRadius))
                 holder.contentContainer = itemView.findViewById<LinearLayout>(R.id.content_container)
@@ -613,29 +613,29 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return holder
             }
             5 -> {
-                val itemView = LayoutInflater.from(parent.context).inflate(2131558713, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_article_item, parent, false)
                 var holder = ArticleHolder(itemView)
                 holder.container = itemView.findViewById<RelativeLayout>(R.id.article_container)
                 holder.label = itemView.findViewById<TextView>(R.id.article_title)
                 (holder.label).setTypeface(ChatFlags.typeface)
                 var holderArticle = holder.label
-                holderArticle.setTextColor(m.g(holderArticle.context, 2130968850))
+                holderArticle.setTextColor(m.g(holderArticle.context, R.attr.chat_accent_color))
                 return holder
             }
             6 -> {
-                val itemView = LayoutInflater.from(parent.context).inflate(2131558653, parent, false)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_linear_input_item, parent, false)
                 var holder = LinearInputHolder(itemView)
                 holder.layout = itemView.findViewById<LinearLayout>(R.id.input_linear_layout)
                 holder.label = itemView.findViewById<TextView>(R.id.linear_input_label)
                 (holder.label).setTypeface(ChatFlags.typeface)
                 var holderText = holder.label
-                holderText.setTextColor(m.g(holderText.context, 2130970132))
+                holderText.setTextColor(m.g(holderText.context, R.attr.chat_option_text))
                 return holder
             }
         }
         // Any viewType not handled above, in practice 7 from the time-zone constructor, gets the
         // time-slot row.
-        val itemView = LayoutInflater.from(parent.context).inflate(2131558704, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_time_slot_item, parent, false)
         return TimeSlotViewHolder(this, itemView)
     }
 }

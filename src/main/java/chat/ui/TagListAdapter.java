@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 
 import app.chat.ChatFlags;
+import com.obtarix.routemap.R;
 
 /**
  * Adapter for tag chips; the selected tag is kept as a string on the shared MultiViewAdapter, not
@@ -56,7 +57,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Context context = layoutViewHolder.itemView.getContext();
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(ChatFlags.dpToPx(4.0F));
-            drawable.setColor(com.zoho.livechat.android.utils.m.g(context, 2130968850));
+            drawable.setColor(com.zoho.livechat.android.utils.m.g(context, R.attr.chat_accent_color));
             container.setBackground(drawable);
             // White text is set for the selected chip; the other branch restores the layout's colours.
             layoutViewHolder.titleView.setTextColor(-1);
@@ -75,11 +76,11 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates into the parent for layout params without attaching, as RecyclerView requires.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558703, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_tag_item, parent, false);
         LayoutViewHolder layoutViewHolder = new LayoutViewHolder(inflate);
-        layoutViewHolder.container = (LinearLayout) inflate.findViewById(2131363136);
-        layoutViewHolder.itemLayout = (RelativeLayout) inflate.findViewById(2131363141);
-        TextView textView = (TextView) inflate.findViewById(2131363138);
+        layoutViewHolder.container = (LinearLayout) inflate.findViewById(R.id.chat_tag_container);
+        layoutViewHolder.itemLayout = (RelativeLayout) inflate.findViewById(R.id.chat_tag_item);
+        TextView textView = (TextView) inflate.findViewById(R.id.chat_tag_title);
         layoutViewHolder.titleView = textView;
         if (this.defaultTitleColors == null) {
             this.defaultTitleColors = textView.getTextColors();
