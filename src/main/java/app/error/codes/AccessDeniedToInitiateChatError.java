@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class AccessDeniedToInitiateChatError extends ErrorCode {
     /**
      * Shares no message resource with others; equality depends only on type.
      */
-    public static final AccessDeniedToInitiateChatError INSTANCE = new AccessDeniedToInitiateChatError(6130, 2131952389);
+    public static final AccessDeniedToInitiateChatError INSTANCE = new AccessDeniedToInitiateChatError(6130, R.string.chat_error_access_denied);
 
     public AccessDeniedToInitiateChatError(int code, int messageResId) {
         super(code, messageResId);

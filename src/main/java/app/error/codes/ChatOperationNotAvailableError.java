@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class ChatOperationNotAvailableError extends ErrorCode {
     /**
      * Same message resource as OperatorNotInDepartmentError, yet the two never compare equal.
      */
-    public static final ChatOperationNotAvailableError INSTANCE = new ChatOperationNotAvailableError(6119, 2131952395);
+    public static final ChatOperationNotAvailableError INSTANCE = new ChatOperationNotAvailableError(6119, R.string.chat_error_operation_not_available);
 
     public ChatOperationNotAvailableError(int code, int messageResId) {
         super(code, messageResId);

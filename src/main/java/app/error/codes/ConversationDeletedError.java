@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class ConversationDeletedError extends ErrorCode {
     /**
      * Single shared instance with code 6045; equality depends only on type.
      */
-    public static final ConversationDeletedError INSTANCE = new ConversationDeletedError(6045, 2131952388);
+    public static final ConversationDeletedError INSTANCE = new ConversationDeletedError(6045, R.string.chat_error_conversation_deleted);
 
     public ConversationDeletedError(int code, int messageResId) {
         super(code, messageResId);

@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class EmailFieldMandatoryError extends ErrorCode {
     /**
      * Codes 6073 to 6075 cover the name, email and phone mandatory-field errors.
      */
-    public static final EmailFieldMandatoryError INSTANCE = new EmailFieldMandatoryError(6074, 2131952390);
+    public static final EmailFieldMandatoryError INSTANCE = new EmailFieldMandatoryError(6074, R.string.chat_error_email_mandatory);
 
     public EmailFieldMandatoryError(int code, int messageResId) {
         super(code, messageResId);

@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class FileFormatNotSupportedError extends ErrorCode {
     /**
      * Code 1065 shares its message resource with code 1066.
      */
-    public static final FileFormatNotSupportedError INSTANCE = new FileFormatNotSupportedError(1065, 2131952422);
+    public static final FileFormatNotSupportedError INSTANCE = new FileFormatNotSupportedError(1065, R.string.chat_error_file_format);
 
     public FileFormatNotSupportedError(int code, int messageResId) {
         super(code, messageResId);

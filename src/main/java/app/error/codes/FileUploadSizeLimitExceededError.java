@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class FileUploadSizeLimitExceededError extends ErrorCode {
     /**
      * Single shared instance with code 1027; equality depends only on type.
      */
-    public static final FileUploadSizeLimitExceededError INSTANCE = new FileUploadSizeLimitExceededError(1027, 2131952410);
+    public static final FileUploadSizeLimitExceededError INSTANCE = new FileUploadSizeLimitExceededError(1027, R.string.chat_error_file_too_big);
 
     public FileUploadSizeLimitExceededError(int code, int messageResId) {
         super(code, messageResId);

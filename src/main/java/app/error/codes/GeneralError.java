@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class GeneralError extends ErrorCode {
     /**
      * Code -1 is shared with the other general errors; only the type tells them apart.
      */
-    public static final GeneralError INSTANCE = new GeneralError(-1, 2131952412);
+    public static final GeneralError INSTANCE = new GeneralError(-1, R.string.mobilisten_something_went_wrong);
 
     public GeneralError(int code, int messageResId) {
         super(code, messageResId);

@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class GeneralFailureError extends ErrorCode {
     /**
      * toString matches GeneralStatusError, so the printed text alone cannot tell them apart.
      */
-    public static final GeneralFailureError INSTANCE = new GeneralFailureError(-1, 2131952380);
+    public static final GeneralFailureError INSTANCE = new GeneralFailureError(-1, R.string.chat_error_general_failure);
 
     public GeneralFailureError(int code, int messageResId) {
         super(code, messageResId);

@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class MentionedDepartmentNotMappedError extends ErrorCode {
     /**
      * Single shared instance with code 6077; equality depends only on type.
      */
-    public static final MentionedDepartmentNotMappedError INSTANCE = new MentionedDepartmentNotMappedError(6077, 2131952393);
+    public static final MentionedDepartmentNotMappedError INSTANCE = new MentionedDepartmentNotMappedError(6077, R.string.chat_error_department_not_mapped);
 
     public MentionedDepartmentNotMappedError(int code, int messageResId) {
         super(code, messageResId);

@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class MessageSendingFailedEmptyMessageError extends ErrorCode {
     /**
      * Single shared instance: equality is by class, so every instance counts as equal.
      */
-    public static final MessageSendingFailedEmptyMessageError INSTANCE = new MessageSendingFailedEmptyMessageError(6089, 2131952425);
+    public static final MessageSendingFailedEmptyMessageError INSTANCE = new MessageSendingFailedEmptyMessageError(6089, R.string.chat_error_empty_message);
 
     public MessageSendingFailedEmptyMessageError(int code, int messageResId) {
         super(code, messageResId);

@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class MobileSessionUnavailableError extends ErrorCode {
     /**
      * Single shared instance with code 6402; equality depends only on type.
      */
-    public static final MobileSessionUnavailableError INSTANCE = new MobileSessionUnavailableError(6402, 2131952423);
+    public static final MobileSessionUnavailableError INSTANCE = new MobileSessionUnavailableError(6402, R.string.chat_error_mobile_session_unavailable);
 
     public MobileSessionUnavailableError(int code, int messageResId) {
         super(code, messageResId);

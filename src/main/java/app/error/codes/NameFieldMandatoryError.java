@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class NameFieldMandatoryError extends ErrorCode {
     /**
      * Name, email and phone use codes 6073, 6074 and 6075.
      */
-    public static final NameFieldMandatoryError INSTANCE = new NameFieldMandatoryError(6073, 2131952394);
+    public static final NameFieldMandatoryError INSTANCE = new NameFieldMandatoryError(6073, R.string.chat_error_name_mandatory);
 
     public NameFieldMandatoryError(int code, int messageResId) {
         super(code, messageResId);

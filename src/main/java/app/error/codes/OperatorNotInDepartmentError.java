@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class OperatorNotInDepartmentError extends ErrorCode {
     /**
      * Same message resource as ChatOperationNotAvailableError but a different code and type.
      */
-    public static final OperatorNotInDepartmentError INSTANCE = new OperatorNotInDepartmentError(6016, 2131952395);
+    public static final OperatorNotInDepartmentError INSTANCE = new OperatorNotInDepartmentError(6016, R.string.chat_error_operation_not_available);
 
     public OperatorNotInDepartmentError(int code, int messageResId) {
         super(code, messageResId);

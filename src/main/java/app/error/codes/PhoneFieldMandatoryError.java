@@ -1,7 +1,9 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class PhoneFieldMandatoryError extends ErrorCode {
-    public static final PhoneFieldMandatoryError INSTANCE = new PhoneFieldMandatoryError(6075, 2131952396);
+    public static final PhoneFieldMandatoryError INSTANCE = new PhoneFieldMandatoryError(6075, R.string.chat_error_phone_mandatory);
 
     public PhoneFieldMandatoryError(int code, int messageResId) {
         super(code, messageResId);

@@ -1,11 +1,13 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class ResourceLimitReachedError extends ErrorCode {
     /**
      * Same code, resource and text as ResourceLimitReachedForPlanError, yet the two never compare
      * equal.
      */
-    public static final ResourceLimitReachedError INSTANCE = new ResourceLimitReachedError(1017, 2131952397);
+    public static final ResourceLimitReachedError INSTANCE = new ResourceLimitReachedError(1017, R.string.chat_error_resource_limit);
 
     public ResourceLimitReachedError(int code, int messageResId) {
         super(code, messageResId);

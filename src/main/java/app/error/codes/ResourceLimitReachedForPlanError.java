@@ -1,11 +1,13 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class ResourceLimitReachedForPlanError extends ErrorCode {
     /**
      * Duplicates ResourceLimitReachedError's code, resource and text; equality is by type, so they
      * never match.
      */
-    public static final ResourceLimitReachedForPlanError INSTANCE = new ResourceLimitReachedForPlanError(1017, 2131952397);
+    public static final ResourceLimitReachedForPlanError INSTANCE = new ResourceLimitReachedForPlanError(1017, R.string.chat_error_resource_limit);
 
     public ResourceLimitReachedForPlanError(int code, int messageResId) {
         super(code, messageResId);

@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class SessionUnavailableError extends ErrorCode {
     /**
      * Single shared instance with code 6400; compare by type, not by code.
      */
-    public static final SessionUnavailableError INSTANCE = new SessionUnavailableError(6400, 2131952424);
+    public static final SessionUnavailableError INSTANCE = new SessionUnavailableError(6400, R.string.chat_error_session_unavailable);
 
     public SessionUnavailableError(int code, int messageResId) {
         super(code, messageResId);

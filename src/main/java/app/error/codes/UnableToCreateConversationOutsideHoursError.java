@@ -1,10 +1,12 @@
 package app.error.codes;
 
+import com.obtarix.routemap.R;
+
 public final class UnableToCreateConversationOutsideHoursError extends ErrorCode {
     /**
      * Single shared instance with code 6150; toString gives the long descriptive name.
      */
-    public static final UnableToCreateConversationOutsideHoursError INSTANCE = new UnableToCreateConversationOutsideHoursError(6150, 2131952392);
+    public static final UnableToCreateConversationOutsideHoursError INSTANCE = new UnableToCreateConversationOutsideHoursError(6150, R.string.chat_error_outside_hours);
 
     public UnableToCreateConversationOutsideHoursError(int code, int messageResId) {
         super(code, messageResId);
