@@ -1,6 +1,7 @@
 package app.message.options
 
 import app.message.actions.MessageAction
+import com.obtarix.routemap.R
 
 /**
  * Factory for creating message operation actions with their corresponding icons and strings.
@@ -12,32 +13,32 @@ public class MessageActionFactory(public val kind: Int) : Function0<MessageOpera
      */
     public override fun invoke(): MessageOperationData {
         return when (kind) {
-            0 -> MessageOperationData(MessageAction.Copy, 2131231324, 2131952099, null)
+            0 -> MessageOperationData(MessageAction.Copy, R.drawable.siq_ic_message_copy, R.string.siq_message_action_copy, null)
             1 -> MessageOperationData(
                 MessageAction.Delete,
-                2131231325,
-                2131952100,
+                R.drawable.siq_ic_message_delete,
+                R.string.siq_message_action_delete,
                 null
             )
 
             2 -> MessageOperationData(
                 MessageAction.Edit,
-                2131231328,
-                2131952426,
+                R.drawable.siq_ic_message_edit,
+                R.string.chat_edit_message,
                 null
             )
 
             3 -> MessageOperationData(
                 MessageAction.Reply,
-                2131231338,
-                2131952427,
+                R.drawable.siq_ic_message_reply,
+                R.string.siq_message_action_reply,
                 null
             )
 
             else -> MessageOperationData(
                 MessageAction.Retry,
-                2131231687,
-                2131952101,
+                R.drawable.siq_ic_message_retry,
+                R.string.siq_message_action_retry,
                 null
             )
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import com.obtarix.routemap.R
 
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -58,7 +59,7 @@ public class MessageOperationAdapter(public val dialog: MessageOperationsDialog)
                 }
                 drawable?.setColorFilter(
                     PorterDuffColorFilter(
-                        com.zoho.livechat.android.utils.m.g(ctx, 2130970206),
+                        com.zoho.livechat.android.utils.m.g(ctx, R.attr.chat_menu_icon),
                         PorterDuff.Mode.SRC_IN
                     )
                 )
@@ -72,31 +73,31 @@ public class MessageOperationAdapter(public val dialog: MessageOperationsDialog)
         // Delete uses a distinct colour for both label and icon; other actions use the regular
         // text colour.
         if (operationData.messageAction == MessageAction.Delete) {
-            val deleteColor = com.zoho.livechat.android.utils.m.g(fragment.context, 2130970076)
+            val deleteColor = com.zoho.livechat.android.utils.m.g(fragment.context, R.attr.chat_alert_color)
             text.setTextColor(deleteColor)
             icon.drawable?.let {
                 it.colorFilter = null
                 DrawableCompat.setTint(it, deleteColor)
             }
         } else {
-            text.setTextColor(com.zoho.livechat.android.utils.m.g(root.context, 2130970205))
+            text.setTextColor(com.zoho.livechat.android.utils.m.g(root.context, R.attr.chat_menu_text))
         }
     }
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558507, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.siq_item_message_operation, parent, false)
         view.clipToOutline = true
         // Tracks which required child is missing so the error names the right view.
-        var missingId = 2131362250
-        val icon = ViewLookup.findChildViewById<View>(view, 2131362250) as ImageView?
+        var missingId = R.id.siq_message_operation_icon
+        val icon = ViewLookup.findChildViewById<View>(view, R.id.siq_message_operation_icon) as ImageView?
         if (icon != null) {
             val layout = view as ConstraintLayout
-            val label = ViewLookup.findChildViewById<View>(view, 2131363257) as MobilistenTextView?
+            val label = ViewLookup.findChildViewById<View>(view, R.id.siq_message_operation_label) as MobilistenTextView?
             if (label != null) {
                 val binding = ThreeViewBinding(layout, icon, label, 9)
                 return MessageOperationViewHolder(this, binding)
             }
-            missingId = 2131363257
+            missingId = R.id.siq_message_operation_label
         }
         val resourceName = view.resources.getResourceName(missingId)
         // A layout without the icon or label cannot be bound, so creation fails with the missing

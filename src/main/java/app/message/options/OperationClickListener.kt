@@ -11,6 +11,7 @@ import android.view.View
 import chatfeedback.FeedbackPanel
 
 import chatops.ChatMessageTask
+import com.obtarix.routemap.R
 
 import com.obtarix.routemap.ui.video.VideoActivity
 import com.zoho.livechat.android.models.SalesIQChat
@@ -73,8 +74,8 @@ public class OperationClickListener(
                 intent.action = "android.intent.action.SEND"
                 intent.putExtra("android.intent.extra.STREAM", extra as Uri?)
                 intent.type = "video/mp4"
-                intent.putExtra("android.intent.extra.TEXT", activity.getString(2131952751))
-                activity.startActivity(Intent.createChooser(intent, activity.getString(2131952676)))
+                intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.video_share_text))
+                activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_video)))
             }
 
             2 -> {
