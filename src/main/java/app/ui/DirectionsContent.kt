@@ -37,6 +37,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.obtarix.routemap.R
 
 /**
  * Content in two layouts: variant 0 is the prompt with its main button and secondary link,
@@ -95,7 +96,7 @@ class DirectionsContent private constructor(
                         if (loading) {
                             Box(modifier = Modifier.fillMaxWidth()) {
                                 Icon(
-                                    painter = painterResource(2131231903),
+                                    painter = painterResource(R.drawable.ic_sheet_close),
                                     contentDescription = null,
                                     modifier = Modifier
                                         .align(Alignment.CenterEnd)
@@ -109,15 +110,15 @@ class DirectionsContent private constructor(
                                     .size(64.dp),
                             ) {
                                 Icon(
-                                    painter = painterResource(2131231414),
-                                    contentDescription = stringResource(2131952575),
+                                    painter = painterResource(R.drawable.ic_directions_link),
+                                    contentDescription = stringResource(R.string.directions_icon_description),
                                     modifier = Modifier.align(Alignment.Center),
                                     tint = Color.Unspecified,
                                 )
                             }
                         }
                         Text(
-                            text = stringResource(if (loading) 2131952235 else 2131952234),
+                            text = stringResource(if (loading) R.string.directions_prompt_title_loading else R.string.directions_prompt_title),
                             modifier = Modifier.padding(top = 16.dp),
                             color = Color.White,
                             fontSize = 24.sp,
@@ -125,7 +126,7 @@ class DirectionsContent private constructor(
                             textAlign = TextAlign.Center,
                         )
                         Text(
-                            text = if (loading) stringResource(2131952588) else stringResource(2131952231),
+                            text = if (loading) stringResource(R.string.directions_prompt_text_loading) else stringResource(R.string.directions_prompt_text),
                             modifier = Modifier.padding(12.dp),
                             color = Color(0xFFC2DCF7).copy(alpha = 200f / 255f),
                             fontFamily = bodyFontFamily,
@@ -154,7 +155,7 @@ class DirectionsContent private constructor(
                         // The secondary link stays clickable in every state, including while the
                         // spinner shows.
                         Text(
-                            text = stringResource(2131952366),
+                            text = stringResource(R.string.maybe_later),
                             modifier = Modifier
                                 .padding(12.dp)
                                 .clickable(onClick = onCancel),
@@ -182,7 +183,7 @@ class DirectionsContent private constructor(
                             modifier = Modifier.fillMaxWidth(),
                             color = Color(0xB3FF0000),
                             fontSize = 14.sp,
-                            fontFamily = FontFamily(Font(2131296265)),
+                            fontFamily = FontFamily(Font(R.font.app_font_bold)),
                             textAlign = TextAlign.Center,
                         )
                     }
@@ -192,7 +193,7 @@ class DirectionsContent private constructor(
                             modifier = Modifier.fillMaxWidth(),
                             color = Color(0xB3FFFFFF),
                             fontSize = 14.sp,
-                            fontFamily = FontFamily(Font(2131296265)),
+                            fontFamily = FontFamily(Font(R.font.app_font_bold)),
                             textAlign = TextAlign.Center,
                         )
                     }
@@ -254,7 +255,7 @@ class DirectionsContent private constructor(
                         color = Color.White,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold,
-                        fontFamily = FontFamily(Font(2131296265)),
+                        fontFamily = FontFamily(Font(R.font.app_font_bold)),
                         textAlign = TextAlign.Center,
                     )
                     // Cancel is blocked while loading, unlike the secondary link in the first
@@ -268,7 +269,7 @@ class DirectionsContent private constructor(
                         color = Color(0x99C2DCF7),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold,
-                        fontFamily = FontFamily(Font(2131296265)),
+                        fontFamily = FontFamily(Font(R.font.app_font_bold)),
                         textAlign = TextAlign.Center,
                     )
                 }

@@ -31,12 +31,10 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.graphics.Brush
+import com.obtarix.routemap.R
 
-/**
- * Fonts are loaded by raw resource id, so these only match if the generated id stays the same.
- */
-val smallFont = FontFamily(Font(2131296266))
-val labelFont = FontFamily(Font(2131296265))
+val smallFont = FontFamily(Font(R.font.app_font))
+val labelFont = FontFamily(Font(R.font.app_font_bold))
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogWindowProvider
 import app.components.TopDialog
 import app.dialog.DialogModel
+import com.obtarix.routemap.R
 
 /**
  * Shared composable body for two screens, chosen by which constructor ran; kind selects the branch
@@ -77,7 +78,7 @@ internal class SupportContentLambda {
                     // below stay centred.
                     Box(modifier = Modifier.fillMaxWidth()) {
                         Icon(
-                            painter = painterResource(2131231903),
+                            painter = painterResource(R.drawable.ic_sheet_close),
                             contentDescription = null,
                             modifier = Modifier.align(Alignment.CenterEnd).clickable(onClick = onClose),
                             tint = Color.Unspecified
@@ -132,7 +133,7 @@ internal class SupportContentLambda {
                 Box(modifier = Modifier.padding(horizontal = 16.dp).statusBarsPadding()) {
                     TopDialog(
                         onDismiss = onAction,
-                        iconRes = 2131231478
+                        iconRes = R.drawable.banner_icon_0
                     ) {
                         // The cast holds only for kind 1, whose constructor stores the dialog
                         // model.

@@ -255,7 +255,7 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
                 val activity = adapter.host as ModelActivity
                 val dialogBinding = DataBindingUtil.inflate<CheckableCardBinding>(
                     activity.layoutInflater,
-                    2131558458,
+                    R.layout.bottom_sheet_signin,
                     null,
                     false
                 )
@@ -267,11 +267,11 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
                 val secondaryText = dialogBinding.subtitleView
                 val primaryText = dialogBinding.detailView
                 if (premium) {
-                    primaryText.text = activity.getString(2131952233)
-                    secondaryText.text = activity.getString(2131952230)
+                    primaryText.text = activity.getString(R.string.sign_in_title_premium)
+                    secondaryText.text = activity.getString(R.string.sign_in_message_premium)
                 } else {
-                    primaryText.text = activity.getString(2131952232)
-                    secondaryText.text = activity.getString(2131952229)
+                    primaryText.text = activity.getString(R.string.sign_in_title_free)
+                    secondaryText.text = activity.getString(R.string.sign_in_message_free)
                 }
                 dialogBinding.card.setOnClickListener(ClickDispatcher(6, activity, dialogBinding))
                 dialogBinding.titleView.setOnClickListener(ModelActivityClickListener(activity, 5))
@@ -308,7 +308,7 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
                             // The fragment is added only when the activity and its fragment
                             // manager exist. commitAllowingStateLoss lets the commit go through
                             // after state is saved, but the change can then be lost on restore.
-                            add(2131362637, consentController, ConsentController::class.java.name)
+                            add(R.id.chat_image_viewer_container, consentController, ConsentController::class.java.name)
                             addToBackStack(ConsentController::class.java.name)
                             commitAllowingStateLoss()
                         }
@@ -346,7 +346,7 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
                         (player as Player).trackSelectionParameters = builder.build()
                         // Subtitle row 1 is updated to match the new selection before the dialog
                         // closes.
-                        fr.settingsAdapter.subTexts[1] = fr.resources.getString(2131951867)
+                        fr.settingsAdapter.subTexts[1] = fr.resources.getString(R.string.track_selection_auto)
                         fr.dialog.dismiss()
                     }
                 }
@@ -407,7 +407,7 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
                     }
                     it.startActivity(intent)
                 } else {
-                    com.zoho.livechat.android.utils.J_2.h(2131952036)
+                    com.zoho.livechat.android.utils.J_2.h(R.string.chat_transfer_unavailable)
                 }
             }
             else -> {
@@ -422,9 +422,9 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
                 }
                 holder.expanded = !holder.expanded
                 if (holder.expanded)
-                    holder.arrowView.setImageResource(2131231329)
+                    holder.arrowView.setImageResource(R.drawable.ic_section_expanded)
                 else
-                    holder.arrowView.setImageResource(2131231330)
+                    holder.arrowView.setImageResource(R.drawable.ic_section_collapsed)
             }
         }
     }

@@ -39,7 +39,7 @@ class ActivityResultHandler(
 
                     logEventAndRun(
                         activity,
-                        2131952439,
+                        R.string.model_point_edited,
                         mapOf(
                             "model_selected" to (point?.model?.modelFile ?: "null"),
                             "caption" to (point?.annotation?.caption ?: "null"),

@@ -119,7 +119,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                     if (entity.text == routeName) {
                         // A name clash shows a message and returns before anything is saved, so
                         // neither preferences nor the database are touched.
-                        activity.showMessage(activity.resources.getString(2131951822))
+                        activity.showMessage(activity.resources.getString(R.string.route_name_taken))
                         return
                     }
                 }
@@ -158,7 +158,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                         // Rejects a start equal to the current destination; last() is only read
                         // when a destination exists, so an empty list is never queried.
                         if (mapManager.hasDestination() && point == mapManager.getRoutePoints().last().point) {
-                            showMessage(resources.getString(2131952539))
+                            showMessage(resources.getString(R.string.same_start_destination))
                         } else {
                             val startPoint = RoutePoint(
                                 point = point,
@@ -205,7 +205,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                         // Rejects a destination equal to the current origin; first() is only read
                         // when an origin exists.
                         if (mapManager.hasOrigin() && point == mapManager.getRoutePoints().first().point) {
-                            showMessage(resources.getString(2131952539))
+                            showMessage(resources.getString(R.string.same_start_destination))
                         } else {
                             val endPoint = RoutePoint(point = point, id = Math.random().toString(), isDestination = true)
                             val addAction: RouteAction = if (mapManager.hasDestination())
@@ -242,7 +242,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                             // A new place equal to the current destination is rejected with its
                             // own message.
                             if (mapManager.hasOrigin() && point == mapManager.getRoutePoints().last().point) {
-                                showMessage(resources.getString(2131952585))
+                                showMessage(resources.getString(R.string.stop_is_destination))
                             } else {
                                 // The current destination becomes a stop and the new place becomes the destination
                                 val destination = mapManager.getRoutePoints().last()
@@ -317,7 +317,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                     activity.helper.dismiss()
                 } else {
                     activity.helper.dismiss()
-                    Toast.makeText(activity, activity.getString(2131952688), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, activity.getString(R.string.feedback_thanks), Toast.LENGTH_SHORT).show()
                 }
                 // Feedback is sent for every rating, including 5; toInt truncates, so 4.5 is sent
                 // as 4.
@@ -466,8 +466,7 @@ class ClickDispatcher(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                 LiveChatUtil.applySelectableItemBackground(submit)
                 val searchEditText = dialogView.findViewById<EditText>(R.id.dropdown_search)
                 searchEditText.typeface = ChatFlags.typeface
-                // This layout is looked up by a raw resource id rather than an R constant.
-                val searchLayout = dialogView.findViewById<RelativeLayout>(2131362875)
+                val searchLayout = dialogView.findViewById<RelativeLayout>(R.id.siq_dropdown_search_layout)
                 searchLayout.background.setColorFilter(com.zoho.livechat.android.utils.m.g(searchLayout.context,
                     R.attr.siq_chat_view_background),
                     PorterDuff.Mode.SRC_ATOP)

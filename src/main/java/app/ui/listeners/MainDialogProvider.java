@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.content.Intent;
+import com.obtarix.routemap.R;
 
 import com.obtarix.routemap.adapty.CustomSubscription;
 import com.obtarix.routemap.ui.main.MainActivity;
@@ -28,10 +29,10 @@ public final class MainDialogProvider implements Function0 {
             case 0:
                 int i = MainActivity.DEFAULT_INT;
                 // Variants 0 and 1 build the same dialog with the same style resource.
-                return new BottomSheetDialog(mainActivity, 2132017444);
+                return new BottomSheetDialog(mainActivity, R.style.BottomSheetDialogTheme);
             case 1:
                 int i2 = MainActivity.DEFAULT_INT;
-                return new BottomSheetDialog(mainActivity, 2132017444);
+                return new BottomSheetDialog(mainActivity, R.style.BottomSheetDialogTheme);
             case 2:
                 int i3 = MainActivity.DEFAULT_INT;
                 return new FlagsHolder(mainActivity);

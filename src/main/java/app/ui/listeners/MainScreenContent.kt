@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import com.obtarix.routemap.R
 import com.obtarix.routemap.ui.main.MainActivity
 
 import androidx.compose.foundation.background
@@ -90,7 +91,7 @@ class MainScreenContent(private val activity: MainActivity) {
                         color = Color.White,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = FontFamily(Font(2131296265)),
+                        fontFamily = FontFamily(Font(R.font.app_font_bold)),
                         textAlign = TextAlign.Center
                     )
                 }
