@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -55,7 +56,7 @@ public final class ChatLaunchClickListener implements View.OnClickListener {
 
 					fragment.startActivity(intent);
 				} else {
-					Toast.makeText(fragment.getContext(), 2131952036, 0).show();
+					Toast.makeText(fragment.getContext(), R.string.chat_transfer_unavailable, 0).show();
 				}
 			   	break;
 			}
@@ -68,7 +69,7 @@ public final class ChatLaunchClickListener implements View.OnClickListener {
 					intent.putExtra("chid", "temp_chid");
 					fragment.startActivity(intent);
 				} else {
-					Toast.makeText(fragment.getContext(), 2131952036, 0).show();
+					Toast.makeText(fragment.getContext(), R.string.chat_transfer_unavailable, 0).show();
 				}
 				break;
 			}

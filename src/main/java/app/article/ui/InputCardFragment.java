@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.obtarix.routemap.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.CustomTypefaceSpan;
 import com.zoho.livechat.android.utils.FileUtil;
@@ -82,7 +83,7 @@ public class InputCardFragment extends DialogFragment {
 				inputCard = meta.getInputCard();
 				String title =inputCard.getLabel();
 				if (title == null) {
-					toolbar.setTitle(2131952217);
+					toolbar.setTitle(R.string.chat_time_slot_pick);
 				} else {
 					toolbar.setTitle(title);
 				}
@@ -132,7 +133,7 @@ public class InputCardFragment extends DialogFragment {
 
 				if (Boolean.TRUE.equals(inputCard.isTimeZone())) {
 					timezoneLayout.setVisibility(View.VISIBLE);
-					timezoneLabel.setText(2131952194);
+					timezoneLabel.setText(R.string.chat_time_zone_title);
 
 					// Sent later as "tz" and "tz_name", so it is only loaded when the card asks
 					// for a time zone.
@@ -152,11 +153,11 @@ public class InputCardFragment extends DialogFragment {
 
 	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
-		getActivity().getMenuInflater().inflate(2131689472, menu);
+		getActivity().getMenuInflater().inflate(R.menu.siq_input_card, menu);
 		Typeface tfr = ChatFlags.typeface;
 		CustomTypefaceSpan span = new CustomTypefaceSpan(tfr);
 		if (getContext() != null) {
-			String title = getContext().getString(2131952197);
+			String title = getContext().getString(R.string.chat_time_slot_send);
 			SpannableString s = new SpannableString(title);
 			s.setSpan(span, 0, s.length(), 33);
 			menu.getItem(0).setTitle(s);
@@ -164,24 +165,24 @@ public class InputCardFragment extends DialogFragment {
 	}
 
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstance) {
-		View view = inflater.inflate(2131558628, container, false);
-		toolbar = (androidx.appcompat.widget.Toolbar)view.findViewById(2131362877);
+		View view = inflater.inflate(R.layout.siq_fragment_input_card, container, false);
+		toolbar = (androidx.appcompat.widget.Toolbar)view.findViewById(R.id.siq_form_toolbar);
 		((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
 		AppCompatActivity activity = (AppCompatActivity)getActivity();
 		ActionBar supportActionBar = activity.getSupportActionBar();
 		if (supportActionBar != null) {
 			supportActionBar.setDisplayHomeAsUpEnabled(true);
 			supportActionBar.setHomeButtonEnabled(true);
-			supportActionBar.setHomeAsUpIndicator(android.support.v4.media.session.a_2.g(getContext(), 2131231684,
-					android.support.v4.media.session.a_2.p(getContext(), 2130970212)));
+			supportActionBar.setHomeAsUpIndicator(android.support.v4.media.session.a_2.g(getContext(), R.drawable.siq_form_up,
+					android.support.v4.media.session.a_2.p(getContext(), R.attr.chat_form_toolbar_icon)));
 		}
 
-		timezoneLayout = view.findViewById(2131363140);
-		timezoneLabel = (TextView) view.findViewById(2131363159);
+		timezoneLayout = view.findViewById(R.id.siq_timezone_row);
+		timezoneLabel = (TextView) view.findViewById(R.id.time_slot_title);
 		timezoneLabel.setTypeface(ChatFlags.semiBoldTypeface);
-		timezoneValue = (TextView) view.findViewById(2131363157);
+		timezoneValue = (TextView) view.findViewById(R.id.siq_timezone_value);
 		timezoneValue.setTypeface(ChatFlags.typeface);
-		recyclerView = (RecyclerView) view.findViewById(2131363135);
+		recyclerView = (RecyclerView) view.findViewById(R.id.siq_time_slot_list);
 		setHasOptionsMenu(true);
 		return view;
 	}
@@ -193,7 +194,7 @@ public class InputCardFragment extends DialogFragment {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		boolean isSameAsSelected = false;
-		if (id == 2131363115) {
+		if (id == R.id.siq_time_slot_send) {
 			// Nothing chosen yet: fall through without sending
 			if ((selectedDate == null || selectedSlot == null)) {
 				// Nothing is sent only when no slot was ever chosen and the adapter holds no

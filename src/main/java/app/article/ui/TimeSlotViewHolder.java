@@ -8,6 +8,7 @@ import android.widget.TextView;
 import chat.ui.MultiViewAdapter;
 
 import app.chat.ChatFlags;
+import com.obtarix.routemap.R;
 
 /**
  * Holds a title and subtitle row for an adapter list, both in the default typeface.
@@ -20,9 +21,9 @@ public final class TimeSlotViewHolder extends RecyclerView.ViewHolder {
 	public TimeSlotViewHolder(MultiViewAdapter adapter, View view) {
 		super(view);
 		this.adapter = adapter;
-		titleView = (TextView)view.findViewById(2131363159);
+		titleView = (TextView)view.findViewById(R.id.time_slot_title);
 		titleView.setTypeface(ChatFlags.typeface);
-		subtitleView = (TextView)view.findViewById(2131363158);
+		subtitleView = (TextView)view.findViewById(R.id.time_slot_subtitle);
 		subtitleView.setTypeface(ChatFlags.typeface);
 	}
 }

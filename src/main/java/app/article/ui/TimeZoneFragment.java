@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obtarix.routemap.R;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -59,8 +60,8 @@ public class TimeZoneFragment extends DialogFragment implements SearchView.OnQue
 
 	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
-		getActivity().getMenuInflater().inflate(2131689474, menu);
-		MenuItem item = menu.findItem(2131361866);
+		getActivity().getMenuInflater().inflate(R.menu.siq_timezone, menu);
+		MenuItem item = menu.findItem(R.id.siq_timezone_search);
 		View actionView = item.getActionView();
 		SearchView sv = (SearchView)actionView;
 		sv.setOnQueryTextListener(this);
@@ -72,14 +73,14 @@ public class TimeZoneFragment extends DialogFragment implements SearchView.OnQue
 		searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 		SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) sv.findViewById(androidx.appcompat.R.id.search_src_text);
 		searchText.setTypeface(ChatFlags.typeface);
-		searchText.setHint(2131951640);
+		searchText.setHint(R.string.chat_time_zone_search);
 		item.setOnActionExpandListener(new MenuExpandListener(this, 1));
 	}
 
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-		View v = inflater.inflate(2131558642, container, false);
-		Toolbar toolbar = v.findViewById(2131362877);
-		toolbar.setTitle(getString(2131952194));
+		View v = inflater.inflate(R.layout.siq_fragment_timezone, container, false);
+		Toolbar toolbar = v.findViewById(R.id.siq_form_toolbar);
+		toolbar.setTitle(getString(R.string.chat_time_zone_title));
 		((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
 		LiveChatUtil.applyFontForToolbarTitle(toolbar);
 		ActionBar abs = ((AppCompatActivity)getActivity()).getSupportActionBar();
@@ -91,7 +92,7 @@ public class TimeZoneFragment extends DialogFragment implements SearchView.OnQue
 		// A null query returns the full list used when the view first opens.
 		timeZones = searchTimeZones(null);
 
-		recyclerView = v.findViewById(2131363142);
+		recyclerView = v.findViewById(R.id.siq_timezone_list);
 		timeZoneAdapter = new MultiViewAdapter(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(timeZoneAdapter);
