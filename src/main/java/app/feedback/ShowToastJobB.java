@@ -2,6 +2,7 @@ package app.feedback;
 
 import android.content.Context;
 import android.widget.Toast;
+import com.obtarix.routemap.R;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -47,7 +48,7 @@ public final class ShowToastJobB extends SuspendLambda implements Function2<Obje
         // toast.
         ResultKt.throwOnFailure(e);
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, context.getString(2131951909), 0).show();
+        Toast.makeText(context, context.getString(R.string.survey_send_failed), 0).show();
         return Unit.INSTANCE;
     }
 

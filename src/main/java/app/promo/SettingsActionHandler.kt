@@ -68,16 +68,16 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     // A fresh binding is inflated on every tap and assigned to the sheet before
                     // the dialog gets its content view, so the text and listeners below always go
                     // to the views currently on screen.
-                    sheet.binding = DataBindingUtil.inflate<SignInSheetBinding>(host.layoutInflater, 2131558458, null, false)
+                    sheet.binding = DataBindingUtil.inflate<SignInSheetBinding>(host.layoutInflater, R.layout.bottom_sheet_signin, null, false)
                     val dialog = sheet.dialog as Lazy<*>
                     (dialog.value as e_2).setContentView((sheet.binding as SignInSheetBinding).root)
                     // Premium users see a different title and message pair from free users.
                     if (AppPrefs.isPremium()) {
-                        (sheet.binding as SignInSheetBinding).detailView.text = host.getString(2131952233)
-                        (sheet.binding as SignInSheetBinding).subtitleView.text = host.getString(2131952230)
+                        (sheet.binding as SignInSheetBinding).detailView.text = host.getString(R.string.sign_in_title_premium)
+                        (sheet.binding as SignInSheetBinding).subtitleView.text = host.getString(R.string.sign_in_message_premium)
                     } else {
-                        (sheet.binding as SignInSheetBinding).detailView.text = host.getString(2131952232)
-                        (sheet.binding as SignInSheetBinding).subtitleView.text = host.getString(2131952229)
+                        (sheet.binding as SignInSheetBinding).detailView.text = host.getString(R.string.sign_in_title_free)
+                        (sheet.binding as SignInSheetBinding).subtitleView.text = host.getString(R.string.sign_in_message_free)
                     }
                     (sheet.binding as SignInSheetBinding).card.setOnClickListener(
                         SignInDialogClickListener(sheet, 0)

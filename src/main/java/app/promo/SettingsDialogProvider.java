@@ -1,5 +1,6 @@
 package app.promo;
 
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.settings.SettingsActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -31,8 +32,7 @@ public final class SettingsDialogProvider implements Function0 {
         SettingsActivity a = activity;
         switch (type) {
             case 0:
-                // theme resource id
-                return new BottomSheetDialog(a, 2132017444);
+                return new BottomSheetDialog(a, R.style.BottomSheetDialogTheme);
             default:
                 // Returns Unit so callers that expect no value get the standard Kotlin result.
                 a.loadingState.setValue(false);

@@ -14,6 +14,7 @@ import androidx.work.impl.background.systemjob.SystemJobScheduler
 import androidx.work.impl.utils.EnqueueRunnable
 import app.api.ApiEndpoints
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.obtarix.routemap.R
 import com.obtarix.routemap.model.SavedLocation
 import com.obtarix.routemap.ui.route.RouteDatabase
 import com.obtarix.routemap.ui.route.RouteDatabase_Impl
@@ -122,7 +123,7 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
             (target as MutableState<Any?>).value = null
             Unit
         }
-        12 -> BottomSheetDialog((target as AnimatorHolder).settingsActivity as SettingsActivity, 2132017444)
+        12 -> BottomSheetDialog((target as AnimatorHolder).settingsActivity as SettingsActivity, R.style.BottomSheetDialogTheme)
         10 -> {
             val config = target as SupportSQLiteOpenHelper.Configuration
             val helper: SupportSQLiteOpenHelper
@@ -149,7 +150,7 @@ class TaskInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : Functio
             Unit
         }
         4 -> (target as Collection<*>).size
-        13 -> BottomSheetDialog(target as ProfileActivity, 2132017444)
+        13 -> BottomSheetDialog(target as ProfileActivity, R.style.BottomSheetDialogTheme)
         19 -> {
             val workManager = target as WorkManagerImpl
             val context = workManager.applicationContext
