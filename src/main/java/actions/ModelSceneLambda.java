@@ -25,6 +25,7 @@ import com.google.ar.sceneform.rendering.RenderableInstance;
 import com.google.ar.sceneform.rendering.Texture;
 import com.google.ar.sceneform.rendering.ViewRenderable;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.obtarix.routemap.R;
 import com.obtarix.routemap.ui.threeD.ModelActivity;
 
 import java.lang.ref.WeakReference;
@@ -224,8 +225,8 @@ public final class ModelSceneLambda implements Function2, BiFunction {
                         // The layout of the first renderable supplies the photo and caption views;
                         // the second renderable is only stored.
                         android.view.View view = viewRenderable.getView();
-                        flagController.photoView = (ImageView) view.findViewById(2131362498);
-                        flagController.photoTextView = (TextView) view.findViewById(2131363349);
+                        flagController.photoView = (ImageView) view.findViewById(R.id.flagPhotoImage);
+                        flagController.photoTextView = (TextView) view.findViewById(R.id.flagTitleText);
                         Node renderableNode = flagController.flagNode;
                         result = renderableNode;
                         renderableNode.setRenderable(viewRenderable);

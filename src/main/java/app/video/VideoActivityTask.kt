@@ -168,16 +168,16 @@ class VideoActivityTask(
 
         // Load the model from a raw or drawable resource
         val modelBuilder = Material.builder()
-        val resourceTypeName = context.resources.getResourceTypeName(2131886105)
+        val resourceTypeName = context.resources.getResourceTypeName(R.raw.flag_ground)
         // Only raw and drawable resources can be loaded; any other type throws here before the
         // model is requested.
         if (resourceTypeName != "raw" && resourceTypeName != "drawable") {
             throw IllegalArgumentException(
                 "Unknown resource resourceType '$resourceTypeName' in resId '" +
-                    context.resources.getResourceName(2131886105) + "'. Resource will not be loaded"
+                    context.resources.getResourceName(R.raw.flag_ground) + "'. Resource will not be loaded"
             )
         }
-        modelBuilder.setSource(context, 2131886105)
+        modelBuilder.setSource(context, R.raw.flag_ground)
         val modelFuture = modelBuilder.build()
         modelFuture.thenAccept(FlagSetupCallback(controller, 2)::invoke)
 
@@ -227,21 +227,21 @@ class VideoActivityTask(
         // View renderables built from layouts
         val firstViewBuilder = ViewRenderable.builder()
         val firstContext = controller.context!!
-        firstViewBuilder.setView(firstContext, 2131558734)
+        firstViewBuilder.setView(firstContext, R.layout.flag_title)
         val firstViewFuture = firstViewBuilder.build()
         firstViewFuture.thenAccept(FlagSetupCallback(controller, 0)::invoke)
         val secondViewBuilder = ViewRenderable.builder()
         val secondContext = controller.context!!
-        secondViewBuilder.setView(secondContext, 2131558731)
+        secondViewBuilder.setView(secondContext, R.layout.flag_label)
         val secondViewFuture = secondViewBuilder.build()
         secondViewFuture.thenAccept(FlagSetupCallback(controller, 1)::invoke)
         val thirdViewBuilder = ViewRenderable.builder()
         val thirdContext = controller.context!!
-        thirdViewBuilder.setView(thirdContext, 2131558733)
+        thirdViewBuilder.setView(thirdContext, R.layout.flag_photo)
         val thirdViewFuture = thirdViewBuilder.build()
         val fourthViewBuilder = ViewRenderable.builder()
         val fourthContext = controller.context!!
-        fourthViewBuilder.setView(fourthContext, 2131558732)
+        fourthViewBuilder.setView(fourthContext, R.layout.flag_marker)
         val fourthViewFuture = fourthViewBuilder.build()
         // Handle the last two renderables once both have loaded
         val bothLoaded = CompletableFuture.allOf(thirdViewFuture, fourthViewFuture)

@@ -11,6 +11,7 @@ import com.google.ar.sceneform.rendering.ViewRenderable
 import com.google.ar.sceneform.math.Quaternion
 import com.google.ar.sceneform.math.Vector3
 import com.google.ar.sceneform.utilities.AndroidPreconditions
+import com.obtarix.routemap.R
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.concurrent.ExecutionException
@@ -24,7 +25,7 @@ class FlagSetupFunction(val owner: FlagController, val kind: Int) : (Any?) -> Un
         when (kind) {
             0 -> {
                 val titleRenderable = obj as ViewRenderable
-                owner.titleView = titleRenderable.view.findViewById<TextView>(2131363349)
+                owner.titleView = titleRenderable.view.findViewById<TextView>(R.id.flagTitleText)
 
                 val node = owner.titleNode
                 node.setRenderable(titleRenderable)
@@ -38,7 +39,7 @@ class FlagSetupFunction(val owner: FlagController, val kind: Int) : (Any?) -> Un
             }
             1 -> {
                 val flagRenderable = obj as ViewRenderable
-                owner.flagView = flagRenderable.view.findViewById<TextView>(2131363348)
+                owner.flagView = flagRenderable.view.findViewById<TextView>(R.id.flagLabelText)
                 // Kept so setFlagText can widen the label to twice this width in landscape without
                 // losing the original limit.
                 owner.flagMaxWidth = owner.flagView.maxWidth

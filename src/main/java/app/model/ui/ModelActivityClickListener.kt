@@ -3,6 +3,7 @@ package app.model.ui
 import android.content.Intent
 import android.view.View
 import app.prefs.AppPrefs
+import com.obtarix.routemap.R
 import com.obtarix.routemap.adapty.CustomSubscription
 import com.obtarix.routemap.model.route.Annotation
 import com.obtarix.routemap.ui.settings.InviteActivity
@@ -25,7 +26,7 @@ class ModelActivityClickListener(private val activity: ModelActivity, private va
                 Intent("android.intent.action.GET_CONTENT").setType("image/*").addCategory("android.intent.category.OPENABLE").apply {
                     putExtra("android.intent.extra.MIME_TYPES", arrayOf("image/jpeg", "image/png"))
                 }.also { intent ->
-                    activity.startActivityForResult(Intent.createChooser(intent, activity.getString(2131952015)), 123)
+                    activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.pick_photo_title)), 123)
                 }
             }
             2 -> {
