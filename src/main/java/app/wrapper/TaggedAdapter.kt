@@ -63,6 +63,7 @@ import com.google.android.gms.common.api.internal.B_2
 import com.google.android.gms.common.api.internal.c0_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
+import com.obtarix.routemap.R
 import com.obtarix.routemap.ui.threeD.ModelViewModel
 import com.zoho.livechat.android.listeners.RegisterListener
 import com.zoho.livechat.android.modules.common.ui.models.SalesIQUser
@@ -172,7 +173,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         when (kind) {
             12 -> {}
             else -> {
-                val toastText = (target as ResourceMessageView).itemView.context.getString(2131952375)
+                val toastText = (target as ResourceMessageView).itemView.context.getString(R.string.chat_error_invalid_resource)
                 J_2.i(0, toastText)
             }
         }
@@ -399,7 +400,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                     // Flag 0x2000 of the system UI visibility selects which of the two colours the
                     // guard gets.
                     guardView.setBackgroundColor(if ((guardView.windowSystemUiVisibility and 0x2000) != 0)
-                        ContextCompat.getColor(context, 2131099654) else ContextCompat.getColor(context, 2131099653))
+                        ContextCompat.getColor(context, R.color.status_guard_light) else ContextCompat.getColor(context, R.color.status_guard))
                 }
                 // When the guard covers the top inset and the action mode is not an overlay, the
                 // top inset is used up here and 0 is passed on.

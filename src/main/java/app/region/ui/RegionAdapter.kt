@@ -49,7 +49,7 @@ class RegionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return when (mViewType) {
             0 -> {
                 val inflater = LayoutInflater.from(parent.context)
-                val binding = DataBindingUtil.inflate<AbstractImageTextBinding>(inflater, 2131558605, parent, false)
+                val binding = DataBindingUtil.inflate<AbstractImageTextBinding>(inflater, R.layout.region_item, parent, false)
                 SectionViewHolder(binding)
             }
             else -> {

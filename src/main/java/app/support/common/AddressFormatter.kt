@@ -454,7 +454,7 @@ abstract  class AddressFormatter() {
             // Banner image depends on the device language
             val imageRes = remember {
                 val language = configuration.locales[0].language
-                if (language == "fil") 2131231247 else if (language == "bn") 2131231245 else 2131231246
+                if (language == "fil") R.drawable.free_countries_banner_fil else if (language == "bn") R.drawable.free_countries_banner_bn else R.drawable.free_countries_banner
             }
             Column(
                 modifier = modifier
@@ -502,7 +502,7 @@ abstract  class AddressFormatter() {
                             }
                         }
                         Text(
-                            text = stringResource(id = 2131952366),
+                            text = stringResource(id = R.string.maybe_later),
                             modifier = Modifier.clickable { onMaybeLater() },
                             color = Color(0xCCC2DCF7)
                         )
@@ -514,11 +514,11 @@ abstract  class AddressFormatter() {
         @Composable
         fun show_terms() {
             val uriHandler = LocalUriHandler.current
-            val termsText = stringResource(id = 2131952686)
-            val privacyText = stringResource(id = 2131952543)
+            val termsText = stringResource(id = R.string.terms_of_use)
+            val privacyText = stringResource(id = R.string.privacy_policy)
             // Both link texts are located in the formatted string with indexOf, so the format must
             // contain each of them. Only the first occurrence of each is styled and linked.
-            val fullText = stringResource(2131952687, termsText, privacyText)
+            val fullText = stringResource(R.string.terms_and_privacy, termsText, privacyText)
 
             val termsOfServiceStart = fullText.indexOf(termsText)
             val termsOfServiceEnd = termsText.length + termsOfServiceStart
