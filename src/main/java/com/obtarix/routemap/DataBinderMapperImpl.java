@@ -79,8 +79,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds = new SparseIntArray(57);
 
     static {
-        // Keys are not contiguous: R.layout.browser_actions_context_menu_page is skipped before R.layout.activity_influencer. Each value is tied to
-        // its key, not to its position, so an entry cannot be moved to a neighbouring key.
+        // Keys are not contiguous (R.layout.browser_actions_context_menu_page is skipped). Each value
+        // is tied to its key, not to its position, so an entry cannot be moved to another key.
         layoutIds.put(R.layout.activity_about, 1);
         layoutIds.put(R.layout.activity_adapty, 2);
         layoutIds.put(R.layout.activity_claim, 3);
