@@ -1,9 +1,9 @@
 package app.analytics
 
-import com.facebook.FacebookSdk as SdkContext
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEvent as LoggedEvent
 import com.facebook.internal.FetchedAppSettingsManager as AppSettingsManager
-import com.facebook.internal.Utility as JsonHelper
+import com.facebook.internal.Utility
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 
 import java.util.ArrayList
@@ -44,7 +44,7 @@ object DeprecatedEventFilter {
             return
         }
         try {
-            val settings = AppSettingsManager.queryAppSettings(SdkContext.getApplicationId(), false)
+            val settings = AppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false)
             if (settings == null) {
                 return
             }
@@ -64,7 +64,7 @@ object DeprecatedEventFilter {
                             val jsonArray = rule.optJSONArray("deprecated_param")
                             var deprecatedParamsArray: List<String> = ArrayList()
                             if (jsonArray != null) {
-                                deprecatedParamsArray = JsonHelper.convertJSONArrayToList(jsonArray)
+                                deprecatedParamsArray = Utility.convertJSONArrayToList(jsonArray)
                             }
 
                             val deprecatedEventParam = DeprecatedEventParam()

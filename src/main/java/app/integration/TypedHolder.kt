@@ -21,7 +21,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.media3.common.Format as TrackFormat
 import androidx.media3.common.MimeTypes as MimeTypeUtil
 import androidx.media3.common.TrackGroup as TrackSet
-import androidx.media3.common.util.Util as DeviceInfo
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.RendererCapabilities as Capabilities
 import androidx.media3.exoplayer.source.TrackGroupArray as TrackSetArray
 import androidx.recyclerview.widget.RecyclerView
@@ -400,7 +400,7 @@ class TypedHolder private constructor(val type: Int, var value: Any?) : IndexedL
     fun getFormatSupport(format: TrackFormat): Int {
         val mimeType = format.sampleMimeType
         if (mimeType != null && MimeTypeUtil.isImage(mimeType)) {
-            val sdkInt = DeviceInfo.SDK_INT
+            val sdkInt = Util.SDK_INT
             when (mimeType) {
                 "image/avif" -> if (sdkInt >= 34) {
                     return Capabilities.create(4, 0, 0, 0)

@@ -1,6 +1,6 @@
 package app.promo
 
-import androidx.browser.customtabs.CustomTabsIntent as q_2
+import androidx.browser.customtabs.CustomTabsIntent
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -17,7 +17,7 @@ internal class InfluencerClickListener(private val activity: InfluencerActivity,
                 // missing, is only printed, but the click is still logged.
                 val builder = CustomTabsBuilder()
                 builder.applyDefaults()
-                val customTabsIntent: q_2 = builder.build()
+                val customTabsIntent: CustomTabsIntent = builder.build()
 
                 try {
                     customTabsIntent.intent.setPackage("com.android.chrome")

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.obtarix.routemap.ui.main.MainActivity
 import com.obtarix.routemap.ui.video.VideoActivity
-import androidx.appcompat.app.AlertDialog as h_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Private mode selects the action; the two public constructors differ only by argument order,
@@ -13,11 +13,11 @@ import androidx.appcompat.app.AlertDialog as h_2
 class ExportDialogClickListener private constructor(
     private val mode: Int,
     private val activity: VideoActivity,
-    private val dialog: h_2,
+    private val dialog: AlertDialog,
 ) : View.OnClickListener {
-    constructor(activity: VideoActivity, dialog: h_2) : this(1, activity, dialog)
+    constructor(activity: VideoActivity, dialog: AlertDialog) : this(1, activity, dialog)
 
-    constructor(dialog: h_2, activity: VideoActivity) : this(0, activity, dialog)
+    constructor(dialog: AlertDialog, activity: VideoActivity) : this(0, activity, dialog)
 
     override fun onClick(v: View) {
         when (mode) {

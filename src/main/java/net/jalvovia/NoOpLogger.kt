@@ -1,11 +1,11 @@
 package net.jalvovia
 
-import com.posthog.internal.PostHogLogger as LauncherState
+import com.posthog.internal.PostHogLogger
 
 /**
  * Drops every message, for when logging is turned off.
  */
-class NoOpLogger : LauncherState {
+class NoOpLogger : PostHogLogger {
 
     override fun log(message: String) = Unit
 

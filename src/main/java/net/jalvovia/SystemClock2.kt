@@ -1,10 +1,10 @@
 package net.jalvovia
 
-import com.posthog.internal.PostHogDateProvider as DepartmentViewHolder
+import com.posthog.internal.PostHogDateProvider
 import java.util.Calendar
 import java.util.Date
 
-class SystemClock2 : DepartmentViewHolder {
+class SystemClock2 : PostHogDateProvider {
 
     override fun currentTimeMillis(): Long = System.currentTimeMillis()
 

@@ -118,7 +118,6 @@ import app.chat3.SendMessageThread
 import app.coroutines.AppDispatchers
 import app.emoji.EmojiUtils
 import app.images.ImageLoader
-import android.os.Handler as MessageHandler
 import app.livechat.formconfig.FormConfigRequest
 import app.livechat.formconfig.ProactiveQuestionTask
 import app.livechat.formconfig.ApiWorkerThread
@@ -170,11 +169,8 @@ import com.zoho.livechat.android.utils.y_2
 import com.zoho.salesiqembed.ZohoSalesIQ
 import androidx.appcompat.app.AppCompatActivity as ActionBarHost
 import androidx.appcompat.app.ActionBar as ActionBarSupport
-import androidx.core.content.ContextCompat as ColorResources
-import androidx.appcompat.app.AlertDialog as CompatDialog
-import androidx.appcompat.app.AlertDialog.Builder as CompatDialogBuilder
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-import androidx.appcompat.app.AlertDialog as PopupDialog
+import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AlertDialog
 import config.ChatComponent
 import config.ChatConfigKey
 import app.chat.ChatFlags
@@ -696,7 +692,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     var countdownLimit: Int = 3000
 
     var handlerReopen: ChatTimerHandler? = null
-    var attachmentDialog: CompatDialog? = null
+    var attachmentDialog: AlertDialog? = null
     lateinit var resultLauncher: ResultLauncher
     lateinit var requestLauncher: ResultLauncher
     lateinit var lazyDelegate: Lazy<*>
@@ -2240,7 +2236,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     val departmentAdapter = DepartmentAdapter()
                     departmentAdapter.departments = ArrayList(depList)
                     departmentAdapter.context = this.activity
-                    val builder: DialogBuilder? =
+                    val builder: AlertDialog.Builder? =
                         this.activity?.let { DialogHelper.createBuilder(it) }
                     val relativeLayout = RelativeLayout(
                         this.activity
@@ -2272,7 +2268,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         builder.setCustomTitle(titleView)
                     }
                     builder?.setView(relativeLayout)
-                    val dialog: PopupDialog? = builder?.create()
+                    val dialog: AlertDialog? = builder?.create()
                     // The dialog is created before the listener is set, so the listener holds the
                     // same instance that is shown.
                     listView.onItemClickListener = DepartmentClickListener(
@@ -2686,7 +2682,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
     var loadingView: View? = null
     var lastEndIndex: Int? = null
-    var messageHandler: MessageHandler? = null
+    var messageHandler: Handler? = null
     lateinit var scrollListener: ChatScrollListener
     lateinit var cameraPermission: PermissionRequester
     lateinit var microphonePermission: PermissionRequester
@@ -3885,7 +3881,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     override fun onClick(v: View) {
         if (v === chatViewHolder.attachButton) {
             if (LiveChatUtil.isFileSharingEnabled()) {
-                var dialogBuilder: CompatDialogBuilder? = null
+                var dialogBuilder: AlertDialog.Builder? = null
                 val activity = getActivity()
                 if (activity != null) {
                     dialogBuilder = MessageListAdapterActions.createDialogBuilder(activity)
@@ -4087,7 +4083,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             0 -> { // MotionEvent.ACTION_DOWN
                 // Without RECORD_AUDIO the touch is consumed and no recorder is built; either an
                 // explanation dialog is shown or the permission is requested.
-                if (activity != null && ColorResources.checkSelfPermission(
+                if (activity != null && ContextCompat.checkSelfPermission(
                         requireActivity(),
                         "android.permission.RECORD_AUDIO"
                     ) != 0
@@ -5432,7 +5428,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chat
             )
             com.zoho.livechat.android.utils.g_2.a().h = app.task.FailureListener(adapter!!, 10)
-            com.zoho.livechat.android.utils.g_2.a().g = MessageHandler(Looper.getMainLooper()).also { messageHandler = it }
+            com.zoho.livechat.android.utils.g_2.a().g = Handler(Looper.getMainLooper()).also { messageHandler = it }
             chatViewHolder.recyclerView.post(FragmentRunnable(1, this))
             // Rows size their bubbles from the list width, so it is copied once the list is laid out.
             chatViewHolder.recyclerView.post(ChatQueueTask(1, this))

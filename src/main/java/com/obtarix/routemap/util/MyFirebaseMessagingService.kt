@@ -1,6 +1,6 @@
 package com.obtarix.routemap.util
 
-import com.google.firebase.messaging.NotificationParams as MapsBannerViewHolder
+import com.google.firebase.messaging.NotificationParams
 
 import com.google.firebase.messaging.RemoteMessage as IncomingMessage
 
@@ -68,7 +68,6 @@ import androidx.core.app.NotificationCompat.BigPictureStyle
 import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 import androidx.core.app.NotificationManagerCompat
 
-import java.util.HashMap as MapViewHolder
 
 /**
  * Receives push messages, shows an app notification when one is present, then routes chat payloads
@@ -90,7 +89,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val bundle = remoteMessage.toIntent().extras
         // A data-only message can still carry banner fields in the extras; those are turned into a
         // notification so it is shown like a regular one.
-        if (notification == null && MapsBannerViewHolder.isNotification(bundle)) {
+        if (notification == null && NotificationParams.isNotification(bundle)) {
             // The getter builds the notification part from these same extras.
             notification = remoteMessage.notification
         }
@@ -100,7 +99,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // When no data map was supplied it is rebuilt from the extras, keeping only String values.
         var data: Map<String, String>? = remoteMessage.data
         if (data == null) {
-            val hashMap = MapViewHolder<String, String>(0)
+            val hashMap = HashMap<String, String>(0)
             // The bundle is dereferenced with !!, so a message with neither data nor extras throws
             // here, outside the later try block.
             for (str in bundle!!.keySet()) {

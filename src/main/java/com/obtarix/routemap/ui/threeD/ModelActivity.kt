@@ -38,7 +38,7 @@ import com.yalantis.ucrop.UCrop
 import app.prefs.AnalyticsManager
 import app.prefs.AppPrefs
 import app.prefs.LocaleActivity
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import com.google.ar.sceneform.math.Vector3
 import app.support.common.AddressFormatter
 import app.model.ui.ModelActivityCallback
@@ -68,7 +68,7 @@ class ModelActivity : LocaleActivity(),
     lateinit var analyticsManager: AnalyticsManager
 
     lateinit var binding: ModelScreenBindingBase
-    lateinit var contentDialog: AlertDialog2
+    lateinit var contentDialog: AlertDialog
 
     var scaleFactor: Float = 0f
     var photoCount: Int = 0
