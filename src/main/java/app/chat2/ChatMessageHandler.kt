@@ -8,15 +8,14 @@ import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
 import app.chat.launcher.LauncherManager
 import sync.ChatLock
-import app.coroutines.AppDispatchers as ChatScope
-import app.chat2.ChatMessageProcessor as ChatController
+import app.coroutines.AppDispatchers
 import java.util.Hashtable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import mapper.MessageEntityFactory
-import mapper.MessageMapper as MessageFactory
+import mapper.MessageMapper
 
-class ChatMessageHandler(private val chatHandler : ChatController, private val key: String?, val params: Hashtable<String, Any>) {
+class ChatMessageHandler(private val chatHandler : ChatMessageProcessor, private val key: String?, val params: Hashtable<String, Any>) {
 
     suspend fun handle() {
         // Incoming chat messages are processed one at a time under the shared chat lock.
@@ -29,7 +28,7 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
             val chatId = LiveChatUtil.getChatid(key) ?: key
             val chat = LiveChatUtil.getChat(chatId)
             val messageEntity = MessageEntityFactory.create(params, key)
-            val message = MessageFactory.create(messageEntity, ChatController.getAppContext(), chatHandler.gson)
+            val message = MessageMapper.create(messageEntity, ChatMessageProcessor.getAppContext(), chatHandler.gson)
             val module = params["module"]?.toString()
             // An absent or unknown module leaves op null, so the message is still stored and
             // broadcast but no conversation update runs.
@@ -40,7 +39,7 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
             // it is released.
             if (op == ChatAction.ReOpen) {
                 chatHandler.pendingEntity = messageEntity
-                ChatScope.scope.launch { chatHandler.sendDelayedMessage() }
+                AppDispatchers.scope.launch { chatHandler.sendDelayedMessage() }
             } else {
                 chatHandler.messageRepository.insertMessage(messageEntity, false)
             }
@@ -54,7 +53,7 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
 
             when (op) {
                 ChatAction.Missed -> {
-                    ChatController.updateConversationFromMessage(chatHandler, chat, message, params["attenderemail"]?.toString())
+                    ChatMessageProcessor.updateConversationFromMessage(chatHandler, chat, message, params["attenderemail"]?.toString())
                 }
                 ChatAction.Transfer -> {
                     if (chatId != null) {
@@ -64,22 +63,22 @@ class ChatMessageHandler(private val chatHandler : ChatController, private val k
                     }
                 }
                 ChatAction.Attend -> {
-                    ChatController.updateConversationFromMessage(chatHandler, chat, message, params["attenderemail"]?.toString())
+                    ChatMessageProcessor.updateConversationFromMessage(chatHandler, chat, message, params["attenderemail"]?.toString())
                 }
                 ChatAction.EndChat -> {
-                    ChatController.handleEndChat(chatHandler, chatId, params, message)
+                    ChatMessageProcessor.handleEndChat(chatHandler, chatId, params, message)
                 }
                 ChatAction.Forward -> {
-                    ChatController.handleForward(chatHandler, chat, message, chatId)
+                    ChatMessageProcessor.handleForward(chatHandler, chat, message, chatId)
                 }
                 ChatAction.Reject -> {
-                    ChatController.handleReject(chatHandler, chatId, message, chat)
+                    ChatMessageProcessor.handleReject(chatHandler, chatId, message, chat)
                 }
                 ChatAction.Block -> {
-                    ChatController.handleBlock(chatHandler, chat, message, chatId)
+                    ChatMessageProcessor.handleBlock(chatHandler, chat, message, chatId)
                 }
                 ChatAction.Feedback -> {
-                    ChatController.handleFeedback(chatHandler, chat, message, messageEntity)
+                    ChatMessageProcessor.handleFeedback(chatHandler, chat, message, messageEntity)
                 }
                 ChatAction.Rating -> {
                     if (chatId != null) {

@@ -13,7 +13,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import livechat.init.ChatSyncManager
 import livechat.init.InitHelper
-import chatdata.ChatSource as NotifyMode
+import chatdata.ChatSource
 import app.coroutines.AppDispatchers
 import locks.SyncLocks
 import kotlinx.coroutines.Job
@@ -24,7 +24,7 @@ import mapper.MessageMapper
 import messages.MessageRepository
 import app.notify.DepartmentViewHolder as NotificationHelper
 import session.SessionConfig
-import app.chat.ChatFlags as Chat
+import app.chat.ChatFlags
 import app.chat.launcher.LauncherManager
 import app.util.JsonUtil
 import java.util.ArrayList
@@ -180,7 +180,7 @@ class ChatMessageProcessor {
                 // attends it (status 2), where the chat screen offers the bot's hand-off.
                 if (messageEntity.sender != LiveChatUtil.getAVUID()) chat.isBotAttender = messageEntity.isBot
                 if (messageEntity.isBot) markChatAttended(chat, message, messageEntity)
-                val prefs = Chat.getPreferences()
+                val prefs = ChatFlags.getPreferences()
                 if (prefs != null) {
                     // The default "id" only keeps the comparison below non-null when the key is
                     // absent; any stored id that differs still lets the notification through.
@@ -243,7 +243,7 @@ class ChatMessageProcessor {
         // A message without a sender, or with a sender starting with "$", never notifies.
         val sender = messageEntity.sender ?: return false
         if (sender.startsWith("$")) return false
-        if (chat.chid == Chat.currentChatId) return false
+        if (chat.chid == ChatFlags.currentChatId) return false
         // The same chat and server time is notified at most once.
         if (LiveChatUtil.isNotificationShown(messageEntity.chatId, messageEntity.time.serverTime)) return false
         if (!isGreetingCheck) return true
@@ -261,7 +261,7 @@ class ChatMessageProcessor {
         isGreeting: Boolean
     ) {
         if (!LiveChatUtil.canShowInAppNotification()) return
-        if (Chat.currentChatId == messageEntity.chatId) return
+        if (ChatFlags.currentChatId == messageEntity.chatId) return
         // The resolver is read again below; this check is what makes the later non-null assertion
         // hold.
         if (InitHelper.resolveApplication()?.contentResolver != null) {
@@ -276,7 +276,7 @@ class ChatMessageProcessor {
                 messageEntity.chatId,
                 sender,
                 attender,
-                NotifyMode.WMS,
+                ChatSource.WMS,
                 null,
                 messageEntity.messageUID,
                 content,
@@ -342,7 +342,7 @@ class ChatMessageProcessor {
                 message.serverTime,
                 false,
                 // The operator's row is read at once in the chat on screen; elsewhere it counts as unread.
-                if (chat.chid == Chat.currentChatId) chat.unreadCount else chat.unreadCount + 1,
+                if (chat.chid == ChatFlags.currentChatId) chat.unreadCount else chat.unreadCount + 1,
                 message.senderName?.trim(),
                 rchatId,
                 message.sender,
@@ -437,7 +437,7 @@ class ChatMessageProcessor {
             intent.putExtra("StartWaitingTimer", true)
         }
         // The "connected to" banner is only shown for the chat that is currently open
-        if (showConnectedBanner && entity?.displayName != null && chatId != null && Chat.currentChatId == chatId) {
+        if (showConnectedBanner && entity?.displayName != null && chatId != null && ChatFlags.currentChatId == chatId) {
             android.support.v4.media.session.a_2.E(getApplication(), longArrayOf(0L, 120L, 1000L, 0L))
             intent.putExtra("show_connected_to_banner", true)
             val attender = gson.fromJson(entity?.displayName, Message.Sender::class.java) as Message.Sender?

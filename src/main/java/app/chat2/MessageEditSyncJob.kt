@@ -4,8 +4,8 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import java.util.Hashtable
 import kotlinx.coroutines.sync.withLock
-import mapper.MessageEntityFactory as EntityMapper
-import mapper.MessageMapper as MessageFactory
+import mapper.MessageEntityFactory
+import mapper.MessageMapper
 import sync.ChatLock
 import app.util.JsonUtil
 
@@ -28,7 +28,7 @@ class MessageEditSyncJob(
                 .value()
 
             val message = messageEntity?.let {
-                MessageFactory.create(it, ChatMessageProcessor.getAppContext(), syncer.gson)
+                MessageMapper.create(it, ChatMessageProcessor.getAppContext(), syncer.gson)
             }
 
             val msgTableList = data["msg"] as? List<*>
@@ -78,7 +78,7 @@ class MessageEditSyncJob(
             // Without a current user id the edit is not saved, but a notification can still fire.
             val currentId = syncer.sessionConfig.currentUserId()
             if (currentId != null) {
-                val updatedEntity = EntityMapper.toEntity(updated, syncer.gson, currentId)
+                val updatedEntity = MessageEntityFactory.toEntity(updated, syncer.gson, currentId)
                 syncer.messageRepository.saveEntity(updatedEntity, false)
             }
 

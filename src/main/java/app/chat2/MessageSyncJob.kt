@@ -5,7 +5,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.d_2
 import java.util.Hashtable
 import kotlinx.coroutines.sync.withLock
-import mapper.MessageMapper as MessageFactory
+import mapper.MessageMapper
 import sync.ChatLock
 import app.util.JsonUtil
 
@@ -33,7 +33,7 @@ class MessageSyncJob(
                 .getMessageEntity(null, chatId, conversationKey, msgUid, msgId)
                 .value()
             val message = messageEntity?.let {
-                MessageFactory.create(it, ChatMessageProcessor.getAppContext(), syncer.gson)
+                MessageMapper.create(it, ChatMessageProcessor.getAppContext(), syncer.gson)
             }
             syncer.conversationsSource.updateConversation(chatId, timeStamp)
             syncer.messageRepository.updateDeletedState(

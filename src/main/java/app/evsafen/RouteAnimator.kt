@@ -25,7 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.internal.format
 import settings.DistanceUnit
 import settings.LayerTiming
-import app.prefs.Direction as ModelPhase
+import app.prefs.Direction
 import settings.TuningValue
 import spline.splitPath
 import threading.runOnMainThread
@@ -181,14 +181,14 @@ class RouteAnimator(
             if (frame > holdFrames) {
                 val pathIndex = frame - holdFrames
                 val point = path.getOrNull(pathIndex) ?: return pathIndex
-                flagController.updateFlagAnimation(pathIndex.toFloat() / fadeFrames, ModelPhase.ENTRY, 0)
+                flagController.updateFlagAnimation(pathIndex.toFloat() / fadeFrames, Direction.ENTRY, 0)
                 advanceAlong(point, pathIndex, legIndex)
                 setCameraFrame(point, zoom, pitch)
             } else {
                 setCameraFrame(path.first(), zoom, pitch)
             }
         }
-        flagController.updateFlagAnimation(1.0f, ModelPhase.ENTRY, 0)
+        flagController.updateFlagAnimation(1.0f, Direction.ENTRY, 0)
         // playLeg resumes the leg at this index because the intro already consumed points 1 to
         // fadeFrames. Point 0 is only shown while the camera holds.
         return fadeFrames
@@ -209,8 +209,8 @@ class RouteAnimator(
             // If the leg is shorter than the fade, the index reached is returned so that playLeg
             // continues from there and skips nothing.
             val point = path.getOrNull(i) ?: return i
-            flagController.updateFlagAnimation((speedRatio * t).coerceAtMost(1.0f), ModelPhase.ENTRY, 0)
-            flagController.updateFlagAnimation(t, ModelPhase.EXIT, 1)
+            flagController.updateFlagAnimation((speedRatio * t).coerceAtMost(1.0f), Direction.ENTRY, 0)
+            flagController.updateFlagAnimation(t, Direction.EXIT, 1)
             val next = path.getOrNull(i + 1)
             if (next != null) {
                 flagController.updateHeading(point, next, false)
@@ -323,7 +323,7 @@ class RouteAnimator(
             if (index >= startIndex) {
                 // The running animation time is the point index scaled by 30 / frameRate, so the
                 // model runs at the same pace at any frame rate.
-                flagController.updateFlagAnimation(index * 30.0f / frameRate, ModelPhase.RUNNING, 0)
+                flagController.updateFlagAnimation(index * 30.0f / frameRate, Direction.RUNNING, 0)
                 advanceAlong(point, index, legIndex)
                 val next = path.getOrNull(index + 1)
                 if (next != null) {

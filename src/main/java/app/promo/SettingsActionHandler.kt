@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import com.fuzzproductions.ratingbar.RatingBar
 import androidx.databinding.DataBindingUtil
-import app.ui.listeners.ClickDispatcher as RatingClickListener
+import app.ui.listeners.ClickDispatcher
 import app.binding.AbstractRatingBinding
 import app.binding.CheckableCardBinding as SignInSheetBinding
 import app.billing.FailureListener
@@ -159,7 +159,7 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     val rating = Ref.FloatRef()
                     rating.element = activity.bindingBottom.ratingBar.rating
                     activity.bindingBottom.ratingBar.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { _, stars, _ -> rating.element = stars }
-                    activity.bindingBottom.captionView.setOnClickListener(RatingClickListener(4, rating, activity))
+                    activity.bindingBottom.captionView.setOnClickListener(ClickDispatcher(4, rating, activity))
                     activity.bindingBottom.subtitleView.setOnClickListener(SettingsClickListener(activity, 1))
                 }
                 11 -> {

@@ -5,7 +5,7 @@ import app.runner.DispatchRunnable
 import com.tiktok.appevents.base.TTBaseEvent
 import app.history.AddPointAction
 import app.history.RemovePointAction
-import app.map.PointMarker as RoutePointMarker
+import app.map.PointMarker
 import app.prefs.AppPrefs
 import app.prefs.CircleProgressView
 import app.prefs.delayedCallbackCoroutine
@@ -66,7 +66,7 @@ class RouteEditGestureHandler(
 
     val sampleLimit = 200
 
-    val points = ArrayList<RoutePointMarker>()
+    val points = ArrayList<PointMarker>()
     var routeLine: LineString = LineString.fromLngLats(emptyList())
 
     val countdownView = CircleProgressView(context)
@@ -151,7 +151,7 @@ class RouteEditGestureHandler(
         mapView.addView(countdownView)
 
         // Shared between the callbacks below.
-        val selectedPoint = Ref.ObjectRef<RoutePointMarker?>()
+        val selectedPoint = Ref.ObjectRef<PointMarker?>()
         // Written by the annotation listeners and read by the countdown callback. Each closure
         // shares the same IntRef rather than a copy.
         val pointToInsertBeforeIndex = Ref.IntRef()
@@ -470,7 +470,7 @@ class RouteEditGestureHandler(
     /**
      * Finds the marker closest to the given screen position, if it lies within the hit radius.
      */
-    fun findPointAt(x: Float, y: Float): RoutePointMarker? {
+    fun findPointAt(x: Float, y: Float): PointMarker? {
 
         val tapScreen = ScreenCoordinate(x.toDouble(), y.toDouble())
         val tapMapCoord = mapView.mapboxMap.coordinateForPixel(tapScreen)
@@ -577,7 +577,7 @@ class RouteEditGestureHandler(
             source:Boolean = true
     ): Int {
 
-            val marker = RoutePointMarker(addPointAnnotationManager)
+            val marker = PointMarker(addPointAnnotationManager)
             marker.routePoint = routePoint
             marker.offset         = density / 4.0
             val bitmap = createMarkerBitmap(routePoint)

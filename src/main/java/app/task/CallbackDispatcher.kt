@@ -1,6 +1,6 @@
 package app.task
 
-import actions.MessageHandler as ActionRunner
+import actions.MessageHandler
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
@@ -212,7 +212,7 @@ class CallbackDispatcher(
             // The completed flag is set before the runner is invoked, so code run by the runner
             // already sees it as true.
             StatusFlags.completed = true
-            (target as ActionRunner).invoke()
+            (target as MessageHandler).invoke()
             Unit
         }
 

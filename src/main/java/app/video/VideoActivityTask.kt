@@ -28,7 +28,7 @@ import com.mapbox.turf.TurfMeasurement.distance as distanceBetween
 import androidx.core.content.ContextCompat.getDrawable
 import helpers.post
 import actions.ModelSceneLambda
-import app.ar.flag.FlagSetupFunction as FlagSetupCallback
+import app.ar.flag.FlagSetupFunction
 import app.util.PrefsHelper
 import app.prefs.AppPrefs
 import java.util.OptionalInt
@@ -179,7 +179,7 @@ class VideoActivityTask(
         }
         modelBuilder.setSource(context, 2131886105)
         val modelFuture = modelBuilder.build()
-        modelFuture.thenAccept(FlagSetupCallback(controller, 2)::invoke)
+        modelFuture.thenAccept(FlagSetupFunction(controller, 2)::invoke)
 
         // Directional light for the scene
         AndroidPreconditions.checkUiThread()
@@ -229,12 +229,12 @@ class VideoActivityTask(
         val firstContext = controller.context!!
         firstViewBuilder.setView(firstContext, 2131558734)
         val firstViewFuture = firstViewBuilder.build()
-        firstViewFuture.thenAccept(FlagSetupCallback(controller, 0)::invoke)
+        firstViewFuture.thenAccept(FlagSetupFunction(controller, 0)::invoke)
         val secondViewBuilder = ViewRenderable.builder()
         val secondContext = controller.context!!
         secondViewBuilder.setView(secondContext, 2131558731)
         val secondViewFuture = secondViewBuilder.build()
-        secondViewFuture.thenAccept(FlagSetupCallback(controller, 1)::invoke)
+        secondViewFuture.thenAccept(FlagSetupFunction(controller, 1)::invoke)
         val thirdViewBuilder = ViewRenderable.builder()
         val thirdContext = controller.context!!
         thirdViewBuilder.setView(thirdContext, 2131558733)

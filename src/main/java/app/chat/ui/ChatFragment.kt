@@ -108,7 +108,6 @@ import app.chat.media.MediaPicker
 import app.chat.media.MediaPreview
 import app.chat.result.ResultLauncher
 import app.chat.scroll.ScrollObserver
-import livechat.init.ChatSyncManager as ConversationSync
 import app.chat.tasks.ConversationErrorRunnable
 import app.chat.tasks.deleteExpiredFeedbackCards
 import app.chat.ui2.BaseMessageHolder
@@ -213,7 +212,7 @@ import permissions.PermissionRequester
 import preferences.PrefUtil
 import scrolling.ScrollRunnable
 import sdk.ChatSdkSetup
-import conversationsdomain.ChatStatusType as StatusMessageType
+import conversationsdomain.ChatStatusType
 import strings.StringUtils
 import textutils.decodeString
 import sdk.ChatSdkSetup.currentTime
@@ -798,7 +797,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                             }
                         } else if ("temp_chid".equals(chat?.chid, ignoreCase = true) || chat?.isTriggeredChat == true) {
                             if (chat?.deptid != null) {
-                                ConversationSync.syncConversation(chat)
+                                ChatSyncManager.syncConversation(chat)
                                 sendOrRequestConsent(chat, pendingStartChatMessage, false)
                             }
                         }
@@ -864,7 +863,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 } else if (reopenMessage?.content != null) {
                     // Syncing runs on the IO dispatcher so it does not block the main thread.
                     withContext(Dispatchers.IO) {
-                        ConversationSync.syncConversation(chat)
+                        ChatSyncManager.syncConversation(chat)
                     }
                     // The message is added first and sent from the callback, so it is shown before
                     // sending; the second argument is true when the list is still empty.
@@ -2019,7 +2018,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             actionBar?.setTitle(
                 chatViewModel.getStatusMessage(
                     chat?.chid,
-                    StatusMessageType.WaitingMessage
+                    ChatStatusType.WaitingMessage
                 )
             )
         } else {

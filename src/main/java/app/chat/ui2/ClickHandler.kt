@@ -11,7 +11,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.q_2
 import downloads.FileDownloader
-import app.emoji.EmojiUtils as EmojiProcessor
+import app.emoji.EmojiUtils
 import extensions.orZero
 import extensions.toNonNullString
 import java.io.File
@@ -68,7 +68,7 @@ internal class ClickHandler(
                                     } else {
                                         bundle.putString(
                                             "display_name",
-                                            EmojiProcessor.getInstance().process(viewedMessage.displayName).toString()
+                                            EmojiUtils.getInstance().process(viewedMessage.displayName).toString()
                                         )
                                     }
                                     viewedMessage.attachment?.fileName?.let { fileName ->

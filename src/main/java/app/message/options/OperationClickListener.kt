@@ -23,16 +23,16 @@ import androidx.appcompat.app.AppCompatDialog as CompatDialog
 import java.text.NumberFormat
 import java.util.Locale
 
-import network.GsonProvider as JsonSupport
+import network.GsonProvider
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import keys.PreferenceKey
 
-import app.coroutines.AppDispatchers as AppScopes
+import app.coroutines.AppDispatchers
 
-import app.chat.ui2.SliderInputView as SliderWidgetHolder
+import app.chat.ui2.SliderInputView
 
 /**
  * Click listener shared by message operation items, video sharing, feedback and slider widgets.
@@ -92,7 +92,7 @@ public class OperationClickListener(
                     LiveChatUtil.hideKeyboard(input)
                     val chatId: String = (target as SalesIQChat).chid
                     val type = Message.Type.Feedback
-                    AppScopes.scope.launch(
+                    AppDispatchers.scope.launch(
                         block = ChatMessageTask(chatId, type, null) as suspend CoroutineScope.() -> Unit
                     )
                 }
@@ -100,8 +100,8 @@ public class OperationClickListener(
             }
 
             else -> {
-                val widget = owner as SliderWidgetHolder
-                val options = SliderWidgetHolder.getInputValues(widget.message)
+                val widget = owner as SliderInputView
+                val options = SliderInputView.getInputValues(widget.message)
                 // Nothing is sent when there are no options or no chat fragment.
                 if (!options.isEmpty()) {
                     val chat = target as ChatFragment?
@@ -119,12 +119,12 @@ public class OperationClickListener(
                             // under the default locale's number format and the payload a JSON
                             // array of positions.
                             if (positions.size > 1) {
-                                val allOptions = SliderWidgetHolder.getInputValues(widget.message)
+                                val allOptions = SliderInputView.getInputValues(widget.message)
                                 val format = NumberFormat.getInstance(Locale.getDefault())
                                 text = format.format((allOptions[positions[0]] as String).toInt().toLong()) +
                                     " - " +
                                     format.format((allOptions[positions[1]] as String).toInt().toLong())
-                                payload = JsonSupport.gson.toJson(rangeSlider.values.map { it.toInt().toString() })
+                                payload = GsonProvider.gson.toJson(rangeSlider.values.map { it.toInt().toString() })
                             } else {
                                 text = null
                                 payload = null

@@ -5,7 +5,7 @@ import com.mapbox.geojson.Point
 import com.obtarix.routemap.model.fetchRemoteRoute
 import com.obtarix.routemap.model.route.RoutePoint
 import com.obtarix.routemap.ui.main.MainViewModel
-import actions.MessageHandler as ActionRunner
+import actions.MessageHandler
 import app.network.ApiHolder
 import app.route.RouteEditGestureHandler
 import chat.messages.DynamicLinkBuilderAction
@@ -16,7 +16,7 @@ import kotlinx.coroutines.runInterruptible
 // Loads the route's points and fetches directions between each pair of consecutive points
 suspend fun loadRouteById(model: MainViewModel, mapManager: RouteEditGestureHandler, routeId: String) {
     // A null result ends the load without building a route.
-    val listResult = runInterruptible(block = ActionRunner(8, model, routeId))
+    val listResult = runInterruptible(block = MessageHandler(8, model, routeId))
         ?: return
     val routeList: List<Point> = listResult as List<Point>
     val allPoints = mutableListOf<Point>()

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import actions.MessageHandler as ActionRunner
+import actions.MessageHandler
 import app.binding.SummaryItemBinding as LayoutDeleteConfirmDialogBinding
 import app.binding.CardLabelBinding as LayoutSavedrouteFeatureAckBinding
 import app.actions.RouteAction
@@ -206,7 +206,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                     intent.addCategory(Intent.CATEGORY_OPENABLE)
                     intent.setType("*/*")
                     // Read, write and persistable grants go with the picker intent. The intent is
-                    // launched only through the permission helper, with ActionRunner code 7.
+                    // launched only through the permission helper, with MessageHandler code 7.
                     intent.setFlags(
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or
                                 Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
@@ -217,7 +217,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) :View.OnCli
                         this,
                         R.string.msg_file_permission_missing,
                         emptyList(),
-                        ActionRunner(
+                        MessageHandler(
                             7, this, intent
                         )
                     )

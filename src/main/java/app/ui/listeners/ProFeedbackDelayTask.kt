@@ -2,12 +2,12 @@ package app.ui.listeners
 
 import com.obtarix.routemap.ui.main.MainActivity
 
-import app.prefs.AppPrefs as AppPreferences
+import app.prefs.AppPrefs
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-import app.util.PrefsHelper as PreferenceWriter
+import app.util.PrefsHelper
 
 /**
  * Background task for handling Pro feedback delays.
@@ -21,6 +21,6 @@ public class ProFeedbackDelayTask(private val activity: MainActivity) : suspend 
     public override suspend fun invoke(scope: CoroutineScope) {
         delay(15000L)
         activity.premiumState.value = true
-        PreferenceWriter.saveBoolean(AppPreferences.sharedPref, "pro_feedback", true)
+        PrefsHelper.saveBoolean(AppPrefs.sharedPref, "pro_feedback", true)
     }
 }

@@ -3,7 +3,7 @@ package com.obtarix.routemap.ui.region
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.promo.FunctionObserver as FunctionObserverAdapter
+import app.promo.FunctionObserver
 import tracking.AnalyticsTracker
 import app.binding.RegionBinding
 import com.obtarix.routemap.R
@@ -36,8 +36,8 @@ class RegionActivity : LocaleActivity() {
         binding.recyclerView.adapter = regionAdapter
         // Both observers route to the same handler class, and the second argument selects regions
         // (0) or messages (1).
-        viewModel.regions.observe(this, FunctionObserverAdapter(2, RegionSelectionHandler(this, 0)))
-        viewModel.messages.observe(this, FunctionObserverAdapter(2, RegionSelectionHandler(this, 1)))
+        viewModel.regions.observe(this, FunctionObserver(2, RegionSelectionHandler(this, 0)))
+        viewModel.messages.observe(this, FunctionObserver(2, RegionSelectionHandler(this, 1)))
         pageTracker = AnalyticsManager(this)
         pageTracker.logScreenView("languages_page")
     }

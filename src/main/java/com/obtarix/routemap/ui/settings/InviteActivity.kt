@@ -1,6 +1,6 @@
 package com.obtarix.routemap.ui.settings
 
-import app.promo.FunctionObserver as FunctionObserverAdapter
+import app.promo.FunctionObserver
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
@@ -37,13 +37,13 @@ class InviteActivity: LocaleActivity() {
         // A null or empty stored code counts as no code: only then does the screen wait for a
         // message from the view model; otherwise it shows the stored code straight away.
         if ((AppPrefs.sharedPref.getString("invite_code", "") ?: "") == "") {
-            viewModel.message.observe(this, FunctionObserverAdapter(3, InviteResultHandler(this, 0)))
+            viewModel.message.observe(this, FunctionObserver(3, InviteResultHandler(this, 0)))
         } else {
             inviteCode = AppPrefs.sharedPref.getString("invite_code", "") ?: ""
             binding.subtitleView.text = inviteCode
         }
         // Errors are observed in both branches, unlike messages.
-        viewModel.error.observe(this, FunctionObserverAdapter(3, InviteResultHandler(this, 1)))
+        viewModel.error.observe(this, FunctionObserver(3, InviteResultHandler(this, 1)))
         binding.titleView.setOnClickListener(InviteActionListener(this, 1))
         binding.actionLayout.setOnClickListener(InviteActionListener(this, 2))
     }

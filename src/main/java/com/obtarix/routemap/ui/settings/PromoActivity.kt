@@ -1,6 +1,6 @@
 package com.obtarix.routemap.ui.settings
 
-import app.promo.FunctionObserver as FunctionObserverAdapter
+import app.promo.FunctionObserver
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -44,8 +44,8 @@ class PromoActivity: LocaleActivity() {
         binding.imageView.setOnClickListener(PromoClickListener(this, 1))
         // Both observers are tied to this activity's lifecycle, so updates arrive only while it is
         // started.
-        viewModel.event.observe(this, FunctionObserverAdapter(4, PromoResponseHandler(this, 0)))
-        viewModel.toast.observe(this, FunctionObserverAdapter(4, PromoResponseHandler(this, 1)))
+        viewModel.event.observe(this, FunctionObserver(4, PromoResponseHandler(this, 0)))
+        viewModel.toast.observe(this, FunctionObserver(4, PromoResponseHandler(this, 1)))
         binding.editText.addTextChangedListener(InputTextWatcher(this, 2))
     }
 

@@ -1,7 +1,7 @@
 package com.obtarix.routemap.ui.threeD
 
 import app.routemap.adapter.RouteListAdapter
-import app.routemap.adapter.ModelSpanSizeLookup as SectionSpanLookup
+import app.routemap.adapter.ModelSpanSizeLookup
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -19,7 +19,7 @@ import app.binding.ModelScreenBindingBase
 import app.binding.RouteHeaderBinding
 import app.binding.TitleItemBinding
 import app.binding.TitleRowBinding
-import app.promo.FunctionObserver as FunctionObserverAdapter
+import app.promo.FunctionObserver
 import actions.ModelSceneLambda
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.ar.sceneform.rendering.ModelRenderable
@@ -50,7 +50,7 @@ import app.region.ui.RegionAdapter
 import app.ar.flag.ArTrail
 import app.ui.listeners.InputTextWatcher
 import touch.ModelTouchListener
-import tracking.AnalyticsTracker as Session
+import tracking.AnalyticsTracker
 import java.io.File
 import java.util.concurrent.CompletableFuture
 
@@ -357,13 +357,13 @@ class ModelActivity : LocaleActivity(),
 
         viewModel.state.observe(
             this,
-            FunctionObserverAdapter(6, ModelActivityCallback(this, 3))
+            FunctionObserver(6, ModelActivityCallback(this, 3))
         )
         viewModel.load()
         viewModel.result
             .observe(
                 this,
-                FunctionObserverAdapter(6, ModelActivityCallback(this, 4))
+                FunctionObserver(6, ModelActivityCallback(this, 4))
             )
 
         // From API 33, the typed getParcelableExtra is used. Older versions fall back to the
@@ -425,7 +425,7 @@ class ModelActivity : LocaleActivity(),
             viewModel.referralCount
                 .observe(
                     this,
-                    FunctionObserverAdapter(6, ModelActivityCallback(this, 0))
+                    FunctionObserver(6, ModelActivityCallback(this, 0))
                 )
         } else {
             binding.toolbarLayout.visibility = View.GONE
@@ -433,7 +433,7 @@ class ModelActivity : LocaleActivity(),
         viewModel.events
             .observe(
                 this,
-                FunctionObserverAdapter(6, ModelActivityCallback(this, 1))
+                FunctionObserver(6, ModelActivityCallback(this, 1))
             )
 
         onBackPressedDispatcher
@@ -454,18 +454,18 @@ class ModelActivity : LocaleActivity(),
     override fun onResume() {
         super.onResume()
 
-        Session.currentScreen = "model_page"
+        AnalyticsTracker.currentScreen = "model_page"
         binding.sceneView.resume()
 
         // The grid, the asset parse and a new adapter are rebuilt on every resume, so the list
         // reflects subscription and unlock changes made while paused.
         val res = resources
-        // Tablets use 6 columns and phones use 4. SectionSpanLookup decides how many columns each
+        // Tablets use 6 columns and phones use 4. ModelSpanSizeLookup decides how many columns each
         // row spans.
         val spanCount = if (res.getBoolean(R.bool.isTablet)) 6 else 4
         val gridLayoutManager = GridLayoutManager(this, spanCount)
 
-        gridLayoutManager.spanSizeLookup = SectionSpanLookup(this, gridLayoutManager, 1)
+        gridLayoutManager.spanSizeLookup = ModelSpanSizeLookup(this, gridLayoutManager, 1)
         binding.routeList.layoutManager = gridLayoutManager
 
         // Decode the JSON file into a list of 3DModel objects
