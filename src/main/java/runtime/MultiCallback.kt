@@ -128,9 +128,8 @@ class MultiCallback(
         val activity = (source as ActivityRef).activity as SalesIQActivity
         SalesIQActivity.g(activity, windowInsets)
         if (!LiveChatUtil.isConversationEnabled()) {
-            // The view is shown only when conversations are disabled; setVisibility(0) is
-            // View.VISIBLE.
-            activity.e.setVisibility(0)
+            // The view is shown only when conversations are disabled.
+            activity.e.setVisibility(View.VISIBLE)
         }
         return ViewCompat.onApplyWindowInsets(view, windowInsets)
     }

@@ -1,5 +1,6 @@
 package app.drawing;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -36,11 +37,9 @@ public final class ShadowRenderer {
     public ShadowRenderer() {
         this.shadowPaint = new Paint();
         this.clearPaint = new Paint();
-        // Starts with opaque black as the base shadow color.
-        setShadowColor(-16777216);
-        this.clearPaint.setColor(0);
-        // Flag 4 is Paint.DITHER_FLAG.
-        this.blurPaint = new Paint(4);
+        setShadowColor(Color.BLACK);
+        this.clearPaint.setColor(Color.TRANSPARENT);
+        this.blurPaint = new Paint(Paint.DITHER_FLAG);
         this.blurPaint.setStyle(Paint.Style.FILL);
         // Copies blurPaint's flags and fill style.
         this.cornerPaint = new Paint(blurPaint);

@@ -3,6 +3,8 @@ package app.feedback;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.obtarix.routemap.R;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -46,8 +48,7 @@ public final class ShowToastJobC extends SuspendLambda implements Function2<Obje
         // Handles the resumed result before any UI work, and may throw instead of showing the
         // toast.
         ResultKt.throwOnFailure(e);
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, context.getString(2131951909), 0).show();
+        Toast.makeText(context, context.getString(R.string.survey_send_failed), Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 

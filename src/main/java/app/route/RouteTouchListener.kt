@@ -11,16 +11,16 @@ class RouteTouchListener(val owner: RouteEditGestureHandler, val gestureDetector
         event: MotionEvent,
     ): Boolean {
         if (owner.isInteractive) {
-            // ACTION_UP: end the current selection and hide the countdown.
-            if (event.action == 1) {
+            // End the current selection and hide the countdown.
+            if (event.action == MotionEvent.ACTION_UP) {
                 owner.selectedIndex = -1
                 val countdownView = owner.countdownView
                 val animationJob: Job? = countdownView.animationJob
                 if (animationJob != null) {
                     animationJob.cancel()
                 }
-                // 8 is View.GONE; progress is reset so the next countdown starts empty.
-                countdownView.setVisibility(8)
+                // Progress is reset so the next countdown starts empty.
+                countdownView.setVisibility(View.GONE)
                 countdownView.progress = 0
                 owner.isDragging = false
             }

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Trace
 import android.util.Log
+import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -348,9 +349,9 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 val androidComposeView = target as HoverExitState;
                 androidComposeView.hoverExitReceived = false;
                 val motionEvent = androidComposeView.previousMotionEvent!!;
-                // Only a pending event with action 10 (ACTION_HOVER_EXIT) is dispatched; any other
+                // Only a pending ACTION_HOVER_EXIT event is dispatched; any other
                 // action means the stored event was not cleared, and this fails fast.
-                if (motionEvent.getActionMasked() == 0xA) {
+                if (motionEvent.getActionMasked() == MotionEvent.ACTION_HOVER_EXIT) {
                     androidComposeView.sendMotionEvent(motionEvent);
                 } else {
                     throw IllegalStateException("The ACTION_HOVER_EXIT event was not cleared.".toString());

@@ -14,8 +14,7 @@ class SystemClock2 : PostHogDateProvider {
      */
     override fun addSecondsToCurrentDate(delaySeconds: Int): Date {
         val calendar = Calendar.getInstance()
-        // 13 is Calendar.SECOND
-        calendar.add(13, delaySeconds)
+        calendar.add(Calendar.SECOND, delaySeconds)
         return calendar.time
     }
 

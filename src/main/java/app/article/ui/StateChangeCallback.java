@@ -1,5 +1,7 @@
 package app.article.ui;
 
+import android.view.View;
+
 import java.util.List;
 
 import kotlin.Unit;
@@ -28,17 +30,17 @@ public final class StateChangeCallback implements Function1 {
 				adapter.items = conversationList;
 				adapter.notifyDataSetChanged();
 				fragment.refreshViews();
-				// 8 is View.GONE; it hides the action layout once a list arrives.
-				fragment.actionLayout.setVisibility(8);
+				// The action layout is hidden once a list arrives.
+				fragment.actionLayout.setVisibility(View.GONE);
 				return Unit.INSTANCE;
 			}
 			default:{
 				Boolean isLoading = (Boolean)cause;
 				if (isLoading) {
-					// The status view is hidden while loading and shown (0, VISIBLE) after.
-					fragment.actionLayout.setVisibility(8);
+					// The status view is hidden while loading and shown after.
+					fragment.actionLayout.setVisibility(View.GONE);
 				} else {
-					fragment.actionLayout.setVisibility(0);
+					fragment.actionLayout.setVisibility(View.VISIBLE);
 				}
 			return Unit.INSTANCE; }
 		}

@@ -3,6 +3,7 @@ package app.chat.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
@@ -79,11 +80,10 @@ public final class CameraCaptureLauncher extends SuspendLambda implements Functi
             L_2.l = uriForFile;
             ActivityResultLauncher<Intent> permissionRequester = this.fragment.getDialogLauncher();
             // The camera app writes the photo to the shared file URI
-            Intent actionImageCapture = new Intent("android.media.action.IMAGE_CAPTURE");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera app reach the
-            // FileProvider URI.
-            actionImageCapture.setFlags(1);
-            actionImageCapture.putExtra("output", uriForFile);
+            Intent actionImageCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // The read grant lets the camera app reach the FileProvider URI.
+            actionImageCapture.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            actionImageCapture.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
             permissionRequester.launch(actionImageCapture);
         } catch (Throwable th) {
             // Any failure, including a SecurityException from launching the camera, becomes a

@@ -5223,8 +5223,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
             feedbackTitleTV = view.findViewById<TextView>(2131363035).apply {
                 setTextColor(m.g(context, 2130970061))
-                // Style 1 is Typeface.BOLD.
-                setTypeface(ChatFlags.typeface, 1)
+                setTypeface(ChatFlags.typeface, Typeface.BOLD)
             }
             val title_feedback_tv = view.findViewById<TextView>(2131363038)
             title_feedback_tv.setTextColor(m.g(title_feedback_tv.context, 2130970060))
