@@ -114,10 +114,9 @@ public final class ModelControlsBindingImpl extends ModelScreenBindingBase imple
             if ((j & 7) != 0) {
                 j |= z4 ? 16L : 8L;
             }
-            // Eight means gone and zero means visible. For index zero the row shows; for index two
-            // the scene view hides, for example.
-            i2 = z3 ? 0 : 8;
-            i = z4 ? 8 : 0;
+            // For index zero the row shows; for index two the scene view hides, for example.
+            i2 = z3 ? View.VISIBLE : View.GONE;
+            i = z4 ? View.GONE : View.VISIBLE;
         } else {
             i = 0;
             i2 = 0;

@@ -373,7 +373,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                 // that only its size is updated when it differs.
                 if (rectTop > 0 && delegate.statusGuard == null) {
                     delegate.statusGuard = View(context)
-                    delegate.statusGuard.visibility = 8
+                    delegate.statusGuard.visibility = View.GONE
                     val params = FrameLayout.LayoutParams(-1, layoutParams.topMargin, 51)
                     params.leftMargin = leftInset
                     params.rightMargin = rightInset
@@ -394,7 +394,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                 }
                 val guard = delegate.statusGuard
                 val hasGuard = guard != null
-                if (hasGuard && guard.visibility != 0) {
+                if (hasGuard && guard.visibility != View.VISIBLE) {
                     val guardView = delegate.statusGuard
                     // Flag 0x2000 of the system UI visibility selects which of the two colours the
                     // guard gets.
@@ -423,7 +423,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         }
         val guard = delegate.statusGuard
         if (guard != null) {
-            guard.visibility = if (!guardVisible) 8 else 0
+            guard.visibility = if (!guardVisible) View.GONE else View.VISIBLE
         }
         // New insets are built only when the top value changed; otherwise the original object is
         // passed on.

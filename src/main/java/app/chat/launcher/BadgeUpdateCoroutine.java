@@ -1,5 +1,6 @@
 package app.chat.launcher;
 
+import android.view.View;
 import android.widget.TextView;
 
 import kotlin.coroutines.Continuation;
@@ -43,11 +44,11 @@ public final class BadgeUpdateCoroutine extends SuspendLambda implements Functio
         // A count of 3 shows "3", while 0 or any negative count hides the badge.
         if (i > 0) {
             view.setText(String.valueOf(i));
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
-            // Visibility 4 is INVISIBLE, so the badge keeps its layout space; GONE would shift the
+            // INVISIBLE keeps the badge's layout space; GONE would shift the
             // neighbouring views.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         return Unit.INSTANCE;
     }

@@ -47,9 +47,9 @@ public final class ActionCardHolder extends BaseMessageHolder implements View.On
         this.message = message;
         ChatAdapter.bindContent(getContentView(), message.getContent(), message, isOwnMessage(), !message.isLastMessage());
         if (message.getMeta() == null || message.getMeta().getDisplayCard() == null || message.getMeta().getDisplayCard().getImage() == null) {
-            this.cardImage.setVisibility(8);
+            this.cardImage.setVisibility(View.GONE);
         } else {
-            this.cardImage.setVisibility(0);
+            this.cardImage.setVisibility(View.VISIBLE);
             ImageLoader.loadRounded(this.cardImage, message.getMeta().getDisplayCard().getImage(), 10.0f);
         }
         this.cardImage.setOnClickListener(new ClickAction(21, this, message));
@@ -57,10 +57,10 @@ public final class ActionCardHolder extends BaseMessageHolder implements View.On
         if (!message.isLastMessage() || chat == null || (chat.getStatus() != 2 && chat.getStatus() != 6 && chat.getStatus() != 5
                 // A form's question is asked while the chat waits (status 1).
                 && chat.getStatus() != 1)) {
-            this.actionView.setVisibility(8);
+            this.actionView.setVisibility(View.GONE);
             return;
         }
-        this.actionView.setVisibility(0);
+        this.actionView.setVisibility(View.VISIBLE);
         // The label is read from the input card when meta and input card are present.
         String label = (message.getMeta() == null || message.getMeta().getInputCard() == null) ? null : message.getMeta().getInputCard().getLabel();
         // A missing label falls back to a default string resource.

@@ -77,9 +77,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
      * matches the bubble colours.
      */
     public final void showUploadingState() {
-        this.downloadContainer.setVisibility(0);
-        this.playContainer.setVisibility(8);
-        this.progressView.setVisibility(0);
+        this.downloadContainer.setVisibility(View.VISIBLE);
+        this.playContainer.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.VISIBLE);
         if (this.isLeftAligned()) {
             this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(),2131231792, m.g(this.getContext(),2130969903)));
         } else {
@@ -98,11 +98,11 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
      * through the status icon in the download container.
      */
     public final void showFailedState() {
-        this.errorIcon.setVisibility(8);
-        this.getCommentStatusView().setVisibility(8);
-        this.downloadContainer.setVisibility(0);
-        this.playContainer.setVisibility(8);
-        this.progressView.setVisibility(8);
+        this.errorIcon.setVisibility(View.GONE);
+        this.getCommentStatusView().setVisibility(View.GONE);
+        this.downloadContainer.setVisibility(View.VISIBLE);
+        this.playContainer.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.GONE);
         this.statusIcon.setImageResource(2131231687);
     }
 
@@ -176,9 +176,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
         if (attachment != null) {
             boolean isOutgoing = this.isLeftAligned();
             if (isOutgoing) {
-                this.getCommentStatusView().setVisibility(8);
+                this.getCommentStatusView().setVisibility(View.GONE);
             } else {
-                this.getCommentStatusView().setVisibility(0);
+                this.getCommentStatusView().setVisibility(View.VISIBLE);
                 this.bindStatusIcon(message);
             }
 
@@ -206,7 +206,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
             // With a comment the bubble gets full padding and the comment colour set; without one
             // the bottom padding is zero and the time shows inside the bubble.
             if (hasComment) {
-                this.commentContainer.setVisibility(8);
+                this.commentContainer.setVisibility(View.GONE);
                 this.bubbleLayout.setPadding(BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding());
                 this.bindComment(message);
                 if (isOutgoing) {
@@ -228,16 +228,16 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 }
 
                 if (isOutgoing) {
-                    this.getCommentStatusView().setVisibility(8);
+                    this.getCommentStatusView().setVisibility(View.GONE);
                 } else {
-                    this.getCommentStatusView().setVisibility(0);
+                    this.getCommentStatusView().setVisibility(View.VISIBLE);
                     this.bindStatusIcon(message);
                 }
 
                 ViewUtils.applyBackground(this.bubbleLayout, null, BaseMessageHolder.getBubblePadding(), m.g(this.getContext(),2130969889));
             } else {
                 this.bubbleLayout.setBackground(null);
-                this.commentContainer.setVisibility(0);
+                this.commentContainer.setVisibility(View.VISIBLE);
                 ViewUtils.hide(this.getCommentTimeView());
                 ViewUtils.hide(this.getCommentStatusView());
                 this.bubbleLayout.setPadding(BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), 0);
@@ -263,9 +263,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 // Recomputed here, though it cannot have changed since the start of the method.
                 isOutgoing = this.isLeftAligned();
                 if (isOutgoing) {
-                    this.errorIcon.setVisibility(8);
+                    this.errorIcon.setVisibility(View.GONE);
                 } else {
-                    this.errorIcon.setVisibility(0);
+                    this.errorIcon.setVisibility(View.VISIBLE);
                     this.bindStatusIcon(message);
                 }
             }
@@ -289,8 +289,8 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 // Playable only when the local file exists and its recorded size is at least the
                 // attachment size; a partial download falls to the download branch.
                 if (localFIle != null && localFIle.exists() && message.getAttachment() != null && message.getExtras().getLocalFileSize() >= message.getAttachment().getSize()) {
-                    this.downloadContainer.setVisibility(8);
-                    this.playContainer.setVisibility(0);
+                    this.downloadContainer.setVisibility(View.GONE);
+                    this.playContainer.setVisibility(View.VISIBLE);
                     this.setSeekEnabled(true);
                     // The link is checked to pick the play or the pause icon, so an item already
                     // playing keeps showing pause after a rebind.
@@ -330,8 +330,8 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                     // A download already in progress for this message id shows the spinner and
                     // drops the click handler, so taps cannot start a second download.
                     if (tracker.activeDownloads.contains(id)) {
-                        this.downloadContainer.setVisibility(0);
-                        this.playContainer.setVisibility(8);
+                        this.downloadContainer.setVisibility(View.VISIBLE);
+                        this.playContainer.setVisibility(View.GONE);
                         if (isLeftAligned()) {
                             this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(), 2131231792, m.g(this.getContext(), 2130969903)));
                         } else {
@@ -343,15 +343,15 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
 
                         }
 
-                        this.progressView.setVisibility(0);
+                        this.progressView.setVisibility(View.VISIBLE);
                         if (!this.progressView.d) {
                             this.progressView.setIndeterminate(true);
                         }
 
                         this.actionArea.setOnClickListener(null);
                     } else {
-                        this.downloadContainer.setVisibility(8);
-                        this.playContainer.setVisibility(0);
+                        this.downloadContainer.setVisibility(View.GONE);
+                        this.playContainer.setVisibility(View.VISIBLE);
                         this.playPauseIcon.setImageDrawable(this.getDownloadDrawable(this.isLeftAligned(), message.getHasComment()));
                         // Not downloaded and not downloading: a tap on the action area starts the
                         // download using the built link.

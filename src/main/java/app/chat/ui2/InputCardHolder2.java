@@ -8,6 +8,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -111,7 +112,7 @@ implements TextWatcher {
      */
     public void showError(Message.Meta meta, boolean show) {
         if (show) {
-            this.errorView.setVisibility(0);
+            this.errorView.setVisibility(View.VISIBLE);
             // With no input card, the view is made visible but its previous text is kept.
             if (meta.getInputCard() != null) {
                 List err = meta.getInputCard().getError();
@@ -123,14 +124,14 @@ implements TextWatcher {
                 }
             }
         } else {
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
         // Any edit hides a previously shown error.
-        this.errorView.setVisibility(8);
+        this.errorView.setVisibility(View.GONE);
     }
 
     @Override
@@ -160,18 +161,18 @@ implements TextWatcher {
         // either branch below may reset it.
         boolean bl = false;
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
-            this.displayImage.setVisibility(0);
+            this.displayImage.setVisibility(View.VISIBLE);
             ImageLoader.load(this.displayImage, message.getMeta().getDisplayCard().getImage(), 10.0f);
             bl = false;
         } else {
-            this.displayImage.setVisibility(8);
+            this.displayImage.setVisibility(View.GONE);
             bl = true;
         }
         this.displayImage.setOnClickListener(new ClickAction(11, this, message));
         // Input is offered only on the chat's last message and only for chat statuses 2, 5 or 6.
         if (message.isLastMessage() && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5) && message.getMeta() != null && message.getMeta().getInputCard() != null) {
             boolean isnvld;
-            this.inputContainer.setVisibility(0);
+            this.inputContainer.setVisibility(View.VISIBLE);
             String placeHolder = message.getMeta().getInputCard().getPlaceholder();
             this.inputField.setHint((CharSequence)placeHolder);
             Hashtable hashtable = this.inputState.inputValues;
@@ -237,7 +238,7 @@ implements TextWatcher {
             // were present.
             bl = false;
         } else {
-            this.inputContainer.setVisibility(8);
+            this.inputContainer.setVisibility(View.GONE);
         }
         bindStatus(message, bl, this.statusView);
     }

@@ -2,6 +2,7 @@ package app.chat.ui2;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 public final class SearchTextWatcher implements TextWatcher {
@@ -27,16 +28,16 @@ public final class SearchTextWatcher implements TextWatcher {
             // The filter runs twice, once to decide on the empty-results label and once for the
             // adapter.
             if (InputCardHolder.filterOptions(charSequence, this.holder.options).size() == 0) {
-                this.noResultsView.setVisibility(0);
+                this.noResultsView.setVisibility(View.VISIBLE);
             } else {
-                this.noResultsView.setVisibility(8);
+                this.noResultsView.setVisibility(View.GONE);
             }
             DropdownAdapter dropdownAdapter = this.holder.pendingSelection;
             dropdownAdapter.options = InputCardHolder.filterOptions(charSequence, this.holder.options);
             dropdownAdapter.notifyDataSetChanged();
             return;
         }
-        this.noResultsView.setVisibility(8);
+        this.noResultsView.setVisibility(View.GONE);
         DropdownAdapter dropdownAdapter2 = this.holder.pendingSelection;
         dropdownAdapter2.options = this.holder.options;
         dropdownAdapter2.notifyDataSetChanged();
