@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
+import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -374,7 +375,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                 if (rectTop > 0 && delegate.statusGuard == null) {
                     delegate.statusGuard = View(context)
                     delegate.statusGuard.visibility = View.GONE
-                    val params = FrameLayout.LayoutParams(-1, layoutParams.topMargin, 51)
+                    val params = FrameLayout.LayoutParams(-1, layoutParams.topMargin, Gravity.TOP or Gravity.LEFT)
                     params.leftMargin = leftInset
                     params.rightMargin = rightInset
                     delegate.decorContent.addView(delegate.statusGuard, -1, params)

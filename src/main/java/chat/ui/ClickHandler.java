@@ -73,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
                     container.setBackground(drawable);
                     // Only the selected style sets white text; deselecting does not set the color
                     // back, so it waits for the rebind from notifyDataSetChanged().
-                    holder.titleView.setTextColor(-1);
+                    holder.titleView.setTextColor(Color.WHITE);
                 }
                 // Refreshes the adapter so the chip that lost its selection is also redrawn.
                 multiViewAdapter.notifyDataSetChanged();

@@ -59,7 +59,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
             drawable.setColor(com.zoho.livechat.android.utils.m.g(context, 2130968850));
             container.setBackground(drawable);
             // White text is set for the selected chip; the other branch restores the layout's colours.
-            layoutViewHolder.titleView.setTextColor(-1);
+            layoutViewHolder.titleView.setTextColor(Color.WHITE);
         } else {
             container.getContext();
             GradientDrawable drawable = new GradientDrawable();

@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -502,7 +503,7 @@ object LauncherManager {
             wp.type = 2
             wp.flags = 40
             wp.format = -3
-            wp.gravity = 8388659
+            wp.gravity = Gravity.TOP or Gravity.START
             val savedWidthXBubble = ChatFlags.getPreferences()?.getInt("launcher_x", -1) ?: -1
             // A failed read falls back to a ratio of 1.0, the lowest position, and the stored
             // launcher_y is written back.
@@ -700,7 +701,7 @@ object LauncherManager {
             overlayParams?.width = -1
             overlayParams?.height = app.resources.getDimension(2131166161).toInt()
             val params = activityLauncher.overlayParams
-            params?.gravity = 80
+            params?.gravity = Gravity.BOTTOM
             windowManager?.addView(activityLauncher.overlayView, params)
         }
         // Separates adding the overlay from adding the bar so the two window additions do not
@@ -712,7 +713,7 @@ object LauncherManager {
             activityLauncher.bottomBar = bottomBar
             activityLauncher.bottomText = bottomBar!!.findViewById(2131362064)
             val wm = WindowManager.LayoutParams()
-            wm.gravity = 81
+            wm.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             wm.type = 2
             wm.flags = 40
             wm.format = -3

@@ -2261,7 +2261,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         ChatFlags.dpToPx(10.0f),
                         0
                     )
-                    titleView.gravity = 17
+                    titleView.gravity = Gravity.CENTER
                     titleView.textSize = 20.0f
                     if (builder != null) {
                         builder.setCustomTitle(titleView)

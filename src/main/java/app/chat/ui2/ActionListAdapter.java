@@ -1,5 +1,6 @@
 package app.chat.ui2;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -124,9 +125,9 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         labelView.setText(record.statusText);
                                     }
                                     if (record.status.equalsIgnoreCase("success")) {
-                                        labelView.setTextColor(-16711936);
+                                        labelView.setTextColor(Color.GREEN);
                                     } else if (record.status.equalsIgnoreCase("failure") || record.status.equalsIgnoreCase("timeout")) {
-                                        labelView.setTextColor(-65536);
+                                        labelView.setTextColor(Color.RED);
                                     }
                                 }
                                 // Passed with the last flag true, so the matching entry is only
