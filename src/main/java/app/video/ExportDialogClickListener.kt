@@ -2,6 +2,7 @@ package app.video
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import com.obtarix.routemap.ui.main.MainActivity
 import com.obtarix.routemap.ui.video.VideoActivity
 import androidx.appcompat.app.AlertDialog
@@ -37,8 +38,7 @@ class ExportDialogClickListener private constructor(
                     restart(true)
                 }
                 dialog.dismiss()
-                // -1 for both dimensions restores a match-parent size to the map container.
-                binding.rootLayout.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(-1, -1)
+                binding.rootLayout.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 exportInProgress.value = false
                 exportDialogVisible.value = false
                 analyticsManager.logEvent("export_canceled")

@@ -375,7 +375,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                 if (rectTop > 0 && delegate.statusGuard == null) {
                     delegate.statusGuard = View(context)
                     delegate.statusGuard.visibility = View.GONE
-                    val params = FrameLayout.LayoutParams(-1, layoutParams.topMargin, Gravity.TOP or Gravity.LEFT)
+                    val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutParams.topMargin, Gravity.TOP or Gravity.LEFT)
                     params.leftMargin = leftInset
                     params.rightMargin = rightInset
                     delegate.decorContent.addView(delegate.statusGuard, -1, params)

@@ -3,6 +3,7 @@ package app.article.ui
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.widget.FrameLayout
 import com.obtarix.routemap.R
@@ -52,7 +53,7 @@ abstract class FullscreenChromeClient : WebChromeClient() {
         this.systemUiVisibility = JsonUtil.toIntOrZero(activity_?.window?.decorView?.systemUiVisibility)
         this.requestedOrientation = JsonUtil.toIntOrZero(activity_?.requestedOrientation)
         this.customViewCallback = paramCustomViewCallback
-        (activity_?.window?.decorView as? FrameLayout)?.addView(this.customView, FrameLayout.LayoutParams(-1, -1))
+        (activity_?.window?.decorView as? FrameLayout)?.addView(this.customView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         (activity_?.window?.decorView)?.systemUiVisibility = 3846
     }
 }

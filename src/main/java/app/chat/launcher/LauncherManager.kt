@@ -498,8 +498,8 @@ object LauncherManager {
                 chatCrumbs.bottomText?.setText(middleware.getString(2131952413))
             }
             val wp = chatCrumbs.layoutParams!!
-            wp.height = -2
-            wp.width = -2
+            wp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            wp.width = ViewGroup.LayoutParams.WRAP_CONTENT
             wp.type = 2
             wp.flags = 40
             wp.format = -3
@@ -698,7 +698,7 @@ object LauncherManager {
             overlayParams?.type = 2
             overlayParams?.flags = 40
             overlayParams?.format = -3
-            overlayParams?.width = -1
+            overlayParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
             overlayParams?.height = app.resources.getDimension(2131166161).toInt()
             val params = activityLauncher.overlayParams
             params?.gravity = Gravity.BOTTOM
@@ -717,8 +717,8 @@ object LauncherManager {
             wm.type = 2
             wm.flags = 40
             wm.format = -3
-            wm.width = -2
-            wm.height = -2
+            wm.width = ViewGroup.LayoutParams.WRAP_CONTENT
+            wm.height = ViewGroup.LayoutParams.WRAP_CONTENT
             windowManager?.addView(activityLauncher.bottomBar, wm)
             // Padding is set after addView; the bar sits 8 dp above the bottom center (gravity
             // 81).

@@ -2246,8 +2246,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         0,
                         ChatFlags.dpToPx(10.0f)
                     )
-                    // The list is full width (-1) and wraps its content height (-2).
-                    val params = RelativeLayout.LayoutParams(-1, -2)
+                    val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     val listView = ListView(this.activity)
                     listView.layoutParams = params
                     listView.adapter = departmentAdapter

@@ -3,6 +3,7 @@ package app.chat.ui
 import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.text.SpannableString
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -104,10 +105,10 @@ suspend fun CoroutineScope.showImagePreview(
             )
         }
 
-        // The window is full-screen in both directions: -1 is MATCH_PARENT for width and height.
+        // The window is full-screen in both directions.
         val params = WindowManager.LayoutParams().apply {
-            height = -1
-            width = -1
+            height = ViewGroup.LayoutParams.MATCH_PARENT
+            width = ViewGroup.LayoutParams.MATCH_PARENT
             type = 2
             flags = 296
         }
