@@ -423,13 +423,13 @@ object UiUtils {
         audioManager = if (looper != null && looper != Looper.getMainLooper()) {
             val conditionVariable = ConditionVariable()
             Dispatchers.IO.asExecutor().execute {
-                audioManager = applicationContext.getSystemService("audio") as AudioManager?
+                audioManager = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
                 conditionVariable.open()
             }
             conditionVariable.blockUninterruptible()
             audioManager
         } else {
-            applicationContext.getSystemService("audio") as AudioManager?
+            applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         }
         return audioManager!!
     }

@@ -229,7 +229,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         val flagController = NetworkNotRoamingController(networkTracker)
         val typeController = NetworkMeteredController(networkTracker)
         val context = trackers.context
-        val manager = context.getSystemService("connectivity") as ConnectivityManager
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // The list order sets the order in which the constraint controllers are held.
         target = listOf<ConstraintController>(
             chargingController, batteryController, storageController, connectedController,

@@ -1,5 +1,6 @@
 package chat.ui;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.obtarix.routemap.R;
 import com.zoho.livechat.android.models.Department;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -52,7 +54,7 @@ public final class DepartmentAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         // A new row is inflated on every call and the recycled view is ignored.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558629, (ViewGroup) null);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chat_department_item, (ViewGroup) null);
         ImageView imageView = (ImageView) inflate.findViewById(2131362858);
         TextView textView = (TextView) inflate.findViewById(2131362698);
         textView.setTypeface(ChatFlags.typeface);

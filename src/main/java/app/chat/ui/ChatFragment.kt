@@ -4439,7 +4439,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 }
                 try {
                     if (activity != null) {
-                        val vibrator = activity?.getSystemService("vibrator")
+                        val vibrator = activity?.getSystemService(Context.VIBRATOR_SERVICE)
                         (vibrator as Vibrator).vibrate(VibrationEffect.createOneShot(150L, 10))
                     }
                 } catch (ex: Exception) {

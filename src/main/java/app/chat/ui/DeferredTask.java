@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -74,7 +75,7 @@ public final class DeferredTask implements Runnable {
                 MultiCallback cleanup = new MultiCallback(dataStore, 18);
                 SynchronizationGuard lockableLocalDataStorage = iLocalDataStorage;
                 lockableLocalDataStorage.runCriticalSection(cleanup);
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) _this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) _this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
                 // When offline, the job is not dropped: it is recorded as a deferred sync under
                 // the same lock, to be retried later.

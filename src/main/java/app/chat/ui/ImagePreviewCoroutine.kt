@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import android.content.Context
 import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.text.SpannableString
@@ -115,7 +116,7 @@ suspend fun CoroutineScope.showImagePreview(
 
         // Without an activity there is no window manager. Then nothing is shown, and the listeners
         // below cannot remove any view.
-        val wm = chatFragment.activity?.getSystemService("window") as? WindowManager
+        val wm = chatFragment.activity?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         wm?.addView(view, params)
 
         closeBtn.setOnClickListener(ClickDispatcher(3, wm, view))
