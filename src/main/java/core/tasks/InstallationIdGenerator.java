@@ -30,9 +30,9 @@ public final class InstallationIdGenerator {
         // Keeps the low four bits of byte 0 and forces its top bits to 0111. For example, 0xAB
         // becomes 0x7B.
         bytes[0] = (byte) ((bytes[0] & LOW_NIBBLE_MASK) | VERSION_FLAG);
-        // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING. 17 bytes encode to 23 characters, and only
+        // 17 bytes encode to 23 characters, and only
         // the first 22 are kept.
-        String base64 = new String(Base64.encode(bytes, 11), Charset.defaultCharset());
+        String base64 = new String(Base64.encode(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), Charset.defaultCharset());
         return base64.substring(0, 22);
     }
 }

@@ -22,10 +22,10 @@ public final class FromDateClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(fragment.fromDate);
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-		int year = calendar.get(1);
-		int month = calendar.get(2);
-		int day = calendar.get(5);
+		// MONTH is zero-based.
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int style = 0;
 		Context context = fragment.rootView.getContext();
 		fragment.rootView.getContext();

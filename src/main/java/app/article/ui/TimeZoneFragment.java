@@ -65,8 +65,8 @@ public class TimeZoneFragment extends DialogFragment implements SearchView.OnQue
 		SearchView sv = (SearchView)actionView;
 		sv.setOnQueryTextListener(this);
 		sv.setIconifiedByDefault(false);
-		// Integer.MAX_VALUE lets the search field stretch across the whole toolbar.
-		sv.setMaxWidth(2147483647);
+		// The search field stretches across the whole toolbar.
+		sv.setMaxWidth(Integer.MAX_VALUE);
 		ImageView searchButton = (ImageView) sv.findViewById(androidx.appcompat.R.id.search_button);
 		// A zero-size layout hides the search button, since results update as the user types.
 		searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, 0));

@@ -4059,8 +4059,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             val context = chatViewHolder.contentLayout.getContext()
             val theme = m.g(context, 2130970076)
             val colorSpan = ForegroundColorSpan(theme)
-            // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-            spannableLabel.setSpan(colorSpan, startIndex, spannableLabel.length, 18)
+            spannableLabel.setSpan(colorSpan, startIndex, spannableLabel.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             chatViewHolder.timerText.setText(spannableLabel)
 
             if (shouldScroll) {
@@ -4078,7 +4077,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         }
 
         when (event.getAction()) {
-            0 -> { // MotionEvent.ACTION_DOWN
+            MotionEvent.ACTION_DOWN -> {
                 // Without RECORD_AUDIO the touch is consumed and no recorder is built; either an
                 // explanation dialog is shown or the permission is requested.
                 if (activity != null && ContextCompat.checkSelfPermission(
@@ -4297,7 +4296,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 return true
             }
 
-            1, 3 -> { // MotionEvent.ACTION_UP or ACTION_CANCEL
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val wasInputHidden = isInputHidden
                 resetChatState()
 
@@ -4394,8 +4393,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 return true
             }
 
-            2 -> {
-                // MotionEvent.ACTION_MOVE
+            MotionEvent.ACTION_MOVE -> {
                 if (pollingTask != null) {
                     // The fractional part of rawX toggles the recorder flag j: above 0.5 clears
                     // it, otherwise it is set.

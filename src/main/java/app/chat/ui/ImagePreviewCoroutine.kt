@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.text.SpannableString
+import android.text.Spanned
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -50,9 +51,9 @@ suspend fun CoroutineScope.showImagePreview(
         val titleView = view.findViewById<TextView>(R.id.salesiq_preview_title)
         val titleSpan = l(ChatFlags.typeface)
         val loadingTitle = SpannableString(titleView.context.getString(2131952167))
-        // Span flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the span covers exactly the text and no
+        // The span covers exactly the text and no
         // text added at its edges.
-        loadingTitle.setSpan(titleSpan, 0, loadingTitle.length, 33)
+        loadingTitle.setSpan(titleSpan, 0, loadingTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         titleView.text = loadingTitle
 
         val fileHolder = Ref.ObjectRef<File>()
