@@ -50,8 +50,8 @@ class InviteResultHandler(private val activity: InviteActivity, private val mode
                 // Without a target package the system lets the user pick any app that handles
                 // plain text.
                 val intent = Intent()
-                intent.action = "android.intent.action.SEND"
-                intent.putExtra("android.intent.extra.TEXT", s)
+                intent.action = Intent.ACTION_SEND
+                intent.putExtra(Intent.EXTRA_TEXT, s)
                 intent.type = "text/plain"
                 activity.startActivity(intent)
                 activity.analyticsManager.logEvent("invite_friends")

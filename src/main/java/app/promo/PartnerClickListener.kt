@@ -19,7 +19,7 @@ class PartnerClickListener(private val activity: PartnerActivity, private val mo
                 activity.analyticsManager.logEvent("partner_clicked")
 
                 // The message/rfc822 type limits the choice to email handlers.
-                val emailIntent = Intent("android.intent.action.SEND").apply {
+                val emailIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "message/rfc822"
 
                     putExtra(

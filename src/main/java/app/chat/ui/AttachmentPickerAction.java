@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
@@ -67,7 +68,7 @@ public final class AttachmentPickerAction extends SuspendLambda implements Funct
             }
         } else if (i == 302) {
             // A detached fragment counts as "permission missing", so nothing loads.
-            if (chatFragment.getActivity() == null || ContextCompat.checkSelfPermission(chatFragment.requireActivity(), Manifest.permission.CAMERA) != 0) {
+            if (chatFragment.getActivity() == null || ContextCompat.checkSelfPermission(chatFragment.requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // When no rationale is shown, the request is either a first ask or permanently
                 // denied. The permission name is stored as a flag for the helper dialog to read.
                 if (!chatFragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {

@@ -1,7 +1,9 @@
 package app.chat.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -94,11 +96,11 @@ public final class CameraCaptureLauncher extends SuspendLambda implements Functi
             LiveChatUtil.log(error);
             if (error instanceof SecurityException) {
                 // Camera permission missing: explain it in a dialog or request it
-                if ((this.fragment.getActivity() != null ? ContextCompat.checkSelfPermission(this.fragment.requireActivity(), "android.permission.CAMERA") : 0) != 0 && this.fragment.getActivity() != null) {
+                if ((this.fragment.getActivity() != null ? ContextCompat.checkSelfPermission(this.fragment.requireActivity(), Manifest.permission.CAMERA) : PackageManager.PERMISSION_GRANTED) != PackageManager.PERMISSION_GRANTED && this.fragment.getActivity() != null) {
                     boolean contains;
                     try {
                         // If y_2.a throws, we fall back to the plain system permission request.
-                        contains = y_2.a.contains("android.permission.CAMERA");
+                        contains = y_2.a.contains(Manifest.permission.CAMERA);
                     } catch (Exception e) {
                         LiveChatUtil.log(e);
                         contains = false;
@@ -109,7 +111,7 @@ public final class CameraCaptureLauncher extends SuspendLambda implements Functi
                         y_2.a(activity, 301, activityContext != null ? activityContext.getString(2131952174) : null)
                                 .setOnDismissListener(new DismissHandler(1, this.fragment));
                     } else {
-                        this.fragment.getPermissionLauncher().launch("android.permission.CAMERA");
+                        this.fragment.getPermissionLauncher().launch(Manifest.permission.CAMERA);
                     }
                 }
             } else {

@@ -5,10 +5,12 @@ import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.content.ActivityNotFoundException
 import android.content.ContentResolver
+import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -4082,15 +4084,15 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 // explanation dialog is shown or the permission is requested.
                 if (activity != null && ContextCompat.checkSelfPermission(
                         requireActivity(),
-                        "android.permission.RECORD_AUDIO"
-                    ) != 0
+                        Manifest.permission.RECORD_AUDIO
+                    ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     var showExplanation = false
 
                     try {
                         // The lookup is guarded because a failure there should fall back to a
                         // plain permission request, not abort the touch.
-                        showExplanation = y_2.a.contains("android.permission.RECORD_AUDIO")
+                        showExplanation = y_2.a.contains(Manifest.permission.RECORD_AUDIO)
                     } catch (ex: Exception) {
                         LiveChatUtil.log(ex)
                     }
@@ -4102,7 +4104,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                             resources.getString(2131952177)
                         ).setOnDismissListener(DismissHandler(2, this))
                     } else {
-                        chatLauncher.request("android.permission.RECORD_AUDIO")
+                        chatLauncher.request(Manifest.permission.RECORD_AUDIO)
                     }
 
                     return true

@@ -12,6 +12,7 @@ import chatfeedback.FeedbackPanel
 
 import chatops.ChatMessageTask
 
+import com.obtarix.routemap.R
 import com.obtarix.routemap.ui.video.VideoActivity
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -70,10 +71,10 @@ public class OperationClickListener(
                 // Shares the video through a chooser; the analytics event and dialog dismissal
                 // come first.
                 val intent = Intent()
-                intent.action = "android.intent.action.SEND"
-                intent.putExtra("android.intent.extra.STREAM", extra as Uri?)
+                intent.action = Intent.ACTION_SEND
+                intent.putExtra(Intent.EXTRA_STREAM, extra as Uri?)
                 intent.type = "video/mp4"
-                intent.putExtra("android.intent.extra.TEXT", activity.getString(2131952751))
+                intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.video_share_text))
                 activity.startActivity(Intent.createChooser(intent, activity.getString(2131952676)))
             }
 

@@ -22,8 +22,8 @@ class ModelActivityClickListener(private val activity: ModelActivity, private va
             }
             1 -> {
                 // The picker is limited to JPEG and PNG images.
-                Intent("android.intent.action.GET_CONTENT").setType("image/*").addCategory("android.intent.category.OPENABLE").apply {
-                    putExtra("android.intent.extra.MIME_TYPES", arrayOf("image/jpeg", "image/png"))
+                Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE).apply {
+                    putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png"))
                 }.also { intent ->
                     activity.startActivityForResult(Intent.createChooser(intent, activity.getString(2131952015)), 123)
                 }
