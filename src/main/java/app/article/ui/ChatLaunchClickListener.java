@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.obtarix.routemap.R;
+
 import androidx.fragment.app.Fragment;
 
 import com.zoho.livechat.android.ui.activities.ChatActivity;
@@ -55,7 +57,7 @@ public final class ChatLaunchClickListener implements View.OnClickListener {
 
 					fragment.startActivity(intent);
 				} else {
-					Toast.makeText(fragment.getContext(), 2131952036, 0).show();
+					Toast.makeText(fragment.getContext(), R.string.chat_transfer_unavailable, Toast.LENGTH_SHORT).show();
 				}
 			   	break;
 			}
@@ -68,7 +70,7 @@ public final class ChatLaunchClickListener implements View.OnClickListener {
 					intent.putExtra("chid", "temp_chid");
 					fragment.startActivity(intent);
 				} else {
-					Toast.makeText(fragment.getContext(), 2131952036, 0).show();
+					Toast.makeText(fragment.getContext(), R.string.chat_transfer_unavailable, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

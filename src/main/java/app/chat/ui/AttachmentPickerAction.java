@@ -63,7 +63,7 @@ public final class AttachmentPickerAction extends SuspendLambda implements Funct
                         activity.startActivityForResult(Intent.createChooser(intent, "Select a File to Upload"), 0);
                     }
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(chatFragment.getActivity(), "Please install a File Manager.", 0).show();
+                    Toast.makeText(chatFragment.getActivity(), "Please install a File Manager.", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (i == 302) {

@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import android.media.MediaScannerConnection
+import com.obtarix.routemap.R
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.utils.L_2
 import com.zoho.livechat.android.utils.LiveChatUtil
@@ -76,7 +77,7 @@ suspend fun SendFileCoroutine(result: androidx.activity.result.ActivityResult?, 
                 val copiedFile = file.element
                 copiedFile?.delete()
                 val applicationManager = ZohoLiveChat.getApplicationManager()
-                android.widget.Toast.makeText(applicationManager?.currentApplication(), 2131952410, 0).show()
+                android.widget.Toast.makeText(applicationManager?.currentApplication(), R.string.chat_error_file_too_big, android.widget.Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
             LiveChatUtil.log(e)

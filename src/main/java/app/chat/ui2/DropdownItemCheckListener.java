@@ -3,6 +3,8 @@ package app.chat.ui2;
 import android.view.View;
 import android.widget.Toast;
 
+import com.obtarix.routemap.R;
+
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import selection.SelectionCallback;
@@ -33,7 +35,7 @@ public final class DropdownItemCheckListener implements View.OnClickListener {
                     this.holder.checkBox.setChecked(true);
                     dropdownAdapter.host.selectedValues.add(this.value);
                 } else {
-                    Toast.makeText(this.holder.rowContainer.getContext(), 2131952215, 0).show();
+                    Toast.makeText(this.holder.rowContainer.getContext(), R.string.livechat_dropdown_max_selection, Toast.LENGTH_SHORT).show();
                     // The checkbox toggles itself on tap, so it is unchecked again when the limit
                     // refuses the pick.
                     this.holder.checkBox.setChecked(false);

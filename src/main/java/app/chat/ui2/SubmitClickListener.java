@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.obtarix.routemap.R;
+
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,7 +30,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         if (inputCardHolder.selectedValues.size() <= 0) {
             inputCardHolder.requireSelection(inputCardHolder.minSelection);
         } else if (inputCardHolder.selectedValues.size() < inputCardHolder.minSelection) {
-            Toast.makeText(inputCardHolder.itemView.getContext(), inputCardHolder.itemView.getContext().getString(2131952370, new Object[]{Integer.valueOf(inputCardHolder.minSelection)}), 0).show();
+            Toast.makeText(inputCardHolder.itemView.getContext(), inputCardHolder.itemView.getContext().getString(R.string.livechat_dropdown_min_selection, new Object[]{Integer.valueOf(inputCardHolder.minSelection)}), Toast.LENGTH_SHORT).show();
         } else {
             this.dialog.dismiss();
             inputCardHolder.submitHandler.sendMessage(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(inputCardHolder.selectedValues)), Message.Type.WidgetInputDropdown, new Gson().toJson(inputCardHolder.selectedValues), null);
