@@ -484,7 +484,7 @@ object UiUtils {
         // Scheme checks ignore case. A file Uri needs a non-null path; any scheme other than file
         // or content throws.
         return if ("file".equals(uri.scheme, ignoreCase = true) && path != null) {
-            val open = ParcelFileDescriptor.open(File(path), 268435456)
+            val open = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
             val resource = GraphRequest.ParcelableResourceWithMimeType(open, "image/png")
             val bundle = Bundle(1)
             bundle.putParcelable("file", resource)

@@ -37,7 +37,7 @@ public final class FromDateClickListener implements View.OnClickListener {
 			// ahead; otherwise it is epoch milliseconds.
 			if (from.startsWith("+") || from.startsWith("-")) {
 				long fromOffset = (long)LiveChatUtil.getInteger(from);
-				fromDate.add(5, (int)fromOffset);
+				fromDate.add(Calendar.DAY_OF_MONTH, (int)fromOffset);
 				datePickerDialog.getDatePicker().setMinDate(fromDate.getTimeInMillis());
 			} else {
 				datePickerDialog.getDatePicker().setMinDate(LiveChatUtil.getLong(from));
@@ -51,13 +51,13 @@ public final class FromDateClickListener implements View.OnClickListener {
 				toDate.setTimeInMillis(LiveChatUtil.getLong(to));
 			} else {
 				long toOffset = (long)LiveChatUtil.getInteger(to);
-				toDate.add(5, (int)toOffset);
+				toDate.add(Calendar.DAY_OF_MONTH, (int)toOffset);
 			}
 
 			// For a date-only range the start must be at least a day before the end, so its
 			// maximum is one day earlier than the "to" bound.
 			if (Boolean.FALSE.equals(fragment.inputCard.isTime()) && fragment.inputCard.getType() == Message.Type.WidgetRangeCalendar) {
-				toDate.add(5, -1);
+				toDate.add(Calendar.DAY_OF_MONTH, -1);
 			}
 
 			long maxDate = toDate.getTimeInMillis();

@@ -20,9 +20,9 @@ public final class ToDateClickListener implements View.OnClickListener {
 	public final void onClick( View view) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(fragment.toDate);
-		int year = calendar.get(1);
-		int month = calendar.get(2);
-		int day = calendar.get(5);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		DatePickerDialog datePickerDialog = new DatePickerDialog(fragment.getContext(), (DatePickerDialog.OnDateSetListener)(new DatePickerCallback((View.OnClickListener)(this), 1)), year, month, day);
 		// When time is part of the range the end may share the start's day; else it must be at
 		// least one day later. isTime() is unboxed, so it must not be null.
@@ -31,7 +31,7 @@ public final class ToDateClickListener implements View.OnClickListener {
 		} else {
 			Calendar minDateCal = Calendar.getInstance();
 			minDateCal.setTime(fragment.fromDate);
-			minDateCal.add(5, 1);
+			minDateCal.add(Calendar.DAY_OF_MONTH, 1);
 			datePickerDialog.getDatePicker().setMinDate(minDateCal.getTimeInMillis());
 		}
 
@@ -42,7 +42,7 @@ public final class ToDateClickListener implements View.OnClickListener {
 			if (to.startsWith("+") || to.startsWith("-")) {
 				int toOffset = LiveChatUtil.getInteger(to);
 				long maxDate = (long)toOffset;
-				maxDateCal.add(5, (int)maxDate);
+				maxDateCal.add(Calendar.DAY_OF_MONTH, (int)maxDate);
 				datePickerDialog.getDatePicker().setMaxDate(maxDateCal.getTimeInMillis());
 			} else {
 				datePickerDialog.getDatePicker().setMaxDate(LiveChatUtil.getLong(to));
