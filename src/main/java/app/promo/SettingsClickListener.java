@@ -30,13 +30,11 @@ public final class SettingsClickListener implements View.OnClickListener {
         SettingsActivity a = activity;
         switch (type) {
             case 0:
-                int i = SettingsActivity.classInitTrigger;
                 // Uses the activity itself as the Context, so the profile screen goes on the
                 // settings task's back stack.
                 a.startActivity(new Intent(a, (Class<?>) ProfileActivity.class));
                 return;
             default:
-                int i2 = SettingsActivity.classInitTrigger;
                 // Types other than 0, including negatives, all reach this dismiss.
                 a.getHelper().dismiss();
                 return;

@@ -44,7 +44,6 @@ public final class WatermarkToggleListener implements CompoundButton.OnCheckedCh
         KeyEvent.Callback callback = target;
         switch (type) {
             case 0:
-                int i = SettingsActivity.classInitTrigger;
                 SettingsActivity activity = (SettingsActivity) callback;
                 if (isChecked) {
                     // Premium is read at each change, not once at construction, so a purchase made

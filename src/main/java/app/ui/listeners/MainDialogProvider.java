@@ -26,17 +26,13 @@ public final class MainDialogProvider implements Function0 {
         MainActivity mainActivity = this.this$0;
         switch (this.variant) {
             case 0:
-                int i = MainActivity.DEFAULT_INT;
                 // Variants 0 and 1 build the same dialog with the same style resource.
                 return new BottomSheetDialog(mainActivity, 2132017444);
             case 1:
-                int i2 = MainActivity.DEFAULT_INT;
                 return new BottomSheetDialog(mainActivity, 2132017444);
             case 2:
-                int i3 = MainActivity.DEFAULT_INT;
                 return new FlagsHolder(mainActivity);
             case 3:
-                int i4 = MainActivity.DEFAULT_INT;
                 // Opens the subscription screen with a fixed placement and source label.
                 Intent intent = new Intent(mainActivity, (Class<?>) CustomSubscription.class);
                 intent.putExtra("placementID", "com.obtarix.yearly50special");
@@ -44,15 +40,12 @@ public final class MainDialogProvider implements Function0 {
                 mainActivity.startActivity(intent);
                 return unit;
             case 4:
-                int i5 = MainActivity.DEFAULT_INT;
                 mainActivity.setLoading(false);
                 return unit;
             case 5:
-                int i6 = MainActivity.DEFAULT_INT;
                 mainActivity.setLoading(false);
                 return unit;
             case 6:
-                int i7 = MainActivity.DEFAULT_INT;
                 mainActivity.getRouteState().setValue(Boolean.FALSE);
                 return unit;
             // Any variant above 6 lands here.

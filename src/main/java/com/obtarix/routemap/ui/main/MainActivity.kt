@@ -375,8 +375,6 @@ class MainActivity : LocaleActivity() {
 
     companion object {
         private const val TAG = "MainActivity"
-
-        const val DEFAULT_INT = 0
     }
 
     /** Content swapped into searchDialog to confirm deleting the route (MainClickListener 10). */

@@ -212,10 +212,4 @@ class SettingsActivity : LocaleActivity() {
         AnalyticsTracker.currentScreen = "settings_page"
         updateProfile()
     }
-
-    companion object {
-        /** Read by the Java listeners when they first touch this class. */
-        @JvmField
-        val classInitTrigger = 0
-    }
 }

@@ -44,9 +44,6 @@ import settings.DistanceUnit
 class VideoActivity : LocaleActivity() {
 
     companion object {
-        /** Read by the dialog listeners of this screen; the screen starts in this state. */
-        const val INITIAL_STATE = 0
-
         /** Frames per second of the preview and of the exported video. */
         const val FRAME_RATE = 30
     }
