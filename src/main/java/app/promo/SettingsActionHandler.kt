@@ -23,7 +23,6 @@ import com.obtarix.routemap.ui.settings.PromoActivity
 import com.obtarix.routemap.ui.settings.SettingsActivity
 import com.obtarix.routemap.ui.settings.WebViewActivity
 import kotlin.jvm.internal.Ref
-import com.google.android.material.bottomsheet.BottomSheetDialog as e_2
 
 /**
  * Single callback for the settings screen, with the variant fixed at construction. Variant 0
@@ -69,8 +68,8 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     // the dialog gets its content view, so the text and listeners below always go
                     // to the views currently on screen.
                     sheet.binding = DataBindingUtil.inflate<SignInSheetBinding>(host.layoutInflater, 2131558458, null, false)
-                    val dialog = sheet.dialog as Lazy<*>
-                    (dialog.value as e_2).setContentView((sheet.binding as SignInSheetBinding).root)
+                    val dialog = sheet.dialog
+                    dialog.value.setContentView((sheet.binding as SignInSheetBinding).root)
                     // Premium users see a different title and message pair from free users.
                     if (AppPrefs.isPremium()) {
                         (sheet.binding as SignInSheetBinding).detailView.text = host.getString(2131952233)
@@ -85,7 +84,7 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     (sheet.binding as SignInSheetBinding).titleView.setOnClickListener(
                         SignInDialogClickListener(sheet, 1)
                     )
-                    (dialog.value as e_2).show()
+                    dialog.value.show()
                     // The event is logged after show(), so a failure while building the sheet
                     // means the click is never recorded.
                     activity.analyticsManager.logEvent("sign_in_clicked")

@@ -32,7 +32,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 // Uses the activity itself as the Context, so the profile screen goes on the
                 // settings task's back stack.
-                a.startActivity(new Intent(a, (Class<?>) ProfileActivity.class));
+                a.startActivity(new Intent(a, ProfileActivity.class));
                 return;
             default:
                 // Types other than 0, including negatives, all reach this dismiss.

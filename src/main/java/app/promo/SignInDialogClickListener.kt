@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import app.work.AnimatorHolder
 import com.obtarix.routemap.ui.settings.SettingsActivity
 import kotlinx.coroutines.launch
-import com.google.android.material.bottomsheet.BottomSheetDialog as e_2
 
 internal class SignInDialogClickListener(private val sheet: AnimatorHolder,  val variant: Int) :
     View.OnClickListener {
@@ -20,10 +19,10 @@ internal class SignInDialogClickListener(private val sheet: AnimatorHolder,  val
                     GoogleSignInCoroutine(sheet).invoke()
                 }
                 sb.binding.progress.visibility = View.VISIBLE
-                ((sheet.dialog as Lazy<*>).value as e_2).dismiss()
+                sheet.dialog.value.dismiss()
             }
             else -> {
-                ((sheet.dialog as Lazy<*>).value as e_2).dismiss()
+                sheet.dialog.value.dismiss()
                 (sheet.activity as SettingsActivity).analyticsManager.logEvent("sign_in_later")
             }
         }

@@ -36,8 +36,8 @@ public final class FromDateClickListener implements View.OnClickListener {
 			// A bound starting with a sign is a day offset from today, e.g. "+3" is three days
 			// ahead; otherwise it is epoch milliseconds.
 			if (from.startsWith("+") || from.startsWith("-")) {
-				long fromOffset = (long)LiveChatUtil.getInteger(from);
-				fromDate.add(Calendar.DAY_OF_MONTH, (int)fromOffset);
+				int fromOffset = LiveChatUtil.getInteger(from);
+				fromDate.add(Calendar.DAY_OF_MONTH, fromOffset);
 				datePickerDialog.getDatePicker().setMinDate(fromDate.getTimeInMillis());
 			} else {
 				datePickerDialog.getDatePicker().setMinDate(LiveChatUtil.getLong(from));
@@ -50,8 +50,8 @@ public final class FromDateClickListener implements View.OnClickListener {
 			if (!to.startsWith("+") && !to.startsWith("-")) {
 				toDate.setTimeInMillis(LiveChatUtil.getLong(to));
 			} else {
-				long toOffset = (long)LiveChatUtil.getInteger(to);
-				toDate.add(Calendar.DAY_OF_MONTH, (int)toOffset);
+				int toOffset = LiveChatUtil.getInteger(to);
+				toDate.add(Calendar.DAY_OF_MONTH, toOffset);
 			}
 
 			// For a date-only range the start must be at least a day before the end, so its

@@ -41,8 +41,7 @@ public final class ToDateClickListener implements View.OnClickListener {
 			// A signed "to" is a day offset from today; otherwise it is epoch milliseconds.
 			if (to.startsWith("+") || to.startsWith("-")) {
 				int toOffset = LiveChatUtil.getInteger(to);
-				long maxDate = (long)toOffset;
-				maxDateCal.add(Calendar.DAY_OF_MONTH, (int)maxDate);
+				maxDateCal.add(Calendar.DAY_OF_MONTH, toOffset);
 				datePickerDialog.getDatePicker().setMaxDate(maxDateCal.getTimeInMillis());
 			} else {
 				datePickerDialog.getDatePicker().setMaxDate(LiveChatUtil.getLong(to));

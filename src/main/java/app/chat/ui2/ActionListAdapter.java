@@ -169,10 +169,8 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onFinish(ClientActionRecord record) {
         record.getClass();
-        String timeout = "timeout";
-        record.status = timeout;
-        String str2 = "Timeout";
-        record.statusText = str2;
+        record.status = "timeout";
+        record.statusText = "Timeout";
         Hashtable hashtable = new Hashtable();
         String messageId = record.messageId;
         hashtable.put(messageId, record);
@@ -196,16 +194,13 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 String clientActionName = cachedRecord.clientActionName;
                 String clientActionName2 = record.clientActionName;
-                boolean b = clientActionName.equals(clientActionName2);
-                if (b) {
+                if (clientActionName.equals(clientActionName2)) {
                     String label = cachedRecord.label;
                     String label2 = record.label;
-                    boolean b2 = label.equals(label2);
-                    if (b2) {
+                    if (label.equals(label2)) {
                         String actionName = cachedRecord.name;
                         String actionName2 = record.name;
-                        boolean b3 = actionName.equals(actionName2);
-                        if (b3) {
+                        if (actionName.equals(actionName2)) {
                             // The replaced entry moves to the end of the cache rather than keeping
                             // its slot.
                             actionList.remove(i);
@@ -255,14 +250,11 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 continue;
             }
             String recordName = record.clientActionName;
-            boolean b2 = recordName.equals(clientActionName);
-            if (b2) {
+            if (recordName.equals(clientActionName)) {
                 String recordLabel = record.label;
-                boolean b3 = recordLabel.equals(actionLabel);
-                if (b3) {
+                if (recordLabel.equals(actionLabel)) {
                     String recordName2 = record.name;
-                    boolean b4 = recordName2.equals(actionName);
-                    if (b4) {
+                    if (recordName2.equals(actionName)) {
                         actionList.remove(i);
                         // With the flag true the entry is only removed.
                         if (!b) {

@@ -203,7 +203,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             applicationContext,
                             LiveChatUtil.unescapeHtml(data["msg"] as String?)
                         )
-                        val s2 = data["badge"] as String?
                     }
                     return
                 }
