@@ -813,8 +813,8 @@ object JsonUtil {
 
     fun getDescriptors(scope: DescriptorScope, fqName: FqNameHolder, flags: Int): Collection<*> {
         // Bit 0 of flags makes the lookup use the root name instead of fqName.
-        val f2 = if ((flags and 1) != 0) FqNameHolder.root else fqName
-        val contributedDescriptors = scope.getContributedDescriptors(f2, NameFilters.all)
+        val lookupName = if ((flags and 1) != 0) FqNameHolder.root else fqName
+        val contributedDescriptors = scope.getContributedDescriptors(lookupName, NameFilters.all)
         return contributedDescriptors
     }
 

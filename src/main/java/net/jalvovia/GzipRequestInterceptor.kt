@@ -28,10 +28,10 @@ class GzipRequestInterceptor(val owner: SdkConfig) : Interceptor {
 
             // Compresses into a buffer up front so the final body has a known length and can be
             // written more than once.
-            val k_2 = Buffer()
-            gzippedBody.writeTo(k_2)
+            val buffer = Buffer()
+            gzippedBody.writeTo(buffer)
 
-            requestBuilder.method(originalRequest.method, DelegatingRequestBody(gzippedBody, k_2))
+            requestBuilder.method(originalRequest.method, DelegatingRequestBody(gzippedBody, buffer))
                 .build()
         } catch (throwable: Throwable) {
             owner.logger.log("Failed to gzip the request body: $throwable.")

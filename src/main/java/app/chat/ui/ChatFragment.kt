@@ -1788,8 +1788,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         chatViewHolder.messageEditText.getPaddingBottom()
                     )
                     chatViewHolder.attachButton.getLayoutParams().width = ChatFlags.dpToPx(50f)
-                    val v3 = isSendAllowed()
-                    if (v3) {
+                    val sendAllowed = isSendAllowed()
+                    if (sendAllowed) {
                         chatViewHolder.attachButton.setOnClickListener(this as View.OnClickListener)
                         LiveChatUtil.applySelectableItemBackground(chatViewHolder.attachButton)
                         chatViewHolder.attachIcon.setAlpha(1f)
@@ -1802,7 +1802,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         chatViewHolder.attachIcon.setAlpha(0.38f)
                     }
                     if (context != null) {
-                        val colorAttr = if (v3) 2130970020 else 2130970019
+                        val colorAttr = if (sendAllowed) R.attr.chat_attach_icon else R.attr.chat_attach_icon_disabled
                         chatViewHolder.attachIcon.drawable.setColorFilter(m.g(context, colorAttr), PorterDuff.Mode.SRC_ATOP)
                     }
                     return

@@ -231,7 +231,7 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * action name; when the last flag is false the new map is appended instead. The cache must not
      * be null.
      */
-    public static void updateClientActionCache(Hashtable newRecord, Message message, String actionName, String actionLabel, String clientActionName, boolean b) {
+    public static void updateClientActionCache(Hashtable newRecord, Message message, String actionName, String actionLabel, String clientActionName, boolean removeOnly) {
         ArrayList actionList = ClientActionStore.records;
         int i = 0;
         while (true) {
@@ -257,7 +257,7 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (recordName2.equals(actionName)) {
                         actionList.remove(i);
                         // With the flag true the entry is only removed.
-                        if (!b) {
+                        if (!removeOnly) {
                             actionList.add(newRecord);
                         }
                         ClientActionStore.records = actionList;

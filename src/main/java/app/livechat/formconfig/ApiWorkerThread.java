@@ -90,7 +90,7 @@ public final class ApiWorkerThread extends Thread {
     public final void run() {
         Hashtable hashtable;
         int i = this.taskType;
-        int i2 = 0;
+        int index = 0;
         if (i == 0) {
             try {
                 // The search text is URL-encoded before it is put into the URL; size=20 caps the
@@ -109,18 +109,18 @@ public final class ApiWorkerThread extends Thread {
                         ArrayList arrayList = (ArrayList) ((Hashtable) JsonUtil.INSTANCE.parseJsonString(JsonUtil.INSTANCE.readStreamToString(httpURLConnection.getInputStream()))).get("result");
                         ArrayList arrayList2 = new ArrayList();
                         // Any field missing from an entry is stored as null.
-                        while (i2 < arrayList.size()) {
-                            Hashtable hashtable3 = (Hashtable) arrayList.get(i2);
-                            String str2 = (String) hashtable3.get("label");
+                        while (index < arrayList.size()) {
+                            Hashtable hashtable3 = (Hashtable) arrayList.get(index);
+                            String primaryName = (String) hashtable3.get("label");
                             String string = LiveChatUtil.getString(hashtable3.get("lat"));
                             String string2 = LiveChatUtil.getString(hashtable3.get("lon"));
-                            String str3 = (String) hashtable3.get("city");
+                            String secondaryName = (String) hashtable3.get("city");
                             // address_line1 is preferred over address_line2, and city is used when
                             // neither key exists.
                             if (hashtable3.containsKey("address_line1")) {
-                                str3 = (String) hashtable3.get("address_line1");
+                                secondaryName = (String) hashtable3.get("address_line1");
                             } else if (hashtable3.containsKey("address_line2")) {
-                                str3 = (String) hashtable3.get("address_line2");
+                                secondaryName = (String) hashtable3.get("address_line2");
                             }
                             String state = (String) hashtable3.get("state");
                             LocationSuggestion locationSuggestion = new LocationSuggestion();
@@ -131,10 +131,10 @@ public final class ApiWorkerThread extends Thread {
                             locationSuggestion.setTertiaryName((String) hashtable3.get("street"));
                             locationSuggestion.setFallbackName((String) hashtable3.get("city"));
                             locationSuggestion.setSubtitle((String) hashtable3.get("country"));
-                            locationSuggestion.setSecondaryName(str3);
-                            locationSuggestion.setPrimaryName(str2);
+                            locationSuggestion.setSecondaryName(secondaryName);
+                            locationSuggestion.setPrimaryName(primaryName);
                             arrayList2.add(locationSuggestion);
-                            i2++;
+                            index++;
                         }
                         // Results are kept in shared static state, and the broadcast only says
                         // they are ready; receivers read them from there, with the query sent
