@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import com.fuzzproductions.ratingbar.RatingBar
 import androidx.databinding.DataBindingUtil
-import app.ui.listeners.ClickDispatcher as RatingClickListener
+import app.ui.listeners.ClickDispatcher
 import app.binding.AbstractRatingBinding
 import app.binding.CheckableCardBinding as SignInSheetBinding
 import app.billing.FailureListener
@@ -23,7 +23,6 @@ import com.obtarix.routemap.ui.settings.PromoActivity
 import com.obtarix.routemap.ui.settings.SettingsActivity
 import com.obtarix.routemap.ui.settings.WebViewActivity
 import kotlin.jvm.internal.Ref
-import com.google.android.material.bottomsheet.BottomSheetDialog as e_2
 
 /**
  * Single callback for the settings screen, with the variant fixed at construction. Variant 0
@@ -69,8 +68,8 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     // the dialog gets its content view, so the text and listeners below always go
                     // to the views currently on screen.
                     sheet.binding = DataBindingUtil.inflate<SignInSheetBinding>(host.layoutInflater, R.layout.bottom_sheet_signin, null, false)
-                    val dialog = sheet.dialog as Lazy<*>
-                    (dialog.value as e_2).setContentView((sheet.binding as SignInSheetBinding).root)
+                    val dialog = sheet.dialog
+                    dialog.value.setContentView((sheet.binding as SignInSheetBinding).root)
                     // Premium users see a different title and message pair from free users.
                     if (AppPrefs.isPremium()) {
                         (sheet.binding as SignInSheetBinding).detailView.text = host.getString(R.string.sign_in_title_premium)
@@ -85,7 +84,7 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     (sheet.binding as SignInSheetBinding).titleView.setOnClickListener(
                         SignInDialogClickListener(sheet, 1)
                     )
-                    (dialog.value as e_2).show()
+                    dialog.value.show()
                     // The event is logged after show(), so a failure while building the sheet
                     // means the click is never recorded.
                     activity.analyticsManager.logEvent("sign_in_clicked")
@@ -159,7 +158,7 @@ internal class SettingsActionHandler(private val activity: SettingsActivity, val
                     val rating = Ref.FloatRef()
                     rating.element = activity.bindingBottom.ratingBar.rating
                     activity.bindingBottom.ratingBar.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { _, stars, _ -> rating.element = stars }
-                    activity.bindingBottom.captionView.setOnClickListener(RatingClickListener(4, rating, activity))
+                    activity.bindingBottom.captionView.setOnClickListener(ClickDispatcher(4, rating, activity))
                     activity.bindingBottom.subtitleView.setOnClickListener(SettingsClickListener(activity, 1))
                 }
                 11 -> {

@@ -423,13 +423,13 @@ object UiUtils {
         audioManager = if (looper != null && looper != Looper.getMainLooper()) {
             val conditionVariable = ConditionVariable()
             Dispatchers.IO.asExecutor().execute {
-                audioManager = applicationContext.getSystemService("audio") as AudioManager?
+                audioManager = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
                 conditionVariable.open()
             }
             conditionVariable.blockUninterruptible()
             audioManager
         } else {
-            applicationContext.getSystemService("audio") as AudioManager?
+            applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         }
         return audioManager!!
     }
@@ -484,7 +484,7 @@ object UiUtils {
         // Scheme checks ignore case. A file Uri needs a non-null path; any scheme other than file
         // or content throws.
         return if ("file".equals(uri.scheme, ignoreCase = true) && path != null) {
-            val open = ParcelFileDescriptor.open(File(path), 268435456)
+            val open = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
             val resource = GraphRequest.ParcelableResourceWithMimeType(open, "image/png")
             val bundle = Bundle(1)
             bundle.putParcelable("file", resource)

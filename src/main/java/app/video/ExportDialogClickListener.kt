@@ -2,9 +2,10 @@ package app.video
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import com.obtarix.routemap.ui.main.MainActivity
 import com.obtarix.routemap.ui.video.VideoActivity
-import androidx.appcompat.app.AlertDialog as h_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Private mode selects the action; the two public constructors differ only by argument order,
@@ -13,11 +14,11 @@ import androidx.appcompat.app.AlertDialog as h_2
 class ExportDialogClickListener private constructor(
     private val mode: Int,
     private val activity: VideoActivity,
-    private val dialog: h_2,
+    private val dialog: AlertDialog,
 ) : View.OnClickListener {
-    constructor(activity: VideoActivity, dialog: h_2) : this(1, activity, dialog)
+    constructor(activity: VideoActivity, dialog: AlertDialog) : this(1, activity, dialog)
 
-    constructor(dialog: h_2, activity: VideoActivity) : this(0, activity, dialog)
+    constructor(dialog: AlertDialog, activity: VideoActivity) : this(0, activity, dialog)
 
     override fun onClick(v: View) {
         when (mode) {
@@ -37,8 +38,7 @@ class ExportDialogClickListener private constructor(
                     restart(true)
                 }
                 dialog.dismiss()
-                // -1 for both dimensions restores a match-parent size to the map container.
-                binding.rootLayout.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(-1, -1)
+                binding.rootLayout.layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 exportInProgress.value = false
                 exportDialogVisible.value = false
                 analyticsManager.logEvent("export_canceled")

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
+import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -229,7 +230,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         val flagController = NetworkNotRoamingController(networkTracker)
         val typeController = NetworkMeteredController(networkTracker)
         val context = trackers.context
-        val manager = context.getSystemService("connectivity") as ConnectivityManager
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // The list order sets the order in which the constraint controllers are held.
         target = listOf<ConstraintController>(
             chargingController, batteryController, storageController, connectedController,
@@ -374,8 +375,8 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                 // that only its size is updated when it differs.
                 if (rectTop > 0 && delegate.statusGuard == null) {
                     delegate.statusGuard = View(context)
-                    delegate.statusGuard.visibility = 8
-                    val params = FrameLayout.LayoutParams(-1, layoutParams.topMargin, 51)
+                    delegate.statusGuard.visibility = View.GONE
+                    val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutParams.topMargin, Gravity.TOP or Gravity.LEFT)
                     params.leftMargin = leftInset
                     params.rightMargin = rightInset
                     delegate.decorContent.addView(delegate.statusGuard, -1, params)
@@ -395,7 +396,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
                 }
                 val guard = delegate.statusGuard
                 val hasGuard = guard != null
-                if (hasGuard && guard.visibility != 0) {
+                if (hasGuard && guard.visibility != View.VISIBLE) {
                     val guardView = delegate.statusGuard
                     // Flag 0x2000 of the system UI visibility selects which of the two colours the
                     // guard gets.
@@ -424,7 +425,7 @@ class TaggedAdapter : Continuation<Any?, Any?>, Callback<Any?>, ResultCallback2,
         }
         val guard = delegate.statusGuard
         if (guard != null) {
-            guard.visibility = if (!guardVisible) 8 else 0
+            guard.visibility = if (!guardVisible) View.GONE else View.VISIBLE
         }
         // New insets are built only when the top value changed; otherwise the original object is
         // passed on.

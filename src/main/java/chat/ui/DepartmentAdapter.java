@@ -1,5 +1,6 @@
 package chat.ui;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -53,7 +54,7 @@ public final class DepartmentAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         // A new row is inflated on every call and the recycled view is ignored.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.chat_department_item, (ViewGroup) null);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chat_department_item, (ViewGroup) null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.mImage_dept_status);
         TextView textView = (TextView) inflate.findViewById(R.id.mText_dept_name);
         textView.setTypeface(ChatFlags.typeface);

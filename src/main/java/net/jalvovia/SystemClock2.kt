@@ -1,10 +1,10 @@
 package net.jalvovia
 
-import com.posthog.internal.PostHogDateProvider as DepartmentViewHolder
+import com.posthog.internal.PostHogDateProvider
 import java.util.Calendar
 import java.util.Date
 
-class SystemClock2 : DepartmentViewHolder {
+class SystemClock2 : PostHogDateProvider {
 
     override fun currentTimeMillis(): Long = System.currentTimeMillis()
 
@@ -14,8 +14,7 @@ class SystemClock2 : DepartmentViewHolder {
      */
     override fun addSecondsToCurrentDate(delaySeconds: Int): Date {
         val calendar = Calendar.getInstance()
-        // 13 is Calendar.SECOND
-        calendar.add(13, delaySeconds)
+        calendar.add(Calendar.SECOND, delaySeconds)
         return calendar.time
     }
 

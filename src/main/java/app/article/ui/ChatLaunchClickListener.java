@@ -56,7 +56,7 @@ public final class ChatLaunchClickListener implements View.OnClickListener {
 
 					fragment.startActivity(intent);
 				} else {
-					Toast.makeText(fragment.getContext(), R.string.chat_transfer_unavailable, 0).show();
+					Toast.makeText(fragment.getContext(), R.string.chat_transfer_unavailable, Toast.LENGTH_SHORT).show();
 				}
 			   	break;
 			}
@@ -69,7 +69,7 @@ public final class ChatLaunchClickListener implements View.OnClickListener {
 					intent.putExtra("chid", "temp_chid");
 					fragment.startActivity(intent);
 				} else {
-					Toast.makeText(fragment.getContext(), R.string.chat_transfer_unavailable, 0).show();
+					Toast.makeText(fragment.getContext(), R.string.chat_transfer_unavailable, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

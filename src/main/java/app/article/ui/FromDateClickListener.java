@@ -22,10 +22,10 @@ public final class FromDateClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(fragment.fromDate);
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-		int year = calendar.get(1);
-		int month = calendar.get(2);
-		int day = calendar.get(5);
+		// MONTH is zero-based.
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int style = 0;
 		Context context = fragment.rootView.getContext();
 		fragment.rootView.getContext();
@@ -36,8 +36,8 @@ public final class FromDateClickListener implements View.OnClickListener {
 			// A bound starting with a sign is a day offset from today, e.g. "+3" is three days
 			// ahead; otherwise it is epoch milliseconds.
 			if (from.startsWith("+") || from.startsWith("-")) {
-				long fromOffset = (long)LiveChatUtil.getInteger(from);
-				fromDate.add(5, (int)fromOffset);
+				int fromOffset = LiveChatUtil.getInteger(from);
+				fromDate.add(Calendar.DAY_OF_MONTH, fromOffset);
 				datePickerDialog.getDatePicker().setMinDate(fromDate.getTimeInMillis());
 			} else {
 				datePickerDialog.getDatePicker().setMinDate(LiveChatUtil.getLong(from));
@@ -50,14 +50,14 @@ public final class FromDateClickListener implements View.OnClickListener {
 			if (!to.startsWith("+") && !to.startsWith("-")) {
 				toDate.setTimeInMillis(LiveChatUtil.getLong(to));
 			} else {
-				long toOffset = (long)LiveChatUtil.getInteger(to);
-				toDate.add(5, (int)toOffset);
+				int toOffset = LiveChatUtil.getInteger(to);
+				toDate.add(Calendar.DAY_OF_MONTH, toOffset);
 			}
 
 			// For a date-only range the start must be at least a day before the end, so its
 			// maximum is one day earlier than the "to" bound.
 			if (Boolean.FALSE.equals(fragment.inputCard.isTime()) && fragment.inputCard.getType() == Message.Type.WidgetRangeCalendar) {
-				toDate.add(5, -1);
+				toDate.add(Calendar.DAY_OF_MONTH, -1);
 			}
 
 			long maxDate = toDate.getTimeInMillis();

@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -498,12 +499,12 @@ object LauncherManager {
                 chatCrumbs.bottomText?.setText(middleware.getString(R.string.launcher_dismiss_text))
             }
             val wp = chatCrumbs.layoutParams!!
-            wp.height = -2
-            wp.width = -2
+            wp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            wp.width = ViewGroup.LayoutParams.WRAP_CONTENT
             wp.type = 2
             wp.flags = 40
             wp.format = -3
-            wp.gravity = 8388659
+            wp.gravity = Gravity.TOP or Gravity.START
             val savedWidthXBubble = ChatFlags.getPreferences()?.getInt("launcher_x", -1) ?: -1
             // A failed read falls back to a ratio of 1.0, the lowest position, and the stored
             // launcher_y is written back.
@@ -698,10 +699,10 @@ object LauncherManager {
             overlayParams?.type = 2
             overlayParams?.flags = 40
             overlayParams?.format = -3
-            overlayParams?.width = -1
+            overlayParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
             overlayParams?.height = app.resources.getDimension(R.dimen.launcher_dismiss_overlay_height).toInt()
             val params = activityLauncher.overlayParams
-            params?.gravity = 80
+            params?.gravity = Gravity.BOTTOM
             windowManager?.addView(activityLauncher.overlayView, params)
         }
         // Separates adding the overlay from adding the bar so the two window additions do not
@@ -713,12 +714,12 @@ object LauncherManager {
             activityLauncher.bottomBar = bottomBar
             activityLauncher.bottomText = bottomBar!!.findViewById(R.id.launcher_dismiss_text)
             val wm = WindowManager.LayoutParams()
-            wm.gravity = 81
+            wm.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             wm.type = 2
             wm.flags = 40
             wm.format = -3
-            wm.width = -2
-            wm.height = -2
+            wm.width = ViewGroup.LayoutParams.WRAP_CONTENT
+            wm.height = ViewGroup.LayoutParams.WRAP_CONTENT
             windowManager?.addView(activityLauncher.bottomBar, wm)
             // Padding is set after addView; the bar sits 8 dp above the bottom center (gravity
             // 81).

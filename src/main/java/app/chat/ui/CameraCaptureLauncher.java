@@ -1,8 +1,11 @@
 package app.chat.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
@@ -80,11 +83,10 @@ public final class CameraCaptureLauncher extends SuspendLambda implements Functi
             L_2.l = uriForFile;
             ActivityResultLauncher<Intent> permissionRequester = this.fragment.getDialogLauncher();
             // The camera app writes the photo to the shared file URI
-            Intent actionImageCapture = new Intent("android.media.action.IMAGE_CAPTURE");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera app reach the
-            // FileProvider URI.
-            actionImageCapture.setFlags(1);
-            actionImageCapture.putExtra("output", uriForFile);
+            Intent actionImageCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // The read grant lets the camera app reach the FileProvider URI.
+            actionImageCapture.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            actionImageCapture.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
             permissionRequester.launch(actionImageCapture);
         } catch (Throwable th) {
             // Any failure, including a SecurityException from launching the camera, becomes a
@@ -95,11 +97,11 @@ public final class CameraCaptureLauncher extends SuspendLambda implements Functi
             LiveChatUtil.log(error);
             if (error instanceof SecurityException) {
                 // Camera permission missing: explain it in a dialog or request it
-                if ((this.fragment.getActivity() != null ? ContextCompat.checkSelfPermission(this.fragment.requireActivity(), "android.permission.CAMERA") : 0) != 0 && this.fragment.getActivity() != null) {
+                if ((this.fragment.getActivity() != null ? ContextCompat.checkSelfPermission(this.fragment.requireActivity(), Manifest.permission.CAMERA) : PackageManager.PERMISSION_GRANTED) != PackageManager.PERMISSION_GRANTED && this.fragment.getActivity() != null) {
                     boolean contains;
                     try {
                         // If y_2.a throws, we fall back to the plain system permission request.
-                        contains = y_2.a.contains("android.permission.CAMERA");
+                        contains = y_2.a.contains(Manifest.permission.CAMERA);
                     } catch (Exception e) {
                         LiveChatUtil.log(e);
                         contains = false;
@@ -110,7 +112,7 @@ public final class CameraCaptureLauncher extends SuspendLambda implements Functi
                         y_2.a(activity, 301, activityContext != null ? activityContext.getString(R.string.chat_permission_camera) : null)
                                 .setOnDismissListener(new DismissHandler(1, this.fragment));
                     } else {
-                        this.fragment.getPermissionLauncher().launch("android.permission.CAMERA");
+                        this.fragment.getPermissionLauncher().launch(Manifest.permission.CAMERA);
                     }
                 }
             } else {

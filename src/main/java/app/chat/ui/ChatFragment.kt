@@ -5,10 +5,12 @@ import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.content.ActivityNotFoundException
 import android.content.ContentResolver
+import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -108,7 +110,6 @@ import app.chat.media.MediaPicker
 import app.chat.media.MediaPreview
 import app.chat.result.ResultLauncher
 import app.chat.scroll.ScrollObserver
-import livechat.init.ChatSyncManager as ConversationSync
 import app.chat.tasks.ConversationErrorRunnable
 import app.chat.tasks.deleteExpiredFeedbackCards
 import app.chat.ui2.BaseMessageHolder
@@ -118,7 +119,6 @@ import app.chat3.SendMessageThread
 import app.coroutines.AppDispatchers
 import app.emoji.EmojiUtils
 import app.images.ImageLoader
-import android.os.Handler as MessageHandler
 import app.livechat.formconfig.FormConfigRequest
 import app.livechat.formconfig.ProactiveQuestionTask
 import app.livechat.formconfig.ApiWorkerThread
@@ -170,11 +170,8 @@ import com.zoho.livechat.android.utils.y_2
 import com.zoho.salesiqembed.ZohoSalesIQ
 import androidx.appcompat.app.AppCompatActivity as ActionBarHost
 import androidx.appcompat.app.ActionBar as ActionBarSupport
-import androidx.core.content.ContextCompat as ColorResources
-import androidx.appcompat.app.AlertDialog as CompatDialog
-import androidx.appcompat.app.AlertDialog.Builder as CompatDialogBuilder
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-import androidx.appcompat.app.AlertDialog as PopupDialog
+import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AlertDialog
 import config.ChatComponent
 import config.ChatConfigKey
 import app.chat.ChatFlags
@@ -217,7 +214,7 @@ import permissions.PermissionRequester
 import preferences.PrefUtil
 import scrolling.ScrollRunnable
 import sdk.ChatSdkSetup
-import conversationsdomain.ChatStatusType as StatusMessageType
+import conversationsdomain.ChatStatusType
 import strings.StringUtils
 import textutils.decodeString
 import sdk.ChatSdkSetup.currentTime
@@ -696,7 +693,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     var countdownLimit: Int = 3000
 
     var handlerReopen: ChatTimerHandler? = null
-    var attachmentDialog: CompatDialog? = null
+    var attachmentDialog: AlertDialog? = null
     lateinit var resultLauncher: ResultLauncher
     lateinit var requestLauncher: ResultLauncher
     lateinit var lazyDelegate: Lazy<*>
@@ -802,7 +799,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                             }
                         } else if ("temp_chid".equals(chat?.chid, ignoreCase = true) || chat?.isTriggeredChat == true) {
                             if (chat?.deptid != null) {
-                                ConversationSync.syncConversation(chat)
+                                ChatSyncManager.syncConversation(chat)
                                 sendOrRequestConsent(chat, pendingStartChatMessage, false)
                             }
                         }
@@ -868,7 +865,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 } else if (reopenMessage?.content != null) {
                     // Syncing runs on the IO dispatcher so it does not block the main thread.
                     withContext(Dispatchers.IO) {
-                        ConversationSync.syncConversation(chat)
+                        ChatSyncManager.syncConversation(chat)
                     }
                     // The message is added first and sent from the callback, so it is shown before
                     // sending; the second argument is true when the list is still empty.
@@ -1791,8 +1788,8 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         chatViewHolder.messageEditText.getPaddingBottom()
                     )
                     chatViewHolder.attachButton.getLayoutParams().width = ChatFlags.dpToPx(50f)
-                    val v3 = isSendAllowed()
-                    if (v3) {
+                    val sendAllowed = isSendAllowed()
+                    if (sendAllowed) {
                         chatViewHolder.attachButton.setOnClickListener(this as View.OnClickListener)
                         LiveChatUtil.applySelectableItemBackground(chatViewHolder.attachButton)
                         chatViewHolder.attachIcon.setAlpha(1f)
@@ -1805,7 +1802,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         chatViewHolder.attachIcon.setAlpha(0.38f)
                     }
                     if (context != null) {
-                        val colorAttr = if (v3) R.attr.chat_attach_icon else R.attr.chat_attach_icon_disabled
+                        val colorAttr = if (sendAllowed) R.attr.chat_attach_icon else R.attr.chat_attach_icon_disabled
                         chatViewHolder.attachIcon.drawable.setColorFilter(m.g(context, colorAttr), PorterDuff.Mode.SRC_ATOP)
                     }
                     return
@@ -2023,7 +2020,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             actionBar?.setTitle(
                 chatViewModel.getStatusMessage(
                     chat?.chid,
-                    StatusMessageType.WaitingMessage
+                    ChatStatusType.WaitingMessage
                 )
             )
         } else {
@@ -2240,7 +2237,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                     val departmentAdapter = DepartmentAdapter()
                     departmentAdapter.departments = ArrayList(depList)
                     departmentAdapter.context = this.activity
-                    val builder: DialogBuilder? =
+                    val builder: AlertDialog.Builder? =
                         this.activity?.let { DialogHelper.createBuilder(it) }
                     val relativeLayout = RelativeLayout(
                         this.activity
@@ -2251,8 +2248,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         0,
                         ChatFlags.dpToPx(10.0f)
                     )
-                    // The list is full width (-1) and wraps its content height (-2).
-                    val params = RelativeLayout.LayoutParams(-1, -2)
+                    val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     val listView = ListView(this.activity)
                     listView.layoutParams = params
                     listView.adapter = departmentAdapter
@@ -2266,13 +2262,13 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                         ChatFlags.dpToPx(10.0f),
                         0
                     )
-                    titleView.gravity = 17
+                    titleView.gravity = Gravity.CENTER
                     titleView.textSize = 20.0f
                     if (builder != null) {
                         builder.setCustomTitle(titleView)
                     }
                     builder?.setView(relativeLayout)
-                    val dialog: PopupDialog? = builder?.create()
+                    val dialog: AlertDialog? = builder?.create()
                     // The dialog is created before the listener is set, so the listener holds the
                     // same instance that is shown.
                     listView.onItemClickListener = DepartmentClickListener(
@@ -2686,7 +2682,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     }
     var loadingView: View? = null
     var lastEndIndex: Int? = null
-    var messageHandler: MessageHandler? = null
+    var messageHandler: Handler? = null
     lateinit var scrollListener: ChatScrollListener
     lateinit var cameraPermission: PermissionRequester
     lateinit var microphonePermission: PermissionRequester
@@ -3885,7 +3881,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
     override fun onClick(v: View) {
         if (v === chatViewHolder.attachButton) {
             if (LiveChatUtil.isFileSharingEnabled()) {
-                var dialogBuilder: CompatDialogBuilder? = null
+                var dialogBuilder: AlertDialog.Builder? = null
                 val activity = getActivity()
                 if (activity != null) {
                     dialogBuilder = MessageListAdapterActions.createDialogBuilder(activity)
@@ -4065,8 +4061,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             val context = chatViewHolder.contentLayout.getContext()
             val theme = m.g(context, R.attr.chat_alert_color)
             val colorSpan = ForegroundColorSpan(theme)
-            // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-            spannableLabel.setSpan(colorSpan, startIndex, spannableLabel.length, 18)
+            spannableLabel.setSpan(colorSpan, startIndex, spannableLabel.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             chatViewHolder.timerText.setText(spannableLabel)
 
             if (shouldScroll) {
@@ -4084,20 +4079,20 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
         }
 
         when (event.getAction()) {
-            0 -> { // MotionEvent.ACTION_DOWN
+            MotionEvent.ACTION_DOWN -> {
                 // Without RECORD_AUDIO the touch is consumed and no recorder is built; either an
                 // explanation dialog is shown or the permission is requested.
-                if (activity != null && ColorResources.checkSelfPermission(
+                if (activity != null && ContextCompat.checkSelfPermission(
                         requireActivity(),
-                        "android.permission.RECORD_AUDIO"
-                    ) != 0
+                        Manifest.permission.RECORD_AUDIO
+                    ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     var showExplanation = false
 
                     try {
                         // The lookup is guarded because a failure there should fall back to a
                         // plain permission request, not abort the touch.
-                        showExplanation = y_2.a.contains("android.permission.RECORD_AUDIO")
+                        showExplanation = y_2.a.contains(Manifest.permission.RECORD_AUDIO)
                     } catch (ex: Exception) {
                         LiveChatUtil.log(ex)
                     }
@@ -4109,7 +4104,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                             resources.getString(R.string.chat_record_audio_explanation)
                         ).setOnDismissListener(DismissHandler(2, this))
                     } else {
-                        chatLauncher.request("android.permission.RECORD_AUDIO")
+                        chatLauncher.request(Manifest.permission.RECORD_AUDIO)
                     }
 
                     return true
@@ -4303,7 +4298,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 return true
             }
 
-            1, 3 -> { // MotionEvent.ACTION_UP or ACTION_CANCEL
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val wasInputHidden = isInputHidden
                 resetChatState()
 
@@ -4400,8 +4395,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 return true
             }
 
-            2 -> {
-                // MotionEvent.ACTION_MOVE
+            MotionEvent.ACTION_MOVE -> {
                 if (pollingTask != null) {
                     // The fractional part of rawX toggles the recorder flag j: above 0.5 clears
                     // it, otherwise it is set.
@@ -4445,7 +4439,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 }
                 try {
                     if (activity != null) {
-                        val vibrator = activity?.getSystemService("vibrator")
+                        val vibrator = activity?.getSystemService(Context.VIBRATOR_SERVICE)
                         (vibrator as Vibrator).vibrate(VibrationEffect.createOneShot(150L, 10))
                     }
                 } catch (ex: Exception) {
@@ -5228,8 +5222,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
             }
             feedbackTitleTV = view.findViewById<TextView>(R.id.feedback_title_tv).apply {
                 setTextColor(m.g(context, R.attr.chat_feedback_title_text))
-                // Style 1 is Typeface.BOLD.
-                setTypeface(ChatFlags.typeface, 1)
+                setTypeface(ChatFlags.typeface, Typeface.BOLD)
             }
             val title_feedback_tv = view.findViewById<TextView>(R.id.title_feedback_tv)
             title_feedback_tv.setTextColor(m.g(title_feedback_tv.context, R.attr.chat_feedback_subtitle_text))
@@ -5432,7 +5425,7 @@ class ChatFragment : LocaleAwareFragment(), View.OnClickListener, TextWatcher, C
                 chat
             )
             com.zoho.livechat.android.utils.g_2.a().h = app.task.FailureListener(adapter!!, 10)
-            com.zoho.livechat.android.utils.g_2.a().g = MessageHandler(Looper.getMainLooper()).also { messageHandler = it }
+            com.zoho.livechat.android.utils.g_2.a().g = Handler(Looper.getMainLooper()).also { messageHandler = it }
             chatViewHolder.recyclerView.post(FragmentRunnable(1, this))
             // Rows size their bubbles from the list width, so it is copied once the list is laid out.
             chatViewHolder.recyclerView.post(ChatQueueTask(1, this))

@@ -1,8 +1,11 @@
 package app.chat.ui
 
+import android.content.Context
 import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.text.SpannableString
+import android.text.Spanned
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -48,9 +51,9 @@ suspend fun CoroutineScope.showImagePreview(
         val titleView = view.findViewById<TextView>(R.id.salesiq_preview_title)
         val titleSpan = l(ChatFlags.typeface)
         val loadingTitle = SpannableString(titleView.context.getString(R.string.chat_preview_loading))
-        // Span flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the span covers exactly the text and no
+        // The span covers exactly the text and no
         // text added at its edges.
-        loadingTitle.setSpan(titleSpan, 0, loadingTitle.length, 33)
+        loadingTitle.setSpan(titleSpan, 0, loadingTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         titleView.text = loadingTitle
 
         val fileHolder = Ref.ObjectRef<File>()
@@ -104,17 +107,17 @@ suspend fun CoroutineScope.showImagePreview(
             )
         }
 
-        // The window is full-screen in both directions: -1 is MATCH_PARENT for width and height.
+        // The window is full-screen in both directions.
         val params = WindowManager.LayoutParams().apply {
-            height = -1
-            width = -1
+            height = ViewGroup.LayoutParams.MATCH_PARENT
+            width = ViewGroup.LayoutParams.MATCH_PARENT
             type = 2
             flags = 296
         }
 
         // Without an activity there is no window manager. Then nothing is shown, and the listeners
         // below cannot remove any view.
-        val wm = chatFragment.activity?.getSystemService("window") as? WindowManager
+        val wm = chatFragment.activity?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
         wm?.addView(view, params)
 
         closeBtn.setOnClickListener(ClickDispatcher(3, wm, view))

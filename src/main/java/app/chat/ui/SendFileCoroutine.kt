@@ -77,7 +77,7 @@ suspend fun SendFileCoroutine(result: androidx.activity.result.ActivityResult?, 
                 val copiedFile = file.element
                 copiedFile?.delete()
                 val applicationManager = ZohoLiveChat.getApplicationManager()
-                android.widget.Toast.makeText(applicationManager?.currentApplication(), R.string.chat_error_file_too_big, 0).show()
+                android.widget.Toast.makeText(applicationManager?.currentApplication(), R.string.chat_error_file_too_big, android.widget.Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
             LiveChatUtil.log(e)

@@ -1,5 +1,6 @@
 package app.chat.ui2;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -124,9 +125,9 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         labelView.setText(record.statusText);
                                     }
                                     if (record.status.equalsIgnoreCase("success")) {
-                                        labelView.setTextColor(-16711936);
+                                        labelView.setTextColor(Color.GREEN);
                                     } else if (record.status.equalsIgnoreCase("failure") || record.status.equalsIgnoreCase("timeout")) {
-                                        labelView.setTextColor(-65536);
+                                        labelView.setTextColor(Color.RED);
                                     }
                                 }
                                 // Passed with the last flag true, so the matching entry is only
@@ -168,10 +169,8 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onFinish(ClientActionRecord record) {
         record.getClass();
-        String timeout = "timeout";
-        record.status = timeout;
-        String str2 = "Timeout";
-        record.statusText = str2;
+        record.status = "timeout";
+        record.statusText = "Timeout";
         Hashtable hashtable = new Hashtable();
         String messageId = record.messageId;
         hashtable.put(messageId, record);
@@ -195,16 +194,13 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 String clientActionName = cachedRecord.clientActionName;
                 String clientActionName2 = record.clientActionName;
-                boolean b = clientActionName.equals(clientActionName2);
-                if (b) {
+                if (clientActionName.equals(clientActionName2)) {
                     String label = cachedRecord.label;
                     String label2 = record.label;
-                    boolean b2 = label.equals(label2);
-                    if (b2) {
+                    if (label.equals(label2)) {
                         String actionName = cachedRecord.name;
                         String actionName2 = record.name;
-                        boolean b3 = actionName.equals(actionName2);
-                        if (b3) {
+                        if (actionName.equals(actionName2)) {
                             // The replaced entry moves to the end of the cache rather than keeping
                             // its slot.
                             actionList.remove(i);
@@ -235,7 +231,7 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * action name; when the last flag is false the new map is appended instead. The cache must not
      * be null.
      */
-    public static void updateClientActionCache(Hashtable newRecord, Message message, String actionName, String actionLabel, String clientActionName, boolean b) {
+    public static void updateClientActionCache(Hashtable newRecord, Message message, String actionName, String actionLabel, String clientActionName, boolean removeOnly) {
         ArrayList actionList = ClientActionStore.records;
         int i = 0;
         while (true) {
@@ -254,17 +250,14 @@ public final class ActionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 continue;
             }
             String recordName = record.clientActionName;
-            boolean b2 = recordName.equals(clientActionName);
-            if (b2) {
+            if (recordName.equals(clientActionName)) {
                 String recordLabel = record.label;
-                boolean b3 = recordLabel.equals(actionLabel);
-                if (b3) {
+                if (recordLabel.equals(actionLabel)) {
                     String recordName2 = record.name;
-                    boolean b4 = recordName2.equals(actionName);
-                    if (b4) {
+                    if (recordName2.equals(actionName)) {
                         actionList.remove(i);
                         // With the flag true the entry is only removed.
-                        if (!b) {
+                        if (!removeOnly) {
                             actionList.add(newRecord);
                         }
                         ClientActionStore.records = actionList;

@@ -78,9 +78,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
      * matches the bubble colours.
      */
     public final void showUploadingState() {
-        this.downloadContainer.setVisibility(0);
-        this.playContainer.setVisibility(8);
-        this.progressView.setVisibility(0);
+        this.downloadContainer.setVisibility(View.VISIBLE);
+        this.playContainer.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.VISIBLE);
         if (this.isLeftAligned()) {
             this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(),R.drawable.chat_ic_downloading, m.g(this.getContext(),R.attr.chat_audio_icon_operator)));
         } else {
@@ -99,11 +99,11 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
      * through the status icon in the download container.
      */
     public final void showFailedState() {
-        this.errorIcon.setVisibility(8);
-        this.getCommentStatusView().setVisibility(8);
-        this.downloadContainer.setVisibility(0);
-        this.playContainer.setVisibility(8);
-        this.progressView.setVisibility(8);
+        this.errorIcon.setVisibility(View.GONE);
+        this.getCommentStatusView().setVisibility(View.GONE);
+        this.downloadContainer.setVisibility(View.VISIBLE);
+        this.playContainer.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.GONE);
         this.statusIcon.setImageResource(R.drawable.siq_ic_message_retry);
     }
 
@@ -177,9 +177,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
         if (attachment != null) {
             boolean isOutgoing = this.isLeftAligned();
             if (isOutgoing) {
-                this.getCommentStatusView().setVisibility(8);
+                this.getCommentStatusView().setVisibility(View.GONE);
             } else {
-                this.getCommentStatusView().setVisibility(0);
+                this.getCommentStatusView().setVisibility(View.VISIBLE);
                 this.bindStatusIcon(message);
             }
 
@@ -207,7 +207,7 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
             // With a comment the bubble gets full padding and the comment colour set; without one
             // the bottom padding is zero and the time shows inside the bubble.
             if (hasComment) {
-                this.commentContainer.setVisibility(8);
+                this.commentContainer.setVisibility(View.GONE);
                 this.bubbleLayout.setPadding(BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding());
                 this.bindComment(message);
                 if (isOutgoing) {
@@ -229,16 +229,16 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 }
 
                 if (isOutgoing) {
-                    this.getCommentStatusView().setVisibility(8);
+                    this.getCommentStatusView().setVisibility(View.GONE);
                 } else {
-                    this.getCommentStatusView().setVisibility(0);
+                    this.getCommentStatusView().setVisibility(View.VISIBLE);
                     this.bindStatusIcon(message);
                 }
 
                 ViewUtils.applyBackground(this.bubbleLayout, null, BaseMessageHolder.getBubblePadding(), m.g(this.getContext(),R.attr.chat_card_bg));
             } else {
                 this.bubbleLayout.setBackground(null);
-                this.commentContainer.setVisibility(0);
+                this.commentContainer.setVisibility(View.VISIBLE);
                 ViewUtils.hide(this.getCommentTimeView());
                 ViewUtils.hide(this.getCommentStatusView());
                 this.bubbleLayout.setPadding(BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), BaseMessageHolder.getBubblePadding(), 0);
@@ -264,9 +264,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 // Recomputed here, though it cannot have changed since the start of the method.
                 isOutgoing = this.isLeftAligned();
                 if (isOutgoing) {
-                    this.errorIcon.setVisibility(8);
+                    this.errorIcon.setVisibility(View.GONE);
                 } else {
-                    this.errorIcon.setVisibility(0);
+                    this.errorIcon.setVisibility(View.VISIBLE);
                     this.bindStatusIcon(message);
                 }
             }
@@ -290,8 +290,8 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                 // Playable only when the local file exists and its recorded size is at least the
                 // attachment size; a partial download falls to the download branch.
                 if (localFIle != null && localFIle.exists() && message.getAttachment() != null && message.getExtras().getLocalFileSize() >= message.getAttachment().getSize()) {
-                    this.downloadContainer.setVisibility(8);
-                    this.playContainer.setVisibility(0);
+                    this.downloadContainer.setVisibility(View.GONE);
+                    this.playContainer.setVisibility(View.VISIBLE);
                     this.setSeekEnabled(true);
                     // The link is checked to pick the play or the pause icon, so an item already
                     // playing keeps showing pause after a rebind.
@@ -331,8 +331,8 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                     // A download already in progress for this message id shows the spinner and
                     // drops the click handler, so taps cannot start a second download.
                     if (tracker.activeDownloads.contains(id)) {
-                        this.downloadContainer.setVisibility(0);
-                        this.playContainer.setVisibility(8);
+                        this.downloadContainer.setVisibility(View.VISIBLE);
+                        this.playContainer.setVisibility(View.GONE);
                         if (isLeftAligned()) {
                             this.statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(this.getContext(), R.drawable.chat_ic_downloading, m.g(this.getContext(), R.attr.chat_audio_icon_operator)));
                         } else {
@@ -344,15 +344,15 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
 
                         }
 
-                        this.progressView.setVisibility(0);
+                        this.progressView.setVisibility(View.VISIBLE);
                         if (!this.progressView.d) {
                             this.progressView.setIndeterminate(true);
                         }
 
                         this.actionArea.setOnClickListener(null);
                     } else {
-                        this.downloadContainer.setVisibility(8);
-                        this.playContainer.setVisibility(0);
+                        this.downloadContainer.setVisibility(View.GONE);
+                        this.playContainer.setVisibility(View.VISIBLE);
                         this.playPauseIcon.setImageDrawable(this.getDownloadDrawable(this.isLeftAligned(), message.getHasComment()));
                         // Not downloaded and not downloading: a tap on the action area starts the
                         // download using the built link.

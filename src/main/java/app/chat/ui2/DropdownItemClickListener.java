@@ -34,7 +34,7 @@ public final class DropdownItemClickListener implements View.OnClickListener {
                     this.holder.checkBox.setChecked(true);
                     dropdownAdapter.host.selectedValues.add(this.value);
                 } else {
-                    Toast.makeText(this.holder.rowContainer.getContext(), R.string.livechat_dropdown_max_selection, 0).show();
+                    Toast.makeText(this.holder.rowContainer.getContext(), R.string.livechat_dropdown_max_selection, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 this.holder.checkBox.setChecked(false);
