@@ -1,6 +1,9 @@
 package app.chat
 
 import android.text.InputType
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.URLSpan
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.View
@@ -287,10 +290,12 @@ class ChatAdapter(
             }
             view.visibility = View.VISIBLE
             // Server text keeps line breaks as "\n"; HTML would fold them, so they become <br>.
-            view.text = HtmlCompat.fromHtml(text.replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            view.setText(HtmlCompat.fromHtml(text.replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE)
             view.maxLines = if (collapsed) 3 else Int.MAX_VALUE
             if (linkify) {
-                Linkify.addLinks(view, Linkify.WEB_URLS)
+                // Linkify drops a text's links, the HTML's own too: web addresses are found in a plain copy and their links added.
+                val links = SpannableString(view.text.toString()).also { Linkify.addLinks(it, Linkify.WEB_URLS) }
+                links.getSpans(0, links.length, URLSpan::class.java).forEach { (view.text as Spannable).setSpan(it, links.getSpanStart(it), links.getSpanEnd(it), links.getSpanFlags(it)) }
             }
             view.movementMethod = LinkMovementMethod.getInstance()
         }

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -172,5 +174,21 @@ public class ChatLinksTest {
             spans[i].onClick(text);
             assertOpens(chat, urls[i]);
         }
+    }
+
+    @Test
+    public void operatorTextLinkOpensBrowser() throws Exception {
+        String[] chatId = new String[1];
+        ChatFragment chat = ChatScreenSteps.connectedChat("Where is the route guide?", chatId);
+        // An operator's text whose link is named by words: the bubble keeps the link tappable.
+        ChatServer.sendOperatorMessage(chatId[0], "Read <a href=\"https://example.org/help/routes\">the route guide</a> or https://example.org/faq");
+        ChatStartUpTest.await(() -> ChatScreenSteps.row(chat, "Read the route guide") != null);
+        TextView text = (TextView) ChatScreenSteps.row(chat, "Read the route guide");
+        Spanned shown = (Spanned) text.getText();
+        URLSpan[] guide = shown.getSpans(0, "Read the route guide".length(), URLSpan.class);
+        assertEquals("https://example.org/faq", shown.getSpans(shown.length() - 1, shown.length(), URLSpan.class)[0].getURL());
+        assertEquals(1, guide.length);
+        guide[0].onClick(text);
+        assertEquals("https://example.org/help/routes", ChatScreenSteps.startedScreen().getDataString());
     }
 }
