@@ -891,7 +891,7 @@ class MessageSender(val application: Application) : MessageOperations, MessagesR
                     Message.MessageType.Audio.stringValue,
                     Message.MessageType.File.stringValue,
                     Message.MessageType.Image.stringValue,
-                ).joinToString(separator = " OR ") { messageType -> messageType }
+                ).joinToString(separator = " OR ") { messageType -> "message_type = ${sqlStringLiteral(messageType)}" }
             })"
         val messageResult = messageRepository.messagesDao.query(SimpleQuery(messageQuery))
         val messageEntities = messageResult
