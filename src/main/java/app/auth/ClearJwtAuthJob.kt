@@ -38,6 +38,7 @@ suspend fun clearJwtAuthJob(
             ActivityTracker.embedAllowed = false
             LauncherManager.updateLauncher(false)
         }
+        callback.onComplete()
     }
 
 }
