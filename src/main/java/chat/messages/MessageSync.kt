@@ -4,7 +4,6 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import chat.listeners.FetchListener
 import chat.mappers.toMessages
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -17,7 +16,7 @@ interface MessageSync {
         chatId: String,
         recentClientTimestamps: List<Long>,
         messageEntities: List<MessageEntity>,
-        callback: FetchListener
+        callback: (String, Long) -> MessageEntity
     ) {
         // Load-more entries are reconciled before the new messages are merged in.
         mergeLoadedMessages(chatId, recentClientTimestamps, callback)
