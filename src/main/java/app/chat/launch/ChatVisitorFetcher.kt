@@ -12,7 +12,7 @@ object ChatVisitorFetcher {
         val visitorChat = chat?.let { LiveChatUtil.getVisitorChatObject(it) }
         // The status update runs on the main thread, so the listener is called there.
         withContext(Dispatchers.Main) {
-            ChatStatusUpdater.execute(chat, listener, visitorChat)
+            ChatStatusUpdater(chat, listener, visitorChat, null).invoke(this, null)
         }
     }
 }
