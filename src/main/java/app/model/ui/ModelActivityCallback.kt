@@ -21,9 +21,9 @@ class ModelActivityCallback(private val activity: ModelActivity, private val kin
             0 -> {
                 val response = result as InviteCodeResponse?
                 ModelActivity.DEFAULT_REQUEST_FLAG
-                // This throws if the response or its data is null, so nothing below runs without a
-                // refer count.
-                activity.photoCount = response?.data?.referCount!!
+                // Without a response or its refer count the count stays as it was and nothing below
+                // runs.
+                activity.photoCount = response?.data?.referCount ?: return
 
                 // Once the count reaches 3, the dialog and event fire a single time, because the
                 // preference set next blocks this branch later.
