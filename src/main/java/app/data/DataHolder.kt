@@ -277,7 +277,7 @@ class DataHolder : VectorAnimationSpec, OnCompleteListener<Void?>, ApproachAnima
         } else {
             uri = UriBuilder.buildUri(
                 UriBuilder.getDialogAuthority(),
-                FacebookSettings.getFacebookDomain() + "/dialog/" + tag,
+                FacebookSettings.getGraphApiVersion() + "/dialog/" + tag,
                 bundle
             )
         }
