@@ -671,6 +671,7 @@ class TargetDispatcher : a9.b_2, b9.a_2, com.google.android.gms.common.api.inter
                 if (shouldSlide) -view.width else view.width
             )
             view.alpha = 0.0f
+            swipeDismissBehavior.listener?.onDismiss(view)
             return true
         }
         return false
