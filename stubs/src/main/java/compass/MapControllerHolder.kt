@@ -13,8 +13,12 @@ abstract class MapControllerHolder {
         /** The camera-animation plugin, when the map has one. */
         val animationCallback: Any?
         val mapCameraManager: MapCameraManager
-        val listeners: Iterable<Any>
+        val listeners: Iterable<OnCompassClickListener>
     }
 
     class Settings(val enabled: Boolean)
+}
+
+fun interface OnCompassClickListener {
+    fun onCompassClick()
 }

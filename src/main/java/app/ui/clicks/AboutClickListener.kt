@@ -41,7 +41,6 @@ import compass.MapControllerHolder
 import androidx.databinding.DataBindingUtil
 import androidx.media3.common.Player
 import app.article.ui.ConsentController
-import errors.IteratorErrors
 import app.chat.ChatFlags
 import app.ui.articles.SectionHeaderViewHolder
 import endicon.DropdownPopup
@@ -243,8 +242,8 @@ class AboutClickListener(val target: Any, val actionId: Int) : View.OnClickListe
                         cameraManager.setCamera(cameraOf)
                     }
                     val iterator = nonNullHolder.listeners.iterator()
-                    if (iterator.hasNext()) {
-                        throw IteratorErrors.unexpectedElement(iterator)
+                    while (iterator.hasNext()) {
+                        iterator.next().onCompassClick()
                     }
                 }
             }
