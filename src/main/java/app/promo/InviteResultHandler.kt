@@ -19,20 +19,19 @@ class InviteResultHandler(private val activity: InviteActivity, private val mode
             0 -> {
                 val result = p1 as InviteCodeResponse?
                 val referralCode = result?.data?.referralCode
-                // Throws NullPointerException if the response, its data or the referral code is
-                // null.
-                activity.inviteCode = referralCode!!
+                // Without a response, its data or the referral code the screen keeps waiting.
+                activity.inviteCode = referralCode ?: return
                 AppPrefs.setInviteCode(activity.inviteCode)
                 activity.binding.subtitleView.text = activity.inviteCode
             }
 
             1 -> {
-                val result = p1 as InviteCodeResponse?
+                // Without a response or its count the screen keeps what it shows.
+                val result = (p1 as InviteCodeResponse?)?.takeIf { it.data?.referCount != null } ?: return
                 activity.binding.statusView.text =
                     "${result?.data?.referCount}/3 ${activity.resources.getString(R.string.text_views)}"
 
-                // A count of 3 gives 99, so the bar never reads exactly 100; a null count throws
-                // here.
+                // A count of 3 gives 99, so the bar never reads exactly 100.
                 activity.binding.progressBar.progress = result?.data?.referCount!! * 33
 
                 activity.binding.subtitleView.text = result.data?.referralCode
