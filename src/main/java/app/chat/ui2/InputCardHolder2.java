@@ -187,9 +187,9 @@ implements TextWatcher {
             // Text the user already typed wins over the card's preset value, so scrolling away and
             // back keeps the entry.
             if (existingInput != null && existingInput.length() > 0) {
+                this.countryCodeView.setText((CharSequence)existingCode);
                 this.inputField.setText((CharSequence)existingInput);
                 this.inputField.setSelection(this.inputField.getText().toString().length());
-                this.countryCodeView.setText((CharSequence)existingCode);
             } else if (message.getMeta() != null && message.getMeta().getInputCard() != null && (message.getMeta().getInputCard().getValue() != null || message.getMeta().getInputCard().getCountryCode() != null)) {
                 Hashtable cdnt = new Hashtable();
                 String numc = message.getMeta().getInputCard().getValue();
@@ -202,8 +202,8 @@ implements TextWatcher {
                     cdnt.put("value", numc);
                 }
                 String code;
-                // The detected code is shown but not stored, so inputValues holds "ccode" only
-                // when the card supplies one until the user edits.
+                // The map gets only the card's own code; a detected one is shown, then stored by
+                // the onTextChanged that setText fires below.
                 if (message.getMeta().getInputCard().getCountryCode() != null) {
                     cdnt.put("ccode", message.getMeta().getInputCard().getCountryCode());
                     code = message.getMeta().getInputCard().getCountryCode();
@@ -211,11 +211,11 @@ implements TextWatcher {
                     code = this.detectCountryCode();
                 }
                 // Stored before setText, so the onTextChanged fired by setText writes into this
-                // map.
+                // map; the code is shown first, so it stores this code, not the one shown before.
                 this.inputState.inputValues = cdnt;
+                this.countryCodeView.setText((CharSequence)code);
                 this.inputField.setText((CharSequence)numc);
                 this.inputField.setSelection(this.inputField.getText().toString().length());
-                this.countryCodeView.setText((CharSequence)code);
             } else {
                 this.inputField.setText(null);
                 this.countryCodeView.setText((CharSequence)this.detectCountryCode());

@@ -322,6 +322,19 @@ public class ChatSharedRowsTest {
         ChatStartUpTest.await(() -> ChatScreenSteps.conversation("Can you mail me the route?").getMessages().stream().anyMatch(m -> "ana@example.org".equals(m.getText())));
     }
 
+    /** A phone card that brings the number and its code sends them as shown (InputCardHolder2, TelephoneSubmitListener). */
+    @Test
+    public void phoneCardSendsItsPresetCodeAndNumber() throws Exception {
+        ChatFragment chat = ChatScreenSteps.connectedChat("Can you text me the route?", chatId);
+        ChatServer.sendBotMessage(chatId[0], "Route Bot here.", false, null, null);
+        ChatStartUpTest.await(() -> chat.getChat().getStatus() == 2);
+        ChatServer.sendOperatorCard(chatId[0], "Is this your number?", Map.of("input_card", Map.of("type", "WidgetInputTelephone", "countryCode", "+44", "value", "1701234567")));
+        InputCardHolder2 phone = shownRow(chat, InputCardHolder2.class, () -> ChatScreenSteps.holder(chat, InputCardHolder2.class).inputContainer.isShown());
+        assertEquals("+44", phone.countryCodeView.getText().toString());
+        phone.inputRow.performClick();
+        ChatStartUpTest.await(() -> ChatScreenSteps.conversation("Can you text me the route?").getMessages().stream().anyMatch(m -> "+44 1701234567".equals(m.getText())));
+    }
+
     @Test
     public void displayCardLinkOpensBrowser() throws Exception {
         ChatFragment chat = ChatScreenSteps.connectedChat("Is there a guide?", chatId);
