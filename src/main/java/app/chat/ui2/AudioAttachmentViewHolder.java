@@ -296,9 +296,9 @@ public final class AudioAttachmentViewHolder extends BaseMessageHolder {
                     // The link is checked to pick the play or the pause icon, so an item already
                     // playing keeps showing pause after a rebind.
                     if (com.zoho.livechat.android.utils.d_2.c(link)) {
-                        this.playPauseIcon.setImageDrawable(this.getPlayDrawable(this.isLeftAligned(), message.getHasComment()));
-                    } else {
                         this.playPauseIcon.setImageDrawable(this.getPauseDrawable(this.isLeftAligned(), message.getHasComment()));
+                    } else {
+                        this.playPauseIcon.setImageDrawable(this.getPlayDrawable(this.isLeftAligned(), message.getHasComment()));
                     }
 
                     // Throws if the stored duration is not a whole number of milliseconds, which

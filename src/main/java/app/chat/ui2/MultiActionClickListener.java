@@ -81,14 +81,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ImageView playPauseIcon = holder.playPauseIcon;
                 Message msg = (Message) message;
                 if (isPlaying) {
-                    playPauseIcon.setImageDrawable(holder.getPauseDrawable(holder.isLeftAligned(), msg.getHasComment()));
+                    playPauseIcon.setImageDrawable(holder.getPlayDrawable(holder.isLeftAligned(), msg.getHasComment()));
                     String id = msg.getId();
                     Uri uri = Uri.fromFile(file);
                     // A start position of -1 is passed when the check reports playing; otherwise
                     // playback resumes from the seek bar position.
                     new com.zoho.livechat.android.utils.b_2(mediaId, -1, uri, id).start();
                 } else {
-                    playPauseIcon.setImageDrawable(holder.getPlayDrawable(holder.isLeftAligned(), msg.getHasComment()));
+                    playPauseIcon.setImageDrawable(holder.getPauseDrawable(holder.isLeftAligned(), msg.getHasComment()));
                     String id = msg.getId();
                     Uri uri = Uri.fromFile(file);
                     int progress = holder.seekBar.getProgress();

@@ -44,13 +44,13 @@ public final class ProgressUpdater {
             } else {
                 holder.durationText.setText(msg.getExtras().getMediaDurationText());
             }
-            // A completed flag shows the pause drawable, otherwise the play drawable.
+            // A completed flag shows the play drawable, otherwise the pause drawable.
             if(isCompleted){
                 ImageView imageView = holder.playPauseIcon;
-                imageView.setImageDrawable(holder.getPauseDrawable(holder.isLeftAligned(),msg.getHasComment()));
+                imageView.setImageDrawable(holder.getPlayDrawable(holder.isLeftAligned(),msg.getHasComment()));
             } else {
                 ImageView imageView = holder.playPauseIcon;
-                imageView.setImageDrawable(holder.getPlayDrawable(holder.isLeftAligned(),msg.getHasComment()));
+                imageView.setImageDrawable(holder.getPauseDrawable(holder.isLeftAligned(),msg.getHasComment()));
             }
 
         }

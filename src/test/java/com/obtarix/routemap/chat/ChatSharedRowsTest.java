@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -42,6 +43,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.ChatServer;
@@ -180,6 +183,25 @@ public class ChatSharedRowsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat.requireContext(), Uri.fromFile(clip)), new ShadowMediaPlayer.MediaInfo(65000, 0));
         downloaded.actionArea.performClick();
         ChatStartUpTest.await(() -> downloaded.message.getId().equals(d_2.g));
+    }
+
+    /** The voice row offers play while the clip is still, pause while it plays, and play again once it has ended (ProgressUpdater). */
+    @Test
+    public void voiceNoteOffersPlayAgainOnceItEnds() throws Exception {
+        ChatFragment chat = ChatScreenSteps.connectedChat("Could you say it again?", chatId);
+        ChatServer.sendOperatorVoiceNote(chatId[0], "again.m4a", "audio/mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}, 65000L);
+        shownRow(chat, AudioAttachmentViewHolder.class, () -> true).actionArea.performClick();
+        AudioAttachmentViewHolder voice = shownRow(chat, AudioAttachmentViewHolder.class,
+                () -> "1:05".equals(ChatScreenSteps.holder(chat, AudioAttachmentViewHolder.class).durationText.getText().toString()));
+        Uri clip = Uri.fromFile(new File(voice.message.getExtras().getLocalFilePath()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat.requireContext(), clip), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        assertEquals(GradientDrawable.OVAL, ((GradientDrawable) voice.playPauseIcon.getDrawable()).getShape());
+        voice.actionArea.performClick();
+        assertEquals(GradientDrawable.RECTANGLE, ((GradientDrawable) voice.playPauseIcon.getDrawable()).getShape());
+        ChatStartUpTest.await(() -> voice.message.getId().equals(d_2.g));
+        ShadowLooper.idleMainLooper(65, TimeUnit.SECONDS);
+        ChatScreenSteps.awaitOnClock(() -> d_2.g == null);
+        assertEquals(GradientDrawable.OVAL, ((GradientDrawable) ChatScreenSteps.holder(chat, AudioAttachmentViewHolder.class).playPauseIcon.getDrawable()).getShape());
     }
 
     @Test
