@@ -51,7 +51,7 @@ public final class DropdownItemCheckListener implements View.OnClickListener {
             }
         } else {
             // Unlike the row handler, single mode keeps the selected value unless its value
-            // matches this label on deselect.
+            // matches this row's value on deselect.
             if (!dropdownAdapter.host.selectedValues.contains(this.value)) {
                 dropdownAdapter.host.selectedValues.clear();
                 dropdownAdapter.host.selectedValues.add(this.value);
@@ -61,7 +61,7 @@ public final class DropdownItemCheckListener implements View.OnClickListener {
                 this.holder.checkBox.setChecked(false);
                 InputCardHolder inputCardHolder2 = dropdownAdapter.host;
                 Message.RespondedMessage.Value value2 = inputCardHolder2.selectedValue;
-                if (value2 != null && value2.getValue() != null && inputCardHolder2.selectedValue.getValue().equalsIgnoreCase(this.label)) {
+                if (value2 != null && value2.getValue() != null && inputCardHolder2.selectedValue.getValue().equalsIgnoreCase(this.value.getValue())) {
                     inputCardHolder2.selectedValue = null;
                 }
             }
