@@ -19,10 +19,10 @@ class PreferenceValueReader(
         commonPreferencesRepository.getInstance().readPreference(PreferenceKeyNames.keyName(key))
 
     /**
-     * Despite its name, this overload calls writeBoolean and so stores the default value.
+     * Reads the stored value, falling back to the default when none is stored.
      */
     fun getBooleanPreference(key: ChatConfigKey, default: Boolean): ApiResult =
-        commonPreferencesRepository.getInstance().writeBoolean(PreferenceKeyNames.keyName(key), default)
+        commonPreferencesRepository.getInstance().readBoolean(PreferenceKeyNames.keyName(key), default)
 
     fun getString(key: ChatConfigKey): String? =
         getStringOrDefault(key, null)
