@@ -61,6 +61,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
+import com.bumptech.glide.module.GlideModule
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.maps.zzc
 import com.google.android.gms.maps.model.LatLng
@@ -127,7 +128,7 @@ object CommonUtils{
         }
     }
 
-    fun instantiateGlideModule(className: String) {
+    fun instantiateGlideModule(className: String): GlideModule {
         val clazz: Class<*>
         try {
             clazz = Class.forName(className)
@@ -152,7 +153,8 @@ object CommonUtils{
         } catch (e: InvocationTargetException) {
             throwInstantiationException(clazz, e)
         }
-        throw RuntimeException("Expected instanceof GlideModule, but found: $instance")
+        if (instance !is GlideModule) throw RuntimeException("Expected instanceof GlideModule, but found: $instance")
+        return instance
     }
 
     /**
