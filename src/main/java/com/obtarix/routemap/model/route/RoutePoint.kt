@@ -56,16 +56,8 @@ data class RoutePoint(
     }
 
     override fun hashCode(): Int {
-        // super.hashCode() is the identity hash, so two equal points usually hash differently;
-        // hash-based collections will not find an equal point.
-        var result = super.hashCode()
-        result = 31 * result + point.hashCode()
-        result = 31 * result + (model?.hashCode() ?: 0)
-        result = 31 * result + (annotation?.hashCode() ?: 0)
-        result = 31 * result + isDestination.hashCode()
-        result = 31 * result + isOrigin.hashCode()
-        result = 31 * result + id.hashCode()
-        return result
+        // Hashed by id alone, as equals compares ids only.
+        return id.hashCode()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
