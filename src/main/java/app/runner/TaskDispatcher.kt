@@ -264,6 +264,7 @@ class TaskDispatcher(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 } else {
                     val intent2 = Intent(splashActivity, IntroActivity::class.java);
                     splashActivity.startActivity(intent2);
+                    splashActivity.finish();
                 }
             }
             0x00000012 -> {

@@ -84,6 +84,7 @@ class SplashActivity : LocaleActivity() {
             Intent(this,IntroActivity::class.java).also {
                 startActivity(it)
             }
+            finish()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.obtarix.routemap.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,16 @@ public class SplashActivityTest {
     @Test
     public void firstOpenGoesToIntro() {
         assertEquals(IntroActivity.class.getName(), startedBySplash().getComponent().getClassName());
+    }
+
+    /** Back on the first open's intro leaves the app: no splash is left behind to open the intro again. */
+    @Test
+    public void backFromIntroLeavesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        intro.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(intro.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
