@@ -864,9 +864,9 @@ object JsonUtil {
             val annotations = param.annotations
             val name = param.name
             val declaresDefault = param.declaresDefaultValue()
-            // A vararg element type is set only when the old parameter had one. It is the new type
-            // made nullable.
-            val varargType: KotlinType? = if (param.varargElementType != null) ModuleLookup.getModule(newOwner).builtIns.makeNullable(type) else null
+            // A vararg element type is set only when the old parameter had one. It is the element
+            // type of the new array type.
+            val varargType: KotlinType? = if (param.varargElementType != null) ModuleLookup.getModule(newOwner).builtIns.getArrayElementType(type) else null
             val source = param.source
             arr.add(ValueParameterImpl(newOwner, null, index, annotations, name, type, declaresDefault, param.isCrossinline, param.isNoinline, varargType, source))
         }

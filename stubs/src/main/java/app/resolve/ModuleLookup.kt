@@ -13,6 +13,6 @@ object ModuleLookup {
     }
 
     interface BuiltIns {
-        fun makeNullable(type: KotlinType): KotlinType
+        fun getArrayElementType(arrayType: KotlinType): KotlinType
     }
 }
