@@ -2,10 +2,10 @@ package core.tasks;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import core.state.AuthResponse;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
- * Completes a Google Play Services task with the token once an AuthResponse reaches a settled
+ * Completes a Google Play Services task with the installation id once an entry reaches a settled
  * status.
  */
 public final class TaskResultListener implements ResultListener {
@@ -17,16 +17,16 @@ public final class TaskResultListener implements ResultListener {
     }
 
     @Override
-    public boolean onResult(AuthResponse response) {
-        // Only statuses 3, 4 and 5 complete the task. Any other status returns false, so the
-        // listener stays waiting for later responses.
-        switch (response.status) {
-            case 3:
-            case 4:
-            case 5:
+    public boolean onResult(PersistedInstallationEntry response) {
+        // Only the unregistered, registered and error statuses complete the task. Any other status
+        // returns false, so the listener stays waiting for later responses.
+        switch (response.getRegistrationStatus()) {
+            case UNREGISTERED:
+            case REGISTERED:
+            case REGISTER_ERROR:
                 // trySetResult ignores later calls once the task is done, so repeated settled
                 // responses cannot throw.
-                taskSource.trySetResult(response.token);
+                taskSource.trySetResult(response.getFirebaseInstallationId());
                 return true;
             default:
                 return false;
