@@ -60,5 +60,7 @@ object MessageEntityFactory {
         isEdited = message.isEdited,
         isDeleted = message.isDeleted,
         meta = message.meta?.let { gson.toJson(it) },
+        // The file keeps the message's kind: MessageMapper reads it back from the attachment.
+        attachment = message.attachment?.let { gson.toJson(it) },
     )
 }

@@ -83,6 +83,13 @@ public class ChatRealtimeTest {
         List<String> texts = drawnTexts(chat);
         assertTrue(texts.contains(chat.getString(R.string.chat_message_deleted)));
         assertFalse(texts.contains("Hi, which phone and app version do you use?"));
+
+        // An edited file stays a file.
+        String file = ChatServer.sendOperatorFile(chatId[0], "harbour-loop.pdf", "application/pdf", "%PDF-1.4".getBytes());
+        ChatStartUpTest.await(() -> shownWithId(chat, file) != null);
+        ChatServer.editOperatorMessage(chatId[0], file, "harbour-loop.pdf");
+        ChatStartUpTest.await(() -> shownWithId(chat, file).isEdited());
+        assertEquals(Message.Type.File, shownWithId(chat, file).getMessageType());
     }
 
     @Test
